@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualedex.application.view.MerchantListFilterToolbar;
+import com.qualedex.application.view.ScrollTopButton;
+import com.qualedex.component.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Abstract holder for the merchant list screen's views. Parameter order is the contract that
+ * MerchantListBindingImpl relies on when it passes array slots.
+ */
+public abstract class MerchantListBinding3 extends ViewDataBinding {
+
+    public final CheckBox selectAllCheck;
+    public final TextView summaryText;
+    public final TextView countText;
+    public final ScrollTopButton scrollTopButton;
+    public final ImageButton searchButton;
+    public final EditText searchInput;
+    public final ConstraintLayout filterPanel;
+    public final MerchantListFilterToolbar filterToolbar;
+    public final RecyclerView merchantList;
+    public final SmartRefreshLayout refreshLayout;
+    public final ConstraintLayout contentLayout;
+    public final View divider;
+    public final StatusLayout statusLayout;
+    public final Toolbar toolbar;
+    public final TextView emptyText;
+
+    protected MerchantListBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+            CheckBox selectAllCheck, TextView summaryText, TextView countText,
+            ScrollTopButton scrollTopButton, ImageButton searchButton, EditText searchInput,
+            ConstraintLayout filterPanel, MerchantListFilterToolbar filterToolbar, RecyclerView merchantList,
+            SmartRefreshLayout refreshLayout, ConstraintLayout contentLayout, View divider,
+            StatusLayout statusLayout, Toolbar toolbar, TextView emptyText) {
+        // Fields are final and assigned once, so a view that is missing from the layout stays null
+        // for the life of the binding.
+        super(_bindingComponent, _root, _localFieldCount);
+        this.selectAllCheck = selectAllCheck;
+        this.summaryText = summaryText;
+        this.countText = countText;
+        this.scrollTopButton = scrollTopButton;
+        this.searchButton = searchButton;
+        this.searchInput = searchInput;
+        this.filterPanel = filterPanel;
+        this.filterToolbar = filterToolbar;
+        this.merchantList = merchantList;
+        this.refreshLayout = refreshLayout;
+        this.contentLayout = contentLayout;
+        this.divider = divider;
+        this.statusLayout = statusLayout;
+        this.toolbar = toolbar;
+        this.emptyText = emptyText;
+    }
+}

@@ -1,0 +1,85 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.qualedex.application.ui.webview.ProgressWebView;
+import com.qualedex.component.widget.CircleImageView;
+
+import app.res.ResourceIds;
+
+/**
+ * Bindings array of size 11: index 0 is the root and 1 to 10 come from sViewIndexMap.
+ */
+public class ProfileBinding extends ProfileBindingBase {
+	private static final SparseIntArray sViewIndexMap;
+
+	// view id -> index in the bindings array
+	static {
+		sViewIndexMap = new SparseIntArray();
+		sViewIndexMap.put(ResourceIds.toolbar, 1);
+		sViewIndexMap.put(ResourceIds.toolbarTitle, 2);
+		sViewIndexMap.put(ResourceIds.profileFirstImage, 3);
+		sViewIndexMap.put(ResourceIds.webView, 4);
+		sViewIndexMap.put(ResourceIds.profileHeaderLayout, 5);
+		sViewIndexMap.put(ResourceIds.circleAvatar, 6);
+		sViewIndexMap.put(ResourceIds.profileFooterText, 7);
+		sViewIndexMap.put(ResourceIds.profileSubtitleText, 8);
+		sViewIndexMap.put(ResourceIds.profileSecondImage, 9);
+		sViewIndexMap.put(ResourceIds.profileThirdImage, 10);
+	}
+
+	private final LinearLayout rootLayout;
+	private long mDirtyFlags;
+
+	public ProfileBinding(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewIndexMap));
+	}
+
+	private ProfileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+		// The views are passed in the superclass order, not by index. For example, index 3 comes
+		// first, then 9 and 10, and webView at index 4 comes last. The map, this list and the
+		// array size of 11 must change together.
+		super(bindingComponent, root, 0, (ImageView) bindings[3], (ImageView) bindings[9], (ImageView) bindings[10], (CircleImageView) bindings[6], (LinearLayout) bindings[5], (Toolbar) bindings[1], (TextView) bindings[2], (TextView) bindings[8], (TextView) bindings[7], (ProgressWebView) bindings[4]);
+
+		// All bits set, so the binding starts dirty.
+		mDirtyFlags = -1;
+		rootLayout = (LinearLayout) bindings[0];
+		rootLayout.setTag(null);
+		w(root);
+
+		// Ensures one update pass after construction.
+		requestUpdate();
+	}
+
+	@Override
+	public boolean m() {
+		synchronized (this) {
+			if (mDirtyFlags == 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public void requestUpdate() {
+		synchronized (this) {
+			mDirtyFlags = 1;
+		}
+		t();
+	}
+
+	@Override
+	protected void h() {
+		synchronized (this) {
+			mDirtyFlags = 0;
+		}
+	}
+}

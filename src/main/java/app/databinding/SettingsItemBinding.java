@@ -1,0 +1,150 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.res.ResourceIds;
+
+/**
+ * Binding with no variables for the settings screen; slot 1 is an included toolbar layout and has
+ * its own binding, not a field in the parent.
+ */
+public class SettingsItemBinding extends SwitchSettingsBinding {
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    // Slot 1 is absent from this map: it is filled from the include entry handled by mapBindings,
+    // which is given null here.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(ResourceIds.settingsLayout2, 2);
+    sViewsWithIds.put(ResourceIds.settingsText3, 3);
+    sViewsWithIds.put(ResourceIds.settingsText4, 4);
+    sViewsWithIds.put(ResourceIds.settingsRow5, 5);
+    sViewsWithIds.put(ResourceIds.settingsText6, 6);
+    sViewsWithIds.put(ResourceIds.settingsText7, 7);
+    sViewsWithIds.put(ResourceIds.settingsText8, 8);
+    sViewsWithIds.put(ResourceIds.settingsText9, 9);
+    sViewsWithIds.put(ResourceIds.settingsText10, 10);
+    sViewsWithIds.put(ResourceIds.settingsRow11, 11);
+    sViewsWithIds.put(ResourceIds.settingsText12, 12);
+    sViewsWithIds.put(ResourceIds.settingsSwitchLayout, 13);
+    sViewsWithIds.put(ResourceIds.settingsSwitch, 14);
+    sViewsWithIds.put(ResourceIds.settingsRow15, 15);
+    sViewsWithIds.put(ResourceIds.settingsText16, 16);
+    sViewsWithIds.put(ResourceIds.settingsText17, 17);
+    sViewsWithIds.put(ResourceIds.settingsText18, 18);
+    sViewsWithIds.put(ResourceIds.settingsText19, 19);
+    sViewsWithIds.put(ResourceIds.settingsText20, 20);
+    sViewsWithIds.put(ResourceIds.settingsRow21, 21);
+    sViewsWithIds.put(ResourceIds.settingsText22, 22);
+    sViewsWithIds.put(ResourceIds.settingsText23, 23);
+    sViewsWithIds.put(ResourceIds.settingsText24, 24);
+    sViewsWithIds.put(ResourceIds.settingsText25, 25);
+    sViewsWithIds.put(ResourceIds.settingsText26, 26);
+    sViewsWithIds.put(ResourceIds.settingsRow27, 27);
+    sViewsWithIds.put(ResourceIds.settingsText28, 28);
+    sViewsWithIds.put(ResourceIds.settingsText29, 29);
+    sViewsWithIds.put(ResourceIds.settingsImage, 30);
+    sViewsWithIds.put(ResourceIds.settingsButton, 31);
+    sViewsWithIds.put(ResourceIds.settingsLayout32, 32);
+    sViewsWithIds.put(ResourceIds.settingsText33, 33);
+  }
+
+  // views
+  private final ToolbarBinding2 mboundView1;
+  private final LinearLayout mboundView0;
+
+  private long mDirtyFlags = -1L;
+
+  public SettingsItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    // The size of 34 covers slots 0 to 33; raising a slot number above 33 means raising this size
+    // too.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, null, sViewsWithIds));
+  }
+  private SettingsItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // Thirty-two views are passed in the parent's parameter order. Slots 0 and 1 are not passed
+    // because this class keeps them itself.
+    super(bindingComponent, root, 0
+        , (LinearLayout) bindings[32]
+        , (TextView) bindings[17]
+        , (TextView) bindings[10]
+        , (ConstraintLayout) bindings[5]
+        , (ConstraintLayout) bindings[15]
+        , (ImageView) bindings[30]
+        , (Button) bindings[31]
+        , (TextView) bindings[9]
+        , (TextView) bindings[18]
+        , (TextView) bindings[8]
+        , (TextView) bindings[4]
+        , (RelativeLayout) bindings[13]
+        , (TextView) bindings[19]
+        , (TextView) bindings[26]
+        , (TextView) bindings[25]
+        , (TextView) bindings[20]
+        , (TextView) bindings[23]
+        , (TextView) bindings[24]
+        , (ConstraintLayout) bindings[11]
+        , (ConstraintLayout) bindings[21]
+        , (ConstraintLayout) bindings[27]
+        , (LinearLayout) bindings[2]
+        , (SwitchCompat) bindings[14]
+        , (TextView) bindings[7]
+        , (TextView) bindings[6]
+        , (TextView) bindings[16]
+        , (TextView) bindings[29]
+        , (TextView) bindings[28]
+        , (TextView) bindings[33]
+        , (TextView) bindings[3]
+        , (TextView) bindings[12]
+        , (TextView) bindings[22]
+        );
+    // the included toolbar layout is only bound when its view is present
+    this.mboundView1 = bindings[1] != null ? ToolbarBinding2.bind((View) bindings[1]) : null;
+    // Slot 0 is the root LinearLayout and is always present, so it is cast without a null check.
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    // Set dirty so the first scheduled pass runs executeBindings, which for this layout only
+    // clears the flag.
+    markDirty();
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+        // No expressions are bound, so a run only resets the flag; the included toolbar binding is
+        // left alone.
+        mDirtyFlags = 0;
+    }
+  }
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        // Read under the same lock as the writes so a flag set on another thread is seen.
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  public void markDirty() {
+    synchronized(this) {
+        // Uses the same single bit as the other settings bindings; there are no per-variable bits
+        // to track.
+        mDirtyFlags = 1;
+    }
+    requestRebind();
+  }
+
+}

@@ -1,0 +1,90 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.res.ResourceIds;
+
+import com.qualedex.component.widget.CircleImageView;
+
+/**
+ * Binding for a layout whose root is a LinearLayout. It fills four child views of
+ * ItemUserInfoBindingBase by index.
+ */
+public class UserHeaderBinding extends ItemUserInfoBindingBase {
+    /**
+     * Maps a view id to its slot in the bindings array. Slot 0 is the root and is never listed
+     * here.
+     */
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    static {
+        viewIdMap.put(ResourceIds.f5, 1);
+        viewIdMap.put(ResourceIds.re, 2);
+        viewIdMap.put(ResourceIds.s1, 3);
+        viewIdMap.put(ResourceIds.Ea, 4);
+    }
+
+    private final LinearLayout rootLayout;
+    /**
+     * Starts at -1 so that m() reports pending work until h() first clears the flags.
+     */
+    private long dirtyFlags = -1L;
+
+    public UserHeaderBinding(DataBindingComponent bindingComponent, View view) {
+        // The size 5 must be greater than the highest slot in viewIdMap (4), or that slot would
+        // fall outside the array.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, viewIdMap));
+    }
+
+    private UserHeaderBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // The order of the casts must match the parameter order of the base constructor. A view of
+        // another type in the layout throws ClassCastException here.
+        super(bindingComponent, view, 0
+                , (TextView) bindings[3]
+                , (CircleImageView) bindings[1]
+                , (TextView) bindings[4]
+                , (TextView) bindings[2]
+        );
+        this.rootLayout = (LinearLayout) bindings[0];
+        // Clears the tag on the root view, so it no longer carries any tag it had when the views
+        // were mapped.
+        this.rootLayout.setTag(null);
+
+        w(view);
+        // Runs after every field is assigned, so t() never sees a half-built binding.
+        markDirtyAndRebind();
+    }
+
+
+    @Override
+    protected void h() {
+        // Resets the flags under the same lock that m() and markDirtyAndRebind() use.
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean m() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markDirtyAndRebind() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        // Called outside the lock, so t() does not run while holding this object's monitor.
+        t();
+    }
+}

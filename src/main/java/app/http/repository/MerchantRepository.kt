@@ -1,0 +1,136 @@
+package app.http.repository
+
+import app.net.ApiClient
+import app.net.requireData
+import app.net.requireNullableData
+import app.net.requireStringData
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.evrafen.basic.base.LazyValue
+import com.qualedex.application.http.retrofit.service.RenlanoListResponse
+import com.qualedex.application.http.retrofit.service.MerchantListResponse
+import com.qualedex.application.http.retrofit.service.MerchantNoticeResponse
+import com.qualedex.application.http.retrofit.service.MerchantService
+import com.qualedex.application.model.SupplierContactInfo
+import com.qualedex.application.model.SupplierLicenseInfo
+import com.evrafen.basic.net.retrofit.GenericResponse
+
+/**
+ * 商家仓库层，封装商家/代发相关请求。
+ */
+class MerchantRepository {
+
+    /**
+     * Service and Gson are built on first use, so creating the repository does no network setup.
+     */
+    private val serviceLazy = lazy { createService() }
+    private val gsonLazy = lazy { createGson() }
+
+    private val service: MerchantService
+        get() = serviceLazy.value
+
+    private val gson: Gson
+        get() = gsonLazy.value
+
+    private fun createGson(): Gson = Gson()
+
+    private fun createService(): MerchantService = ApiClient.instance.createService(MerchantService::class.java)
+
+    /**
+     * The companion gives shared access to one instance created through the constructor reference.
+     */
+    companion object : LazyValue<MerchantRepository>(::MerchantRepository)
+
+    suspend fun requestRenlanoList(
+        page: Int,
+        keyword: String = "",
+        sort: String = ""
+    ): RenlanoListResponse {
+        return requireData(
+            service.requestRenlanoList(
+                keyword = keyword,
+                sort = sort,
+                page = page,
+                pageSize = 20
+            )
+        )
+    }
+
+    suspend fun requestFollowMerchantList(
+        page: Int,
+        notice: String,
+        category: String,
+        area: String
+    ): MerchantListResponse {
+        return requireData(
+            service.requestFollowMerchantList(
+                category = category,
+                notice = notice,
+                area = area,
+                page = page,
+                pageSize = 20
+            )
+        )
+    }
+
+    suspend fun requestMerchantContactInfo(
+        productId: String,
+        token: String
+    ): GenericResponse<SupplierContactInfo> {
+        // The raw GenericResponse is returned unchecked, so the caller must inspect its status
+        // itself.
+        return service.requestMerchantContactInfo(productId, token)
+    }
+
+    suspend fun requestMerchantFollow(
+        productId: String,
+        action: Int
+    ): String {
+        return requireStringData(service.requestMerchantFollow(productId, action))
+    }
+
+    suspend fun requestMerchantLicenseInfo(merchantId: String): SupplierLicenseInfo? {
+        // The data may be absent here, so the nullable unwrap is used and parsing decides the
+        // final result.
+        return parseLicenseInfo(requireNullableData(service.requestMerchantLicenseInfo(merchantId)))
+    }
+
+    suspend fun requestMerchantList(
+        page: Int,
+        notice: String,
+        category: String
+    ): MerchantListResponse {
+        return requireData(
+            service.requestMerchantList(
+                category = category,
+                notice = notice,
+                page = page,
+                pageSize = 20
+            )
+        )
+    }
+
+    suspend fun requestMerchantNotice(merchantId: String): MerchantNoticeResponse {
+        return requireData(service.requestMerchantNotice(merchantId))
+    }
+
+    suspend fun submitAddressFeedback(
+        name: String,
+        phone: String,
+        address: String,
+        imageUrls: List<String>
+    ): String {
+        // Image URLs are sent as indexed form fields, not as a list parameter.
+        val imageParams = toImageParams(imageUrls)
+        return requireStringData(service.submitAddressFeedback(name, phone, address, imageParams))
+    }
+
+    private fun parseLicenseInfo(element: JsonElement?): SupplierLicenseInfo? {
+        // Anything other than a JSON object, including null or JSON null, gives null instead of a
+        // parse attempt.
+        val safe = element?.takeIf { it.isJsonObject } ?: return null
+        // A body that does not fit SupplierLicenseInfo also gives null, so callers see the same
+        // result as for a missing license.
+        return runCatching { gson.fromJson(safe, SupplierLicenseInfo::class.java) }.getOrNull()
+    }
+}

@@ -1,0 +1,24 @@
+package app.photography.ui
+
+import android.os.Bundle
+import android.text.Html
+import androidx.fragment.app.Fragment
+import app.databinding.SingleTextBinding
+import app.res.LayoutIds
+import com.qualedex.application.ui.base.BaseFragment
+
+class PhotographyContentFragment : BaseFragment<SingleTextBinding>(LayoutIds.singleText) {
+    override fun bindView(binding: SingleTextBinding) {
+        // Null and empty content both fall through to the placeholder text.
+        val content = arguments?.getString(CONTENT).orEmpty()
+        binding.messageText.text =
+            if (content.isEmpty()) "没有内容" else Html.fromHtml(content)
+    }
+
+    companion object {
+        private const val CONTENT = "content"
+        fun newInstance(content: String?): Fragment = PhotographyContentFragment().apply {
+            arguments = Bundle().apply { putString(CONTENT, content) }
+        }
+    }
+}

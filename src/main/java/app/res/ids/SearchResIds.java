@@ -1,0 +1,5 @@
+package app.res.ids;
+
+public final class SearchResIds {
+    public static int searchBoxId = 2131558551;
+}

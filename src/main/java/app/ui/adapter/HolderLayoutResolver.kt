@@ -1,0 +1,27 @@
+package app.ui.adapter
+
+import app.annotation.LayoutRes
+import app.res.LayoutIds
+import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
+
+internal object HolderLayoutResolver {
+    fun getLayoutRes(clazz: Class<out HeaderFooterViewHolder<*>>): Int {
+        return layoutResFor(clazz)
+    }
+
+    private fun layoutResFor(clazz: Class<out HeaderFooterViewHolder<*>>): Int {
+        return when (clazz.name) {
+            "com.qualedex.application.ui.product.business.holder.ProductDownloadHeaderHolder" ->
+                LayoutIds.header_product_download
+            "com.qualedex.application.ui.product.business.holder.ImagesTextHeaderHolder" ->
+                LayoutIds.header_images_text
+            "com.qualedex.application.ui.product.business.holder.SearchMerchantHeaderHolder" ->
+                LayoutIds.header_search_merchant
+            else -> {
+                val annotation = clazz.getAnnotation(LayoutRes::class.java)
+                    ?: throw IllegalArgumentException("HeaderFooterViewHolder must declare @LayoutRes")
+                annotation.resId
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.adapter
+
+import android.content.Context
+import app.databinding.AbstractTwoTextBinding
+import app.res.LayoutIds
+import app.res.StringRes
+import app.util2.NumberUtils
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.model.ProductKucunSkus
+
+class SkuQuantityAdapter(
+    context: Context,
+    data: List<ProductKucunSkus>,
+    private var quantityUnit: String,
+) : HeaderAdapter<ProductKucunSkus, AbstractTwoTextBinding>(
+    context,
+    LayoutIds.item_sku_quantity,
+    data.toMutableList(),
+) {
+
+    override fun convert(
+        holder: BaseDataBindingHolder<AbstractTwoTextBinding>,
+        item: ProductKucunSkus,
+    ) {
+        // Rows with no binding are left unbound.
+        val binding = holder.dataBinding ?: return
+        binding.firstText.text = binding.firstText.context.getString(
+            StringRes.sku_quantity_format,
+            item.num,
+            quantityUnit,
+        )
+        // The currency sign is prefixed here, so NumberUtils.formatPrice must return a bare
+        // number.
+        binding.secondText.text = "￥" + NumberUtils.formatPrice(item.price)
+    }
+
+    fun setQuantityUnit(quantityUnit: String) {
+        // An equal unit triggers no rebind; otherwise every row redraws to show the new unit.
+        if (this.quantityUnit == quantityUnit) return
+        this.quantityUnit = quantityUnit
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.list
+
+import com.qualedex.application.model.Merchant
+import com.qualedex.application.ui.base.BaseSimpleAdapter
+import com.qualedex.component.widget.recyclerview.BaseListAdapter
+
+/**
+ * Adapter for merchant rows, all bound by one MerchantItemProvider.
+ */
+class MerchantListAdapter : BaseSimpleAdapter<Merchant>() {
+    private var previewEnabled = false
+
+    init {
+        // The lambda reads previewEnabled at bind time. Changing the flag does not notify, so rows
+        // change only when they are rebound.
+        l0(MerchantItemProvider { previewEnabled })
+    }
+
+    fun setPreviewEnabled(previewEnabled: Boolean) {
+        this.previewEnabled = previewEnabled
+    }
+
+    override fun t0(data: List<Merchant>, position: Int): Int {
+        return 0
+    }
+
+    fun addList(list: List<Merchant>) {
+        g(list)
+    }
+
+    fun getDataCount(): Int {
+        return x().size
+    }
+
+    val list: List<Merchant>
+        get() = x()
+
+    fun setOnItemChildClickListener(listener: BaseListAdapter.OnItemChildClickListener?) {
+        // A wrapper is always installed. With a null listener, clicks are ignored.
+        d0 { _, view, position ->
+            listener?.onItemChildClick(view, position)
+        }
+    }
+
+    fun setOnItemClickListener(listener: BaseListAdapter.ItemClickListener?) {
+        f0 { _, view, position ->
+            listener?.onItemClick(view, position)
+        }
+    }
+
+    private companion object
+}

@@ -1,0 +1,89 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.http.repository.InformationRepository
+import app.session.BaseViewModel
+import app.session.MessageLiveData
+import com.qualedex.application.model.Information
+import com.qualedex.application.model.InformationCategory
+
+class InformationViewModel(application: Application) : BaseViewModel(application) {
+
+    private val categoryGuard = ClaimGate()
+    private val repository = InformationRepository.getInstance()
+    private val lock = Object()
+    private var currentId: String? = null
+    private var loadedId: String? = null
+
+    val categoriesResult = MutableLiveData<List<InformationCategory>?>()
+    val detailResult = MutableLiveData<Information>()
+    val errorEvent: MutableLiveData<InformationRequestError> = MessageLiveData()
+
+    /**
+     * This is true while the gate is claimed.
+     */
+    fun canRequestCategories(): Boolean = categoryGuard.isClaimed
+
+    fun isCurrentId(id: String): Boolean = synchronized(lock) { currentId == id }
+
+    fun requestCategories() {
+        // The claim fails when categories are already loaded or a request holds the gate, and the
+        // release in finallyBlock frees it again.
+        if (!categoryGuard.tryClaim(categoriesResult.value != null)) {
+            return
+        }
+        handleExceptionWith(
+            block = {
+                val response = repository.requestInformationCategories()
+                publishOnMain(categoriesResult, response.items.orEmpty())
+            },
+            apiErrorBlock = { code, msg ->
+                handleCategoriesError(msg, code)
+            },
+            finallyBlock = {
+                categoryGuard.release()
+            }
+        )
+    }
+
+    fun requestDetail(id: String) {
+        // The check and the write to currentId share one lock, so two callers cannot both start a
+        // request for the same id.
+        synchronized(lock) {
+            // An id that is already loaded or in flight is skipped, so repeated calls make no
+            // duplicate request.
+            if (loadedId == id || currentId == id) {
+                return
+            }
+            currentId = id
+        }
+        handleExceptionWith(
+            block = {
+                val detail = repository.requestInformationDetail(id)
+                detailResult.postValue(detail)
+                synchronized(lock) { loadedId = id }
+            },
+            apiErrorBlock = { code, msg ->
+                handleDetailError(msg, code)
+            },
+            finallyBlock = {
+                synchronized(lock) {
+                    // currentId is cleared only if it still holds this id, so a newer request's id
+                    // is left in place.
+                    if (currentId == id) {
+                        currentId = null
+                    }
+                }
+            }
+        )
+    }
+
+    private fun handleCategoriesError(msg: String, code: Int) {
+        errorEvent.postValue(InformationRequestError("information_category_list", code, msg))
+    }
+
+    private fun handleDetailError(msg: String, code: Int) {
+        errorEvent.postValue(InformationRequestError("information_detail", code, msg))
+    }
+}

@@ -1,0 +1,11 @@
+package app.viewmodel
+
+/**
+ * True only while this request id is still the current home list id.
+ */
+class RequestIdMatchY(private val viewModel: ProductManageViewModel, private val listId: Long): () -> Boolean {
+
+    override operator fun invoke(): Boolean {
+        return viewModel.homeListId == listId
+    }
+}

@@ -1,0 +1,11 @@
+package app.viewmodel
+
+import app.net.SessionContext
+import app.sync.SequenceToken
+
+internal data class SplashRequestError(
+    val type: String,
+    val code: Int,
+    val msg: String,
+    val requestSession: SequenceToken? = SessionContext.Key.current(),
+)

@@ -1,0 +1,22 @@
+package com.qualedex.application.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the my-profile layout. Its root is a LinearLayout.
+ */
+public final class ActivityMyprofileBinding implements ViewBinding {
+
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.qualedex.application.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding holding only its root view; the field is never assigned here, so getRoot may return
+ * null.
+ */
+public final class ActivityRenlanoBinding implements ViewBinding {
+    @NonNull
+    private RelativeLayout rootView;
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.qualedex.application.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding exposing only its LinearLayout root; rootView is never set here, so getRoot returns
+ * null.
+ */
+public final class DialogRegisterPrivacyAgreementTipsBinding implements ViewBinding {
+
+    @NonNull
+    private LinearLayout rootView;
+
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

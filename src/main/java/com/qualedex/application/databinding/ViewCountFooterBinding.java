@@ -1,0 +1,20 @@
+package com.qualedex.application.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding rooted at a LinearLayout; no constructor assigns root, so getRoot returns null.
+ */
+public final class ViewCountFooterBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

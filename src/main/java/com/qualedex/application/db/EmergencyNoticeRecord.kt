@@ -1,0 +1,71 @@
+package com.qualedex.application.db
+
+import androidx.room.ColumnInfo
+import androidx.room.Dao
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.PrimaryKey
+import androidx.room.Query
+
+@Dao
+interface EmergencyNoticeRecordDao {
+
+    /**
+     * Returns null when no record has this key; limit 1 is redundant with the unique primary key
+     * but keeps the result single.
+     */
+    @Query("select * from emergency_notice_record where notice_key = :noticeKey limit 1")
+    fun findByKey(noticeKey: String): EmergencyNoticeRecord?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertOrUpdate(record: EmergencyNoticeRecord): Long
+}
+
+/**
+ * The unique index on notice_key duplicates the primary key constraint, so REPLACE conflicts
+ * resolve on this column.
+ */
+@Entity(
+    tableName = "emergency_notice_record",
+    indices = [Index(value = ["notice_key"], unique = true)]
+)
+class EmergencyNoticeRecord {
+    @PrimaryKey
+    @ColumnInfo
+    var notice_key: String = ""
+
+    @ColumnInfo
+    var notice_id: String = ""
+
+    @ColumnInfo
+    var user_type: Int = -1
+
+    @ColumnInfo
+    var title: String = ""
+
+    @ColumnInfo
+    var content: String = ""
+
+    @ColumnInfo
+    var create_time: String = ""
+
+    @ColumnInfo
+    var raw_json: String = ""
+
+    @ColumnInfo
+    var first_seen_time: Long = 0
+
+    @ColumnInfo
+    var last_seen_time: Long = 0
+
+    /**
+     * Stored as an Int flag, 0 until the popup is shown.
+     */
+    @ColumnInfo
+    var popup_shown: Int = 0
+
+    @ColumnInfo
+    var shown_time: Long = 0
+}

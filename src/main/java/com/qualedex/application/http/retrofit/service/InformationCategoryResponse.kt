@@ -1,0 +1,11 @@
+package com.qualedex.application.http.retrofit.service
+
+import com.qualedex.application.model.InformationCategory
+
+/**
+ * Missing keys parse to total 0 and items null, so callers must handle a null list.
+ */
+data class InformationCategoryResponse(
+    val total: Int = 0,
+    val items: List<InformationCategory>? = null
+)

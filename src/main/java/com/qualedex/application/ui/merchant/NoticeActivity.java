@@ -1,0 +1,57 @@
+package com.qualedex.application.ui.merchant;
+
+import api.ApiCallback;
+import api.ApiRequest;
+
+import request.NoticeListRequest;
+
+import com.qualedex.application.model.Notice;
+import com.qualedex.application.model.NoticeGroup;
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
+import com.qualedex.application.ui.base.BaseListActivity;
+
+/**
+ * Lists the notices for the source given by the "id" intent extra.
+ */
+public class NoticeActivity extends BaseListActivity<Notice> {
+
+    private String sourceId;
+
+    @Override
+    protected void initBeforeViews() {
+        sourceId = getIntent().getStringExtra("id");
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setupToolbarWithBack("商家公告");
+    }
+
+    @Override
+    protected BaseRecyclerAdapter createAdapter() {
+        return new NoticeAdapter(getActivityContext());
+    }
+
+    @Override
+    protected void loadData(int page) {
+        // The page argument is not sent, so every page request fetches the same list.
+        ApiRequest<NoticeGroup<Notice>> request = new NoticeListRequest(sourceId);
+        request.setCallback(new ApiCallback<NoticeGroup<Notice>>() {
+            @Override
+            public void onSuccess(NoticeGroup<Notice> result) {
+                if (result != null) {
+                    // The total is fixed at 100 rather than taken from the response; a null result
+                    // reports neither success nor failure.
+                    onLoadSuccess(result.getList(), 100);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                onLoadFailed(strMsg);
+            }
+        });
+        request.execute(this);
+    }
+}

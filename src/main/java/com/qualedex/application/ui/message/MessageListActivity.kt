@@ -1,0 +1,155 @@
+package com.qualedex.application.ui.message
+
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.RefreshListBinding
+import app.message.MessageAdapter
+import app.merchant.AppNavigator
+import app.res.LayoutIds
+import app.viewmodel.MessageListResult
+import app.viewmodel.MessageListSnapshot
+import app.viewmodel.MessageViewModel
+import com.qualedex.application.db.AppMessage
+import com.qualedex.application.db.AppMessageType
+import com.qualedex.application.ui.base.BaseActivity
+import com.qualedex.application.ui.base.PageCounter
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
+
+class MessageListActivity @JvmOverloads constructor(
+    override val layoutId: Int = LayoutIds.activity_message_list
+) : BaseActivity<RefreshListBinding>() {
+
+    private var type: Int = AppMessageType.Emergency.type
+
+    private val adapter: MessageAdapter by lazy { MessageAdapter() }
+    private val viewModel: MessageViewModel by lazy { createOwnerViewModel(MessageViewModel::class.java) }
+    private val pagingState = PageCounter()
+
+    private var currentPage = 1
+    private var hasMore = false
+    private var loading = false
+
+    override fun initView(binding: RefreshListBinding) {
+        type = intent?.getIntExtra("type", AppMessageType.Emergency.type) ?: AppMessageType.Emergency.type
+        setupActionBar(true)
+        setTitle(if (type == AppMessageType.Emergency.type) "紧急公告" else "系统公告")
+        initRecyclerView(binding)
+        initRefreshLayout(binding)
+        val cachedSnapshot = viewModel.getCachedMessages(type)
+        showOverview(cachedSnapshot)
+        observeList()
+        if (pagingState.neither(cachedSnapshot != null, viewModel.hasPendingRequest(type))) {
+            loadPage(1)
+        }
+    }
+
+    private fun initRecyclerView(binding: RefreshListBinding) {
+        adapter.setOnItemClickListener { _, _, position ->
+            openMessage(adapter.getItem(position))
+        }
+        binding.listView.itemAnimator = null
+        binding.listView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        binding.listView.addItemDecoration(SpaceItemDecoration(activity, LinearLayoutManager.VERTICAL, 15, 0, true))
+        binding.listView.adapter = adapter
+        binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
+                val firstVisiblePosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
+                binding.scrollTopButton.visibility = if (firstVisiblePosition < 3) View.GONE else View.VISIBLE
+            }
+        })
+        binding.scrollTopButton.setOnClickListener { binding.listView.scrollToPosition(0) }
+    }
+
+    private fun initRefreshLayout(binding: RefreshListBinding) {
+        binding.refreshLayout.E(false)
+        binding.refreshLayout.F(type == AppMessageType.Emergency.type)
+        binding.refreshLayout.I { loadPage(1) }
+        binding.refreshLayout.H { loadPage(currentPage + 1) }
+        binding.statusLayout.setEmptyMessage("暂无消息")
+        binding.statusLayout.setErrorButtonClickListener { loadPage(1) }
+    }
+
+    private fun observeList() {
+        viewModel.getMessageListState().observe(this) { result -> applyListResult(result) }
+    }
+
+    private fun openMessage(message: AppMessage) {
+        if (message.gtype != AppMessageType.Emergency.type) {
+            viewModel.updateMessageRead(message.id)
+        }
+        if (message.gtype != AppMessageType.Emergency.type && !TextUtils.isEmpty(message.url)) {
+            AppNavigator.openUrl(activity, message.url ?: "")
+        } else {
+            AppNavigator.openContentPage(activity, message.title ?: "", message.content ?: "")
+        }
+    }
+
+    private fun loadPage(page: Int) {
+        if (loading || viewModel.hasPendingRequest(type)) {
+            binding?.refreshLayout?.v(false)
+            binding?.refreshLayout?.r(false)
+            return
+        }
+        pagingState.reset()
+        loading = true
+        if (page == 1) {
+            binding?.refreshLayout?.E(false)
+        }
+        viewModel.requestMessageList(type, page)
+    }
+
+    private fun showOverview(snapshot: MessageListSnapshot?) {
+        if (snapshot == null) return
+        adapter.setList(snapshot.items)
+        currentPage = snapshot.page
+        hasMore = snapshot.hasMore
+        pagingState.update(snapshot.page, viewModel.findPendingId(type))
+        binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
+        if (snapshot.items.isEmpty()) {
+            binding?.statusLayout?.f()
+        } else {
+            binding?.statusLayout?.b()
+        }
+    }
+
+    private fun applyListResult(result: MessageListResult?) {
+        // Results for another message type or an outdated page are ignored
+        if (result == null || result.type != type) return
+        if (result.success && !pagingState.advanceTo(result.page)) return
+        loading = false
+        if (!result.success) {
+            binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
+            if (adapter.data.isEmpty()) {
+                binding?.statusLayout?.setErrorMessage(result.errorMessage.takeUnless { it.isNullOrBlank() } ?: "加载失败，请重试")
+                binding?.statusLayout?.g()
+            } else {
+                toast(result.errorMessage.takeUnless { it.isNullOrBlank() } ?: "加载失败，请重试")
+                binding?.statusLayout?.b()
+            }
+            binding?.refreshLayout?.v(false)
+            binding?.refreshLayout?.r(false)
+            return
+        }
+        currentPage = result.page
+        hasMore = result.hasMore
+        if (result.page == 1) {
+            adapter.setList(result.list)
+        } else {
+            adapter.addData(result.list)
+        }
+        binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
+        if (adapter.data.isEmpty()) {
+            binding?.statusLayout?.f()
+        } else {
+            binding?.statusLayout?.b()
+        }
+        binding?.refreshLayout?.v(true)
+        binding?.refreshLayout?.r(true)
+    }
+
+    companion object
+}

@@ -1,0 +1,20 @@
+package com.qualedex.application.ui.user;
+
+import d5.CaptchaDialog;
+
+/**
+ * Retries the SMS code request with the captcha ticket once the captcha is passed.
+ */
+class CaptchaVerifyListener implements CaptchaDialog.OnCaptchaVerifiedListener {
+        final SmsCodeCallback smsCodeCallback;
+
+        CaptchaVerifyListener(SmsCodeCallback smsCodeCallback) {
+            this.smsCodeCallback = smsCodeCallback;
+        }
+
+        @Override
+        public void onCaptchaVerified(String ticket) {
+            // Always uses type 1 so a successful retry starts the countdown.
+            smsCodeCallback.fragment.requestSmsCode(1, smsCodeCallback.phone, ticket);
+        }
+    }

@@ -1,0 +1,50 @@
+package com.qualedex.application.ui.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.qualedex.application.model.User;
+
+public class UserViewModel extends ViewModel implements ViewModelListener, UserInfoListener {
+
+    private MutableLiveData<Object> loginData;
+    private MutableLiveData<Object> userInfoData;
+
+    public UserViewModel() {
+        loginData = new MutableLiveData<>();
+        userInfoData = new MutableLiveData<>();
+        FollowStore.getInstance().addUserInfoUpdateListener(this);
+    }
+
+    @Override
+    public void onUserInfoUpdate(User admin) {
+        userInfoData.postValue(new Object());
+    }
+
+    @Override
+    public void onLoginStateChanged(boolean isLogin) {
+        loginData.postValue(new Object());
+    }
+
+    public MutableLiveData<Object> getUserInfoData() {
+        if (userInfoData == null) {
+            userInfoData = new MutableLiveData<>();
+        }
+        userInfoData.setValue(null);
+        return userInfoData;
+    }
+
+    public MutableLiveData<Object> getLoginData() {
+        if (loginData == null) {
+            loginData = new MutableLiveData<>();
+        }
+        loginData.setValue(null);
+        return loginData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        FollowStore.getInstance().removeUserInfoUpdateListener(this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualedex.application.view;
+
+/**
+ * No members.
+ */
+public final class ViewHelper {
+}

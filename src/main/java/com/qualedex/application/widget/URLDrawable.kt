@@ -1,0 +1,48 @@
+package com.qualedex.application.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import app.res.DrawableRes
+
+class URLDrawable(context: Context) : BitmapDrawable() {
+
+    private var drawable: Drawable
+
+    init {
+        drawable = context.resources.getDrawable(DrawableRes.default_image)
+        // The placeholder is sized to a fixed 550x550 so text layout reserves space before loading
+        // finishes.
+        bounds = defaultImageBounds()
+        drawable.bounds = defaultImageBounds()
+    }
+
+    private fun defaultImageBounds(): Rect {
+        return Rect(0, 0, 550, 550)
+    }
+
+    override fun draw(canvas: Canvas) {
+        drawable.draw(canvas)
+    }
+
+    fun setDrawable(drawable: Drawable) {
+        // Both wrapper and inner drawable take the new intrinsic size so layout and drawing agree.
+        this.drawable = drawable
+        this.drawable.setBounds(
+            0,
+            0,
+            drawable.intrinsicWidth,
+            drawable.intrinsicHeight
+        )
+        // Overwrites any bounds the caller set on the inner drawable, since both use intrinsic
+        // size.
+        setBounds(
+            0,
+            0,
+            drawable.intrinsicWidth,
+            drawable.intrinsicHeight
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.qualedex.application.widget;
+
+/**
+ * Empty final class with no members.
+ */
+public final class WidgetConstantsA {}

@@ -1,0 +1,7 @@
+package com.qualedex.component.widget;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ComponentMarker {
+}

@@ -1,0 +1,57 @@
+package dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.text.Html
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import app.res.LayoutIds
+import app.res.ResourceIds
+import app.res.StringRes
+import app.res.StyleRes
+import com.qualedex.application.K3Application
+
+class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG_ALERT), View.OnClickListener {
+
+    private var dismissListener: View.OnClickListener? = null
+
+    init {
+        initViews()
+    }
+
+    private fun initViews() {
+        // The agree button is the only way to close this dialog.
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+        setContentView(LayoutIds.HTML_NOTICE_DIALOG)
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+
+        val noticeText: TextView = findViewById(ResourceIds.NOTICE_TEXT)
+        // Type 0 gets the merchant notice, and every other type gets the user notice.
+        val type = K3Application.getInstance().userManager.userInfo.type
+        val noticeHtml = context.getString(
+            if (type == 0)
+                StringRes.NOTICE_FOR_MERCHANT
+            else
+                StringRes.NOTICE_FOR_USER
+        )
+        noticeText.text = Html.fromHtml(noticeHtml)
+
+        val agreeButton: View = findViewById(ResourceIds.AGREE_BUTTON)
+        agreeButton.setOnClickListener(this)
+    }
+
+    fun setDismissListener(listener: View.OnClickListener?) {
+        dismissListener = listener
+    }
+
+    override fun onClick(view: View) {
+        if (view.id == ResourceIds.AGREE_BUTTON) {
+            // The dialog is dismissed before the listener runs, and the clicked view is passed
+            // through.
+            dismiss()
+            dismissListener?.onClick(view)
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.view.View.OnClickListener
+import android.view.Window
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.res.LayoutIds
+import app.res.ResourceIds
+import app.res.StyleRes
+import com.qualedex.application.model.Product
+import com.qualedex.application.ui.base.BaseRecyclerAdapter
+import com.qualedex.component.widget.recyclerview.RecyclerHolder
+
+/**
+ * Shows products in a four-column grid; picking one reports it and closes the dialog.
+ */
+class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme), OnClickListener {
+
+    private var listener: OnItemSelectedListener? = null
+
+    private val activity: Activity = context
+
+    private val adapter = ProductAdapter(context)
+
+    init {
+        initView()
+    }
+
+    private fun initView() {
+        setCanceledOnTouchOutside(true)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+
+        val contentView: View = layoutInflater.inflate(LayoutIds.productSelectDialog, null)
+        setContentView(DialogUtils.wrapContent(this, contentView, true))
+        findViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+        adapter.setOnItemClickListener { view: View?, position: Int ->
+            this.onItemClick(
+                view,
+                position
+            )
+        }
+        val recyclerView = findViewById<RecyclerView>(ResourceIds.recyclerView)
+        recyclerView.layoutManager = GridLayoutManager(activity, 4)
+        recyclerView.adapter = adapter
+
+        DialogUtils.initDialog(this)
+    }
+
+    private fun onItemClick(view: View?, position: Int) {
+        if (listener != null) {
+            // position comes from the adapter's click callback, so getItem reads the same list
+            // that was shown.
+            listener!!.onItemSelected(position, adapter.getItem(position))
+        }
+        // Dismisses even with no listener set, so any tile closes the dialog.
+        dismiss()
+    }
+
+    fun setOnItemSelectedListener(listener: OnItemSelectedListener?) {
+        this.listener = listener
+    }
+
+    /**
+     * Replaces the list before showing so each call displays fresh content.
+     */
+    fun showProducts(list: MutableList<Product.PublishBean>?) {
+        adapter.setList(list)
+        super.show()
+    }
+
+    override fun onClick(v: View) {
+        val id = v.id
+        if (id == ResourceIds.closeButton) {
+            dismiss()
+        }
+    }
+
+    interface OnItemSelectedListener {
+        fun onItemSelected(position: Int, item: Product.PublishBean)
+    }
+
+    inner class ProductAdapter(context: Context) :
+        BaseRecyclerAdapter<Product.PublishBean>(context) {
+        override fun onBindItemViewResId(): Int {
+            return LayoutIds.productItem
+        }
+
+        override fun onBindItemViewData(holder: RecyclerHolder, item: Product.PublishBean) {
+            holder.setText(ResourceIds.productTitle, item.title)
+            // An empty or null picture URL falls back to the local drawable in pictureRes.
+            if (TextUtils.isEmpty(item.picture)) {
+                holder.setImageResource(ResourceIds.productImage, item.pictureRes)
+            } else {
+                holder.setImageUrl(ResourceIds.productImage, item.picture)
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        DialogUtils.initDialog(this)
+    }
+}

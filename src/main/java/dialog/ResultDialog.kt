@@ -1,0 +1,112 @@
+package dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.view.View.OnClickListener
+import android.view.Window
+import android.view.WindowManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.res.LayoutIds
+import app.res.ResourceIds
+import app.res.StyleRes
+import com.qualedex.application.http.model.PublishResultResponse
+import com.qualedex.application.ui.base.BaseRecyclerAdapter
+import com.qualedex.component.widget.recyclerview.RecyclerHolder
+
+/**
+ * Lists publish results; closing calls onComplete after dismissing.
+ */
+class ResultDialog : Dialog, OnClickListener {
+    private val activity: Activity
+
+    private val adapter: ResultAdapter
+
+    private var listener: OnCompleteListener? = null
+
+    /**
+     * adapter is set before initView because initView attaches it to the RecyclerView.
+     */
+    constructor(context: Activity) : super(context, StyleRes.DialogThemeFull) {
+        this.activity = context
+        adapter = ResultAdapter(context)
+
+        initView()
+    }
+
+    constructor(activity: Activity, listener: OnCompleteListener?) : this(activity) {
+        this.listener = listener
+    }
+
+    private fun initView() {
+        setCanceledOnTouchOutside(true)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+
+        setContentView(LayoutIds.resultDialog)
+
+        findViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+
+        val recyclerView = findViewById<RecyclerView>(ResourceIds.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        recyclerView.adapter = adapter
+
+        val window = window
+        // Width is set here when the view is built, not in onStart.
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+
+    fun showResults(list: MutableList<PublishResultResponse>?) {
+        adapter.setList(list)
+        super.show()
+    }
+
+    override fun onClick(v: View) {
+        val id = v.id
+        if (id == ResourceIds.closeButton) {
+            dismiss()
+            // onComplete runs only from the close button; an outside tap dismisses without calling
+            // it.
+            listener?.onComplete()
+        }
+    }
+
+    interface OnCompleteListener {
+        fun onComplete()
+    }
+
+    inner class ResultAdapter(context: Context) :
+        BaseRecyclerAdapter<PublishResultResponse>(context) {
+        override fun onBindItemViewResId(): Int {
+            return LayoutIds.resultItem
+        }
+
+        override fun onBindItemViewData(holder: RecyclerHolder, item: PublishResultResponse) {
+            holder.setText(ResourceIds.resultName, item.name)
+            val viewIds = intArrayOf(
+                ResourceIds.resultLine1,
+                ResourceIds.resultLine2,
+                ResourceIds.resultLine3,
+                ResourceIds.resultLine4,
+                ResourceIds.resultLine5,
+                ResourceIds.resultLine6,
+                ResourceIds.resultLine7,
+                ResourceIds.resultLine8
+            )
+            // All eight lines are hidden first so recycled rows do not keep lines from an earlier
+            // item.
+            for (i in 0..7) {
+                holder.setVisible(viewIds[i], false)
+            }
+            // Null results leave the item with its name only.
+            val list = item.results ?: return
+            // At most eight results are shown; with eleven, indexes 0..7 are filled and the rest
+            // dropped.
+            for (i in 0..<minOf(list.size, 8)) {
+                holder.setText(viewIds[i], list[i])
+                holder.setVisible(viewIds[i], true)
+            }
+        }
+    }
+}

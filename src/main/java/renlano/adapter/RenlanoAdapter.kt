@@ -1,0 +1,27 @@
+package renlano.adapter
+
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.model.Renlano
+import com.qualedex.application.ui.base.BaseBindingAdapter
+import app.databinding.InfoCardBinding
+import app.res.LayoutIds
+import app.res.ResourceIds
+
+class RenlanoAdapter : BaseBindingAdapter<Renlano, InfoCardBinding>(LayoutIds.ITEM_RENLANO) {
+
+    init {
+        // These child views report clicks through the adapter's child click listener.
+        addChildClickViewIds(ResourceIds.CHILD_ID_1, ResourceIds.CHILD_ID_2, ResourceIds.CHILD_ID_3)
+    }
+
+    /**
+     * dataBinding may be null, in which case the row is left unbound.
+     */
+    override fun convert(holder: BaseDataBindingHolder<InfoCardBinding>, item: Renlano) {
+        holder.dataBinding?.apply {
+            extraText.text = item.title
+            // A null contact shows the label with nothing after it.
+            footerText.text = "联系人：" + (item.contact ?: "")
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ui.topsnackbar;
+
+import android.Manifest;
+import android.os.Build;
+
+public class PermissionUtils {
+
+    public static String[] getStoragePermissions() {
+        // API 34 and up add partial-selection access. API 33 uses the image permission alone.
+        // Older levels use the legacy storage pair.
+        if (Build.VERSION.SDK_INT >= 34) {
+            return PermissionGroups.mediaVisualPermissions;
+        } else if (Build.VERSION.SDK_INT == 33) {
+            return PermissionGroups.mediaImagePermissions;
+        } else {
+            return PermissionGroups.storagePermissions;
+        }
+    }
+
+    public static String getLegacyStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            // Null from API 33 on, so callers must handle a missing permission.
+            return null;
+        }
+        return Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    }
+}

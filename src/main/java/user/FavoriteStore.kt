@@ -1,0 +1,81 @@
+package user
+
+import com.qualedex.application.model.User
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ 用户信息和关键词变化的监听管理类
+ */
+class FavoriteStore private constructor() {
+
+    /**
+     * Copy-on-write lists let a listener register or unregister while a notification is iterating,
+     * without a ConcurrentModificationException.
+     */
+    private val userListeners = CopyOnWriteArrayList<UserListener>()
+    private val keywordListeners = CopyOnWriteArrayList<KeywordListener>()
+
+    /**
+     * Synchronized so the contains check and add happen together; the same listener is never
+     * stored twice.
+     */
+    @Synchronized
+    fun addUserListener(listener: UserListener?) {
+        if (listener != null && !userListeners.contains(listener)) {
+            userListeners.add(listener)
+        }
+    }
+
+    @Synchronized
+    fun removeUserListener(listener: UserListener?) {
+        listener?.let(userListeners::remove)
+    }
+
+    @Synchronized
+    fun addKeywordListener(listener: KeywordListener?) {
+        if (listener != null && !keywordListeners.contains(listener)) {
+            keywordListeners.add(listener)
+        }
+    }
+
+    @Synchronized
+    fun removeKeywordListener(listener: KeywordListener?) {
+        listener?.let(keywordListeners::remove)
+    }
+
+    /**
+     * Listeners run on the caller's thread, over a snapshot taken before the first call.
+     */
+    fun notifyKeywordChanged(keyword: String?) {
+        keywordListeners.toList().forEach {
+            it.onKeywordChanged(keyword)
+        }
+    }
+
+    fun notifyUserChanged(user: User?) {
+        userListeners.toList().forEach {
+            it.onUserChanged(user)
+        }
+    }
+
+    fun notifyLoginStateChanged(isLogin: Boolean) {
+        userListeners.toList().forEach {
+            it.onLoginStateChanged(isLogin)
+        }
+    }
+
+    companion object {
+        /**
+         * Volatile lets the unlocked first read see a fully built instance; the second check
+         * inside the lock stops two threads both creating one.
+         */
+        @Volatile
+        private var instance: FavoriteStore? = null
+
+        @JvmStatic
+        fun getInstance(): FavoriteStore =
+            instance ?: synchronized(this) {
+                instance ?: FavoriteStore().also { instance = it }
+            }
+    }
+}

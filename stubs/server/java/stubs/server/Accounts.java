@@ -366,6 +366,7 @@ final class Accounts {
         String code = store.newDigits(4);
         String device = r.ieid().isEmpty() ? "unknown" : r.ieid();
         store.captchas.put(device, code);
+        System.out.println("[stub-server] picture code for device " + device + ": " + code);
         byte[] png = Captcha.render(code);
         if (r.accept.contains("application/json")) {
             return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png);

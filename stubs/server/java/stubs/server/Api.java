@@ -687,10 +687,10 @@ final class Api {
         for (JsonObject s : toList(store.suppliers)) names.add(Store.s(s, "title"));
         for (String n : names) {
             if (!contains(n, key) || out.size() >= 10) continue;
-            int count = 0;
             Map<String, String> f = new LinkedHashMap<>();
             f.put("key", n);
-            count = filterProducts(visibleProducts(null), f, null).size();
+            int count = filterProducts(visibleProducts(null), f, null).size();
+            if (count == 0) continue;
             JsonObject s = new JsonObject();
             s.addProperty("name", n);
             s.addProperty("rate", String.valueOf(count));

@@ -173,20 +173,21 @@ final class Store {
     }
 
     static Store load() throws IOException {
-        String text;
-        String override = System.getProperty("stubs.server.data");
-        if (override != null) {
-            text = Files.readString(Paths.get(override), StandardCharsets.UTF_8);
-        } else {
-            byte[] b = resource("data.json");
-            if (b == null) throw new IOException("data.json not found (classpath or stubs/server/resources)");
-            text = new String(b, StandardCharsets.UTF_8);
-        }
-        return new Store(JsonParser.parseString(text).getAsJsonObject());
+        byte[] b = resource("data.json");
+        if (b == null) throw new IOException("data.json not found (class path, -Dstubs.server.resources or stubs/server/resources)");
+        return new Store(JsonParser.parseString(new String(b, StandardCharsets.UTF_8)).getAsJsonObject());
     }
 
-    /** A shipped file: from the class path (resources root) or from stubs/server/resources under the working directory. */
+    /**
+     * A shipped file: from the directory named by -Dstubs.server.resources, the class path (resources
+     * root), or stubs/server/resources under the working directory.
+     */
     static byte[] resource(String name) throws IOException {
+        String dir = System.getProperty("stubs.server.resources");
+        if (dir != null) {
+            Path p = Paths.get(dir, name);
+            return Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
+        }
         try (InputStream in = Store.class.getResourceAsStream("/" + name)) {
             if (in != null) return Server.readAll(in);
         }

@@ -259,6 +259,8 @@ final class Accounts {
         JsonObject a = new JsonObject();
         a.addProperty("name", title);
         a.addProperty("address", r.get("address"));
+        a.addProperty("addressValue", r.get("address"));
+        a.addProperty("desc", r.get("address"));
         addr.add(a);
         sup.add("address", addr);
         sup.addProperty("avatar", "");
@@ -660,6 +662,8 @@ final class Accounts {
             JsonArray addr = Store.arr(sup, "address");
             JsonObject a = addr.size() > 0 ? addr.get(0).getAsJsonObject() : new JsonObject();
             a.addProperty("address", r.get("address"));
+            a.addProperty("addressValue", r.get("address"));
+            a.addProperty("desc", r.get("address"));
             if (addr.size() == 0) {
                 addr.add(a);
                 sup.add("address", addr);

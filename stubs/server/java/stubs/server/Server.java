@@ -137,6 +137,7 @@ public final class Server {
     }
 
     private final HttpServer http;
+    private HttpServer http6;
     private final ExecutorService pool;
     private final String baseKey;
     final Store store;
@@ -159,6 +160,17 @@ public final class Server {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Server server = new Server(http, baseKey, Store.load());
         http.start();
+        // "localhost" may resolve to ::1 first, and the app's client does not retry another address,
+        // so the same port is served on the IPv6 loopback too where the machine has one.
+        try {
+            HttpServer http6 = HttpServer.create(new InetSocketAddress("::1", server.port()), 0);
+            http6.createContext("/", server::serve);
+            http6.setExecutor(server.pool);
+            http6.start();
+            server.http6 = http6;
+        } catch (IOException | RuntimeException ignored) {
+            // no IPv6 loopback here
+        }
         return server;
     }
 
@@ -168,6 +180,7 @@ public final class Server {
 
     public void stop() {
         http.stop(0);
+        if (http6 != null) http6.stop(0);
         pool.shutdownNow();
     }
 

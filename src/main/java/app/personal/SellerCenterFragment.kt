@@ -26,7 +26,7 @@ import app.databinding.CollapsingHeaderBinding
 import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
-import app.res.R
+import com.qualedex.application.R
 import app.ui.main.KeyboardInsetsListener
 import app.util.AnalyticsUtils
 import app.util2.ScreenUtils

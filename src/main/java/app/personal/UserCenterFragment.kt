@@ -16,7 +16,7 @@ import app.config.UrlConstants
 import app.databinding.DetailPageBinding
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
-import res.R
+import com.qualedex.application.R
 import app.util.AnalyticsUtils
 import app.util.AppUtils
 import app.util2.AppPreferences

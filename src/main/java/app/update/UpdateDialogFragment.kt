@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import androidx.databinding.DataBindingUtil
 import app.databinding.ScrollDetailBindingBase
-import app.res.R
+import com.qualedex.application.R
 import app.util.AppUtils
 import app.util2.DeviceUtils
 import app.util2.ScreenUtils

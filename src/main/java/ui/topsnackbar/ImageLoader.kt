@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.evrafen.basic.base.AppGlobals
-import ui.R
+import com.qualedex.application.R
 
 /**
  * 统一图片加载封装（基于 Glide）

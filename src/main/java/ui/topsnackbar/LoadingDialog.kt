@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import ui.R
+import com.qualedex.application.R
 
 class LoadingDialog(
     private val context: Context,

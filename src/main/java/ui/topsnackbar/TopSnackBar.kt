@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
-import basic.R
+import com.qualedex.application.R
 import databinding.TopSnackBarBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -1,0 +1,116 @@
+package app.res;
+
+import com.qualedex.application.R;
+
+/**
+ * String resources under the names the screens and dialogs use. Each value is the generated R constant.
+ */
+public final class StringRes {
+    public static final int CANCEL = R.string.cancel;
+    public static final int CONFIRM = R.string.confirm;
+    public static final int EMPTY_MESSAGE = R.string.empty_message;
+    public static final int LOADING = R.string.loading;
+    public static final int LOADING_PREFIX = R.string.loading_prefix;
+    public static final int MOBILE_LABEL = R.string.mobile_label;
+    public static final int NOTICE_FOR_MERCHANT = R.string.notice_for_merchant;
+    public static final int NOTICE_FOR_USER = R.string.notice_for_user;
+    public static final int OPEN_SETTINGS_FAILED = R.string.open_settings_failed;
+    public static final int PERCENT_PLACEHOLDER = R.string.percent_placeholder;
+    public static final int PERMISSION_SETTINGS_TITLE = R.string.permission_settings_title;
+    public static final int PHONE_LABEL = R.string.phone_label;
+    public static final int PleaseWait = R.string.please_wait;
+    public static final int SAVE_MESSAGE = R.string.save_message;
+    public static final int SECONDS = R.string.seconds;
+    public static final int SEND_CODE = R.string.send_code;
+    public static final int TITLE = R.string.title;
+    public static final int addressEditableHint = R.string.address_editable_hint;
+    public static final int addressLockedHint = R.string.address_locked_hint;
+    public static final int agreeText = R.string.agree_text;
+    public static final int agreementHtml = R.string.agreement_html;
+    public static final int agreementPrefix = R.string.agreement_prefix;
+    public static final int agreementSuffix = R.string.agreement_suffix;
+    public static final int agreement_auto_content = R.string.agreement_auto_content;
+    public static final int agreement_auto_read = R.string.agreement_auto_read;
+    public static final int agreement_auto_title = R.string.agreement_auto_title;
+    public static final int agreement_content = R.string.agreement_content;
+    public static final int agreement_content_title = R.string.agreement_content_title;
+    public static final int agreement_detail_credit = R.string.agreement_detail_credit;
+    public static final int agreement_detail_merchant_rules = R.string.agreement_detail_merchant_rules;
+    public static final int agreement_detail_technical_service = R.string.agreement_detail_technical_service;
+    public static final int agreement_read = R.string.agreement_read;
+    public static final int appDownloadUrl = R.string.app_download_url;
+    public static final int app_loading_user_info_hint = R.string.app_loading_user_info_hint;
+    public static final int app_name = R.string.app_name;
+    public static final int buyer_agreement = R.string.buyer_agreement;
+    public static final int buyer_platform_disclaimer = R.string.buyer_platform_disclaimer;
+    public static final int buyer_renlano_agreement = R.string.buyer_renlano_agreement;
+    public static final int cameraPermissionMessage = R.string.camera_permission_message;
+    public static final int cameraPermissionTitle = R.string.camera_permission_title;
+    public static final int cancel = R.string.cancel;
+    public static final int cancelText = R.string.cancel_text;
+    public static final int closePushMessage = R.string.close_push_message;
+    public static final int conductRules = R.string.conduct_rules;
+    public static final int confirm = R.string.confirm;
+    public static final int contact_mobile_format = R.string.contact_mobile_format;
+    public static final int contact_phone_format = R.string.contact_phone_format;
+    public static final int contentHtml = R.string.content_html;
+    public static final int countdownSuffix = R.string.countdown_suffix;
+    public static final int dialogButton = R.string.dialog_button;
+    public static final int dialogTitle = R.string.dialog_title;
+    public static final int empty_product = R.string.empty_product;
+    public static final int empty_supply_suspended = R.string.empty_supply_suspended;
+    public static final int follow = R.string.follow;
+    public static final int followed = R.string.followed;
+    public static final int getVerifyCode = R.string.get_verify_code;
+    public static final int get_verify_code = R.string.get_verify_code;
+    public static final int history_title_format = R.string.history_title_format;
+    public static final int label_cancel_follow_n = R.string.label_cancel_follow_n;
+    public static final int label_value_format = R.string.label_value_format;
+    public static final int loading = R.string.loading;
+    public static final int loadingMessage = R.string.loading_message;
+    public static final int logoutConfirm = R.string.logout_confirm;
+    public static final int merchantRulesLink = R.string.merchant_rules_link;
+    public static final int merchant_enter_time = R.string.merchant_enter_time;
+    public static final int merchant_history_name = R.string.merchant_history_name;
+    public static final int merchant_product_num = R.string.merchant_product_num;
+    public static final int merchant_seller_num = R.string.merchant_seller_num;
+    public static final int messageTitle = R.string.message_title;
+    public static final int mini_program_unavailable = R.string.mini_program_unavailable;
+    public static final int mobileMain = R.string.mobile_main;
+    public static final int mobileOther = R.string.mobile_other;
+    public static final int nightModeOff = R.string.night_mode_off;
+    public static final int nightModeOn = R.string.night_mode_on;
+    public static final int nightModeSystem = R.string.night_mode_system;
+    public static final int nightModeTitle = R.string.night_mode_title;
+    public static final int platformAuthorized = R.string.platform_authorized;
+    public static final int privacyPolicyName = R.string.privacy_policy_name;
+    public static final int privacyTitle = R.string.privacy_title;
+    public static final int product_detail_title = R.string.product_detail_title;
+    public static final int qqAuthorized = R.string.qq_authorized;
+    public static final int qqGroupHint = R.string.qq_group_hint;
+    public static final int renlanoTitle = R.string.renlano_title;
+    public static final int saving_image = R.string.saving_image;
+    public static final int search_result_empty = R.string.search_result_empty;
+    public static final int secondsSuffix = R.string.seconds_suffix;
+    public static final int seconds_suffix = R.string.seconds_suffix;
+    public static final int selectedCount = R.string.selected_count;
+    public static final int sellerAgreement = R.string.seller_agreement;
+    public static final int sellerAgreementLink = R.string.seller_agreement_link;
+    public static final int sellerQqGroup = R.string.seller_qq_group;
+    public static final int sellerSubmit = R.string.seller_submit;
+    public static final int shareDefaultTitle = R.string.share_default_title;
+    public static final int shareTitle = R.string.share_title;
+    public static final int shareUnavailable = R.string.share_unavailable;
+    public static final int sku_quantity_format = R.string.sku_quantity_format;
+    public static final int supplierAgreement = R.string.supplier_agreement;
+    public static final int supplierAgreementLink = R.string.supplier_agreement_link;
+    public static final int supplierQqGroup = R.string.supplier_qq_group;
+    public static final int supplierSubmit = R.string.supplier_submit;
+    public static final int supplier_agreement = R.string.supplier_agreement;
+    public static final int titleFormat = R.string.title_format;
+    public static final int verify_send = R.string.verify_send;
+    public static final int verify_send_second_suffix = R.string.verify_send_second_suffix;
+
+    private StringRes() {
+    }
+}

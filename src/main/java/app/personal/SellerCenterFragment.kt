@@ -43,7 +43,7 @@ import app.service.ServiceLocator
  * 卖家中心页，负责展示用户资料、工具列表、扫码入口以及个人中心快捷操作。
  */
 class SellerCenterFragment :
-    BaseImagePickerFragment<CollapsingHeaderBinding>(R.layout.fragment_seller_center), View.OnClickListener,
+    BaseImagePickerFragment<CollapsingHeaderBinding>(R.layout.fragment_personal_center_mj), View.OnClickListener,
     KeyboardInsetsListener {
 
     private var statusBarHeight: Int = 0

@@ -49,7 +49,7 @@ import repository.UserRepository
 import ui.topsnackbar.ImageLoader
 import service.ServiceLocator
 
-class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.fragment_user_center), View.OnClickListener, KeyboardInsetsListener {
+class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.fragment_personal_center_cj), View.OnClickListener, KeyboardInsetsListener {
     companion object
 
     private val apiService: UserRepository by lazy { ServiceLocator.instance.get(UserRepository::class.java) }

@@ -274,7 +274,7 @@ public final class LayoutIds {
     public static final int productItem = R.layout.product_item;
     public static final int productPublishWechatMoments = R.layout.activity_product_publish_wechat_moments;
     public static final int productSelectDialog = R.layout.product_select_dialog;
-    public static final int product_list = R.layout.product_list;
+    public static final int product_list = R.layout.fragment_merchant_product_list;
     public static final int qrcode_activity = R.layout.qrcode_activity;
     public static final int qrcode_scan_activity = R.layout.qrcode_scan_activity;
     public static final int resultDialog = R.layout.result_dialog;

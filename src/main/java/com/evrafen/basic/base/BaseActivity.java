@@ -1819,7 +1819,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                     toolbar.removeView(titleView);
                     titleView = null;
                 }
-                ab.x(elevation <= 0 ? DimenIds.toolbar_elevation : elevation);
+                ab.x(elevation <= 0 ? getResources().getDimensionPixelSize(DimenIds.toolbar_elevation) : elevation);
             }
 
             // 初始化沉浸式状态栏

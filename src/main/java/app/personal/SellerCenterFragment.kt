@@ -26,7 +26,7 @@ import app.databinding.CollapsingHeaderBinding
 import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
-import app.res.R
+import com.qualedex.application.R
 import app.ui.main.KeyboardInsetsListener
 import app.util.AnalyticsUtils
 import app.util2.ScreenUtils
@@ -43,7 +43,7 @@ import app.service.ServiceLocator
  * 卖家中心页，负责展示用户资料、工具列表、扫码入口以及个人中心快捷操作。
  */
 class SellerCenterFragment :
-    BaseImagePickerFragment<CollapsingHeaderBinding>(R.layout.fragment_seller_center), View.OnClickListener,
+    BaseImagePickerFragment<CollapsingHeaderBinding>(R.layout.fragment_personal_center_mj), View.OnClickListener,
     KeyboardInsetsListener {
 
     private var statusBarHeight: Int = 0

@@ -13,8 +13,8 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StyleRes
 import com.qualedex.application.model.Product
-import com.qualedex.application.ui.base.BaseRecyclerAdapter
-import com.qualedex.component.widget.recyclerview.RecyclerHolder
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter
+import com.qualedex.component.widget.recyclerview.RecyclerViewHolder
 
 /**
  * Shows products in a four-column grid; picking one reports it and closes the dialog.
@@ -90,7 +90,7 @@ class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTh
             return LayoutIds.productItem
         }
 
-        override fun onBindItemViewData(holder: RecyclerHolder, item: Product.PublishBean) {
+        override fun onBindItemViewData(holder: RecyclerViewHolder, item: Product.PublishBean) {
             holder.setText(ResourceIds.productTitle, item.title)
             // An empty or null picture URL falls back to the local drawable in pictureRes.
             if (TextUtils.isEmpty(item.picture)) {

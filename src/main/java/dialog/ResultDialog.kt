@@ -13,8 +13,8 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StyleRes
 import com.qualedex.application.http.model.PublishResultResponse
-import com.qualedex.application.ui.base.BaseRecyclerAdapter
-import com.qualedex.component.widget.recyclerview.RecyclerHolder
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter
+import com.qualedex.component.widget.recyclerview.RecyclerViewHolder
 
 /**
  * Lists publish results; closing calls onComplete after dismissing.
@@ -82,7 +82,7 @@ class ResultDialog : Dialog, OnClickListener {
             return LayoutIds.resultItem
         }
 
-        override fun onBindItemViewData(holder: RecyclerHolder, item: PublishResultResponse) {
+        override fun onBindItemViewData(holder: RecyclerViewHolder, item: PublishResultResponse) {
             holder.setText(ResourceIds.resultName, item.name)
             val viewIds = intArrayOf(
                 ResourceIds.resultLine1,

@@ -140,10 +140,10 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
         }
         if (adapter.x().isEmpty()) {
             binding?.statusLayout?.setErrorMessage(requestError.msg)
-            binding?.statusLayout?.g()
+            binding?.statusLayout?.showError()
         } else {
             toast(requestError.msg)
-            binding?.statusLayout?.b()
+            binding?.statusLayout?.showContent()
         }
         binding?.refreshLayout?.v(false)
         binding?.refreshLayout?.r(false)
@@ -159,9 +159,9 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
         binding?.refreshLayout?.E(adapter.x().size < total)
         if (adapter.x().isEmpty()) {
             binding?.statusLayout?.setEmptyMessage("暂无数据")
-            binding?.statusLayout?.f()
+            binding?.statusLayout?.showEmpty()
         } else {
-            binding?.statusLayout?.b()
+            binding?.statusLayout?.showContent()
         }
         binding?.refreshLayout?.v(true)
         binding?.refreshLayout?.r(true)
@@ -184,6 +184,6 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
 
     private fun showLoading() {
         binding?.statusLayout?.setLoadingMessage("正在加载数据...")
-        binding?.statusLayout?.h()
+        binding?.statusLayout?.showLoading()
     }
 }

@@ -207,7 +207,7 @@ abstract class ProductListFragment(
         // requested.
         errorView?.visibility = View.VISIBLE
         contentView?.visibility = View.GONE
-        getBindingOrNull()?.let { getStatusLayout(it).onContent() }
+        getBindingOrNull()?.let { getStatusLayout(it).showContent() }
         if (shouldAnimate) {
             view.animateEntrance()
         }
@@ -452,9 +452,9 @@ abstract class ProductListFragment(
         val binding = getBindingOrNull() ?: return
         getRefreshLayout(binding).E(snapshot.items.size < snapshot.total)
         if (snapshot.items.isEmpty()) {
-            getStatusLayout(binding).onEmpty()
+            getStatusLayout(binding).showEmpty()
         } else {
-            getStatusLayout(binding).onContent()
+            getStatusLayout(binding).showContent()
         }
     }
 
@@ -501,9 +501,9 @@ abstract class ProductListFragment(
             hideAllStates()
             val binding = getBindingOrNull() ?: return
             if (getDataCount() == 0) {
-                getStatusLayout(binding).onEmpty()
+                getStatusLayout(binding).showEmpty()
             } else {
-                getStatusLayout(binding).onContent()
+                getStatusLayout(binding).showContent()
             }
             return
         }
@@ -517,7 +517,7 @@ abstract class ProductListFragment(
         placeholderView?.visibility = if (getDataCount() == 0) View.VISIBLE else View.GONE
         errorView?.visibility = View.GONE
         contentView?.visibility = View.VISIBLE
-        getBindingOrNull()?.let { getStatusLayout(it).onContent() }
+        getBindingOrNull()?.let { getStatusLayout(it).showContent() }
         // A newly shown header animates as a whole; only when it was already visible does the
         // content part animate on its own.
         if (shouldAnimateHeader) {
@@ -552,9 +552,9 @@ abstract class ProductListFragment(
             if (currentPage2 == firstPageIndex) {
                 hideAllStates()
                 if (getDataCount() == 0) {
-                    getStatusLayout(this).onEmpty()
+                    getStatusLayout(this).showEmpty()
                 } else {
-                    getStatusLayout(this).onContent()
+                    getStatusLayout(this).showContent()
                 }
             } else {
                 // A failed later page steps the page counter back one so the next load-more asks

@@ -10,7 +10,7 @@ import app.res.DrawableRes
 import app.res.LayoutIds
 import com.qualedex.component.widget.flowview.FlowAdapter
 import com.qualedex.component.widget.flowview.TagFlowView
-import com.qualedex.component.widget.listview.ViewHolder
+import com.qualedex.component.widget.listview.ListViewHolder
 
 /**
  * TagFlowView 标签流布局绑定工具类
@@ -70,7 +70,7 @@ object TagFlowBinder {
             return LayoutIds.simpleTagItem
         }
 
-        override fun onBindItemViewData(holder: ViewHolder, item: String) {
+        override fun onBindItemViewData(holder: ListViewHolder, item: String) {
             // Assumes the item layout's root view is the TextView itself.
             val tagText = holder.getView<View>() as TextView
             tagText.text = item
@@ -100,7 +100,7 @@ object TagFlowBinder {
             }
         }
 
-        override fun onBindItemViewData(holder: ViewHolder, item: String) {
+        override fun onBindItemViewData(holder: ListViewHolder, item: String) {
             val tagText = holder.getView<View>() as TextView
             tagText.text = item
             

@@ -17,7 +17,7 @@ import com.qualedex.application.model.Product
 import com.qualedex.application.ui.product.ProductStatusHelper
 import com.qualedex.application.ui.product.business.holder.ImagesTextHeaderHolder
 import com.qualedex.application.ui.product.business.holder.ProductDownloadHeaderHolder
-import com.qualedex.component.widget.recyclerview.HeaderHolderCreator
+import com.qualedex.component.widget.recyclerview.HeaderFooterValue
 import ui.topsnackbar.ImageLoader
 
 class ProductDetailBinder(private val context: Context) {
@@ -83,7 +83,7 @@ class ProductDetailBinder(private val context: Context) {
 
     fun createDownloadLogAdapter(binding: MainContentBinding): DownloadLogAdapter {
         val adapter = DownloadLogAdapter(context)
-        adapter.addHeaderViewHolder(ProductDownloadHeaderHolder::class.java, HeaderHolderCreator())
+        adapter.addHeaderViewHolder(ProductDownloadHeaderHolder::class.java, HeaderFooterValue())
         binding.rvProductDownloadLog.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.rvProductDownloadLog.adapter = adapter
         configureRecycler(binding.rvProductDownloadLog)

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qualedex.component.widget.recyclerview.HeaderFooterValue
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
-import com.qualedex.component.widget.recyclerview.RecyclerListeners
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
 import java.util.ArrayList
 
 abstract class HeaderRecyclerAdapter<T, VH : BaseViewHolder> constructor(
@@ -69,7 +69,7 @@ abstract class HeaderRecyclerAdapter<T, VH : BaseViewHolder> constructor(
     }
 
     // Configure click listeners
-    fun setOnItemChildClickListener(listener: RecyclerListeners.OnItemChildClickListener?) {
+    fun setOnItemChildClickListener(listener: RecyclerViewAdapter.OnItemChildClickListener?) {
         // The position check drops clicks whose position falls outside the data list, so the
         // listener only ever sees a valid data index.
         super.setOnItemChildClickListener { adapter, view, position ->
@@ -79,7 +79,7 @@ abstract class HeaderRecyclerAdapter<T, VH : BaseViewHolder> constructor(
         }
     }
 
-    fun setOnItemClickListener(listener: RecyclerListeners.OnItemClickListener?) {
+    fun setOnItemClickListener(listener: RecyclerViewAdapter.OnItemClickListener?) {
         super.setOnItemClickListener { adapter, view, position ->
             if (position in 0 until data.size && listener != null) {
                 listener.onItemClick(view, position)

@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import app.annotation.LayoutRes
+import com.qualedex.component.annotation.LayoutRes
 import app.res.LayoutIds
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
 

@@ -2,7 +2,7 @@ package app.ui.list
 
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BaseSimpleAdapter
-import com.qualedex.component.widget.recyclerview.BaseListAdapter
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
 
 /**
  * Adapter for merchant rows, all bound by one MerchantItemProvider.
@@ -35,14 +35,14 @@ class MerchantListAdapter : BaseSimpleAdapter<Merchant>() {
     val list: List<Merchant>
         get() = x()
 
-    fun setOnItemChildClickListener(listener: BaseListAdapter.OnItemChildClickListener?) {
+    fun setOnItemChildClickListener(listener: RecyclerViewAdapter.OnItemChildClickListener?) {
         // A wrapper is always installed. With a null listener, clicks are ignored.
         d0 { _, view, position ->
             listener?.onItemChildClick(view, position)
         }
     }
 
-    fun setOnItemClickListener(listener: BaseListAdapter.ItemClickListener?) {
+    fun setOnItemClickListener(listener: RecyclerViewAdapter.OnItemClickListener?) {
         f0 { _, view, position ->
             listener?.onItemClick(view, position)
         }

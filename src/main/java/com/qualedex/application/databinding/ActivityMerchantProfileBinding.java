@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.qualedex.application.R;
 import com.qualedex.application.view.TagCloudView;
-import com.qualedex.application.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qualedex.component.widget.CircleImageView;
 
 /**

@@ -48,7 +48,7 @@ import com.qualedex.application.util.AnalyticsTracker;
 import com.qualedex.application.util.ImageLoader;
 import com.qualedex.application.util.SpanUtils;
 import com.qualedex.application.view.TagCloudView;
-import com.qualedex.application.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;

@@ -42,8 +42,8 @@ import com.qualedex.application.ui.user.MySettingActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.util.AnalyticsTracker;
 import com.qualedex.application.util.ImageLoader;
-import com.qualedex.application.widget.TitleCenterToolbar;
-import com.qualedex.component.widget.recyclerview.GridItemDecoration;
+import com.qualedex.component.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -166,7 +166,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         recyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // The column count of 4 matches the GridLayoutManager span above. Changing one without the
         // other misaligns the item spacing.
-        recyclerView2.addItemDecoration(new GridItemDecoration(getActivity(), 4, 8, false));
+        recyclerView2.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 4, 8, false));
         recyclerView2.setAdapter(renlanoAdapter);
 
         publishAdapter = new MoreAppAdapter(getActivity());
@@ -179,7 +179,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         recyclerView1.setHasFixedSize(true);
         recyclerView1.setNestedScrollingEnabled(false);
         recyclerView1.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        recyclerView1.addItemDecoration(new GridItemDecoration(getActivity(), 4, 8, false));
+        recyclerView1.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 4, 8, false));
         recyclerView1.setAdapter(publishAdapter);
 
         // This grid's items come from the helper rather than from the server response.
@@ -195,7 +195,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         recyclerView3.setHasFixedSize(true);
         recyclerView3.setNestedScrollingEnabled(false);
         recyclerView3.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        recyclerView3.addItemDecoration(new GridItemDecoration(getActivity(), 4, 8, false));
+        recyclerView3.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 4, 8, false));
         recyclerView3.setAdapter(moreAppAdapter);
 
         adContainer = (FrameLayout) findView(R.id.adContainerLayout);

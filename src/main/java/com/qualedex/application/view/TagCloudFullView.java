@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.qualedex.application.ui.base.BaseListAdapter;
-import com.qualedex.component.widget.listview.ViewHolder;
+import com.qualedex.component.widget.listview.ListViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -482,7 +482,7 @@ public class TagCloudFullView extends ViewGroup {
 
 
         @Override
-        protected void onBindItemViewData(ViewHolder holder, final String data) {
+        protected void onBindItemViewData(ListViewHolder holder, final String data) {
             TextView tv = (TextView) holder.getConvertView();
             tv.setText(data);
 
@@ -514,7 +514,7 @@ public class TagCloudFullView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder holder, String data) {
+        protected void onBindItemViewData(ListViewHolder holder, String data) {
             TextView tv = (TextView) holder.getConvertView();
             tv.setText(data);
         }
@@ -532,7 +532,7 @@ public class TagCloudFullView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder holder, String data) {
+        protected void onBindItemViewData(ListViewHolder holder, String data) {
             TextView tv = (TextView) holder.getConvertView();
             tv.setText(data);
         }

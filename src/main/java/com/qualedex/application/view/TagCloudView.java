@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.qualedex.application.ui.base.BaseListAdapter;
-import com.qualedex.component.widget.listview.ViewHolder;
+import com.qualedex.component.widget.listview.ListViewHolder;
 
 import java.util.List;
 import java.util.Random;
@@ -514,7 +514,7 @@ public class TagCloudView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder viewHolder, String item) {
+        protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             view.setText(item);
             if (randomColor) {
@@ -544,7 +544,7 @@ public class TagCloudView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder viewHolder, String item) {
+        protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             view.setText(item);
             view.setTextColor(ContextCompat.getColor(mContext, ColorRes.tag_text_primary));
@@ -564,7 +564,7 @@ public class TagCloudView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder viewHolder, String item) {
+        protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             setMerchantTagStyle(mContext, view, item);
         }
@@ -582,7 +582,7 @@ public class TagCloudView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder viewHolder, String item) {
+        protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             setMerchantTagStyle(mContext, view, item);
             // the first item is shown as plain text instead of a tag
@@ -613,7 +613,7 @@ public class TagCloudView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder viewHolder, String item) {
+        protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             view.setText(item);
             view.setTextColor(ContextCompat.getColor(mContext, ColorRes.tag_text_primary));
@@ -647,7 +647,7 @@ public class TagCloudView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder viewHolder, String title) {
+        protected void onBindItemViewData(ListViewHolder viewHolder, String title) {
             TextView view = (TextView) viewHolder.getConvertView();
             view.setText(title);
             if (randomColor) {
@@ -671,7 +671,7 @@ public class TagCloudView extends ViewGroup {
         }
 
         @Override
-        protected void onBindItemViewData(ViewHolder viewHolder, String item) {
+        protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             // An empty item leaves the view's previous text, because setProductTagStyle returns
             // before setText.

@@ -27,7 +27,7 @@ import app.res.ResourceIds;
 import app.util.AnalyticsUtils;
 import app.util2.JsonUtils;
 
-import com.qualedex.application.ui.base.BaseRecyclerAdapter;
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.component.widget.ClearEditTextState;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class TagGridView extends FrameLayout {
         // Created in both modes: in paged mode it is never attached to a view but still receives
         // the list, so setAdapterToList and its click callback keep working.
         mTagAdapter = new TagAdapter(mContext);
-        mTagAdapter.setOnItemClickListener(new com.qualedex.component.widget.recyclerview.RecyclerAdapter.OnItemClickListener() {
+        mTagAdapter.setOnItemClickListener(new com.qualedex.component.widget.recyclerview.RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mOnTagClickListener != null) {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;
-import com.qualedex.application.ui.base.BaseRecyclerAdapter;
-import com.qualedex.component.widget.recyclerview.RecyclerAdapter;
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class FilterAttributeItemView extends RelativeLayout {
         mRecyclerView = findViewById(ResourceIds.rvList);
 
         mItemAdapter = new PopupItemAdapter(mContext);
-        mItemAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        mItemAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int dataPosition) {
                 // Single-choice: the tapped value toggles and every other value is cleared, so at

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;
-import com.qualedex.application.ui.base.BaseRecyclerAdapter;
-import com.qualedex.component.widget.recyclerview.RecyclerAdapter;
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
         });
 
         mMenuFilterPopAdapter = new MenuPopupAdapter(mContext);
-        mMenuFilterPopAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        mMenuFilterPopAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int dataPosition) {
                 // Highlights the tapped group name and scrolls the card list to it. The index

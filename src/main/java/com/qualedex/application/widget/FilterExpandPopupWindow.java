@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;
-import com.qualedex.application.ui.base.BaseRecyclerAdapter;
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration;
-import com.qualedex.component.widget.recyclerview.RecyclerAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
         });
 
         mFilterPopAdapter = new MenuPopupAdapter(mContext);
-        mFilterPopAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        mFilterPopAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 mFilterPopAdapter.setSelected(position);
@@ -152,7 +152,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
         mListView.setFocusable(true);
 
         mFilterExpandPopAdapter = new SubMenuPopupAdapter(mContext);
-        mFilterExpandPopAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        mFilterExpandPopAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 mFilterExpandPopAdapter.setSelected(position);

@@ -26,7 +26,7 @@ import com.qualedex.application.ui.dialog.ActionSheetDialog;
 import com.qualedex.application.util.AnalyticsTracker;
 import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.view.ActionBarLayout;
-import com.qualedex.application.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qualedex.component.app.LaraActivity;
 
 import d5.AlertDialogBuilder;

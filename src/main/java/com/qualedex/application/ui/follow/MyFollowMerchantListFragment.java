@@ -22,7 +22,7 @@ import com.qualedex.application.util.AnalyticsTracker;
 import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.view.ActionBarLayout;
 import com.qualedex.application.view.MerchantListFilterToolbar;
-import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -148,7 +148,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
         // Takes out the decoration at index 0 and puts a different divider in its place, so this
         // assumes one decoration is already attached.
         recyclerView.removeItemDecorationAt(0);
-        recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), 1, 8));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), 1, 8));
     }
 
     @Override

@@ -287,7 +287,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
-            binding?.statusLayout?.hideLoading()
+            binding?.statusLayout?.hide()
         }
         binding?.refreshLayout?.v(true)
         binding?.refreshLayout?.r(true)
@@ -458,7 +458,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
-            binding?.statusLayout?.hideLoading()
+            binding?.statusLayout?.hide()
         }
         updateSelectAllState()
     }
@@ -532,7 +532,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         if (data.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
-            binding?.statusLayout?.hideLoading()
+            binding?.statusLayout?.hide()
         }
     }
 
@@ -562,7 +562,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                     binding?.refreshLayout?.r(false)
                     if (adapter.data.isNotEmpty()) {
                         toast(error.msg)
-                        binding?.statusLayout?.hideLoading()
+                        binding?.statusLayout?.hide()
                     } else {
                         binding?.statusLayout?.setErrorMessage(error.msg)
                         binding?.statusLayout?.showError()

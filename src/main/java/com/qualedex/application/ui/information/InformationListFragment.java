@@ -17,7 +17,7 @@ import com.qualedex.application.ui.adapter.InformationListAdpter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
 import router.ActivityRouter;
 
@@ -60,7 +60,7 @@ public class InformationListFragment extends BaseListFragment<Information> {
         super.initViews();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Puts an 8-unit gap between vertical list items.
-        recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 8));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 8));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseListActivity;
 import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
 import router.ActivityRouter;
@@ -67,7 +67,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
     protected void initViews() {
         super.initViews();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new LinearItemDecoration(getActivityContext(), LinearLayoutManager.VERTICAL, 8, 0, true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivityContext(), LinearLayoutManager.VERTICAL, 8, 0, true));
     }
 
     @Override

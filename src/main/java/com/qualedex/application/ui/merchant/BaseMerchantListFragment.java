@@ -15,7 +15,7 @@ import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
 import router.ActivityRouter;
@@ -81,7 +81,7 @@ public abstract class BaseMerchantListFragment extends BaseListFragment<Merchant
     protected void initViews() {
         super.initViews();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 8, 0, true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 8, 0, true));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.util.ImageLoader;
 import com.qualedex.application.view.TagCloudView;
-import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHeaderFooterAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import common.ThreadUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Binds merchant rows; with showStats set, it also shows counts and up to three new-product
  * thumbnails.
  */
-public class MerchantListAdapter extends RecyclerViewHFViewAdapter<Merchant> {
+public class MerchantListAdapter extends RecyclerViewHeaderFooterAdapter<Merchant> {
 
     private int defaultLogoRes = R.mipmap.global_default;
 

@@ -15,8 +15,8 @@ import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.widget.ProductDividerItemDecorationExt
-import com.qualedex.component.widget.recyclerview.RecyclerAdapter.OnItemChildClickListener
-import com.qualedex.component.widget.recyclerview.RecyclerAdapter.OnItemClickListener
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter.OnItemChildClickListener
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter.OnItemClickListener
 import app.databinding.MerchantSearchBinding
 import app.json.ErrorMessages
 import app.net.error.ApiException

@@ -20,7 +20,7 @@ import com.qualedex.application.map.MapAddress;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseBindingActivity;
 import com.qualedex.application.util.ImageUtils;
-import com.qualedex.application.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.TitleCenterToolbar;
 
 import helper.ThreadUtils;
 

@@ -15,7 +15,7 @@ import com.qualedex.application.model.SupplierContactInfo
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.application.view.MerchantListFilterToolbar
-import com.qualedex.component.widget.recyclerview.BaseQuickAdapter
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import app.databinding.MerchantListBinding2
 import app.util2.DeviceUtils
@@ -41,7 +41,7 @@ import viewmodel.UserViewModel
 class MerchantSearchActivity(
     private val layoutId: Int = Layouts.MERCHANT_SEARCH
 ) : BaseActivity<MerchantListBinding2>(),
-    BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+    RecyclerViewAdapter.OnItemClickListener, RecyclerViewAdapter.OnItemChildClickListener {
     private var keyword: String? = null
     private var filterKey: String? = null
     private var requestId = 0L

@@ -14,7 +14,7 @@ import com.qualedex.application.ui.adapter.MessageAdapter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
         refreshLayout.z(false);
         refreshLayout.A(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), RecyclerView.VERTICAL, 8));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), RecyclerView.VERTICAL, 8));
         statusLayout.setEmptyView(AppInstallUtils.createEmptyView(getActivity(), "暂无消息", null, null));
     }
 

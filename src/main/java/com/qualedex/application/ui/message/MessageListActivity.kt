@@ -110,9 +110,9 @@ class MessageListActivity @JvmOverloads constructor(
         pagingState.update(snapshot.page, viewModel.findPendingId(type))
         binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
         if (snapshot.items.isEmpty()) {
-            binding?.statusLayout?.f()
+            binding?.statusLayout?.showEmpty()
         } else {
-            binding?.statusLayout?.b()
+            binding?.statusLayout?.showContent()
         }
     }
 
@@ -125,10 +125,10 @@ class MessageListActivity @JvmOverloads constructor(
             binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
             if (adapter.data.isEmpty()) {
                 binding?.statusLayout?.setErrorMessage(result.errorMessage.takeUnless { it.isNullOrBlank() } ?: "加载失败，请重试")
-                binding?.statusLayout?.g()
+                binding?.statusLayout?.showError()
             } else {
                 toast(result.errorMessage.takeUnless { it.isNullOrBlank() } ?: "加载失败，请重试")
-                binding?.statusLayout?.b()
+                binding?.statusLayout?.showContent()
             }
             binding?.refreshLayout?.v(false)
             binding?.refreshLayout?.r(false)
@@ -143,9 +143,9 @@ class MessageListActivity @JvmOverloads constructor(
         }
         binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
         if (adapter.data.isEmpty()) {
-            binding?.statusLayout?.f()
+            binding?.statusLayout?.showEmpty()
         } else {
-            binding?.statusLayout?.b()
+            binding?.statusLayout?.showContent()
         }
         binding?.refreshLayout?.v(true)
         binding?.refreshLayout?.r(true)

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Photography;
-import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHeaderFooterAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 /**
  * Merchant rows; the product and contact buttons are reported through item-child clicks, which
  * PhotographyListFragment handles by their view ids.
  */
-public class PhotographyListAdapter extends RecyclerViewHFViewAdapter<Photography> {
+public class PhotographyListAdapter extends RecyclerViewHeaderFooterAdapter<Photography> {
 
     public PhotographyListAdapter(Context context) {
         super(context);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.qualedex.application.R;
 import com.qualedex.application.model.PhotographyService;
 import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHeaderFooterAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import tools.ThreadUtils;
@@ -15,7 +15,7 @@ import tools.ThreadUtils;
 /**
  * Two-column service grid whose images are sized into square cells.
  */
-public class PhotographyServiceListAdapter extends RecyclerViewHFViewAdapter<PhotographyService> {
+public class PhotographyServiceListAdapter extends RecyclerViewHeaderFooterAdapter<PhotographyService> {
 
     private int itemSize;
 

@@ -16,7 +16,7 @@ import com.qualedex.application.model.RenlanoGroup;
 import com.qualedex.application.ui.adapter.RenlanoListAdpter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
 import router.ActivityRouter;
 
@@ -67,7 +67,7 @@ public class RenlanoListFragment extends BaseListFragment<Renlano> {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL , false));
         // The item decoration is added in initView; adding it again on a later initView call would
         // stack the spacing.
-        recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), 1, 8));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), 1, 8));
     }
 
     @Override

@@ -71,7 +71,7 @@ class PublishMoreActivity(private val layoutId: Int = LayoutIds.PUBLISH_MORE) :
         viewModel.sellerInfo.observe(this) {
             // A successful load switches the status layout out of its loading state before filling
             // the list.
-            binding?.statusLayout?.b()
+            binding?.statusLayout?.showContent()
             adapter.setList(it.items)
         }
         viewModel.merchantLicense.observe(this) {
@@ -84,7 +84,7 @@ class PublishMoreActivity(private val layoutId: Int = LayoutIds.PUBLISH_MORE) :
             "seller_info" -> {
                 // Only a "seller_info" failure changes the status layout; other error types and
                 // null are ignored.
-                binding?.statusLayout?.g()
+                binding?.statusLayout?.showError()
             }
         }
     }
@@ -106,7 +106,7 @@ class PublishMoreActivity(private val layoutId: Int = LayoutIds.PUBLISH_MORE) :
 
         // The status layout is put into its initial state before the request, which the success or
         // error branch later replaces.
-        binding.statusLayout.h()
+        binding.statusLayout.showLoading()
 
         // Requests seller info only when it is not already held, with false as the argument.
         viewModel.loadSellerInfoIfMissing(false)

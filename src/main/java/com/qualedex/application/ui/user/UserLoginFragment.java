@@ -28,7 +28,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.util.SpanUtils;
-import com.qualedex.application.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.TitleCenterToolbar;
 
 import threading.ThreadUtils;
 

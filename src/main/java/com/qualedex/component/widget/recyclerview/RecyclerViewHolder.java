@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * 适用于 RecyclerView 的通用ViewHolder
@@ -155,7 +155,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder setImageUrl(int viewId, String url, int placeholderDrawableRes) {
         ImageView view = getView(viewId);
-        ImageLoader.load(mContext, view, url, placeholderDrawableRes);
+        ImageLoader.loadUrlWithPlaceholder(mContext, url, view, placeholderDrawableRes);
         return this;
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Shop;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
@@ -100,7 +100,7 @@ public class FastPublishShopAdapter extends BaseRecyclerAdapter<Shop> {
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
             // A decoration is added on every bind and never removed, so spacing stacks when a
             // recycled row is bound again.
-            recyclerView.addItemDecoration(new LinearItemDecoration(mContext, RecyclerView.VERTICAL, 12));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(mContext, RecyclerView.VERTICAL, 12));
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(subAdapter);
         }

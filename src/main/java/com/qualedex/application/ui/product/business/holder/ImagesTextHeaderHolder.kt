@@ -3,7 +3,7 @@ package com.qualedex.application.ui.product.business.holder
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
-import com.qualedex.component.widget.recyclerview.ItemViewHolder
+import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
 import header.ProductDetailTextHeader
 import app.util2.UrlUtils
 
@@ -13,7 +13,7 @@ import app.util2.UrlUtils
  * 只负责把 HTML 内容以 `text/html` MIME、UTF-8 通过 `loadData` 渲染到 WebView（左右 padding 16）。
  */
 class ImagesTextHeaderHolder(context: Context, view: View) :
-    ItemViewHolder<ProductDetailTextHeader>(context, view) {
+    HeaderFooterViewHolder<ProductDetailTextHeader>(context, view) {
 
     override fun onBind(imagesTextHeaderValue: ProductDetailTextHeader) {
         // "<br />" is normalised to "<br/>" and the text is trimmed before URL-encoding, because

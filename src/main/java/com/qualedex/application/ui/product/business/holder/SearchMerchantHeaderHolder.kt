@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.qualedex.application.view.TagCloudView
-import com.qualedex.component.widget.recyclerview.ItemViewHolder
+import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
 import header.MerchantHeader
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
@@ -19,7 +19,7 @@ import app.res.StringRes
  * 商户 header —— 展示商户头像、等级、名称、标签、地址和曾用店招等信息。
  */
 class SearchMerchantHeaderHolder(private val context: Context, view: View) :
-    ItemViewHolder<MerchantHeader>(context, view) {
+    HeaderFooterViewHolder<MerchantHeader>(context, view) {
 
     override fun onBind(headerValue: MerchantHeader) {
         val merchant = headerValue.merchant

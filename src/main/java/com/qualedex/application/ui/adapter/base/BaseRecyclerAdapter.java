@@ -1,17 +1,17 @@
-package com.qualedex.application.ui.base;
+package com.qualedex.application.ui.adapter.base;
 
 import android.content.Context;
 import android.view.View;
 
-import com.qualedex.component.widget.recyclerview.RecyclerAdapter;
-import com.qualedex.component.widget.recyclerview.ViewHolder;
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import java.util.List;
 
 /**
  * 点击位置计算时扣除 HeaderView 与外部 HeaderView 的数量
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerAdapter<T> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerViewAdapter<T> {
     /**
      * Headers added outside this adapter, such as by a wrapping adapter, are not reported by
      * getHeaderCount. The owner must set them here.
@@ -27,7 +27,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerAdapter<T> {
     }
 
     @Override
-    protected void bindItemChildClickListener(View itemView, final ViewHolder holder) {
+    protected void bindItemChildClickListener(View itemView, final RecyclerViewHolder holder) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerAdapter<T> {
                 int position = holder.getAdapterPosition() - getHeaderCount() - externalHeaderViewsCount;
                 if (position >= 0 && position < mDataList.size()) {
                     if (mChildClickListener != null) {
-                        mChildClickListener.onChildClick(v, position);
+                        mChildClickListener.onItemChildClick(v, position);
                     }
                 }
             }
@@ -45,7 +45,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerAdapter<T> {
     }
 
     @Override
-    protected void bindItemViewClickListener(View itemView, final ViewHolder holder) {
+    protected void bindItemViewClickListener(View itemView, final RecyclerViewHolder holder) {
         // The listener is read once here. A click listener set after binding is not attached to
         // rows that were already bound.
         if (mOnItemClickListener != null) {

@@ -21,7 +21,10 @@ public class ToolbarHeaderContainer extends LinearLayout {
 
     public ToolbarHeaderContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        // Sections stack vertically unless the layout says otherwise.
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
+            setOrientation(VERTICAL);
+        }
     }
 
     @Override
@@ -38,14 +41,5 @@ public class ToolbarHeaderContainer extends LinearLayout {
             }
         }
         return minHeight;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int minHeight = getSuggestedMinimumHeight();
-        if (getMeasuredHeight() < minHeight && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            setMeasuredDimension(getMeasuredWidth(), resolveSize(minHeight, heightMeasureSpec));
-        }
     }
 }

@@ -65,7 +65,7 @@ import com.qualedex.application.util.AnalyticsTracker;
 import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.util.ImageLoader;
 import com.qualedex.application.view.TagGridView;
-import com.qualedex.application.widget.HomeProductItemDecoration;
+import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration;
 import com.qualedex.application.widget.ToolbarMenuPopupWindow;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 import com.qq.e.ads.nativ.ADSize;
@@ -381,7 +381,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         binding.recyclerView.setPadding(space, space, space, 0);
         // The 4 dp padding on the left, top and right works with the item decoration's spacing.
         // The bottom is left unpadded.
-        binding.recyclerView.addItemDecoration(new HomeProductItemDecoration(getActivity(), 4));
+        binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 2, 4, false));
 
         // 关注状态改变监听
         productViewModel = K3UIKit.getViewModel(ProductViewModel.class);

@@ -24,7 +24,7 @@ import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.ui.viewmodel.FollowStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
-import com.qualedex.application.widget.HomeProductItemDecoration;
+import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
 import util.ThreadUtils;
@@ -65,7 +65,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
         recyclerView.setPadding(paddingPx, paddingPx, paddingPx, 0);
         // The 4dp list padding has no bottom side, so the last row sits at the edge. The item
         // decoration adds the gaps between cells.
-        recyclerView.addItemDecoration(new HomeProductItemDecoration(getActivity(), 4));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 2, 4, false));
 
         userViewModel = K3UIKit.getViewModel(UserViewModel.class);
         userViewModel.getLoginData().observe(this, new Observer<Object>() {

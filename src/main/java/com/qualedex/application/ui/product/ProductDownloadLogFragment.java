@@ -16,7 +16,7 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductDownloadLog;
 import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.ui.product.holder.ProductDownloadHeaderHolder;
-import com.qualedex.application.widget.DividerItemDecoration;
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import com.qualedex.component.widget.recyclerview.HeaderFooterValue;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class ProductDownloadLogFragment extends BaseFragment {
     protected void initViews() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 8));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), RecyclerView.VERTICAL, 8));
         logAdapter = new ProductDownloadLogAdapter(getActivity());
 
         // The header is added before the adapter is attached, so it is in place from the first

@@ -16,7 +16,7 @@ import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.application.ui.product.business.holder.SearchMerchantHeaderHolder
 import com.qualedex.application.view.ProductListFilterToolbar
-import com.qualedex.application.widget.HomeProductItemDecoration
+import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
 import com.qualedex.application.widget.ProductDividerItemDecorationExt
 import app.databinding.ProductListBinding3
 import app.session.ToastMessage
@@ -127,7 +127,7 @@ class SearchMultResultActivity(
         binding.productList.itemAnimator = null
         val spacing = ScreenUtils.dpToPx(4f)
         binding.productList.setPadding(spacing, spacing, spacing, 0)
-        binding.productList.addItemDecoration(HomeProductItemDecoration(activity, 4))
+        binding.productList.addItemDecoration(GridSpacingItemDecoration(activity, 2, 4, false))
         binding.productList.layoutManager = GridLayoutManager(activity, 2)
         binding.productList.adapter = productAdapter
         binding.productList.addOnScrollListener(object : RecyclerView.OnScrollListener() {

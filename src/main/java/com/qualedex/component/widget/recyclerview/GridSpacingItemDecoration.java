@@ -35,25 +35,29 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
         int spanCount = mSpanCount;
         int column = position % spanCount;
+        int spanSize = 1;
         int row = position / spanCount;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
+            // The layout's own span count and lookup, so rows wider than one cell (a banner over
+            // the whole width) are spaced as one wide cell.
             GridLayoutManager.SpanSizeLookup lookup = ((GridLayoutManager) layoutManager).getSpanSizeLookup();
             spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             column = lookup.getSpanIndex(position, spanCount);
+            spanSize = Math.min(lookup.getSpanSize(position), spanCount);
             row = lookup.getSpanGroupIndex(position, spanCount);
         }
         if (mIncludeEdge) {
             // Each column gets left + right = space, and the outer edges a full space.
             outRect.left = mSpace - column * mSpace / spanCount;
-            outRect.right = (column + 1) * mSpace / spanCount;
+            outRect.right = (column + spanSize) * mSpace / spanCount;
             if (row == 0) {
                 outRect.top = mSpace;
             }
             outRect.bottom = mSpace;
         } else {
             outRect.left = column * mSpace / spanCount;
-            outRect.right = mSpace - (column + 1) * mSpace / spanCount;
+            outRect.right = mSpace - (column + spanSize) * mSpace / spanCount;
             if (row > 0) {
                 outRect.top = mSpace;
             }

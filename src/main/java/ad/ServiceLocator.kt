@@ -27,8 +27,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.cache.CacheFactory
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.umeng.commonsdk.UMConfigure
-import video.CacheManager
-import video.PlayManager
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager
 import tracking.Tracker
 import user.AppScopeViewModel
 import log.Logger
@@ -161,8 +161,8 @@ class ServiceLocator {
         // provider, so earlier app-scope ViewModels are no longer returned.
         Companion.application = application
 
-        PlayerFactory.setPlayManager(PlayManager::class.java)
-        CacheFactory.setCacheManager(CacheManager::class.java)
+        PlayerFactory.setPlayManager(SystemPlayerManager::class.java)
+        CacheFactory.setCacheManager(ProxyCacheManager::class.java)
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
             createRefreshHeader(
                 context,

@@ -15,7 +15,7 @@ import com.qualedex.component.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.databinding.AbstractRefreshListBinding2
 import favorite.FavoriteStore
-import m3.h_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.merchant.AppNavigator
 import app.res.LayoutIds
 import app.session.ToastMessage
@@ -136,12 +136,12 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         requestId = getViewModel().requestMerchantSoldOutProductList(page, merchantId)
     }
 
-    private fun onItemClick(baseQuickAdapter: h_2<*, *>, view: View, i: Int) {
+    private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val product = getAdapter().getItem(i) ?: return
         AppNavigator.openProductDetail(requireActivity(), product.id)
     }
 
-    private fun onFollowClick(baseQuickAdapter: h_2<*, *>, view: View, i: Int) {
+    private fun onFollowClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val product = getAdapter().getItem(i) ?: return
         // Following needs a login, so guests are sent to the login screen instead.
         if (K3Application.getInstance().userManager.isLoggedIn()) {

@@ -10,7 +10,7 @@ import com.qualedex.application.view.ProductItemView
 class ProductAdapter(private val adapterContext: Context) : HeaderRecyclerAdapter<Product, BaseViewHolder>(adapterContext, 0) {
     private var soldOut: Boolean = false
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(ProductItemView(parent.context));
     }
 

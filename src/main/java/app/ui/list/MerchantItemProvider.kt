@@ -152,11 +152,11 @@ internal class MerchantItemProvider(previewProvider: () -> Boolean) : BindingIte
         AppNavigator.openUriString(binding.root.context, merchant.third_app)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return LayoutIds.item_merchant
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This is the only view type, matching the 0 returned by MerchantListAdapter.t0.
         return 0
     }

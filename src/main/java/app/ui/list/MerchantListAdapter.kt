@@ -13,14 +13,14 @@ class MerchantListAdapter : BaseSimpleAdapter<Merchant>() {
     init {
         // The lambda reads previewEnabled at bind time. Changing the flag does not notify, so rows
         // change only when they are rebound.
-        l0(MerchantItemProvider { previewEnabled })
+        addItemProvider(MerchantItemProvider { previewEnabled })
     }
 
     fun setPreviewEnabled(previewEnabled: Boolean) {
         this.previewEnabled = previewEnabled
     }
 
-    override fun t0(data: List<Merchant>, position: Int): Int {
+    override fun getItemType(data: List<Merchant>, position: Int): Int {
         return 0
     }
 

@@ -166,7 +166,7 @@ public class K3UserManager {
             }
 
             // The current time is used as the serial number for this tag request.
-            boolean is_tag = PushManager.getInstance().setTag(K3Application.getInstance(), tags, String.valueOf(System.currentTimeMillis()));
+            boolean is_tag = PushManager.getInstance().setTag(K3Application.getInstance(), tags, String.valueOf(System.currentTimeMillis())) == 0;
             Logger.d(TAG, "个推标签绑定:" + is_tag);
         }
     }

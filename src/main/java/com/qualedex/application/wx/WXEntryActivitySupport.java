@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.qualedex.application.model.WXExtInfo;

@@ -67,12 +67,12 @@ public abstract class BasePickImageActivity<T extends ViewBinding>
     protected void cropImage(Uri uri) {
         // crop screen options
         UCrop.Options options = new UCrop.Options();
-        options.g(ThreadUtils.getColor(R.color.common_theme));
-        options.f(true);
-        options.c(true);
-        options.b(true);
-        options.e(false);
-        options.d(false);
+        options.setToolbarColor(ThreadUtils.getColor(R.color.common_theme));
+        options.setHideBottomControls(true);
+        options.setShowCropFrame(true);
+        options.setShowCropGrid(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setCircleDimmedLayer(false);
 
         String cropTargetFile = createCropFilePath();
         Uri destinationUri = Uri.fromFile(new File(cropTargetFile));

@@ -62,12 +62,12 @@ public abstract class BasePickImageFragment
     protected void cropImage(Uri uri) {
         // crop screen options
         UCrop.Options options = new UCrop.Options();
-        options.g(ThreadUtils.getColor(R.color.common_theme));
-        options.f(true);
-        options.c(true);
-        options.b(false);
-        options.e(false);
-        options.d(true);
+        options.setToolbarColor(ThreadUtils.getColor(R.color.common_theme));
+        options.setHideBottomControls(true);
+        options.setShowCropFrame(true);
+        options.setShowCropGrid(false);
+        options.setFreeStyleCropEnabled(false);
+        options.setCircleDimmedLayer(true);
 
         String cropTargetFile = createCropFilePath();
         Uri destinationUri = Uri.fromFile(new File(cropTargetFile));

@@ -1,8 +1,8 @@
 package com.qualedex.application.ui.base
 
-import m3.e_2
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 
 /**
  * Base adapter that takes an optional initial list.
  */
-abstract class BaseSimpleAdapter<T>(list: MutableList<T>? = null) : e_2<T>(list)
+abstract class BaseSimpleAdapter<T>(list: MutableList<T>? = null) : BaseProviderMultiAdapter<T>(list)

@@ -201,7 +201,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         super.onDestroyView();
         // Runs after super.onDestroyView, then the controller is released only if one was
         // assigned.
-        com.shuyu.gsyvideoplayer.c.X();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         if (videoController != null) {
             videoController.release();
         }

@@ -37,7 +37,7 @@ class ImageGridAdapter(context: Context) :
         val imageView = holder.dataBinding?.root as? ImageView ?: return
         // Header rows shift adapter positions, so the offset is removed to index the data list and
         // the size cache.
-        val position = holder.bindingAdapterPosition - headerCount
+        val position = holder.bindingAdapterPosition - headerLayoutCount
         // 使用 FIT_XY，使图片填充整个ImageView
         imageView.scaleType = ImageView.ScaleType.FIT_XY
 

@@ -36,7 +36,7 @@ class ImagePickerAdapter(context: Context) :
             ImageLoader.loadImage(context, ivImg, item, ImageLoader.buildOptions(DrawableRes.default_image))
             // The header offset is removed so the lookup matches the keys stored by
             // toggleSelection.
-            it.leftIcon.setImageResource(if (selectedPositions[holder.bindingAdapterPosition - headerCount] == true) DrawableRes.ic_checked else DrawableRes.ic_unchecked)
+            it.leftIcon.setImageResource(if (selectedPositions[holder.bindingAdapterPosition - headerLayoutCount] == true) DrawableRes.ic_checked else DrawableRes.ic_unchecked)
         }
     }
 

@@ -116,16 +116,8 @@ public class Platform {
             this.imagePath = imagePath;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
-        }
-
-        public String getUrl() {
-            return url;
         }
 
         public void setUrl(String url) {

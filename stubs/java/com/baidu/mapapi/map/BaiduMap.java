@@ -38,10 +38,6 @@ public class BaiduMap {
         }
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     /** Told once the map has loaded; at once when it already has. */
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         loadedCallback = callback;

@@ -15,8 +15,4 @@ public class Marker extends Overlay {
         this.position = position;
         this.icon = icon;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -76,10 +76,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
-    public int getItemPosition(T item) {
-        return item == null ? -1 : data.indexOf(item);
-    }
-
     /** Replaces the contents with a copy of list. */
     public void setList(Collection<? extends T> list) {
         if (list != data) {
@@ -105,11 +101,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemInserted(data.size() - 1 + getHeaderLayoutCount());
     }
 
-    public void addData(int position, T item) {
-        data.add(position, item);
-        notifyItemInserted(position + getHeaderLayoutCount());
-    }
-
     public void addData(Collection<? extends T> items) {
         int start = data.size();
         data.addAll(items);
@@ -122,10 +113,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
         data.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
-    }
-
-    public void remove(T item) {
-        removeAt(data.indexOf(item));
     }
 
     // ---- header row ----

@@ -37,7 +37,7 @@ import app.util.AppUtils;
 
 import app.message.migration.BrowseHistoryStore;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Process-wide singleton that records incoming push messages, posts them as system notifications

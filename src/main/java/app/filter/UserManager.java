@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import log.Logger;
 import app.merchant.AppNavigator;
 import app.session2.PrefsSessionStorage;
 import app.session2.SessionManager;

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.log.Logger;
+import log.Logger;
 import app.util2.FileUtils;
 import app.util2.VersionUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import app.image.ImageCompressor
-import app.log.Logger
+import log.Logger
 import app.media.MediaHelper
 import app.res.AppConfig
 import app.util2.FileUtils

@@ -2,7 +2,7 @@ package app.video
 
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
-import app.logging.Logger
+import log.Logger
 
 /**
  * The executor is stored but not used by the members here; the count is atomic, so reads and

@@ -18,12 +18,12 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
     private val browseProducts = EventLiveData<List<BrowseProductItem>>()
     private val productDetail = EventLiveData<Product>()
     private val followResult = EventLiveData<ProductFollowResult>(
-        consumeLatest = true
+        true
     )
 
 
     private val errors = EventLiveData<BrowseProductRequestError>(
-        consumeLatest = true)
+        true)
 
 
     /**

@@ -29,8 +29,8 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     val loginResult: MutableLiveData<User> = MessageLiveData()
     val smsLoginResult: MutableLiveData<User> = MessageLiveData()
     val bindResult: MutableLiveData<User> = MessageLiveData()
-    val verifyCodeSeconds = ObservableState<Int>(observeForever = true)
-    val errorEvents = ObservableState<UserRequestError>(observeForever = true)
+    val verifyCodeSeconds = ObservableState<Int>(true)
+    val errorEvents = ObservableState<UserRequestError>(true)
 
     /**
      * 第三方授权进行中

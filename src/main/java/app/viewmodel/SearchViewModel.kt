@@ -47,8 +47,8 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     val imageResults = EventLiveData<SearchProductPage>()
     val uploadedUrl = EventLiveData<String>()
     val imageProductResults = EventLiveData<SearchImageProductPage>()
-    val imageErrors = EventLiveData<SearchImageLimitResult>(replayOnGuardRejected = true)
-    val searchEvents = EventLiveData<SearchRequestError>(replayOnGuardRejected = true)
+    val imageErrors = EventLiveData<SearchImageLimitResult>(true)
+    val searchEvents = EventLiveData<SearchRequestError>(true)
 
     private var keywordJob: Job? = null
     private var productJob: Job? = null

@@ -10,7 +10,7 @@ import java.util.IdentityHashMap
 /**
  * 带版本控制的 LiveData
  */
-class VersionedLiveData<T> : MutableLiveData<T>() {
+open class VersionedLiveData<T> : MutableLiveData<T>() {
     private var version = 0
     private val wrappers = IdentityHashMap<Observer<in T>, ObserverWrapper>()
 
@@ -50,7 +50,7 @@ class VersionedLiveData<T> : MutableLiveData<T>() {
     override fun removeObserver(observer: Observer<in T>) {
         val target = wrappers.remove(observer)
         // Falls back to the raw observer when no wrapper was recorded for it.
-        super.removeObserver(target ?: observer)
+        if (target != null) super.removeObserver(target) else super.removeObserver(observer)
     }
 
     private fun onLifecycleEvent(observer: Observer<in T>, source: LifecycleOwner, event: Lifecycle.Event) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.http.repository.UploadRepository
 import app.http.repository.WebUploadImageResult
 import app.net.SessionContext
-import app.util.Logger
+import log.Logger
 import com.qualedex.application.K3Application
 import com.qualedex.application.ui.webview.WebUploadImageProcessor
 import com.qualedex.application.ui.webview.WebUrlPolicy

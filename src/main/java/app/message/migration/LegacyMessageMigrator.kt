@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import app.res.AppConfig
 import kotlin.jvm.internal.Ref
-import v6.Logger
+import log.Logger
 import app.util2.AppPreferences
 
 /**

@@ -2,7 +2,7 @@ package app.message.migration
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import app.log.Logger
+import log.Logger
 import app.res.AppConfig
 import app.util2.AppPreferences
 import com.qualedex.application.db.AppDatabase

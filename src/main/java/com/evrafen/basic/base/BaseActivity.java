@@ -55,7 +55,7 @@ import message.MessageReceiver;
 
 import permission.PermissionCallback;
 import permission.PermissionRationale;
-import permission.PermissionRequester;
+import host.PermissionRequester;
 
 import ui.topsnackbar.ColorUtils;
 import ui.topsnackbar.LoadingDialog;

@@ -2,9 +2,9 @@ package com.qualedex.application.helper;
 
 import android.content.Context;
 
-import com.qualedex.component.app.LaraApplication;
+import com.qualedex.component.app.FrameApplication;
 
-import utils.DateUtils;
+import app.util2.DateUtils;
 import utils.FileUtils;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.File;
 public class PathConfigurationHelper {
 
     public static String getSearchPath(String search) {
-        return FileUtils.getDirPath(LaraApplication.getInstance(), "search") + search;
+        return FileUtils.getDirPath(FrameApplication.getInstance(), "search") + search;
     }
 
     public static String getTmpFilePath(Context mContext, String mName, String extension) {

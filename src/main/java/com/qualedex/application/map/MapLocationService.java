@@ -27,7 +27,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.qualedex.application.R;
-import com.qualedex.component.logger.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.res.StringRes
 import app.util2.DeviceUtils
 import tracking.Tracker
-import logging.Logger
+import log.Logger
 import java.net.URISyntaxException
 
 object MapNavigationHelper {

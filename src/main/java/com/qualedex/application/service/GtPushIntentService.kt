@@ -11,7 +11,7 @@ import com.igexin.sdk.message.QueryTagCmdMessage
 import com.igexin.sdk.message.SetTagCmdMessage
 import com.igexin.sdk.message.UnBindAliasCmdMessage
 import com.qualedex.application.K3Application
-import v6.Logger
+import log.Logger
 
 /**
  * Receives SDK callbacks for the push client id, transparent payloads and command receipts,

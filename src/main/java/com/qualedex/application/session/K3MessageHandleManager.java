@@ -30,7 +30,7 @@ import com.qualedex.application.ui.dialog.AdvertisementDialog;
 import com.qualedex.application.ui.dialog.DialogUtils;
 import com.qualedex.application.ui.user.LoginPlatformBindFragment;
 import com.qualedex.application.ui.webview.WebViewActivity;
-import com.qualedex.component.logger.Logger;
+import log.Logger;
 
 /**
  * 通知栏消息处理

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.qualedex.application.map.MapAddress;
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.ProductCategory;
-import com.qualedex.component.logger.Logger;
+import log.Logger;
 import com.qualedex.component.utils.FileUtils;
-import com.qualedex.component.utils.JSONUtils;
-import com.qualedex.component.utils.SharedPreferencesUtils;
+import app.util2.JsonUtils;
+import app.util2.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,36 +55,36 @@ public class K3SettingConfigManager {
 
     public void setMerchantFilterMenu(FilterMenu filterMenu) {
         mMerchantFilterMenu = filterMenu;
-        SharedPreferencesUtils.putString(KEY_SETTING_FILTER_MENU_MERCHANT, JSONUtils.toJSONString(filterMenu));
+        AppPreferences.putString(KEY_SETTING_FILTER_MENU_MERCHANT, JsonUtils.toJSONString(filterMenu));
     }
 
     public FilterMenu getMerchantFilterMenu() {
         if (mMerchantFilterMenu == null) {
             // Stored data takes priority over the bundled asset, and the asset is only read when
             // nothing was stored.
-            String content = SharedPreferencesUtils.getString(KEY_SETTING_FILTER_MENU_MERCHANT, "");
+            String content = AppPreferences.getString(KEY_SETTING_FILTER_MENU_MERCHANT, "");
             if (TextUtils.isEmpty(content)) {
                 content = FileUtils.readFileFromAssets(mContext, KEY_SETTING_FILTER_MENU_MERCHANT);
             }
-            mMerchantFilterMenu = JSONUtils.parseObject(content, FilterMenu.class);
+            mMerchantFilterMenu = JsonUtils.parseObject(content, FilterMenu.class);
         }
         return mMerchantFilterMenu;
     }
 
     public FilterMenu getProductFilterMenu() {
         if (mProductFilterMenu == null) {
-            String content = SharedPreferencesUtils.getString(KEY_SETTING_FILTER_MENU, "");
+            String content = AppPreferences.getString(KEY_SETTING_FILTER_MENU, "");
             if (TextUtils.isEmpty(content)) {
                 content = FileUtils.readFileFromAssets(mContext, KEY_SETTING_FILTER_MENU);
             }
-            mProductFilterMenu = JSONUtils.parseObject(content, FilterMenu.class);
+            mProductFilterMenu = JsonUtils.parseObject(content, FilterMenu.class);
         }
         return mProductFilterMenu;
     }
 
     public void setProductFilterMenu(FilterMenu filterMenu) {
         mProductFilterMenu = filterMenu;
-        SharedPreferencesUtils.putString(KEY_SETTING_FILTER_MENU, JSONUtils.toJSONString(filterMenu));
+        AppPreferences.putString(KEY_SETTING_FILTER_MENU, JsonUtils.toJSONString(filterMenu));
     }
 
     public void setProductCategories(List<ProductCategory> categories) {
@@ -96,18 +96,18 @@ public class K3SettingConfigManager {
         // persisted.
         mProductCategories.clear();
         mProductCategories.addAll(categories);
-        SharedPreferencesUtils.putString(KEY_SETTING_FILTER_MENU_CATEGORY, JSONUtils.toJSONString(categories));
+        AppPreferences.putString(KEY_SETTING_FILTER_MENU_CATEGORY, JsonUtils.toJSONString(categories));
     }
 
     public List<ProductCategory> getProductCategories() {
         if (mProductCategories == null) {
-            String content = SharedPreferencesUtils.getString(KEY_SETTING_FILTER_MENU_CATEGORY, "");
+            String content = AppPreferences.getString(KEY_SETTING_FILTER_MENU_CATEGORY, "");
             if (TextUtils.isEmpty(content)) {
                 content = FileUtils.readFileFromAssets(mContext, KEY_SETTING_FILTER_MENU_CATEGORY);
             }
             // The parsed list replaces the cache only while it is null; later calls return the
             // same list object.
-            mProductCategories = JSONUtils.parseArray(content, ProductCategory.class);
+            mProductCategories = JsonUtils.parseArray(content, ProductCategory.class);
         }
         return mProductCategories;
     }
@@ -118,16 +118,16 @@ public class K3SettingConfigManager {
         }
         mKeywordList.clear();
         mKeywordList.addAll(keywords);
-        SharedPreferencesUtils.putString(KEY_SETTING_FILTER_MENU_KEYWORD, JSONUtils.toJSONString(keywords));
+        AppPreferences.putString(KEY_SETTING_FILTER_MENU_KEYWORD, JsonUtils.toJSONString(keywords));
     }
 
     public List<String> getKeywordList() {
         if (mKeywordList == null) {
-            String content = SharedPreferencesUtils.getString(KEY_SETTING_FILTER_MENU_KEYWORD, "");
+            String content = AppPreferences.getString(KEY_SETTING_FILTER_MENU_KEYWORD, "");
             if (TextUtils.isEmpty(content)) {
                 content = FileUtils.readFileFromAssets(mContext, KEY_SETTING_FILTER_MENU_KEYWORD);
             }
-            mKeywordList = JSONUtils.parseArray(content, String.class);
+            mKeywordList = JsonUtils.parseArray(content, String.class);
         }
         return mKeywordList;
     }
@@ -142,7 +142,7 @@ public class K3SettingConfigManager {
         } else {
             mCurrentAddress.clone(address);
         }
-        SharedPreferencesUtils.putString(KEY_LAST_ADDRESS, JSONUtils.toJSONString(address));
+        AppPreferences.putString(KEY_LAST_ADDRESS, JsonUtils.toJSONString(address));
     }
 
     public MapAddress getLocationAddress() {
@@ -169,9 +169,9 @@ public class K3SettingConfigManager {
     }
 
     private MapAddress getCacheLocationAddress() {
-        String locInfo = SharedPreferencesUtils.getString(K3SettingConfigManager.KEY_LAST_ADDRESS, "");
+        String locInfo = AppPreferences.getString(K3SettingConfigManager.KEY_LAST_ADDRESS, "");
         if (!TextUtils.isEmpty(locInfo)) {
-            return JSONUtils.parseObject(locInfo, MapAddress.class);
+            return JsonUtils.parseObject(locInfo, MapAddress.class);
         }
         return null;
     }

@@ -9,10 +9,10 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.controller.AppController;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
-import com.qualedex.component.logger.Logger;
+import log.Logger;
 import com.qualedex.component.utils.ContextUtils;
-import com.qualedex.component.utils.JSONUtils;
-import com.qualedex.component.utils.SharedPreferencesUtils;
+import app.util2.JsonUtils;
+import app.util2.AppPreferences;
 
 /**
  * Holds the logged-in user, device id and push client id. The user is loaded from storage when the
@@ -74,20 +74,20 @@ public class K3UserManager {
     }
 
     private User getCacheUser() {
-        String user = SharedPreferencesUtils.getString(KEY_USER);
-        return JSONUtils.parseObject(user, User.class);
+        String user = AppPreferences.getString(KEY_USER);
+        return JsonUtils.parseObject(user, User.class);
     }
 
     private void saveCacheUser(User user) {
-        SharedPreferencesUtils.putString(KEY_USER, JSONUtils.toJSONString(user));
+        AppPreferences.putString(KEY_USER, JsonUtils.toJSONString(user));
     }
 
     public String getUsername() {
-        return SharedPreferencesUtils.getString(KEY_USER_USERNAME);
+        return AppPreferences.getString(KEY_USER_USERNAME);
     }
 
     private void saveUsername(String username) {
-        SharedPreferencesUtils.putString(KEY_USER_USERNAME, username);
+        AppPreferences.putString(KEY_USER_USERNAME, username);
     }
 
     /**
@@ -96,12 +96,12 @@ public class K3UserManager {
      */
     public String getUDID() {
         if (TextUtils.isEmpty(mUDID)) {
-            mUDID = SharedPreferencesUtils.getString(KEY_USER_UDID);
+            mUDID = AppPreferences.getString(KEY_USER_UDID);
         }
 
         if (TextUtils.isEmpty(mUDID)) {
             mUDID = ContextUtils.getDeviceID(mContext);
-            SharedPreferencesUtils.putString(KEY_USER_UDID, mUDID);
+            AppPreferences.putString(KEY_USER_UDID, mUDID);
         }
 
         return mUDID;
@@ -128,7 +128,7 @@ public class K3UserManager {
      */
     public void logout() {
         mUser = null;
-        SharedPreferencesUtils.remove(KEY_USER);
+        AppPreferences.remove(KEY_USER);
     }
 
 

@@ -73,7 +73,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
-import common.ThreadUtils;
+import utils.ThreadUtils;
 
 import item.HomeItem;
 

@@ -55,15 +55,15 @@ import com.qq.e.comm.util.AdError;
 
 import d5.AlertDialogBuilder;
 
-import e6.DateUtils;
-import e6.JsonUtils;
+import app.util2.DateUtils;
+import app.util2.JsonUtils;
 import e6.MoneyFormatter;
-import e6.PrefsUtils;
-import e6.ThreadUtils;
+import app.util2.AppPreferences;
+import utils.ThreadUtils;
 
 import q5.ImageHelper;
 
-import r5.Logger;
+import log.Logger;
 
 import w4.AdConfig;
 
@@ -374,12 +374,12 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 // today, so each user sees it at most once per calendar day on this device. With
                 // no stored value the default "" never equals a formatted date, so the first check
                 // always shows it.
-                String time = PrefsUtils.getString("card_is_expired_tips" + user.getUser_id(), "");
+                String time = AppPreferences.getString("card_is_expired_tips" + user.getUser_id(), "");
                 String currentTime = DateUtils.formatNow("yyyy-MM-dd");
                 if (!time.equals(currentTime)) {
                     // The day is written before the dialog is shown, so cancelling the dialog
                     // still counts as having seen it for today.
-                    PrefsUtils.putString("card_is_expired_tips" + user.getUser_id(), currentTime);
+                    AppPreferences.putString("card_is_expired_tips" + user.getUser_id(), currentTime);
 
                     // State 1 selects the expiring-soon text; any other non-zero state selects the
                     // invalid text.
@@ -398,10 +398,10 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
             if (d.getLicense_is_expired() != 0) {
                 // This uses a separate key prefix from the identity reminder, so the two daily
                 // limits are independent and both dialogs can appear on the same day.
-                String time = PrefsUtils.getString("license_is_expired" + user.getUser_id(), "");
+                String time = AppPreferences.getString("license_is_expired" + user.getUser_id(), "");
                 String currentTime = DateUtils.formatNow("yyyy-MM-dd");
                 if (!time.equals(currentTime)) {
-                    PrefsUtils.putString("license_is_expired" + user.getUser_id(), currentTime);
+                    AppPreferences.putString("license_is_expired" + user.getUser_id(), currentTime);
 
                     // State 1 selects the expiring-soon text; any other non-zero state selects the
                     // invalid text.

@@ -50,7 +50,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
 import common.MoneyFormatter;
-import common.ThreadUtils;
+import utils.ThreadUtils;
 
 import config.AdConfig;
 

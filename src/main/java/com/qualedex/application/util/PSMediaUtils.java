@@ -8,7 +8,7 @@ import com.qualedex.application.K3Config;
 import com.qualedex.application.helper.ImageHelper;
 import com.qualedex.application.model.PSMedia;
 import com.qualedex.component.helper.MediaHelper;
-import com.qualedex.component.logger.Logger;
+import log.Logger;
 import com.qualedex.component.utils.FileUtils;
 
 import java.io.File;

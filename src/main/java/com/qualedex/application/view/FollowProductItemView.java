@@ -21,7 +21,7 @@ import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 
 import image.GlideImageLoader;
-import utils.DateUtils;
+import app.util2.DateUtils;
 import utils.ThreadUtils;
 
 import java.util.ArrayList;

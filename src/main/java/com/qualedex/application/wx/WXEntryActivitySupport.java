@@ -24,7 +24,7 @@ import app.merchant.AppNavigator;
 
 import app.util2.JsonUtils;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Receives WeChat callbacks through the IWXAPI handler and through the share SDK base class; both

@@ -16,7 +16,7 @@ import analytics.Tracker;
 
 import java.io.Serializable;
 
-import logging.Logger;
+import log.Logger;
 
 import util.ToastUtils;
 

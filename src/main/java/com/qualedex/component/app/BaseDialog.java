@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import logging.Logger;
+import log.Logger;
 
 public abstract class BaseDialog extends Dialog {
 

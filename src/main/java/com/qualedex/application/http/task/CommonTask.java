@@ -9,7 +9,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.OnlineInfo;
 import com.qualedex.application.model.Upgrade;
 import com.qualedex.application.model.UtilsScanner;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public interface CommonTask {
     class GetOnlineInfoTask extends BaseTask<OnlineInfo> {
         @Override
         public OnlineInfo parseResponse(String rawValue) {
-            return JSONUtils.parseObject(rawValue, OnlineInfo.class);
+            return JsonUtils.parseObject(rawValue, OnlineInfo.class);
         }
 
         @Override
@@ -218,9 +218,9 @@ public interface CommonTask {
             try {
                 JSONObject toObject = new JSONObject(rawValue);
                 // optString yields an empty string if "items" is absent, so what comes back then
-                // depends on JSONUtils.parseArray.
+                // depends on JsonUtils.parseArray.
                 String items = toObject.optString("items");
-                return JSONUtils.parseArray(items, Advertisement.class);
+                return JsonUtils.parseArray(items, Advertisement.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -255,7 +255,7 @@ public interface CommonTask {
                 // optInt falls back to 0 when "total" is missing or not a number.
                 group.setTotalSize(toObject.optInt("total"));
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, ActiveSeller.class));
+                group.setList(JsonUtils.parseArray(items, ActiveSeller.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -276,7 +276,7 @@ public interface CommonTask {
 
         @Override
         public UtilsScanner parseResponse(String rawValue) {
-            return JSONUtils.parseObject(rawValue, UtilsScanner.class);
+            return JsonUtils.parseObject(rawValue, UtilsScanner.class);
         }
 
         @Override
@@ -294,7 +294,7 @@ public interface CommonTask {
 
         @Override
         public Upgrade parseResponse(String rawValue) {
-            Upgrade upgrade = JSONUtils.parseObject(rawValue, Upgrade.class);
+            Upgrade upgrade = JsonUtils.parseObject(rawValue, Upgrade.class);
             return upgrade;
         }
 

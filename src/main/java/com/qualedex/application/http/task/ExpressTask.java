@@ -3,7 +3,7 @@ package com.qualedex.application.http.task;
 import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.model.Express;
 import com.qualedex.application.model.Group;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public interface ExpressTask {
                 JSONObject toObject = new JSONObject(rawValue);
                 group.setTotalSize(toObject.optInt("total"));
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, Express.class));
+                group.setList(JsonUtils.parseArray(items, Express.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -57,7 +57,7 @@ public interface ExpressTask {
                 JSONObject toObject = new JSONObject(rawValue);
                 group.setTotalSize(toObject.optInt("total"));
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, Express.class));
+                group.setList(JsonUtils.parseArray(items, Express.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

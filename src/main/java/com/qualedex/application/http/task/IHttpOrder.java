@@ -3,7 +3,7 @@ package com.qualedex.application.http.task;
 import com.qualedex.application.controller.OrderGenerateResponse;
 import com.qualedex.application.controller.OrderPayResponse;
 import com.qualedex.application.http.base.BaseTask;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 /**
  * Every task in this interface posts to the same Advert/Activity endpoint and differs only in its
@@ -27,7 +27,7 @@ public interface IHttpOrder {
 
         @Override
         public OrderGenerateResponse parseResponse(String rawValue) {
-            return JSONUtils.parseObject(rawValue, OrderGenerateResponse.class);
+            return JsonUtils.parseObject(rawValue, OrderGenerateResponse.class);
         }
 
         @Override
@@ -98,7 +98,7 @@ public interface IHttpOrder {
 
         @Override
         public OrderPayResponse parseResponse(String rawValue) {
-            return JSONUtils.parseObject(rawValue, OrderPayResponse.class);
+            return JsonUtils.parseObject(rawValue, OrderPayResponse.class);
         }
 
         @Override

@@ -4,7 +4,7 @@ import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Information;
 import com.qualedex.application.model.InformationCategory;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public interface InformationTask {
                 JSONObject toObject = new JSONObject(rawValue);
                 group.setTotalSize(toObject.optInt("total"));
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, Information.class));
+                group.setList(JsonUtils.parseArray(items, Information.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -54,7 +54,7 @@ public interface InformationTask {
 
         @Override
         public Information parseResponse(String rawValue) {
-            return JSONUtils.parseObject(rawValue, Information.class);
+            return JsonUtils.parseObject(rawValue, Information.class);
         }
 
         @Override
@@ -75,7 +75,7 @@ public interface InformationTask {
                 JSONObject toObject = new JSONObject(rawValue);
                 group.setTotalSize(toObject.optInt("total"));
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, InformationCategory.class));
+                group.setList(JsonUtils.parseArray(items, InformationCategory.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

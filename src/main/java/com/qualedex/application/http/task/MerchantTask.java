@@ -5,7 +5,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.model.Notice;
 import com.qualedex.application.model.NoticeGroup;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,10 +32,10 @@ public interface MerchantTask {
                 // The latest notice and the list are read from different keys, "latestNotice" and
                 // "notices", not "items".
                 String latest = toObject.optString("latestNotice");
-                group.setLatestNotice(JSONUtils.parseObject(latest, Notice.class));
+                group.setLatestNotice(JsonUtils.parseObject(latest, Notice.class));
 
                 String items = toObject.optString("notices");
-                group.setList(JSONUtils.parseArray(items, Notice.class));
+                group.setList(JsonUtils.parseArray(items, Notice.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -59,7 +59,7 @@ public interface MerchantTask {
 
         @Override
         public Merchant parseResponse(String rawValue) {
-            return JSONUtils.parseObject(rawValue, Merchant.class);
+            return JsonUtils.parseObject(rawValue, Merchant.class);
         }
 
         @Override
@@ -87,7 +87,7 @@ public interface MerchantTask {
                 JSONObject toObject = new JSONObject(rawValue);
                 group.setTotalSize(toObject.optInt("total"));
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, Merchant.class));
+                group.setList(JsonUtils.parseArray(items, Merchant.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -120,7 +120,7 @@ public interface MerchantTask {
                 JSONObject toObject = new JSONObject(rawValue);
                 group.setTotalSize(toObject.optInt("total"));
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, Merchant.class));
+                group.setList(JsonUtils.parseArray(items, Merchant.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.qualedex.application.http.task;
 import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.model.AppMessage;
 import com.qualedex.application.model.Group;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 public interface NoticeTask {
     class MessageListTask extends BaseTask<Group<AppMessage>> {
@@ -20,7 +20,7 @@ public interface NoticeTask {
         public Group<AppMessage> parseResponse(String rawValue) {
             // The body must itself be a JSON array; totalSize is never set here.
             Group<AppMessage> group = new Group<>();
-            group.setList(JSONUtils.parseArray(rawValue, AppMessage.class));
+            group.setList(JsonUtils.parseArray(rawValue, AppMessage.class));
             return group;
         }
 

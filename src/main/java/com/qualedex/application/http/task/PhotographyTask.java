@@ -7,7 +7,7 @@ import com.qualedex.application.model.Notice;
 import com.qualedex.application.model.NoticeGroup;
 import com.qualedex.application.model.Photography;
 import com.qualedex.application.model.PhotographyService;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public interface PhotographyTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<PhotographyService> list = JSONUtils.parseArray(jsonObject.optString("items"),
+				List<PhotographyService> list = JsonUtils.parseArray(jsonObject.optString("items"),
 						PhotographyService.class);
 				result.setList(list);
 			} catch (JSONException e) {
@@ -59,7 +59,7 @@ public interface PhotographyTask {
 
 		@Override
 		public PhotographyService parseResponse(String t) {
-			return JSONUtils.parseObject(t, PhotographyService.class);
+			return JsonUtils.parseObject(t, PhotographyService.class);
 		}
 
 		@Override
@@ -83,9 +83,9 @@ public interface PhotographyTask {
 			NoticeGroup<Notice> result = new NoticeGroup<Notice>();
 			try {
 				JSONObject jsonObject = new JSONObject(t);
-				Notice item = JSONUtils.parseObject(jsonObject.optString("latestNotice"), Notice.class);
+				Notice item = JsonUtils.parseObject(jsonObject.optString("latestNotice"), Notice.class);
 				result.setLatestNotice(item);
-				List<Notice> list = JSONUtils.parseArray(jsonObject.optString("notices"), Notice.class);
+				List<Notice> list = JsonUtils.parseArray(jsonObject.optString("notices"), Notice.class);
 				result.setList(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -110,7 +110,7 @@ public interface PhotographyTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<KeyValue> list = JSONUtils.parseArray(jsonObject.optString("items"), KeyValue.class);
+				List<KeyValue> list = JsonUtils.parseArray(jsonObject.optString("items"), KeyValue.class);
 				result.setList(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -135,7 +135,7 @@ public interface PhotographyTask {
 
 		@Override
 		public Photography parseResponse(String t) {
-			return JSONUtils.parseObject(t, Photography.class);
+			return JsonUtils.parseObject(t, Photography.class);
 		}
 
 		@Override
@@ -162,7 +162,7 @@ public interface PhotographyTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<Photography> list = JSONUtils.parseArray(jsonObject.optString("items"),
+				List<Photography> list = JsonUtils.parseArray(jsonObject.optString("items"),
 						Photography.class);
 				result.setList(list);
 			} catch (JSONException e) {

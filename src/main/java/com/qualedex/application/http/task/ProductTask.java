@@ -10,7 +10,7 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductCategory;
 import com.qualedex.application.model.ProductDownloadLog;
 import com.qualedex.application.session.K3UserManager;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface ProductTask {
 
 		@Override
 		public ProductAdvertListResponse parseResponse(String t) {
-			return JSONUtils.parseObject(t, ProductAdvertListResponse.class);
+			return JsonUtils.parseObject(t, ProductAdvertListResponse.class);
 		}
 		
 		@Override
@@ -56,9 +56,9 @@ public interface ProductTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<Product> list = JSONUtils.parseArray(jsonObject.optString("items"), Product.class);
+				List<Product> list = JsonUtils.parseArray(jsonObject.optString("items"), Product.class);
 				result.setList(list);
-				List<FollowProductMenu> menu = JSONUtils.parseArray(jsonObject.optString("categorys"), FollowProductMenu.class);
+				List<FollowProductMenu> menu = JsonUtils.parseArray(jsonObject.optString("categorys"), FollowProductMenu.class);
 				result.setCategorys(menu);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -83,7 +83,7 @@ public interface ProductTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<String> list = JSONUtils.parseArray(jsonObject.optString("items"), String.class);
+				List<String> list = JsonUtils.parseArray(jsonObject.optString("items"), String.class);
 				result.setList(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -130,7 +130,7 @@ public interface ProductTask {
 
 		@Override
 		public List<ProductDownloadLog> parseResponse(String t) {
-			return JSONUtils.parseArray(t, ProductDownloadLog.class);
+			return JsonUtils.parseArray(t, ProductDownloadLog.class);
 		}
 
 		@Override
@@ -199,7 +199,7 @@ public interface ProductTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<Product> list = JSONUtils.parseArray(jsonObject.optString("items"), Product.class);
+				List<Product> list = JsonUtils.parseArray(jsonObject.optString("items"), Product.class);
 				result.setList(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -224,7 +224,7 @@ public interface ProductTask {
 
 		@Override
 		public Product parseResponse(String t) {
-			return JSONUtils.parseObject(t, Product.class);
+			return JsonUtils.parseObject(t, Product.class);
 		}
 
 		@Override
@@ -285,7 +285,7 @@ public interface ProductTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<Product> list = JSONUtils.parseArray(jsonObject.optString("items"), Product.class);
+				List<Product> list = JsonUtils.parseArray(jsonObject.optString("items"), Product.class);
 				result.setList(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -310,7 +310,7 @@ public interface ProductTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<ProductCategory> list = JSONUtils.parseArray(jsonObject.optString("items"), ProductCategory.class);
+				List<ProductCategory> list = JsonUtils.parseArray(jsonObject.optString("items"), ProductCategory.class);
 				result.setList(list);
 			} catch (JSONException e) {
 				e.printStackTrace();

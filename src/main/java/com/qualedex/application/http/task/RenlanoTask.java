@@ -3,7 +3,7 @@ package com.qualedex.application.http.task;
 import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.model.Renlano;
 import com.qualedex.application.model.RenlanoGroup;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public interface RenlanoTask {
                 group.setHelp(toObject.optString("help"));
 
                 String items = toObject.optString("items");
-                group.setList(JSONUtils.parseArray(items, Renlano.class));
+                group.setList(JsonUtils.parseArray(items, Renlano.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import com.qualedex.application.model.IcoItems;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.model.PropsKeyValue;
 import com.qualedex.application.model.Suggest;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public interface SearchTask {
 		
 		@Override
 		public FilterMenu parseResponse(String t) {
-			return JSONUtils.parseObject(t, FilterMenu.class);
+			return JsonUtils.parseObject(t, FilterMenu.class);
 		}
 		
 		@Override
@@ -50,7 +50,7 @@ public interface SearchTask {
 
 		@Override
 		public List<PropsKeyValue> parseResponse(String t) {
-			return JSONUtils.parseArray(t, PropsKeyValue.class);
+			return JsonUtils.parseArray(t, PropsKeyValue.class);
 		}
 
 		@Override
@@ -64,7 +64,7 @@ public interface SearchTask {
 
 		@Override
 		public List<String> parseResponse(String t) {
-			return JSONUtils.parseArray(t, String.class);
+			return JsonUtils.parseArray(t, String.class);
 		}
 
 		@Override
@@ -81,7 +81,7 @@ public interface SearchTask {
 		
 		@Override
 		public List<Suggest> parseResponse(String t) {
-			return JSONUtils.parseArray(t, Suggest.class);
+			return JsonUtils.parseArray(t, Suggest.class);
 		}
 
 		@Override
@@ -113,7 +113,7 @@ public interface SearchTask {
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				result.setTotalSize(jsonObject.optInt("total"));
-				List<Product> list = JSONUtils.parseArray(jsonObject.optString("items"), Product.class);
+				List<Product> list = JsonUtils.parseArray(jsonObject.optString("items"), Product.class);
 				result.setList(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -136,7 +136,7 @@ public interface SearchTask {
 
 		@Override
 		public List<IcoItems> parseResponse(String t) {
-			return JSONUtils.parseArray(t,IcoItems.class);
+			return JsonUtils.parseArray(t,IcoItems.class);
 		}
 
 		@Override

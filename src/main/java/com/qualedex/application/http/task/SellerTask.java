@@ -2,7 +2,7 @@ package com.qualedex.application.http.task;
 
 import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.model.SellerInfo;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 public interface SellerTask {
 
@@ -13,7 +13,7 @@ public interface SellerTask {
 
 		@Override
 		public SellerInfo parseResponse(String t) {
-			return JSONUtils.parseObject(t, SellerInfo.class);
+			return JsonUtils.parseObject(t, SellerInfo.class);
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package com.qualedex.application.http.task;
 
 import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.model.SupplierInfo;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 public interface SupplierTask {
 
@@ -36,7 +36,7 @@ public interface SupplierTask {
 
 		@Override
 		public SupplierInfo parseResponse(String t) {
-			return JSONUtils.parseObject(t, SupplierInfo.class);
+			return JsonUtils.parseObject(t, SupplierInfo.class);
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package com.qualedex.application.http.task;
 
 import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.model.User;
-import com.qualedex.component.utils.JSONUtils;
+import app.util2.JsonUtils;
 
 /**
  * Each nested class is one request: its constructor fills mRequestParams with the form fields,
@@ -23,7 +23,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override
@@ -48,7 +48,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override
@@ -86,7 +86,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override
@@ -156,7 +156,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override
@@ -195,7 +195,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override
@@ -436,7 +436,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override
@@ -460,7 +460,7 @@ public interface UserTask {
 
 		@Override
 		public User parseResponse(String result) {
-			return JSONUtils.parseObject(result, User.class);
+			return JsonUtils.parseObject(result, User.class);
 		}
 
 		@Override

@@ -8,7 +8,7 @@ import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import utils.DateUtils;
+import app.util2.DateUtils;
 
 /**
  * Rows for stored messages.

@@ -35,7 +35,7 @@ import d5.MessageDialog;
 
 import e6.PermissionUtils;
 import e6.PhoneUtils;
-import e6.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

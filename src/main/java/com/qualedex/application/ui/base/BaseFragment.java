@@ -19,7 +19,7 @@ import d5.LoadingDialog;
 import d5.MessageDialog;
 
 import e6.PermissionUtils;
-import e6.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

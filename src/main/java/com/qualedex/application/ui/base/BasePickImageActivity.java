@@ -14,12 +14,12 @@ import com.qualedex.application.R;
 import com.qualedex.application.helper.PathConfigurationHelper;
 import com.yalantis.ucrop.UCrop;
 
-import e6.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.io.File;
 import java.util.List;
 
-import r5.Logger;
+import log.Logger;
 
 import s5.EventManager;
 

@@ -7,7 +7,7 @@ import com.qualedex.application.model.SupplierContactInfo;
 import d5.CountdownDialog;
 import d5.RetryDialog;
 
-import e6.JsonUtils;
+import app.util2.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;
 import dialog.ProductHandleDialog;
 
 import section.ProductDateGroup;
-import utils.DateUtils;
+import app.util2.DateUtils;
 import utils.ThreadUtils;
 
 import history.BrowseHistoryManager;

@@ -14,7 +14,7 @@ import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import common.ThreadUtils;
+import utils.ThreadUtils;
 
 import imageloader.ImageLoadUtils;
 

@@ -22,7 +22,7 @@ import com.qualedex.application.ui.base.BaseBindingActivity;
 import com.qualedex.application.util.ImageUtils;
 import com.qualedex.application.widget.TitleCenterToolbar;
 
-import helper.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

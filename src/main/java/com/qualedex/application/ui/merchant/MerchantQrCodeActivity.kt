@@ -12,7 +12,7 @@ import com.qualedex.application.ui.base.BaseBindingActivity
 import dialog.ShareDialog
 import image.BitmapFileSaver
 import media.MediaStoreSaver
-import logging.Logger
+import log.Logger
 import qrcode.QrCodeEncoder
 import config.AdConfig
 import java.text.SimpleDateFormat

@@ -34,7 +34,7 @@ import com.qualedex.application.util.ImageLoader;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
 import tools.PhoneUtils;
-import tools.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.List;
 

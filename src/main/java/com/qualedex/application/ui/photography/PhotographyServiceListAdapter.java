@@ -10,7 +10,7 @@ import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import tools.ThreadUtils;
+import utils.ThreadUtils;
 
 /**
  * Two-column service grid whose images are sized into square cells.

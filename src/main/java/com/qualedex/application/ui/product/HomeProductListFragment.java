@@ -27,7 +27,7 @@ import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.widget.HomeProductItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
-import util.ThreadUtils;
+import utils.ThreadUtils;
 
 import entity.HomeListItem;
 

@@ -30,7 +30,7 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import dialog.AlertDialogBuilder;
 
-import util.ThreadUtils;
+import utils.ThreadUtils;
 
 import router.ActivityRouter;
 

@@ -19,7 +19,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import util.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;

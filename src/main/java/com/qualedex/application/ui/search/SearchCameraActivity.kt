@@ -13,7 +13,7 @@ import databinding.FrameBinding
 import imagesearch.CameraFragment
 import imagesearch.ProductFilterOptions
 import app.imagesearch.SearchImgFragment
-import logging.Logger
+import log.Logger
 import app.res.ColorRes
 import app.res.LayoutIds
 import app.res.ResourceIds

@@ -25,8 +25,8 @@ import com.qualedex.application.view.TagCloudFullView;
 import com.qualedex.application.view.TagGridKeywordView;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
-import e6.JsonUtils;
-import e6.PrefsUtils;
+import app.util2.JsonUtils;
+import app.util2.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -220,7 +220,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
         if (historyKeywords != null) {
             historyKeywords.clear();
         }
-        PrefsUtils.remove("history_merchant_keyword");
+        AppPreferences.remove("history_merchant_keyword");
         historyLayout.setVisibility(View.GONE);
     }
 
@@ -263,9 +263,9 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
      */
     private void loadHistory() {
         // history
-        String json = PrefsUtils.getString("history_merchant_keyword");
+        String json = AppPreferences.getString("history_merchant_keyword");
         if (!TextUtils.isEmpty(json)) {
-            historyKeywords = JsonUtils.parseList(json, String.class);
+            historyKeywords = JsonUtils.jsonToList(json, String.class);
         }
         if (historyKeywords != null && historyKeywords.size() > 0) {
             historyTagView.setSearchHistoryTagList(historyKeywords);
@@ -305,6 +305,6 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
         if (historyKeywords.size() > 20) {
             historyKeywords.remove(0);
         }
-        PrefsUtils.putString("history_merchant_keyword", JsonUtils.toJson(historyKeywords));
+        AppPreferences.putString("history_merchant_keyword", JsonUtils.toJson(historyKeywords));
     }
 }

@@ -25,7 +25,7 @@ import com.qualedex.application.view.ActionBarLayout;
 
 import dialogs.AlertDialogBuilder;
 
-import utils.RegexUtils;
+import app.util2.RegexUtils;
 
 public class BindMobileActivity extends BaseActivity implements View.OnClickListener {
 

@@ -33,7 +33,7 @@ import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.util.SpanUtils;
 
-import threading.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.HashMap;
 

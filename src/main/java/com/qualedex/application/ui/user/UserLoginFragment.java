@@ -30,7 +30,7 @@ import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.util.SpanUtils;
 import com.qualedex.application.widget.TitleCenterToolbar;
 
-import threading.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.HashMap;
 

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import androidx.databinding.ViewDataBinding
 import com.qualedex.application.ui.base.BaseActivity
 import java.io.File
-import logging.Logger
+import log.Logger
 
 /**
  * Shared WebView lifecycle and resource cleanup for Activity-hosted pages.

@@ -2,7 +2,7 @@ package com.qualedex.application.ui.webview
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.log.Logger
+import log.Logger
 import app.merchant.AppNavigator
 import app.net.UrlSigner
 import app.res.AppConfig

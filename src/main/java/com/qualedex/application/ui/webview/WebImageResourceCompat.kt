@@ -8,7 +8,7 @@ import android.webkit.WebView
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 
-import logging.Logger
+import log.Logger
 
 import java.io.ByteArrayInputStream
 import java.io.FilterInputStream

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.URLUtil
-import app.log.Logger
+import log.Logger
 import app.net.UrlSigner
 import app.res.AppConfig
 import app.util2.ScreenUtils

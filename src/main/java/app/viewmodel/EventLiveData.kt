@@ -1,0 +1,44 @@
+package app.viewmodel
+
+import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.sync.SequenceToken
+
+/**
+ * Event LiveData of the ViewModels: like VersionedLiveData it does not replay a value to
+ * observers that register later. A null value is dropped unless allowEmptyValue is set.
+ * post works from any thread; post with a token delivers only while that request's token is
+ * still valid, so a superseded request never reaches the screen.
+ */
+class EventLiveData<T> @JvmOverloads constructor(
+    private val allowEmptyValue: Boolean = false
+) : VersionedLiveData<T>() {
+
+    override fun setValue(value: T) {
+        if (value == null && !allowEmptyValue) return
+        super.setValue(value)
+    }
+
+    override fun postValue(value: T) {
+        if (value == null && !allowEmptyValue) return
+        super.postValue(value)
+    }
+
+    fun post(value: T) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setValue(value)
+        } else {
+            postValue(value)
+        }
+    }
+
+    fun post(value: T, token: SequenceToken?) {
+        if (token != null && !token.isValid()) return
+        post(value)
+    }
+
+    fun observeNonNull(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
+        observe(owner, Observer { value -> if (value != null) observer(value) })
+    }
+}

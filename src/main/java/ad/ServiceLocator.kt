@@ -104,6 +104,21 @@ class ServiceLocator {
             }
         }
 
+        /** Users' names for createViewModel: ServiceLocator.get(X::class.java) or ServiceLocator[X::class.java]. */
+        @JvmStatic
+        operator fun <T : ViewModel> get(modelClass: Class<T>): T = createViewModel(modelClass)
+
+        /** Whether the user ticked the agreement box on the login screens. */
+        @JvmField
+        var agreementChecked = false
+
+        /** Called on every start once the privacy agreement has been accepted. */
+        @JvmStatic
+        fun initAfterPrivacy(context: Context) {
+            submitPrivacyPolicyGrant()
+            initSdk(context)
+        }
+
         @Volatile
         private var initialized = false
 

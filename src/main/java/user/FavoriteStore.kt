@@ -1,6 +1,7 @@
 package user
 
 import com.qualedex.application.model.User
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -41,6 +42,40 @@ class FavoriteStore private constructor() {
     @Synchronized
     fun removeKeywordListener(listener: KeywordListener?) {
         listener?.let(keywordListeners::remove)
+    }
+
+    /** Products followed in this session, so lists can show the new state without a reload. */
+    private val followedProductIds = Collections.synchronizedSet(HashSet<String>())
+
+    /**
+     * Called with true after a login and false after the logout (AppNavigator.enableTracking /
+     * disableTracking): user listeners get the new login state; a logout drops the marks.
+     */
+    fun setEnabled(isLogin: Boolean) {
+        if (!isLogin) {
+            followedProductIds.clear()
+        }
+        notifyLoginStateChanged(isLogin)
+    }
+
+    fun markFollowed(productId: String?) {
+        if (productId != null) {
+            followedProductIds.add(productId)
+        }
+    }
+
+    fun remove(productId: String?) {
+        followedProductIds.remove(productId)
+    }
+
+    /** The product's follow count changed elsewhere: its mark from this session no longer holds. */
+    fun notifyProductChanged(productId: String?) {
+        followedProductIds.remove(productId)
+    }
+
+    /** The signed-in user was synced: user listeners get the new user. */
+    fun setUser(user: User?) {
+        notifyUserChanged(user)
     }
 
     /**

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * @描述 产品分类
  */
-class ProductCategoryViewModel : ViewModel(), ListenerOwner, KeywordListener {
+class ProductCategoryViewModel : AppScopeViewModel(), KeywordListener {
 
     private val categoriesLiveData = MutableLiveData<List<ProductCategory>>()
     /**

@@ -7,7 +7,7 @@ import com.qualedex.application.K3Application
 import com.qualedex.application.model.User
 import app.viewmodel.VersionedLiveData
 
-class UserRepository : ViewModel(), ListenerOwner, UserListener {
+class UserRepository : AppScopeViewModel(), UserListener {
     private val loginStatus: MutableLiveData<Boolean> = MutableLiveData()
     private val loginStateLiveData = VersionedLiveData<Boolean>()
     private val userLiveData = VersionedLiveData<User>()

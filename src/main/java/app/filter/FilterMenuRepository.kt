@@ -10,7 +10,7 @@ import com.qualedex.application.model.FilterMenu
 import com.qualedex.application.model.ProductCategory
 
 import app.util2.AppPreferences
-import app.util2.FileUtils
+import image.FileUtils
 import app.util2.JsonUtils
 
 import org.json.JSONObject

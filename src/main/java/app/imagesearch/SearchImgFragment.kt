@@ -10,21 +10,21 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProfileBinding
-import app.di.ServiceLocator
+import ad.ServiceLocator
 import app.image.ImageCompressor
 import app.merchant.AppNavigator
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.service.FollowedProductCache
+import user.FavoriteStore
 import app.service.OrderService
-import app.service.UserRepository
+import user.UserRepository
 import app.sync.SequenceToken
 import app.ui.adapter.ProductAdapter
 import app.util.AnalyticsUtils
 import app.util.AppUtils
 import app.util.LinkTextBuilder
-import app.util2.FileUtils
+import image.FileUtils
 import app.util2.ScreenUtils
 import app.viewmodel.ProductManageViewModel
 import app.viewmodel.RequestErrorInfo
@@ -226,7 +226,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         }
 
         mProductManageViewModel.followState.observe(viewLifecycleOwner) { result ->
-            FollowedProductCache.getInstance().markFollowed(result.product.id)
+            FavoriteStore.getInstance().markFollowed(result.product.id)
             mAdapter.notifyDataSetChanged()
         }
 
@@ -240,7 +240,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             event?.message?.let { toast(it) }
         }
 
-        mUserRepository.loginChanged.observe(viewLifecycleOwner) {
+        mUserRepository.getLoginState().observe(viewLifecycleOwner) {
             refreshUserState()
         }
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import log.Logger;
-import app.util2.FileUtils;
+import image.FileUtils;
 import app.util2.VersionUtils;
 
 public class MediaHelper {

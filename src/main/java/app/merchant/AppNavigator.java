@@ -62,7 +62,7 @@ import app.net.UrlSigner;
 
 import app.config.UrlConstants;
 
-import store.FavoriteStore;
+import user.FavoriteStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;

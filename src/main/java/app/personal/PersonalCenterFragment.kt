@@ -9,8 +9,8 @@ import app.databinding.FrameBindingBase
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.K3Application
 import com.qualedex.application.ui.base.BaseFragment
-import app.repository.UserRepository
-import app.service.ServiceLocator
+import user.UserRepository
+import ad.ServiceLocator
 
 class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragmentPersonalCenter), KeyboardInsetsListener {
 
@@ -73,7 +73,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
     override fun onBindingCreated(binding: FrameBindingBase) {
         refreshContent()
 
-        viewModel.loadingState().observe(viewLifecycleOwner, ::onLoginStateChanged)
+        viewModel.getLoginState().observe(viewLifecycleOwner, ::onLoginStateChanged)
     }
 
     private fun onLoginStateChanged(progress: Boolean) {

@@ -35,9 +35,9 @@ import app.viewmodel.ScanViewModel
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import app.scan.ImagePathUtils
-import app.repository.UserRepository
+import user.UserRepository
 import ui.topsnackbar.ImageLoader
-import app.service.ServiceLocator
+import ad.ServiceLocator
 
 /**
  * 卖家中心页，负责展示用户资料、工具列表、扫码入口以及个人中心快捷操作。
@@ -255,7 +255,7 @@ class SellerCenterFragment :
     }
 
     private fun observeViewModels() {
-        userRepository.getUserLiveData().observe(viewLifecycleOwner) { user ->
+        userRepository.getUser().observe(viewLifecycleOwner) { user ->
             onUserChanged(user)
         }
         personalCenterViewModel.getSellerInfo().observe(viewLifecycleOwner) {

@@ -45,14 +45,14 @@ import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import dialog.ActionSheetDialog
 import dialog.DialogHelper
 import media.ImagePathUtils
-import repository.UserRepository
+import user.UserRepository
 import ui.topsnackbar.ImageLoader
-import service.ServiceLocator
+import ad.ServiceLocator
 
 class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.fragment_user_center), View.OnClickListener, KeyboardInsetsListener {
     companion object
 
-    private val apiService: UserRepository by lazy { ServiceLocator.instance.get(UserRepository::class.java) }
+    private val apiService: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
     private val supplierViewModel: ScanViewModel by lazy { viewModelOf(ScanViewModel::class.java) }
     private val userCenterViewModel: UserViewModel by lazy { viewModelOf(UserViewModel::class.java) }
 
@@ -537,7 +537,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
     }
 
     private fun observeViewModels() {
-        apiService.userLiveData.observe(viewLifecycleOwner, Observer { _ ->
+        apiService.getUser().observe(viewLifecycleOwner, Observer { _ ->
             val supplierInfo = K3Application.instance.userManager.supplierInfo ?: return@Observer
             bindSupplierInfo(supplierInfo)
         })

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ConfigViewModel
-import app.data.FavoriteStore
-import app.data.UserRepository
-import app.di.ServiceLocator
+import user.FavoriteStore
+import user.UserRepository
+import ad.ServiceLocator
 import app.merchant.AppNavigator
 import app.res.LayoutIds
 import app.res.ResourceIds

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import app.util2.FileUtils
+import image.FileUtils
 import com.qualedex.application.ui.webview.WebUrlPolicy
 import com.qualedex.component.app.App
 

@@ -7,7 +7,7 @@ import app.image.ImageCompressor
 import log.Logger
 import app.media.MediaHelper
 import app.res.AppConfig
-import app.util2.FileUtils
+import image.FileUtils
 import com.qualedex.application.model.PSMedia
 import java.io.File
 import java.io.IOException

@@ -2,6 +2,7 @@ package ui.topsnackbar
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.TransitionOptions
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -86,6 +88,106 @@ object ImageLoader {
         ImageLoaderCompanion.clearMemoryCache(context)
     }
 
+    // ==================== 其他调用名 ====================
+    // The names the screens call; each one is one of the loads above.
+
+    @JvmStatic
+    fun init(userAgent: String?) = setUserAgent(userAgent)
+
+    @JvmStatic
+    fun load(context: Context?, imageView: ImageView, model: Any?, placeholderResId: Int) =
+        loadUrlWithPlaceholder(context, model?.toString(), imageView, placeholderResId)
+
+    @JvmStatic
+    fun load(context: Context?, imageView: ImageView, model: Any?, options: RequestOptions?) =
+        loadWithOptions(context, imageView, model, options)
+
+    @JvmStatic
+    fun load(context: Context?, imageView: ImageView, url: String?, width: Int, height: Int, resId: Int) =
+        ImageLoaderCompanion.loadSized(context, imageView, url, width, height, resId)
+
+    @JvmStatic
+    fun loadImage(context: Context?, imageView: ImageView, model: Any?) = load(context, imageView, model)
+
+    @JvmStatic
+    fun loadImage(context: Context?, imageView: ImageView, model: Any?, placeholderResId: Int) =
+        load(context, imageView, model, placeholderResId)
+
+    @JvmStatic
+    fun loadImage(context: Context?, imageView: ImageView, model: Any?, options: RequestOptions?) =
+        loadWithOptions(context, imageView, model, options)
+
+    @JvmStatic
+    fun loadIcon(context: Context?, imageView: ImageView, url: String?) = load(context, imageView, url)
+
+    @JvmStatic
+    fun display(context: Context?, imageView: ImageView, model: Any?) = load(context, imageView, model)
+
+    @JvmStatic
+    fun display(context: Context?, imageView: ImageView, url: String?, width: Int, height: Int, resId: Int) =
+        load(context, imageView, url, width, height, resId)
+
+    @JvmStatic
+    fun displayImage(context: Context?, imageView: ImageView, model: Any?) = load(context, imageView, model)
+
+    @JvmStatic
+    fun displayImage(context: Context?, imageView: ImageView, model: Any?, placeholderResId: Int) =
+        load(context, imageView, model, placeholderResId)
+
+    @JvmStatic
+    fun displayImage(context: Context?, imageView: ImageView, url: String?, width: Int, height: Int, resId: Int) =
+        load(context, imageView, url, width, height, resId)
+
+    /** 头像：圆形裁剪 */
+    @JvmStatic
+    fun displayAvatar(context: Context?, imageView: ImageView, url: String?) =
+        ImageLoaderCompanion.loadCircle(context, imageView, url, R.color.app_primary)
+
+    @JvmStatic
+    fun loadCircleImage(context: Context?, imageView: ImageView, url: String?, errorResId: Int) =
+        ImageLoaderCompanion.loadCircle(context, imageView, url, errorResId)
+
+    @JvmStatic
+    fun loadRoundedImage(context: Context?, imageView: ImageView, url: String?, resId: Int, radius: Int) =
+        loadTransformed(context, imageView, url, resId, radius)
+
+    @JvmStatic
+    fun loadSized(context: Context?, imageView: ImageView, url: String?, width: Int, height: Int, resId: Int) =
+        ImageLoaderCompanion.loadSized(context, imageView, url, width, height, resId)
+
+    @JvmStatic
+    fun loadResized(context: Context?, imageView: ImageView, model: Any?, width: Int, height: Int, resId: Int) =
+        loadWithOptions(context, imageView, model, ImageLoaderCompanion.sizedOptions(width, height, resId))
+
+    @JvmStatic
+    fun loadWithPlaceholder(context: Context?, imageView: ImageView, url: String?, resId: Int) =
+        loadUrlWithPlaceholder(context, url, imageView, resId)
+
+    /** 占位图与错误图选项 */
+    @JvmStatic
+    fun buildOptions(resId: Int): RequestOptions = errorOptions(resId)
+
+    @JvmStatic
+    fun createOptions(resId: Int): RequestOptions = errorOptions(resId)
+
+    @JvmStatic
+    fun placeholder(resId: Int): RequestOptions = errorOptions(resId)
+
+    @JvmStatic
+    fun placeholderOptions(resId: Int): RequestOptions = errorOptions(resId)
+
+    @JvmStatic
+    fun getPlaceholder(resId: Int): RequestOptions = errorOptions(resId)
+
+    @JvmStatic
+    fun pause(context: Context?) = ImageLoaderCompanion.pauseRequests(context)
+
+    @JvmStatic
+    fun resume(context: Context?) = ImageLoaderCompanion.resumeRequests(context)
+
+    @JvmStatic
+    fun clearMemory(context: Context?) = clearMemoryCache(context)
+
     // ==================== 实现 ====================
 
     object ImageLoaderCompanion {
@@ -119,7 +221,7 @@ object ImageLoader {
                 return GlideUrl(
                     m,
                     LazyHeaders.Builder()
-                        .b("User-Agent", ua)
+                        .addHeader("User-Agent", ua)
                         .build()
                 )
             }
@@ -163,7 +265,7 @@ object ImageLoader {
             imageView: ImageView,
             options: RequestOptions? = null,
             transition: TransitionOptions<*, *>? = null,
-            transform: h3.b_2? = null,
+            transform: Transformation<Bitmap>? = null,
             centerCrop: Boolean = false
         ) {
             // A dead or null context turns the load into a no-op and leaves the ImageView as it
@@ -172,14 +274,15 @@ object ImageLoader {
             // Any failure while building or starting the request is dropped, and the view keeps
             // its previous image.
             try {
-                val glide: RequestBuilder<*> = buildRequest(context!!, model)
+                val glide: RequestBuilder<Drawable> = buildRequest(context!!, model)
                 // RequestBuilder changes itself in place, so the returned values are not kept.
                 if (options != null) glide.apply(options)
-                transform?.let { glide.g0(it) }
+                transform?.let { glide.transform(it) }
                 // An explicit transition takes priority. The cross-fade is added only for the
                 // centerCrop loads from loadUrl and loadUrlWithPlaceholder.
                 if (transition != null) {
-                    glide.transition(transition)
+                    @Suppress("UNCHECKED_CAST")
+                    glide.transition(transition as TransitionOptions<*, in Drawable>)
                 } else if (centerCrop) {
                     glide.transition(DrawableTransitionOptions.withCrossFade())
                 }
@@ -281,7 +384,7 @@ object ImageLoader {
             // Uses the same dead-context guard as loadInto, and any failure is dropped.
             if (!isContextAlive(context)) return
             try {
-                Glide.with(context!!).n()
+                Glide.with(context!!).pauseRequests()
             } catch (_: Exception) {
             }
         }
@@ -290,7 +393,7 @@ object ImageLoader {
         fun resumeRequests(context: Context?) {
             if (!isContextAlive(context)) return
             try {
-                Glide.with(context!!).m()
+                Glide.with(context!!).resumeRequests()
             } catch (_: Exception) {
             }
         }

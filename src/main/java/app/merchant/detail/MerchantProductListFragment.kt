@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ProductAdapter
 import app.merchant.AppNavigator
 import app.databinding.ProductListBinding
-import app.favorite.FavoriteStore
+import user.FavoriteStore
 import app.res.LayoutIds
 import app.res.StringRes
 import app.session.ToastMessage
@@ -274,7 +274,7 @@ class MerchantProductListFragment :
         val product = result.product() ?: return
         // The followed state is recorded in the shared store and the whole adapter is rebound,
         // since the item position is not known here.
-        FavoriteStore.instance.markFollowed(product.id)
+        FavoriteStore.getInstance().markFollowed(product.id)
         adapter.notifyDataSetChanged()
     }
 

@@ -14,7 +14,7 @@ import com.qualedex.application.widget.ProductDividerItemDecorationExt
 import com.qualedex.component.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.databinding.AbstractRefreshListBinding2
-import favorite.FavoriteStore
+import user.FavoriteStore
 import m3.h_2
 import app.merchant.AppNavigator
 import app.res.LayoutIds
@@ -213,7 +213,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         // A follow result without a product changes nothing; otherwise the shared favorite state
         // is updated and every row is redrawn.
         val product = result.getProduct() ?: return
-        FavoriteStore.getInstance().updateFollow(product.id)
+        FavoriteStore.getInstance().markFollowed(product.id)
         getAdapter().notifyDataSetChanged()
     }
 

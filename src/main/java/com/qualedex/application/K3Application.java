@@ -34,7 +34,7 @@ import java.util.List;
 
 import ui.topsnackbar.ImageLoader;
 
-import uikit.ServiceLocator;
+import ad.ServiceLocator;
 
 /**
  * Process-wide application object that sets up shared services and tracks activities.
@@ -102,7 +102,7 @@ public class K3Application extends FrameApplication {
         }
         // Created in every process, not only the main one.
         mK3UIKit = new ServiceLocator();
-        mK3UIKit.init(this);
+        mK3UIKit.initialize2(this);
 
         // Logger setup and activity tracking run only in the main process.
         if (getPackageName().equals(processName)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qualedex.component.app.FrameApplication;
 
 import app.util2.DateUtils;
-import utils.FileUtils;
+import image.FileUtils;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import com.qualedex.application.map.MapAddress;
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.ProductCategory;
 import log.Logger;
-import com.qualedex.component.utils.FileUtils;
+import image.FileUtils;
 import app.util2.JsonUtils;
 import app.util2.AppPreferences;
 

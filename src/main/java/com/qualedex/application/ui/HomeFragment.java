@@ -66,7 +66,7 @@ import com.qualedex.application.ui.search.SearchCameraActivity;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.util.AnalyticsTracker;
 import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.ProductRecommendView;
 import com.qualedex.application.view.TagGridKeywordView;
 import com.qualedex.application.view.TagGridView;
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
 
         // When shared product data changes elsewhere, the recommend list is redrawn so follow
         // states stay in step.
-        productViewModel = K3UIKit.getViewModel(ProductViewModel.class);
+        productViewModel = ad.ServiceLocator.get(ProductViewModel.class);
         productViewModel.getProductData().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {

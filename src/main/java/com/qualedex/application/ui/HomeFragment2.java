@@ -63,7 +63,7 @@ import com.qualedex.application.ui.viewmodel.FollowStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.util.AnalyticsTracker;
 import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.TagGridView;
 import com.qualedex.application.widget.HomeProductItemDecoration;
 import com.qualedex.application.widget.ToolbarMenuPopupWindow;
@@ -384,7 +384,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         binding.recyclerView.addItemDecoration(new HomeProductItemDecoration(getActivity(), 4));
 
         // 关注状态改变监听
-        productViewModel = K3UIKit.getViewModel(ProductViewModel.class);
+        productViewModel = ad.ServiceLocator.get(ProductViewModel.class);
         // When follow state changes elsewhere, the whole product list is redrawn. Null values are
         // ignored.
         productViewModel.getProductData().observe(this, new Observer<Object>() {

@@ -45,7 +45,7 @@ import com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivit
 import com.qualedex.application.ui.user.MyProfileActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.SpanUtils;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.application.widget.TitleCenterToolbar;
@@ -61,7 +61,6 @@ import e6.MoneyFormatter;
 import app.util2.AppPreferences;
 import utils.ThreadUtils;
 
-import q5.ImageHelper;
 
 import log.Logger;
 
@@ -182,7 +181,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
         adContainer = findView(R.id.adContainerLayout);
         createBannerAd().loadAD();
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ad.ServiceLocator.get(UserViewModel.class);
         // Every non-null user-info emission reloads supplier info. This runs in addition to the
         // onResume refresh and ignores its 30-second window.
         userViewModel.getUserInfoData().observe(this, new Observer<Object>() {
@@ -277,7 +276,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
         } else {
             sourceManageButton.setVisibility(View.GONE);
         }
-        ImageHelper.loadImage(getActivity(), logoImage, d.getAvatar(), R.mipmap.global_default);
+        ImageLoader.loadImage(getActivity(), logoImage, d.getAvatar(), R.mipmap.global_default);
         ImageLoader.loadImage(getActivity(), levelImage, d.getLevel_pic());
         merchantNameView.setText(d.getTitle());
         merchantPhoneView.setText("电话：" + d.getPhone());

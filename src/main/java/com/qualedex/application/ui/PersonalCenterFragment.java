@@ -37,7 +37,7 @@ public class PersonalCenterFragment extends BaseFragment {
     protected void initFragments() {
         replaceContentFragment();
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ad.ServiceLocator.get(UserViewModel.class);
         // Rebuild the content whenever the login state changes
         userViewModel.getLoginData().observeForever(new Observer<Object>() {
             @Override

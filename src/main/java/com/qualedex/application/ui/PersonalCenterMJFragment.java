@@ -41,7 +41,7 @@ import com.qualedex.application.ui.setting.SettingActivity;
 import com.qualedex.application.ui.user.MySettingActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.TitleCenterToolbar;
 import com.qualedex.component.widget.recyclerview.GridItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
@@ -204,7 +204,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         UnifiedBannerView bannerView = createBannerAd();
         bannerView.loadAD();
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ad.ServiceLocator.get(UserViewModel.class);
         // Bound to this fragment's lifecycle, unlike the parent's observeForever, so updates stop
         // when this page is destroyed.
         userViewModel.getUserInfoData().observe(this, new Observer<Object>() {

@@ -9,7 +9,7 @@ import com.qualedex.application.helper.ImageHelper;
 import com.qualedex.application.model.PSMedia;
 import com.qualedex.component.helper.MediaHelper;
 import log.Logger;
-import com.qualedex.component.utils.FileUtils;
+import image.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

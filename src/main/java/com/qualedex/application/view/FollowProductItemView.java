@@ -16,11 +16,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 
-import image.GlideImageLoader;
 import app.util2.DateUtils;
 import utils.ThreadUtils;
 
@@ -140,7 +139,7 @@ public class FollowProductItemView extends FrameLayout {
             tv_top_tag.setVisibility(VISIBLE);
         }
 
-        RequestOptions options = GlideImageLoader.placeholderOptions(R.mipmap.global_default);
+        RequestOptions options = ImageLoader.placeholderOptions(R.mipmap.global_default);
         // Rounds only the top corners, by 8, with no margin, so the image meets the text below it
         // squarely.
         options.k0(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));

@@ -16,7 +16,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.util.AppInstallUtils;
 
-import image.GlideImageLoader;
+import ui.topsnackbar.ImageLoader;
 import utils.ThreadUtils;
 
 /**
@@ -108,7 +108,7 @@ public class ProductItemHorizontalView extends FrameLayout {
 
         // Requested at the cell size so the loaded image fits the square view, with the default
         // image used as a placeholder.
-        GlideImageLoader.load(mContext, iv_img, item.getIndex_image(), mImageWidth, mImageWidth, R.mipmap.global_default);
+        ImageLoader.load(mContext, iv_img, item.getIndex_image(), mImageWidth, mImageWidth, R.mipmap.global_default);
 
         if (item.getVideo() != null && item.getVideo().size() > 0) {
             iv_video_tag.setVisibility(VISIBLE);

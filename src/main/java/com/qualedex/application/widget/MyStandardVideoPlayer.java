@@ -20,7 +20,7 @@ import app.res.ResourceIds;
 
 import app.media.MediaHelper;
 
-import app.util2.FileUtils;
+import image.FileUtils;
 import app.util2.PermissionHelper;
 import app.util2.ScreenUtils;
 import app.util2.VersionUtils;

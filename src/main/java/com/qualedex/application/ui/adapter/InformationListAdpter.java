@@ -8,7 +8,7 @@ import com.qualedex.application.model.Information;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import image.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * Rows for articles with image, excerpt, date and category.

@@ -18,7 +18,7 @@ import app.res.LayoutIds
 import app.res.StringRes
 import app.util.AnalyticsUtils
 import app.util.AppUtils
-import app.util2.FileUtils
+import image.FileUtils
 import app.util2.ScreenUtils
 import app.view.ViewUtils
 import com.bumptech.glide.Glide

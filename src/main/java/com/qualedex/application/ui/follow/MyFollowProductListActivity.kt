@@ -24,7 +24,7 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
-import store.FavoriteStore
+import user.FavoriteStore
 import app.util.AnalyticsUtils
 import app.util.AppUtils
 import app.viewmodel.FollowProductListPage

@@ -26,7 +26,7 @@ import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.user.BindMobile1Activity
 import databinding.ActivityMainBinding
-import di.ServiceLocator
+import ad.ServiceLocator
 import dialog.HtmlNoticeDialog
 import home.ui.HomeFragment
 import log.Logger
@@ -37,7 +37,7 @@ import app.merchant.AppNavigator
 import app.personal.PersonalCenterFragment
 import productlist.CategoryFragment
 import productlist.ProductListFragment
-import repository.UserRepository
+import user.UserRepository
 import app.res.ColorRes
 import app.res.LayoutIds
 import app.res.ResourceIds
@@ -147,7 +147,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
             checkMobileBinding(user)
             updateBindButton()
         }
-        userSyncViewModel.userSynced().observe(this) {
+        userSyncViewModel.getUser().observe(this) {
             refreshUserData()
             updateBindButton()
             getMainPresenter().requestEmergencyNoticeSoon()

@@ -9,14 +9,13 @@ import android.widget.LinearLayout;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import utils.ThreadUtils;
 
-import imageloader.ImageLoadUtils;
 
 import java.util.List;
 
@@ -103,20 +102,20 @@ public class MerchantListAdapter extends RecyclerViewHFViewAdapter<Merchant> {
                 int length = list.size();
                 // More than three items are ignored; only the first three are shown.
                 if (length > 2) {
-                    ImageLoadUtils.displayImage(mContext, ivNewProduct1, list.get(0).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
-                    ImageLoadUtils.displayImage(mContext, ivNewProduct2, list.get(1).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
-                    ImageLoadUtils.displayImage(mContext, ivNewProduct3, list.get(2).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
+                    ImageLoader.displayImage(mContext, ivNewProduct1, list.get(0).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
+                    ImageLoader.displayImage(mContext, ivNewProduct2, list.get(1).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
+                    ImageLoader.displayImage(mContext, ivNewProduct3, list.get(2).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
                     ivNewProduct1.setVisibility(View.VISIBLE);
                     ivNewProduct2.setVisibility(View.VISIBLE);
                     ivNewProduct3.setVisibility(View.VISIBLE);
                 } else if (length > 1) {
-                    ImageLoadUtils.displayImage(mContext, ivNewProduct1, list.get(0).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
-                    ImageLoadUtils.displayImage(mContext, ivNewProduct2, list.get(1).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
+                    ImageLoader.displayImage(mContext, ivNewProduct1, list.get(0).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
+                    ImageLoader.displayImage(mContext, ivNewProduct2, list.get(1).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
                     ivNewProduct1.setVisibility(View.VISIBLE);
                     ivNewProduct2.setVisibility(View.VISIBLE);
                     ivNewProduct3.setVisibility(View.INVISIBLE);
                 } else if (length > 0) {
-                    ImageLoadUtils.displayImage(mContext, ivNewProduct1, list.get(0).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
+                    ImageLoader.displayImage(mContext, ivNewProduct1, list.get(0).getIndex_image(), imageSize, imageSize, R.mipmap.global_default);
                     ivNewProduct1.setVisibility(View.VISIBLE);
                     ivNewProduct2.setVisibility(View.INVISIBLE);
                     ivNewProduct3.setVisibility(View.INVISIBLE);

@@ -25,12 +25,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import ad.ServiceLocator
 import app.merchant.AppNavigator
 import app.http.repository.ProductRepository
 import app.res.LayoutIds
 import app.res.StringRes
-import store.FavoriteStore
+import user.FavoriteStore
 import store.ProductSearchViewModel
 import app.util2.ScreenUtils
 
@@ -273,7 +273,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
                 if (position in 0..<adapter.getDataCount()) {
                     adapter.notifyItemChanged(position)
                 }
-                FavoriteStore.getInstance().notifyChanged(product.id)
+                FavoriteStore.getInstance().notifyProductChanged(product.id)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {

@@ -27,7 +27,7 @@ import utils.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * Shows a merchant's profile, loaded from the "id" intent extra, and binds cover, tags, names,

@@ -30,7 +30,7 @@ import com.qualedex.application.model.Photography;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.ui.dialog.ActionSheetDialog;
 import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
 import tools.PhoneUtils;

@@ -13,7 +13,7 @@ import request.ProductFollowRequest;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListActivity;
 import com.qualedex.application.ui.viewmodel.FollowStore;
@@ -47,7 +47,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
         super.initViews();
         recyclerView.addItemDecoration(new ProductDividerItemDecorationExt(getContext(), 8));
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ServiceLocator.get(UserViewModel.class);
         // A non-null login value reloads the list from the start so that per-user follow flags are
         // fetched again. A null value (logout) leaves the list as it is.
         userViewModel.getLoginData().observe(this, new Observer<Object>() {
@@ -59,7 +59,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
             }
         });
 
-        productViewModel = K3UIKit.getViewModel(ProductViewModel.class);
+        productViewModel = ServiceLocator.get(ProductViewModel.class);
         // A product change only redraws the rows from the data already held; nothing is fetched
         // again.
         productViewModel.getProductData().observe(this, new Observer<Object>() {

@@ -12,7 +12,7 @@ import request.ProductFollowRequest;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.ui.viewmodel.FollowStore;
@@ -42,7 +42,7 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new ProductDividerItemDecorationExt(getActivity(), 8));
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ServiceLocator.get(UserViewModel.class);
         // A non-null login value triggers a full reload so follow flags match the new user. Null
         // is ignored.
         userViewModel.getLoginData().observe(this, new Observer<Object>() {
@@ -54,7 +54,7 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
             }
         });
 
-        productViewModel = K3UIKit.getViewModel(ProductViewModel.class);
+        productViewModel = ServiceLocator.get(ProductViewModel.class);
         // Refreshes bound rows from the current data without reloading.
         productViewModel.getProductData().observe(this, new Observer<Object>() {
             @Override

@@ -19,7 +19,7 @@ import com.qualedex.application.model.AdvChannelInfo;
 import com.qualedex.application.model.Advert;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.ui.viewmodel.FollowStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
@@ -67,7 +67,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
         // decoration adds the gaps between cells.
         recyclerView.addItemDecoration(new HomeProductItemDecoration(getActivity(), 4));
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ServiceLocator.get(UserViewModel.class);
         userViewModel.getLoginData().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object object) {
@@ -77,7 +77,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
             }
         });
 
-        productViewModel = K3UIKit.getViewModel(ProductViewModel.class);
+        productViewModel = ServiceLocator.get(ProductViewModel.class);
         productViewModel.getProductData().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object object) {

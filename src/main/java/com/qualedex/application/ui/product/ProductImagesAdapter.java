@@ -24,7 +24,7 @@ import utils.ThreadUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import image.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * Shows detail images at full screen width, each with a height kept to its own aspect ratio.

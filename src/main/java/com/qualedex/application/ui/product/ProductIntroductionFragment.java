@@ -26,13 +26,12 @@ import com.qualedex.application.model.ProductSkus;
 import com.qualedex.application.ui.adapter.base.BaseListAdapter;
 import com.qualedex.application.ui.base.BaseBindingFragment;
 import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.listview.ListViewHolder;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import dialog.AlertDialogBuilder;
-import image.ImageDisplayUtils;
 import router.ActivityRouter;
 import spannable.SpannableBuilder;
 import utils.MoneyFormatter;
@@ -721,7 +720,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             });
             frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
 
-            ImageDisplayUtils.load(context, imageView, imageUrl, R.mipmap.global_default);
+            ImageLoader.load(context, imageView, imageUrl, R.mipmap.global_default);
             container.addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
             return frameLayout;
         }

@@ -34,10 +34,10 @@ import app.viewmodel.ProductManageViewModel
 import app.viewmodel.RequestErrorInfo
 import app.viewmodel.ProductManageListSnapshot
 import app.session.LoadingState
-import di.ServiceLocator
-import repository.UserRepository
+import ad.ServiceLocator
+import user.UserRepository
 import repository.AccountSyncRepository
-import repository.FavoriteStore
+import user.FavoriteStore
 import java.util.HashMap
 import kotlin.math.abs
 
@@ -189,13 +189,13 @@ class ProductListActivity @JvmOverloads constructor(
         productViewModel.followState.observe(this) {
             // Update the shared follow store before redrawing, so items read the new follow state
             // when they bind again.
-            FavoriteStore.getInstance().updateFollow(it.product.id)
+            FavoriteStore.getInstance().markFollowed(it.product.id)
             listAdapter.notifyDataSetChanged()
         }
         productViewModel.requestErrors.observe(this) {
             dispatchErrorEvent(it)
         }
-        userSyncViewModel.syncEvent().observe(this) {
+        userSyncViewModel.getLoginState().observe(this) {
             reloadList()
         }
         followViewModel.followUpdates().observe(this) {

@@ -18,11 +18,11 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.product.BaseProductListFragment;
 import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.hover.HoverView;
 import com.qualedex.application.widget.hover.ViewState;
 
-import utils.FileUtils;
+import image.FileUtils;
 import utils.ThreadUtils;
 
 import java.io.File;

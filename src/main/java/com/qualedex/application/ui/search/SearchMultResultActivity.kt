@@ -21,16 +21,16 @@ import com.qualedex.application.widget.ProductDividerItemDecorationExt
 import app.databinding.ProductListBinding3
 import app.session.ToastMessage
 import header.MerchantHeaderItem
-import locator.ServiceLocator
+import ad.ServiceLocator
 import merchants.MerchantListAdapter
 import app.merchant.AppNavigator
 import app.ui.adapter.ProductAdapter
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
-import store.FavoriteStore
+import user.FavoriteStore
 import store.KeywordHistoryStore
-import store.UserRepository
+import user.UserRepository
 import app.util2.ScreenUtils
 import app.viewmodel.ProductManageFollowResult
 import app.viewmodel.ProductManageViewModel
@@ -247,7 +247,7 @@ class SearchMultResultActivity(
         productViewModel.followState.observe(this) { onProductFollowed(it) }
         productViewModel.messages2.observe(this) { onFollowFailed(it) }
 
-        userSyncViewModel.loginState().observe(this) { onLoginStateChanged(it) }
+        userSyncViewModel.getLoginState().observe(this) { onLoginStateChanged(it) }
         keywordViewModel.changes().observe(this) { onKeywordChanged(it) }
     }
 
@@ -286,7 +286,7 @@ class SearchMultResultActivity(
         }
         // Marks the product as followed, then redraws both product grids so every card showing
         // this product updates.
-        FavoriteStore.Companion.instance().markFollowed(result.product.id)
+        FavoriteStore.getInstance().markFollowed(result.product.id)
         productAdapter.notifyDataSetChanged()
         brandProductAdapter.notifyDataSetChanged()
     }

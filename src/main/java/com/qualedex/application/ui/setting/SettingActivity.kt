@@ -25,7 +25,7 @@ import app.util.CacheCleaner
 import common.FileCleaner
 import app.util.ShareHelper
 import app.util2.DeviceUtils
-import app.util2.FileUtils
+import image.FileUtils
 import app.util2.NumberUtils
 import app.util2.ScreenUtils
 import app.viewmodel.UserRequestError

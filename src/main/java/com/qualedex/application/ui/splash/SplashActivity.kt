@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.util.AnalyticsUtils
 import anim.TransitionRes
 import app.databinding.AbstractButtonCardBinding
-import di.ServiceLocator
+import ad.ServiceLocator
 import log.Logger
 import app.merchant.AppNavigator
 import app.net.AuthErrorCodes
@@ -399,7 +399,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
                 AppPreferences.putBoolean("privacy_agreement", true)
                 // SDK services are enabled only after the user accepts the agreement. Cancelling
                 // the dialog exits the app without starting them.
-                ServiceLocator.enableSdkServices()
+                ServiceLocator.submitPrivacyPolicyGrant()
                 onPrivacyAccepted()
             }
             dialog.setOnCancelListener {

@@ -18,7 +18,7 @@ import viewmodel.UserViewModel
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 
 /**
  * 实名认证（MVVM + ViewModel）

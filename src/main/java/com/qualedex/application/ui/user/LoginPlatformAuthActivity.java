@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qualedex.application.R;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
@@ -100,7 +100,7 @@ public class LoginPlatformAuthActivity extends BaseActivity {
             }
         });
 
-        viewModel = K3UIKit.getViewModel(UserViewModel.class);
+        viewModel = ServiceLocator.get(UserViewModel.class);
         viewModel.getLoginData().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {

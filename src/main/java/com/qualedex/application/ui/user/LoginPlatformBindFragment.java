@@ -17,7 +17,7 @@ import com.qualedex.application.databinding.FragmentLoginPlatformBindBinding;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingFragment;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.PlatformNames;
 
 import dialogs.BindMobileDialog;

@@ -28,7 +28,7 @@ import com.qualedex.application.databinding.FragmentLoginPlatformNewBinding;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingFragment;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.util.SpanUtils;
 

@@ -18,7 +18,7 @@ import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 
 /*
 * 商家更新身份信息

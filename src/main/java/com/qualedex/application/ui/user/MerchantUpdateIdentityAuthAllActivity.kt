@@ -11,7 +11,7 @@ import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import app.databinding.FourImageGridBinding
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
 import app.res.LayoutIds

@@ -10,7 +10,7 @@ import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import app.databinding.AvatarCardBinding
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes

@@ -26,7 +26,7 @@ import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import ui.topsnackbar.DensityUtil
-import support.ImageLoader
+import ui.topsnackbar.ImageLoader
 import app.util2.DeviceUtils
 import app.util2.NumberUtils
 import app.util2.ScreenUtils

@@ -6,7 +6,7 @@ import android.view.View
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.FormBinding3
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 import app.net.UrlSigner
 import app.res.LayoutIds
 import app.res.ResourceIds

@@ -25,7 +25,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
@@ -51,7 +51,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
 
     /**
      * Starts unchecked on every launch; the password fragment reads the mirrored
-     * K3UIKit.agreementChecked flag, so both must be changed together.
+     * ServiceLocator.agreementChecked flag, so both must be changed together.
      */
     private boolean agreed = false;
     private TextView agreementText;
@@ -188,7 +188,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
     protected void initIntentData() {
         jumpUrl = getIntent().getStringExtra("jumpUrl");
         // Resets the shared flag so a previous screen's acceptance does not carry over.
-        K3UIKit.agreementChecked = agreed;
+        ServiceLocator.agreementChecked = agreed;
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
                 .create();
         updateAgreementCheck();
 
-        viewModel = K3UIKit.getViewModel(UserViewModel.class);
+        viewModel = ServiceLocator.get(UserViewModel.class);
         // Any non-null login value ends this screen, after opening jumpUrl when one was passed in.
         viewModel.getLoginData().observe(this, new Observer<Object>() {
             @Override
@@ -340,7 +340,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
                 // Toggles the local flag and keeps the shared flag in step, so the fragments see
                 // the same state.
                 agreed = !agreed;
-                K3UIKit.agreementChecked = agreed;
+                ServiceLocator.agreementChecked = agreed;
                 updateAgreementCheck();
                 break;
         }

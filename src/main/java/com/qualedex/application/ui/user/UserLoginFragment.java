@@ -23,7 +23,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.util.AppInstallUtils;
 import com.qualedex.application.util.PlatformNames;
@@ -175,7 +175,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        K3UIKit.agreementChecked = agreed;
+        ServiceLocator.agreementChecked = agreed;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             case R.id.layoutLoginAgreement:
                 // Both flags are flipped together so the password fragment honours the checkbox.
                 agreed = !agreed;
-                K3UIKit.agreementChecked = agreed;
+                ServiceLocator.agreementChecked = agreed;
                 updateAgreementCheck();
                 break;
         }

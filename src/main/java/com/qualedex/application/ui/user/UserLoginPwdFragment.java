@@ -15,7 +15,7 @@ import request.PasswordLoginRequest;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
 
 import dialog.BindMobileDialog;
@@ -24,7 +24,7 @@ import router.ActivityRouter;
 import router.ConnectionChecker;
 
 /**
- * Username and password login form; the agreement check is read from K3UIKit.agreementChecked,
+ * Username and password login form; the agreement check is read from ServiceLocator.agreementChecked,
  * which the host keeps updated.
  */
 public class UserLoginPwdFragment extends BaseFragment implements View.OnClickListener {
@@ -159,7 +159,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_login: {
                 // The agreement state comes from the shared flag set by the host, not from a field
                 // of this fragment.
-                if (K3UIKit.agreementChecked) {
+                if (ServiceLocator.agreementChecked) {
                     submitLogin();
                 } else {
                     showMessageDialog(getString(R.string.login_agreement_tips));

@@ -17,7 +17,7 @@ import b5.SmsCodeRequest;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
 
 import d5.BindMobileDialog;
@@ -88,7 +88,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_login:
                 // Login is refused until the agreement flag is set; only a dialog is shown
                 // otherwise.
-                if (K3UIKit.agreementAccepted) {
+                if (ServiceLocator.agreementChecked) {
                     submitSmsLogin();
                 } else {
                     showMessageDialog(getString(R.string.login_agreement_tips));

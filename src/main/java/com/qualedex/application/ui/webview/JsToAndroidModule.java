@@ -20,7 +20,7 @@ import com.apkfuns.jsbridge.module.JsStaticModule;
 import com.apkfuns.jsbridge.module.WritableJBArray;
 import com.apkfuns.jsbridge.module.WritableJBMap;
 
-import util.FileUtils;
+import image.FileUtils;
 import util.RandomUtil;
 import util.UniqueIdUtil;
 

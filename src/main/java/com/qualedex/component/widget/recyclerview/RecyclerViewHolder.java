@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * 适用于 RecyclerView 的通用ViewHolder

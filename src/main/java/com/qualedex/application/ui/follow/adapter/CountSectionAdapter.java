@@ -14,7 +14,7 @@ import com.qualedex.application.ui.follow.viewholders.CountFooterViewHolder;
 import com.qualedex.application.ui.follow.viewholders.CountHeaderViewHolder;
 import com.qualedex.application.ui.follow.viewholders.CountItemViewHolder;
 import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 

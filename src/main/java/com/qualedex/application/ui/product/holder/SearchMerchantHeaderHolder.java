@@ -10,7 +10,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseActivity;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.annotation.LayoutRes;
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder;

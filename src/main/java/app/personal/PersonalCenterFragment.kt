@@ -24,7 +24,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
     /**
      * Insets are kept so they can be reapplied whenever the child fragment changes.
      */
-    override fun setContentPadding(topPadding: Int, bottomPadding: Int) {
+    override fun onInsetsChanged(topPadding: Int, bottomPadding: Int) {
         this.topPadding = topPadding
         this.bottomPadding = bottomPadding
         applyPadding()
@@ -36,7 +36,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
             // Children that handle insets themselves get both values; others only get the top
             // padding on their root view.
             if (child is KeyboardInsetsListener) {
-                child.setContentPadding(topPadding, bottomPadding)
+                child.onInsetsChanged(topPadding, bottomPadding)
             } else {
                 child?.view?.setPadding(0, topPadding, 0, 0)
             }

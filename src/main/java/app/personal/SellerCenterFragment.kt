@@ -90,7 +90,7 @@ class SellerCenterFragment :
     }
 
     /** 系统栏高度变化时重新计算顶部留白。 */
-    override fun onScrolled(topOffset: Int, bottomOffset: Int) {
+    override fun onInsetsChanged(topOffset: Int, bottomOffset: Int) {
         // The inset may arrive before the view exists; the stored height is still updated in
         // onStatusBarInsetChanged and reused by setupToolbar when the binding is created.
         runIfReady {

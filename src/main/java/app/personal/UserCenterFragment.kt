@@ -24,7 +24,7 @@ import app.util2.DateUtils
 import app.util2.DeviceUtils
 import app.util2.ScreenUtils
 import app.viewmodel.ScanViewModel
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.ui.main.MainActivity
 import com.evrafen.basic.base.BaseActivity
@@ -427,7 +427,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         }
     }
 
-    override fun onInsetChanged(topInset: Int, bottomInset: Int) {
+    override fun onInsetsChanged(topInset: Int, bottomInset: Int) {
         // Inset callbacks can arrive before the view exists; the inset is stored only when ready,
         // and the header setup falls back to the status bar height otherwise.
         runIfReady {

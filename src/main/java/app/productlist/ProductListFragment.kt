@@ -132,7 +132,7 @@ abstract class ProductListFragment(
         loadCategories(cachedHomePage == null && cachedHomeId == null)
     }
 
-    override fun onKeyboardInsetsChanged(inset: Int, other: Int) {
+    override fun onInsetsChanged(inset: Int, other: Int) {
         runIfReady {
             val binding = getBindingOrNull() ?: return@runIfReady
             ensureHeightsMeasured(binding.root)

@@ -18,6 +18,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
@@ -27,7 +28,10 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.db.AppMessage;
@@ -436,6 +440,36 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Fills K3Application.apkInfos with the apps installed on the device, so later checks read
+     * the list instead of asking the package manager again.
+     */
+    public static void checkAppInstall(Context context) {
+        if (context == null) {
+            return;
+        }
+        List<ApplicationInfo> installed = context.getPackageManager().getInstalledApplications(0);
+        K3Application.getInstance().apkInfos.clear();
+        K3Application.getInstance().apkInfos.addAll(installed);
+    }
+
+    /**
+     * The view a list shows when it has no data: the text centred, with the icon above it when
+     * one is given; a click listener, when given, lets the user retry.
+     */
+    public static View createEmptyView(Context context, CharSequence text, Drawable icon, View.OnClickListener listener) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        if (icon != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        }
+        if (listener != null) {
+            view.setOnClickListener(listener);
+        }
+        return view;
     }
 
     public static boolean isQqInstalled(Context context) {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import app.res.StringRes
-import app.stats.Tracker
+import tracking.Tracker
 import app.util2.ScreenUtils
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener

@@ -64,8 +64,8 @@ import com.qualedex.application.ui.product.HomeProductListFragment;
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity;
 import com.qualedex.application.ui.search.SearchCameraActivity;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.ProductRecommendView;
 import com.qualedex.application.view.TagGridKeywordView;
@@ -512,7 +512,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         binding.actionBar.setSearchListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackClick(getActivity(), "head_sou");
+                AnalyticsUtils.onEvent(getActivity(), "head_sou");
                 ActivityRouter.openSearch(getActivity(), "");
             }
         });
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
 
                     @Override
                     public void onPermissionsGranted(String[] permissions) {
-                        AnalyticsTracker.trackClick(getActivity(), "head_sao");
+                        AnalyticsUtils.onEvent(getActivity(), "head_sao");
                         ActivityResultCallback callback = new ActivityResultCallback() {
                             @Override
                             public void onActivityResult(int resultCode, Intent data) {
@@ -644,7 +644,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 // A negative position is only reported; the lookup below still runs and relies on
                 // getTag returning null for it.
                 if (position < 0) {
-                    AnalyticsTracker.trackError(ThreadUtils.getAppContext(), "首页功能区点击异常:" + "错误的position:" + position);
+                    AnalyticsUtils.reportError(ThreadUtils.getAppContext(), "首页功能区点击异常:" + "错误的position:" + position);
                 }
                 // Every function tile requires login before its tag is looked up.
                 if (!K3Application.getInstance().getAccount().isLoggedIn()) {
@@ -656,7 +656,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 if (tag == null || tag.type == null) {
                     return;
                 }
-                AnalyticsTracker.trackEventWithValue(getActivity(), "indexfunction", tag.title);
+                AnalyticsUtils.onEventWithLabel(getActivity(), "indexfunction", tag.title);
                 switch (tag.type) {
                     case "imgSearch":
                         requestPermissions(R.string.permission_camera_title, R.string.permission_image_search_tips, new String[]{Manifest.permission.CAMERA}, new BaseFragment.FragmentPermissionCallback() {
@@ -690,7 +690,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                         }
                         break;
                     case "xcx":
-                        AppInstallUtils.openMiniProgram(getActivity(), tag.data, null);
+                        AppUtils.openWeChatMiniProgram(getActivity(), tag.data, null);
                         break;
                     case "sheying":
                         ActivityRouter.openPhotoSearch(getActivity());
@@ -721,7 +721,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         keywordGrid.setOnTagClickListener(new TagGridKeywordView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String item) {
-                AnalyticsTracker.trackEventWithLabel(getActivity(), "key-words", "搜索关键词");
+                AnalyticsUtils.onEventWithLabel(getActivity(), "key-words", "搜索关键词");
                 ActivityRouter.openKeywordSearch(getActivity(), item);
             }
         });
@@ -855,7 +855,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsTracker.trackClick(context, "indexbanner");
+                        AnalyticsUtils.onEvent(context, "indexbanner");
                         Advertisement model = advertisements.get(position);
                         String link = model.getUrl();
                         // Redirect type picks the target; for "link" a non-empty redirect value
@@ -869,7 +869,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                                 ActivityRouter.openSupplier(getActivity(), model.getRedirect_value());
                                 break;
                             case "xcx":
-                                AppInstallUtils.openMiniProgram(getActivity(), model.getRedirect_value(), model.getUrl());
+                                AppUtils.openWeChatMiniProgram(getActivity(), model.getRedirect_value(), model.getUrl());
                                 break;
                             case "link":
                                 if (model.getRedirect_value().isEmpty()) {

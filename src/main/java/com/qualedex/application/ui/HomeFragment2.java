@@ -61,8 +61,8 @@ import com.qualedex.application.ui.qrcode.QRCodeScanActivity;
 import com.qualedex.application.ui.search.SearchCameraActivity;
 import com.qualedex.application.ui.viewmodel.FollowStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.TagGridView;
 import com.qualedex.application.widget.HomeProductItemDecoration;
@@ -139,7 +139,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         binding.actionBar.setSearchListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackEvent(getActivity(), "head_sou");
+                AnalyticsUtils.onEvent(getActivity(), "head_sou");
                 ActivityRouter.openSearch(getActivity(), "");
             }
         });
@@ -153,7 +153,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                         new BaseFragment.FragmentPermissionCallback() {
                             @Override
                             public void onPermissionsGranted(String[] permissions) {
-                                AnalyticsTracker.trackEvent(getActivity(), "head_sao");
+                                AnalyticsUtils.onEvent(getActivity(), "head_sao");
                                 launcher.launch(QRCodeScanActivity.class, new ActivityResultCallback() {
                                     @Override
                                     public void onActivityResult(int resultCode, Intent data) {
@@ -263,7 +263,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             public void onTagClick(int position, TagGridView.Tag tag) {
                 // A negative position is only reported. The code still goes on to getTag with it.
                 if (position < 0) {
-                    AnalyticsTracker.trackError(ThreadUtils.getTopActivity(), "首页功能区点击异常:错误的position:" + position);
+                    AnalyticsUtils.reportError(ThreadUtils.getTopActivity(), "首页功能区点击异常:错误的position:" + position);
                 }
 
                 // Every function tag needs a logged-in account, so not being logged in opens the
@@ -275,7 +275,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
 
                 TagGridView.Tag mTag = functionGrid.getTag(position);
                 if (mTag == null || mTag.type == null) return;
-                AnalyticsTracker.trackEvent(getActivity(), "indexfunction", mTag.title);
+                AnalyticsUtils.onEventWithLabel(getActivity(), "indexfunction", mTag.title);
                 switch (mTag.type) {
                     case "link":
                         if (K3Application.getInstance().getAccount().isLogin()) {
@@ -308,7 +308,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                                 });
                         break;
                     case "xcx": //打开小程序
-                        AppInstallUtils.openMiniProgram(getActivity(), mTag.data, null);
+                        AppUtils.openWeChatMiniProgram(getActivity(), mTag.data, null);
                         break;
                     case "product": // 商品列表
                         ActivityRouter.openProductList(getActivity(), mTag.title, mTag.data,
@@ -887,7 +887,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsTracker.trackEvent(context, "indexbanner");
+                        AnalyticsUtils.onEvent(context, "indexbanner");
                         // The advert is looked up when the click happens, using the position this
                         // page was built for.
                         Advertisement advertisement = adverts.get(position);
@@ -906,7 +906,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                                 }
                                 break;
                             case "xcx"://打开小程序
-                                AppInstallUtils.openMiniProgram(getActivity(), advertisement.getRedirect_value(), advertisement.getUrl());
+                                AppUtils.openWeChatMiniProgram(getActivity(), advertisement.getRedirect_value(), advertisement.getUrl());
                                 break;
                             case "product"://商品详情
                                 ActivityRouter.openProductDetail(getActivity(), advertisement.getRedirect_value());

@@ -23,7 +23,7 @@ import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingActivity;
 import com.qualedex.application.ui.update.UpdateChecker;
 import com.qualedex.application.ui.user.BindMobileActivity;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
 
     @Override
     protected void initData() {
-        AppInstallUtils.checkAppInstall(getActivity());
+        AppUtils.checkAppInstall(getActivity());
         new UpdateChecker().checkUpdate(getActivity(), false);
     }
 

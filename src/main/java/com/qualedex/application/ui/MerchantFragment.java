@@ -17,8 +17,8 @@ import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.merchant.BaseMerchantListFragment;
 import com.qualedex.application.ui.search.SearchMerchantActivity;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import com.qualedex.application.view.ActionBarLayout;
 import com.qualedex.application.view.MerchantListFilterToolbar;
 import com.qualedex.application.widget.ToolbarMenuPopupWindow;
@@ -58,7 +58,7 @@ public class MerchantFragment extends BaseMerchantListFragment {
         actionBar.setRightImage2Icon(R.mipmap.icon_nav_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackEvent(getActivity(),"seller_sou");
+                AnalyticsUtils.onEvent(getActivity(),"seller_sou");
                 startActivity(new Intent(getActivity(), SearchMerchantActivity.class));
             }
         });
@@ -82,7 +82,7 @@ public class MerchantFragment extends BaseMerchantListFragment {
                 // the list from the first page.
                 switch (index) {
                     case 1:
-                        AnalyticsTracker.trackEventValue(getActivity(),"seller_area", keyValue.getName());
+                        AnalyticsUtils.onEventWithLabel(getActivity(),"seller_area", keyValue.getName());
                         // An empty key means "all areas", so the district filter is removed rather
                         // than sent empty. Otherwise it is sent as "key:name".
                         if (!TextUtils.isEmpty(keyValue.getKey())) {
@@ -92,11 +92,11 @@ public class MerchantFragment extends BaseMerchantListFragment {
                         }
                         break;
                     case 2:
-                        AnalyticsTracker.trackEventValue(getActivity(),"seller_sort", keyValue.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(),"seller_sort", keyValue.getKey());
                         sortKey = keyValue.getKey();
                         break;
                     case 3:
-                        AnalyticsTracker.trackEventValue(getActivity(),"seller_attribute_screen", keyValue.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(),"seller_attribute_screen", keyValue.getKey());
                         // Unlike district, this is stored even when the key is empty.
                         filterParams.put("supplier_type", keyValue.getKey());
                         break;
@@ -116,7 +116,7 @@ public class MerchantFragment extends BaseMerchantListFragment {
     protected void loadData(int pageIndex) {
         // Despite its name, this carries the filter map flattened to one string; sortKey is passed
         // separately.
-        String sortValue = AppInstallUtils.mapToString(filterParams);
+        String sortValue = AppUtils.joinKeyValues(filterParams);
 
         ApiRequest<Group<Merchant>> request = new MerchantListRequest(pageIndex, sortValue, sortKey);
         request.setCallback(new ApiCallback<Group<Merchant>>() {

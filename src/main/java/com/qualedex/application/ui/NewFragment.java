@@ -25,8 +25,8 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductCategory;
 import com.qualedex.application.model.PropsKeyValue;
 import com.qualedex.application.ui.product.BaseProductListFragment;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import com.qualedex.application.view.ActionBarLayout;
 import com.qualedex.application.view.ProductListFilterToolbar;
 import com.qualedex.application.view.TabOptionToolbar;
@@ -152,7 +152,7 @@ public class NewFragment extends BaseProductListFragment {
         actionBar.setRightImage2Icon(R.mipmap.icon_nav_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackEvent(getActivity(), "day_sou");
+                AnalyticsUtils.onEvent(getActivity(), "day_sou");
                 ActivityRouter.openProductSearch(getActivity(), "");
             }
         });
@@ -192,7 +192,7 @@ public class NewFragment extends BaseProductListFragment {
                     filterParams.remove("price_range");
 
                     if (position > 0) {
-                        AnalyticsTracker.trackEventValue(getActivity(), "goods_shoes", categories.get(position - 1).getDisplay_name());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods_shoes", categories.get(position - 1).getDisplay_name());
                         filterParams.put("category_id", categories.get(position - 1).getId());
                     } else {
                         filterParams.remove("category_id");
@@ -211,7 +211,7 @@ public class NewFragment extends BaseProductListFragment {
             public void onSelectedClick(int index, KeyValue keyValue) {
                 switch (index) {
                     case 1:
-                        AnalyticsTracker.trackEventValue(getActivity(), "goods area", keyValue.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods area", keyValue.getKey());
                         if (!TextUtils.isEmpty(keyValue.getKey())) {
                             filterParams.put("district", keyValue.getKey() + ":" + keyValue.getName());
                         } else {
@@ -219,11 +219,11 @@ public class NewFragment extends BaseProductListFragment {
                         }
                         break;
                     case 2:
-                        AnalyticsTracker.trackEventValue(getActivity(), "goods sort", keyValue.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods sort", keyValue.getKey());
                         sortKey = keyValue.getKey();
                         break;
                     case 3:
-                        AnalyticsTracker.trackEventValue(getActivity(), "goods attribute_screen", keyValue.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods attribute_screen", keyValue.getKey());
                         filterParams.put("prop", keyValue.getKey());
                         break;
                 }
@@ -306,7 +306,7 @@ public class NewFragment extends BaseProductListFragment {
 
     @Override
     protected void loadData(int pageIndex) {
-        String sortValue = AppInstallUtils.mapToString(filterParams);
+        String sortValue = AppUtils.joinKeyValues(filterParams);
 
         Logger.debug(TAG, sortValue);
 

@@ -44,7 +44,7 @@ import com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity;
 import com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity;
 import com.qualedex.application.ui.user.MyProfileActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
-import com.qualedex.application.util.AnalyticsTracker;
+import app.util.AnalyticsUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.SpanUtils;
 import com.qualedex.application.view.TagCloudView;
@@ -456,7 +456,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 ActivityRouter.startMessageCenter(getActivity());
                 break;
             case R.id.iv_merchant_logo:
-                AnalyticsTracker.onEvent(getActivity(), "headportrait");
+                AnalyticsUtils.onEvent(getActivity(), "headportrait");
                 // Request code 123 marks the avatar pick. onImagePicked does not check it, so
                 // every picked image is uploaded as the avatar.
                 pickImage(123, true);

@@ -40,7 +40,7 @@ import com.qualedex.application.ui.setting.PublishMoreActivity;
 import com.qualedex.application.ui.setting.SettingActivity;
 import com.qualedex.application.ui.user.MySettingActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
-import com.qualedex.application.util.AnalyticsTracker;
+import app.util.AnalyticsUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.TitleCenterToolbar;
 import com.qualedex.component.widget.recyclerview.GridItemDecoration;
@@ -107,7 +107,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_msg:
-                        AnalyticsTracker.onEvent(getActivity(), "sellercentermsg");
+                        AnalyticsUtils.onEvent(getActivity(), "sellercentermsg");
                         startActivity(new Intent(getActivity(), MessageManageActivity.class));
                         break;
                     case R.id.nav_setting:
@@ -312,7 +312,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 startActivity(new Intent(getActivity(), MySettingActivity.class));
                 break;
             case R.id.iv_headimg:
-                AnalyticsTracker.onEvent(getActivity(), "headportrait");
+                AnalyticsUtils.onEvent(getActivity(), "headportrait");
                 // Request code 123 and the flag are passed to the base picker, and the result
                 // comes back through onImagePicked.
                 pickImage(123, true);

@@ -26,8 +26,8 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductCategory;
 import com.qualedex.application.model.PropsKeyValue;
 import com.qualedex.application.ui.product.BaseProductListFragment;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import com.qualedex.application.view.ActionBarLayout;
 import com.qualedex.application.view.ProductListFilterToolbar;
 import com.qualedex.application.view.TabOptionToolbar;
@@ -100,7 +100,7 @@ public class ProductFragment extends BaseProductListFragment {
         actionBarLayout.setRightImage2Icon(R.mipmap.icon_nav_search, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.onEvent(getActivity(), "goods_sou");
+                AnalyticsUtils.onEvent(getActivity(), "goods_sou");
                 ActivityRouter.toSearch(getActivity(), "");
             }
         });
@@ -147,7 +147,7 @@ public class ProductFragment extends BaseProductListFragment {
                     // Tab 0 is the leading "all" tab, so category tabs are offset by one. For
                     // example, tab 3 maps to categories.get(2).
                     if (position > 0) {
-                        AnalyticsTracker.onEventValue(getActivity(), "goods_shoes", categories.get(position - 1).getDisplay_name());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods_shoes", categories.get(position - 1).getDisplay_name());
                         queryParams.put("category_id", categories.get(position - 1).getId());
                     } else {
                         queryParams.remove("category_id");
@@ -169,7 +169,7 @@ public class ProductFragment extends BaseProductListFragment {
                 // the district filter.
                 switch (index) {
                     case 1: {
-                        AnalyticsTracker.onEventValue(getActivity(), "goods area", item.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods area", item.getKey());
                         if (!TextUtils.isEmpty(item.getKey())) {
                             // District is sent as "key:name".
                             queryParams.put("district", item.getKey() + ":" + item.getName());
@@ -179,12 +179,12 @@ public class ProductFragment extends BaseProductListFragment {
                         break;
                     }
                     case 2: {
-                        AnalyticsTracker.onEventValue(getActivity(), "goods sort", item.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods sort", item.getKey());
                         sortKey = item.getKey();
                         break;
                     }
                     case 3: {
-                        AnalyticsTracker.onEventValue(getActivity(), "goods attribute_screen", item.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods attribute_screen", item.getKey());
                         queryParams.put("prop", item.getKey());
                         break;
                     }
@@ -307,7 +307,7 @@ public class ProductFragment extends BaseProductListFragment {
     protected void loadData(final int pageNum) {
         // Filters are sent as one joined string, with sortKey passed separately. A null sortKey
         // means no sort option has been picked yet.
-        String filters = AppInstallUtils.joinParams(queryParams);
+        String filters = AppUtils.joinKeyValues(queryParams);
         ApiRequest<Group<Product>> request = new ProductListRequest(4, pageNum, filters, sortKey, null, "");
         request.setCallback(new ApiCallback<Group<Product>>() {
             @Override

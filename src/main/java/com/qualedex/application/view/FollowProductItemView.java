@@ -17,7 +17,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import ui.topsnackbar.ImageLoader;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 
 import app.util2.DateUtils;
@@ -102,7 +102,7 @@ public class FollowProductItemView extends FrameLayout {
         } else {
             iv_follow.setImageResource(R.mipmap.icon_follow);
         }
-        tv_price.setText(AppInstallUtils.formatPrice(item.getPrice()));
+        tv_price.setText(AppUtils.formatPrice(item.getPrice()));
         // The tags are copied before the status label is appended, so the item's own list is not
         // changed. A state other than 1, 0 or -1 adds no label, and the tag view is shown in both
         // branches even when the list ends up empty.

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 
 import ui.topsnackbar.ImageLoader;
 import utils.ThreadUtils;
@@ -89,7 +89,7 @@ public class ProductItemHorizontalView extends FrameLayout {
         } else {
             iv_follow.setImageResource(R.mipmap.icon_follow);
         }
-        tv_price.setText(AppInstallUtils.formatPrice(item.getPrice()));
+        tv_price.setText(AppUtils.formatPrice(item.getPrice()));
         if (item.getList_tag() != null && item.getList_tag().size() > 0) {
             // The item's list is passed directly and not copied.
             tg_list.setProductTagList(item.getList_tag());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qualedex.application.R;
 import com.qualedex.application.db.MessageEntry;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import app.util2.DateUtils;
@@ -30,6 +30,6 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageEntry> {
         // Stored date text is parsed as seconds-precision and shown to the minute, for example
         // "2020-01-02 03:04:05" becomes "2020-01-02 03:04".
         holder.setText(R.id.tv_date, DateUtils.formatDate(msg.getInsertDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
-        holder.setText(R.id.tv_content, AppInstallUtils.formatContent(msg.getContent()));
+        holder.setText(R.id.tv_content, AppUtils.stripHtmlTags(msg.getContent()));
     }
 }

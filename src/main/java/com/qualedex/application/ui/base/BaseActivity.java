@@ -23,8 +23,8 @@ import c6.ClickTracker;
 import com.qualedex.application.R;
 import com.qualedex.application.model.SupplierContactInfo;
 import com.qualedex.application.ui.dialog.ActionSheetDialog;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import com.qualedex.application.view.ActionBarLayout;
 import com.qualedex.application.widget.TitleCenterToolbar;
 import com.qualedex.component.app.LaraActivity;
@@ -137,14 +137,14 @@ public abstract class BaseActivity extends LaraActivity {
         }
         if (!TextUtils.isEmpty(contactInfo.getQq())) {
             dialog.addItemWithColor("QQ:" + contactInfo.getQq(), ActionSheetDialog.SheetItemColor.Blue, position -> {
-                AppInstallUtils.copyText(getActivity(), contactInfo.getQq());
+                AppUtils.copyToClipboard(getActivity(), contactInfo.getQq());
                 AlertDialogBuilder.createCopyDialog(getActivity(), "好的", v -> {
                 }, "复制成功", "请前往手机QQ中加为QQ好友联系商家").show();
             });
         }
         if (!TextUtils.isEmpty(contactInfo.getWx())) {
             dialog.addItemWithColor("微信:" + contactInfo.getWx(), ActionSheetDialog.SheetItemColor.Blue, position -> {
-                AppInstallUtils.copyText(getActivity(), contactInfo.getWx());
+                AppUtils.copyToClipboard(getActivity(), contactInfo.getWx());
                 AlertDialogBuilder.createCopyDialog(getActivity(), "好的", null, "复制成功", "请前往手机微信中添加为好友联系商家").show();
             });
         }
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends LaraActivity {
         super.onPause();
         ImageLoader.pause(this);
         ImageLoader.unregister(this);
-        AnalyticsTracker.pause(this);
+        AnalyticsUtils.onActivityPause(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends LaraActivity {
     protected void onResume() {
         super.onResume();
         ImageLoader.resume(this);
-        AnalyticsTracker.resume(this);
+        AnalyticsUtils.onActivityResume(this);
     }
 
     @Override
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends LaraActivity {
             public void onClick(View v) {
                 // Inside the anonymous listener, this is the listener, so the logged name is the
                 // listener class, not the activity.
-                AnalyticsTracker.logEvent(getActivity(), "backfunction", this.getClass().getSimpleName());
+                AnalyticsUtils.onEventWithLabel(getActivity(), "backfunction", this.getClass().getSimpleName());
                 finish();
             }
         });

@@ -8,7 +8,7 @@ import app.res.StringRes
 import app.viewmodel.IdentityMediaState
 import app.viewmodel.IdentityMediaViewModel
 import app.viewmodel.LoadState
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.model.PSMedia
 import dialog.DialogHelper
 

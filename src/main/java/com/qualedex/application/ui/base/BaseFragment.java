@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.qualedex.application.R;
-import com.qualedex.application.util.AnalyticsTracker;
+import app.util.AnalyticsUtils;
 import com.qualedex.component.app.LaraFragment;
 
 import d5.AlertDialogBuilder;
@@ -145,7 +145,7 @@ public abstract class BaseFragment extends LaraFragment {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.pauseFragment(context);
+        AnalyticsUtils.onActivityPause(context);
     }
 
     @Override
@@ -193,7 +193,7 @@ public abstract class BaseFragment extends LaraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.resumeFragment(context);
+        AnalyticsUtils.onActivityResume(context);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.Window;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.qualedex.application.R;
-import com.qualedex.application.util.AnalyticsUtils;
+import app.util.AnalyticsUtils;
 import com.qualedex.application.util.ShareSDKUtils;
 
 /**

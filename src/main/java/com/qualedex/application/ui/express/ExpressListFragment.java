@@ -18,7 +18,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.ui.adapter.ExpressListAdpter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 
 import router.ActivityRouter;
 import utils.PhoneUtils;
@@ -50,7 +50,7 @@ public class ExpressListFragment extends BaseListFragment<Express> {
         String express = null;
         // An empty id sends a null filter string, so the request is not limited to one courier.
         if (!TextUtils.isEmpty(expressId)) {
-            express = AppInstallUtils.buildParam(null, "express_id", expressId);
+            express = AppUtils.appendKeyValue(null, "express_id", expressId);
         }
 
         // The third argument is always an empty string here.

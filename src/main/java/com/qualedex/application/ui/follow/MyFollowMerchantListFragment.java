@@ -18,8 +18,8 @@ import com.qualedex.application.ui.adapter.FollowMerchantListAdapter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.merchant.BaseMerchantListFragment;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import com.qualedex.application.view.ActionBarLayout;
 import com.qualedex.application.view.MerchantListFilterToolbar;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
@@ -49,7 +49,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
 
     @Override
     protected void loadData(int page) {
-        String params = AppInstallUtils.buildParams(filterParams);
+        String params = AppUtils.joinKeyValues(filterParams);
         ApiRequest<Group<Merchant>> request = new MerchantListRequest(page, params, sortType);
         request.setCallback(new ApiCallback<Group<Merchant>>() {
             @Override
@@ -122,7 +122,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
                 // selection, even one that is not handled, still triggers a reset and reload.
                 switch (position) {
                     case 1:
-                        AnalyticsTracker.trackEvent(getActivity(), "seller_area", keyValue.getName());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "seller_area", keyValue.getName());
                         // An empty key means "any district", so the filter is removed instead of
                         // being sent empty. Otherwise the value sent is "key:name".
                         if (!TextUtils.isEmpty(keyValue.getKey())) {
@@ -132,11 +132,11 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
                         }
                         break;
                     case 2:
-                        AnalyticsTracker.trackEvent(getActivity(), "seller_sort", keyValue.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "seller_sort", keyValue.getKey());
                         sortType = keyValue.getKey();
                         break;
                     case 3:
-                        AnalyticsTracker.trackEvent(getActivity(), "seller_attribute_screen", keyValue.getKey());
+                        AnalyticsUtils.onEventWithLabel(getActivity(), "seller_attribute_screen", keyValue.getKey());
                         // Stored even when the key is empty; unlike district, it is never removed.
                         filterParams.put("supplier_type", keyValue.getKey());
                         break;

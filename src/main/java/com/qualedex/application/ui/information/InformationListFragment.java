@@ -16,7 +16,7 @@ import com.qualedex.application.model.Information;
 import com.qualedex.application.ui.adapter.InformationListAdpter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 
 import router.ActivityRouter;
@@ -66,7 +66,7 @@ public class InformationListFragment extends BaseListFragment<Information> {
     @Override
     protected void loadData(int page) {
         // The category is sent as the chan key of the parameter string; there is no other filter.
-        String params = AppInstallUtils.buildKeyValueString(null, "chan", category);
+        String params = AppUtils.appendKeyValue(null, "chan", category);
         ApiRequest<Group<Information>> mSearchRequest = new InformationListRequest(page, params);
         mSearchRequest.setCallback(new ApiCallback<Group<Information>>() {
             @Override

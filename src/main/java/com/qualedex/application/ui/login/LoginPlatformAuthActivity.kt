@@ -18,7 +18,7 @@ import app.login.SupplierRegisterFragment
 import app.merchant.AppNavigator
 import app.res.LayoutIds
 import app.viewmodel.AuthResultType
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class LoginPlatformAuthActivity(@param:LayoutRes private val layoutId: Int = LayoutIds.activity_login_platform_auth) :
     BaseActivity<TabsBindingBase>() {

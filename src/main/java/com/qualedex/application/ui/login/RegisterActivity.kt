@@ -27,7 +27,7 @@ import app.session.ToastMessage
 import app.util.LinkTextBuilder
 import app.util2.ScreenUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 /**
  * Two roles share this screen. userType 1 shows the brand, address and banner rows and must pass a

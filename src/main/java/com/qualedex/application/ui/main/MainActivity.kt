@@ -43,7 +43,7 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import res.TextAppearances
 import app.util.AppUtils
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
     private val layoutId: Int

@@ -18,7 +18,7 @@ import com.qualedex.application.model.ProductCategory;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.product.BaseProductListFragment;
 import com.qualedex.application.ui.product.ProductManageAdapter;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.application.view.TabOptionToolbar;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
 
     @Override
     protected void loadData(int page) {
-        String nkey = AppInstallUtils.buildMapString(filterParams);
+        String nkey = AppUtils.joinKeyValues(filterParams);
         // Sends only the filter map; the state read from the arguments is not passed.
         ApiRequest<Group<Product>> mSearchRequest = new ProductListRequest(4,page,nkey,"");
         mSearchRequest.setCallback(new ApiCallback<Group<Product>>() {

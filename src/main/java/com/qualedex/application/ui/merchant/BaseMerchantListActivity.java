@@ -13,7 +13,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseListActivity;
-import com.qualedex.application.util.AnalyticsTracker;
+import app.util.AnalyticsUtils;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
@@ -34,7 +34,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
                 requestContactInfo(item.getUid(), null);
                 break;
             case R.id.btn_location:
-                AnalyticsTracker.trackEvent(getActivityContext(), "seller_map");
+                AnalyticsUtils.onEvent(getActivityContext(), "seller_map");
                 ActivityRouter.startMerchantLocationActivity(getActivityContext(), item);
                 break;
             case R.id.btn_follow:
@@ -53,7 +53,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
 
     @Override
     public void onItemClick(View view,int position) {
-        AnalyticsTracker.trackEventWithLabel(getActivityContext(), "entershop","list");
+        AnalyticsUtils.onEventWithLabel(getActivityContext(), "entershop","list");
         Merchant merchant = adapter.getItem(position);
         ActivityRouter.startMerchantShopActivity(getActivityContext(), merchant.getUid());
     }

@@ -14,7 +14,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.application.util.AnalyticsTracker;
+import app.util.AnalyticsUtils;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
@@ -36,7 +36,7 @@ public abstract class BaseMerchantListFragment extends BaseListFragment<Merchant
                 ((BaseActivity) getActivity()).requestContactInfo(item.getUid(), null);
                 break;
             case R.id.btn_location:
-                AnalyticsTracker.trackEventWithValue(getActivity(), "navigation", "商家列表");
+                AnalyticsUtils.onEventWithLabel(getActivity(), "navigation", "商家列表");
                 ActivityRouter.startMerchantLocationActivity(getActivity(), item);
                 break;
             case R.id.btn_follow:
@@ -67,7 +67,7 @@ public abstract class BaseMerchantListFragment extends BaseListFragment<Merchant
 
     @Override
     public void onItemClick(View view,int position) {
-        AnalyticsTracker.trackEventWithLabel(getActivity(), "entershop","list");
+        AnalyticsUtils.onEventWithLabel(getActivity(), "entershop","list");
         Merchant item = adapter.getItem(position);
         ActivityRouter.startMerchantShopActivity(getActivity(), item.getUid());
     }

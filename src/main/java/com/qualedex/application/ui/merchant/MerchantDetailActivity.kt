@@ -46,7 +46,7 @@ import app.viewmodel.RenlanoViewModel
 import viewmodel.MerchantFollowTask
 import viewmodel.MerchantInfoDetailResult
 import viewmodel.MerchantInfoDetailTask
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MerchantDetailActivity(
     private val layoutResId: Int = LayoutIds.activityMerchantDetail

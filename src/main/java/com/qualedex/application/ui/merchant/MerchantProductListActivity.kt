@@ -18,7 +18,7 @@ import app.res.StringRes
 import app.merchant.detail.MerchantProductListFragment
 import app.viewmodel.RenlanoViewModel
 import app.viewmodel.MerchantRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant

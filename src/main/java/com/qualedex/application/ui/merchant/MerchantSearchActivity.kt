@@ -36,7 +36,7 @@ import app.viewmodel.MerchantContactInfoResult
 import app.viewmodel.MerchantListSnapshot
 import app.viewmodel.MerchantRequestError
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MerchantSearchActivity(
     private val layoutId: Int = Layouts.MERCHANT_SEARCH

@@ -13,7 +13,7 @@ import com.qualedex.application.db.MessageEntry;
 import com.qualedex.application.ui.adapter.MessageAdapter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
         refreshLayout.A(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), RecyclerView.VERTICAL, 8));
-        statusLayout.setEmptyView(AppInstallUtils.createEmptyView(getActivity(), "暂无消息", null, null));
+        statusLayout.setEmptyView(AppUtils.createEmptyView(getActivity(), "暂无消息", null, null));
     }
 
     @Override

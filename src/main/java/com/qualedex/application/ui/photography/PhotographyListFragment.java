@@ -29,7 +29,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Photography;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.ui.dialog.ActionSheetDialog;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
@@ -81,7 +81,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
     protected void loadData(int pageNum) {
         // The district is wrapped through buildParam before the request; the third request
         // argument is always empty.
-        String districtValue = AppInstallUtils.buildParam(null, "district", district);
+        String districtValue = AppUtils.appendKeyValue(null, "district", district);
         ApiRequest<Group<Photography>> request = new PhotographyListRequest(pageNum, districtValue, "");
         request.setCallback(new ApiCallback<Group<Photography>>() {
             @Override
@@ -151,7 +151,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
                         new ActionSheetDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int position) {
-                                AppInstallUtils.openQQChat(getActivity(), item.getQq());
+                                AppUtils.openQqChat(getActivity(), item.getQq());
                             }
                         });
                 dialog.show();

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.PhotographyService;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
@@ -46,7 +46,7 @@ public class PhotographyServiceListAdapter extends RecyclerViewHFViewAdapter<Pho
         if (item.getPrice().equals("0")) {
             holder.setText(R.id.tv_money, "面议");
         } else {
-            holder.setText(R.id.tv_money, AppInstallUtils.formatPrice("￥" + item.getPrice()));
+            holder.setText(R.id.tv_money, AppUtils.formatPrice("￥" + item.getPrice()));
         }
     }
 }

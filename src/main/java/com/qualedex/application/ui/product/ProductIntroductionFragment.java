@@ -25,7 +25,7 @@ import com.qualedex.application.model.ProductKucunSkus;
 import com.qualedex.application.model.ProductSkus;
 import com.qualedex.application.ui.adapter.base.BaseListAdapter;
 import com.qualedex.application.ui.base.BaseBindingFragment;
-import com.qualedex.application.util.AnalyticsTracker;
+import app.util.AnalyticsUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.listview.ListViewHolder;
@@ -174,7 +174,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         switch (v.getId()) {
             case R.id.btn_location: {
                 // 路线导航
-                AnalyticsTracker.onEventWithLabel(getActivity(), "navigation", "详情页");
+                AnalyticsUtils.onEventWithLabel(getActivity(), "navigation", "详情页");
                 ActivityRouter.startMerchantNavigation(getActivity(), merchant);
                 break;
             }
@@ -188,7 +188,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             }
             case R.id.layout_merchant: {
                 // 查看店铺
-                AnalyticsTracker.onEvent(getActivity(), "entershop");
+                AnalyticsUtils.onEvent(getActivity(), "entershop");
                 ActivityRouter.startMerchantShop(getActivity(), merchant.getUid());
                 break;
             }

@@ -27,7 +27,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.helper.PathConfigurationHelper;
 import com.qualedex.application.ui.adapter.PublishWechatMomentsAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
@@ -320,7 +320,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                                 requestStoragePermission(new PermissionCallback() {
                                     @Override
                                     public void onPermissionsGranted(String[] permissions) {
-                                        if (!AppInstallUtils.isWechatInstalled(getActivity())) {
+                                        if (!AppUtils.isWeChatInstalled(getActivity())) {
                                             showToast("未安装微信应用");
                                             return;
                                         }

@@ -17,7 +17,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.product.BaseProductListFragment;
-import com.qualedex.application.util.AnalyticsTracker;
+import app.util.AnalyticsUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.hover.HoverView;
 import com.qualedex.application.widget.hover.ViewState;
@@ -237,7 +237,7 @@ public class SearchImgFragment extends BaseProductListFragment {
         // reported instead.
         if (TextUtils.isEmpty(imagePath)) {
             triggerClose();
-            AnalyticsTracker.reportError(getActivity(), "搜索图片路径未空 mImgPath");
+            AnalyticsUtils.reportError(getActivity(), "搜索图片路径未空 mImgPath");
             return;
         }
 

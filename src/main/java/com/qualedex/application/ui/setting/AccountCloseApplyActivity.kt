@@ -14,7 +14,7 @@ import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 /**
  * 申请注销

@@ -16,7 +16,7 @@ import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.SessionValue
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class AccountCloseReasonActivity(@LayoutRes private val layoutId: Int = LayoutIds.accountCloseReasonLayout) :
     BaseActivity<EditFormBinding>(), TextWatcher {

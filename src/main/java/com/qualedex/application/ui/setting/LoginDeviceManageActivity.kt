@@ -7,7 +7,7 @@ import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.DialogHelper
 import adapters.LoginDeviceAdapter

@@ -22,7 +22,7 @@ import app.util.AppUtils
 import app.util.CrashLogCollector
 import app.viewmodel.PhoneInfoData
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.ui.base.BaseActivity
 import tracking.Tracker
 import tracking.Tracker.TrackerEvent

@@ -5,7 +5,7 @@ import app.databinding.StatusListBindingBase
 import app.res.LayoutIds
 import app.res.StringRes
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import app.merchant.AppNavigator
 import app.session.LoadingState
 import com.qualedex.application.ui.base.BaseActivity

@@ -29,7 +29,7 @@ import image.FileUtils
 import app.util2.NumberUtils
 import app.util2.ScreenUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import dialog.DialogHelper
 import cn.sharesdk.framework.ShareSDK
 import com.bumptech.glide.Glide

@@ -17,7 +17,7 @@ import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class BindMobile1Activity(
     private val layoutId: Int = LayoutIds.bindMobileActivity

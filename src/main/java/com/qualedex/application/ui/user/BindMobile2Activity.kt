@@ -12,7 +12,7 @@ import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 /**
  * Second step of rebinding a phone number: sends an SMS code to the new number, checks it, then

@@ -10,7 +10,7 @@ import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 /**
  * Final step of rebinding: sets a new password for the new number and logs out on success.

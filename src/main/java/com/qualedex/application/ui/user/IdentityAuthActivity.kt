@@ -14,7 +14,7 @@ import app.session.LoadingState
 import app.session.ToastMessage
 import app.util.PhotoPickerHelper
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import dialog.DialogHelper

@@ -22,7 +22,7 @@ import app.util2.RegexUtils
 import app.util2.ScreenUtils
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MerchantIdentityAuthActivity(
     override val layoutId: Int = LayoutIds.ACTIVITY_MERCHANT_IDENTITY_AUTH

@@ -13,7 +13,7 @@ import app.session.LoadingState
 import app.util.PhotoPickerHelper
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2

@@ -20,7 +20,7 @@ import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
     private val layoutId: Int = LayoutIds.activity_merchant_update_identity_auth_all

@@ -18,7 +18,7 @@ import app.session.LoadingState
 import app.session.ToastMessage
 import app.util.PhotoPickerHelper
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MerchantUpdateLicenseIdentityAuthActivity(
     private val layoutId: Int = LayoutIds.merchantUpdateLicenseIdentityAuth,

@@ -13,7 +13,7 @@ import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.SupperValue
 import com.qualedex.application.model.User

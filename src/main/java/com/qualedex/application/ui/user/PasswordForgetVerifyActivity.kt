@@ -13,7 +13,7 @@ import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.VerifyCodeDialog
 

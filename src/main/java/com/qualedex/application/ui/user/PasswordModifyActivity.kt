@@ -11,7 +11,7 @@ import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.ui.base.BaseActivity
 
 /**

@@ -14,7 +14,7 @@ import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class PasswordModifyVerifyActivity(
     override val layoutId: Int = LayoutIds.passwordModifyVerify,

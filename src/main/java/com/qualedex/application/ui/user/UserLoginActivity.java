@@ -29,7 +29,7 @@ import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.util.SpanUtils;
 
@@ -61,12 +61,12 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
     private void authorizePlatform(final String platformName) {
         // The client app check runs before any SDK work, so a missing WeChat client shows a toast
         // and never opens the loading dialog.
-        if (PlatformNames.WECHAT.equals(platformName) && !AppInstallUtils.isWeixinInstalled(getActivity())) {
+        if (PlatformNames.WECHAT.equals(platformName) && !AppUtils.isWeChatInstalled(getActivity())) {
             showToast("未安装微信客户端");
             return;
         }
 
-        if (PlatformNames.QQ.equals(platformName) && !AppInstallUtils.isQQInstalled(getActivity())) {
+        if (PlatformNames.QQ.equals(platformName) && !AppUtils.isQqInstalled(getActivity())) {
             showToast("未安装QQ客户端");
             return;
         }

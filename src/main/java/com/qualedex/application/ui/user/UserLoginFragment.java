@@ -25,7 +25,7 @@ import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.util.SpanUtils;
 import com.qualedex.application.widget.TitleCenterToolbar;
@@ -56,12 +56,12 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     // 授权登陆
     private void authorizePlatform(final String platformName) {
-        if (PlatformNames.WECHAT.equals(platformName) && !AppInstallUtils.isWeixinInstalled(getActivity())) {
+        if (PlatformNames.WECHAT.equals(platformName) && !AppUtils.isWeChatInstalled(getActivity())) {
             showToastMessage("未安装微信客户端");
             return;
         }
 
-        if (PlatformNames.QQ.equals(platformName) && !AppInstallUtils.isQQInstalled(getActivity())) {
+        if (PlatformNames.QQ.equals(platformName) && !AppUtils.isQqInstalled(getActivity())) {
             showToastMessage("未安装QQ客户端");
             return;
         }

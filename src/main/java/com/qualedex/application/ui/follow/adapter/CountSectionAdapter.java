@@ -13,7 +13,7 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.follow.viewholders.CountFooterViewHolder;
 import com.qualedex.application.ui.follow.viewholders.CountHeaderViewHolder;
 import com.qualedex.application.ui.follow.viewholders.CountItemViewHolder;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
@@ -76,7 +76,7 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
     protected void onBindItemViewHolder(CountItemViewHolder holder, int section, int position) {
         final Product product = list.get(section).getProducts().get(position);
         holder.setText(R.id.tv_name, product.getBrand() + "&" + product.getArticle_number());
-        holder.setText(R.id.tv_price, AppInstallUtils.formatPrice(product.getPrice()));
+        holder.setText(R.id.tv_price, AppUtils.formatPrice(product.getPrice()));
 
         ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
         // Fixed square params keep every cell the same size no matter what image comes back. The

@@ -29,7 +29,7 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(LayoutIds.bindAccountFr
 
     private val userViewModel by lazy { obtainViewModel(UserViewModel::class.java) }
 
-    override fun onBindView(binding: EditFormBindingBase) {
+    override fun initView(binding: EditFormBindingBase) {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed rather
         // than the fragment.
         observeViewModel()

@@ -443,7 +443,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
         viewModel.requestRegisterSellerAndLogin(thirdPartyUser, mobile, password, verifyCode)
     }
 
-    override fun onBindView(bind: FormBaseBinding) {
+    override fun initView(bind: FormBaseBinding) {
         val accountActivity = activity as? LoginPlatformAuthActivity
         // Defaults to type 1 (supplier) when the host is not LoginPlatformAuthActivity.
         userType = accountActivity?.accountType ?: 1

@@ -70,7 +70,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
 
     private fun createViewModel(): UserRepository = ServiceLocator[UserRepository::class.java]
 
-    override fun onBindingCreated(binding: FrameBindingBase) {
+    override fun initView(binding: FrameBindingBase) {
         refreshContent()
 
         viewModel.getLoginState().observe(viewLifecycleOwner, ::onLoginStateChanged)

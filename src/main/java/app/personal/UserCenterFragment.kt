@@ -75,7 +75,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
             }
         }
 
-    override fun onBindingCreated(binding: DetailPageBinding) {
+    override fun initView(binding: DetailPageBinding) {
         // Observers are registered first so any value already held by the LiveData is delivered
         // and bound once the views below are set up.
         observeViewModels()

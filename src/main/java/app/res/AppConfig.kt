@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import image.FileUtils
 import com.qualedex.application.ui.webview.WebUrlPolicy
-import com.qualedex.component.app.App
+import com.qualedex.component.app.FrameApplication
 
 class AppConfig {
 
@@ -64,6 +64,7 @@ class AppConfig {
         @JvmField var homeHideKeywords: Boolean = false
         @JvmField var homeHideProductTags: Boolean = false
         @JvmField var homeTopTagAlignStart: Boolean = false
+        @JvmField var homeFeatureGEnabled: Boolean = false
 
         private var schemePackageMap: Map<String, String> = emptyMap()
         @Volatile
@@ -177,8 +178,21 @@ class AppConfig {
             }
         }
 
+        /** The app's own folder (rootDir) in its external files dir; created when missing. */
+        @JvmStatic
+        fun getRootDir(): String {
+            val context = FrameApplication.getInstance()
+            val base = context.getExternalFilesDir(null) ?: context.filesDir
+            return FileUtils.getOrCreateDir(java.io.File(base, rootDir).absolutePath).absolutePath
+        }
+
+        /** Where saved and downloaded pictures go: picture under the root folder. */
+        @JvmStatic
+        fun getPicturePath(): String =
+            FileUtils.getOrCreateDir(getRootDir() + "/picture").absolutePath
+
         fun getTempDirPath(): String {
-            return FileUtils.getPackageFilePath(App.getContext(), "temp")
+            return FileUtils.getPackageFilePath(FrameApplication.getInstance(), "temp")
         }
 
         private fun getVersionName(context: Context): String {

@@ -26,7 +26,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(LayoutIds.fragme
     private var user: User? = null
     private var state: EditState = EditState.Ready
 
-    override fun onBindView(binding: ProfileFormBinding2) {
+    override fun initView(binding: ProfileFormBinding2) {
         observeViewModel()
         binding.submitButton.setOnClickListener(this)
         // Read once at bind time. If there is no user, the form stays empty and state keeps its

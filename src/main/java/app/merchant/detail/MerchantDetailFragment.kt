@@ -45,7 +45,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
     private var merchantId: String = ""
     private var merchant: Merchant? = null
 
-    override fun onBindView(binding: FragmentUserCenterBindingBase) {
+    override fun initView(binding: FragmentUserCenterBindingBase) {
         merchantId = arguments?.getString("id") ?: ""
 
         // Observers are attached before the id check so that an empty id still leaves the fragment

@@ -28,14 +28,13 @@ public abstract class BaseFragment extends Fragment
   private Handler handler = new Handler();
 
   @Override
-  public void B0() {
-    super.B0();
-    O();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void F0(int requestCode, String[] permissions, int[] grantResults) {
-    super.F0(requestCode, permissions, grantResults);
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only request code 1 is handled here. Results for any other code are ignored.
     if (requestCode == 1) {
       List<String> list = new ArrayList<String>();
@@ -60,22 +59,20 @@ public abstract class BaseFragment extends Fragment
   }
 
   @Override
-  public void G0() {
-    super.G0();
-    O();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void H0(Bundle outState) {
-    super.H0(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
   }
 
   @Override
-  public void J0() {
+  public void onStop() {
     dismissLoadingDialog();
     cancelPendingRequest();
-    super.J0();
-    O();
+    super.onStop();
   }
 
   public void cancelPendingRequest() {
@@ -91,8 +88,8 @@ public abstract class BaseFragment extends Fragment
   }
 
   @Override
-  public void L0(Bundle outState) {
-    super.L0(outState);
+  public void onViewStateRestored(Bundle outState) {
+    super.onViewStateRestored(outState);
   }
 
   /**
@@ -106,7 +103,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   /**
-   * When true, i0 registers with AppGlobals.getConfig() and t0 unregisters, so both calls stay
+   * When true, onAttach registers with AppGlobals.getConfig() and onDetach unregisters, so both calls stay
    * paired.
    */
   protected boolean isEventBusEnabled() {
@@ -124,7 +121,7 @@ public abstract class BaseFragment extends Fragment
   }
 
   public void showLoadingMessageRes(int messageId, boolean cancelable) {
-    showLoadingDialog(M(messageId), cancelable, null);
+    showLoadingDialog(getString(messageId), cancelable, null);
   }
 
   public void showLoadingMessage(CharSequence message, boolean cancelable) {
@@ -146,15 +143,13 @@ public abstract class BaseFragment extends Fragment
   }
 
   @Override
-  public void f0(Bundle bundle) {
-    super.f0(bundle);
-    O();
+  public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
   }
 
   @Override
-  public void i0(Context context) {
-    O();
-    super.i0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     if (isEventBusEnabled()) {
       AppGlobals.getConfig().register(this);
     }
@@ -171,10 +166,10 @@ public abstract class BaseFragment extends Fragment
   }
 
   @Override
-  public void s0() {
+  public void onDestroyView() {
     dismissLoadingDialog();
     cancelPendingRequest();
-    super.s0();
+    super.onDestroyView();
   }
 
   @Override
@@ -187,8 +182,8 @@ public abstract class BaseFragment extends Fragment
   }
 
   @Override
-  public void t0() {
-    super.t0();
+  public void onDetach() {
+    super.onDetach();
     if (isEventBusEnabled()) {
       AppGlobals.getConfig().unregister(this);
     }

@@ -20,7 +20,7 @@ import app.filter.PushMessageHandler;
 import app.filter.UserManager;
 import app.merchant.AppNavigator;
 import app.net.ClientUtils;
-import config.AppConfig;
+import app.res.AppConfig;
 import app.util2.AppPreferences;
 import app.util2.DeviceUtils;
 

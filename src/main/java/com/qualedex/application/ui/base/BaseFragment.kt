@@ -14,8 +14,8 @@ import app.util.AnalyticsUtils
 abstract class BaseFragment<T : ViewDataBinding>(@LayoutRes contentLayoutId: Int) :
     BaseBindingFragment<T>(contentLayoutId) {
 
-    override fun B0() {
-        super.B0()
+    override fun onPause() {
+        super.onPause()
         AnalyticsUtils.startPageView(javaClass.simpleName)
     }
 
@@ -23,8 +23,8 @@ abstract class BaseFragment<T : ViewDataBinding>(@LayoutRes contentLayoutId: Int
      * Insets are applied only when this fragment implements KeyboardInsetsListener and its host is
      * a MainActivity; otherwise nothing is applied.
      */
-    override fun G0() {
-        super.G0()
+    override fun onResume() {
+        super.onResume()
         if (this is KeyboardInsetsListener) {
             (activity as? MainActivity)?.applyInsets(this)
         }
@@ -32,10 +32,10 @@ abstract class BaseFragment<T : ViewDataBinding>(@LayoutRes contentLayoutId: Int
     }
 
     /**
-     * Runs the action only when [X] holds. Returns true if the action ran.
+     * Runs the action only when the fragment is added. Returns true if the action ran.
      */
     protected fun runIfReady(action: () -> Unit): Boolean {
-        if (!X()) return false
+        if (!isAdded) return false
         action()
         return true
     }

@@ -97,7 +97,7 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
      * State is restored before the super call, and a permission listener is registered with the
      * host BaseActivity if there is one.
      */
-    override fun l0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             requestCode = savedInstanceState.getInt("image_picker.request_code")
             shouldCrop = savedInstanceState.getBoolean("image_picker.should_crop")
@@ -105,7 +105,7 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
             cameraUri = savedInstanceState.getString("image_picker.camera_uri")?.let { Uri.parse(it) }
             pendingCameraPermission = savedInstanceState.getBoolean("image_picker.pending_camera_permission")
         }
-        super.l0(savedInstanceState)
+        super.onCreate(savedInstanceState)
         (activity as? com.evrafen.basic.base.BaseActivity)
             ?.addPermissionResultListener(this) { permissions, grantResults ->
                 onPermissionResult(permissions, grantResults)

@@ -112,7 +112,7 @@ class ProductListActivity @JvmOverloads constructor(
 
     /** 是否为"当季主推"专题商品列表（其头图资源为 pt_djzt）。 */
     private val isSeasonalTopic: Boolean
-        get() = title == "当季主推" && AppConfig.headerImageNames["当季主推"] == "pt_djzt"
+        get() = title == "当季主推" && AppConfig.productTopicIconMap["当季主推"] == "pt_djzt"
 
     /** 是否展示分类 tab。 */
     private val isCategoryMode: Boolean
@@ -481,7 +481,7 @@ class ProductListActivity @JvmOverloads constructor(
     private fun loadHeaderImage(headerImageView: ImageView, titleTextView: TextView) {
         // A blank resource name counts as no image; getIdentifier returns 0 for a missing mipmap,
         // which also turns off immersive mode.
-        val resName = AppConfig.headerImageNames[title]?.takeUnless { it.isBlank() }
+        val resName = AppConfig.productTopicIconMap[title]?.takeUnless { it.isBlank() }
         val imageResId = if (resName != null) {
             resources.getIdentifier(resName, "mipmap", packageName)
         } else {

@@ -46,8 +46,8 @@ class SplashImageFragment : BaseFragment<ActionCardBinding>(LayoutIds.fragmentSp
      * Asks the host GuideActivity to push its current bottom inset, because insets may have
      * arrived before this page's view existed.
      */
-    override fun G0() {
-        super.G0()
+    override fun onResume() {
+        super.onResume()
         (activity as? GuideActivity)?.applyInsetToFragment(this)
     }
 
@@ -73,8 +73,8 @@ class SplashImageFragment : BaseFragment<ActionCardBinding>(LayoutIds.fragmentSp
     /**
      * Arguments are read here so resId and showClose are set before bindView uses them.
      */
-    override fun l0(bundle: Bundle?) {
-        super.l0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         arguments?.let {
             showClose = it.getBoolean("showClose")
             resId = it.getInt("resId")

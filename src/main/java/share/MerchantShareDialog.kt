@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import log.Logger
 import app.media.MediaHelper
 import qrcode.QrCodeGenerator
-import app.util2.BitmapUtils
+import image.ImageUtils
 import app.util2.ScreenUtils
 import app.util.AnalyticsUtils
 import app.util.AppUtils
@@ -371,7 +371,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
             // cleanOldPosters() will never find these files.
             File.createTempFile("merchant_share_", ".jpg", cacheDir).let { file ->
                 try {
-                    BitmapUtils.saveBitmap(bitmap, file.absolutePath)
+                    ImageUtils.saveAsJpeg(bitmap, file.absolutePath)
                     // A missing or empty file counts as a failure and is removed, so callers only
                     // ever receive a non-empty file or null.
                     if (!file.isFile || file.length() <= 0) {

@@ -83,7 +83,7 @@ class UploadRepository {
             throw CancellationException("Upload session ended")
         }
 
-        return OriginWhitelist.validatedOrNull(rawUrl)
+        return OriginWhitelist.allowedOrNull(rawUrl)
             ?: throw ApiException(-1, "上传地址不合法")
     }
 

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import collection.ItemList;
+import java.util.ArrayList;
 import app.filter.FilterMenuRepository;
 import app.filter.IdCounterStore;
 import app.filter.PushMessageHandler;
@@ -78,7 +78,7 @@ public class K3Application extends FrameApplication {
     /**
      * Public and mutable; starts empty.
      */
-    public List<ApplicationInfo> apkInfos = new ItemList<>();
+    public List<ApplicationInfo> apkInfos = new ArrayList<>();
 
     @Override
     public void onCreate() {

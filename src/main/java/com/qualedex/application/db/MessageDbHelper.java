@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.PushMessage;
-import com.qualedex.component.utils.DatetimeUtils;
+import app.util2.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,7 +95,7 @@ public class MessageDbHelper {
 		entry.setContent(message.getMsg());
 		entry.setUrl(message.getUrl());
 		entry.setLevel(message.getLevel());
-		entry.setInsertDate(DatetimeUtils.getCurrentSdateLong());
+		entry.setInsertDate(DateUtils.currentTimeMillis());
 		String username = K3Application.getInstance().getUserManager().getUsername();
 		entry.setUsername(username);
 		

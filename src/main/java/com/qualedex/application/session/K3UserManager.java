@@ -10,7 +10,7 @@ import com.qualedex.application.controller.AppController;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import log.Logger;
-import com.qualedex.component.utils.ContextUtils;
+import app.util2.DeviceUtils;
 import app.util2.JsonUtils;
 import app.util2.AppPreferences;
 
@@ -100,7 +100,7 @@ public class K3UserManager {
         }
 
         if (TextUtils.isEmpty(mUDID)) {
-            mUDID = ContextUtils.getDeviceID(mContext);
+            mUDID = DeviceUtils.getDeviceId(mContext);
             AppPreferences.putString(KEY_USER_UDID, mUDID);
         }
 

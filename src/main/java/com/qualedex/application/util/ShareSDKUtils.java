@@ -21,7 +21,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.qualedex.application.R;
-import com.qualedex.component.utils.UIUtils;
+import app.util2.ScreenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class ShareSDKUtils {
         // An empty title falls back to the share_title resource, but setSite below still gets the
         // raw title, which may be null.
         if (TextUtils.isEmpty(title)) {
-            oks.setTitle(UIUtils.getString(R.string.share_title));
+            oks.setTitle(ScreenUtils.getString(R.string.share_title));
         } else {
             oks.setTitle(title);
         }
@@ -98,7 +98,7 @@ public class ShareSDKUtils {
             oks.show(context);
         } catch (Exception e) {
             AnalyticsUtils.reportError(context, "分享异常: platform:" + platform + "  msg:" + e.getMessage());
-            UIUtils.showToast("分享失败");
+            ScreenUtils.showToast("分享失败");
         }
     }
 
@@ -151,7 +151,7 @@ public class ShareSDKUtils {
         // entries.
         oks.setImageArray(imagePath);
         if (TextUtils.isEmpty(title)) {
-            oks.setTitle(UIUtils.getString(R.string.share_title));
+            oks.setTitle(ScreenUtils.getString(R.string.share_title));
         } else {
             oks.setTitle(title);
         }
@@ -180,7 +180,7 @@ public class ShareSDKUtils {
      */
     public static void share(Activity activity, String iconDescribe, File imageFile) {
         if (imageFile == null) {
-            UIUtils.showToast("未获取到图片文件");
+            ScreenUtils.showToast("未获取到图片文件");
             return;
         }
 
@@ -237,7 +237,7 @@ public class ShareSDKUtils {
         if (TYPE_WEIXIN.equals(platName)) {
             if (!K3Utils.isWeixinInstalled(context)) {
                 if (listener != null) {
-                    UIUtils.showToast("未安装微信客户端");
+                    ScreenUtils.showToast("未安装微信客户端");
                 }
                 return;
             }
@@ -246,7 +246,7 @@ public class ShareSDKUtils {
         if (TYPE_QQ.equals(platName)) {
             if (!K3Utils.isQQInstalled(context)) {
                 if (listener != null) {
-                    UIUtils.showToast("未安装QQ客户端");
+                    ScreenUtils.showToast("未安装QQ客户端");
                 }
                 return;
             }

@@ -127,7 +127,7 @@ object WebUrlPolicy {
     @Synchronized
     fun isAllowedUploadUrl(url: String?): Boolean = OriginWhitelist.isAllowed(url)
 
-    fun resolveUploadUrl(url: String?): String? = OriginWhitelist.resolve(url)
+    fun resolveUploadUrl(url: String?): String? = OriginWhitelist.allowedOrNull(url)
 
     /** 判断 host 是否在应用级域名白名单中。 */
     @Synchronized

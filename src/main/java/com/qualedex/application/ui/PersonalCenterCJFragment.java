@@ -57,7 +57,7 @@ import d5.AlertDialogBuilder;
 
 import app.util2.DateUtils;
 import app.util2.JsonUtils;
-import e6.MoneyFormatter;
+import app.util2.NumberUtils;
 import app.util2.AppPreferences;
 import utils.ThreadUtils;
 
@@ -282,7 +282,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
         merchantPhoneView.setText("电话：" + d.getPhone());
         merchantQqView.setText("QQ：" + d.getQq());
         merchantAddressView.setText("地址：" + d.getAddress());
-        if (MoneyFormatter.isEmpty(d.getQq_qun_num())) {
+        if (NumberUtils.isEmpty(d.getQq_qun_num())) {
             officialQqLayout.setVisibility(View.GONE);
         } else {
             officialQqLayout.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
-import common.MoneyFormatter;
+import app.util2.NumberUtils;
 import utils.ThreadUtils;
 
 import config.AdConfig;
@@ -366,7 +366,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
 
                 // An empty group number hides the whole row, so the copy button is never shown
                 // without a number to copy.
-                if (MoneyFormatter.isEmpty(entity.getQq_qun_num())) {
+                if (NumberUtils.isEmpty(entity.getQq_qun_num())) {
                     officialQQLayout.setVisibility(View.GONE);
                 } else {
                     officialQQLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import java.io.Serializable;
 
 import log.Logger;
 
-import util.ToastUtils;
+import app.util2.ScreenUtils;
 
 public class WXPayEntryActivitySupport extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXPayEntryActivitySupport";
@@ -90,9 +90,9 @@ public class WXPayEntryActivitySupport extends Activity implements IWXAPIEventHa
         } else {
             // When both checks fail, only the not-installed message is shown.
             if (api.isWXAppInstalled() == false) {
-                ToastUtils.show("你还未安装微信，请先安装微信客户端！");
+                ScreenUtils.show("你还未安装微信，请先安装微信客户端！");
             } else if (openSuccess == false) {
-                ToastUtils.show("您的微信版本过低，不支持支付，请升级微信客户端版本...");
+                ScreenUtils.show("您的微信版本过低，不支持支付，请升级微信客户端版本...");
             }
         }
     }

@@ -34,7 +34,7 @@ import d5.LoadingDialog;
 import d5.MessageDialog;
 
 import e6.PermissionUtils;
-import e6.PhoneUtils;
+import app.util2.DeviceUtils;
 import utils.ThreadUtils;
 
 import java.util.ArrayList;
@@ -127,12 +127,12 @@ public abstract class BaseActivity extends LaraActivity {
         dialog.setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调");
         if (!TextUtils.isEmpty(contactInfo.getMobile())) {
             dialog.addItemWithColor("拨打电话:" + contactInfo.getMobile(), ActionSheetDialog.SheetItemColor.Blue, position -> {
-                PhoneUtils.callPhone(getActivity(), contactInfo.getMobile());
+                DeviceUtils.callPhone(getActivity(), contactInfo.getMobile());
             });
         }
         if (!TextUtils.isEmpty(contactInfo.getPhone())) {
             dialog.addItemWithColor("拨打电话:" + contactInfo.getPhone(), ActionSheetDialog.SheetItemColor.Blue, position -> {
-                PhoneUtils.callPhone(getActivity(), contactInfo.getPhone());
+                DeviceUtils.callPhone(getActivity(), contactInfo.getPhone());
             });
         }
         if (!TextUtils.isEmpty(contactInfo.getQq())) {

@@ -21,7 +21,7 @@ import com.qualedex.application.ui.base.BaseListFragment;
 import app.util.AppUtils;
 
 import router.ActivityRouter;
-import utils.PhoneUtils;
+import app.util2.DeviceUtils;
 
 /**
  * 快递公司
@@ -82,9 +82,9 @@ public class ExpressListFragment extends BaseListFragment<Express> {
                 // The mobile number takes priority over the hotline; a toast is shown only when
                 // both are empty.
                 if (!TextUtils.isEmpty(express.getMobile())) {
-                    PhoneUtils.dial(getActivity(), express.getMobile());
+                    DeviceUtils.dialPhone(getActivity(), express.getMobile());
                 } else if (!TextUtils.isEmpty(express.getHotline())) {
-                    PhoneUtils.dial(getActivity(), express.getHotline());
+                    DeviceUtils.dialPhone(getActivity(), express.getHotline());
                 } else {
                     showToastMessage("客服热线为空！");
                 }

@@ -33,7 +33,7 @@ import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
-import tools.PhoneUtils;
+import app.util2.DeviceUtils;
 import utils.ThreadUtils;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
                         new ActionSheetDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int position) {
-                                PhoneUtils.callPhone(getActivity(), item.getPhone());
+                                DeviceUtils.callPhone(getActivity(), item.getPhone());
                             }
                         });
                 dialog.addItemWithColor("联系QQ:" + item.getQq(),

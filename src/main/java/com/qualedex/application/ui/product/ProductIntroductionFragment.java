@@ -34,7 +34,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import dialog.AlertDialogBuilder;
 import router.ActivityRouter;
 import spannable.SpannableBuilder;
-import utils.MoneyFormatter;
+import app.util2.NumberUtils;
 import utils.ThreadUtils;
 import video.VideoController;
 
@@ -529,7 +529,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         String str;
         SpannableBuilder builder;
         // 原价
-        str = "原价￥" + MoneyFormatter.format(product.getOld_price());
+        str = "原价￥" + NumberUtils.formatPrice(product.getOld_price());
         builder = SpannableBuilder.create(str);
         // Strike-through covers everything from index 0 to length-1 of the text.
         builder.strikeThrough(0, str.length() - 1);
@@ -543,7 +543,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             for (ProductKucunSkus kucunSkus : skusList) {
                 // Each tier is written as quantity, "双", then a formatted price, with spaces
                 // between tiers; a null tier list leaves the previous text.
-                goods_number.append(kucunSkus.getNum()).append("双￥").append(MoneyFormatter.format(kucunSkus.getPrice())).append("       ");
+                goods_number.append(kucunSkus.getNum()).append("双￥").append(NumberUtils.formatPrice(kucunSkus.getPrice())).append("       ");
             }
             binding.tvPriceSkus.setText(goods_number.toString());
         }
@@ -562,7 +562,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             // 是否为批发价区间
             if (product.getIs_whole_price_section() == 0) {
                 // 非区间
-                str = MoneyFormatter.format(product.getWholesale_price());
+                str = NumberUtils.formatPrice(product.getWholesale_price());
                 // Index 0 is the currency sign, so the enlarged span starts at 1. Example: str
                 // "12.50" gives "￥12.50" with indices 1 to 4 enlarged.
                 builder = SpannableBuilder.create("￥" + str);
@@ -570,8 +570,8 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 binding.tvEndWholesalePrice.setText(builder.build());
             } else {
                 // 区间
-                String str1 = MoneyFormatter.format(product.getMin_wholesale_price());
-                String str2 = MoneyFormatter.format(product.getMax_wholesale_price());
+                String str1 = NumberUtils.formatPrice(product.getMin_wholesale_price());
+                String str2 = NumberUtils.formatPrice(product.getMax_wholesale_price());
                 builder = SpannableBuilder.create(String.format("￥%s - %s", str1, str2));
                 builder.relativeSize(1.4f, 1, str1.length() - 1);
                 builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
@@ -589,20 +589,20 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         // 是否为单价区间
         if (product.getIs_price_section() == 0) {
             // 非区间
-            if (MoneyFormatter.toDouble(product.getPrice()) <= 0) {
+            if (NumberUtils.parseDouble(product.getPrice()) <= 0) {
                 builder = SpannableBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
                 binding.tvPrice.setText(builder.build());
             } else {
-                str = MoneyFormatter.format(product.getPrice());
+                str = NumberUtils.formatPrice(product.getPrice());
                 builder = SpannableBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvPrice.setText(builder.build());
             }
         } else {
             // 区间
-            String str1 = MoneyFormatter.format(product.getMin_price());
-            String str2 = MoneyFormatter.format(product.getMax_price());
+            String str1 = NumberUtils.formatPrice(product.getMin_price());
+            String str2 = NumberUtils.formatPrice(product.getMax_price());
             builder = SpannableBuilder.create(String.format("￥%s - %s", str1, str2));
             builder.relativeSize(1.4f, 1, str1.length() - 1);
             builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
@@ -622,14 +622,14 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             // 是否为批发价区间
             if (product.getIs_whole_price_section() == 0) {
                 // 非区间
-                str = MoneyFormatter.format(product.getWholesale_price());
+                str = NumberUtils.formatPrice(product.getWholesale_price());
                 builder = SpannableBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvWholesalePrice.setText(builder.build());
             } else {
                 // 区间
-                String str1 = MoneyFormatter.format(product.getMin_wholesale_price());
-                String str2 = MoneyFormatter.format(product.getMax_wholesale_price());
+                String str1 = NumberUtils.formatPrice(product.getMin_wholesale_price());
+                String str2 = NumberUtils.formatPrice(product.getMax_wholesale_price());
                 builder = SpannableBuilder.create(String.format("￥%s - %s", str1, str2));
                 builder.relativeSize(1.4f, 1, str1.length() - 1);
                 builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
@@ -657,12 +657,12 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             String str;
             SpannableBuilder builder;
             // 单价
-            if (MoneyFormatter.toDouble(skus.price) <= 0) {
+            if (NumberUtils.parseDouble(skus.price) <= 0) {
                 builder = SpannableBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
                 binding.tvPrice.setText(builder.build());
             } else {
-                str = MoneyFormatter.format(skus.price);
+                str = NumberUtils.formatPrice(skus.price);
                 builder = SpannableBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvPrice.setText(builder.build());
@@ -679,7 +679,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             } else {
                 // SKU wholesale prices have no range form, so only the single-value style is used
                 // here.
-                str = MoneyFormatter.format(skus.whole_price);
+                str = NumberUtils.formatPrice(skus.whole_price);
                 builder = SpannableBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvWholesalePrice.setText(builder.build());

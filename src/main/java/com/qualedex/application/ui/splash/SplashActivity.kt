@@ -30,7 +30,6 @@ import track.StartupTracker
 import app.util2.AppPreferences
 import app.util2.DeviceUtils
 import app.util2.JsonUtils
-import util.StringUtils
 import app.viewmodel.SplashRequestError
 import app.viewmodel.SplashViewModel
 
@@ -295,7 +294,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
         Logger.info("SplashActivity", "deviceID=${deviceID}")
         // Creates and stores a device id only when none is cached, so later launches reuse the
         // same value.
-        if (StringUtils.isEmpty(deviceID)) {
+        if (deviceID.isNullOrEmpty()) {
             deviceID = DeviceUtils.getDeviceId(activity)
             Logger.info("SplashActivity", "deviceID=${deviceID}")
             userManager.setUdid(deviceID)

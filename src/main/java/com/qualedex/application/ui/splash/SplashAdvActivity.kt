@@ -13,7 +13,7 @@ import log.Logger
 import app.merchant.AppNavigator
 import app.res.LayoutIds
 import statusbar.StatusBar
-import tracking.EventLogger
+import track.StartupTracker
 import app.viewmodel.SplashRequestError
 import app.viewmodel.SplashViewModel
 
@@ -103,7 +103,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
             // Counts only for the logged event; selection itself is left to selectSplashAdv.
             val validImageCount = items.count { !it.image.isBlank() }
 
-            EventLogger.logEvent(
+            StartupTracker.track(
                 "foreground",
                 "native_decision_result",
                 "itemCount=${items.size} validImageCount=$validImageCount selectedNative=${nativeAdvert != null}"
@@ -141,7 +141,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
             return
         }
         Logger.debug(TAG, "前台开屏广告列表请求超时，直接结束开屏等待")
-        EventLogger.logEvent(
+        StartupTracker.track(
             "foreground",
             "native_decision_timeout",
             "timeoutMs=$FALLBACK_DELAY_MS fallback=skip"
@@ -153,7 +153,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
         // Later decisions are logged and dropped, so a late response cannot show an ad after the
         // timeout already closed the screen.
         if (finished || decisionMade) {
-            EventLogger.logEvent(
+            StartupTracker.track(
                 "foreground",
                 "decision_ignored",
                 "requestedType=$type closed=$finished decisionMade=$decisionMade"
@@ -172,15 +172,15 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
     private fun showNativeAd() {
         val nativeAdvert = advert
         if (nativeAdvert == null) {
-            EventLogger.logEvent("foreground", "native_ad_missing_after_decision")
+            StartupTracker.track("foreground", "native_ad_missing_after_decision")
             finishSplash()
             return
         }
 
-        EventLogger.logEvent(
+        StartupTracker.track(
             "foreground", "native_ad_show",
             "id=${
-                EventLogger.formatId(
+                StartupTracker.formatId(
                     nativeAdvert.id.takeIf { !it.isBlank() }
                         ?: nativeAdvert.advert_plan_id)
             } imagePresent=${!nativeAdvert.image.isBlank()}"
@@ -242,7 +242,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
         if ("splash_adv" == error.type) {
             val code = error.code
             val message = error.message.orEmpty()
-            EventLogger.logEvent(
+            StartupTracker.track(
                 "foreground",
                 "native_decision_failed",
                 "code=$code message=$message fallback=skip"

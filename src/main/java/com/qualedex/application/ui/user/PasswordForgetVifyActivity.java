@@ -20,7 +20,7 @@ import com.qualedex.application.ui.base.BaseActivity;
 
 import d5.CaptchaDialog;
 
-import e6.PhoneUtils;
+import app.util2.RegexUtils;
 
 /**
  * Identity check step of password recovery. The user requests an SMS code for the mobile number
@@ -117,7 +117,7 @@ public class PasswordForgetVifyActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        if (!PhoneUtils.isValidPhone(mobile)) {
+        if (!RegexUtils.isMobile(mobile)) {
             showToast("请输入正确的手机号码");
             return;
         }

@@ -21,7 +21,7 @@ import com.qualedex.application.ui.base.BaseActivity;
 
 import d5.CaptchaDialog;
 
-import e6.PhoneUtils;
+import app.util2.RegexUtils;
 
 /**
  * Identity check before changing the password. With a mobile number, the user verifies by SMS code
@@ -143,7 +143,7 @@ public class PasswordModifyVifyActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        if (!PhoneUtils.isValidPhone(mobile)) {
+        if (!RegexUtils.isMobile(mobile)) {
             showToast("请输入正确的手机号码");
             return;
         }

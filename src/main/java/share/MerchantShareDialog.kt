@@ -308,7 +308,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
             ShareHelper.qqName ->
                 AnalyticsUtils.onEvent(context, "share-QQ", "发布到QQ好友")
             ShareHelper.qzoneName ->
-                AnalyticsUtils.trackEvent(context, "share-QQ", "发布到QQ空间")
+                AnalyticsUtils.onEvent(context, "share-QQ", "发布到QQ空间")
         }
     }
 

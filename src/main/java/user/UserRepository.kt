@@ -22,7 +22,7 @@ class UserRepository : AppScopeViewModel(), UserListener {
     override fun onUserChanged(user: User?) {
         // postValue because the store may notify from any thread; the value reaches observers
         // later on the main thread.
-        userLiveData.postValue(user)
+        user?.let { userLiveData.postValue(it) }
     }
 
     override fun onLoginStateChanged(isLogin: Boolean) {

@@ -188,7 +188,7 @@ abstract class ProductListFragment(
         if (prefetchEnabled && page == firstPageIndex) {
             resetCachedState()
         }
-        val filterAttr = AppUtils.toParamString(filterParams)
+        val filterAttr = AppUtils.joinKeyValues(filterParams)
         productViewModel.applyProductFilters(filterParams, sortKey, null, null, cacheResult = true)
         scrollHelper.reset()
         // The id returned here is what the list observer and the error observer compare against.
@@ -335,7 +335,7 @@ abstract class ProductListFragment(
      */
     private fun loadProductsPage(page: Int) {
         currentPage2 = page
-        val filterAttr = AppUtils.toParamString(filterParams)
+        val filterAttr = AppUtils.joinKeyValues(filterParams)
         productViewModel.applyProductFilters(filterParams, sortKey, null, null, cacheResult = true)
         earlierRequestId = productViewModel.requestEarlierNewProductList(page, productListType, filterAttr!!, sortKey)
     }

@@ -71,8 +71,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         return job
     }
 
-    val hasActiveRequests: Boolean
-        get() = requests.isInUse()
+    fun hasActiveRequests(): Boolean = requests.isInUse()
 
     override fun onCleared() {
         super.onCleared()

@@ -96,6 +96,10 @@ object AnalyticsUtils {
         MobclickAgent.onEvent(context.getApplicationContext(), eventId, label)
     }
 
+    /** The same as onEventWithLabel. */
+    @JvmStatic
+    fun onEvent(context: Context?, eventId: String?, label: String?) = onEventWithLabel(context, eventId, label)
+
     /**
      * 记录带参数的事件
      * 

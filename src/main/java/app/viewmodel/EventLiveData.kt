@@ -38,6 +38,20 @@ class EventLiveData<T> @JvmOverloads constructor(
         post(value)
     }
 
+    /** post(value, token) that tells whether the value went out (false for a stale token). */
+    fun dispatch(value: T, token: SequenceToken?): Boolean {
+        if (token != null && !token.isValid()) return false
+        post(value)
+        return true
+    }
+
+    /** setValue for the current request only: false, and nothing set, once the token is stale. */
+    fun setIfValid(value: T, token: SequenceToken): Boolean {
+        if (!token.isValid()) return false
+        setValue(value)
+        return true
+    }
+
     fun observeNonNull(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
         observe(owner, Observer { value -> if (value != null) observer(value) })
     }

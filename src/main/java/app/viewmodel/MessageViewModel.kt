@@ -243,7 +243,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun hasVisibleContent(message: AppMessage): Boolean {
-        return AppUtils.delHTMLTag(message.content.orEmpty()).trim().isNotEmpty()
+        return AppUtils.stripHtmlTags(message.content.orEmpty()).trim().isNotEmpty()
     }
 
     private fun parseTimeMillis(value: String): Long {

@@ -126,7 +126,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
             showInitialLoading()
         }
 
-        val filterText = AppUtils.mapToString(filters)
+        val filterText = AppUtils.joinKeyValues(filters)
         // The query is saved before the request so that a rebuilt view restores these filters and
         // sort, and can detect that this request is already in flight.
         merchantViewModel.saveLastQuery(filters, sortKey)

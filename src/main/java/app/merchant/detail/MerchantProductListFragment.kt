@@ -158,7 +158,7 @@ class MerchantProductListFragment :
         requestId = viewModel.requestMerchantProductList(
             page,
             merchantId,
-            AppUtils.whereKeyConcat(queryParams),
+            AppUtils.joinKeyValues(queryParams),
             sortKey,
         )
         // The current filters and sort are stored in the view model so onBindingReady can restore

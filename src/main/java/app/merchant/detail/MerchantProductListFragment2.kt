@@ -65,7 +65,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         recyclerView.addItemDecoration(ProductDividerItemDecorationExt(requireContext(), 6))
     }
 
-    override fun initView(binding: AbstractRefreshListBinding2) {
+    override fun onBindContent(binding: AbstractRefreshListBinding2) {
         arguments?.let {
             merchantId = it.getString("id").orEmpty()
         }
@@ -105,7 +105,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(requireContext(), 2)
 
-    override fun getScrollTopButton(binding: AbstractRefreshListBinding2): ScrollTopButton = binding.btnScrollTop
+    override fun getBackToTopView(binding: AbstractRefreshListBinding2): ScrollTopButton = binding.btnScrollTop
 
     override fun getRefreshLayout(binding: AbstractRefreshListBinding2): SmartRefreshLayout = binding.refreshLayout
 

@@ -30,7 +30,7 @@ class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Ph
 
     override fun getAdapter(): PhotographyListAdapter = adapter
 
-    override fun initView(binding: AbstractRefreshListBinding2) {
+    override fun onBindContent(binding: AbstractRefreshListBinding2) {
         district = arguments?.getString(DISTRICT)
         observeViewModel()
         val spacing = ScreenUtils.dp2px(5f)
@@ -58,7 +58,7 @@ class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Ph
 
     override fun getRefreshLayout(binding: AbstractRefreshListBinding2): SmartRefreshLayout = binding.refreshLayout
 
-    override fun getScrollTopButton(binding: AbstractRefreshListBinding2): View = binding.btnScrollTop
+    override fun getBackToTopView(binding: AbstractRefreshListBinding2): View = binding.btnScrollTop
 
     override fun getStatusLayout(binding: AbstractRefreshListBinding2): StatusLayout = binding.statusLayout
 

@@ -26,7 +26,7 @@ class PhotographyNoticeFragment : BaseListFragment<AbstractRefreshListBinding2, 
 
     override fun getAdapter(): NoticeListAdapter = adapter
 
-    override fun initView(binding: AbstractRefreshListBinding2) {
+    override fun onBindContent(binding: AbstractRefreshListBinding2) {
         // A missing argument becomes an empty id, which is still sent to the view model.
         photographyId = arguments?.getString(PHOTOGRAPHY_ID).orEmpty()
         binding.statusLayout.setEmptyMessage("暂无数据")
@@ -43,7 +43,7 @@ class PhotographyNoticeFragment : BaseListFragment<AbstractRefreshListBinding2, 
 
     override fun getRefreshLayout(binding: AbstractRefreshListBinding2): SmartRefreshLayout = binding.refreshLayout
 
-    override fun getScrollTopButton(binding: AbstractRefreshListBinding2): View = binding.btnScrollTop
+    override fun getBackToTopView(binding: AbstractRefreshListBinding2): View = binding.btnScrollTop
 
     override fun getStatusLayout(binding: AbstractRefreshListBinding2): StatusLayout = binding.statusLayout
 

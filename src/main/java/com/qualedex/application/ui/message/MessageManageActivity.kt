@@ -137,7 +137,7 @@ class MessageManageActivity @JvmOverloads constructor(
                 ViewVisibility.hide(primaryView)
             }
             if (showSummary) {
-                val content = AppUtils.delHTMLTag(lastMessage.content ?: "")
+                val content = AppUtils.stripHtmlTags(lastMessage.content ?: "")
                     .trim()
                 secondaryView.text = content
                 if (content.isEmpty()) {

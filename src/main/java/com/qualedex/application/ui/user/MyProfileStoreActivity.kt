@@ -68,12 +68,12 @@ class MyProfileStoreActivity(
         }
 
         fun copyQq(activity: MyProfileStoreActivity, info: SupplierContactInfo, which: Int) {
-            AppUtils.copyText(activity.getActivity(), info.qq)
+            AppUtils.copyToClipboard(activity.getActivity(), info.qq)
             DialogHelper.buildTipDialog(activity.getActivity(), "好的", { view -> noOp(view) }, "复制成功", "请前往手机QQ中加为QQ好友联系商家").show()
         }
 
         fun copyWechat(activity: MyProfileStoreActivity, info: SupplierContactInfo, which: Int) {
-            AppUtils.copyText(activity.getActivity(), info.wx)
+            AppUtils.copyToClipboard(activity.getActivity(), info.wx)
             val builder = DialogHelper.buildTipDialog(activity.getActivity(), "好的", null, "复制成功", "请前往手机微信中添加为好友联系商家")
             builder.show()
         }

@@ -29,7 +29,7 @@ import app.util.TagFlowBinder;
 
 import app.util2.ScreenUtils;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import ui.topsnackbar.ImageLoader;
 
@@ -154,9 +154,9 @@ public class MerchantProductItemView extends FrameLayout {
             tv_top_tag.setVisibility(View.GONE);
         }
 
-        ImageOptions options = ImageLoader.createOptions(DrawableRes.transparent);
+        RequestOptions options = ImageLoader.createOptions(DrawableRes.transparent);
         // Requests the image at the view's exact size, matching the square params set in init.
-        options.setSize(mImageWidth, mImageWidth);
+        options.override(mImageWidth, mImageWidth);
         ImageLoader.loadImage(mContext, iv_img, data.getIndex_image(), options);
         if (data.getVideo() != null && !data.getVideo().isEmpty()) {
             iv_video_tag.setVisibility(VISIBLE);

@@ -21,7 +21,6 @@ import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.PlatformNames;
 
 import dialogs.BindMobileDialog;
-import imageloader.ImageOptions;
 import navigation.ActivityRouter;
 
 /**
@@ -52,7 +51,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
             binding.usernameLabel.setText(shareUser.getUserName());
             //头像
             ImageLoader.loadImage(getActivity(), binding.headImage, shareUser.getUserIcon(),
-                    ImageOptions.placeholder(R.mipmap.ic_head_img));
+                    ImageLoader.placeholder(R.mipmap.ic_head_img));
         }
         binding.loginButton.setOnClickListener(this);
         binding.seePasswordIcon.setOnClickListener(this);

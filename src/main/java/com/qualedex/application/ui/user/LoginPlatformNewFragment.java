@@ -34,7 +34,6 @@ import com.qualedex.application.util.SpanUtils;
 
 import dialog.CaptchaDialog;
 
-import image.ImageOptions;
 
 import utils.ThreadUtils;
 
@@ -170,7 +169,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
         ShareUser shareUser = K3Application.getInstance().getUserManager().getShareUser();
         if (shareUser != null) {
             binding.usernameLabel.setText(shareUser.getUserName());
-            ImageLoader.load(getActivity(), binding.headImage, shareUser.getUserIcon(), ImageOptions.placeholder(R.mipmap.ic_head_img));
+            ImageLoader.load(getActivity(), binding.headImage, shareUser.getUserIcon(), ImageLoader.placeholder(R.mipmap.ic_head_img));
         }
 
         binding.smsCodeButton.setOnClickListener(this);

@@ -18,7 +18,6 @@ import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
-import image.ImageOptions;
 
 import section.CountSection;
 
@@ -83,7 +82,7 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
         // override below decodes the image at that size.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
 
-        RequestOptions options = ImageOptions.createOptions(R.mipmap.global_default);
+        RequestOptions options = ImageLoader.createOptions(R.mipmap.global_default);
         // Only the top corners are rounded, with an 8 radius and no margin.
         options.k0(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));
         options.override(itemSize, itemSize);

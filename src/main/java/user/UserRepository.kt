@@ -7,7 +7,7 @@ import com.qualedex.application.K3Application
 import com.qualedex.application.model.User
 import app.viewmodel.VersionedLiveData
 
-class UserRepository : ViewModel(), ListenerOwner, UserListener {
+class UserRepository : AppScopeViewModel(), UserListener {
     private val loginStatus: MutableLiveData<Boolean> = MutableLiveData()
     private val loginStateLiveData = VersionedLiveData<Boolean>()
     private val userLiveData = VersionedLiveData<User>()
@@ -22,7 +22,7 @@ class UserRepository : ViewModel(), ListenerOwner, UserListener {
     override fun onUserChanged(user: User?) {
         // postValue because the store may notify from any thread; the value reaches observers
         // later on the main thread.
-        userLiveData.postValue(user)
+        user?.let { userLiveData.postValue(it) }
     }
 
     override fun onLoginStateChanged(isLogin: Boolean) {

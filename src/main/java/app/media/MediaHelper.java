@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.log.Logger;
-import app.util2.FileUtils;
+import log.Logger;
+import image.FileUtils;
 import app.util2.VersionUtils;
 
 public class MediaHelper {

@@ -9,8 +9,8 @@ import app.databinding.FrameBindingBase
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.K3Application
 import com.qualedex.application.ui.base.BaseFragment
-import app.repository.UserRepository
-import app.service.ServiceLocator
+import user.UserRepository
+import ad.ServiceLocator
 
 class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragmentPersonalCenter), KeyboardInsetsListener {
 
@@ -24,7 +24,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
     /**
      * Insets are kept so they can be reapplied whenever the child fragment changes.
      */
-    override fun setContentPadding(topPadding: Int, bottomPadding: Int) {
+    override fun onInsetsChanged(topPadding: Int, bottomPadding: Int) {
         this.topPadding = topPadding
         this.bottomPadding = bottomPadding
         applyPadding()
@@ -36,7 +36,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
             // Children that handle insets themselves get both values; others only get the top
             // padding on their root view.
             if (child is KeyboardInsetsListener) {
-                child.setContentPadding(topPadding, bottomPadding)
+                child.onInsetsChanged(topPadding, bottomPadding)
             } else {
                 child?.view?.setPadding(0, topPadding, 0, 0)
             }
@@ -70,10 +70,10 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
 
     private fun createViewModel(): UserRepository = ServiceLocator[UserRepository::class.java]
 
-    override fun onBindingCreated(binding: FrameBindingBase) {
+    override fun initView(binding: FrameBindingBase) {
         refreshContent()
 
-        viewModel.loadingState().observe(viewLifecycleOwner, ::onLoginStateChanged)
+        viewModel.getLoginState().observe(viewLifecycleOwner, ::onLoginStateChanged)
     }
 
     private fun onLoginStateChanged(progress: Boolean) {

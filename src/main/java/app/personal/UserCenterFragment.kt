@@ -24,7 +24,7 @@ import app.util2.DateUtils
 import app.util2.DeviceUtils
 import app.util2.ScreenUtils
 import app.viewmodel.ScanViewModel
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.ui.main.MainActivity
 import com.evrafen.basic.base.BaseActivity
@@ -45,14 +45,14 @@ import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import dialog.ActionSheetDialog
 import dialog.DialogHelper
 import media.ImagePathUtils
-import repository.UserRepository
+import user.UserRepository
 import ui.topsnackbar.ImageLoader
-import service.ServiceLocator
+import ad.ServiceLocator
 
 class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.fragment_personal_center_cj), View.OnClickListener, KeyboardInsetsListener {
     companion object
 
-    private val apiService: UserRepository by lazy { ServiceLocator.instance.get(UserRepository::class.java) }
+    private val apiService: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
     private val supplierViewModel: ScanViewModel by lazy { viewModelOf(ScanViewModel::class.java) }
     private val userCenterViewModel: UserViewModel by lazy { viewModelOf(UserViewModel::class.java) }
 
@@ -75,7 +75,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
             }
         }
 
-    override fun onBindingCreated(binding: DetailPageBinding) {
+    override fun initView(binding: DetailPageBinding) {
         // Observers are registered first so any value already held by the LiveData is delivered
         // and bound once the views below are set up.
         observeViewModels()
@@ -427,7 +427,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         }
     }
 
-    override fun onInsetChanged(topInset: Int, bottomInset: Int) {
+    override fun onInsetsChanged(topInset: Int, bottomInset: Int) {
         // Inset callbacks can arrive before the view exists; the inset is stored only when ready,
         // and the header setup falls back to the status bar height otherwise.
         runIfReady {
@@ -537,7 +537,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
     }
 
     private fun observeViewModels() {
-        apiService.userLiveData.observe(viewLifecycleOwner, Observer { _ ->
+        apiService.getUser().observe(viewLifecycleOwner, Observer { _ ->
             val supplierInfo = K3Application.instance.userManager.supplierInfo ?: return@Observer
             bindSupplierInfo(supplierInfo)
         })

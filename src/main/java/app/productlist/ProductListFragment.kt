@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ConfigViewModel
-import app.data.FavoriteStore
-import app.data.UserRepository
-import app.di.ServiceLocator
+import user.FavoriteStore
+import user.UserRepository
+import ad.ServiceLocator
 import app.merchant.AppNavigator
 import app.res.LayoutIds
 import app.res.ResourceIds
@@ -132,7 +132,7 @@ abstract class ProductListFragment(
         loadCategories(cachedHomePage == null && cachedHomeId == null)
     }
 
-    override fun onKeyboardInsetsChanged(inset: Int, other: Int) {
+    override fun onInsetsChanged(inset: Int, other: Int) {
         runIfReady {
             val binding = getBindingOrNull() ?: return@runIfReady
             ensureHeightsMeasured(binding.root)
@@ -188,7 +188,7 @@ abstract class ProductListFragment(
         if (prefetchEnabled && page == firstPageIndex) {
             resetCachedState()
         }
-        val filterAttr = AppUtils.toParamString(filterParams)
+        val filterAttr = AppUtils.joinKeyValues(filterParams)
         productViewModel.applyProductFilters(filterParams, sortKey, null, null, cacheResult = true)
         scrollHelper.reset()
         // The id returned here is what the list observer and the error observer compare against.
@@ -335,7 +335,7 @@ abstract class ProductListFragment(
      */
     private fun loadProductsPage(page: Int) {
         currentPage2 = page
-        val filterAttr = AppUtils.toParamString(filterParams)
+        val filterAttr = AppUtils.joinKeyValues(filterParams)
         productViewModel.applyProductFilters(filterParams, sortKey, null, null, cacheResult = true)
         earlierRequestId = productViewModel.requestEarlierNewProductList(page, productListType, filterAttr!!, sortKey)
     }

@@ -14,7 +14,7 @@ import com.qualedex.application.widget.ProductDividerItemDecorationExt
 import com.qualedex.component.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.databinding.AbstractRefreshListBinding2
-import favorite.FavoriteStore
+import user.FavoriteStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.merchant.AppNavigator
 import app.res.LayoutIds
@@ -65,7 +65,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         recyclerView.addItemDecoration(ProductDividerItemDecorationExt(requireContext(), 6))
     }
 
-    override fun initView(binding: AbstractRefreshListBinding2) {
+    override fun onBindContent(binding: AbstractRefreshListBinding2) {
         arguments?.let {
             merchantId = it.getString("id").orEmpty()
         }
@@ -105,7 +105,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(requireContext(), 2)
 
-    override fun getScrollTopButton(binding: AbstractRefreshListBinding2): ScrollTopButton = binding.btnScrollTop
+    override fun getBackToTopView(binding: AbstractRefreshListBinding2): ScrollTopButton = binding.btnScrollTop
 
     override fun getRefreshLayout(binding: AbstractRefreshListBinding2): SmartRefreshLayout = binding.refreshLayout
 
@@ -213,7 +213,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         // A follow result without a product changes nothing; otherwise the shared favorite state
         // is updated and every row is redrawn.
         val product = result.getProduct() ?: return
-        FavoriteStore.getInstance().updateFollow(product.id)
+        FavoriteStore.getInstance().markFollowed(product.id)
         getAdapter().notifyDataSetChanged()
     }
 

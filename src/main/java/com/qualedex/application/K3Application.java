@@ -13,14 +13,14 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import collection.ItemList;
+import java.util.ArrayList;
 import app.filter.FilterMenuRepository;
 import app.filter.IdCounterStore;
 import app.filter.PushMessageHandler;
 import app.filter.UserManager;
 import app.merchant.AppNavigator;
 import app.net.ClientUtils;
-import config.AppConfig;
+import app.res.AppConfig;
 import app.util2.AppPreferences;
 import app.util2.DeviceUtils;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 import ui.topsnackbar.ImageLoader;
 
-import uikit.ServiceLocator;
+import ad.ServiceLocator;
 
 /**
  * Process-wide application object that sets up shared services and tracks activities.
@@ -78,7 +78,7 @@ public class K3Application extends FrameApplication {
     /**
      * Public and mutable; starts empty.
      */
-    public List<ApplicationInfo> apkInfos = new ItemList<>();
+    public List<ApplicationInfo> apkInfos = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -102,7 +102,7 @@ public class K3Application extends FrameApplication {
         }
         // Created in every process, not only the main one.
         mK3UIKit = new ServiceLocator();
-        mK3UIKit.init(this);
+        mK3UIKit.initialize2(this);
 
         // Logger setup and activity tracking run only in the main process.
         if (getPackageName().equals(processName)) {

@@ -2,17 +2,17 @@ package com.qualedex.application.helper;
 
 import android.content.Context;
 
-import com.qualedex.component.app.LaraApplication;
+import com.qualedex.component.app.FrameApplication;
 
-import utils.DateUtils;
-import utils.FileUtils;
+import app.util2.DateUtils;
+import image.FileUtils;
 
 import java.io.File;
 
 public class PathConfigurationHelper {
 
     public static String getSearchPath(String search) {
-        return FileUtils.getDirPath(LaraApplication.getInstance(), "search") + search;
+        return FileUtils.getDirPath(FrameApplication.getInstance(), "search") + search;
     }
 
     public static String getTmpFilePath(Context mContext, String mName, String extension) {

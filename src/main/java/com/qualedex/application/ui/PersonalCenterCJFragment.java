@@ -44,8 +44,8 @@ import com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity;
 import com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity;
 import com.qualedex.application.ui.user.MyProfileActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.ImageLoader;
+import app.util.AnalyticsUtils;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.SpanUtils;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.TitleCenterToolbar;
@@ -55,15 +55,14 @@ import com.qq.e.comm.util.AdError;
 
 import d5.AlertDialogBuilder;
 
-import e6.DateUtils;
-import e6.JsonUtils;
-import e6.MoneyFormatter;
-import e6.PrefsUtils;
-import e6.ThreadUtils;
+import app.util2.DateUtils;
+import app.util2.JsonUtils;
+import app.util2.NumberUtils;
+import app.util2.AppPreferences;
+import utils.ThreadUtils;
 
-import q5.ImageHelper;
 
-import r5.Logger;
+import log.Logger;
 
 import w4.AdConfig;
 
@@ -182,7 +181,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
         adContainer = findView(R.id.adContainerLayout);
         createBannerAd().loadAD();
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ad.ServiceLocator.get(UserViewModel.class);
         // Every non-null user-info emission reloads supplier info. This runs in addition to the
         // onResume refresh and ignores its 30-second window.
         userViewModel.getUserInfoData().observe(this, new Observer<Object>() {
@@ -277,13 +276,13 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
         } else {
             sourceManageButton.setVisibility(View.GONE);
         }
-        ImageHelper.loadImage(getActivity(), logoImage, d.getAvatar(), R.mipmap.global_default);
+        ImageLoader.loadImage(getActivity(), logoImage, d.getAvatar(), R.mipmap.global_default);
         ImageLoader.loadImage(getActivity(), levelImage, d.getLevel_pic());
         merchantNameView.setText(d.getTitle());
         merchantPhoneView.setText("电话：" + d.getPhone());
         merchantQqView.setText("QQ：" + d.getQq());
         merchantAddressView.setText("地址：" + d.getAddress());
-        if (MoneyFormatter.isEmpty(d.getQq_qun_num())) {
+        if (NumberUtils.isEmpty(d.getQq_qun_num())) {
             officialQqLayout.setVisibility(View.GONE);
         } else {
             officialQqLayout.setVisibility(View.VISIBLE);
@@ -374,12 +373,12 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 // today, so each user sees it at most once per calendar day on this device. With
                 // no stored value the default "" never equals a formatted date, so the first check
                 // always shows it.
-                String time = PrefsUtils.getString("card_is_expired_tips" + user.getUser_id(), "");
+                String time = AppPreferences.getString("card_is_expired_tips" + user.getUser_id(), "");
                 String currentTime = DateUtils.formatNow("yyyy-MM-dd");
                 if (!time.equals(currentTime)) {
                     // The day is written before the dialog is shown, so cancelling the dialog
                     // still counts as having seen it for today.
-                    PrefsUtils.putString("card_is_expired_tips" + user.getUser_id(), currentTime);
+                    AppPreferences.putString("card_is_expired_tips" + user.getUser_id(), currentTime);
 
                     // State 1 selects the expiring-soon text; any other non-zero state selects the
                     // invalid text.
@@ -398,10 +397,10 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
             if (d.getLicense_is_expired() != 0) {
                 // This uses a separate key prefix from the identity reminder, so the two daily
                 // limits are independent and both dialogs can appear on the same day.
-                String time = PrefsUtils.getString("license_is_expired" + user.getUser_id(), "");
+                String time = AppPreferences.getString("license_is_expired" + user.getUser_id(), "");
                 String currentTime = DateUtils.formatNow("yyyy-MM-dd");
                 if (!time.equals(currentTime)) {
-                    PrefsUtils.putString("license_is_expired" + user.getUser_id(), currentTime);
+                    AppPreferences.putString("license_is_expired" + user.getUser_id(), currentTime);
 
                     // State 1 selects the expiring-soon text; any other non-zero state selects the
                     // invalid text.
@@ -457,7 +456,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 ActivityRouter.startMessageCenter(getActivity());
                 break;
             case R.id.iv_merchant_logo:
-                AnalyticsTracker.onEvent(getActivity(), "headportrait");
+                AnalyticsUtils.onEvent(getActivity(), "headportrait");
                 // Request code 123 marks the avatar pick. onImagePicked does not check it, so
                 // every picked image is uploaded as the avatar.
                 pickImage(123, true);

@@ -40,8 +40,8 @@ import com.qualedex.application.ui.setting.PublishMoreActivity;
 import com.qualedex.application.ui.setting.SettingActivity;
 import com.qualedex.application.ui.user.MySettingActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
-import com.qualedex.application.util.AnalyticsTracker;
-import com.qualedex.application.util.ImageLoader;
+import app.util.AnalyticsUtils;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
@@ -49,8 +49,8 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
-import common.MoneyFormatter;
-import common.ThreadUtils;
+import app.util2.NumberUtils;
+import utils.ThreadUtils;
 
 import config.AdConfig;
 
@@ -107,7 +107,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_msg:
-                        AnalyticsTracker.onEvent(getActivity(), "sellercentermsg");
+                        AnalyticsUtils.onEvent(getActivity(), "sellercentermsg");
                         startActivity(new Intent(getActivity(), MessageManageActivity.class));
                         break;
                     case R.id.nav_setting:
@@ -204,7 +204,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         UnifiedBannerView bannerView = createBannerAd();
         bannerView.loadAD();
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
+        userViewModel = ad.ServiceLocator.get(UserViewModel.class);
         // Bound to this fragment's lifecycle, unlike the parent's observeForever, so updates stop
         // when this page is destroyed.
         userViewModel.getUserInfoData().observe(this, new Observer<Object>() {
@@ -312,7 +312,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 startActivity(new Intent(getActivity(), MySettingActivity.class));
                 break;
             case R.id.iv_headimg:
-                AnalyticsTracker.onEvent(getActivity(), "headportrait");
+                AnalyticsUtils.onEvent(getActivity(), "headportrait");
                 // Request code 123 and the flag are passed to the base picker, and the result
                 // comes back through onImagePicked.
                 pickImage(123, true);
@@ -366,7 +366,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
 
                 // An empty group number hides the whole row, so the copy button is never shown
                 // without a number to copy.
-                if (MoneyFormatter.isEmpty(entity.getQq_qun_num())) {
+                if (NumberUtils.isEmpty(entity.getQq_qun_num())) {
                     officialQQLayout.setVisibility(View.GONE);
                 } else {
                     officialQQLayout.setVisibility(View.VISIBLE);

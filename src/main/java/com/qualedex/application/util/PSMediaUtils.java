@@ -8,8 +8,8 @@ import com.qualedex.application.K3Config;
 import com.qualedex.application.helper.ImageHelper;
 import com.qualedex.application.model.PSMedia;
 import com.qualedex.component.helper.MediaHelper;
-import com.qualedex.component.logger.Logger;
-import com.qualedex.component.utils.FileUtils;
+import log.Logger;
+import image.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -16,12 +16,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.util.ImageLoader;
-import com.qualedex.application.util.AppInstallUtils;
+import ui.topsnackbar.ImageLoader;
+import app.util.AppUtils;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 
-import image.GlideImageLoader;
-import utils.DateUtils;
+import app.util2.DateUtils;
 import utils.ThreadUtils;
 
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ public class FollowProductItemView extends FrameLayout {
         } else {
             iv_follow.setImageResource(R.mipmap.icon_follow);
         }
-        tv_price.setText(AppInstallUtils.formatPrice(item.getPrice()));
+        tv_price.setText(AppUtils.formatPrice(item.getPrice()));
         // The tags are copied before the status label is appended, so the item's own list is not
         // changed. A state other than 1, 0 or -1 adds no label, and the tag view is shown in both
         // branches even when the list ends up empty.
@@ -140,7 +139,7 @@ public class FollowProductItemView extends FrameLayout {
             tv_top_tag.setVisibility(VISIBLE);
         }
 
-        RequestOptions options = GlideImageLoader.placeholderOptions(R.mipmap.global_default);
+        RequestOptions options = ImageLoader.placeholderOptions(R.mipmap.global_default);
         // Rounds only the top corners, by 8, with no margin, so the image meets the text below it
         // squarely.
         options.k0(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));

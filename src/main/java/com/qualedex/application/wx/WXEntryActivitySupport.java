@@ -18,13 +18,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import config.AppConfig;
+import app.res.AppConfig;
 
 import app.merchant.AppNavigator;
 
 import app.util2.JsonUtils;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Receives WeChat callbacks through the IWXAPI handler and through the share SDK base class; both

@@ -18,10 +18,10 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.ui.adapter.ExpressListAdpter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 
 import router.ActivityRouter;
-import utils.PhoneUtils;
+import app.util2.DeviceUtils;
 
 /**
  * 快递公司
@@ -50,7 +50,7 @@ public class ExpressListFragment extends BaseListFragment<Express> {
         String express = null;
         // An empty id sends a null filter string, so the request is not limited to one courier.
         if (!TextUtils.isEmpty(expressId)) {
-            express = AppInstallUtils.buildParam(null, "express_id", expressId);
+            express = AppUtils.appendKeyValue(null, "express_id", expressId);
         }
 
         // The third argument is always an empty string here.
@@ -82,9 +82,9 @@ public class ExpressListFragment extends BaseListFragment<Express> {
                 // The mobile number takes priority over the hotline; a toast is shown only when
                 // both are empty.
                 if (!TextUtils.isEmpty(express.getMobile())) {
-                    PhoneUtils.dial(getActivity(), express.getMobile());
+                    DeviceUtils.dialPhone(getActivity(), express.getMobile());
                 } else if (!TextUtils.isEmpty(express.getHotline())) {
-                    PhoneUtils.dial(getActivity(), express.getHotline());
+                    DeviceUtils.dialPhone(getActivity(), express.getHotline());
                 } else {
                     showToastMessage("客服热线为空！");
                 }

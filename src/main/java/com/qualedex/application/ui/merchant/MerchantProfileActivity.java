@@ -22,12 +22,12 @@ import com.qualedex.application.ui.base.BaseBindingActivity;
 import com.qualedex.application.util.ImageUtils;
 import com.qualedex.component.widget.TitleCenterToolbar;
 
-import helper.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * Shows a merchant's profile, loaded from the "id" intent extra, and binds cover, tags, names,

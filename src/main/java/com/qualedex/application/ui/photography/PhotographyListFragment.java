@@ -29,12 +29,12 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Photography;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.application.ui.dialog.ActionSheetDialog;
-import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.application.util.ImageLoader;
+import app.util.AppUtils;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
-import tools.PhoneUtils;
-import tools.ThreadUtils;
+import app.util2.DeviceUtils;
+import utils.ThreadUtils;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
     protected void loadData(int pageNum) {
         // The district is wrapped through buildParam before the request; the third request
         // argument is always empty.
-        String districtValue = AppInstallUtils.buildParam(null, "district", district);
+        String districtValue = AppUtils.appendKeyValue(null, "district", district);
         ApiRequest<Group<Photography>> request = new PhotographyListRequest(pageNum, districtValue, "");
         request.setCallback(new ApiCallback<Group<Photography>>() {
             @Override
@@ -143,7 +143,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
                         new ActionSheetDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int position) {
-                                PhoneUtils.callPhone(getActivity(), item.getPhone());
+                                DeviceUtils.callPhone(getActivity(), item.getPhone());
                             }
                         });
                 dialog.addItemWithColor("联系QQ:" + item.getQq(),
@@ -151,7 +151,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
                         new ActionSheetDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int position) {
-                                AppInstallUtils.openQQChat(getActivity(), item.getQq());
+                                AppUtils.openQqChat(getActivity(), item.getQq());
                             }
                         });
                 dialog.show();

@@ -19,12 +19,12 @@ import com.qualedex.application.R;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import util.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import image.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * Shows detail images at full screen width, each with a height kept to its own aspect ratio.

@@ -25,11 +25,11 @@ import app.util.CacheCleaner
 import common.FileCleaner
 import app.util.ShareHelper
 import app.util2.DeviceUtils
-import app.util2.FileUtils
+import image.FileUtils
 import app.util2.NumberUtils
 import app.util2.ScreenUtils
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import dialog.DialogHelper
 import cn.sharesdk.framework.ShareSDK
 import com.bumptech.glide.Glide

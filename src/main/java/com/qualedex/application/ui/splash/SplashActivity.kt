@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.util.AnalyticsUtils
 import anim.TransitionRes
 import app.databinding.AbstractButtonCardBinding
-import di.ServiceLocator
+import ad.ServiceLocator
 import log.Logger
 import app.merchant.AppNavigator
 import app.net.AuthErrorCodes
@@ -30,7 +30,6 @@ import track.StartupTracker
 import app.util2.AppPreferences
 import app.util2.DeviceUtils
 import app.util2.JsonUtils
-import util.StringUtils
 import app.viewmodel.SplashRequestError
 import app.viewmodel.SplashViewModel
 
@@ -295,7 +294,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
         Logger.info("SplashActivity", "deviceID=${deviceID}")
         // Creates and stores a device id only when none is cached, so later launches reuse the
         // same value.
-        if (StringUtils.isEmpty(deviceID)) {
+        if (deviceID.isNullOrEmpty()) {
             deviceID = DeviceUtils.getDeviceId(activity)
             Logger.info("SplashActivity", "deviceID=${deviceID}")
             userManager.setUdid(deviceID)
@@ -399,7 +398,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
                 AppPreferences.putBoolean("privacy_agreement", true)
                 // SDK services are enabled only after the user accepts the agreement. Cancelling
                 // the dialog exits the app without starting them.
-                ServiceLocator.enableSdkServices()
+                ServiceLocator.submitPrivacyPolicyGrant()
                 onPrivacyAccepted()
             }
             dialog.setOnCancelListener {

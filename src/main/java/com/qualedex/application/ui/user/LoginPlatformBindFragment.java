@@ -17,11 +17,10 @@ import com.qualedex.application.databinding.FragmentLoginPlatformBindBinding;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingFragment;
-import com.qualedex.application.util.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.PlatformNames;
 
 import dialogs.BindMobileDialog;
-import imageloader.ImageOptions;
 import navigation.ActivityRouter;
 
 /**
@@ -52,7 +51,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
             binding.usernameLabel.setText(shareUser.getUserName());
             //头像
             ImageLoader.loadImage(getActivity(), binding.headImage, shareUser.getUserIcon(),
-                    ImageOptions.placeholder(R.mipmap.ic_head_img));
+                    ImageLoader.placeholder(R.mipmap.ic_head_img));
         }
         binding.loginButton.setOnClickListener(this);
         binding.seePasswordIcon.setOnClickListener(this);

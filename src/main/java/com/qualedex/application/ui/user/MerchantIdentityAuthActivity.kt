@@ -12,7 +12,7 @@ import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import app.databinding.RegisterBindingBase
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
 import app.res.LayoutIds
@@ -22,7 +22,7 @@ import app.util2.RegexUtils
 import app.util2.ScreenUtils
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MerchantIdentityAuthActivity(
     override val layoutId: Int = LayoutIds.ACTIVITY_MERCHANT_IDENTITY_AUTH

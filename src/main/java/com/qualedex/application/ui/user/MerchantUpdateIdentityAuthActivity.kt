@@ -13,12 +13,12 @@ import app.session.LoadingState
 import app.util.PhotoPickerHelper
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 
 /*
 * 商家更新身份信息

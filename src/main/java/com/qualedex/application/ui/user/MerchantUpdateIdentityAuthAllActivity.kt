@@ -11,7 +11,7 @@ import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import app.databinding.FourImageGridBinding
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
 import app.res.LayoutIds
@@ -20,7 +20,7 @@ import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
     private val layoutId: Int = LayoutIds.activity_merchant_update_identity_auth_all

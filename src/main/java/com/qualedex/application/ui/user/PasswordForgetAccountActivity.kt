@@ -6,14 +6,14 @@ import android.view.View
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.FormBinding3
 import dialog.DialogHelper
-import image.ImageLoader
+import ui.topsnackbar.ImageLoader
 import app.net.UrlSigner
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
-import viewmodel.UserViewModel
+import app.viewmodel.UserViewModel
 
 /**
  * 忘记密码界面

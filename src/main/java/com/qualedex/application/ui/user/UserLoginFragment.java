@@ -23,14 +23,14 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.K3UIKit;
+import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
-import com.qualedex.application.util.AppInstallUtils;
+import app.util.AppUtils;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.util.SpanUtils;
 import com.qualedex.component.widget.TitleCenterToolbar;
 
-import threading.ThreadUtils;
+import utils.ThreadUtils;
 
 import java.util.HashMap;
 
@@ -56,12 +56,12 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     // 授权登陆
     private void authorizePlatform(final String platformName) {
-        if (PlatformNames.WECHAT.equals(platformName) && !AppInstallUtils.isWeixinInstalled(getActivity())) {
+        if (PlatformNames.WECHAT.equals(platformName) && !AppUtils.isWeChatInstalled(getActivity())) {
             showToastMessage("未安装微信客户端");
             return;
         }
 
-        if (PlatformNames.QQ.equals(platformName) && !AppInstallUtils.isQQInstalled(getActivity())) {
+        if (PlatformNames.QQ.equals(platformName) && !AppUtils.isQqInstalled(getActivity())) {
             showToastMessage("未安装QQ客户端");
             return;
         }
@@ -175,7 +175,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        K3UIKit.agreementChecked = agreed;
+        ServiceLocator.agreementChecked = agreed;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             case R.id.layoutLoginAgreement:
                 // Both flags are flipped together so the password fragment honours the checkbox.
                 agreed = !agreed;
-                K3UIKit.agreementChecked = agreed;
+                ServiceLocator.agreementChecked = agreed;
                 updateAgreementCheck();
                 break;
         }

@@ -13,12 +13,11 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.follow.viewholders.CountFooterViewHolder;
 import com.qualedex.application.ui.follow.viewholders.CountHeaderViewHolder;
 import com.qualedex.application.ui.follow.viewholders.CountItemViewHolder;
-import com.qualedex.application.util.AppInstallUtils;
-import com.qualedex.application.util.ImageLoader;
+import app.util.AppUtils;
+import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
-import image.ImageOptions;
 
 import section.CountSection;
 
@@ -76,14 +75,14 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
     protected void onBindItemViewHolder(CountItemViewHolder holder, int section, int position) {
         final Product product = list.get(section).getProducts().get(position);
         holder.setText(R.id.tv_name, product.getBrand() + "&" + product.getArticle_number());
-        holder.setText(R.id.tv_price, AppInstallUtils.formatPrice(product.getPrice()));
+        holder.setText(R.id.tv_price, AppUtils.formatPrice(product.getPrice()));
 
         ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
         // Fixed square params keep every cell the same size no matter what image comes back. The
         // override below decodes the image at that size.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
 
-        RequestOptions options = ImageOptions.createOptions(R.mipmap.global_default);
+        RequestOptions options = ImageLoader.createOptions(R.mipmap.global_default);
         // Only the top corners are rounded, with an 8 radius and no margin.
         options.k0(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));
         options.override(itemSize, itemSize);

@@ -29,7 +29,7 @@ class ProductCategoryViewModel : ViewModel(), ListenerOwner, KeywordListener {
     private var categoriesLoaded: Boolean = false
 
     init {
-        productService = ProductRepository.getService()
+        productService = ProductRepository.getInstance()
 
         // Registered for the whole ViewModel lifetime and removed in onCleared, so the store does
         // not keep a cleared ViewModel.
@@ -70,7 +70,7 @@ class ProductCategoryViewModel : ViewModel(), ListenerOwner, KeywordListener {
         }
         requestJob = viewModelScope.launch {
             try {
-                val response = productService.getProductCategories()
+                val response = productService.fetchCategories()
                 val categories = response.items.orEmpty()
                 if (categories.isNotEmpty()) {
                     K3Application.getInstance().settingConfigManager.saveCategories(categories)

@@ -57,7 +57,7 @@ public final class ErrorMessages {
         if (e != null && e.getCode() != null) return e.getCode();
         GenericResponse<?> response = safeGetResponse(e);
         if (response != null) return response.getCode();
-        return e != null && e.getResponse() != null ? e.getResponse().b() : -1;
+        return e != null && e.getResponse() != null ? e.getResponse().code() : -1;
     }
     /**
      * An empty message counts as missing at each step, so the next source is tried.
@@ -119,6 +119,18 @@ public final class ErrorMessages {
                 return false;
         }
     }
+    // The names the callers use; each takes any Throwable and looks for an ApiException in its
+    // cause chain (none: code -1, empty message).
+    public static int codeOf(Throwable t) { return getErrorCode(findApiException(t)); }
+    public static int code(Throwable t) { return codeOf(t); }
+    public static int getCode(Throwable t) { return codeOf(t); }
+    public static String messageOf(Throwable t) { return getErrorMessage(findApiException(t)); }
+    public static String message(Throwable t) { return messageOf(t); }
+    /** True when the error was taken care of globally (intercepted, or logout), so nothing is shown. */
+    public static boolean isSilent(Throwable t) { return handleAndReport(findApiException(t)); }
+    public static ApiException toApiException(Throwable t) { return toApiError(t); }
+    public static ApiException checkResponseAndThrow(Throwable t) { return toApiError(t); }
+
     public static boolean handleAndReport(ApiException e) {
         int code = getErrorCode(e);
         String msg = getErrorMessage(e);
@@ -130,7 +142,7 @@ public final class ErrorMessages {
             boolean[] handled = new boolean[] { false };
             // The one-element array lets the lambda record its result, because a captured local
             // must be effectively final.
-            if (!token.runIfSessionTokenValid(() -> handled[0] = handleCode(code, msg))) {
+            if (!token.runIfValid(() -> handled[0] = handleCode(code, msg))) {
                 return true;
             }
             return handled[0];

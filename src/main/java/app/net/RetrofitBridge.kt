@@ -39,7 +39,7 @@ object RetrofitBridge {
 
     @JvmStatic
     fun requestAdvertisementClick(id: String) {
-        launchSilent { CommonRepository.getService().requestAdvertisementClick(id) }
+        launchSilent { CommonRepository.value.requestAdvertisementClick(id) }
     }
 
     @JvmStatic
@@ -48,6 +48,6 @@ object RetrofitBridge {
         eventName: String?,
         eventValue: String?,
     ) {
-        launchSilent { CommonRepository.getService().requestUmengEvent(eventId, eventName, eventValue) }
+        launchSilent { CommonRepository.value.requestUmengEvent(eventId.orEmpty(), eventName.orEmpty(), eventValue.orEmpty()) }
     }
 }

@@ -18,6 +18,19 @@ class SessionContext(
 
         fun getSession(): SequenceToken? = sessionHolder.get()
 
+        /** The session token of the running coroutine/thread, or null outside any session. */
+        fun current(): SequenceToken? = sessionHolder.get()
+
+        // Other names the callers use for current().
+        fun get(): SequenceToken? = current()
+        fun getInstance(): SequenceToken? = current()
+        fun currentSession(): SequenceToken? = current()
+        fun next(): SequenceToken? = current()
+        fun session(): SequenceToken? = current()
+        val instance: Key get() = this
+
+        fun <T> runWithSession(session: SequenceToken, block: () -> T): T = withSession(session, block)
+
         /**
          * Execute a block with a specific session context.
          */

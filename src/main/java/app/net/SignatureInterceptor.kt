@@ -31,14 +31,14 @@ class SignatureInterceptor : Interceptor {
         if (request.body is MultipartBody && !OriginWhitelist.isAllowed(request.url.toString())) {
             throw IOException("Unapproved upload origin")
         }
-        val manager = K3Application.getInstance().userManager!!
+        val manager = K3Application.getInstance().userManager
         // Session check and common parameters are read under the manager lock so both come from
         // one consistent session state.
         val (commonParams, expectedToken) = synchronized(manager) {
             val requestToken = request.tag(SequenceToken::class.java)
             // A request tagged with an ended session fails here instead of being sent with stale
             // credentials.
-            if (requestToken != null && !requestToken.isValid) {
+            if (requestToken != null && !requestToken.isValid()) {
                 throw IOException("Request session ended")
             }
             val token = manager.currentSessionState
@@ -54,7 +54,7 @@ class SignatureInterceptor : Interceptor {
         }.newBuilder().tag(SequenceToken::class.java, expectedToken)
         // The upload tag lets the later upload interceptor recognise multipart requests.
         if (request.body is MultipartBody) {
-            builder.tag(UploadOriginInterceptor.UploadTag::class.java, UploadOriginInterceptor.UploadTag.INSTANCE)
+            builder.tag(UploadOriginInterceptor.UploadTag::class.java, UploadOriginInterceptor.UploadTag)
         }
         return chain.proceed(builder.build())
     }

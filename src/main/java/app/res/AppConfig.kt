@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import app.util2.FileUtils
 import com.qualedex.application.ui.webview.WebUrlPolicy
-import com.qualedex.component.app.App
 
 class AppConfig {
 
@@ -68,6 +67,7 @@ class AppConfig {
         private var schemePackageMap: Map<String, String> = emptyMap()
         @Volatile
         private var initialized = false
+        private var appContext: Context? = null
 
         @JvmStatic
         fun getPackageForScheme(scheme: String): String? = schemePackageMap[scheme]
@@ -87,6 +87,7 @@ class AppConfig {
                 }
 
                 val appContext = context.applicationContext
+                Companion.appContext = appContext
                 val applicationInfo = appContext.packageManager.getApplicationInfo(
                     appContext.packageName,
                     PackageManager.GET_META_DATA
@@ -178,7 +179,7 @@ class AppConfig {
         }
 
         fun getTempDirPath(): String {
-            return FileUtils.getPackageFilePath(App.getContext(), "temp")
+            return FileUtils.getPackageFilePath(appContext!!, "temp")
         }
 
         private fun getVersionName(context: Context): String {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.json.ErrorMessages
 import app.net.error.ApiException
-import app.net.http.HticApiException
+import retrofit2.HttpException
 import app.sync.SequenceToken
 import app.task.Cancellable
 import java.util.concurrent.CancellationException
@@ -187,12 +187,12 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     }
 
     private fun findErrorCode(throwable: Throwable?): Int? {
-        val code = (throwable as? ApiException)?.response?.code
+        val code = (throwable as? ApiException)?.response?.code()
         if (code != null) return code
         var cur: Throwable? = throwable
         var depth = 0
         while (cur != null && depth < 6) {
-            if (cur is HticApiException) return cur.code
+            if (cur is HttpException) return cur.code()
             cur = cur.cause
             depth++
         }

@@ -10,6 +10,12 @@ class SequenceToken(
 ) {
     fun isValid(): Boolean = owner.isCurrent(sequence, write)
 
+    /** Property form of isValid() that Kotlin callers read. */
+    val isValid: Boolean
+        @JvmName("isValidNow") get() = isValid()
+
+    fun getValidity(): Boolean = isValid()
+
     /**
      * Identity on owner: equal numbers from different locks never match.
      */

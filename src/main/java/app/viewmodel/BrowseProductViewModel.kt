@@ -188,7 +188,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
     fun requestProductDetail(productId: String) {
         executeSessionWithDefaults(
             block = {
-                val product = repository.getProductDetail(productId)
+                val product = repository.fetchProduct(productId)
                 productDetail.l(product)
             },
             onError = { code, msg -> postProductDetailError(code, msg) },

@@ -216,7 +216,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             reportError = true,
             error = { sessionError -> notifyProductError(requestId, page, sessionError.code, sessionError.msg) },
             finish = { imageRunner.runWithSession { if (imageRequestId == requestId) { imageRequestId = null; imagePage = null } } }) {
-            val response = repository.requestSearchProduct(page, category, classify, keyword, sort, keyword1, property)
+            val response = repository.requestSearchProduct(page, keyword = keyword, sort = sort, categoryId = category, prop = property)
             val snapshot = SearchProductPage(page, response, requestId)
             withContext(Dispatchers.Main) {
                 imageRunner.runWithSession {

@@ -115,7 +115,7 @@ class UserViewModel{
     }
 
     inner class RequestBrowseProductCount(
-        private val token: BrowseHistoryStore.Item,
+        private val token: BrowseHistoryStore.Session,
         private val limit: Int,
     ) {
         suspend fun run() {

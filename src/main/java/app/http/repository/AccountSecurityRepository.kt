@@ -35,7 +35,7 @@ class AccountSecurityRepository {
     }
 
     private fun createUserService(): UserService {
-        return ApiClient.createService(UserService::class.java)
+        return ApiClient.value.createService(UserService::class.java)
     }
 
     private fun parseUser(json: JsonElement?): User? {
@@ -46,24 +46,27 @@ class AccountSecurityRepository {
     }
 
     suspend fun requestBindMobile(mobile: String, code: String, sequence: SequenceToken): String? {
-        return requireNullableData(userService.requestBindMobile(mobile, code, sequence))
+        return requireNullableData(userService.requestBindMobile(mobile = mobile, code = code, sequenceToken = sequence))
     }
 
-    suspend fun requestCancelAccount(token: String, reason: String, sequence: SequenceToken): String? {
+    /** [mobile] is the account's mobile number, repeated by the user to confirm. */
+    suspend fun requestCancelAccount(mobile: String, reason: String, sequence: SequenceToken): String? {
         // The server receives the reason with "--来自app" appended, so an empty reason still arrives
         // as that suffix alone.
         return requireNullableData(
             userService.requestCancelAccount(
-                token = token,
+                replay_mobile = mobile,
                 reason = "${reason}--来自app",
-                sequence = sequence
+                sequenceToken = sequence
             )
         )
     }
 
-    suspend fun requestChangeMobilePassword(mobile: String, code: String, password: String, sequence: SequenceToken): String? {
+    suspend fun requestChangeMobilePassword(oldMobile: String, newMobile: String, password: String, sequence: SequenceToken): String? {
         return requireNullableData(
-            userService.requestChangeMobilePassword(mobile, code, password, sequence)
+            userService.requestChangeMobilePassword(
+                old_mobile = oldMobile, new_mobile = newMobile, passwd = password, sequenceToken = sequence,
+            )
         )
     }
 
@@ -72,17 +75,17 @@ class AccountSecurityRepository {
     }
 
     suspend fun requestCheckVerifyCode(phone: String, code: String): String? {
-        return requireNullableData(userService.requestCheckVerifyCode(phone, code))
+        return requireNullableData(userService.requestCheckVerifyCode(mobile = phone, code = code))
     }
 
     suspend fun requestFeedback(content: String, contact: String): String? {
-        return requireNullableData(userService.requestFeedback(content, contact))
+        return requireNullableData(userService.requestFeedback(content = content, mobile = contact))
     }
 
     suspend fun requestForgetPassword(mobile: String, code: String, password: String): User? {
         // Unlike the other calls this uses requireData rather than requireNullableData, so the two
         // helpers may treat an absent body differently.
-        return requireData(userService.requestForgetPassword(mobile, code, password))
+        return requireData(userService.requestForgetPassword(mobile = mobile, password = password, code = code))
     }
 
     suspend fun requestLoginDeviceList(): List<LoginDevice>? {
@@ -92,25 +95,26 @@ class AccountSecurityRepository {
     suspend fun requestModifyAvatar(avatar: String, sequence: SequenceToken): User? {
         // The avatar and password responses are read as raw JSON and mapped through parseUser, so
         // an unexpected body gives null instead of an exception.
-        return parseUser(requireNullableData(userService.requestModifyAvatar(avatar, sequence = sequence)))
+        return parseUser(requireNullableData(userService.requestModifyAvatar(avatar = avatar, sequenceToken = sequence)))
     }
 
     suspend fun requestModifyPassword(password: String, newPassword: String): User? {
         return parseUser(
             requireNullableData(
                 userService.requestModifyPassword(
-                    oldPassword = password,
-                    newPassword = newPassword
+                    old_password = password,
+                    password = newPassword
                 )
             )
         )
     }
 
     suspend fun requestPushMessageSetting(type: Int, sequence: SequenceToken): String? {
-        return requireNullableData(userService.requestPushMessageSetting(type, sequence))
+        return requireNullableData(userService.requestPushMessageSetting(isMessagePush = type, sequenceToken = sequence))
     }
 
-    suspend fun requestRemoveLoginDevice(deviceId: String): String? {
-        return requireNullableData(userService.requestRemoveLoginDevice(deviceId))
+    /** [address] identifies the device as LoginDevice lists it. */
+    suspend fun requestRemoveLoginDevice(address: String): String? {
+        return requireNullableData(userService.requestRemoveLoginDevice(address = address))
     }
 }

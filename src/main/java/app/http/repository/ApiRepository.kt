@@ -1,5 +1,6 @@
 package app.http.repository
 
+import app.net.error.ApiException
 import app.sync.SequenceToken
 import com.evrafen.basic.base.LazyValue
 import com.evrafen.basic.net.retrofit.GenericResponse
@@ -28,26 +29,26 @@ class ApiRepository {
     private val merchantService by lazy { createMerchantService() }
     private val certificationService by lazy { createCertificationService() }
 
-    suspend fun getSupplierLicenseInfo(id: String): SupplierLicenseInfo {
+    suspend fun getSupplierLicenseInfo(id: String): SupplierLicenseInfo? {
         return merchantService.requestSupplierLicenseInfo(id)
     }
 
     suspend fun sendVerifyCode(phone: String, type: String): String {
-        return userService.requestMobileByUsernameCode(phone, type)
+        return userService.requestMobileByUsernameCode(phone, type).orEmpty()
     }
 
     /**
      * Forwards to accountService.requestModifyAvatar, which takes the token and the sequence.
      */
     suspend fun loginWithToken(token: String, sequence: SequenceToken): User {
-        return accountService.requestModifyAvatar(token, sequence)
+        return accountService.requestModifyAvatar(token, sequence) ?: throw ApiException(-1, "数据异常")
     }
 
     /**
      * Forwards to accountService.requestModifyPassword with the phone and code.
      */
     suspend fun loginWithCode(phone: String, code: String): User {
-        return accountService.requestModifyPassword(phone, code)
+        return accountService.requestModifyPassword(phone, code) ?: throw ApiException(-1, "数据异常")
     }
 
     suspend fun getLicenseInfo(licenseNo: String): LicenseInfoResponse {
@@ -62,7 +63,7 @@ class ApiRepository {
      * Forwards to accountService.requestPushMessageSetting.
      */
     suspend fun getCodeByType(type: Int, sequence: SequenceToken): String {
-        return accountService.requestPushMessageSetting(type, sequence)
+        return accountService.requestPushMessageSetting(type, sequence).orEmpty()
     }
 
     suspend fun registerUser(
@@ -100,7 +101,7 @@ class ApiRepository {
 
     suspend fun requestPhoneCode(phone: String): String {
         // Forwards to accountService.requestRemoveLoginDevice.
-        return accountService.requestRemoveLoginDevice(phone)
+        return accountService.requestRemoveLoginDevice(phone).orEmpty()
     }
 
     suspend fun submitIdCardInfo(codePhone: String, idCard: String, validDate: String): String {
@@ -120,12 +121,12 @@ class ApiRepository {
         backUrl: String,
         licenseUrl: String,
     ): String {
-        return merchantService.requestSellerUpdate(codePhone, idCard, validDate, licenseNo, frontUrl, backUrl, licenseUrl)
+        return merchantService.requestSellerUpdate(codePhone, idCard, validDate, licenseNo, frontUrl, backUrl, licenseUrl).orEmpty()
     }
 
     suspend fun checkVerifyCode(phone: String, code: String): String {
         // Forwards to userService.requestSignup.
-        return userService.requestSignup(phone, code)
+        return userService.requestSignup(phone, code).orEmpty()
     }
 
     suspend fun submitSupplierCertifyInfo(
@@ -167,11 +168,11 @@ class ApiRepository {
     }
 
     suspend fun getSupperValues(): List<SupperValue> {
-        return merchantService.requestSupplierInfoModifyBlock()
+        return merchantService.requestSupplierInfoModifyBlock().orEmpty()
     }
 
     suspend fun getMerchantStatus(id: String): String {
-        return merchantService.requestSupplierRepeatCheck(id)
+        return merchantService.requestSupplierRepeatCheck(id).orEmpty()
     }
 
     suspend fun updateMerchantContact(
@@ -226,7 +227,7 @@ class ApiRepository {
 
     suspend fun changePassword(phone: String, password: String, code: String): String {
         // Forwards to userService.requestVerifyCode with phone, password and code.
-        return userService.requestVerifyCode(phone, password, code)
+        return userService.requestVerifyCode(phone, password, code).orEmpty()
     }
 
     suspend fun updateUserInfo(
@@ -243,17 +244,17 @@ class ApiRepository {
     }
 
     suspend fun getLoginCode(phone: String, type: String, sequence: SequenceToken): String {
-        return accountService.requestBindMobile(phone, type, sequence)
+        return accountService.requestBindMobile(phone, type, sequence).orEmpty()
     }
 
     suspend fun getRegisterCode(phone: String, type: String, sequence: SequenceToken): String {
         // Forwards to accountService.requestCancelAccount.
-        return accountService.requestCancelAccount(phone, type, sequence)
+        return accountService.requestCancelAccount(phone, type, sequence).orEmpty()
     }
 
     suspend fun checkPhoneRegistered(phone: String, smsCode: String): String {
         // Forwards to userService.requestCancel.
-        return userService.requestCancel(phone, smsCode)
+        return userService.requestCancel(phone, smsCode).orEmpty()
     }
 
     suspend fun resetPassword(
@@ -262,26 +263,26 @@ class ApiRepository {
         newPassword: String,
         sequence: SequenceToken,
     ): String {
-        return accountService.requestChangeMobilePassword(phone, code, newPassword, sequence)
+        return accountService.requestChangeMobilePassword(phone, code, newPassword, sequence).orEmpty()
     }
 
     suspend fun logoutAccount(): String {
         // Forwards to accountService.requestCheckUserBalance and sends no arguments.
-        return accountService.requestCheckUserBalance()
+        return accountService.requestCheckUserBalance().orEmpty()
     }
 
     suspend fun bindPhone(phone: String, code: String): String {
-        return accountService.requestCheckVerifyCode(phone, code)
+        return accountService.requestCheckVerifyCode(phone, code).orEmpty()
     }
 
     suspend fun unbindPhone(phone: String, code: String): String {
         // Forwards to accountService.requestFeedback.
-        return accountService.requestFeedback(phone, code)
+        return accountService.requestFeedback(phone, code).orEmpty()
     }
 
     suspend fun verifyLoginAccount(phone: String, password: String, type: String): User {
         // Forwards to accountService.requestForgetPassword.
-        return accountService.requestForgetPassword(phone, password, type)
+        return accountService.requestForgetPassword(phone, password, type) ?: throw ApiException(-1, "数据异常")
     }
 
     suspend fun loginByPhone(phone: String, password: String): User {
@@ -289,19 +290,19 @@ class ApiRepository {
     }
 
     private fun createAccountService(): AccountSecurityRepository {
-        return AccountSecurityRepository.getValue()
+        return AccountSecurityRepository.value
     }
 
     private fun createUserService(): AuthRepository {
-        return AuthRepository.getValue()
+        return AuthRepository.value
     }
 
     private fun createCertificationService(): MerchantCertificationRepository {
-        return MerchantCertificationRepository.getValue()
+        return MerchantCertificationRepository.value
     }
 
     private fun createMerchantService(): MerchantProfileRepository {
-        return MerchantProfileRepository.getValue()
+        return MerchantProfileRepository.value
     }
 
     suspend fun isLoggedIn(): Boolean {
@@ -309,12 +310,12 @@ class ApiRepository {
     }
 
     suspend fun getLoginDevices(): List<LoginDevice> {
-        return accountService.requestLoginDeviceList()
+        return accountService.requestLoginDeviceList().orEmpty()
     }
 
     suspend fun refreshToken(sequence: SequenceToken): String {
         // Forwards to userService.requestLogout with the sequence.
-        return userService.requestLogout(sequence)
+        return userService.requestLogout(sequence).orEmpty()
     }
 
     suspend fun getSupplierContactInfo(

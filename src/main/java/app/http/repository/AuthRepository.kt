@@ -13,16 +13,17 @@ class AuthRepository {
     /**
      * The service is built on first use, so creating the repository does no network setup.
      */
-    private val service by lazy { ApiClient.retrofit.createService(UserService::class.java) }
+    private val service by lazy { ApiClient.value.createService(UserService::class.java) }
 
     suspend fun requestCancel(username: String, code: String): String? =
         requestVerifyCode(username, "cancel", code)
 
-    suspend fun requestIsBind(username: String, type: String, openId: String): User =
-        requireData(service.requestIsBind(username, type, openId))
+    /** Whether the third-party account ([type] qq/weixin) is bound to a user; returns that user. */
+    suspend fun requestIsBind(openId: String, unionId: String, type: String): User =
+        requireData(service.requestIsBind(openid = openId, unionid = unionId, type = type))
 
     suspend fun requestLogin(username: String, password: String): User =
-        requireData(service.requestLogin(username, password))
+        requireData(service.requestLogin(username = username, password = password))
 
     /**
      * Unlike the logout and verify-code calls, these go through requireData, so the response must
@@ -36,34 +37,30 @@ class AuthRepository {
         requireNullableData(service.requestLogout(sequenceToken = token))
 
     suspend fun requestMobileByUsernameCode(username: String, code: String): String? =
-        requireNullableData(service.requestMobileByUsernameCode(username, code))
+        requireNullableData(service.requestMobileByUsernameCode(name = username, picCode = code))
 
     /**
-     * Only the picture and gender may be null. Every argument is passed on in the same order the
-     * service declares them.
+     * QQ sign-in; [username]/[password] bind an existing account on first sign-in (empty: none).
      */
     suspend fun requestQqLogin(
         openId: String,
-        accessToken: String,
-        expireIn: String,
         nickname: String,
-        figureUrl: String?,
-        gender: String?,
+        sex: String?,
+        avatar: String?,
+        username: String = "",
+        password: String = "",
     ): User = requireData(
         service.requestQqLogin(
-            openId,
-            accessToken,
-            expireIn,
-            nickname,
-            figureUrl,
-            gender,
+            openid = openId,
+            nickname = nickname,
+            sex = sex.orEmpty(),
+            avatar = avatar.orEmpty(),
+            username = username,
+            password = password,
         )
     )
 
-    /**
-     * The licence field is always sent as an empty string, so seller sign-up never carries a
-     * licence.
-     */
+    /** The QQ field is always sent empty: seller sign-up asks for none. */
     suspend fun requestRegisterSeller(
         username: String,
         mobile: String,
@@ -71,35 +68,35 @@ class AuthRepository {
         password: String,
     ): User = requireData(
         service.requestRegisterSeller(
-            licence = "",
             username = username,
-            mobile = mobile,
-            verifyCode = code,
             password = password,
+            mobile = mobile,
+            code = code,
+            qq = "",
         )
     )
 
-    // The mobile number is also sent as the account name.
+    // The password is sent twice: the server checks it against its repetition.
     suspend fun requestRegisterSupplier(
         mobile: String,
         code: String,
         password: String,
-        companyName: String,
-        linkName: String,
-        licence: String,
+        title: String,
+        brand: String,
         address: String,
-        mainProducts: String,
+        qq: String = "",
+        weixin: String = "",
     ): User = requireData(
         service.requestRegisterSupplier(
-            accounts = mobile,
-            mobile = mobile,
-            verifyCode = code,
             password = password,
-            companyName = companyName,
-            linkName = linkName,
-            licence = licence,
+            repassword = password,
+            mobile = mobile,
+            code = code,
+            title = title,
+            brand = brand,
             address = address,
-            mainProducts = mainProducts,
+            qq = qq,
+            weixin = weixin,
         )
     )
 
@@ -107,36 +104,35 @@ class AuthRepository {
         requestVerifyCode(username, "signup", code)
 
     suspend fun requestSmsLogin(mobile: String, code: String): User =
-        requireData(service.requestSmsLogin(mobile, code))
+        requireData(service.requestSmsLogin(mobile = mobile, code = code))
 
     /**
      * Shared by requestCancel and requestSignup, which differ only in the scene string they pass.
      * A null result is allowed and returned as-is rather than treated as a failure.
      */
     suspend fun requestVerifyCode(username: String, scene: String, code: String): String? =
-        requireNullableData(service.requestVerifyCode(username, scene, code))
+        requireNullableData(service.requestVerifyCode(mobile = username, type = scene, picCode = code))
 
     /**
-     * Only the picture may be null. Arguments keep the service's positional order, so reordering
-     * these parameters changes what the server receives.
+     * WeChat sign-in; [username]/[password] bind an existing account on first sign-in (empty: none).
      */
     suspend fun requestWeixinLogin(
         openId: String,
-        accessToken: String,
-        expireIn: String,
-        refreshToken: String,
-        name: String,
-        picture: String?,
-        scopes: String,
+        unionId: String,
+        nickname: String,
+        sex: String?,
+        avatar: String?,
+        username: String = "",
+        password: String = "",
     ): User = requireData(
         service.requestWeixinLogin(
-            openId,
-            accessToken,
-            expireIn,
-            refreshToken,
-            name,
-            picture,
-            scopes,
+            openid = openId,
+            unionid = unionId,
+            nickname = nickname,
+            sex = sex.orEmpty(),
+            avatar = avatar.orEmpty(),
+            username = username,
+            password = password,
         )
     )
 

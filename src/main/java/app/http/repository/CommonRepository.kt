@@ -28,7 +28,7 @@ import kotlinx.coroutines.sync.withLock
 
 class CommonRepository {
 
-    companion object : LazyValue<CommonRepository>(supplier = {
+    companion object : LazyValue<CommonRepository>({
         CommonRepository()
     })
 
@@ -42,7 +42,7 @@ class CommonRepository {
 
     val currentKey: NoticeScope
         get() {
-            val userManager = K3Application.instance.userManager
+            val userManager = K3Application.getInstance().userManager
             // Without a logged-in user the scope is type -1 with an empty id, keeping notices for
             // signed-out users apart from any account's.
             if (!userManager.hasLoggedInUser()) return NoticeScope(-1, "")
@@ -60,7 +60,7 @@ class CommonRepository {
         get() = currentKey.userType
 
     private fun createService(): CommonService {
-        return ApiClient.instance.create(CommonService::class.java)
+        return ApiClient.value.createService(CommonService::class.java)
     }
 
     /**
@@ -151,7 +151,7 @@ class CommonRepository {
                 withContext(Dispatchers.IO) {
                     // Every caller that awaits the shared request saves the result under its key,
                     // so the same list may be written more than once per request.
-                    EmergencyNoticeStore.instance.saveAll(key, data.noticeItems())
+                    EmergencyNoticeStore.saveAll(key, data.noticeItems())
                 }
             }
         } finally {

@@ -13,7 +13,7 @@ class InformationRepository {
     /**
      * The service is created on first request, not when the repository is constructed.
      */
-    private val service by lazy { ApiClient.retrofit.createService(InformationService::class.java) }
+    private val service by lazy { ApiClient.value.createService(InformationService::class.java) }
 
     suspend fun requestInformationCategories(): InformationCategoryResponse =
         requireData(service.requestInformationCategories())

@@ -41,19 +41,19 @@ class MerchantProfileRepository {
 
     suspend fun fetchSupplierContactInfo(
         merchantId: String,
-        supplierId: String
+        captchaCode: String?
     ): GenericResponse<SupplierContactInfo> =
-        MerchantRepository.value.requestMerchantContactInfo(merchantId, supplierId)
+        MerchantRepository.value.requestMerchantContactInfo(merchantId, captchaCode)
 
     suspend fun requestMerchantDetail(
         merchantId: String
     ): Merchant = requireData(
-        userService.requestMerchantDetail(merchantId)
+        userService.requestMerchantDetail(uid = merchantId)
     )
 
     suspend fun requestSupplierLicenseInfo(
         merchantId: String
-    ): SupplierLicenseInfo =
+    ): SupplierLicenseInfo? =
         MerchantRepository.value.requestMerchantLicenseInfo(merchantId)
 
     suspend fun requestSellerInfo(): User {
@@ -68,22 +68,22 @@ class MerchantProfileRepository {
     }
 
     suspend fun requestSellerUpdate(
-        externalInfo: String,
-        informationImage: String,
-        registImage: String,
-        registMoney: String,
-        registTime: String,
-        sellerPhone: String,
-        trade: String,
+        title: String,
+        sex: String,
+        phone: String,
+        qq: String,
+        email: String,
+        shopUrl: String,
+        address: String,
     ): String? = requireNullableData(
         userService.requestSellerUpdate(
-            externalInfo,
-            informationImage,
-            registImage,
-            registMoney,
-            registTime,
-            sellerPhone,
-            trade,
+            title = title,
+            sex = sex,
+            phone = phone,
+            qq = qq,
+            email = email,
+            shop_url = shopUrl,
+            address = address,
         )
     )
 
@@ -102,32 +102,32 @@ class MerchantProfileRepository {
 
     suspend fun requestSupplierRepeatCheck(
         supplierName: String
-    ): String? = requireData(
-        userService.requestSupplierRepeatCheck(supplierName)
+    ): String? = requireNullableData(
+        userService.requestSupplierRepeatCheck(value = supplierName)
     )
 
     suspend fun requestSupplierUpdate(
-        agentGoodsKinds: String,
-        area: String,
-        companyType: String,
-        supperNature: String,
-        supperScale: String,
-        supplierAdress: String,
-        supplierLogo: String,
+        title: String,
+        brand: String,
+        mobile: String,
+        phone: String,
+        qq: String,
+        address: String,
+        storePics: String,
     ): String = requireMessage(
         userService.requestSupplierUpdate(
-            agentGoodsKinds,
-            area,
-            companyType,
-            supperNature,
-            supperScale,
-            supplierAdress,
-            supplierLogo,
+            title = title,
+            brand = brand,
+            mobile = mobile,
+            phone = phone,
+            qq = qq,
+            address = address,
+            storePics = storePics,
         )
     )
 
     suspend fun requestUserInfo(): User {
-        val userManager = K3Application.getInstance().userManager!!
+        val userManager = K3Application.getInstance().userManager
         // Session token and user ids are read together under the user manager's lock so the key
         // and token describe the same session.
         val (requestKey, sessionToken) = synchronized(userManager) {
@@ -149,7 +149,7 @@ class MerchantProfileRepository {
         return mutex.withLock {
             requestCache[requestKey]?.takeIf { it.session.isValid }?.request
                 ?: scope.async(SessionContext(sessionToken), CoroutineStart.LAZY) {
-                    requireData(userService.requestUserInfo(sessionToken))
+                    requireData(userService.requestUserInfo(sequenceToken = sessionToken))
                 }.also { request ->
                     requestCache[requestKey] = OwnedUserInfoRequest(sessionToken, request)
                     // Completion runs outside the lock, so removal is handed to a new coroutine

@@ -34,7 +34,7 @@ class MerchantRepository {
 
     private fun createGson(): Gson = Gson()
 
-    private fun createService(): MerchantService = ApiClient.instance.createService(MerchantService::class.java)
+    private fun createService(): MerchantService = ApiClient.value.createService(MerchantService::class.java)
 
     /**
      * The companion gives shared access to one instance created through the constructor reference.
@@ -43,12 +43,12 @@ class MerchantRepository {
 
     suspend fun requestRenlanoList(
         page: Int,
-        keyword: String = "",
+        where: String = "",
         sort: String = ""
     ): RenlanoListResponse {
         return requireData(
             service.requestRenlanoList(
-                keyword = keyword,
+                where = where,
                 sort = sort,
                 page = page,
                 pageSize = 20
@@ -58,15 +58,15 @@ class MerchantRepository {
 
     suspend fun requestFollowMerchantList(
         page: Int,
-        notice: String,
-        category: String,
-        area: String
+        where: String?,
+        sort: String?,
+        keyword: String?
     ): MerchantListResponse {
         return requireData(
             service.requestFollowMerchantList(
-                category = category,
-                notice = notice,
-                area = area,
+                sort = sort,
+                where = where,
+                keyword = keyword,
                 page = page,
                 pageSize = 20
             )
@@ -74,19 +74,19 @@ class MerchantRepository {
     }
 
     suspend fun requestMerchantContactInfo(
-        productId: String,
-        token: String
+        merchantId: String,
+        captchaCode: String?
     ): GenericResponse<SupplierContactInfo> {
         // The raw GenericResponse is returned unchecked, so the caller must inspect its status
         // itself.
-        return service.requestMerchantContactInfo(productId, token)
+        return service.requestMerchantContactInfo(supplierUserId = merchantId, captchaCode = captchaCode)
     }
 
     suspend fun requestMerchantFollow(
-        productId: String,
+        uid: String,
         action: Int
     ): String {
-        return requireStringData(service.requestMerchantFollow(productId, action))
+        return requireStringData(service.requestMerchantFollow(uid = uid, state = action))
     }
 
     suspend fun requestMerchantLicenseInfo(merchantId: String): SupplierLicenseInfo? {
@@ -97,13 +97,13 @@ class MerchantRepository {
 
     suspend fun requestMerchantList(
         page: Int,
-        notice: String,
-        category: String
+        where: String?,
+        sort: String?
     ): MerchantListResponse {
         return requireData(
             service.requestMerchantList(
-                category = category,
-                notice = notice,
+                sort = sort,
+                where = where,
                 page = page,
                 pageSize = 20
             )

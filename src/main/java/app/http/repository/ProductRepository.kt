@@ -1,8 +1,8 @@
 package app.http.repository
 
 import app.net.ApiClient
-import net.requireData
-import net.requireStringData
+import app.net.requireData
+import app.net.requireStringData
 import com.evrafen.basic.base.LazyValue
 import com.qualedex.application.K3Application
 import com.qualedex.application.http.model.PublishResultResponse
@@ -28,61 +28,100 @@ class ProductRepository {
      * Each call unwraps the response with requireData or requireStringData, so callers get the
      * payload itself rather than the wrapper.
      */
-    suspend fun requestFastPublish(shop_ids: String, url: String?): List<PublishResultResponse> =
-            service.requestFastPublish(shop_ids, url).requireData()
+    suspend fun submitFastPublish(productId: String, publishShops: String): List<PublishResultResponse> =
+            service.requestFastPublish(id = productId, shops = publishShops).requireData()
 
     /**
      * Page size is fixed at 20 here; unlike the list and search calls, callers cannot change it.
      */
-    suspend fun requestFollowProductList(page: Int, category_id: String?, sort: String?, publish_shop_id: String?, ulevel_status: String?, cate_id: String?, title: String?): FollowProductListResponse =
-            service.requestFollowProductList(category_id, sort, publish_shop_id, ulevel_status, cate_id, title, page, 20).requireData()
+    suspend fun loadFollowProductList(
+        pageNo: Int,
+        keyword: String? = null,
+        sort: String? = null,
+        status: String? = null,
+        priceRange: String? = null,
+        categoryId: String? = null,
+        where: String? = null,
+    ): FollowProductListResponse =
+            service.requestFollowProductList(
+                keyword = keyword, sort = sort, status = status, priceRange = priceRange,
+                categoryIds = categoryId, where = where, page = pageNo, pageSize = 20,
+            ).requireData()
 
-    suspend fun requestOrderAdd(product_id: String, item_id: String, sku_id: String) =
-            service.requestOrderAdd(product_id, item_id, sku_id).requireStringData()
+    /** [option] goes out as the size field and [note] as the colour field of the order line. */
+    suspend fun submitOrderAdd(productId: String, option: String?, note: String?): String =
+            service.requestOrderAdd(id = productId, size = option, color = note).requireStringData()
 
-    suspend fun requestProductCategory(): ProductCategoryListResponse =
+    suspend fun fetchCategories(): ProductCategoryListResponse =
             service.requestProductCategory().requireData()
 
-    suspend fun requestProductComplain(product_id: String, type_id: String, note: String) =
-            service.requestProductComplain(product_id, type_id, note).requireStringData()
+    suspend fun submitComplain(productId: String, type: String, content: String?): String =
+            service.requestProductComplain(id = productId, type = type, content = content).requireStringData()
 
-    suspend fun requestProductComplainType(): ProductComplainTypeResponse =
+    suspend fun fetchComplainTypes(): ProductComplainTypeResponse =
             service.requestProductComplainType().requireData()
 
-    suspend fun requestProductDetail(item_id: String): Product =
-            service.requestProductDetail(item_id).requireData()
+    suspend fun fetchProduct(productId: String): Product =
+            service.requestProductDetail(id = productId).requireData()
 
-    suspend fun requestProductDownloadLog(item_id: String): List<ProductDownloadLog> =
-            service.requestProductDownloadLog(item_id).requireData()
+    suspend fun fetchDownloadLogs(productId: String): List<ProductDownloadLog> =
+            service.requestProductDownloadLog(id = productId).requireData()
 
     /**
      * Sends the follow request even when nobody is signed in: with no current user, "0" goes in
-     * the user id slot instead of failing locally.
+     * the user id slot instead of failing locally. [productId] may hold several ids joined by ",";
+     * [state] is 1 to follow and -1 to unfollow.
      */
-    suspend fun requestProductFollow(item_id: String, status: Int): String {
-        val user = K3Application.instance.userManager.getCurrentUser()
-        return service.requestProductFollow(item_id, user?.user_id
-                ?: "0", status).requireStringData()
+    suspend fun followProduct(productId: String, state: Int): String {
+        val user = K3Application.getInstance().userManager.getUser()
+        return service.requestProductFollow(id = productId, uid = user?.user_id ?: "0", state = state)
+                .requireStringData()
     }
 
+    /** One page of a product list of [type] ("homePage" with [uid] for one merchant's products). */
+    suspend fun requestProductList(
+        type: String = "default",
+        currentPage: Int,
+        pageSize: Int = 20,
+        sort: String? = null,
+        where: String? = null,
+        uid: String? = null,
+        cat: String? = null,
+    ): ProductListResponse =
+            service.requestProductList(
+                type = type, where = where, sort = sort, uid = uid, cat = cat,
+                page = currentPage, pageSize = pageSize,
+            ).requireData()
+
     /**
-     * Arguments go to the service in a different order than this signature lists them: filters
-     * first, then page and page_size.
+     * The list pages of the product screens: [where] holds the filters, [sort] the sort key.
+     * [listKey] names the caller's cached list ("earlier_new" …) and is not sent.
      */
-    suspend fun requestProductList(item_id: String, page: Int, category_id: String? = null, sort: String? = null, publish_shop_id: String? = null, ulevel_status: String? = null, page_size: Int = 20): ProductListResponse =
-            service.requestProductList(item_id, category_id, sort, publish_shop_id, ulevel_status, page, page_size).requireData()
+    suspend fun fetchProductList(
+        type: String,
+        page: Int,
+        where: String?,
+        sort: String?,
+        uid: String? = null,
+        listKey: String? = null,
+    ): ProductListResponse = requestProductList(type = type, currentPage = page, sort = sort, where = where, uid = uid)
 
-    suspend fun requestProductSearch(page: Int, keyword: String?, category_id: String? = null, type: Int? = null, page_size: Int = 20): ProductListResponse =
-            service.requestProductSearch(keyword, category_id, type, page, page_size).requireData()
+    /** A merchant's products that are off the shelf (state 2); [type] 0 is the only kind in use. */
+    suspend fun fetchSoldOut(page: Int, uid: String, keyword: String?, type: Int): ProductListResponse =
+            service.requestProductSearch(uid = uid, key = keyword, state = 2, page = page, pageSize = 20).requireData()
 
-    suspend fun requestPublishShops(goods_url: String): List<Shop> =
-            service.requestPublishShops(goods_url).requireData()
+    /** Keyword search within one merchant's products. */
+    suspend fun loadProducts(page: Int, uid: String?, keyword: String?): ProductListResponse =
+            service.requestProductSearch(uid = uid, key = keyword, page = page, pageSize = 20).requireData()
 
-    suspend fun requestWeixinRecord(item_id: String, amount: String) =
-            service.requestWeixinRecord(item_id, amount).requireStringData()
+    suspend fun fetchPublishShops(productId: String): List<Shop> =
+            service.requestPublishShops(id = productId).requireData()
+
+    suspend fun submitWeixinRecord(productId: String, images: String): String =
+            service.requestWeixinRecord(id = productId, images = images).requireStringData()
 
     private fun createService(): ProductService {
-        return ApiClient.getInstance().createService(ProductService::class.java)
+        return ApiClient.value.createService(ProductService::class.java)
     }
 
     /**

@@ -20,7 +20,7 @@ class SearchRepository {
     /**
      * A single shared instance is created on first access through LazyValue.
      */
-    companion object : LazyValue<SearchRepository>(factory = {
+    companion object : LazyValue<SearchRepository>({
         SearchRepository()
     })
 
@@ -58,8 +58,9 @@ class SearchRepository {
     fun parseSearchImageProduct(json: JsonElement?): SearchImageProductResponse =
         gson.fromJson(json, SearchImageProductResponse::class.java) ?: SearchImageProductResponse()
 
-    suspend fun requestFilterMenuProp(propId: String?): List<PropsKeyValue> =
-        service.requestFilterMenuProp(propId).requireData()
+    /** The filter properties of one category ([categoryId] null: none). */
+    suspend fun fetchFilterMenuProps(categoryId: String?): List<PropsKeyValue> =
+        service.requestFilterMenuProp(cid = categoryId.orEmpty()).requireData()
 
     suspend fun requestHomeIcoItems(): List<IcoItems> =
         service.requestHomeIcoItems().requireData()
@@ -71,47 +72,48 @@ class SearchRepository {
         service.requestSearchKeyword().requireData()
 
     /**
-     * The page and pageSize arguments go last in the service call, after the filters, whatever
-     * their order here.
+     * Product search: [uid] limits it to one merchant, [prop] carries attribute (and price)
+     * filters, [district] the area.
      */
     suspend fun requestSearchProduct(
         page: Int,
+        uid: String? = null,
         keyword: String? = null,
+        sort: String? = null,
         categoryId: String? = null,
-        brandId: String? = null,
-        sortField: String? = null,
-        sortOrder: String? = null,
-        filter: String? = null,
+        prop: String? = null,
+        district: String? = null,
         pageSize: Int = 20
     ): SearchInfoResponse =
         service.requestSearchProduct(
-            keyword,
-            categoryId,
-            brandId,
-            sortField,
-            sortOrder,
-            filter,
-            page,
-            pageSize
+            uid = uid,
+            key = keyword,
+            sort = sort,
+            categoryId = categoryId,
+            prop = prop,
+            district = district,
+            page = page,
+            pageSize = pageSize
         ).requireData()
 
     /**
      * Returns the raw response without requireData, so callers must check status and decode the
-     * body with parseSearchImageProduct.
+     * body with parseSearchImageProduct (code 1010: daily limit, body by parseSearchImgLimit).
+     * [img] is the uploaded picture's URL.
      */
     suspend fun requestSearchProductByImage(
         page: Int,
-        imgUrl: String?,
-        aliImgKey: String?
+        img: String?,
+        sort: String?
     ): GenericResponse<JsonElement> =
         service.requestSearchProductByImage(
-            imgUrl = imgUrl,
-            aliImgKey = aliImgKey,
+            img = img.orEmpty(),
+            sort = sort.orEmpty(),
             page = page
         )
 
     suspend fun requestSearchSuggest(keyword: String?): List<Suggest> =
-        service.requestSearchSuggest(keyword).requireData()
+        service.requestSearchSuggest(key = keyword.orEmpty()).requireData()
 
     suspend fun requestSupplierFilterMenu(): FilterMenu =
         service.requestSupplierFilterMenu().requireData()

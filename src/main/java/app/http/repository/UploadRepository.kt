@@ -94,7 +94,7 @@ class UploadRepository {
         uploadUrl: String,
         filePath: String,
         onProgress: ((currentBytes: Long, totalBytes: Long) -> Unit)? = null,
-        sequence: SequenceToken? = SessionContext.Key.get(),
+        session: SequenceToken? = SessionContext.Key.get(),
     ): WebUploadImageResult {
         // A blank URL fails here with its own message, before the whitelist check runs.
         if (uploadUrl.isBlank()) {
@@ -112,10 +112,11 @@ class UploadRepository {
         val requestBody = ProgressRequestBody(
             file = file,
             contentType = "image/*".toMediaType(),
-            onProgress = onProgress,
+            // ProgressRequestBody reports (total, uploaded); callers take (uploaded, total).
+            progressListener = onProgress?.let { report -> { total: Long, uploaded: Long -> report(uploaded, total) } },
         )
         val filePart = MultipartBody.Part.createFormData("file", file.name, requestBody)
-        val responseBody = uploadService.uploadImage(allowedUrl, filePart, sequence)
+        val responseBody = uploadService.uploadImage(allowedUrl, filePart, session)
 
         // All error handling, and the check that path and url are present, happen in
         // WebUploadImageResult.fromJson.
@@ -125,7 +126,10 @@ class UploadRepository {
     /**
      * Shared instance, created on first getValue().
      */
-    companion object : LazyValue<UploadRepository>({ UploadRepository() })
+    companion object : LazyValue<UploadRepository>({ UploadRepository() }) {
+        /** The shared repository, under the name the upload callers use. */
+        val uploadService: UploadRepository get() = value
+    }
 
-    private fun createUploadService(): UploadService = ApiClient.getValue().createService(UploadService::class.java)
+    private fun createUploadService(): UploadService = ApiClient.value.createService(UploadService::class.java)
 }

@@ -29,7 +29,7 @@ object EmergencyNoticeStore {
         // A row already stored under this scope's key is updated in place, so the old-row delete
         // below never runs for it.
         val byScopedKey = dao.getByNoticeKey(key)
-        val rawNoticeId = notice.getId().orEmpty().takeIf { it.isNotEmpty() }
+        val rawNoticeId = notice.id.orEmpty().takeIf { it.isNotEmpty() }
         // Fallback lookups adopt a row from an older key format (same id in this scope, a legacy
         // unscoped row, or the id+digest key) so its shown state carries over.
         val existing =
@@ -42,30 +42,28 @@ object EmergencyNoticeStore {
         // shown; the preference is removed after the save so it is consumed once.
         val recoveredShown =
             existing == null &&
-                notice.getId().orEmpty().isNotEmpty() &&
-                notice.getId() == AppPreferences.getString("latest_popup_read_emergency_notice_id")
+                notice.id.orEmpty().isNotEmpty() &&
+                notice.id == AppPreferences.getString("latest_popup_read_emergency_notice_id")
         var rec = EmergencyNoticeRecord()
-        rec.setNotice_key(key)
-        rec.setNotice_id(notice.getId().orEmpty())
-        rec.setUser_type(scope.userType)
-        rec.setTitle(notice.displayTitle())
-        rec.setContent(notice.displayContent())
+        rec.notice_key = key
+        rec.notice_id = notice.id.orEmpty()
+        rec.user_type = scope.userType
+        rec.title = notice.displayTitle()
+        rec.content = notice.displayContent()
         // An unparseable create time keeps the earlier row's time, else the current time, so the
         // column is never blank.
-        rec.setCreate_time(
-            parseCreateTime(notice.getCreate_time()) ?: existing?.getCreate_time()?.takeIf { it.isNotBlank() }
-                ?: formatTime(now),
-        )
-        rec.setRaw_json(JsonUtils.toJson(notice))
-        rec.setPopup_shown(existing?.getPopup_shown() ?: (if (recoveredShown) 1 else 0))
-        rec.setFirst_seen_time(existing?.getFirst_seen_time()?.takeIf { it > 0 } ?: now)
-        rec.setLast_seen_time(now)
-        rec.setShown_time(existing?.getShown_time() ?: (if (recoveredShown) now else 0L))
+        rec.create_time = parseCreateTime(notice.create_time) ?: existing?.create_time?.takeIf { it.isNotBlank() }
+                ?: formatTime(now)
+        rec.raw_json = JsonUtils.toJson(notice)
+        rec.popup_shown = existing?.popup_shown ?: (if (recoveredShown) 1 else 0)
+        rec.first_seen_time = existing?.first_seen_time?.takeIf { it > 0 } ?: now
+        rec.last_seen_time = now
+        rec.shown_time = existing?.shown_time ?: (if (recoveredShown) now else 0L)
         dao.insertOrUpdate(rec)
         // The adopted row was written under another key; deleting it leaves one row per notice.
         // Skipped when the keys match, since that row was just overwritten.
-        if (byScopedKey == null && existing != null && existing.getNotice_key() != key) {
-            dao.deleteByNoticeKey(existing.getNotice_key())
+        if (byScopedKey == null && existing != null && existing.notice_key != key) {
+            dao.deleteByNoticeKey(existing.notice_key)
         }
         if (recoveredShown) {
             AppPreferences.remove("latest_popup_read_emergency_notice_id")
@@ -91,7 +89,7 @@ object EmergencyNoticeStore {
 
     fun isExpired(notice: EmergencyNotice): Boolean {
         // A missing or unparseable create time never counts as expired, so such notices are kept.
-        val createTimeStr = parseCreateTime(notice.getCreate_time()) ?: return false
+        val createTimeStr = parseCreateTime(notice.create_time) ?: return false
         val date = DateUtils.parseDate(
             createTimeStr,
             "yyyy-MM-dd HH:mm:ss"
@@ -110,7 +108,7 @@ object EmergencyNoticeStore {
         // Any storage error reads as not shown, so the popup may appear again rather than be lost.
         return try {
             val rec = openDao().getByNoticeKey(key)
-            rec != null && (rec.getPopup_shown() == 1)
+            rec != null && (rec.popup_shown == 1)
         } catch (_: Throwable) {
             false
         }
@@ -141,7 +139,7 @@ object EmergencyNoticeStore {
         val content = notice.displayContent()
         // A blank content gives an empty key, and callers then neither store nor mark the notice.
         if (content.isBlank()) return ""
-        val id = notice.getId().orEmpty()
+        val id = notice.id.orEmpty()
         return if (id.isNotEmpty()) {
             "id:$id"
         } else {
@@ -152,7 +150,7 @@ object EmergencyNoticeStore {
     private fun fullNoticeKey(notice: EmergencyNotice): String {
         val content = notice.displayContent()
         if (content.isBlank()) return ""
-        val id = notice.getId().orEmpty()
+        val id = notice.id.orEmpty()
         val digest = digestNotice(notice)
         // Adding the digest to the id means a changed title, content or time gives a new key.
         return if (id.isNotEmpty()) "id:$id:$digest" else "hash:$digest"
@@ -160,7 +158,7 @@ object EmergencyNoticeStore {
 
     private fun digestNotice(notice: EmergencyNotice): String {
         return sha256Hex(
-            listOf(notice.displayTitle(), notice.displayContent(), notice.getCreate_time().orEmpty())
+            listOf(notice.displayTitle(), notice.displayContent(), notice.create_time.orEmpty())
                 .joinToString("|"),
         )
     }
@@ -185,7 +183,7 @@ object EmergencyNoticeStore {
     }
 
     private fun openDao(): EmergencyNoticeDao {
-        return DBClient.getInstance().getDB("global_notice").emergencyNoticeDao()
+        return DBClient.instance.getDB("global_notice").emergencyNoticeDao()
     }
 
     private fun sha256Hex(input: String): String {

@@ -2,8 +2,8 @@ package app.net.error
 
 import app.json.GsonUtils
 import app.sync.SequenceToken
-import b8.j_2
-import b8.y_2
+import retrofit2.HttpException
+import retrofit2.Response
 import com.evrafen.basic.net.retrofit.GenericResponse
 
 /**
@@ -11,7 +11,7 @@ import com.evrafen.basic.net.retrofit.GenericResponse
  */
 open class ApiException : RuntimeException {
 
-    val response: y_2<Any>? = null
+    val response: Response<Any>? = null
     var code: Int? = null
         private set
     var errorMessage: String? = null
@@ -35,7 +35,7 @@ open class ApiException : RuntimeException {
         for (i in 0..5) {
             val token = when (throwable) {
                 is ApiException -> throwable.errorInfo
-                is j_2 -> throwable.d()?.g()?.k0()?.j(SequenceToken::class.java)
+                is HttpException -> throwable.response()?.raw()?.request?.tag(SequenceToken::class.java)
                 else -> null
             }
             errorInfo = token
@@ -59,17 +59,18 @@ open class ApiException : RuntimeException {
             if (responseObj == null) {
                 // 向上查找（最多 4 层）携带响应的 HTTP 异常
                 var throwable: Throwable? = this
-                var apiErrorResponse: j_2? = null
+                var apiErrorResponse: HttpException? = null
                 var depth = 0
                 while (throwable != null && depth < 4 && apiErrorResponse == null) {
-                    if (throwable is j_2) {
+                    if (throwable is HttpException) {
                         apiErrorResponse = throwable
                     } else {
                         throwable = throwable.cause
                         depth++
                     }
                 }
-                responseObj = apiErrorResponse?.d()
+                @Suppress("UNCHECKED_CAST")
+                responseObj = apiErrorResponse?.response() as Response<Any>?
             }
 
             if (responseObj == null) return null
@@ -78,15 +79,15 @@ open class ApiException : RuntimeException {
             val rawResponse = readBodyString(responseObj) ?: ""
             // Falls back to the body object's string form only when the error body read is missing
             // or empty.
-            val content = if (rawResponse.isNotEmpty()) rawResponse else responseObj.a()?.toString() ?: ""
+            val content = if (rawResponse.isNotEmpty()) rawResponse else responseObj.body()?.toString() ?: ""
 
             if (content.isEmpty()) return null
 
             // Parses as GenericResponse<Any> and casts; T is not checked, so a wrong T fails later
             // at use, not here.
-            val type = object : r4.a_2<GenericResponse<Any>>() {}.e()
+            val type = object : com.google.gson.reflect.TypeToken<GenericResponse<Any>>() {}.type
             @Suppress("UNCHECKED_CAST")
-            GsonUtils.instance.toBean(content, type) as GenericResponse<T>
+            GsonUtils.value.fromJsonType<GenericResponse<Any>>(content, type) as GenericResponse<T>
         } catch (e: Exception) {
             // Any parse or read failure yields null rather than propagating.
             e.printStackTrace()
@@ -94,15 +95,15 @@ open class ApiException : RuntimeException {
         }
     }
 
-    private fun readBodyString(response: y_2<Any>?): String? {
-        val body = response?.d() ?: return null
+    private fun readBodyString(response: Response<Any>?): String? {
+        val body = response?.errorBody() ?: return null
         return try {
             // 强制读取所有字节，防止只读取部分导致 JSON 不完整
-            val source = body.k()
+            val source = body.source()
             // Requesting Long.MAX_VALUE buffers the whole body; reading a clone of the buffer
             // leaves the original bytes in place for other readers.
-            source.i0(Long.MAX_VALUE)
-            source.e().clone().x0()
+            source.request(Long.MAX_VALUE)
+            source.buffer.clone().readUtf8()
         } catch (e: Exception) {
             null
         }

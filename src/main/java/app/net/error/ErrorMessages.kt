@@ -1,6 +1,6 @@
 package app.net.error
 
-import b8.j_2
+import retrofit2.HttpException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -22,8 +22,8 @@ object ErrorMessages {
         }
 
         // HTTP 状态码错误
-        if (throwable is j_2) {
-            return statusMessage(throwable.a())
+        if (throwable is HttpException) {
+            return statusMessage(throwable.code())
         }
 
         // SocketTimeoutException and UnknownHostException are IOExceptions, so they must stay

@@ -1,7 +1,7 @@
 package app.net.retrofit
 
 import app.json.GsonUtils
-import neterror.ApiException
+import app.net.error.ApiException
 import app.net.error.ErrorMessages
 import app.net.error.ResponseDataException
 import app.sync.SequenceToken
@@ -13,6 +13,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import com.evrafen.basic.net.retrofit.GenericResponse
 import okhttp3.Request
+import okio.Timeout
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -87,15 +88,15 @@ class ResultCallAdapterFactory : CallAdapter.Factory() {
                                             val msg = parsed.msg
                                             // A blank or missing msg falls back to the generic
                                             // text for the HTTP code.
-                                            if (!msg.isNullOrEmpty()) msg else ErrorMessages.fromHttpCode(response.code())
+                                            if (!msg.isNullOrEmpty()) msg else ErrorMessages.statusMessage(response.code())
                                         } else {
-                                            ErrorMessages.fromHttpCode(response.code())
+                                            ErrorMessages.statusMessage(response.code())
                                         }
                                     } catch (e: Exception) {
-                                        ErrorMessages.fromHttpCode(response.code())
+                                        ErrorMessages.statusMessage(response.code())
                                     }
                                 } else {
-                                    ErrorMessages.fromHttpCode(response.code())
+                                    ErrorMessages.statusMessage(response.code())
                                 }
                                 // The HttpException is kept as the cause so callers can still
                                 // reach the status code and raw response.
@@ -138,13 +139,20 @@ class ResultCallAdapterFactory : CallAdapter.Factory() {
 
         override fun isCanceled(): Boolean = delegate.isCanceled()
 
+        /** Synchronous calls pass through; a successful GenericResponse still gets its session token. */
+        override fun execute(): Response<T> = delegate.execute().also { if (it.isSuccessful) attachSession(it) }
+
+        override fun isExecuted(): Boolean = delegate.isExecuted()
+
+        override fun timeout(): Timeout = delegate.timeout()
+
         override fun request(): Request = delegate.request()
 
         private fun attachSession(response: Response<T>) {
             // Bodies that are not GenericResponse, including a null body, are left untouched.
-            val body = response.body() as? GenericResponse ?: return
+            val body = response.body() as? GenericResponse<*> ?: return
             // This is null when the request was built without a SequenceToken tag.
-            body.requestSession = response.raw().request().tag(SequenceToken::class.java)
+            body.requestSession = response.raw().request.tag(SequenceToken::class.java)
         }
 
         // 沿 cause 链最多查找 6 层

@@ -6,7 +6,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import retrofit2.Converter
 import retrofit2.Retrofit
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 /**
@@ -22,7 +21,7 @@ class GsonConverterFactory private constructor(private val gson: Gson) :
     override fun requestBodyConverter(
         type: Type, parameterAnnotations: Array<Annotation>,
         methodAnnotations: Array<Annotation>, retrofit: Retrofit
-    ): Converter<*, RequestBody> {
+    ): Converter<*, RequestBody>? {
         val adapter = gson.getAdapter(TypeToken.get(type))
         return GsonRequestBodyConverter(gson, adapter)
     }
@@ -35,7 +34,7 @@ class GsonConverterFactory private constructor(private val gson: Gson) :
         type: Type,
         annotations: Array<Annotation>,
         retrofit: Retrofit
-    ): Converter<ResponseBody, *> {
+    ): Converter<ResponseBody, *>? {
         val adapter = gson.getAdapter(TypeToken.get(type))
         return GsonResponseBodyConverter(gson, adapter, type)
     }

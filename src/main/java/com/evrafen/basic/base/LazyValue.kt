@@ -25,4 +25,16 @@ open class LazyValue<T : Any>(creator: () -> T) {
                 }
             }
         }
+
+    // Other names the callers reach the shared value by.
+    val instance: T
+        @JvmName("instanceValue") get() = value
+
+    fun getInstance(): T = value
+
+    fun instance(): T = value
+
+    fun get(): T = value
+
+    fun create(): T = value
 }

@@ -2,6 +2,7 @@ package com.qualedex.application.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import com.qualedex.application.model.Product
 
 /**
  * Raising the version needs a matching Migration in DBClient.migrations, or Room fails to open

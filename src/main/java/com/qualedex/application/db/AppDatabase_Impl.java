@@ -1,15 +1,14 @@
 package com.qualedex.application.db;
 
-import sqlite.SqliteDatabase;
-import sqlite.SqliteOpenHelper;
-
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-
-import app.db.DbMigration;
-
-import dbutil.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public void clearAllTables() {
     // Deleting every table on the main thread is rejected.
     super.assertNotMainThread();
-    final SqliteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All three deletes commit together or not at all.
       super.beginTransaction();
@@ -82,11 +81,11 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected SqliteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 7 is the schema version; moving between versions goes through the migration hooks below.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(7) {
       @Override
-      public void createAllTables(SqliteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AppMessage` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `msgid` INTEGER NOT NULL, `gtype` INTEGER NOT NULL, `level` INTEGER NOT NULL, `title` TEXT, `content` TEXT, `url` TEXT, `username` TEXT, `insertDate` INTEGER NOT NULL, `readed` INTEGER NOT NULL)");
         _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_AppMessage_id` ON `AppMessage` (`id`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Product` (`L_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `uid` TEXT NOT NULL, `category_id` TEXT NOT NULL, `article_number` TEXT NOT NULL, `characters` TEXT NOT NULL, `index_image` TEXT NOT NULL, `price` TEXT NOT NULL, `old_price` TEXT NOT NULL, `is_price_section` INTEGER NOT NULL, `min_price` TEXT NOT NULL, `max_price` TEXT NOT NULL, `is_whole_price_section` INTEGER NOT NULL, `wholesale_price` TEXT NOT NULL, `min_wholesale_price` TEXT NOT NULL, `max_wholesale_price` TEXT NOT NULL, `is_baohuan` TEXT NOT NULL, `is_baotui` TEXT NOT NULL, `create_time` TEXT NOT NULL, `update_time` TEXT NOT NULL, `save_time` INTEGER NOT NULL, `market_id` TEXT NOT NULL, `detail` TEXT NOT NULL, `state` INTEGER NOT NULL, `sale_state` INTEGER NOT NULL, `published` TEXT NOT NULL, `share_text` TEXT NOT NULL, `link` TEXT NOT NULL, `top_tag` TEXT NOT NULL)");
@@ -100,54 +99,54 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void dropAllTables(SqliteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `AppMessage`");
         _db.execSQL("DROP TABLE IF EXISTS `Product`");
         _db.execSQL("DROP TABLE IF EXISTS `EmergencyNoticeRecord`");
         // Registered callbacks are told about the drop only after all three tables are gone.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void onCreate(SqliteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(SqliteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Stores the open handle before the callbacks run, so they see a usable database.
         mDatabase = _db;
         // The invalidation tracker must be set up before any query observers use this connection.
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(SqliteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Runs before the migration steps for every upgrade.
-        dbutil.MigrationHelper.run(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(SqliteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Compares each table's columns and indices with the live schema; the first mismatch ends
       // validation with an expected/found report.
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SqliteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsAppMessage = new HashMap<String, TableInfo.Column>(10);
         // Arguments are: name, type, not-null, primary-key position (0 means not part of the key),
         // default value, created-from.
@@ -242,24 +241,25 @@ public final class AppDatabase_Impl extends AppDatabase {
     }, "5384052ba4288d5144179ab9359ce811", "890edc07acdd8b4a62bcd38bb629bcd3");
     // Builds the SQLite helper from the configuration's context and database name, with the Room
     // helper as its callback.
-    final SqliteOpenHelper.Builder _sqLiteConfigBuilder = SqliteOpenHelper.Builder.create(configuration.a)
-        .name(configuration.b)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openHelper)
         .build();
-    final SqliteOpenHelper _helper = configuration.c.create(_sqLiteConfigBuilder);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public List<DbMigration> getAutoMigrations(Map<Class<Object>, Object> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are defined, so the list is always empty.
     return new ArrayList<>();
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // Always empty, in line with the empty auto-migration list.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

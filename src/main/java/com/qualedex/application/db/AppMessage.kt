@@ -2,10 +2,11 @@ package com.qualedex.application.db
 
 import androidx.annotation.NonNull
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import java.io.Serializable
 
-@Entity(tableName = "AppMessage")
+@Entity(tableName = "AppMessage", indices = [Index(value = ["id"], unique = true)])
 class AppMessage : Serializable {
     @PrimaryKey(autoGenerate = true)
     @NonNull

@@ -16,7 +16,8 @@ interface EmergencyNoticeDao {
     @Query("SELECT * FROM EmergencyNoticeRecord WHERE notice_key = :noticeKey LIMIT 1")
     fun getByNoticeKey(noticeKey: String): EmergencyNoticeRecord?
 
-    @Query("SELECT * FROM EmergencyNoticeRecord WHERE notice_id = :noticeId AND user_type = :scope LIMIT 1")
+    /** [scope] is a notice_key prefix ("role:…:"): the row of this notice within that account scope. */
+    @Query("SELECT * FROM EmergencyNoticeRecord WHERE notice_id = :noticeId AND substr(notice_key, 1, length(:scope)) = :scope LIMIT 1")
     fun getByNoticeIdInScope(noticeId: String, scope: String): EmergencyNoticeRecord?
 
     @Query("SELECT * FROM EmergencyNoticeRecord WHERE notice_id = :noticeId LIMIT 1")

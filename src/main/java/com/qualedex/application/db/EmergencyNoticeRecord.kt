@@ -3,7 +3,6 @@ package com.qualedex.application.db
 import androidx.room.ColumnInfo
 import androidx.room.Dao
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.PrimaryKey
@@ -16,7 +15,7 @@ interface EmergencyNoticeRecordDao {
      * Returns null when no record has this key; limit 1 is redundant with the unique primary key
      * but keeps the result single.
      */
-    @Query("select * from emergency_notice_record where notice_key = :noticeKey limit 1")
+    @Query("select * from EmergencyNoticeRecord where notice_key = :noticeKey limit 1")
     fun findByKey(noticeKey: String): EmergencyNoticeRecord?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -24,13 +23,10 @@ interface EmergencyNoticeRecordDao {
 }
 
 /**
- * The unique index on notice_key duplicates the primary key constraint, so REPLACE conflicts
- * resolve on this column.
+ * notice_key is the primary key, so REPLACE conflicts resolve on this column. Table as DBClient's
+ * migration 6→7 builds it.
  */
-@Entity(
-    tableName = "emergency_notice_record",
-    indices = [Index(value = ["notice_key"], unique = true)]
-)
+@Entity(tableName = "EmergencyNoticeRecord")
 class EmergencyNoticeRecord {
     @PrimaryKey
     @ColumnInfo

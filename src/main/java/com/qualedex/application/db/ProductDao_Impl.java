@@ -1,9 +1,8 @@
 package com.qualedex.application.db;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-
-import sqlitedb.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 

@@ -2,7 +2,7 @@ package com.evrafen.basic.net.retrofit;
 
 import app.sync.SequenceToken;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope: status code, message text and a typed payload.

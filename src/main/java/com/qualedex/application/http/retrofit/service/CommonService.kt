@@ -27,14 +27,14 @@ interface CommonService {
     @POST("Advert/get_advert_list")
     suspend fun requestAdvList(
         @Field("channel_info") channel_info: String,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<HomeAdvInfoResponse>
 
     // Get authcode
     @GET("Utils/captcha")
     suspend fun requestCaptcha(
         @Query("count") count: Long,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>
 
     /**
@@ -45,7 +45,7 @@ interface CommonService {
     suspend fun requestActiveSeller(
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<ActiveSellerListResponse>
 
     // 自定义事件
@@ -56,7 +56,7 @@ interface CommonService {
         @Field("referer") referer: String,
         @Field("event") event: String,
         @Field("ext_info") ext_info: String,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>
 
     // 版本更新
@@ -64,7 +64,7 @@ interface CommonService {
     @POST("Upgrade/check")
     suspend fun requestUpgrade(
         @Field("android") android: String = "0",
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<Upgrade>
 
     // 扫描结果
@@ -72,14 +72,14 @@ interface CommonService {
     @POST("Utils/Scanner")
     suspend fun requestScanner(
         @Field("data") data: String,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<UtilsScanner>
 
     // 广告banner
     @GET("Advert/Carousel")
     suspend fun requestAdvertisement(
         @Query("type") type: Int,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<ItemsResponse<Advertisement>>
 
     // 广告点击上报
@@ -87,13 +87,13 @@ interface CommonService {
     @POST("Advert/AdvertClick")
     suspend fun requestAdvertisementClick(
         @Field("advert_item_id") advert_item_id: String,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>
 
     // Domain whitelist
     @GET("tools/domain_whitelist")
     suspend fun requestDomainWhitelist(
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<List<String>>
 
     // Emergency Notice List
@@ -101,13 +101,13 @@ interface CommonService {
     suspend fun requestEmergencyNoticeList(
         @Query("user_type") user_type: Int,
         @Query("page") page: Int,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<EmergencyNoticeListResponse>
 
     // Home Emergency Notice List
     @GET("Utils/notice")
     suspend fun requestHomeEmergencyNotice(
         @Query("user_type") user_type: Int,
-        @Tag token: SequenceToken = SessionContext.Key.current()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<EmergencyNoticeListResponse>
 }

@@ -1,6 +1,6 @@
 package com.qualedex.application.http.retrofit.service
 
-import m4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each slot is nullable, so a reply lacking one ad position leaves it null. The banner slot reads

@@ -1,9 +1,9 @@
 package com.qualedex.application.http.retrofit.service
 
-import c8.Field
-import c8.FieldMap
-import c8.FormUrlEncoded
-import c8.POST
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 import com.evrafen.basic.net.retrofit.GenericResponse
 import com.qualedex.application.model.Information

@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Tag
-import com.google.gson.l_2
+import com.google.gson.JsonElement
 import com.evrafen.basic.net.retrofit.GenericResponse
 import com.qualedex.application.model.Renlano
 import com.qualedex.application.model.SupplierContactInfo
@@ -28,7 +28,7 @@ interface MerchantService {
         @Query("where") where: String? = null,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<MerchantListResponse>
 
     /**
@@ -41,7 +41,7 @@ interface MerchantService {
         @Query("keyword") keyword: String? = null,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<MerchantListResponse>
 
 
@@ -52,7 +52,7 @@ interface MerchantService {
     suspend fun requestMerchantNotice(
         @Query("uid") uid: String,
         @Query("pageSize") pageSize: Int = 100,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<MerchantNoticeResponse>
 
     /**
@@ -63,7 +63,7 @@ interface MerchantService {
     suspend fun requestMerchantFollow(
         @Field("uid") uid: String,
         @Field("state") state: Int,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<String?>
 
 
@@ -75,7 +75,7 @@ interface MerchantService {
     suspend fun requestMerchantContactInfo(
         @Query("supplier_user_id") supplierUserId: String,
         @Query("captcha_code") captchaCode: String? = null,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<SupplierContactInfo>
 
     /**
@@ -85,8 +85,8 @@ interface MerchantService {
     @GET("supplier/get_license_info")
     suspend fun requestMerchantLicenseInfo(
         @Query("supplier_user_id") supplierUserId: String,
-        @Tag token: SequenceToken = SessionContext.newToken()
-    ): GenericResponse<l_2?>
+        @Tag token: SequenceToken? = SessionContext.current()
+    ): GenericResponse<JsonElement?>
 
     /**
      * 子地址反馈
@@ -99,7 +99,7 @@ interface MerchantService {
         @Field("mobile") mobile: String,
         @Field("content") content: String,
         @FieldMap map: Map<String, String>,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>
 
 
@@ -112,7 +112,7 @@ interface MerchantService {
         @Query("sort") sort: String,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<RenlanoListResponse>
 
     /**
@@ -121,7 +121,7 @@ interface MerchantService {
     @GET("Renlano/RenlanoDetail")
     suspend fun requestRenlanoDetail(
         @Query("id") id: String,
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<Renlano>
 
 }

@@ -29,7 +29,7 @@ interface OrderService {
         @Field("orderNumber") orderNumber: String,
         @Field("channelType") channelType: String,
         @Field("number") number: String = "0",
-        @Tag token: SequenceToken = SessionContext.newToken()
+        @Tag token: SequenceToken? = SessionContext.current()
     ): GenericResponse<OrderPayResponse>
 
 }

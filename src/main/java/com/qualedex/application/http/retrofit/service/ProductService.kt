@@ -38,7 +38,7 @@ interface ProductService {
         @Query("cat") cat: String? = null,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<ProductListResponse>?
 
     /**
@@ -47,7 +47,7 @@ interface ProductService {
     @GET("product/ProductDetail")
     suspend fun requestProductDetail(
         @Query("id") id: String?,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<Product>?
 
     /**
@@ -55,7 +55,7 @@ interface ProductService {
      */
     @GET("Product/Category")
     suspend fun requestProductCategory(
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<ProductCategoryListResponse>?
 
 
@@ -68,7 +68,7 @@ interface ProductService {
         @Field("id") id: String,
         @Field("uid") uid: String,
         @Field("state") state: Int,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>?
 
 
@@ -78,7 +78,7 @@ interface ProductService {
     @GET("Product/DownloadLog")
     suspend fun requestProductDownloadLog(
         @Query("id") id: String,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<List<ProductDownloadLog>>
 
     /**
@@ -89,7 +89,7 @@ interface ProductService {
     suspend fun requestWeixinRecord(
         @Field("id") id: String,
         @Field("images") images: String,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>
 
     /**
@@ -107,7 +107,7 @@ interface ProductService {
         @Query("state") state: Int? = null,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<ProductListResponse>?
 
     /**
@@ -119,7 +119,7 @@ interface ProductService {
     suspend fun requestFastPublish(
         @Field("product_id") id: String,
         @Field("publish_shops") shops: String,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<List<PublishResultResponse>>
 
     /**
@@ -128,7 +128,7 @@ interface ProductService {
     @GET("Publish/get_shops")
     suspend fun requestPublishShops(
         @Query("product_id") id: String,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<List<Shop>>
 
     /**
@@ -140,7 +140,7 @@ interface ProductService {
         @Field("id") id: String?,
         @Field("size") size: String? = null,
         @Field("color") color: String? = null,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>?
 
     /**
@@ -148,7 +148,7 @@ interface ProductService {
      */
     @GET("Product/ComplainType")
     suspend fun requestProductComplainType(
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<ProductComplainTypeResponse>?
 
     /**
@@ -160,7 +160,7 @@ interface ProductService {
         @Field("id") id: String,
         @Field("type") type: String,
         @Field("content") content: String?,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>?
 
     /**
@@ -176,6 +176,6 @@ interface ProductService {
         @Query("where") where: String? = null,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<FollowProductListResponse>?
 }

@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import com.google.gson.l_2
+import com.google.gson.JsonElement
 import com.evrafen.basic.net.retrofit.GenericResponse
 import com.qualedex.application.http.model.SearchInfoResponse
 import com.qualedex.application.model.FilterMenu
@@ -93,5 +93,5 @@ interface SearchService {
         @Field("sort") sort: String,
         @Field("page") page: Int,
         @Field("pageSize") pageSize: Int = 10
-    ): GenericResponse<l_2>
+    ): GenericResponse<JsonElement>
 }

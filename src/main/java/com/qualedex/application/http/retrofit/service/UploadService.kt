@@ -28,7 +28,7 @@ interface UploadService {
     @GET("User/GetUploadUrl")
     suspend fun requestUploadUrl(
         @Query("type") type: String,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): GenericResponse<String>?
 
     @Multipart
@@ -36,6 +36,6 @@ interface UploadService {
     suspend fun uploadImage(
         @Url url: String,
         @Part file: MultipartBody.Part,
-        @Tag tag: SessionContext = SequenceToken.create()
+        @Tag tag: SequenceToken? = SessionContext.current()
     ): ResponseBody
 }

@@ -2,7 +2,7 @@ package com.qualedex.application.http.retrofit.service
 
 import app.net.SessionContext
 import app.sync.SequenceToken
-import com.google.gson.l_2
+import com.google.gson.JsonElement
 import com.evrafen.basic.net.retrofit.GenericResponse
 import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.http.model.LicenseInfoResponse
@@ -27,7 +27,7 @@ interface UserService {
      */
     @GET("user/UserInfoV2")
     suspend fun requestUserInfo(
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
     /**
@@ -37,7 +37,7 @@ interface UserService {
     @POST("User/check_user_balance")
     suspend fun requestCheckUserBalance(
         @FieldMap fields: Map<String, String> = emptyMap(),
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -47,7 +47,7 @@ interface UserService {
     @POST("user/check_token")
     suspend fun requestLoginCheckToken(
         @FieldMap fields: Map<String, String> = emptyMap(),
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<Boolean>
 
     /**
@@ -57,7 +57,7 @@ interface UserService {
     @POST("User/Logout")
     suspend fun requestLogout(
         @FieldMap fields: Map<String, String> = emptyMap(),
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -69,7 +69,7 @@ interface UserService {
     @POST("User/set_message_push")
     suspend fun requestPushMessageSetting(
         @Field("is_message_push") isMessagePush: Int,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -79,7 +79,7 @@ interface UserService {
     @POST("User/LoginDeviceList")
     suspend fun requestLoginDeviceList(
         @FieldMap fields: Map<String, String> = emptyMap(),
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<List<LoginDevice>>
 
     /**
@@ -91,7 +91,7 @@ interface UserService {
     @POST("User/RemoveLoginDevice")
     suspend fun requestRemoveLoginDevice(
         @Field("address") address: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -102,7 +102,7 @@ interface UserService {
     suspend fun requestFeedback(
         @Field("content") content: String,
         @Field("mobile") mobile: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -116,7 +116,7 @@ interface UserService {
     suspend fun requestCancelAccount(
         @Field("replay_mobile") replay_mobile: String,
         @Field("reason") reason: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -126,7 +126,7 @@ interface UserService {
     suspend fun requestMobileByUsernameCode(
         @Query("name") name: String,
         @Query("pic_code") picCode: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -134,7 +134,7 @@ interface UserService {
      */
     @GET("supplier/info_modify_block")
     suspend fun requestSupplierInfoModifyBlock(
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<List<SupperValue>>
 
     /**
@@ -148,7 +148,7 @@ interface UserService {
     suspend fun requestSmsLogin(
         @Field("mobile") mobile: String,
         @Field("code") code: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
 
@@ -165,7 +165,7 @@ interface UserService {
         @Field("openid") openid: String,
         @Field("unionid") unionid: String,
         @Field("type") type: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
 
@@ -180,7 +180,7 @@ interface UserService {
     suspend fun requestBindMobile(
         @Field("mobile") mobile: String,
         @Field("code") code: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
 
@@ -200,7 +200,7 @@ interface UserService {
         @Field("avatar") avatar: String,
         @Field("username") username: String,
         @Field("password") password: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
 
@@ -218,7 +218,7 @@ interface UserService {
         @Field("avatar") avatar: String,
         @Field("username") username: String,
         @Field("password") password: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
 
@@ -233,7 +233,7 @@ interface UserService {
     suspend fun requestLogin(
         @Field("username") username: String,
         @Field("password") password: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
     /**
@@ -253,7 +253,7 @@ interface UserService {
         @Field("mobile") mobile: String,
         @Field("code") code: String,
         @Field("qq") qq: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
     /**
@@ -276,7 +276,7 @@ interface UserService {
         @Field("address") address: String,
         @Field("qq") qq: String,
         @Field("weixin") weixin: String, //微信
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User>
 
     /**
@@ -292,7 +292,7 @@ interface UserService {
         @Field("mobile") mobile: String,
         @Field("type") type: String,
         @Field("pic_code") picCode: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -306,7 +306,7 @@ interface UserService {
     suspend fun requestCheckVerifyCode(
         @Field("mobile") mobile: String,
         @Field("code") code: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
 
@@ -323,7 +323,7 @@ interface UserService {
         @Field("mobile") mobile: String,
         @Field("password") password: String,
         @Field("code") code: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<User?>
 
 
@@ -336,7 +336,7 @@ interface UserService {
         @Field("card_face") card_face: String,
         @Field("card_back") card_back: String,
         @Field("card_hold") card_hold: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
 
@@ -351,8 +351,8 @@ interface UserService {
     suspend fun requestModifyAvatar(
         @Field("avatar") avatar: String,
         @Field("type") type: String = "avatar",
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
-    ): GenericResponse<l_2>
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
+    ): GenericResponse<JsonElement>
 
 
     /**
@@ -366,8 +366,8 @@ interface UserService {
         @Field("type") type: String = "password",
         @Field("old_password") old_password: String,
         @Field("password") password: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
-    ): GenericResponse<l_2>
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
+    ): GenericResponse<JsonElement>
 
     /**
      * 修改手机号码
@@ -382,7 +382,7 @@ interface UserService {
         @Field("old_mobile") old_mobile: String,
         @Field("new_mobile") new_mobile: String,
         @Field("passwd") passwd: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
 
@@ -396,7 +396,7 @@ interface UserService {
     suspend fun requestOcrIdCard(
         @Field("url") url: String,
         @Field("side") side: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<IDCardInfoResponse>
 
     /**
@@ -406,7 +406,7 @@ interface UserService {
     @POST("User/OcrBusinessLicense")
     suspend fun requestOcrBusinessLicense(
         @Field("url") url: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<LicenseInfoResponse>
     //endregion
 
@@ -424,7 +424,7 @@ interface UserService {
         @Field("email") email: String,
         @Field("shop_url") shop_url: String,
         @Field("address") address: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -446,7 +446,7 @@ interface UserService {
         @Field("license_code") license_code: String? = null, // 统一社会信用代码
         @Field("license_type") license_type: Int? = null, // 营业类型
         @Field("license_expired_at") license_expired_at: String? = null, // 到期时间
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
 
@@ -467,7 +467,7 @@ interface UserService {
         @Field("code") code: String,
         @Field("type") type: Int,
         @Field("expired_at") expiredAt: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -485,7 +485,7 @@ interface UserService {
         @Field("qq") qq: String,
         @Field("address") address: String,
         @Field("store_pics") storePics: String, // 店铺图片
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -497,7 +497,7 @@ interface UserService {
     suspend fun requestSupplierRepeatCheck(
         @Field("value") value: String,
         @Field("type") type: String = "title",
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<String>
 
     /**
@@ -508,6 +508,6 @@ interface UserService {
     @GET("Supplier/SupplierDetail")
     suspend fun requestMerchantDetail(
         @Query("uid") uid: String,
-        @Tag sequenceToken: SequenceToken = SessionContext.create(),
+        @Tag sequenceToken: SequenceToken? = SessionContext.current(),
     ): GenericResponse<Merchant>
 }

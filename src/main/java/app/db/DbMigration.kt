@@ -1,6 +1,6 @@
 package app.db
 
-import app.sqlite.MigrationDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Runs only when the stored version is startVersion, moving it to endVersion.
@@ -9,5 +9,5 @@ abstract class DbMigration(
     @JvmField val startVersion: Int,
     @JvmField val endVersion: Int
 ) {
-    abstract fun migrate(database: MigrationDatabase)
+    abstract fun migrate(database: SupportSQLiteDatabase)
 }

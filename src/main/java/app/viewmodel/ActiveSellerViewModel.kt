@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.http.repository.CommonRepository
 import app.session.BaseViewModel
 import app.session.MessageLiveData
@@ -25,8 +25,8 @@ class ActiveSellerViewModel(application: Application) : BaseViewModel(applicatio
         private set
 
     val isLoading: Boolean get() = synchronized(lock) { loading }
-    val pageEvents: z_2<ActiveSellerListPage> = MessageLiveData()
-    private val errorEvents: z_2<ActiveSellerRequestError> = MessageLiveData()
+    val pageEvents: MutableLiveData<ActiveSellerListPage> = MessageLiveData()
+    private val errorEvents: MutableLiveData<ActiveSellerRequestError> = MessageLiveData()
     val results = MessageLiveData<ActiveSellerRequestFailure>()
 
     /**

@@ -68,7 +68,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     fun markLoggedIn() {
         // Posts only on a change to true, so observers are not re-triggered for an existing login.
         if (K3Application.getInstance().userManager.hasLoggedInUser() && _loggedIn.value != true) {
-            _loggedIn.n(true)
+            _loggedIn.postValue(true)
         }
     }
 
@@ -98,7 +98,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             ) {
                 // A null platform ends with a toast only and no bind request.
                 if (authorizedPlatform == null) {
-                    viewModel.messages.n(ToastMessage("登录获取数据失败", false))
+                    viewModel.messages.postValue(ToastMessage("登录获取数据失败", false))
                     return
                 }
                 val shareUser = ShareUser()
@@ -118,11 +118,11 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             }
 
             private fun notifyCancel(viewModel: LoginViewModel) {
-                viewModel.messages.n(ToastMessage("登录取消", false))
+                viewModel.messages.postValue(ToastMessage("登录取消", false))
             }
 
             private fun notifyError(viewModel: LoginViewModel, error: Throwable) {
-                viewModel.messages.n(ToastMessage("登录失败：${error.message}", false))
+                viewModel.messages.postValue(ToastMessage("登录失败：${error.message}", false))
             }
 
             override fun onComplete(
@@ -276,11 +276,11 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         candidate: User,
         session: SequenceToken
     ) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             // Publishes only if the gate accepts this user for the session that started the
             // request, so a response for an old session is dropped.
             if (userGate.bind(candidate, session)) {
-                liveData.n(candidate)
+                liveData.postValue(candidate)
             }
         }
     }

@@ -34,13 +34,11 @@ class PhotographyRepository {
     suspend fun requestPhotographyDetail(id: String): Photography {
         // requireData unwraps the response body; every method here returns only the unwrapped
         // data.
-        return apiService.requestPhotographyDetail(id).requireData()
+        return apiService.requestPhotographyDetail(uid = id).requireData()
     }
 
-    suspend fun requestPhotographyList(page: Int, categoryId: String, keyword: String = "", pageSize: Int = 20): PhotographyListResponse {
-        // The service takes pageSize before categoryId, unlike this method's parameter order, so
-        // arguments are passed by position in the service's order.
-        return apiService.requestPhotographyList(page, pageSize,categoryId, keyword).requireData()
+    suspend fun requestPhotographyList(page: Int, where: String, sort: String = "", pageSize: Int = 20): PhotographyListResponse {
+        return apiService.requestPhotographyList(page = page, pageSize = pageSize, where = where, sort = sort).requireData()
     }
 
     suspend fun requestPhotographyMarket(): PhotographyMarketResponse {
@@ -48,15 +46,16 @@ class PhotographyRepository {
     }
 
     suspend fun requestPhotographyNotice(id: String): PhotographyNoticeResponse {
-        return apiService.requestPhotographyNotice(id).requireData()
+        return apiService.requestPhotographyNotice(uid = id).requireData()
     }
 
     suspend fun requestPhotographyServiceDetail(id: String): PhotographyService {
         return apiService.requestPhotographyServiceDetail(id).requireData()
     }
     
-    suspend fun requestPhotographyServiceList(page: Int, keyword: String,pageSize: Int = 20): PhotographyServiceListResponse {
-        return apiService.requestPhotographyServiceList(page,pageSize, keyword).requireData()
+    /** The services of the studio [uid]. */
+    suspend fun requestPhotographyServiceList(page: Int, uid: String, pageSize: Int = 20): PhotographyServiceListResponse {
+        return apiService.requestPhotographyServiceList(page = page, pageSize = pageSize, uid = uid).requireData()
     }
 
 }

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import app.res.AppConfig
 import kotlin.jvm.internal.Ref
-import v6.Logger
+import app.log.Logger
 import app.util2.AppPreferences
 
 /**
@@ -160,8 +160,8 @@ object LegacyMessageMigrator {
         val dao = database.appMessageDao()
         // IDs already in the target table are passed in so that a retry after a lost state flag
         // skips messages copied last time.
-        val existingIds = dao.allMessage.map { it.id }.toSet()
-        MessageDeduplicator.deduplicate(records.messages, existingIds) { it.id }.forEach { message ->
+        val existingIds = dao.getAllMessage().map { it.id }.toSet()
+        DistinctItems.distinctBy(records.messages, existingIds) { it.id }.forEach { message ->
             if (!dao.existsById(message.id)) {
                 dao.insertOrUpdate(message)
                 insertedCount.element += 1

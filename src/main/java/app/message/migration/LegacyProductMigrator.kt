@@ -155,7 +155,7 @@ object LegacyProductMigrator {
         val productDao = db.productDao()
         // Ids already in the target are seeded as taken, so rows from an earlier partial run are
         // not inserted twice.
-        val existingKeys = productDao.allProduct.mapTo(mutableSetOf()) { it.id }
+        val existingKeys = productDao.getAllProduct().mapTo(mutableSetOf()) { it.id }
         val insertableProducts = DistinctItems.distinctBy(legacyData.products, existingKeys) { it.id }
 
         var insertedCount = 0
@@ -173,7 +173,7 @@ object LegacyProductMigrator {
     private fun saveMigrationStatus(status: String, targetDatabaseName: String, sourceCount: Int, insertedCount: Int): Boolean {
         // commit() writes synchronously and returns whether the write succeeded; the caller relies
         // on that result.
-        return AppPreferences.sharedPreferences().edit()
+        return AppPreferences.preferences.edit()
             .putString(KEY_STATUS, status)
             .putString(KEY_TARGET_DATABASE, targetDatabaseName)
             .putInt(KEY_SOURCE_COUNT, sourceCount)

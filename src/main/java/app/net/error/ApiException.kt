@@ -28,7 +28,7 @@ open class ApiException : RuntimeException {
 
     /**
      * Walks the cause chain for at most six links (0..5), taking the first SequenceToken found
-     * from an ApiException or a j_2 error body; stops early once one is found.
+     * from an ApiException or an HttpException's request; stops early once one is found.
      */
     constructor(message: String, cause: Throwable?) : super(message, cause) {
         var throwable: Throwable? = cause
@@ -54,7 +54,7 @@ open class ApiException : RuntimeException {
             var responseObj = response
 
 
-            // The loop ends on a j_2 match without advancing, so it checks this and at most four
+            // The loop ends on an HttpException match without advancing, so it checks this and at most four
             // causes.
             if (responseObj == null) {
                 // 向上查找（最多 4 层）携带响应的 HTTP 异常

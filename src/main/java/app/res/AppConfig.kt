@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import image.FileUtils
 import com.qualedex.application.ui.webview.WebUrlPolicy
-import com.qualedex.component.app.FrameApplication
 
 class AppConfig {
 
@@ -69,6 +68,7 @@ class AppConfig {
         private var schemePackageMap: Map<String, String> = emptyMap()
         @Volatile
         private var initialized = false
+        private var appContext: Context? = null
 
         @JvmStatic
         fun getPackageForScheme(scheme: String): String? = schemePackageMap[scheme]
@@ -88,6 +88,7 @@ class AppConfig {
                 }
 
                 val appContext = context.applicationContext
+                Companion.appContext = appContext
                 val applicationInfo = appContext.packageManager.getApplicationInfo(
                     appContext.packageName,
                     PackageManager.GET_META_DATA
@@ -181,7 +182,7 @@ class AppConfig {
         /** The app's own folder (rootDir) in its external files dir; created when missing. */
         @JvmStatic
         fun getRootDir(): String {
-            val context = FrameApplication.getInstance()
+            val context = appContext!!
             val base = context.getExternalFilesDir(null) ?: context.filesDir
             return FileUtils.getOrCreateDir(java.io.File(base, rootDir).absolutePath).absolutePath
         }
@@ -192,7 +193,7 @@ class AppConfig {
             FileUtils.getOrCreateDir(getRootDir() + "/picture").absolutePath
 
         fun getTempDirPath(): String {
-            return FileUtils.getPackageFilePath(FrameApplication.getInstance(), "temp")
+            return FileUtils.getPackageFilePath(appContext!!, "temp")
         }
 
         private fun getVersionName(context: Context): String {

@@ -328,7 +328,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     }
 
     inner class RequestBrowseProductCount(
-        private val token: BrowseHistoryStore.Item,
+        private val token: BrowseHistoryStore.Session,
         private val limit: Int,
     ) {
         suspend fun run() {

@@ -33,6 +33,7 @@ public class AarResFix {
 
     public static void main(String[] args) throws IOException {
         for (String dir : args) {
+            if (!Files.isDirectory(Path.of(dir))) continue;
             List<Path> files = new ArrayList<>();
             try (Stream<Path> s = Files.list(Path.of(dir))) {
                 for (Path d : (Iterable<Path>) s::iterator) {

@@ -3,8 +3,8 @@ package ad
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import header.AppRefreshHeader
-import footer.AppRefreshFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -45,8 +45,8 @@ class ServiceLocator {
          * 刷新头回调
          */
         private fun createRefreshHeader(context: Context, _layout: RefreshLayout): RefreshHeader {
-            val header = AppRefreshHeader(context)
-            header.setOptionEnabled(false)
+            val header = ClassicsHeader(context)
+            header.setEnableLastTime(false)
             return header
         }
 
@@ -54,8 +54,8 @@ class ServiceLocator {
          * 刷新尾回调
          */
         private fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
-            val footer = AppRefreshFooter(context)
-            return footer.setSize(20f)
+            val footer = ClassicsFooter(context)
+            return footer.setTextSizeTitle(20f)
         }
 
         /**

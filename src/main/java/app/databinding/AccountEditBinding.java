@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.CircleImageView;
 import com.qualedex.component.widget.ClearEditText;
@@ -26,15 +26,15 @@ public class AccountEditBinding extends EditFormBindingBase {
     static {
         // Slot 0 is left out of this map; the constructor reads it as the root LinearLayout. Every
         // slot must stay below the count of 10 passed to mapBindings.
-        sViewIndexes.put(ResourceIds.hint_text, 1);
-        sViewIndexes.put(ResourceIds.avatar_image, 2);
-        sViewIndexes.put(ResourceIds.footer_text, 3);
-        sViewIndexes.put(ResourceIds.label_text, 4);
-        sViewIndexes.put(ResourceIds.name_input, 5);
-        sViewIndexes.put(ResourceIds.tip_text, 6);
-        sViewIndexes.put(ResourceIds.code_input, 7);
-        sViewIndexes.put(ResourceIds.clear_icon, 8);
-        sViewIndexes.put(ResourceIds.action_button, 9);
+        sViewIndexes.put(R.id.hint_text, 1);
+        sViewIndexes.put(R.id.avatar_image, 2);
+        sViewIndexes.put(R.id.footer_text, 3);
+        sViewIndexes.put(R.id.label_text, 4);
+        sViewIndexes.put(R.id.name_input, 5);
+        sViewIndexes.put(R.id.tip_text, 6);
+        sViewIndexes.put(R.id.code_input, 7);
+        sViewIndexes.put(R.id.clear_icon, 8);
+        sViewIndexes.put(R.id.action_button, 9);
     }
     private final LinearLayout rootLayout;
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Slot 0 is the root, slot 1 an optional included toolbar, and slots 2 to 4 the phone, name and
@@ -19,19 +19,19 @@ public class ActionEditFormBinding extends EditFormBinding {
     // maps each view id to its slot in the bindings array
     static {
         viewIndexes = new SparseIntArray();
-        viewIndexes.put(ResourceIds.phoneInput, 2);
-        viewIndexes.put(ResourceIds.nameInput, 3);
-        viewIndexes.put(ResourceIds.submitButton, 4);
+        viewIndexes.put(R.id.phoneInput, 2);
+        viewIndexes.put(R.id.nameInput, 3);
+        viewIndexes.put(R.id.submitButton, 4);
     }
 
     private final LinearLayout rootLayout;
     private final ToolbarBinding2 includeBinding;
 
-    public ActionEditFormBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 5, null, viewIndexes));
+    public ActionEditFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIndexes));
     }
 
-    private ActionEditFormBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActionEditFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base wants button, name, phone, so the slot order is reversed here as 4, 3, 2. Both
         // EditText casts type-check either way, so swapping them would quietly exchange the name
         // and phone fields.
@@ -45,7 +45,7 @@ public class ActionEditFormBinding extends EditFormBinding {
         this.includeBinding = bindings[1] != null ? ToolbarBinding2.bind((View) bindings[1]) : null;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         requestUpdate();
     }
     /**
@@ -54,7 +54,7 @@ public class ActionEditFormBinding extends EditFormBinding {
     private long dirtyFlags = -1L;
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -64,11 +64,11 @@ public class ActionEditFormBinding extends EditFormBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding for the collapsing-header list page. The view array has 13 slots: slot 0 is the root and
@@ -19,18 +19,18 @@ public class ActivityCollapsingListBinding extends AbstractListPageBinding {
     // Each id maps to its slot in the bindings array. A slot number must be below the count given
     // to mapBindings (13), or it falls outside the array.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.appBarLayout, 1);
-    sViewsWithIds.put(ResourceIds.collapsingToolbarLayout, 2);
-    sViewsWithIds.put(ResourceIds.toolbarHeaderContainer, 3);
-    sViewsWithIds.put(ResourceIds.headerView, 4);
-    sViewsWithIds.put(ResourceIds.headerImage, 5);
-    sViewsWithIds.put(ResourceIds.toolbar, 6);
-    sViewsWithIds.put(ResourceIds.toolbarTitle, 7);
-    sViewsWithIds.put(ResourceIds.headerTitle, 8);
-    sViewsWithIds.put(ResourceIds.refreshLayout, 9);
-    sViewsWithIds.put(ResourceIds.recyclerView, 10);
-    sViewsWithIds.put(ResourceIds.statusLayout, 11);
-    sViewsWithIds.put(ResourceIds.scrollTopButton, 12);
+    sViewsWithIds.put(R.id.appBarLayout, 1);
+    sViewsWithIds.put(R.id.collapsingToolbarLayout, 2);
+    sViewsWithIds.put(R.id.toolbarHeaderContainer, 3);
+    sViewsWithIds.put(R.id.headerView, 4);
+    sViewsWithIds.put(R.id.headerImage, 5);
+    sViewsWithIds.put(R.id.toolbar, 6);
+    sViewsWithIds.put(R.id.toolbarTitle, 7);
+    sViewsWithIds.put(R.id.headerTitle, 8);
+    sViewsWithIds.put(R.id.refreshLayout, 9);
+    sViewsWithIds.put(R.id.recyclerView, 10);
+    sViewsWithIds.put(R.id.statusLayout, 11);
+    sViewsWithIds.put(R.id.scrollTopButton, 12);
   }
 
   /**

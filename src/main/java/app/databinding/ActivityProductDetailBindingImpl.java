@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding for the product detail layout. Each view index from 1 to 90 appears once in the id table
@@ -19,98 +19,98 @@ public class ActivityProductDetailBindingImpl extends MainContentBinding {
         // bindings[0] in the constructor. Each id must map to a distinct index. A repeated id
         // would overwrite the earlier entry, and the view at that index would stay unset.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.detail_scroll_view, 1);
-        sViewsWithIds.put(ResourceIds.detail_layout_2, 2);
-        sViewsWithIds.put(ResourceIds.carousel_view, 3);
-        sViewsWithIds.put(ResourceIds.player_view, 4);
-        sViewsWithIds.put(ResourceIds.detail_layout_5, 5);
-        sViewsWithIds.put(ResourceIds.detail_text_6, 6);
-        sViewsWithIds.put(ResourceIds.detail_text_7, 7);
-        sViewsWithIds.put(ResourceIds.detail_text_8, 8);
-        sViewsWithIds.put(ResourceIds.detail_image_9, 9);
-        sViewsWithIds.put(ResourceIds.detail_image_10, 10);
-        sViewsWithIds.put(ResourceIds.detail_image_11, 11);
-        sViewsWithIds.put(ResourceIds.detail_text_12, 12);
-        sViewsWithIds.put(ResourceIds.detail_layout_13, 13);
-        sViewsWithIds.put(ResourceIds.detail_text_14, 14);
-        sViewsWithIds.put(ResourceIds.detail_text_15, 15);
-        sViewsWithIds.put(ResourceIds.detail_layout_16, 16);
-        sViewsWithIds.put(ResourceIds.detail_text_17, 17);
-        sViewsWithIds.put(ResourceIds.detail_text_18, 18);
-        sViewsWithIds.put(ResourceIds.detail_text_19, 19);
-        sViewsWithIds.put(ResourceIds.detail_layout_20, 20);
-        sViewsWithIds.put(ResourceIds.detail_text_21, 21);
-        sViewsWithIds.put(ResourceIds.detail_text_22, 22);
-        sViewsWithIds.put(ResourceIds.detail_text_23, 23);
-        sViewsWithIds.put(ResourceIds.detail_layout_24, 24);
-        sViewsWithIds.put(ResourceIds.detail_text_25, 25);
-        sViewsWithIds.put(ResourceIds.detail_text_26, 26);
-        sViewsWithIds.put(ResourceIds.detail_text_27, 27);
-        sViewsWithIds.put(ResourceIds.detail_list_28, 28);
-        sViewsWithIds.put(ResourceIds.detail_tag_flow_29, 29);
-        sViewsWithIds.put(ResourceIds.detail_layout_30, 30);
-        sViewsWithIds.put(ResourceIds.detail_text_31, 31);
-        sViewsWithIds.put(ResourceIds.detail_text_32, 32);
-        sViewsWithIds.put(ResourceIds.detail_text_33, 33);
-        sViewsWithIds.put(ResourceIds.detail_image_34, 34);
-        sViewsWithIds.put(ResourceIds.detail_text_35, 35);
-        sViewsWithIds.put(ResourceIds.detail_text_36, 36);
-        sViewsWithIds.put(ResourceIds.detail_tag_flow_37, 37);
-        sViewsWithIds.put(ResourceIds.detail_layout_38, 38);
-        sViewsWithIds.put(ResourceIds.detail_text_39, 39);
-        sViewsWithIds.put(ResourceIds.detail_text_40, 40);
-        sViewsWithIds.put(ResourceIds.detail_text_41, 41);
+        sViewsWithIds.put(R.id.detail_scroll_view, 1);
+        sViewsWithIds.put(R.id.detail_layout_2, 2);
+        sViewsWithIds.put(R.id.carousel_view, 3);
+        sViewsWithIds.put(R.id.player_view, 4);
+        sViewsWithIds.put(R.id.detail_layout_5, 5);
+        sViewsWithIds.put(R.id.detail_text_6, 6);
+        sViewsWithIds.put(R.id.detail_text_7, 7);
+        sViewsWithIds.put(R.id.detail_text_8, 8);
+        sViewsWithIds.put(R.id.detail_image_9, 9);
+        sViewsWithIds.put(R.id.detail_image_10, 10);
+        sViewsWithIds.put(R.id.detail_image_11, 11);
+        sViewsWithIds.put(R.id.detail_text_12, 12);
+        sViewsWithIds.put(R.id.detail_layout_13, 13);
+        sViewsWithIds.put(R.id.detail_text_14, 14);
+        sViewsWithIds.put(R.id.detail_text_15, 15);
+        sViewsWithIds.put(R.id.detail_layout_16, 16);
+        sViewsWithIds.put(R.id.detail_text_17, 17);
+        sViewsWithIds.put(R.id.detail_text_18, 18);
+        sViewsWithIds.put(R.id.detail_text_19, 19);
+        sViewsWithIds.put(R.id.detail_layout_20, 20);
+        sViewsWithIds.put(R.id.detail_text_21, 21);
+        sViewsWithIds.put(R.id.detail_text_22, 22);
+        sViewsWithIds.put(R.id.detail_text_23, 23);
+        sViewsWithIds.put(R.id.detail_layout_24, 24);
+        sViewsWithIds.put(R.id.detail_text_25, 25);
+        sViewsWithIds.put(R.id.detail_text_26, 26);
+        sViewsWithIds.put(R.id.detail_text_27, 27);
+        sViewsWithIds.put(R.id.detail_list_28, 28);
+        sViewsWithIds.put(R.id.detail_tag_flow_29, 29);
+        sViewsWithIds.put(R.id.detail_layout_30, 30);
+        sViewsWithIds.put(R.id.detail_text_31, 31);
+        sViewsWithIds.put(R.id.detail_text_32, 32);
+        sViewsWithIds.put(R.id.detail_text_33, 33);
+        sViewsWithIds.put(R.id.detail_image_34, 34);
+        sViewsWithIds.put(R.id.detail_text_35, 35);
+        sViewsWithIds.put(R.id.detail_text_36, 36);
+        sViewsWithIds.put(R.id.detail_tag_flow_37, 37);
+        sViewsWithIds.put(R.id.detail_layout_38, 38);
+        sViewsWithIds.put(R.id.detail_text_39, 39);
+        sViewsWithIds.put(R.id.detail_text_40, 40);
+        sViewsWithIds.put(R.id.detail_text_41, 41);
         // This id is also used in other layouts of this package (ItemOrderInfoBindingImpl). The
         // table is per class, so the indexes do not clash.
-        sViewsWithIds.put(ResourceIds.label_text, 42);
-        sViewsWithIds.put(ResourceIds.detail_text_43, 43);
-        sViewsWithIds.put(ResourceIds.detail_text_44, 44);
-        sViewsWithIds.put(ResourceIds.detail_tag_cloud_45, 45);
-        sViewsWithIds.put(ResourceIds.detail_text_46, 46);
-        sViewsWithIds.put(ResourceIds.detail_tag_cloud_47, 47);
-        sViewsWithIds.put(ResourceIds.user_cardview, 48);
-        sViewsWithIds.put(ResourceIds.detail_avatar, 49);
-        sViewsWithIds.put(ResourceIds.detail_text_50, 50);
-        sViewsWithIds.put(ResourceIds.detail_image_51, 51);
-        sViewsWithIds.put(ResourceIds.detail_tag_cloud_52, 52);
-        sViewsWithIds.put(ResourceIds.detail_text_53, 53);
-        sViewsWithIds.put(ResourceIds.info_text, 54);
-        sViewsWithIds.put(ResourceIds.detail_text_55, 55);
-        sViewsWithIds.put(ResourceIds.detail_layout_56, 56);
-        sViewsWithIds.put(ResourceIds.detail_text_57, 57);
-        sViewsWithIds.put(ResourceIds.detail_list_58, 58);
-        sViewsWithIds.put(ResourceIds.detail_text_59, 59);
-        sViewsWithIds.put(ResourceIds.detail_layout_60, 60);
-        sViewsWithIds.put(ResourceIds.detail_text_61, 61);
-        sViewsWithIds.put(ResourceIds.detail_list_62, 62);
-        sViewsWithIds.put(ResourceIds.detail_text_63, 63);
-        sViewsWithIds.put(ResourceIds.detail_layout_64, 64);
-        sViewsWithIds.put(ResourceIds.detail_text_65, 65);
-        sViewsWithIds.put(ResourceIds.detail_list_66, 66);
-        sViewsWithIds.put(ResourceIds.detail_text_67, 67);
-        sViewsWithIds.put(ResourceIds.detail_status_layout, 68);
-        sViewsWithIds.put(ResourceIds.detail_view_69, 69);
-        sViewsWithIds.put(ResourceIds.detail_frame_layout, 70);
-        sViewsWithIds.put(ResourceIds.toolbar, 71);
-        sViewsWithIds.put(ResourceIds.detail_toolbar, 72);
-        sViewsWithIds.put(ResourceIds.title_text, 73);
-        sViewsWithIds.put(ResourceIds.detail_layout_74, 74);
-        sViewsWithIds.put(ResourceIds.detail_tab_layout, 75);
-        sViewsWithIds.put(ResourceIds.detail_text_76, 76);
-        sViewsWithIds.put(ResourceIds.detail_layout_77, 77);
-        sViewsWithIds.put(ResourceIds.detail_text_78, 78);
-        sViewsWithIds.put(ResourceIds.detail_text_79, 79);
-        sViewsWithIds.put(ResourceIds.detail_text_80, 80);
-        sViewsWithIds.put(ResourceIds.detail_text_81, 81);
-        sViewsWithIds.put(ResourceIds.detail_text_82, 82);
-        sViewsWithIds.put(ResourceIds.detail_button_83, 83);
-        sViewsWithIds.put(ResourceIds.detail_button_84, 84);
-        sViewsWithIds.put(ResourceIds.detail_button_85, 85);
-        sViewsWithIds.put(ResourceIds.detail_button_86, 86);
-        sViewsWithIds.put(ResourceIds.detail_text_87, 87);
-        sViewsWithIds.put(ResourceIds.detail_layout_88, 88);
-        sViewsWithIds.put(ResourceIds.detail_button_89, 89);
-        sViewsWithIds.put(ResourceIds.detail_layout_90, 90);
+        sViewsWithIds.put(R.id.label_text, 42);
+        sViewsWithIds.put(R.id.detail_text_43, 43);
+        sViewsWithIds.put(R.id.detail_text_44, 44);
+        sViewsWithIds.put(R.id.detail_tag_cloud_45, 45);
+        sViewsWithIds.put(R.id.detail_text_46, 46);
+        sViewsWithIds.put(R.id.detail_tag_cloud_47, 47);
+        sViewsWithIds.put(R.id.user_cardview, 48);
+        sViewsWithIds.put(R.id.detail_avatar, 49);
+        sViewsWithIds.put(R.id.detail_text_50, 50);
+        sViewsWithIds.put(R.id.detail_image_51, 51);
+        sViewsWithIds.put(R.id.detail_tag_cloud_52, 52);
+        sViewsWithIds.put(R.id.detail_text_53, 53);
+        sViewsWithIds.put(R.id.info_text, 54);
+        sViewsWithIds.put(R.id.detail_text_55, 55);
+        sViewsWithIds.put(R.id.detail_layout_56, 56);
+        sViewsWithIds.put(R.id.detail_text_57, 57);
+        sViewsWithIds.put(R.id.detail_list_58, 58);
+        sViewsWithIds.put(R.id.detail_text_59, 59);
+        sViewsWithIds.put(R.id.detail_layout_60, 60);
+        sViewsWithIds.put(R.id.detail_text_61, 61);
+        sViewsWithIds.put(R.id.detail_list_62, 62);
+        sViewsWithIds.put(R.id.detail_text_63, 63);
+        sViewsWithIds.put(R.id.detail_layout_64, 64);
+        sViewsWithIds.put(R.id.detail_text_65, 65);
+        sViewsWithIds.put(R.id.detail_list_66, 66);
+        sViewsWithIds.put(R.id.detail_text_67, 67);
+        sViewsWithIds.put(R.id.detail_status_layout, 68);
+        sViewsWithIds.put(R.id.detail_view_69, 69);
+        sViewsWithIds.put(R.id.detail_frame_layout, 70);
+        sViewsWithIds.put(R.id.toolbar, 71);
+        sViewsWithIds.put(R.id.detail_toolbar, 72);
+        sViewsWithIds.put(R.id.title_text, 73);
+        sViewsWithIds.put(R.id.detail_layout_74, 74);
+        sViewsWithIds.put(R.id.detail_tab_layout, 75);
+        sViewsWithIds.put(R.id.detail_text_76, 76);
+        sViewsWithIds.put(R.id.detail_layout_77, 77);
+        sViewsWithIds.put(R.id.detail_text_78, 78);
+        sViewsWithIds.put(R.id.detail_text_79, 79);
+        sViewsWithIds.put(R.id.detail_text_80, 80);
+        sViewsWithIds.put(R.id.detail_text_81, 81);
+        sViewsWithIds.put(R.id.detail_text_82, 82);
+        sViewsWithIds.put(R.id.detail_button_83, 83);
+        sViewsWithIds.put(R.id.detail_button_84, 84);
+        sViewsWithIds.put(R.id.detail_button_85, 85);
+        sViewsWithIds.put(R.id.detail_button_86, 86);
+        sViewsWithIds.put(R.id.detail_text_87, 87);
+        sViewsWithIds.put(R.id.detail_layout_88, 88);
+        sViewsWithIds.put(R.id.detail_button_89, 89);
+        sViewsWithIds.put(R.id.detail_layout_90, 90);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -119,15 +119,15 @@ public class ActivityProductDetailBindingImpl extends MainContentBinding {
      * The length 91 is the highest index (90) plus one for the root at index 0. Adding a view at
      * index 91 needs this length raised to 92, or the read of bindings[91] goes out of range.
      */
-    public ActivityProductDetailBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 91, null, sViewsWithIds));
+    public ActivityProductDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 91, null, sViewsWithIds));
     }
     /**
      * The casts follow the base constructor's parameter order, not index order. For example, the
      * first view passed is bindings[76]. A view whose layout type differs from its cast throws
      * ClassCastException here.
      */
-    private ActivityProductDetailBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityProductDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 is the localFieldCount handed to the superclass. This binding declares no observed
         // fields of its own.
         super(bindingComponent, root, 0
@@ -222,17 +222,17 @@ public class ActivityProductDetailBindingImpl extends MainContentBinding {
             , (com.qualedex.component.widget.ultrapagerview.UltraPagerView) bindings[3]
             , (com.qualedex.application.widget.MyStandardVideoPlayer) bindings[4]);
         // The root is read from index 0, the slot the id table leaves free. Its tag is cleared
-        // before w(root) runs.
+        // before setRootTag(root) runs.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         // This runs only after every view field and mboundView0 are assigned. markDirty comes
         // last, so the state is already 1 when the constructor returns.
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Access to mDirtyFlags is always done while holding the lock on this, so a flag set from
         // another thread is not lost or seen stale.
         synchronized(this) {
@@ -241,7 +241,7 @@ public class ActivityProductDetailBindingImpl extends MainContentBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         // Returns true while any bit of mDirtyFlags is set. This includes the state markDirty
         // leaves (1) and the field's initial value of all ones.
         synchronized(this) {
@@ -254,12 +254,12 @@ public class ActivityProductDetailBindingImpl extends MainContentBinding {
 
     // marks everything dirty and schedules a rebind
     public void markDirty() {
-        // Only bit 0 is set here, the one dirty flag this binding keeps. t() is called after the
+        // Only bit 0 is set here, the one dirty flag this binding keeps. requestRebind() is called after the
         // lock is released.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -6,7 +6,7 @@ import android.view.View;
  * Base for the product list activity binding. It holds one final field for each view with an id,
  * and each field is assigned once in the constructor.
  */
-public abstract class ActivityProductListBindingBase extends androidx.databinding.g_2 {
+public abstract class ActivityProductListBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final com.google.android.material.appbar.AppBarLayout appBar;
     public final android.widget.ImageView backButton;

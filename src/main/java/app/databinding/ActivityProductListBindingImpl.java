@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding for the product list activity. It uses indexes 0 to 15, with the root ConstraintLayout
@@ -18,21 +18,21 @@ public class ActivityProductListBindingImpl extends ActivityProductListBindingBa
         // Each id maps to a unique index from 1 to 15. This table and the constructor casts must
         // change together.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.app_bar, 1);
-        sViewsWithIds.put(ResourceIds.collapsing_toolbar, 2);
-        sViewsWithIds.put(ResourceIds.content_layout, 3);
-        sViewsWithIds.put(ResourceIds.top_image, 4);
-        sViewsWithIds.put(ResourceIds.toolbar, 5);
-        sViewsWithIds.put(ResourceIds.title_text, 6);
-        sViewsWithIds.put(ResourceIds.share_image, 7);
-        sViewsWithIds.put(ResourceIds.back_button, 8);
-        sViewsWithIds.put(ResourceIds.header_image, 9);
-        sViewsWithIds.put(ResourceIds.tab_option_toolbar, 10);
-        sViewsWithIds.put(ResourceIds.product_filter_toolbar, 11);
-        sViewsWithIds.put(ResourceIds.refresh_layout, 12);
-        sViewsWithIds.put(ResourceIds.recycler_view, 13);
-        sViewsWithIds.put(ResourceIds.status_layout, 14);
-        sViewsWithIds.put(ResourceIds.scroll_top_button, 15);
+        sViewsWithIds.put(R.id.app_bar, 1);
+        sViewsWithIds.put(R.id.collapsing_toolbar, 2);
+        sViewsWithIds.put(R.id.content_layout, 3);
+        sViewsWithIds.put(R.id.top_image, 4);
+        sViewsWithIds.put(R.id.toolbar, 5);
+        sViewsWithIds.put(R.id.title_text, 6);
+        sViewsWithIds.put(R.id.share_image, 7);
+        sViewsWithIds.put(R.id.back_button, 8);
+        sViewsWithIds.put(R.id.header_image, 9);
+        sViewsWithIds.put(R.id.tab_option_toolbar, 10);
+        sViewsWithIds.put(R.id.product_filter_toolbar, 11);
+        sViewsWithIds.put(R.id.refresh_layout, 12);
+        sViewsWithIds.put(R.id.recycler_view, 13);
+        sViewsWithIds.put(R.id.status_layout, 14);
+        sViewsWithIds.put(R.id.scroll_top_button, 15);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -40,15 +40,15 @@ public class ActivityProductListBindingImpl extends ActivityProductListBindingBa
     /**
      * The length 16 is the top index (15) plus one for the root.
      */
-    public ActivityProductListBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 16, null, sViewsWithIds));
+    public ActivityProductListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
     /**
      * Views are passed in the superclass's parameter order, starting with the app bar at index 1
      * and then the back button at index 8. Several ImageViews sit side by side, so a wrong index
      * still compiles and passes the cast.
      */
-    private ActivityProductListBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityProductListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.appbar.AppBarLayout) bindings[1]
             , (android.widget.ImageView) bindings[8]
@@ -65,10 +65,10 @@ public class ActivityProductListBindingImpl extends ActivityProductListBindingBa
             , (androidx.appcompat.widget.Toolbar) bindings[5]
             , (android.widget.TextView) bindings[6]
             , (android.widget.ImageView) bindings[7]);
-        // The root is index 0, read last and tagged null before w(root) and markDirty run.
+        // The root is index 0, read last and tagged null before setRootTag(root) and markDirty run.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -76,14 +76,14 @@ public class ActivityProductListBindingImpl extends ActivityProductListBindingBa
      * Clears every dirty bit under the same lock as the other accesses.
      */
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -94,11 +94,11 @@ public class ActivityProductListBindingImpl extends ActivityProductListBindingBa
 
     // marks everything dirty and schedules a rebind
     public void markDirty() {
-        // Bit 0 alone marks the binding dirty. t() runs outside the lock.
+        // Bit 0 alone marks the binding dirty. requestRebind() runs outside the lock.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for the tab option activity binding. It holds eight final view fields.
  */
-public abstract class ActivityTabOptionBindingBase extends androidx.databinding.g_2 {
+public abstract class ActivityTabOptionBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.TextView titleText;
     public final android.widget.FrameLayout container;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Concrete DialogButtonsBinding with a LinearLayout root and a nested toolbar binding in slot 1.
@@ -21,16 +21,16 @@ public class ButtonBarBinding2 extends DialogButtonsBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.T8, 2);
-        viewIdMap.put(ResourceIds.W6, 3);
-        viewIdMap.put(ResourceIds.t2, 4);
-        viewIdMap.put(ResourceIds.v2, 5);
+        viewIdMap.put(R.id.T8, 2);
+        viewIdMap.put(R.id.W6, 3);
+        viewIdMap.put(R.id.t2, 4);
+        viewIdMap.put(R.id.v2, 5);
     }
 
     private final ToolbarBinding2 toolbarInclude;
     private final LinearLayout rootLayout;
     /**
-     * Nonzero initial value, so the binding is dirty until h().
+     * Nonzero initial value, so the binding is dirty until executeBindings().
      */
     private long dirtyFlags = -1L;
 
@@ -53,21 +53,21 @@ public class ButtonBarBinding2 extends DialogButtonsBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        w(view);
+        setRootTag(view);
         // Runs after all assignments.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -81,6 +81,6 @@ public class ButtonBarBinding2 extends DialogButtonsBinding {
             dirtyFlags = 1L;
         }
         // The lock covers only the flag write.
-        t();
+        requestRebind();
     }
 }

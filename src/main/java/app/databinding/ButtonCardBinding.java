@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding with no variables for a card layout with a FrameLayout root.
@@ -22,10 +22,10 @@ public class ButtonCardBinding extends AbstractButtonCardBinding {
   static {
     // Slots 1 to 4 are in layout order; the parent takes the button first, so slot 4 leads below.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.cardIcon, 1);
-    sViewsWithIds.put(ResourceIds.cardInfoLayout, 2);
-    sViewsWithIds.put(ResourceIds.cardTitle, 3);
-    sViewsWithIds.put(ResourceIds.cardButton, 4);
+    sViewsWithIds.put(R.id.cardIcon, 1);
+    sViewsWithIds.put(R.id.cardInfoLayout, 2);
+    sViewsWithIds.put(R.id.cardTitle, 3);
+    sViewsWithIds.put(R.id.cardButton, 4);
   }
 
   // views

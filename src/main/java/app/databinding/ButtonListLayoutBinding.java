@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Button-and-list binding. Slot 0 is the root, slot 1 is an included layout, slots 2 and 3 hold
@@ -18,8 +18,8 @@ public class ButtonListLayoutBinding extends ButtonListBinding {
     static {
         // Numbering starts at 2 because slot 1 is the include, which has no id entry.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.recyclerView, 2);
-        sViewsWithIds.put(ResourceIds.listButton, 3);
+        sViewsWithIds.put(R.id.recyclerView, 2);
+        sViewsWithIds.put(R.id.listButton, 3);
     }
 
     private final IncludedListBinding includedLayout;

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Holds the views of the button panel layout, looked up once by bind so callers reach them through
@@ -46,19 +45,19 @@ public final class ButtonPanelBinding implements ViewBinding {
      * actually missing.
      */
     public static ButtonPanelBinding bind(View view) {
-        int id = ResourceIds.first_button;
+        int id = R.id.first_button;
         Button firstButton = ViewBindings.findChildViewById(view, id);
         if (firstButton != null) {
-            id = ResourceIds.action_button;
+            id = R.id.action_button;
             Button secondButton = ViewBindings.findChildViewById(view, id);
             if (secondButton != null) {
-                id = ResourceIds.content_layout;
+                id = R.id.content_layout;
                 LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
                 if (contentLayout != null) {
-                    id = ResourceIds.title_text;
+                    id = R.id.title_text;
                     TextView titleText = ViewBindings.findChildViewById(view, id);
                     if (titleText != null) {
-                        id = ResourceIds.subtitle_text;
+                        id = R.id.subtitle_text;
                         TextView subtitleText = ViewBindings.findChildViewById(view, id);
                         if (subtitleText != null) {
                             // The root is cast to LinearLayout, so bind throws ClassCastException
@@ -94,7 +93,7 @@ public final class ButtonPanelBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates with attachToParent false and adds the view by hand afterwards. When
         // attachToParent is true, parent must not be null, or addView throws.
-        View view = inflater.inflate(LayoutIds.button_panel, parent, false);
+        View view = inflater.inflate(R.layout.button_panel, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

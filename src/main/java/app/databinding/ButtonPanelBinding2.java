@@ -3,10 +3,9 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.qualedex.application.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for button_panel; every child view is required, and bind fails if any is absent.
@@ -49,7 +48,7 @@ public final class ButtonPanelBinding2 implements ViewBinding {
      * from par. When attach is true, par must not be null.
      */
     public static ButtonPanelBinding2 inflate(LayoutInflater infl, android.view.ViewGroup par, boolean attach) {
-        int resId = LayoutIds.button_panel;
+        int resId = R.layout.button_panel;
         View root = infl.inflate(resId, par, false);
         if (attach) {
             par.addView(root);
@@ -62,16 +61,16 @@ public final class ButtonPanelBinding2 implements ViewBinding {
      * that view's id, which names it in the error.
      */
     public static ButtonPanelBinding2 bind(View root) {
-        int id = ResourceIds.button_panel_action;
+        int id = R.id.button_panel_action;
         android.widget.Button actionButton = (android.widget.Button) ViewBindings.findChildViewById(root, id);
         if (actionButton != null) {
-            id = ResourceIds.button_panel_content;
+            id = R.id.button_panel_content;
             android.widget.LinearLayout contentLayout = (android.widget.LinearLayout) ViewBindings.findChildViewById(root, id);
             if (contentLayout != null) {
-                id = ResourceIds.button_panel_title;
+                id = R.id.button_panel_title;
                 android.widget.TextView titleView = (android.widget.TextView) ViewBindings.findChildViewById(root, id);
                 if (titleView != null) {
-                    id = ResourceIds.button_panel_subtitle;
+                    id = R.id.button_panel_subtitle;
                     android.widget.TextView subtitleView = (android.widget.TextView) ViewBindings.findChildViewById(root, id);
                     if (subtitleView != null) {
                         return new ButtonPanelBinding2((android.widget.LinearLayout) root, actionButton, contentLayout, titleView, subtitleView);

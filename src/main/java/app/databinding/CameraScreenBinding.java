@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.otaliastudios.cameraview.CameraView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the camera layout to the nine views of CameraViewBinding. It has no variables, so a rebind
@@ -26,15 +26,15 @@ public class CameraScreenBinding extends CameraViewBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.cameraView, 1);
-        viewIdMap.put(ResourceIds.closeButton, 2);
-        viewIdMap.put(ResourceIds.gridButton, 3);
-        viewIdMap.put(ResourceIds.captureButton, 4);
-        viewIdMap.put(ResourceIds.flashButton, 5);
-        viewIdMap.put(ResourceIds.controlsLayout, 6);
-        viewIdMap.put(ResourceIds.statusText, 7);
-        viewIdMap.put(ResourceIds.switchButton, 8);
-        viewIdMap.put(ResourceIds.timerText, 9);
+        viewIdMap.put(R.id.cameraView, 1);
+        viewIdMap.put(R.id.closeButton, 2);
+        viewIdMap.put(R.id.gridButton, 3);
+        viewIdMap.put(R.id.captureButton, 4);
+        viewIdMap.put(R.id.flashButton, 5);
+        viewIdMap.put(R.id.controlsLayout, 6);
+        viewIdMap.put(R.id.statusText, 7);
+        viewIdMap.put(R.id.switchButton, 8);
+        viewIdMap.put(R.id.timerText, 9);
     }
 
     private final RelativeLayout rootLayout;

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * View binding with a FrameLayout root and three required children looked up by id.
@@ -39,7 +38,7 @@ public final class CardPagerBinding implements ViewBinding {
 	public static CardPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean addToParent) {
 		// Inflates with attach set to false so that bind runs on the inflated root itself; the
 		// view is attached separately below.
-		View root = inflater.inflate(LayoutIds.cardPager, parent, false);
+		View root = inflater.inflate(R.layout.card_pager, parent, false);
 		if (addToParent) {
 			// When addToParent is true, parent must be non-null, or this call throws.
 			parent.addView(root);
@@ -55,19 +54,19 @@ public final class CardPagerBinding implements ViewBinding {
 		int id;
 		// leaving this block means the view with "id" is missing
 		missingId: {
-			id = ResourceIds.contentLayout;
+			id = R.id.contentLayout;
 			ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
 			if (contentLayout == null) {
 				break missingId;
 			}
 
-			id = ResourceIds.cardView;
+			id = R.id.cardView;
 			CardView cardView = ViewBindings.findChildViewById(rootView, id);
 			if (cardView == null) {
 				break missingId;
 			}
 
-			id = ResourceIds.ultraPagerView;
+			id = R.id.ultraPagerView;
 			UltraPagerView pager = ViewBindings.findChildViewById(rootView, id);
 			if (pager == null) {
 				break missingId;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Concrete CheckRowBindingBase with a LinearLayout root and a nested toolbar binding in slot 1.
@@ -22,15 +22,15 @@ public class CheckItemBinding extends CheckRowBindingBase {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.O2, 2);
-        viewIdMap.put(ResourceIds.o1, 3);
-        viewIdMap.put(ResourceIds.X0, 4);
+        viewIdMap.put(R.id.O2, 2);
+        viewIdMap.put(R.id.o1, 3);
+        viewIdMap.put(R.id.X0, 4);
     }
 
     private final ToolbarBinding2 toolbarInclude;
     private final LinearLayout rootLayout;
     /**
-     * Starts at -1, so m() reports dirty until h().
+     * Starts at -1, so hasPendingBindings() reports dirty until executeBindings().
      */
     private long dirtyFlags = -1L;
 
@@ -52,21 +52,21 @@ public class CheckItemBinding extends CheckRowBindingBase {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        w(view);
+        setRootTag(view);
         // Runs after every field is set.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -80,6 +80,6 @@ public class CheckItemBinding extends CheckRowBindingBase {
             dirtyFlags = 1L;
         }
         // Called outside the lock.
-        t();
+        requestRebind();
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.qualedex.component.widget.ClearEditText;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding with ten slots: 0 is the root, 1 is an included layout, and 2 to 9 are found by id.
@@ -26,14 +26,14 @@ public class ClearInputBinding extends ClearInputBindingBase {
     static {
         // Slot numbers must match the private constructor's reads. For example, primary_button is
         // slot 6 and secondary_button is slot 9.
-        viewIdMap.put(ResourceIds.left_layout, 2);
-        viewIdMap.put(ResourceIds.clear_input, 3);
-        viewIdMap.put(ResourceIds.plain_input, 4);
-        viewIdMap.put(ResourceIds.clear_input_title, 5);
-        viewIdMap.put(ResourceIds.primary_button, 6);
-        viewIdMap.put(ResourceIds.button1, 7);
-        viewIdMap.put(ResourceIds.right_layout, 8);
-        viewIdMap.put(ResourceIds.secondary_button, 9);
+        viewIdMap.put(R.id.left_layout, 2);
+        viewIdMap.put(R.id.clear_input, 3);
+        viewIdMap.put(R.id.plain_input, 4);
+        viewIdMap.put(R.id.clear_input_title, 5);
+        viewIdMap.put(R.id.primary_button, 6);
+        viewIdMap.put(R.id.button1, 7);
+        viewIdMap.put(R.id.right_layout, 8);
+        viewIdMap.put(R.id.secondary_button, 9);
     }
 
     /**

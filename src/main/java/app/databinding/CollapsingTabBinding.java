@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding for the collapsing header with tabs. Every view except the root is found by ID.
@@ -18,16 +18,16 @@ public class CollapsingTabBinding extends AbstractTabbedHeaderBinding {
   static {
     // Resource ID to slot. Slot 0 is the root. Slot 8 is the tab title text, passed as titleView.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.appBar, 1);
-    sViewsWithIds.put(ResourceIds.collapsingToolbar, 2);
-    sViewsWithIds.put(ResourceIds.headerContainer, 3);
-    sViewsWithIds.put(ResourceIds.toolbar, 4);
-    sViewsWithIds.put(ResourceIds.avatarImage, 5);
-    sViewsWithIds.put(ResourceIds.nameText, 6);
-    sViewsWithIds.put(ResourceIds.infoText, 7);
-    sViewsWithIds.put(ResourceIds.tabTitleText, 8);
-    sViewsWithIds.put(ResourceIds.tabLayout, 9);
-    sViewsWithIds.put(ResourceIds.viewPager, 10);
+    sViewsWithIds.put(R.id.appBar, 1);
+    sViewsWithIds.put(R.id.collapsingToolbar, 2);
+    sViewsWithIds.put(R.id.headerContainer, 3);
+    sViewsWithIds.put(R.id.toolbar, 4);
+    sViewsWithIds.put(R.id.avatarImage, 5);
+    sViewsWithIds.put(R.id.nameText, 6);
+    sViewsWithIds.put(R.id.infoText, 7);
+    sViewsWithIds.put(R.id.tabTitleText, 8);
+    sViewsWithIds.put(R.id.tabLayout, 9);
+    sViewsWithIds.put(R.id.viewPager, 10);
   }
 
   // views

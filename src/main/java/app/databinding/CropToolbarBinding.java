@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.canhub.cropper.CropImageView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding with four slots: 0 is the root, then the toolbar, crop view and divider in slots 1
@@ -23,9 +23,9 @@ public class CropToolbarBinding extends CropToolbarBindingBase {
 
     static {
         // Slot numbers must match the indices read in the private constructor.
-        viewIdMap.put(ResourceIds.toolbar, 1);
-        viewIdMap.put(ResourceIds.CropImage, 2);
-        viewIdMap.put(ResourceIds.Divider, 3);
+        viewIdMap.put(R.id.toolbar, 1);
+        viewIdMap.put(R.id.CropImage, 2);
+        viewIdMap.put(R.id.Divider, 3);
     }
 
     /**

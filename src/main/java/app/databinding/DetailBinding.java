@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.RoundImageView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Bindings array of size 23: index 0 is the root and 1 to 22 come from sViewIndexMap, which lists
@@ -27,28 +27,28 @@ public class DetailBinding extends DetailBindingBase {
 	// view id -> index in the bindings array
 	static {
 		sViewIndexMap = new SparseIntArray();
-		sViewIndexMap.put(ResourceIds.avatarImage, 1);
-		sViewIndexMap.put(ResourceIds.detailTextFive, 2);
-		sViewIndexMap.put(ResourceIds.badgeImage, 3);
-		sViewIndexMap.put(ResourceIds.tagScrollView, 4);
-		sViewIndexMap.put(ResourceIds.tagCloud, 5);
-		sViewIndexMap.put(ResourceIds.iconImage, 6);
-		sViewIndexMap.put(ResourceIds.secondText, 7);
-		sViewIndexMap.put(ResourceIds.detailTitleText, 8);
-		sViewIndexMap.put(ResourceIds.detailLayoutFour, 9);
-		sViewIndexMap.put(ResourceIds.actionButton, 10);
-		sViewIndexMap.put(ResourceIds.detailLayoutOne, 11);
-		sViewIndexMap.put(ResourceIds.detailTextSix, 12);
-		sViewIndexMap.put(ResourceIds.detailTextOne, 13);
-		sViewIndexMap.put(ResourceIds.detailTextFour, 14);
-		sViewIndexMap.put(ResourceIds.detailLayoutThree, 15);
-		sViewIndexMap.put(ResourceIds.detailImageOne, 16);
-		sViewIndexMap.put(ResourceIds.detailImageTwo, 17);
-		sViewIndexMap.put(ResourceIds.detailImageThree, 18);
-		sViewIndexMap.put(ResourceIds.detailLayoutTwo, 19);
-		sViewIndexMap.put(ResourceIds.detailTextThree, 20);
-		sViewIndexMap.put(ResourceIds.detailTextEight, 21);
-		sViewIndexMap.put(ResourceIds.detailTextSeven, 22);
+		sViewIndexMap.put(R.id.avatarImage, 1);
+		sViewIndexMap.put(R.id.detailTextFive, 2);
+		sViewIndexMap.put(R.id.badgeImage, 3);
+		sViewIndexMap.put(R.id.tagScrollView, 4);
+		sViewIndexMap.put(R.id.tagCloud, 5);
+		sViewIndexMap.put(R.id.iconImage, 6);
+		sViewIndexMap.put(R.id.secondText, 7);
+		sViewIndexMap.put(R.id.detailTitleText, 8);
+		sViewIndexMap.put(R.id.detailLayoutFour, 9);
+		sViewIndexMap.put(R.id.actionButton, 10);
+		sViewIndexMap.put(R.id.detailLayoutOne, 11);
+		sViewIndexMap.put(R.id.detailTextSix, 12);
+		sViewIndexMap.put(R.id.detailTextOne, 13);
+		sViewIndexMap.put(R.id.detailTextFour, 14);
+		sViewIndexMap.put(R.id.detailLayoutThree, 15);
+		sViewIndexMap.put(R.id.detailImageOne, 16);
+		sViewIndexMap.put(R.id.detailImageTwo, 17);
+		sViewIndexMap.put(R.id.detailImageThree, 18);
+		sViewIndexMap.put(R.id.detailLayoutTwo, 19);
+		sViewIndexMap.put(R.id.detailTextThree, 20);
+		sViewIndexMap.put(R.id.detailTextEight, 21);
+		sViewIndexMap.put(R.id.detailTextSeven, 22);
 	}
 
 	private final ConstraintLayout rootLayout;
@@ -70,14 +70,14 @@ public class DetailBinding extends DetailBindingBase {
 		mDirtyFlags = -1;
 		rootLayout = (ConstraintLayout) bindings[0];
 		rootLayout.setTag(null);
-		w(root);
+		setRootTag(root);
 
 		// Sets the flag and schedules the first update.
 		requestUpdate();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags == 0) {
 				return false;
@@ -90,11 +90,11 @@ public class DetailBinding extends DetailBindingBase {
 		synchronized (this) {
 			mDirtyFlags = 1;
 		}
-		t();
+		requestRebind();
 	}
 
 	@Override
-	protected void h() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

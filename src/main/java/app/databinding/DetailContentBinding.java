@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * This class has no rootLayout field: the root at slot 0 is passed to the superclass as
@@ -15,19 +15,19 @@ public class DetailContentBinding extends DetailBinding2 {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.detail_footer_layout, 1);
-        viewIdMap.put(ResourceIds.detail_footer_text, 2);
-        viewIdMap.put(ResourceIds.detail_count_text, 3);
-        viewIdMap.put(ResourceIds.detail_guideline_end, 4);
-        viewIdMap.put(ResourceIds.detail_guideline_middle, 5);
-        viewIdMap.put(ResourceIds.detail_guideline_start, 6);
-        viewIdMap.put(ResourceIds.detail_cover_image, 7);
-        viewIdMap.put(ResourceIds.detail_container, 8);
-        viewIdMap.put(ResourceIds.detail_action_panel, 9);
-        viewIdMap.put(ResourceIds.detail_original_price, 10);
-        viewIdMap.put(ResourceIds.detail_name, 11);
-        viewIdMap.put(ResourceIds.detail_discount, 12);
-        viewIdMap.put(ResourceIds.detail_price, 13);
+        viewIdMap.put(R.id.detail_footer_layout, 1);
+        viewIdMap.put(R.id.detail_footer_text, 2);
+        viewIdMap.put(R.id.detail_count_text, 3);
+        viewIdMap.put(R.id.detail_guideline_end, 4);
+        viewIdMap.put(R.id.detail_guideline_middle, 5);
+        viewIdMap.put(R.id.detail_guideline_start, 6);
+        viewIdMap.put(R.id.detail_cover_image, 7);
+        viewIdMap.put(R.id.detail_container, 8);
+        viewIdMap.put(R.id.detail_action_panel, 9);
+        viewIdMap.put(R.id.detail_original_price, 10);
+        viewIdMap.put(R.id.detail_name, 11);
+        viewIdMap.put(R.id.detail_discount, 12);
+        viewIdMap.put(R.id.detail_price, 13);
     }
 
     public DetailContentBinding(androidx.databinding.DataBindingComponent component, View root) {

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -29,59 +29,59 @@ public class DetailHeaderBinding extends CollapsingHeaderBinding {
     private static final SparseIntArray viewIndexMap = new SparseIntArray();
 
     static {
-        viewIndexMap.put(ResourceIds.appBar, 1);
+        viewIndexMap.put(R.id.appBar, 1);
 
-        viewIndexMap.put(ResourceIds.collapsingToolbar, 2);
+        viewIndexMap.put(R.id.collapsingToolbar, 2);
 
-        viewIndexMap.put(ResourceIds.headerView, 3);
+        viewIndexMap.put(R.id.headerView, 3);
 
-        viewIndexMap.put(ResourceIds.circleImage, 4);
+        viewIndexMap.put(R.id.circleImage, 4);
 
-        viewIndexMap.put(ResourceIds.headerTitleText, 5);
+        viewIndexMap.put(R.id.headerTitleText, 5);
 
-        viewIndexMap.put(ResourceIds.headerSubtitleText, 6);
+        viewIndexMap.put(R.id.headerSubtitleText, 6);
 
-        viewIndexMap.put(ResourceIds.headerInfoText, 7);
+        viewIndexMap.put(R.id.headerInfoText, 7);
 
-        viewIndexMap.put(ResourceIds.itemLayoutOne, 8);
+        viewIndexMap.put(R.id.itemLayoutOne, 8);
 
-        viewIndexMap.put(ResourceIds.itemTextOne, 9);
+        viewIndexMap.put(R.id.itemTextOne, 9);
 
-        viewIndexMap.put(ResourceIds.itemLayoutTwo, 10);
+        viewIndexMap.put(R.id.itemLayoutTwo, 10);
 
-        viewIndexMap.put(ResourceIds.itemTextTwo, 11);
+        viewIndexMap.put(R.id.itemTextTwo, 11);
 
-        viewIndexMap.put(ResourceIds.itemLayoutThree, 12);
+        viewIndexMap.put(R.id.itemLayoutThree, 12);
 
-        viewIndexMap.put(ResourceIds.itemTextThree, 13);
+        viewIndexMap.put(R.id.itemTextThree, 13);
 
-        viewIndexMap.put(ResourceIds.itemLayoutFour, 14);
+        viewIndexMap.put(R.id.itemLayoutFour, 14);
 
-        viewIndexMap.put(ResourceIds.itemTextFour, 15);
+        viewIndexMap.put(R.id.itemTextFour, 15);
 
-        viewIndexMap.put(ResourceIds.toolbar, 16);
+        viewIndexMap.put(R.id.toolbar, 16);
 
-        viewIndexMap.put(ResourceIds.imageOne, 17);
+        viewIndexMap.put(R.id.imageOne, 17);
 
-        viewIndexMap.put(ResourceIds.imageTwo, 18);
+        viewIndexMap.put(R.id.imageTwo, 18);
 
-        viewIndexMap.put(ResourceIds.panelLayout, 19);
+        viewIndexMap.put(R.id.panelLayout, 19);
 
-        viewIndexMap.put(ResourceIds.imageThree, 20);
+        viewIndexMap.put(R.id.imageThree, 20);
 
-        viewIndexMap.put(ResourceIds.listTitleOne, 21);
+        viewIndexMap.put(R.id.listTitleOne, 21);
 
-        viewIndexMap.put(ResourceIds.listOne, 22);
+        viewIndexMap.put(R.id.listOne, 22);
 
-        viewIndexMap.put(ResourceIds.listTitleTwo, 23);
+        viewIndexMap.put(R.id.listTitleTwo, 23);
 
-        viewIndexMap.put(ResourceIds.listTwo, 24);
+        viewIndexMap.put(R.id.listTwo, 24);
 
-        viewIndexMap.put(ResourceIds.progressBar, 25);
+        viewIndexMap.put(R.id.progressBar, 25);
 
-        viewIndexMap.put(ResourceIds.bottomLayout, 26);
+        viewIndexMap.put(R.id.bottomLayout, 26);
 
-        viewIndexMap.put(ResourceIds.listThree, 27);
+        viewIndexMap.put(R.id.listThree, 27);
 
     }
 

@@ -16,7 +16,7 @@ import com.qualedex.component.widget.CircleImageView;
  * Abstract holder for the detail page views. Each field is final and receives exactly the
  * corresponding constructor argument.
  */
-public abstract class DetailPageBinding extends androidx.databinding.g_2 {
+public abstract class DetailPageBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView titleText;
     public final ImageView backImage;

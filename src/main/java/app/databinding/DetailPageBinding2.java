@@ -16,88 +16,88 @@ public class DetailPageBinding2 extends DetailPageBinding  {
     static {
         // Slot 0 is reserved for the root ConstraintLayout, so id slots run from 1 to 79 without
         // gaps.
-        sViewsWithIds.put(app.res.ResourceIds.view1, 1);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout1, 2);
-        sViewsWithIds.put(app.res.ResourceIds.circleImageView, 3);
-        sViewsWithIds.put(app.res.ResourceIds.textView11, 4);
-        sViewsWithIds.put(app.res.ResourceIds.imageView2, 5);
-        sViewsWithIds.put(app.res.ResourceIds.tagCloudView, 6);
-        sViewsWithIds.put(app.res.ResourceIds.textView12, 7);
-        sViewsWithIds.put(app.res.ResourceIds.toolbar, 8);
-        sViewsWithIds.put(app.res.ResourceIds.imageView3, 9);
-        sViewsWithIds.put(app.res.ResourceIds.imageView4, 10);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout1, 11);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout2, 12);
-        sViewsWithIds.put(app.res.ResourceIds.textView13, 13);
-        sViewsWithIds.put(app.res.ResourceIds.textView14, 14);
-        sViewsWithIds.put(app.res.ResourceIds.textView15, 15);
-        sViewsWithIds.put(app.res.ResourceIds.textView16, 16);
-        sViewsWithIds.put(app.res.ResourceIds.imageView5, 17);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout2, 18);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout3, 19);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout4, 20);
-        sViewsWithIds.put(app.res.ResourceIds.textView17, 21);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout5, 22);
-        sViewsWithIds.put(app.res.ResourceIds.textView18, 23);
-        sViewsWithIds.put(app.res.ResourceIds.textView19, 24);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout6, 25);
-        sViewsWithIds.put(app.res.ResourceIds.textView20, 26);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout7, 27);
-        sViewsWithIds.put(app.res.ResourceIds.textView21, 28);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout3, 29);
-        sViewsWithIds.put(app.res.ResourceIds.textView22, 30);
-        sViewsWithIds.put(app.res.ResourceIds.textView23, 31);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout4, 32);
-        sViewsWithIds.put(app.res.ResourceIds.textView24, 33);
-        sViewsWithIds.put(app.res.ResourceIds.imageView6, 34);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout5, 35);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout6, 36);
-        sViewsWithIds.put(app.res.ResourceIds.imageView7, 37);
-        sViewsWithIds.put(app.res.ResourceIds.imageView8, 38);
-        sViewsWithIds.put(app.res.ResourceIds.textView25, 39);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout8, 40);
-        sViewsWithIds.put(app.res.ResourceIds.textView26, 41);
-        sViewsWithIds.put(app.res.ResourceIds.textView9, 42);
-        sViewsWithIds.put(app.res.ResourceIds.textView27, 43);
-        sViewsWithIds.put(app.res.ResourceIds.textView28, 44);
-        sViewsWithIds.put(app.res.ResourceIds.textView29, 45);
-        sViewsWithIds.put(app.res.ResourceIds.textView30, 46);
-        sViewsWithIds.put(app.res.ResourceIds.textView31, 47);
-        sViewsWithIds.put(app.res.ResourceIds.textView32, 48);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout9, 49);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout7, 50);
-        sViewsWithIds.put(app.res.ResourceIds.textView33, 51);
-        sViewsWithIds.put(app.res.ResourceIds.textView34, 52);
-        sViewsWithIds.put(app.res.ResourceIds.imageView9, 53);
-        sViewsWithIds.put(app.res.ResourceIds.imageView10, 54);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout8, 55);
-        sViewsWithIds.put(app.res.ResourceIds.imageView11, 56);
-        sViewsWithIds.put(app.res.ResourceIds.textView35, 57);
-        sViewsWithIds.put(app.res.ResourceIds.imageView12, 58);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout9, 59);
-        sViewsWithIds.put(app.res.ResourceIds.imageView13, 60);
-        sViewsWithIds.put(app.res.ResourceIds.imageView14, 61);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout10, 62);
-        sViewsWithIds.put(app.res.ResourceIds.imageView15, 63);
-        sViewsWithIds.put(app.res.ResourceIds.imageView16, 64);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout10, 65);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout11, 66);
-        sViewsWithIds.put(app.res.ResourceIds.textView36, 67);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout12, 68);
-        sViewsWithIds.put(app.res.ResourceIds.textView37, 69);
-        sViewsWithIds.put(app.res.ResourceIds.textView38, 70);
-        sViewsWithIds.put(app.res.ResourceIds.textView39, 71);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout13, 72);
-        sViewsWithIds.put(app.res.ResourceIds.textView40, 73);
-        sViewsWithIds.put(app.res.ResourceIds.textView41, 74);
-        sViewsWithIds.put(app.res.ResourceIds.textView42, 75);
-        sViewsWithIds.put(app.res.ResourceIds.textView43, 76);
-        sViewsWithIds.put(app.res.ResourceIds.imageView17, 77);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout11, 78);
-        sViewsWithIds.put(app.res.ResourceIds.recyclerView1, 79);
+        sViewsWithIds.put(com.qualedex.application.R.id.view1, 1);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout1, 2);
+        sViewsWithIds.put(com.qualedex.application.R.id.circleImageView, 3);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView11, 4);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView2, 5);
+        sViewsWithIds.put(com.qualedex.application.R.id.tagCloudView, 6);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView12, 7);
+        sViewsWithIds.put(com.qualedex.application.R.id.toolbar, 8);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView3, 9);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView4, 10);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout1, 11);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout2, 12);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView13, 13);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView14, 14);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView15, 15);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView16, 16);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView5, 17);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout2, 18);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout3, 19);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout4, 20);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView17, 21);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout5, 22);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView18, 23);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView19, 24);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout6, 25);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView20, 26);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout7, 27);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView21, 28);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout3, 29);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView22, 30);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView23, 31);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout4, 32);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView24, 33);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView6, 34);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout5, 35);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout6, 36);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView7, 37);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView8, 38);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView25, 39);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout8, 40);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView26, 41);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView9, 42);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView27, 43);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView28, 44);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView29, 45);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView30, 46);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView31, 47);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView32, 48);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout9, 49);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout7, 50);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView33, 51);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView34, 52);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView9, 53);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView10, 54);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout8, 55);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView11, 56);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView35, 57);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView12, 58);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout9, 59);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView13, 60);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView14, 61);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout10, 62);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView15, 63);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView16, 64);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout10, 65);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout11, 66);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView36, 67);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout12, 68);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView37, 69);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView38, 70);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView39, 71);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout13, 72);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView40, 73);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView41, 74);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView42, 75);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView43, 76);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView17, 77);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout11, 78);
+        sViewsWithIds.put(com.qualedex.application.R.id.recyclerView1, 79);
     }
     /**
-     * Starts with all bits set, so the binding counts as dirty until h() first clears it.
+     * Starts with all bits set, so the binding counts as dirty until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -198,19 +198,19 @@ public class DetailPageBinding2 extends DetailPageBinding  {
         this.mboundView0.setTag(null);
         // Runs after every field is assigned, so nothing after this point sees a half-built
         // binding.
-        w(root);
+        setRootTag(root);
         // Marks the binding dirty once construction is complete.
         requestRebind();
     }
     public void requestRebind() {
         synchronized(this) {
-            // The write is guarded by the lock shared with m() and h().
+            // The write is guarded by the lock shared with hasPendingBindings() and executeBindings().
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // This reads the flag under the lock, so a flag set on another thread is seen.
             if (mDirtyFlags != 0) {
@@ -222,9 +222,9 @@ public class DetailPageBinding2 extends DetailPageBinding  {
 
     // Nothing is bound here; only the pending flag is cleared.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clears every bit, which is all h() does in this class, since no variables exist to
+            // Clears every bit, which is all executeBindings() does in this class, since no variables exist to
             // apply.
             mDirtyFlags = 0;
         }

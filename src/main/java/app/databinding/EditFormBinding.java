@@ -8,7 +8,7 @@ import android.widget.EditText;
  * Abstract holder for the three form views. Subclasses resolve them and pass them in constructor
  * order.
  */
-public abstract class EditFormBinding extends androidx.databinding.g_2 {
+public abstract class EditFormBinding extends androidx.databinding.ViewDataBinding {
 
     public final Button submitButton;
     public final EditText nameInput;

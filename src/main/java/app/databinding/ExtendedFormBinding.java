@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the extended form layout to FormBinding2's views, plus an included list layout held in
@@ -29,39 +29,39 @@ public class ExtendedFormBinding extends FormBinding2 {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.headerText, 2);
-        viewIdMap.put(ResourceIds.formContentLayout, 3);
-        viewIdMap.put(ResourceIds.formLabelSix, 4);
-        viewIdMap.put(ResourceIds.formLabelSeven, 5);
-        viewIdMap.put(ResourceIds.formLabelEight, 6);
-        viewIdMap.put(ResourceIds.formAddressInput, 7);
-        viewIdMap.put(ResourceIds.formSectionTwo, 8);
-        viewIdMap.put(ResourceIds.formLabelTwo, 9);
-        viewIdMap.put(ResourceIds.formPhoneInput, 10);
-        viewIdMap.put(ResourceIds.formSectionEight, 11);
-        viewIdMap.put(ResourceIds.formLabelTwelve, 12);
-        viewIdMap.put(ResourceIds.formOptionGroup, 13);
-        viewIdMap.put(ResourceIds.formOptionOne, 14);
-        viewIdMap.put(ResourceIds.formOptionTwo, 15);
-        viewIdMap.put(ResourceIds.formSectionSix, 16);
-        viewIdMap.put(ResourceIds.formLabelTen, 17);
-        viewIdMap.put(ResourceIds.formCodeInput, 18);
-        viewIdMap.put(ResourceIds.formSectionSeven, 19);
-        viewIdMap.put(ResourceIds.formLabelEleven, 20);
-        viewIdMap.put(ResourceIds.formAmountInput, 21);
-        viewIdMap.put(ResourceIds.formSectionThree, 22);
-        viewIdMap.put(ResourceIds.formLabelThree, 23);
-        viewIdMap.put(ResourceIds.formEmailInput, 24);
-        viewIdMap.put(ResourceIds.formSectionFive, 25);
-        viewIdMap.put(ResourceIds.formLabelNine, 26);
-        viewIdMap.put(ResourceIds.formRemarkInput, 27);
-        viewIdMap.put(ResourceIds.formSectionOne, 28);
-        viewIdMap.put(ResourceIds.formLabelOne, 29);
-        viewIdMap.put(ResourceIds.formNameInput, 30);
-        viewIdMap.put(ResourceIds.formLabelFive, 31);
-        viewIdMap.put(ResourceIds.formLabelFour, 32);
-        viewIdMap.put(ResourceIds.submitButton, 33);
-        viewIdMap.put(ResourceIds.formSectionFour, 34);
+        viewIdMap.put(R.id.headerText, 2);
+        viewIdMap.put(R.id.formContentLayout, 3);
+        viewIdMap.put(R.id.formLabelSix, 4);
+        viewIdMap.put(R.id.formLabelSeven, 5);
+        viewIdMap.put(R.id.formLabelEight, 6);
+        viewIdMap.put(R.id.formAddressInput, 7);
+        viewIdMap.put(R.id.formSectionTwo, 8);
+        viewIdMap.put(R.id.formLabelTwo, 9);
+        viewIdMap.put(R.id.formPhoneInput, 10);
+        viewIdMap.put(R.id.formSectionEight, 11);
+        viewIdMap.put(R.id.formLabelTwelve, 12);
+        viewIdMap.put(R.id.formOptionGroup, 13);
+        viewIdMap.put(R.id.formOptionOne, 14);
+        viewIdMap.put(R.id.formOptionTwo, 15);
+        viewIdMap.put(R.id.formSectionSix, 16);
+        viewIdMap.put(R.id.formLabelTen, 17);
+        viewIdMap.put(R.id.formCodeInput, 18);
+        viewIdMap.put(R.id.formSectionSeven, 19);
+        viewIdMap.put(R.id.formLabelEleven, 20);
+        viewIdMap.put(R.id.formAmountInput, 21);
+        viewIdMap.put(R.id.formSectionThree, 22);
+        viewIdMap.put(R.id.formLabelThree, 23);
+        viewIdMap.put(R.id.formEmailInput, 24);
+        viewIdMap.put(R.id.formSectionFive, 25);
+        viewIdMap.put(R.id.formLabelNine, 26);
+        viewIdMap.put(R.id.formRemarkInput, 27);
+        viewIdMap.put(R.id.formSectionOne, 28);
+        viewIdMap.put(R.id.formLabelOne, 29);
+        viewIdMap.put(R.id.formNameInput, 30);
+        viewIdMap.put(R.id.formLabelFive, 31);
+        viewIdMap.put(R.id.formLabelFour, 32);
+        viewIdMap.put(R.id.submitButton, 33);
+        viewIdMap.put(R.id.formSectionFour, 34);
     }
 
     private final IncludedListBinding includedBinding;

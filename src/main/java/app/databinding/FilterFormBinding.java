@@ -14,7 +14,7 @@ import com.qualedex.component.widget.ClearEditText;
 /**
  * Abstract holder for 32 form views. Every field is final and is set once by the constructor.
  */
-public abstract class FilterFormBinding extends androidx.databinding.g_2 {
+public abstract class FilterFormBinding extends androidx.databinding.ViewDataBinding {
 
     public final LinearLayout rootLayout;
     public final Button confirmButton;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.ClearEditText;
 
@@ -28,48 +28,48 @@ public class FilterFormFragmentBinding extends FilterFormBinding {
         // picks each slot by its mapped id, so changing a number here means changing the matching
         // cast too.
         viewIndexes = new SparseIntArray();
-        viewIndexes.put(ResourceIds.formRootLayout, 2);
-        viewIndexes.put(ResourceIds.avatarImage, 3);
-        viewIndexes.put(ResourceIds.titleText, 4);
-        viewIndexes.put(ResourceIds.emailEdit, 5);
-        viewIndexes.put(ResourceIds.confirmButton, 6);
-        viewIndexes.put(ResourceIds.countryText, 7);
-        viewIndexes.put(ResourceIds.zipEdit, 8);
-        viewIndexes.put(ResourceIds.sendCodeText, 9);
-        viewIndexes.put(ResourceIds.codeEdit, 10);
-        viewIndexes.put(ResourceIds.clearImage, 11);
-        viewIndexes.put(ResourceIds.forgotText, 12);
-        viewIndexes.put(ResourceIds.passwordEdit, 13);
-        viewIndexes.put(ResourceIds.addressRow, 14);
-        viewIndexes.put(ResourceIds.cityRow, 15);
-        viewIndexes.put(ResourceIds.detailText, 16);
-        viewIndexes.put(ResourceIds.cityEdit, 17);
-        viewIndexes.put(ResourceIds.emailRow, 18);
-        viewIndexes.put(ResourceIds.valueText, 19);
-        viewIndexes.put(ResourceIds.phoneEdit, 20);
-        viewIndexes.put(ResourceIds.nameRow, 21);
-        viewIndexes.put(ResourceIds.hintText, 22);
-        viewIndexes.put(ResourceIds.nameEdit, 23);
-        viewIndexes.put(ResourceIds.remarkRow, 24);
-        viewIndexes.put(ResourceIds.unitText, 25);
-        viewIndexes.put(ResourceIds.addressEdit, 26);
-        viewIndexes.put(ResourceIds.zipRow, 27);
-        viewIndexes.put(ResourceIds.actionText, 28);
-        viewIndexes.put(ResourceIds.remarkEdit, 29);
-        viewIndexes.put(ResourceIds.phoneRow, 30);
-        viewIndexes.put(ResourceIds.agreeCheckBox, 31);
-        viewIndexes.put(ResourceIds.errorText, 32);
-        viewIndexes.put(ResourceIds.submitButton, 33);
+        viewIndexes.put(R.id.formRootLayout, 2);
+        viewIndexes.put(R.id.avatarImage, 3);
+        viewIndexes.put(R.id.titleText, 4);
+        viewIndexes.put(R.id.emailEdit, 5);
+        viewIndexes.put(R.id.confirmButton, 6);
+        viewIndexes.put(R.id.countryText, 7);
+        viewIndexes.put(R.id.zipEdit, 8);
+        viewIndexes.put(R.id.sendCodeText, 9);
+        viewIndexes.put(R.id.codeEdit, 10);
+        viewIndexes.put(R.id.clearImage, 11);
+        viewIndexes.put(R.id.forgotText, 12);
+        viewIndexes.put(R.id.passwordEdit, 13);
+        viewIndexes.put(R.id.addressRow, 14);
+        viewIndexes.put(R.id.cityRow, 15);
+        viewIndexes.put(R.id.detailText, 16);
+        viewIndexes.put(R.id.cityEdit, 17);
+        viewIndexes.put(R.id.emailRow, 18);
+        viewIndexes.put(R.id.valueText, 19);
+        viewIndexes.put(R.id.phoneEdit, 20);
+        viewIndexes.put(R.id.nameRow, 21);
+        viewIndexes.put(R.id.hintText, 22);
+        viewIndexes.put(R.id.nameEdit, 23);
+        viewIndexes.put(R.id.remarkRow, 24);
+        viewIndexes.put(R.id.unitText, 25);
+        viewIndexes.put(R.id.addressEdit, 26);
+        viewIndexes.put(R.id.zipRow, 27);
+        viewIndexes.put(R.id.actionText, 28);
+        viewIndexes.put(R.id.remarkEdit, 29);
+        viewIndexes.put(R.id.phoneRow, 30);
+        viewIndexes.put(R.id.agreeCheckBox, 31);
+        viewIndexes.put(R.id.errorText, 32);
+        viewIndexes.put(R.id.submitButton, 33);
     }
 
     private final LinearLayout rootLayout3;
     private final ToolbarBinding2 includeBinding;
 
-    public FilterFormFragmentBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 34, null, viewIndexes));
+    public FilterFormFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 34, null, viewIndexes));
     }
 
-    private FilterFormFragmentBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FilterFormFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts run in base parameter order. For example, confirmButton comes from slot 6 and
         // cancelButton from slot 33, the slot mapped to submitButton. Many neighbouring entries
         // share a type such as ClearEditText, TextView or RelativeLayout, so a swapped slot
@@ -114,16 +114,16 @@ public class FilterFormFragmentBinding extends FilterFormBinding {
         // than the root in slot 0.
         this.rootLayout3 = (LinearLayout) bindings[0];
         this.rootLayout3.setTag(null);
-        w(root);
+        setRootTag(root);
         requestUpdate();
     }
     /**
-     * Initial -1 reports pending work until h() resets it to zero.
+     * Initial -1 reports pending work until executeBindings() resets it to zero.
      */
     private long dirtyFlags = -1L;
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -133,11 +133,11 @@ public class FilterFormFragmentBinding extends FilterFormBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

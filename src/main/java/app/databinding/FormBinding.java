@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.CircleImageView;
 import com.qualedex.component.widget.ClearEditText;
@@ -28,28 +28,28 @@ public class FormBinding extends FormBaseBinding {
     static {
         // Slot 0 is the root. The highest slot is 22, so the array size passed below is 23. A new
         // id needs the next free slot and a larger count.
-        sViewIndexes.put(ResourceIds.hint_text, 1);
-        sViewIndexes.put(ResourceIds.avatar_image, 2);
-        sViewIndexes.put(ResourceIds.footer_text, 3);
-        sViewIndexes.put(ResourceIds.send_code_text, 4);
-        sViewIndexes.put(ResourceIds.phone_input, 5);
-        sViewIndexes.put(ResourceIds.error_text, 6);
-        sViewIndexes.put(ResourceIds.email_input, 7);
-        sViewIndexes.put(ResourceIds.confirm_button, 8);
-        sViewIndexes.put(ResourceIds.code_input, 9);
-        sViewIndexes.put(ResourceIds.clear_icon, 10);
-        sViewIndexes.put(ResourceIds.remark_input, 11);
-        sViewIndexes.put(ResourceIds.option_layout, 12);
-        sViewIndexes.put(ResourceIds.phone_layout, 13);
-        sViewIndexes.put(ResourceIds.nickname_input, 14);
-        sViewIndexes.put(ResourceIds.password_layout, 15);
-        sViewIndexes.put(ResourceIds.password_input, 16);
-        sViewIndexes.put(ResourceIds.account_layout, 17);
-        sViewIndexes.put(ResourceIds.account_input, 18);
-        sViewIndexes.put(ResourceIds.button_layout, 19);
-        sViewIndexes.put(ResourceIds.agree_check, 20);
-        sViewIndexes.put(ResourceIds.title_text, 21);
-        sViewIndexes.put(ResourceIds.submit_button, 22);
+        sViewIndexes.put(R.id.hint_text, 1);
+        sViewIndexes.put(R.id.avatar_image, 2);
+        sViewIndexes.put(R.id.footer_text, 3);
+        sViewIndexes.put(R.id.send_code_text, 4);
+        sViewIndexes.put(R.id.phone_input, 5);
+        sViewIndexes.put(R.id.error_text, 6);
+        sViewIndexes.put(R.id.email_input, 7);
+        sViewIndexes.put(R.id.confirm_button, 8);
+        sViewIndexes.put(R.id.code_input, 9);
+        sViewIndexes.put(R.id.clear_icon, 10);
+        sViewIndexes.put(R.id.remark_input, 11);
+        sViewIndexes.put(R.id.option_layout, 12);
+        sViewIndexes.put(R.id.phone_layout, 13);
+        sViewIndexes.put(R.id.nickname_input, 14);
+        sViewIndexes.put(R.id.password_layout, 15);
+        sViewIndexes.put(R.id.password_input, 16);
+        sViewIndexes.put(R.id.account_layout, 17);
+        sViewIndexes.put(R.id.account_input, 18);
+        sViewIndexes.put(R.id.button_layout, 19);
+        sViewIndexes.put(R.id.agree_check, 20);
+        sViewIndexes.put(R.id.title_text, 21);
+        sViewIndexes.put(R.id.submit_button, 22);
     }
     private final LinearLayout rootLayout;
 

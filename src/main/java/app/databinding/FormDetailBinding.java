@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the form detail layout. Slot 0 is the LinearLayout body and slot 1 is an included layout.
@@ -25,35 +25,35 @@ public class FormDetailBinding extends EditFormBinding2 {
     private static final SparseIntArray viewIndexMap = new SparseIntArray();
 
     static {
-        viewIndexMap.put(ResourceIds.actionRow, 2);
+        viewIndexMap.put(R.id.actionRow, 2);
 
-        viewIndexMap.put(ResourceIds.addressInput, 3);
+        viewIndexMap.put(R.id.addressInput, 3);
 
-        viewIndexMap.put(ResourceIds.formLayout, 4);
+        viewIndexMap.put(R.id.formLayout, 4);
 
-        viewIndexMap.put(ResourceIds.frameOne, 5);
+        viewIndexMap.put(R.id.frameOne, 5);
 
-        viewIndexMap.put(ResourceIds.iconOne, 6);
+        viewIndexMap.put(R.id.iconOne, 6);
 
-        viewIndexMap.put(ResourceIds.formTitleText, 7);
+        viewIndexMap.put(R.id.formTitleText, 7);
 
-        viewIndexMap.put(ResourceIds.frameTwo, 8);
+        viewIndexMap.put(R.id.frameTwo, 8);
 
-        viewIndexMap.put(ResourceIds.iconTwo, 9);
+        viewIndexMap.put(R.id.iconTwo, 9);
 
-        viewIndexMap.put(ResourceIds.formSubtitleText, 10);
+        viewIndexMap.put(R.id.formSubtitleText, 10);
 
-        viewIndexMap.put(ResourceIds.frameThree, 11);
+        viewIndexMap.put(R.id.frameThree, 11);
 
-        viewIndexMap.put(ResourceIds.iconThree, 12);
+        viewIndexMap.put(R.id.iconThree, 12);
 
-        viewIndexMap.put(ResourceIds.formCountText, 13);
+        viewIndexMap.put(R.id.formCountText, 13);
 
-        viewIndexMap.put(ResourceIds.phoneInput, 14);
+        viewIndexMap.put(R.id.phoneInput, 14);
 
-        viewIndexMap.put(ResourceIds.nameInput, 15);
+        viewIndexMap.put(R.id.nameInput, 15);
 
-        viewIndexMap.put(ResourceIds.confirmButton, 16);
+        viewIndexMap.put(R.id.confirmButton, 16);
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding with six slots: 0 is the root, 1 is an included layout, 2 to 4 are inputs and 5 is
@@ -24,10 +24,10 @@ public class FormInputsBinding extends FormInputsBindingBase {
     static {
         // Slot numbers must match the private constructor. For example, input4 in slot 4 becomes
         // firstInput.
-        viewIdMap.put(ResourceIds.input2, 2);
-        viewIdMap.put(ResourceIds.input3, 3);
-        viewIdMap.put(ResourceIds.input4, 4);
-        viewIdMap.put(ResourceIds.button1, 5);
+        viewIdMap.put(R.id.input2, 2);
+        viewIdMap.put(R.id.input3, 3);
+        viewIdMap.put(R.id.input4, 4);
+        viewIdMap.put(R.id.button1, 5);
     }
 
     /**

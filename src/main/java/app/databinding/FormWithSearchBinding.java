@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Form with a clearable input, a plain edit field and a button. Slot 0 is the root and slot 1 is
@@ -18,9 +18,9 @@ public class FormWithSearchBinding extends InputFormBinding2 {
     static {
         sViewsWithIds = new SparseIntArray();
         // Ids take slots 2 to 4 because slots 0 and 1 are the root and the include.
-        sViewsWithIds.put(ResourceIds.formClearInput, 2);
-        sViewsWithIds.put(ResourceIds.formEditText, 3);
-        sViewsWithIds.put(ResourceIds.actionButton, 4);
+        sViewsWithIds.put(R.id.formClearInput, 2);
+        sViewsWithIds.put(R.id.formEditText, 3);
+        sViewsWithIds.put(R.id.actionButton, 4);
     }
 
     private final IncludedListBinding includedLayout;

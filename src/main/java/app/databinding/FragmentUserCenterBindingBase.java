@@ -6,7 +6,7 @@ import android.view.View;
  * Base for the user center fragment binding. It holds 26 final view fields, all set once in the
  * constructor.
  */
-public abstract class FragmentUserCenterBindingBase extends androidx.databinding.g_2 {
+public abstract class FragmentUserCenterBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final com.qualedex.component.widget.DrawableTextView drawableText;
     public final android.widget.ImageView iconOne;

@@ -17,26 +17,26 @@ public class FrameBinding extends FrameBindingBase {
         viewIndexes = null;
     }
 
-    public FrameBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 1, null, viewIndexes));
+    public FrameBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, null, viewIndexes));
     }
 
-    private FrameBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FrameBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[0]
         );
         // container is the base-class field set by super, so it is non-null here.
         this.container.setTag(null);
-        w(root);
+        setRootTag(root);
         requestUpdate();
     }
     /**
-     * Initial -1 marks everything dirty until h() clears it.
+     * Initial -1 marks everything dirty until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -46,11 +46,11 @@ public class FrameBinding extends FrameBindingBase {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

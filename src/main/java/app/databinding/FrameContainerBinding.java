@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding with no variables: a LinearLayout root holding an included toolbar in slot 1 and a
@@ -21,7 +21,7 @@ public class FrameContainerBinding extends AbstractFrameBinding {
     sViewsWithIds = new SparseIntArray();
     // Only the container has an id entry; slot 1 is the include, which mapBindings gets from
     // include data, and that data is null here.
-    sViewsWithIds.put(ResourceIds.containerFrame, 2);
+    sViewsWithIds.put(R.id.containerFrame, 2);
   }
 
   // views

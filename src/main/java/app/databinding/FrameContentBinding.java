@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Holds the views of the frame content layout, whose root must be a FrameLayout.
@@ -42,16 +41,16 @@ public final class FrameContentBinding implements ViewBinding {
      * exception names the missing view.
      */
     public static FrameContentBinding bind(View view) {
-        int id = ResourceIds.inner_layout;
+        int id = R.id.inner_layout;
         LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout != null) {
-            id = ResourceIds.icon_image;
+            id = R.id.icon_image;
             ImageView iconImage = ViewBindings.findChildViewById(view, id);
             if (iconImage != null) {
-                id = ResourceIds.title_text;
+                id = R.id.title_text;
                 TextView titleText = ViewBindings.findChildViewById(view, id);
                 if (titleText != null) {
-                    id = ResourceIds.subtitle_text;
+                    id = R.id.subtitle_text;
                     TextView subtitleText = ViewBindings.findChildViewById(view, id);
                     if (subtitleText != null) {
                         // Cast of the root: a root of any other type throws ClassCastException.
@@ -82,7 +81,7 @@ public final class FrameContentBinding implements ViewBinding {
             LayoutInflater inflater,
             ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds.frame_content, parent, false);
+        View view = inflater.inflate(R.layout.frame_content, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding for the home list page. Views 6 to 14 are found by resource ID, 1 to 5 by layout
@@ -23,15 +23,15 @@ public class HomeListBinding extends CollapsingPageBinding {
   static {
     // Slots 0 to 5 are left out of this map because mapBindings fills them from tags, not IDs.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.toolbar, 6);
-    sViewsWithIds.put(ResourceIds.toolbarIcon, 7);
-    sViewsWithIds.put(ResourceIds.toolbarActionIcon, 8);
-    sViewsWithIds.put(ResourceIds.pageRefreshLayout, 9);
-    sViewsWithIds.put(ResourceIds.appBar, 10);
-    sViewsWithIds.put(ResourceIds.collapsingToolbar, 11);
-    sViewsWithIds.put(ResourceIds.recyclerView, 12);
-    sViewsWithIds.put(ResourceIds.scrollTopButton, 13);
-    sViewsWithIds.put(ResourceIds.statusLayout, 14);
+    sViewsWithIds.put(R.id.toolbar, 6);
+    sViewsWithIds.put(R.id.toolbarIcon, 7);
+    sViewsWithIds.put(R.id.toolbarActionIcon, 8);
+    sViewsWithIds.put(R.id.pageRefreshLayout, 9);
+    sViewsWithIds.put(R.id.appBar, 10);
+    sViewsWithIds.put(R.id.collapsingToolbar, 11);
+    sViewsWithIds.put(R.id.recyclerView, 12);
+    sViewsWithIds.put(R.id.scrollTopButton, 13);
+    sViewsWithIds.put(R.id.statusLayout, 14);
   }
 
   // views
@@ -39,7 +39,7 @@ public class HomeListBinding extends CollapsingPageBinding {
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
   private final ListHeaderBinding headerBinding;
-  private final UserViewModel footerBinding;
+  private final IncludedLayoutBinding footerBinding;
   private final TagGridLayoutBinding sideBinding;
   private final StatusHeaderBinding tailBinding;
 
@@ -74,7 +74,7 @@ public class HomeListBinding extends CollapsingPageBinding {
     this.mboundView0.setTag(null);
     // Included layouts may be absent, so each sub-binding stays null when its slot was not found.
     this.headerBinding = bindings[2] != null ? ListHeaderBinding.bind((android.view.View) bindings[2]) : null;
-    this.footerBinding = bindings[3] != null ? UserViewModel.bind((android.view.View) bindings[3]) : null;
+    this.footerBinding = bindings[3] != null ? IncludedLayoutBinding.bind((android.view.View) bindings[3]) : null;
     this.sideBinding = bindings[4] != null ? TagGridLayoutBinding.bind((android.view.View) bindings[4]) : null;
     this.tailBinding = bindings[5] != null ? StatusHeaderBinding.bind((android.view.View) bindings[5]) : null;
     this.header.setTag(null);

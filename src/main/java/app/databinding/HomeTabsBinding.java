@@ -16,7 +16,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.qualedex.component.widget.ToolbarHeaderContainer;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Bindings array of size 9: index 0 is the root and 1 to 8 come from sViewIndexMap.
@@ -27,14 +27,14 @@ public class HomeTabsBinding extends AbstractToolbarPagerBinding {
 	// view id -> index in the bindings array
 	static {
 		sViewIndexMap = new SparseIntArray();
-		sViewIndexMap.put(ResourceIds.appBarLayout, 1);
-		sViewIndexMap.put(ResourceIds.collapsingToolbarLayout, 2);
-		sViewIndexMap.put(ResourceIds.toolbarHeaderContainer, 3);
-		sViewIndexMap.put(ResourceIds.toolbar, 4);
-		sViewIndexMap.put(ResourceIds.toolbarTitle, 5);
-		sViewIndexMap.put(ResourceIds.headerImage, 6);
-		sViewIndexMap.put(ResourceIds.tabLayout, 7);
-		sViewIndexMap.put(ResourceIds.viewPager, 8);
+		sViewIndexMap.put(R.id.appBarLayout, 1);
+		sViewIndexMap.put(R.id.collapsingToolbarLayout, 2);
+		sViewIndexMap.put(R.id.toolbarHeaderContainer, 3);
+		sViewIndexMap.put(R.id.toolbar, 4);
+		sViewIndexMap.put(R.id.toolbarTitle, 5);
+		sViewIndexMap.put(R.id.headerImage, 6);
+		sViewIndexMap.put(R.id.tabLayout, 7);
+		sViewIndexMap.put(R.id.viewPager, 8);
 	}
 
 	private final ConstraintLayout rootLayout;
@@ -54,14 +54,14 @@ public class HomeTabsBinding extends AbstractToolbarPagerBinding {
 		mDirtyFlags = -1;
 		rootLayout = (ConstraintLayout) bindings[0];
 		rootLayout.setTag(null);
-		w(root);
+		setRootTag(root);
 
 		// Sets the flag to 1 and schedules a pass, so construction always leads to one update.
 		requestUpdate();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags == 0) {
 				return false;
@@ -74,11 +74,11 @@ public class HomeTabsBinding extends AbstractToolbarPagerBinding {
 		synchronized (this) {
 			mDirtyFlags = 1;
 		}
-		t();
+		requestRebind();
 	}
 
 	@Override
-	protected void h() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Bindings array of size 5: index 0 is the root, 1 the included layout root, and 2 to 4 are mapped
@@ -22,9 +22,9 @@ public class HomeTabsLayoutBinding extends TabsBindingBase {
 	// view id -> index in the bindings array
 	static {
 		sViewIndexMap = new SparseIntArray();
-		sViewIndexMap.put(ResourceIds.tabsContainerLayout, 2);
-		sViewIndexMap.put(ResourceIds.tabLayout, 3);
-		sViewIndexMap.put(ResourceIds.viewPager, 4);
+		sViewIndexMap.put(R.id.tabsContainerLayout, 2);
+		sViewIndexMap.put(R.id.tabLayout, 3);
+		sViewIndexMap.put(R.id.viewPager, 4);
 	}
 
 	private final LinearLayout rootLayout;
@@ -53,14 +53,14 @@ public class HomeTabsLayoutBinding extends TabsBindingBase {
 		mDirtyFlags = -1;
 		rootLayout = (LinearLayout) bindings[0];
 		rootLayout.setTag(null);
-		w(root);
+		setRootTag(root);
 
 		// Schedules the initial update from the constructor.
 		requestUpdate();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags == 0) {
 				return false;
@@ -73,11 +73,11 @@ public class HomeTabsLayoutBinding extends TabsBindingBase {
 		synchronized (this) {
 			mDirtyFlags = 1;
 		}
-		t();
+		requestRebind();
 	}
 
 	@Override
-	protected void h() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Concrete ImageTextBinding2 with a LinearLayout root holding an icon and a label.
@@ -21,13 +21,13 @@ public class IconLabelBinding extends ImageTextBinding2 {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.f5, 1);
-        viewIdMap.put(ResourceIds.rd, 2);
+        viewIdMap.put(R.id.f5, 1);
+        viewIdMap.put(R.id.rd, 2);
     }
 
     private final LinearLayout rootLayout;
     /**
-     * Starts at -1, so m() is true until h() clears it.
+     * Starts at -1, so hasPendingBindings() is true until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -46,21 +46,21 @@ public class IconLabelBinding extends ImageTextBinding2 {
         // Clears the tag on the root view.
         this.rootLayout.setTag(null);
 
-        w(view);
-        // Triggers t() only after the fields are set.
+        setRootTag(view);
+        // Triggers requestRebind() only after the fields are set.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -74,6 +74,6 @@ public class IconLabelBinding extends ImageTextBinding2 {
             dirtyFlags = 1L;
         }
         // Called without holding the lock.
-        t();
+        requestRebind();
     }
 }

@@ -18,26 +18,26 @@ public class ImageBinding extends EmptyBaseBinding {
 
     private final ImageView imageView;
 
-    public ImageBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 1, null, viewIndexes));
+    public ImageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, null, viewIndexes));
     }
 
-    private ImageBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ImageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.imageView = (ImageView) bindings[0];
         // The root is retrieved by slot rather than by tag, so its tag is cleared.
         this.imageView.setTag(null);
-        w(root);
+        setRootTag(root);
         requestUpdate();
     }
     /**
-     * -1 sets every bit, so m() is true until h() runs.
+     * -1 sets every bit, so hasPendingBindings() is true until executeBindings() runs.
      */
     private long dirtyFlags = -1L;
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -47,11 +47,11 @@ public class ImageBinding extends EmptyBaseBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Holds the views of the image button panel; content_layout is exposed here as footerLayout.
@@ -45,19 +44,19 @@ public final class ImageButtonPanelBinding implements ViewBinding {
      * failure reports the exact missing view.
      */
     public static ImageButtonPanelBinding bind(View view) {
-        int id = ResourceIds.panel_image;
+        int id = R.id.panel_image;
         ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
-            id = ResourceIds.action_button;
+            id = R.id.action_button;
             Button actionButton = ViewBindings.findChildViewById(view, id);
             if (actionButton != null) {
-                id = ResourceIds.content_layout;
+                id = R.id.content_layout;
                 LinearLayout footerLayout = ViewBindings.findChildViewById(view, id);
                 if (footerLayout != null) {
-                    id = ResourceIds.title_text;
+                    id = R.id.title_text;
                     TextView titleText = ViewBindings.findChildViewById(view, id);
                     if (titleText != null) {
-                        id = ResourceIds.subtitle_text;
+                        id = R.id.subtitle_text;
                         TextView subtitleText = ViewBindings.findChildViewById(view, id);
                         if (subtitleText != null) {
                             // Cast of the root: a root that is not a LinearLayout throws
@@ -94,7 +93,7 @@ public final class ImageButtonPanelBinding implements ViewBinding {
             LayoutInflater inflater,
             ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds.image_button_panel, parent, false);
+        View view = inflater.inflate(R.layout.image_button_panel, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

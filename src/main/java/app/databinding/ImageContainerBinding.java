@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 public class ImageContainerBinding extends ImageBaseBinding {
 
@@ -20,7 +20,7 @@ public class ImageContainerBinding extends ImageBaseBinding {
     static {
         // Slot 0 is the root and slot 1 is the included layout, so neither appears in this map.
         // The image takes slot 2, within the count of 3.
-        sViewIndexes.put(ResourceIds.image, 2);
+        sViewIndexes.put(R.id.image, 2);
     }
     private final LinearLayout rootLayout;
     private final ToolbarBinding includedImage;

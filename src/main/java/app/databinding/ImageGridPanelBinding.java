@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Three-image panel binding. Slot 1 is an included layout, slots 2 to 8 come from the id table,
@@ -19,13 +19,13 @@ public class ImageGridPanelBinding extends RoundImageGridBinding {
     sViewsWithIds = new SparseIntArray();
     // Frames take even slots and their images take the next odd slot: frameOne 2 and imageOne 3,
     // through frameThree 6 and imageThree 7.
-    sViewsWithIds.put(ResourceIds.frameOne, 2);
-    sViewsWithIds.put(ResourceIds.imageOne, 3);
-    sViewsWithIds.put(ResourceIds.frameTwo, 4);
-    sViewsWithIds.put(ResourceIds.imageTwo, 5);
-    sViewsWithIds.put(ResourceIds.frameThree, 6);
-    sViewsWithIds.put(ResourceIds.imageThree, 7);
-    sViewsWithIds.put(ResourceIds.actionButton, 8);
+    sViewsWithIds.put(R.id.frameOne, 2);
+    sViewsWithIds.put(R.id.imageOne, 3);
+    sViewsWithIds.put(R.id.frameTwo, 4);
+    sViewsWithIds.put(R.id.imageTwo, 5);
+    sViewsWithIds.put(R.id.frameThree, 6);
+    sViewsWithIds.put(R.id.imageThree, 7);
+    sViewsWithIds.put(R.id.actionButton, 8);
   }
 
   private final IncludedListBinding includedLayout;

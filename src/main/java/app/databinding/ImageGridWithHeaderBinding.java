@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Four-image grid with an included header. Slot 1 is the include, slots 2 to 10 come from the id
@@ -19,16 +19,16 @@ public class ImageGridWithHeaderBinding extends FourImageGridBinding {
     sViewsWithIds = new SparseIntArray();
     // Frames take even slots 2 to 8 and each image takes the next odd slot: frameFour is 8 and
     // imageFour is 9.
-    sViewsWithIds.put(ResourceIds.frameOne, 2);
-    sViewsWithIds.put(ResourceIds.imageOne, 3);
-    sViewsWithIds.put(ResourceIds.frameTwo, 4);
-    sViewsWithIds.put(ResourceIds.imageTwo, 5);
-    sViewsWithIds.put(ResourceIds.frameThree, 6);
-    sViewsWithIds.put(ResourceIds.imageThree, 7);
-    sViewsWithIds.put(ResourceIds.frameFour, 8);
-    sViewsWithIds.put(ResourceIds.imageFour, 9);
+    sViewsWithIds.put(R.id.frameOne, 2);
+    sViewsWithIds.put(R.id.imageOne, 3);
+    sViewsWithIds.put(R.id.frameTwo, 4);
+    sViewsWithIds.put(R.id.imageTwo, 5);
+    sViewsWithIds.put(R.id.frameThree, 6);
+    sViewsWithIds.put(R.id.imageThree, 7);
+    sViewsWithIds.put(R.id.frameFour, 8);
+    sViewsWithIds.put(R.id.imageFour, 9);
     // The button is last at slot 10, and every slot stays below the 11 passed to mapBindings.
-    sViewsWithIds.put(ResourceIds.actionButton, 10);
+    sViewsWithIds.put(R.id.actionButton, 10);
   }
 
   private final IncludedListBinding includedLayout;

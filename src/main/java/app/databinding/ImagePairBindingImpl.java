@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the image pair layout. The root RelativeLayout is in slot 0, the right icon in slot 1 and
@@ -20,9 +20,9 @@ public class ImagePairBindingImpl extends ImagePairBinding {
     private static final SparseIntArray viewIndexMap = new SparseIntArray();
 
     static {
-        viewIndexMap.put(ResourceIds.rightIcon, 1);
+        viewIndexMap.put(R.id.rightIcon, 1);
 
-        viewIndexMap.put(ResourceIds.leftIcon, 2);
+        viewIndexMap.put(R.id.leftIcon, 2);
 
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 public class ImageTextBinding extends ImageTextBaseBinding {
 
@@ -21,11 +21,11 @@ public class ImageTextBinding extends ImageTextBaseBinding {
     static {
         // Slot 0 is reserved for the root LinearLayout. The highest slot is 5, so the array size
         // passed below is 6.
-        sViewIndexes.put(ResourceIds.subtitle, 1);
-        sViewIndexes.put(ResourceIds.icon, 2);
-        sViewIndexes.put(ResourceIds.bottom_text, 3);
-        sViewIndexes.put(ResourceIds.extra_text, 4);
-        sViewIndexes.put(ResourceIds.title, 5);
+        sViewIndexes.put(R.id.subtitle, 1);
+        sViewIndexes.put(R.id.icon, 2);
+        sViewIndexes.put(R.id.bottom_text, 3);
+        sViewIndexes.put(R.id.extra_text, 4);
+        sViewIndexes.put(R.id.title, 5);
     }
     private final LinearLayout rootLayout;
 

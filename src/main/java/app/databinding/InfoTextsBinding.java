@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding with seven slots: 0 is the root, 1 is an included layout, and 2 to 6 are the text
@@ -23,11 +23,11 @@ public class InfoTextsBinding extends InfoTextsBindingBase {
     static {
         // The slot numbers here must match the indices the private constructor reads. Slots 0 and
         // 1 come from binding tags, not from this map.
-        viewIdMap.put(ResourceIds.info_stock, 2);
-        viewIdMap.put(ResourceIds.info_price, 3);
-        viewIdMap.put(ResourceIds.info_title, 4);
-        viewIdMap.put(ResourceIds.info_description, 5);
-        viewIdMap.put(ResourceIds.info_subtitle, 6);
+        viewIdMap.put(R.id.info_stock, 2);
+        viewIdMap.put(R.id.info_price, 3);
+        viewIdMap.put(R.id.info_title, 4);
+        viewIdMap.put(R.id.info_description, 5);
+        viewIdMap.put(R.id.info_subtitle, 6);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding for the input dialog. Slot 1 holds an included toolbar found by tag.
@@ -19,13 +19,13 @@ public class InputDialogBinding extends AbstractInputDialogBinding {
     // Resource ID to bindings slot. Slots 0 and 1 are filled from tags, so they do not appear
     // here.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.countText, 2);
-    sViewsWithIds.put(ResourceIds.messageText, 3);
-    sViewsWithIds.put(ResourceIds.dialogTitleText, 4);
-    sViewsWithIds.put(ResourceIds.primaryButton, 5);
-    sViewsWithIds.put(ResourceIds.hintText, 6);
-    sViewsWithIds.put(ResourceIds.inputField, 7);
-    sViewsWithIds.put(ResourceIds.secondaryButton, 8);
+    sViewsWithIds.put(R.id.countText, 2);
+    sViewsWithIds.put(R.id.messageText, 3);
+    sViewsWithIds.put(R.id.dialogTitleText, 4);
+    sViewsWithIds.put(R.id.primaryButton, 5);
+    sViewsWithIds.put(R.id.hintText, 6);
+    sViewsWithIds.put(R.id.inputField, 7);
+    sViewsWithIds.put(R.id.secondaryButton, 8);
   }
 
   // views

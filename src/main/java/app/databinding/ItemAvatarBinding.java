@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.qualedex.component.widget.RoundImageView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Bindings array of size 6: index 0 is the root and 1 to 5 come from sViewIndexMap.
@@ -22,11 +22,11 @@ public class ItemAvatarBinding extends AbstractProfileCardBinding {
 	// view id -> index in the bindings array
 	static {
 		sViewIndexMap = new SparseIntArray();
-		sViewIndexMap.put(ResourceIds.avatarContainer, 1);
-		sViewIndexMap.put(ResourceIds.roundAvatar, 2);
-		sViewIndexMap.put(ResourceIds.firstItemText, 3);
-		sViewIndexMap.put(ResourceIds.avatarInfoText, 4);
-		sViewIndexMap.put(ResourceIds.avatarCaptionText, 5);
+		sViewIndexMap.put(R.id.avatarContainer, 1);
+		sViewIndexMap.put(R.id.roundAvatar, 2);
+		sViewIndexMap.put(R.id.firstItemText, 3);
+		sViewIndexMap.put(R.id.avatarInfoText, 4);
+		sViewIndexMap.put(R.id.avatarCaptionText, 5);
 	}
 
 	private final LinearLayout rootLayout;
@@ -45,14 +45,14 @@ public class ItemAvatarBinding extends AbstractProfileCardBinding {
 		mDirtyFlags = -1;
 		rootLayout = (LinearLayout) bindings[0];
 		rootLayout.setTag(null);
-		w(root);
+		setRootTag(root);
 
 		// Guarantees an initial update pass after construction.
 		requestUpdate();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags == 0) {
 				return false;
@@ -65,11 +65,11 @@ public class ItemAvatarBinding extends AbstractProfileCardBinding {
 		synchronized (this) {
 			mDirtyFlags = 1;
 		}
-		t();
+		requestRebind();
 	}
 
 	@Override
-	protected void h() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 public class ItemBinding extends ItemBaseBinding {
 
@@ -22,11 +22,11 @@ public class ItemBinding extends ItemBaseBinding {
     static {
         // Slot 0 is the outer LinearLayout root, and item_layout is a separate inner layout in
         // slot 1. The highest slot, 5, must stay below the count of 6.
-        sViewIndexes.put(ResourceIds.item_layout, 1);
-        sViewIndexes.put(ResourceIds.left_icon, 2);
-        sViewIndexes.put(ResourceIds.item_title, 3);
-        sViewIndexes.put(ResourceIds.subtitle_text, 4);
-        sViewIndexes.put(ResourceIds.right_icon, 5);
+        sViewIndexes.put(R.id.item_layout, 1);
+        sViewIndexes.put(R.id.left_icon, 2);
+        sViewIndexes.put(R.id.item_title, 3);
+        sViewIndexes.put(R.id.subtitle_text, 4);
+        sViewIndexes.put(R.id.right_icon, 5);
     }
     private final LinearLayout rootLayout;
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the three text views by id. The root itself serves as both the binding root and
@@ -41,7 +41,7 @@ public final class ItemHeaderBinding implements ViewBinding {
 		int id;
 		// leaving this block means the view with "id" is missing
 		missingId: {
-			id = ResourceIds.firstText;
+			id = R.id.firstText;
 			TextView firstText = ViewBindings.findChildViewById(rootView, id);
 			if (firstText == null) {
 				break missingId;
@@ -50,13 +50,13 @@ public final class ItemHeaderBinding implements ViewBinding {
 			// The root is cast without an id lookup, so a root that is not a ConstraintLayout
 			// fails with ClassCastException rather than the missing-id message.
 			ConstraintLayout containerLayout = (ConstraintLayout) rootView;
-			id = ResourceIds.secondText;
+			id = R.id.secondText;
 			TextView secondText = ViewBindings.findChildViewById(rootView, id);
 			if (secondText == null) {
 				break missingId;
 			}
 
-			id = ResourceIds.thirdText;
+			id = R.id.thirdText;
 			TextView thirdText = ViewBindings.findChildViewById(rootView, id);
 			if (thirdText == null) {
 				break missingId;

@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding for a three-text row. Index 0 is the root and indexes 1 to 3 are the named text views.
@@ -15,9 +15,9 @@ public class ItemOrderInfoBindingImpl extends TextRowBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.row_text_1, 1);
-        sViewsWithIds.put(ResourceIds.label_text, 2);
-        sViewsWithIds.put(ResourceIds.row_text_3, 3);
+        sViewsWithIds.put(R.id.row_text_1, 1);
+        sViewsWithIds.put(R.id.label_text, 2);
+        sViewsWithIds.put(R.id.row_text_3, 3);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -25,34 +25,34 @@ public class ItemOrderInfoBindingImpl extends TextRowBinding {
     /**
      * The length 4 is the top index (3) plus one for the root at index 0.
      */
-    public ItemOrderInfoBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 4, null, sViewsWithIds));
+    public ItemOrderInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
     /**
      * Views are passed to the superclass in its parameter order, which here runs 3, 2, 1.
      */
-    private ItemOrderInfoBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemOrderInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[1]);
         // The root comes from index 0, which the id table leaves free. Its tag is cleared before
-        // w(root).
+        // setRootTag(root).
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class ItemOrderInfoBindingImpl extends TextRowBinding {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

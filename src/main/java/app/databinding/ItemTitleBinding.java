@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * List item binding with a title, text and icon. Slot 0 is the root, slots 1 to 3 come from the id
@@ -17,9 +17,9 @@ public class ItemTitleBinding extends AbstractListItemBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.itemTitle, 1);
-    sViewsWithIds.put(ResourceIds.itemText, 2);
-    sViewsWithIds.put(ResourceIds.itemIcon, 3);
+    sViewsWithIds.put(R.id.itemTitle, 1);
+    sViewsWithIds.put(R.id.itemText, 2);
+    sViewsWithIds.put(R.id.itemIcon, 3);
   }
 
   /**

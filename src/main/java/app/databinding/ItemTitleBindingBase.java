@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for a binding holding a single text view. Subclasses supply the view already cast.
  */
-public abstract class ItemTitleBindingBase extends androidx.databinding.g_2 {
+public abstract class ItemTitleBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.TextView textView;
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base holding the four views of a user info item.
  */
-public abstract class ItemUserInfoBindingBase extends androidx.databinding.g_2 {
+public abstract class ItemUserInfoBindingBase extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.TextView nameText;
     public final com.qualedex.component.widget.CircleImageView avatarView;

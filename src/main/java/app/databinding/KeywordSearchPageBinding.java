@@ -14,19 +14,19 @@ public class KeywordSearchPageBinding extends KeywordSearchBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slots 1 to 13 are contiguous, and slot 0 is the root LinearLayout.
-        sViewsWithIds.put(app.res.ResourceIds.toolbar, 1);
-        sViewsWithIds.put(app.res.ResourceIds.clearEditText, 2);
-        sViewsWithIds.put(app.res.ResourceIds.button2, 3);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout12, 4);
-        sViewsWithIds.put(app.res.ResourceIds.constraintLayout14, 5);
-        sViewsWithIds.put(app.res.ResourceIds.textView46, 6);
-        sViewsWithIds.put(app.res.ResourceIds.imageView18, 7);
-        sViewsWithIds.put(app.res.ResourceIds.tagCloudFullView, 8);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout13, 9);
-        sViewsWithIds.put(app.res.ResourceIds.recyclerView3, 10);
-        sViewsWithIds.put(app.res.ResourceIds.linearLayout14, 11);
-        sViewsWithIds.put(app.res.ResourceIds.keywordTagGridView, 12);
-        sViewsWithIds.put(app.res.ResourceIds.recyclerView4, 13);
+        sViewsWithIds.put(com.qualedex.application.R.id.toolbar, 1);
+        sViewsWithIds.put(com.qualedex.application.R.id.clearEditText, 2);
+        sViewsWithIds.put(com.qualedex.application.R.id.button2, 3);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout12, 4);
+        sViewsWithIds.put(com.qualedex.application.R.id.constraintLayout14, 5);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView46, 6);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView18, 7);
+        sViewsWithIds.put(com.qualedex.application.R.id.tagCloudFullView, 8);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout13, 9);
+        sViewsWithIds.put(com.qualedex.application.R.id.recyclerView3, 10);
+        sViewsWithIds.put(com.qualedex.application.R.id.linearLayout14, 11);
+        sViewsWithIds.put(com.qualedex.application.R.id.keywordTagGridView, 12);
+        sViewsWithIds.put(com.qualedex.application.R.id.recyclerView4, 13);
     }
     private long mDirtyFlags = -1L;
     @NonNull
@@ -58,18 +58,18 @@ public class KeywordSearchPageBinding extends KeywordSearchBinding  {
         // Root in slot 0 is always present, so there is no null check.
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         requestRebind();
     }
     public void requestRebind() {
         synchronized(this) {
-            // Any nonzero value makes m() return true.
+            // Any nonzero value makes hasPendingBindings() return true.
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class KeywordSearchPageBinding extends KeywordSearchBinding  {
 
     // Nothing is bound here; only the pending flag is cleared.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

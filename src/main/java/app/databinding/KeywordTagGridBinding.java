@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.qualedex.application.view.KeywordTagGridView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding with two slots: 0 is the root layout and 1 is the keyword tag grid.
@@ -20,7 +20,7 @@ public class KeywordTagGridBinding extends KeywordTagGridBindingBase {
 
     static {
         // Only the grid is found by id. The root in slot 0 comes from its binding tag.
-        viewIdMap.put(ResourceIds.keyword_tag_grid, 1);
+        viewIdMap.put(R.id.keyword_tag_grid, 1);
     }
 
     /**

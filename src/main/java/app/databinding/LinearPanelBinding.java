@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Same pattern as the other data-binding classes: six child views at slots 1 to 6, with the root
@@ -17,12 +17,12 @@ public class LinearPanelBinding extends InfoCardBinding {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.info_image, 1);
-        viewIdMap.put(ResourceIds.info_title, 2);
-        viewIdMap.put(ResourceIds.info_subtitle, 3);
-        viewIdMap.put(ResourceIds.info_desc, 4);
-        viewIdMap.put(ResourceIds.info_extra, 5);
-        viewIdMap.put(ResourceIds.info_note, 6);
+        viewIdMap.put(R.id.info_image, 1);
+        viewIdMap.put(R.id.info_title, 2);
+        viewIdMap.put(R.id.info_subtitle, 3);
+        viewIdMap.put(R.id.info_desc, 4);
+        viewIdMap.put(R.id.info_extra, 5);
+        viewIdMap.put(R.id.info_note, 6);
     }
 
     public LinearPanelBinding(androidx.databinding.DataBindingComponent component, View root) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds a plain refreshable list; index 0 is the root and index 1 holds the included toolbar
@@ -19,10 +19,10 @@ public class ListBinding extends RefreshBaseBinding {
 
 	static {
 		VIEW_IDS = new SparseIntArray();
-		VIEW_IDS.put(ResourceIds.refreshLayout, 2);
-		VIEW_IDS.put(ResourceIds.recyclerView, 3);
-		VIEW_IDS.put(ResourceIds.scrollTopButton, 4);
-		VIEW_IDS.put(ResourceIds.statusLayout, 5);
+		VIEW_IDS.put(R.id.refreshLayout, 2);
+		VIEW_IDS.put(R.id.recyclerView, 3);
+		VIEW_IDS.put(R.id.scrollTopButton, 4);
+		VIEW_IDS.put(R.id.statusLayout, 5);
 	}
 
 	private final android.widget.LinearLayout rootLayout;

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.qualedex.application.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the list header layout. Its root must be a LinearLayout.
@@ -63,19 +63,19 @@ public final class ListHeaderBinding implements ViewBinding {
     int id;
     // Breaking out of this block skips the return and falls through to the exception.
     missingId: {
-      id = ResourceIds.headerButton;
+      id = R.id.headerButton;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.headerTitleText;
+      id = R.id.headerTitleText;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.contentLayout;
+      id = R.id.contentLayout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -85,7 +85,7 @@ public final class ListHeaderBinding implements ViewBinding {
       // LinearLayout throws ClassCastException here.
       LinearLayout containerLayout = (LinearLayout) rootView;
 
-      id = ResourceIds.headerList;
+      id = R.id.headerList;
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;

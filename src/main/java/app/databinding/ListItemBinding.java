@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds a two-view list row. Slot 0 is the root, slot 1 is the icon, and slot 2 is the title.
@@ -15,8 +15,8 @@ public class ListItemBinding extends ImageTextBinding3 {
   
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.icon_image, 1);
-    sViewsWithIds.put(ResourceIds.title_text, 2);
+    sViewsWithIds.put(R.id.icon_image, 1);
+    sViewsWithIds.put(R.id.title_text, 2);
   }
 
   // dirty flag

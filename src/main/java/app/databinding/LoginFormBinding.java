@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.qualedex.component.widget.ClearEditText;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Bindings array of size 27: index 0 is the FrameLayout root and 1 to 26 come from sViewIndexMap.
@@ -29,32 +29,32 @@ public class LoginFormBinding extends AbstractLoginFormBinding {
 	// view id -> index in the bindings array
 	static {
 		sViewIndexMap = new SparseIntArray();
-		sViewIndexMap.put(ResourceIds.loginContentLayout, 1);
-		sViewIndexMap.put(ResourceIds.loginScrollView, 2);
-		sViewIndexMap.put(ResourceIds.loginModeLayout, 3);
-		sViewIndexMap.put(ResourceIds.firstModeLayout, 4);
-		sViewIndexMap.put(ResourceIds.firstModeImage, 5);
-		sViewIndexMap.put(ResourceIds.firstModeText, 6);
-		sViewIndexMap.put(ResourceIds.secondModeLayout, 7);
-		sViewIndexMap.put(ResourceIds.secondModeImage, 8);
-		sViewIndexMap.put(ResourceIds.secondModeText, 9);
-		sViewIndexMap.put(ResourceIds.firstInputLayout, 10);
-		sViewIndexMap.put(ResourceIds.firstClearInput, 11);
-		sViewIndexMap.put(ResourceIds.firstInput, 12);
-		sViewIndexMap.put(ResourceIds.inputIcon, 13);
-		sViewIndexMap.put(ResourceIds.secondInputLayout, 14);
-		sViewIndexMap.put(ResourceIds.secondClearInput, 15);
-		sViewIndexMap.put(ResourceIds.secondInput, 16);
-		sViewIndexMap.put(ResourceIds.loginHintText, 17);
-		sViewIndexMap.put(ResourceIds.primaryButton, 18);
-		sViewIndexMap.put(ResourceIds.secondaryButton, 19);
-		sViewIndexMap.put(ResourceIds.extraButton, 20);
-		sViewIndexMap.put(ResourceIds.loginActionLayout, 21);
-		sViewIndexMap.put(ResourceIds.loginLinkText, 22);
-		sViewIndexMap.put(ResourceIds.loginExtraText, 23);
-		sViewIndexMap.put(ResourceIds.checkBoxLayout, 24);
-		sViewIndexMap.put(ResourceIds.checkBox, 25);
-		sViewIndexMap.put(ResourceIds.checkBoxText, 26);
+		sViewIndexMap.put(R.id.loginContentLayout, 1);
+		sViewIndexMap.put(R.id.loginScrollView, 2);
+		sViewIndexMap.put(R.id.loginModeLayout, 3);
+		sViewIndexMap.put(R.id.firstModeLayout, 4);
+		sViewIndexMap.put(R.id.firstModeImage, 5);
+		sViewIndexMap.put(R.id.firstModeText, 6);
+		sViewIndexMap.put(R.id.secondModeLayout, 7);
+		sViewIndexMap.put(R.id.secondModeImage, 8);
+		sViewIndexMap.put(R.id.secondModeText, 9);
+		sViewIndexMap.put(R.id.firstInputLayout, 10);
+		sViewIndexMap.put(R.id.firstClearInput, 11);
+		sViewIndexMap.put(R.id.firstInput, 12);
+		sViewIndexMap.put(R.id.inputIcon, 13);
+		sViewIndexMap.put(R.id.secondInputLayout, 14);
+		sViewIndexMap.put(R.id.secondClearInput, 15);
+		sViewIndexMap.put(R.id.secondInput, 16);
+		sViewIndexMap.put(R.id.loginHintText, 17);
+		sViewIndexMap.put(R.id.primaryButton, 18);
+		sViewIndexMap.put(R.id.secondaryButton, 19);
+		sViewIndexMap.put(R.id.extraButton, 20);
+		sViewIndexMap.put(R.id.loginActionLayout, 21);
+		sViewIndexMap.put(R.id.loginLinkText, 22);
+		sViewIndexMap.put(R.id.loginExtraText, 23);
+		sViewIndexMap.put(R.id.checkBoxLayout, 24);
+		sViewIndexMap.put(R.id.checkBox, 25);
+		sViewIndexMap.put(R.id.checkBoxText, 26);
 	}
 
 	private final FrameLayout rootLayout2;
@@ -75,14 +75,14 @@ public class LoginFormBinding extends AbstractLoginFormBinding {
 		mDirtyFlags = -1;
 		rootLayout2 = (FrameLayout) bindings[0];
 		rootLayout2.setTag(null);
-		w(root);
+		setRootTag(root);
 
 		// Sets the flag and schedules a pass, so the first update always happens.
 		requestUpdate();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags == 0) {
 				return false;
@@ -95,11 +95,11 @@ public class LoginFormBinding extends AbstractLoginFormBinding {
 		synchronized (this) {
 			mDirtyFlags = 1;
 		}
-		t();
+		requestRebind();
 	}
 
 	@Override
-	protected void h() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

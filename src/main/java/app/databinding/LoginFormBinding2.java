@@ -16,10 +16,10 @@ public class LoginFormBinding2 extends InputFormBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slot 1 is skipped here because it belongs to the include handled in the constructor.
-        sViewsWithIds.put(app.res.ResourceIds.textView44, 2);
-        sViewsWithIds.put(app.res.ResourceIds.editText1, 3);
-        sViewsWithIds.put(app.res.ResourceIds.textView45, 4);
-        sViewsWithIds.put(app.res.ResourceIds.button1, 5);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView44, 2);
+        sViewsWithIds.put(com.qualedex.application.R.id.editText1, 3);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView45, 4);
+        sViewsWithIds.put(com.qualedex.application.R.id.button1, 5);
     }
     private long mDirtyFlags = -1L;
     /**
@@ -47,7 +47,7 @@ public class LoginFormBinding2 extends InputFormBinding  {
         this.mboundView1 = includedView != null ? ToolbarBinding2.bind((View) includedView) : null;
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         // Dirty marking comes last, after the child binding and root are set.
         requestRebind();
     }
@@ -55,10 +55,10 @@ public class LoginFormBinding2 extends InputFormBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class LoginFormBinding2 extends InputFormBinding  {
 
     // Nothing is bound here; only the pending flag is cleared.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -25,12 +25,12 @@ public class MainTabBinding extends NavBindingBase {
     static {
         // Slot 0 is the ConstraintLayout root. Slots 1 to 6 must stay below the count of 7 passed
         // to mapBindings.
-        sViewIndexes.put(ResourceIds.container, 1);
-        sViewIndexes.put(ResourceIds.bottom_view, 2);
-        sViewIndexes.put(ResourceIds.web_view_container, 3);
-        sViewIndexes.put(ResourceIds.action_button, 4);
-        sViewIndexes.put(ResourceIds.leftButton, 5);
-        sViewIndexes.put(ResourceIds.rightImageButton, 6);
+        sViewIndexes.put(R.id.container, 1);
+        sViewIndexes.put(R.id.bottom_view, 2);
+        sViewIndexes.put(R.id.web_view_container, 3);
+        sViewIndexes.put(R.id.action_button, 4);
+        sViewIndexes.put(R.id.leftButton, 5);
+        sViewIndexes.put(R.id.rightImageButton, 6);
     }
     private final ConstraintLayout rootLayout;
 

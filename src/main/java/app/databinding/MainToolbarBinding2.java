@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data-binding implementation for the main toolbar layout; it binds no expressions, so it only
@@ -25,23 +25,23 @@ public class MainToolbarBinding2 extends MainToolbarBinding {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.main_header_layout, 1);
-        viewIdMap.put(ResourceIds.main_toolbar, 2);
-        viewIdMap.put(ResourceIds.main_toolbar_title, 3);
-        viewIdMap.put(ResourceIds.main_header_image, 4);
-        viewIdMap.put(ResourceIds.main_top_layout, 5);
-        viewIdMap.put(ResourceIds.main_top_image, 6);
-        viewIdMap.put(ResourceIds.main_top_title, 7);
-        viewIdMap.put(ResourceIds.main_top_subtitle, 8);
-        viewIdMap.put(ResourceIds.main_top_desc, 9);
-        viewIdMap.put(ResourceIds.main_middle_layout, 10);
-        viewIdMap.put(ResourceIds.main_middle_image, 11);
-        viewIdMap.put(ResourceIds.main_middle_title, 12);
-        viewIdMap.put(ResourceIds.main_middle_subtitle, 13);
-        viewIdMap.put(ResourceIds.main_middle_desc, 14);
-        viewIdMap.put(ResourceIds.main_bottom_layout, 15);
-        viewIdMap.put(ResourceIds.main_bottom_image, 16);
-        viewIdMap.put(ResourceIds.main_bottom_text, 17);
+        viewIdMap.put(R.id.main_header_layout, 1);
+        viewIdMap.put(R.id.main_toolbar, 2);
+        viewIdMap.put(R.id.main_toolbar_title, 3);
+        viewIdMap.put(R.id.main_header_image, 4);
+        viewIdMap.put(R.id.main_top_layout, 5);
+        viewIdMap.put(R.id.main_top_image, 6);
+        viewIdMap.put(R.id.main_top_title, 7);
+        viewIdMap.put(R.id.main_top_subtitle, 8);
+        viewIdMap.put(R.id.main_top_desc, 9);
+        viewIdMap.put(R.id.main_middle_layout, 10);
+        viewIdMap.put(R.id.main_middle_image, 11);
+        viewIdMap.put(R.id.main_middle_title, 12);
+        viewIdMap.put(R.id.main_middle_subtitle, 13);
+        viewIdMap.put(R.id.main_middle_desc, 14);
+        viewIdMap.put(R.id.main_bottom_layout, 15);
+        viewIdMap.put(R.id.main_bottom_image, 16);
+        viewIdMap.put(R.id.main_bottom_text, 17);
     }
 
     public MainToolbarBinding2(androidx.databinding.DataBindingComponent component, View root) {

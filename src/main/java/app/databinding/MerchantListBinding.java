@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the merchant list layout; every view index below must match the casts passed to the super
@@ -21,16 +21,16 @@ public class MerchantListBinding extends ListBaseBinding {
 		VIEW_IDS = new SparseIntArray();
 		// Indices 0 to 2 go unmapped here: 0 is the root, 1 the header container and 2 the
 		// included header layout, all cast by index in the constructor.
-		VIEW_IDS.put(ResourceIds.toolbar, 3);
-		VIEW_IDS.put(ResourceIds.startIcon, 4);
-		VIEW_IDS.put(ResourceIds.endIcon, 5);
-		VIEW_IDS.put(ResourceIds.appBar, 6);
-		VIEW_IDS.put(ResourceIds.collapsingToolbar, 7);
-		VIEW_IDS.put(ResourceIds.filterToolbar, 8);
-		VIEW_IDS.put(ResourceIds.refreshLayout, 9);
-		VIEW_IDS.put(ResourceIds.recyclerView, 10);
-		VIEW_IDS.put(ResourceIds.statusLayout, 11);
-		VIEW_IDS.put(ResourceIds.scrollTopButton, 12);
+		VIEW_IDS.put(R.id.toolbar, 3);
+		VIEW_IDS.put(R.id.startIcon, 4);
+		VIEW_IDS.put(R.id.endIcon, 5);
+		VIEW_IDS.put(R.id.appBar, 6);
+		VIEW_IDS.put(R.id.collapsingToolbar, 7);
+		VIEW_IDS.put(R.id.filterToolbar, 8);
+		VIEW_IDS.put(R.id.refreshLayout, 9);
+		VIEW_IDS.put(R.id.recyclerView, 10);
+		VIEW_IDS.put(R.id.statusLayout, 11);
+		VIEW_IDS.put(R.id.scrollTopButton, 12);
 	}
 
 	private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

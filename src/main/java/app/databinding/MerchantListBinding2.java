@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Abstract holder for the merchant list views. Fields are final and are set only through the
  * constructor.
  */
-public abstract class MerchantListBinding2 extends androidx.databinding.g_2 {
+public abstract class MerchantListBinding2 extends androidx.databinding.ViewDataBinding {
 
     public final ActionBarEditTextLayout searchLayout;
     public final ScrollTopButton scrollTopButton;

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.application.view.MerchantListFilterToolbar;
 import com.qualedex.application.view.ScrollTopButton;
@@ -31,35 +31,35 @@ public class MerchantListBindingImpl extends MerchantListBinding3 {
     private static final SparseIntArray viewIndexMap = new SparseIntArray();
 
     static {
-        viewIndexMap.put(ResourceIds.divider, 1);
+        viewIndexMap.put(R.id.divider, 1);
 
-        viewIndexMap.put(ResourceIds.toolbar, 2);
+        viewIndexMap.put(R.id.toolbar, 2);
 
-        viewIndexMap.put(ResourceIds.merchantEmptyText, 3);
+        viewIndexMap.put(R.id.merchantEmptyText, 3);
 
-        viewIndexMap.put(ResourceIds.merchantCountText, 4);
+        viewIndexMap.put(R.id.merchantCountText, 4);
 
-        viewIndexMap.put(ResourceIds.merchantFilterToolbar, 5);
+        viewIndexMap.put(R.id.merchantFilterToolbar, 5);
 
-        viewIndexMap.put(ResourceIds.merchantContentLayout, 6);
+        viewIndexMap.put(R.id.merchantContentLayout, 6);
 
-        viewIndexMap.put(ResourceIds.merchantSearchInput, 7);
+        viewIndexMap.put(R.id.merchantSearchInput, 7);
 
-        viewIndexMap.put(ResourceIds.searchButton, 8);
+        viewIndexMap.put(R.id.searchButton, 8);
 
-        viewIndexMap.put(ResourceIds.refreshLayout, 9);
+        viewIndexMap.put(R.id.refreshLayout, 9);
 
-        viewIndexMap.put(ResourceIds.recyclerView, 10);
+        viewIndexMap.put(R.id.recyclerView, 10);
 
-        viewIndexMap.put(ResourceIds.statusLayout, 11);
+        viewIndexMap.put(R.id.statusLayout, 11);
 
-        viewIndexMap.put(ResourceIds.scrollTopButton, 12);
+        viewIndexMap.put(R.id.scrollTopButton, 12);
 
-        viewIndexMap.put(ResourceIds.filterPanel, 13);
+        viewIndexMap.put(R.id.filterPanel, 13);
 
-        viewIndexMap.put(ResourceIds.selectAllCheck, 14);
+        viewIndexMap.put(R.id.selectAllCheck, 14);
 
-        viewIndexMap.put(ResourceIds.summaryText, 15);
+        viewIndexMap.put(R.id.summaryText, 15);
 
     }
 

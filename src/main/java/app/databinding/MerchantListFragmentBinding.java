@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.application.view.ActionBarEditTextLayout;
 import com.qualedex.application.view.MerchantListFilterToolbar;
@@ -25,21 +25,21 @@ public class MerchantListFragmentBinding extends MerchantListBinding2 {
     // maps each view id to its slot in the bindings array
     static {
         viewIndexes = new SparseIntArray();
-        viewIndexes.put(ResourceIds.merchantSearchLayout, 1);
-        viewIndexes.put(ResourceIds.merchantFilterToolbar, 2);
-        viewIndexes.put(ResourceIds.merchantRefreshLayout, 3);
-        viewIndexes.put(ResourceIds.recyclerView, 4);
-        viewIndexes.put(ResourceIds.scrollTopButton, 5);
-        viewIndexes.put(ResourceIds.merchantStatusLayout, 6);
+        viewIndexes.put(R.id.merchantSearchLayout, 1);
+        viewIndexes.put(R.id.merchantFilterToolbar, 2);
+        viewIndexes.put(R.id.merchantRefreshLayout, 3);
+        viewIndexes.put(R.id.recyclerView, 4);
+        viewIndexes.put(R.id.scrollTopButton, 5);
+        viewIndexes.put(R.id.merchantStatusLayout, 6);
     }
 
     private final LinearLayout rootLayout;
 
-    public MerchantListFragmentBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 7, null, viewIndexes));
+    public MerchantListFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIndexes));
     }
 
-    private MerchantListFragmentBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MerchantListFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the base parameter order, not slot order. For example, the scroll
         // button from slot 5 comes second and the status layout from slot 6 comes last. Every cast
         // has a distinct type, so a misplaced slot fails with ClassCastException at construction
@@ -55,16 +55,16 @@ public class MerchantListFragmentBinding extends MerchantListBinding2 {
         // The root takes slot 0. Its tag is cleared because it is looked up by slot, not by tag.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         requestUpdate();
     }
     /**
-     * Starts fully dirty (-1) until h() clears it.
+     * Starts fully dirty (-1) until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -74,11 +74,11 @@ public class MerchantListFragmentBinding extends MerchantListBinding2 {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding for the merchant product list. It uses indexes 0 to 5, with 0 taken by the root
@@ -16,11 +16,11 @@ public class MerchantProductListBindingImpl extends ProductListBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.product_filter_toolbar, 1);
-        sViewsWithIds.put(ResourceIds.refresh_layout, 2);
-        sViewsWithIds.put(ResourceIds.recycler_view, 3);
-        sViewsWithIds.put(ResourceIds.status_layout, 4);
-        sViewsWithIds.put(ResourceIds.scroll_top_button, 5);
+        sViewsWithIds.put(R.id.product_filter_toolbar, 1);
+        sViewsWithIds.put(R.id.refresh_layout, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+        sViewsWithIds.put(R.id.status_layout, 4);
+        sViewsWithIds.put(R.id.scroll_top_button, 5);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -29,14 +29,14 @@ public class MerchantProductListBindingImpl extends ProductListBinding {
      * The length 6 covers indexes 0 to 5. A new view id needs both a table entry and a larger
      * length here.
      */
-    public MerchantProductListBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 6, null, sViewsWithIds));
+    public MerchantProductListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
     /**
      * Argument order follows the superclass constructor, for example bindings[5] first. Each cast
      * must match the view type declared in the layout, or a ClassCastException is thrown.
      */
-    private MerchantProductListBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MerchantProductListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.qualedex.application.view.ScrollTopButton) bindings[5]
             , (com.qualedex.application.view.MerchantProductListFilterToolbar) bindings[1]
@@ -45,19 +45,19 @@ public class MerchantProductListBindingImpl extends ProductListBinding {
             , (com.qualedex.component.widget.StatusLayout) bindings[4]);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,7 +71,7 @@ public class MerchantProductListBindingImpl extends ProductListBinding {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

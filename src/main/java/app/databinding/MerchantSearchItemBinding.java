@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.application.view.MerchantProductSearchLayout;
 import com.qualedex.application.view.ScrollTopButton;
@@ -25,17 +25,17 @@ public class MerchantSearchItemBinding extends MerchantSearchBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.g8, 2);
-        viewIdMap.put(ResourceIds.Y8, 3);
-        viewIdMap.put(ResourceIds.T8, 4);
-        viewIdMap.put(ResourceIds.I0, 5);
-        viewIdMap.put(ResourceIds.D9, 6);
+        viewIdMap.put(R.id.g8, 2);
+        viewIdMap.put(R.id.Y8, 3);
+        viewIdMap.put(R.id.T8, 4);
+        viewIdMap.put(R.id.I0, 5);
+        viewIdMap.put(R.id.D9, 6);
     }
 
     private final ToolbarBinding2 toolbarInclude;
     private final LinearLayout rootLayout;
     /**
-     * Starts at -1, so m() reports pending work until h() is called.
+     * Starts at -1, so hasPendingBindings() reports pending work until executeBindings() is called.
      */
     private long dirtyFlags = -1L;
 
@@ -61,21 +61,21 @@ public class MerchantSearchItemBinding extends MerchantSearchBinding {
         // Clears the tag on the root view.
         this.rootLayout.setTag(null);
 
-        w(view);
+        setRootTag(view);
         // Called last, after every field has been set.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -89,6 +89,6 @@ public class MerchantSearchItemBinding extends MerchantSearchBinding {
             dirtyFlags = 1L;
         }
         // Runs outside the synchronized block.
-        t();
+        requestRebind();
     }
 }

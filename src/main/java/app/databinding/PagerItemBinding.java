@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * The pager, panel and two texts use slots 1 to 4, and the RelativeLayout root uses slot 0.
@@ -16,10 +16,10 @@ public class PagerItemBinding extends HackyPagerBinding {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.view_pager, 1);
-        viewIdMap.put(ResourceIds.content_panel, 2);
-        viewIdMap.put(ResourceIds.pager_subtitle, 3);
-        viewIdMap.put(ResourceIds.pager_title, 4);
+        viewIdMap.put(R.id.view_pager, 1);
+        viewIdMap.put(R.id.content_panel, 2);
+        viewIdMap.put(R.id.pager_subtitle, 3);
+        viewIdMap.put(R.id.pager_title, 4);
     }
 
     public PagerItemBinding(androidx.databinding.DataBindingComponent component, View root) {

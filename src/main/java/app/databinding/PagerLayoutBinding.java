@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds a ViewPager2 at slot 1 and a container at slot 2 to the ConstraintLayout root at slot 0.
@@ -16,8 +16,8 @@ public class PagerLayoutBinding extends ViewPagerBinding {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.view_pager2, 1);
-        viewIdMap.put(ResourceIds.content_panel, 2);
+        viewIdMap.put(R.id.view_pager2, 1);
+        viewIdMap.put(R.id.content_panel, 2);
     }
 
     public PagerLayoutBinding(androidx.databinding.DataBindingComponent component, View root) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.RoundImageView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding with fourteen slots: 0 is the root and 1 to 13 come from viewIdMap. There is no
@@ -27,19 +27,19 @@ public class ProductCardBinding extends ProductCardBindingBase {
         // Each number here is the index the private constructor reads for a field. Renumbering one
         // entry without also changing the constructor puts the wrong view in that field or fails
         // the cast.
-        viewIdMap.put(ResourceIds.div_image, 1);
-        viewIdMap.put(ResourceIds.div_LL_text, 2);
-        viewIdMap.put(ResourceIds.image, 3);
-        viewIdMap.put(ResourceIds.img_icon, 4);
-        viewIdMap.put(ResourceIds.image3, 5);
-        viewIdMap.put(ResourceIds.img_title, 6);
-        viewIdMap.put(ResourceIds.title, 7);
-        viewIdMap.put(ResourceIds.title2, 8);
-        viewIdMap.put(ResourceIds.div_LL_info, 9);
-        viewIdMap.put(ResourceIds.info2, 10);
-        viewIdMap.put(ResourceIds.name, 11);
-        viewIdMap.put(ResourceIds.name_color, 12);
-        viewIdMap.put(ResourceIds.type, 13);
+        viewIdMap.put(R.id.div_image, 1);
+        viewIdMap.put(R.id.div_LL_text, 2);
+        viewIdMap.put(R.id.image, 3);
+        viewIdMap.put(R.id.img_icon, 4);
+        viewIdMap.put(R.id.image3, 5);
+        viewIdMap.put(R.id.img_title, 6);
+        viewIdMap.put(R.id.title, 7);
+        viewIdMap.put(R.id.title2, 8);
+        viewIdMap.put(R.id.div_LL_info, 9);
+        viewIdMap.put(R.id.info2, 10);
+        viewIdMap.put(R.id.name, 11);
+        viewIdMap.put(R.id.name_color, 12);
+        viewIdMap.put(R.id.type, 13);
     }
 
     /**

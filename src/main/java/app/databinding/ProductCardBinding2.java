@@ -16,10 +16,9 @@ import androidx.cardview.widget.CardView;
 import com.qualedex.application.widget.HorizontalProductTagView;
 import com.qualedex.component.widget.RoundImageView;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.qualedex.application.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the product card. Its root must be a FrameLayout.
@@ -92,7 +91,7 @@ public final class ProductCardBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent's layout params still apply. The view is then added
     // by hand only when asked, so the parent must not be null if attachToParent is true.
-    View root = inflater.inflate(LayoutIds.productCard, parent, false);
+    View root = inflater.inflate(R.layout.product_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,69 +109,69 @@ public final class ProductCardBinding2 implements ViewBinding {
     int id;
     // Any break jumps past the return to the exception below.
     missingId: {
-      id = ResourceIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       // The round image is looked up under roundImage and stored as avatarImage.
-      id = ResourceIds.roundImage;
+      id = R.id.roundImage;
       RoundImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.thumbnailImage;
+      id = R.id.thumbnailImage;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.badgeImage;
+      id = R.id.badgeImage;
       ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.tagLayout;
+      id = R.id.tagLayout;
       LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.tagScroll;
+      id = R.id.tagScroll;
       HorizontalScrollView tagScroll = ViewBindings.findChildViewById(rootView, id);
       if (tagScroll == null) {
         break missingId;
       }
 
-      id = ResourceIds.tagView;
+      id = R.id.tagView;
       HorizontalProductTagView tagView = ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
 
-      id = ResourceIds.productTitleText;
+      id = R.id.productTitleText;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.priceText;
+      id = R.id.priceText;
       TextView priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
       // originalPriceView comes from the detailText ID. Renaming either side breaks the lookup.
-      id = ResourceIds.detailText;
+      id = R.id.detailText;
       TextView originalPriceView = ViewBindings.findChildViewById(rootView, id);
       if (originalPriceView == null) {
         break missingId;
       }
 
-      id = ResourceIds.salesText;
+      id = R.id.salesText;
       TextView salesView = ViewBindings.findChildViewById(rootView, id);
       if (salesView == null) {
         break missingId;

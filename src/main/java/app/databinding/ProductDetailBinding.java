@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.CircleImageView;
 import com.qualedex.component.widget.DrawableTextView;
@@ -27,37 +27,37 @@ public class ProductDetailBinding extends FragmentUserCenterBindingBase {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.V7, 3);
-        viewIdMap.put(ResourceIds.q4, 4);
-        viewIdMap.put(ResourceIds.kb, 5);
-        viewIdMap.put(ResourceIds.ga, 6);
-        viewIdMap.put(ResourceIds.k5, 7);
-        viewIdMap.put(ResourceIds.l5, 8);
-        viewIdMap.put(ResourceIds.m5, 9);
-        viewIdMap.put(ResourceIds.n5, 10);
-        viewIdMap.put(ResourceIds.o5, 11);
-        viewIdMap.put(ResourceIds.Kb, 12);
-        viewIdMap.put(ResourceIds.xb, 13);
-        viewIdMap.put(ResourceIds.G7, 14);
-        viewIdMap.put(ResourceIds.ub, 15);
-        viewIdMap.put(ResourceIds.H7, 16);
-        viewIdMap.put(ResourceIds.vb, 17);
-        viewIdMap.put(ResourceIds.lb, 18);
-        viewIdMap.put(ResourceIds.p4, 19);
-        viewIdMap.put(ResourceIds.g6, 20);
-        viewIdMap.put(ResourceIds.o4, 21);
-        viewIdMap.put(ResourceIds.Cb, 22);
-        viewIdMap.put(ResourceIds.F7, 23);
-        viewIdMap.put(ResourceIds.mb, 24);
-        viewIdMap.put(ResourceIds.R, 25);
-        viewIdMap.put(ResourceIds.K6, 26);
-        viewIdMap.put(ResourceIds.J6, 27);
+        viewIdMap.put(R.id.V7, 3);
+        viewIdMap.put(R.id.q4, 4);
+        viewIdMap.put(R.id.kb, 5);
+        viewIdMap.put(R.id.ga, 6);
+        viewIdMap.put(R.id.k5, 7);
+        viewIdMap.put(R.id.l5, 8);
+        viewIdMap.put(R.id.m5, 9);
+        viewIdMap.put(R.id.n5, 10);
+        viewIdMap.put(R.id.o5, 11);
+        viewIdMap.put(R.id.Kb, 12);
+        viewIdMap.put(R.id.xb, 13);
+        viewIdMap.put(R.id.G7, 14);
+        viewIdMap.put(R.id.ub, 15);
+        viewIdMap.put(R.id.H7, 16);
+        viewIdMap.put(R.id.vb, 17);
+        viewIdMap.put(R.id.lb, 18);
+        viewIdMap.put(R.id.p4, 19);
+        viewIdMap.put(R.id.g6, 20);
+        viewIdMap.put(R.id.o4, 21);
+        viewIdMap.put(R.id.Cb, 22);
+        viewIdMap.put(R.id.F7, 23);
+        viewIdMap.put(R.id.mb, 24);
+        viewIdMap.put(R.id.R, 25);
+        viewIdMap.put(R.id.K6, 26);
+        viewIdMap.put(R.id.J6, 27);
     }
 
     private final LinearLayout rootLayout;
     private final ItemHeaderBinding emptyState;
     /**
-     * Starts at -1, so the binding counts as dirty until h() runs.
+     * Starts at -1, so the binding counts as dirty until executeBindings() runs.
      */
     private long dirtyFlags = -1L;
 
@@ -107,21 +107,21 @@ public class ProductDetailBinding extends FragmentUserCenterBindingBase {
         // a missing view.
         this.emptyState = bindings[2] != null ? ItemHeaderBinding.bind((View) bindings[2]) : null;
 
-        w(view);
-        // Must follow every assignment above, because it triggers t() on the finished object.
+        setRootTag(view);
+        // Must follow every assignment above, because it triggers requestRebind() on the finished object.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -135,6 +135,6 @@ public class ProductDetailBinding extends FragmentUserCenterBindingBase {
             dirtyFlags = 1L;
         }
         // Runs without the lock held. Only the flag write is guarded.
-        t();
+        requestRebind();
     }
 }

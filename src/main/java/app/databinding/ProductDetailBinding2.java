@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the product detail layout. It has 19 slots: the root at 0 and 18 id-mapped views at 1 to
@@ -19,24 +19,24 @@ public class ProductDetailBinding2 extends ScrollToolbarBinding {
     // Maps a view id to its slot in the bindings array. The array size given to mapBindings must
     // be at least the highest slot plus one, so 18 + 1 = 19.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.toolbar, 1);
-    sViewsWithIds.put(ResourceIds.toolbar_title, 2);
-    sViewsWithIds.put(ResourceIds.detail_image, 3);
-    sViewsWithIds.put(ResourceIds.detail_scroll, 4);
-    sViewsWithIds.put(ResourceIds.title_text, 5);
-    sViewsWithIds.put(ResourceIds.detail_text_one, 6);
-    sViewsWithIds.put(ResourceIds.detail_text_two, 7);
-    sViewsWithIds.put(ResourceIds.detail_text_three, 8);
-    sViewsWithIds.put(ResourceIds.detail_text_four, 9);
-    sViewsWithIds.put(ResourceIds.detail_text_five, 10);
-    sViewsWithIds.put(ResourceIds.detail_text_six, 11);
-    sViewsWithIds.put(ResourceIds.detail_text_seven, 12);
-    sViewsWithIds.put(ResourceIds.detail_text_eight, 13);
-    sViewsWithIds.put(ResourceIds.detail_text_nine, 14);
-    sViewsWithIds.put(ResourceIds.detail_text_ten, 15);
-    sViewsWithIds.put(ResourceIds.detail_text_eleven, 16);
-    sViewsWithIds.put(ResourceIds.detail_text_twelve, 17);
-    sViewsWithIds.put(ResourceIds.detail_text_thirteen, 18);
+    sViewsWithIds.put(R.id.toolbar, 1);
+    sViewsWithIds.put(R.id.toolbar_title, 2);
+    sViewsWithIds.put(R.id.detail_image, 3);
+    sViewsWithIds.put(R.id.detail_scroll, 4);
+    sViewsWithIds.put(R.id.title_text, 5);
+    sViewsWithIds.put(R.id.detail_text_one, 6);
+    sViewsWithIds.put(R.id.detail_text_two, 7);
+    sViewsWithIds.put(R.id.detail_text_three, 8);
+    sViewsWithIds.put(R.id.detail_text_four, 9);
+    sViewsWithIds.put(R.id.detail_text_five, 10);
+    sViewsWithIds.put(R.id.detail_text_six, 11);
+    sViewsWithIds.put(R.id.detail_text_seven, 12);
+    sViewsWithIds.put(R.id.detail_text_eight, 13);
+    sViewsWithIds.put(R.id.detail_text_nine, 14);
+    sViewsWithIds.put(R.id.detail_text_ten, 15);
+    sViewsWithIds.put(R.id.detail_text_eleven, 16);
+    sViewsWithIds.put(R.id.detail_text_twelve, 17);
+    sViewsWithIds.put(R.id.detail_text_thirteen, 18);
   }
 
   // dirty flag

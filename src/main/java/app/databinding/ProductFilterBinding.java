@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.application.view.ProductListFilterToolbar;
 import com.qualedex.application.view.ScrollTopButton;
@@ -30,21 +30,21 @@ public class ProductFilterBinding extends ProductSearchBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.filterTopView, 1);
-    sViewsWithIds.put(ResourceIds.toolbar, 2);
-    sViewsWithIds.put(ResourceIds.toolbarTitle, 3);
-    sViewsWithIds.put(ResourceIds.filterHeaderText, 4);
-    sViewsWithIds.put(ResourceIds.filterToolbar, 5);
-    sViewsWithIds.put(ResourceIds.searchBarLayout, 6);
-    sViewsWithIds.put(ResourceIds.searchInput, 7);
-    sViewsWithIds.put(ResourceIds.searchButton, 8);
-    sViewsWithIds.put(ResourceIds.refreshLayout, 9);
-    sViewsWithIds.put(ResourceIds.recyclerView, 10);
-    sViewsWithIds.put(ResourceIds.statusLayout, 11);
-    sViewsWithIds.put(ResourceIds.scrollTopButton, 12);
-    sViewsWithIds.put(ResourceIds.bottomBarLayout, 13);
-    sViewsWithIds.put(ResourceIds.bottomCheckBox, 14);
-    sViewsWithIds.put(ResourceIds.bottomBarText, 15);
+    sViewsWithIds.put(R.id.filterTopView, 1);
+    sViewsWithIds.put(R.id.toolbar, 2);
+    sViewsWithIds.put(R.id.toolbarTitle, 3);
+    sViewsWithIds.put(R.id.filterHeaderText, 4);
+    sViewsWithIds.put(R.id.filterToolbar, 5);
+    sViewsWithIds.put(R.id.searchBarLayout, 6);
+    sViewsWithIds.put(R.id.searchInput, 7);
+    sViewsWithIds.put(R.id.searchButton, 8);
+    sViewsWithIds.put(R.id.refreshLayout, 9);
+    sViewsWithIds.put(R.id.recyclerView, 10);
+    sViewsWithIds.put(R.id.statusLayout, 11);
+    sViewsWithIds.put(R.id.scrollTopButton, 12);
+    sViewsWithIds.put(R.id.bottomBarLayout, 13);
+    sViewsWithIds.put(R.id.bottomCheckBox, 14);
+    sViewsWithIds.put(R.id.bottomBarText, 15);
   }
 
   // views

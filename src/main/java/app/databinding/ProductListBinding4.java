@@ -19,7 +19,7 @@ import com.qualedex.application.view.TabOptionToolbar;
 import com.qualedex.component.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding with no variables for the collapsing product list layout with a CoordinatorLayout root.
@@ -32,19 +32,19 @@ public class ProductListBinding4 extends AbstractProductListBinding {
     // Slots 1 to 13 follow the order of views in the layout, while the constructor below passes
     // them in the parent's field order.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.appBarLayout, 1);
-    sViewsWithIds.put(ResourceIds.collapsingToolbarLayout, 2);
-    sViewsWithIds.put(ResourceIds.headerContentLayout, 3);
-    sViewsWithIds.put(ResourceIds.toolbar, 4);
-    sViewsWithIds.put(ResourceIds.toolbarTitle, 5);
-    sViewsWithIds.put(ResourceIds.backgroundImage, 6);
-    sViewsWithIds.put(ResourceIds.findMoreImage, 7);
-    sViewsWithIds.put(ResourceIds.tabToolbar, 8);
-    sViewsWithIds.put(ResourceIds.filterToolbar, 9);
-    sViewsWithIds.put(ResourceIds.refreshLayout, 10);
-    sViewsWithIds.put(ResourceIds.recyclerView, 11);
-    sViewsWithIds.put(ResourceIds.statusLayout, 12);
-    sViewsWithIds.put(ResourceIds.scrollTopButton, 13);
+    sViewsWithIds.put(R.id.appBarLayout, 1);
+    sViewsWithIds.put(R.id.collapsingToolbarLayout, 2);
+    sViewsWithIds.put(R.id.headerContentLayout, 3);
+    sViewsWithIds.put(R.id.toolbar, 4);
+    sViewsWithIds.put(R.id.toolbarTitle, 5);
+    sViewsWithIds.put(R.id.backgroundImage, 6);
+    sViewsWithIds.put(R.id.findMoreImage, 7);
+    sViewsWithIds.put(R.id.tabToolbar, 8);
+    sViewsWithIds.put(R.id.filterToolbar, 9);
+    sViewsWithIds.put(R.id.refreshLayout, 10);
+    sViewsWithIds.put(R.id.recyclerView, 11);
+    sViewsWithIds.put(R.id.statusLayout, 12);
+    sViewsWithIds.put(R.id.scrollTopButton, 13);
   }
 
   // views

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.application.view.ProductListFilterToolbar;
 import com.qualedex.application.view.ScrollTopButton;
@@ -30,41 +30,41 @@ public class ProductListBindingImpl extends ProductListBinding3 {
     private static final SparseIntArray viewIndexMap = new SparseIntArray();
 
     static {
-        viewIndexMap.put(ResourceIds.toolbar, 1);
+        viewIndexMap.put(R.id.toolbar, 1);
 
-        viewIndexMap.put(ResourceIds.productSearchInput, 2);
+        viewIndexMap.put(R.id.productSearchInput, 2);
 
-        viewIndexMap.put(ResourceIds.submitButton, 3);
+        viewIndexMap.put(R.id.submitButton, 3);
 
-        viewIndexMap.put(ResourceIds.productFilterToolbar, 4);
+        viewIndexMap.put(R.id.productFilterToolbar, 4);
 
-        viewIndexMap.put(ResourceIds.refreshLayout, 5);
+        viewIndexMap.put(R.id.refreshLayout, 5);
 
-        viewIndexMap.put(ResourceIds.recyclerView, 6);
+        viewIndexMap.put(R.id.recyclerView, 6);
 
-        viewIndexMap.put(ResourceIds.sectionThree, 7);
+        viewIndexMap.put(R.id.sectionThree, 7);
 
-        viewIndexMap.put(ResourceIds.productEmptyText, 8);
+        viewIndexMap.put(R.id.productEmptyText, 8);
 
-        viewIndexMap.put(ResourceIds.sectionFour, 9);
+        viewIndexMap.put(R.id.sectionFour, 9);
 
-        viewIndexMap.put(ResourceIds.sortList, 10);
+        viewIndexMap.put(R.id.sortList, 10);
 
-        viewIndexMap.put(ResourceIds.productTitleText, 11);
+        viewIndexMap.put(R.id.productTitleText, 11);
 
-        viewIndexMap.put(ResourceIds.categoryList, 12);
+        viewIndexMap.put(R.id.categoryList, 12);
 
-        viewIndexMap.put(ResourceIds.sectionTwo, 13);
+        viewIndexMap.put(R.id.sectionTwo, 13);
 
-        viewIndexMap.put(ResourceIds.tagCloud, 14);
+        viewIndexMap.put(R.id.tagCloud, 14);
 
-        viewIndexMap.put(ResourceIds.sectionOne, 15);
+        viewIndexMap.put(R.id.sectionOne, 15);
 
-        viewIndexMap.put(ResourceIds.brandList, 16);
+        viewIndexMap.put(R.id.brandList, 16);
 
-        viewIndexMap.put(ResourceIds.scrollTopButton, 17);
+        viewIndexMap.put(R.id.scrollTopButton, 17);
 
-        viewIndexMap.put(ResourceIds.statusLayout, 18);
+        viewIndexMap.put(R.id.statusLayout, 18);
 
     }
 

@@ -20,7 +20,7 @@ import com.qualedex.application.view.TabOptionToolbar;
 import com.qualedex.component.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Concrete ProductListBinding2 with a CoordinatorLayout root. It fills all thirteen base views.
@@ -32,24 +32,24 @@ public class ProductListContentBinding extends ProductListBinding2 {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.z, 1);
-        viewIdMap.put(ResourceIds.S2, 2);
-        viewIdMap.put(ResourceIds.V3, 3);
-        viewIdMap.put(ResourceIds.ra, 4);
-        viewIdMap.put(ResourceIds.va, 5);
-        viewIdMap.put(ResourceIds.r0, 6);
-        viewIdMap.put(ResourceIds.J0, 7);
-        viewIdMap.put(ResourceIds.T9, 8);
-        viewIdMap.put(ResourceIds.F8, 9);
-        viewIdMap.put(ResourceIds.Y8, 10);
-        viewIdMap.put(ResourceIds.T8, 11);
-        viewIdMap.put(ResourceIds.D9, 12);
-        viewIdMap.put(ResourceIds.I0, 13);
+        viewIdMap.put(R.id.z, 1);
+        viewIdMap.put(R.id.S2, 2);
+        viewIdMap.put(R.id.V3, 3);
+        viewIdMap.put(R.id.ra, 4);
+        viewIdMap.put(R.id.va, 5);
+        viewIdMap.put(R.id.r0, 6);
+        viewIdMap.put(R.id.J0, 7);
+        viewIdMap.put(R.id.T9, 8);
+        viewIdMap.put(R.id.F8, 9);
+        viewIdMap.put(R.id.Y8, 10);
+        viewIdMap.put(R.id.T8, 11);
+        viewIdMap.put(R.id.D9, 12);
+        viewIdMap.put(R.id.I0, 13);
     }
 
     private final CoordinatorLayout rootLayout;
     /**
-     * Nonzero at the start, so the binding reads as dirty before the first h().
+     * Nonzero at the start, so the binding reads as dirty before the first executeBindings().
      */
     private long dirtyFlags = -1L;
 
@@ -81,22 +81,22 @@ public class ProductListContentBinding extends ProductListBinding2 {
         // Clears the tag on the root view.
         this.rootLayout.setTag(null);
 
-        w(view);
+        setRootTag(view);
         // Must stay after the field assignments.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
-        // Uses the same lock as m() and markDirtyAndRebind().
+    protected void executeBindings() {
+        // Uses the same lock as hasPendingBindings() and markDirtyAndRebind().
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -110,6 +110,6 @@ public class ProductListContentBinding extends ProductListBinding2 {
             dirtyFlags = 1L;
         }
         // Runs after the lock is released.
-        t();
+        requestRebind();
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.qualedex.application.ui.webview.ProgressWebView;
 import com.qualedex.component.widget.CircleImageView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Bindings array of size 11: index 0 is the root and 1 to 10 come from sViewIndexMap.
@@ -24,16 +24,16 @@ public class ProfileBinding extends ProfileBindingBase {
 	// view id -> index in the bindings array
 	static {
 		sViewIndexMap = new SparseIntArray();
-		sViewIndexMap.put(ResourceIds.toolbar, 1);
-		sViewIndexMap.put(ResourceIds.toolbarTitle, 2);
-		sViewIndexMap.put(ResourceIds.profileFirstImage, 3);
-		sViewIndexMap.put(ResourceIds.webView, 4);
-		sViewIndexMap.put(ResourceIds.profileHeaderLayout, 5);
-		sViewIndexMap.put(ResourceIds.circleAvatar, 6);
-		sViewIndexMap.put(ResourceIds.profileFooterText, 7);
-		sViewIndexMap.put(ResourceIds.profileSubtitleText, 8);
-		sViewIndexMap.put(ResourceIds.profileSecondImage, 9);
-		sViewIndexMap.put(ResourceIds.profileThirdImage, 10);
+		sViewIndexMap.put(R.id.toolbar, 1);
+		sViewIndexMap.put(R.id.toolbarTitle, 2);
+		sViewIndexMap.put(R.id.profileFirstImage, 3);
+		sViewIndexMap.put(R.id.webView, 4);
+		sViewIndexMap.put(R.id.profileHeaderLayout, 5);
+		sViewIndexMap.put(R.id.circleAvatar, 6);
+		sViewIndexMap.put(R.id.profileFooterText, 7);
+		sViewIndexMap.put(R.id.profileSubtitleText, 8);
+		sViewIndexMap.put(R.id.profileSecondImage, 9);
+		sViewIndexMap.put(R.id.profileThirdImage, 10);
 	}
 
 	private final LinearLayout rootLayout;
@@ -53,14 +53,14 @@ public class ProfileBinding extends ProfileBindingBase {
 		mDirtyFlags = -1;
 		rootLayout = (LinearLayout) bindings[0];
 		rootLayout.setTag(null);
-		w(root);
+		setRootTag(root);
 
 		// Ensures one update pass after construction.
 		requestUpdate();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags == 0) {
 				return false;
@@ -73,11 +73,11 @@ public class ProfileBinding extends ProfileBindingBase {
 		synchronized (this) {
 			mDirtyFlags = 1;
 		}
-		t();
+		requestRebind();
 	}
 
 	@Override
-	protected void h() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

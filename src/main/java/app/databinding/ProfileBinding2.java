@@ -18,7 +18,7 @@ import com.qualedex.component.widget.CircleImageView;
 import com.qualedex.component.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding with no variables for a profile layout whose root is a HoverViewContainer.
@@ -31,23 +31,23 @@ public class ProfileBinding2 extends AbstractProfileBinding {
     // Slot numbers follow layout order, not the parent's field order, so the constructor below
     // reads them out of sequence.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.profilePhotoIcon, 1);
-    sViewsWithIds.put(ResourceIds.profileFooterLayout, 2);
-    sViewsWithIds.put(ResourceIds.profileToastProgress, 3);
-    sViewsWithIds.put(ResourceIds.profileTitle, 4);
-    sViewsWithIds.put(ResourceIds.profileSplitLine, 5);
-    sViewsWithIds.put(ResourceIds.profileBackButton, 6);
-    sViewsWithIds.put(ResourceIds.profileHoverView, 7);
-    sViewsWithIds.put(ResourceIds.profileHeaderLayout, 8);
-    sViewsWithIds.put(ResourceIds.profileIcon, 9);
-    sViewsWithIds.put(ResourceIds.profileCount, 10);
-    sViewsWithIds.put(ResourceIds.profileSubtitle, 11);
-    sViewsWithIds.put(ResourceIds.profileName, 12);
-    sViewsWithIds.put(ResourceIds.profilePhoto, 13);
-    sViewsWithIds.put(ResourceIds.refreshLayout, 14);
-    sViewsWithIds.put(ResourceIds.recyclerView, 15);
-    sViewsWithIds.put(ResourceIds.scrollTopButton, 16);
-    sViewsWithIds.put(ResourceIds.statusLayout, 17);
+    sViewsWithIds.put(R.id.profilePhotoIcon, 1);
+    sViewsWithIds.put(R.id.profileFooterLayout, 2);
+    sViewsWithIds.put(R.id.profileToastProgress, 3);
+    sViewsWithIds.put(R.id.profileTitle, 4);
+    sViewsWithIds.put(R.id.profileSplitLine, 5);
+    sViewsWithIds.put(R.id.profileBackButton, 6);
+    sViewsWithIds.put(R.id.profileHoverView, 7);
+    sViewsWithIds.put(R.id.profileHeaderLayout, 8);
+    sViewsWithIds.put(R.id.profileIcon, 9);
+    sViewsWithIds.put(R.id.profileCount, 10);
+    sViewsWithIds.put(R.id.profileSubtitle, 11);
+    sViewsWithIds.put(R.id.profileName, 12);
+    sViewsWithIds.put(R.id.profilePhoto, 13);
+    sViewsWithIds.put(R.id.refreshLayout, 14);
+    sViewsWithIds.put(R.id.recyclerView, 15);
+    sViewsWithIds.put(R.id.scrollTopButton, 16);
+    sViewsWithIds.put(R.id.statusLayout, 17);
   }
 
   // views

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.RoundImageView;
 
@@ -25,24 +25,24 @@ public class ProfileFormBinding extends RegisterBindingBase {
         // Slots 0 to 9 are left out of this map. 0 to 2 are the tagged layouts, and 3 to 9 hold
         // the included layouts read in the constructor. The highest slot, 27, must stay below the
         // count of 28.
-        sViewIndexes.put(ResourceIds.top_layout, 10);
-        sViewIndexes.put(ResourceIds.bg_image, 11);
-        sViewIndexes.put(ResourceIds.title_layout, 12);
-        sViewIndexes.put(ResourceIds.head_image, 13);
-        sViewIndexes.put(ResourceIds.action_layout, 14);
-        sViewIndexes.put(ResourceIds.sign_image, 15);
-        sViewIndexes.put(ResourceIds.name_input, 16);
-        sViewIndexes.put(ResourceIds.contact_input, 17);
-        sViewIndexes.put(ResourceIds.bottom_layout, 18);
-        sViewIndexes.put(ResourceIds.cover_image, 19);
-        sViewIndexes.put(ResourceIds.mobile_input, 20);
-        sViewIndexes.put(ResourceIds.address_input, 21);
-        sViewIndexes.put(ResourceIds.detail_input, 22);
-        sViewIndexes.put(ResourceIds.shop_input, 23);
-        sViewIndexes.put(ResourceIds.description_input, 24);
-        sViewIndexes.put(ResourceIds.cancel_button, 25);
-        sViewIndexes.put(ResourceIds.divider, 26);
-        sViewIndexes.put(ResourceIds.submit_button, 27);
+        sViewIndexes.put(R.id.top_layout, 10);
+        sViewIndexes.put(R.id.bg_image, 11);
+        sViewIndexes.put(R.id.title_layout, 12);
+        sViewIndexes.put(R.id.head_image, 13);
+        sViewIndexes.put(R.id.action_layout, 14);
+        sViewIndexes.put(R.id.sign_image, 15);
+        sViewIndexes.put(R.id.name_input, 16);
+        sViewIndexes.put(R.id.contact_input, 17);
+        sViewIndexes.put(R.id.bottom_layout, 18);
+        sViewIndexes.put(R.id.cover_image, 19);
+        sViewIndexes.put(R.id.mobile_input, 20);
+        sViewIndexes.put(R.id.address_input, 21);
+        sViewIndexes.put(R.id.detail_input, 22);
+        sViewIndexes.put(R.id.shop_input, 23);
+        sViewIndexes.put(R.id.description_input, 24);
+        sViewIndexes.put(R.id.cancel_button, 25);
+        sViewIndexes.put(R.id.divider, 26);
+        sViewIndexes.put(R.id.submit_button, 27);
     }
     private final LinearLayout contentLayout;
     private final LinearLayout titleLayout;

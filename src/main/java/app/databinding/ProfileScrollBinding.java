@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.qualedex.component.widget.CircleImageView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the profile layout, which has a ScrollView root, to the views of ProfileFormBinding2.
@@ -32,32 +32,32 @@ public class ProfileScrollBinding extends ProfileFormBinding2 {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.profileSectionOne, 1);
-        viewIdMap.put(ResourceIds.profileAvatarImage, 2);
+        viewIdMap.put(R.id.profileSectionOne, 1);
+        viewIdMap.put(R.id.profileAvatarImage, 2);
         // headerText lands in slot 3, and the constructor passes it on as subtitleText.
-        viewIdMap.put(ResourceIds.headerText, 3);
-        viewIdMap.put(ResourceIds.profileGuidelineTwo, 4);
-        viewIdMap.put(ResourceIds.profileContentLayout, 5);
-        viewIdMap.put(ResourceIds.profileTitleText, 6);
-        viewIdMap.put(ResourceIds.profileGuidelineOne, 7);
-        viewIdMap.put(ResourceIds.profileSectionTwo, 8);
-        viewIdMap.put(ResourceIds.profileEmailInput, 9);
-        viewIdMap.put(ResourceIds.profileIconThree, 10);
-        viewIdMap.put(ResourceIds.profileGuidelineSix, 11);
-        viewIdMap.put(ResourceIds.profileOptionGroup, 12);
-        viewIdMap.put(ResourceIds.profileOptionOne, 13);
-        viewIdMap.put(ResourceIds.profileOptionTwo, 14);
-        viewIdMap.put(ResourceIds.profileIconFive, 15);
-        viewIdMap.put(ResourceIds.profileAddressInput, 16);
-        viewIdMap.put(ResourceIds.profileIconFour, 17);
-        viewIdMap.put(ResourceIds.profileGuidelineFive, 18);
-        viewIdMap.put(ResourceIds.profileNameInput, 19);
-        viewIdMap.put(ResourceIds.profileIconOne, 20);
-        viewIdMap.put(ResourceIds.profileGuidelineFour, 21);
-        viewIdMap.put(ResourceIds.profilePhoneInput, 22);
-        viewIdMap.put(ResourceIds.profileIconTwo, 23);
-        viewIdMap.put(ResourceIds.profileGuidelineThree, 24);
-        viewIdMap.put(ResourceIds.submitButton, 25);
+        viewIdMap.put(R.id.headerText, 3);
+        viewIdMap.put(R.id.profileGuidelineTwo, 4);
+        viewIdMap.put(R.id.profileContentLayout, 5);
+        viewIdMap.put(R.id.profileTitleText, 6);
+        viewIdMap.put(R.id.profileGuidelineOne, 7);
+        viewIdMap.put(R.id.profileSectionTwo, 8);
+        viewIdMap.put(R.id.profileEmailInput, 9);
+        viewIdMap.put(R.id.profileIconThree, 10);
+        viewIdMap.put(R.id.profileGuidelineSix, 11);
+        viewIdMap.put(R.id.profileOptionGroup, 12);
+        viewIdMap.put(R.id.profileOptionOne, 13);
+        viewIdMap.put(R.id.profileOptionTwo, 14);
+        viewIdMap.put(R.id.profileIconFive, 15);
+        viewIdMap.put(R.id.profileAddressInput, 16);
+        viewIdMap.put(R.id.profileIconFour, 17);
+        viewIdMap.put(R.id.profileGuidelineFive, 18);
+        viewIdMap.put(R.id.profileNameInput, 19);
+        viewIdMap.put(R.id.profileIconOne, 20);
+        viewIdMap.put(R.id.profileGuidelineFour, 21);
+        viewIdMap.put(R.id.profilePhoneInput, 22);
+        viewIdMap.put(R.id.profileIconTwo, 23);
+        viewIdMap.put(R.id.profileGuidelineThree, 24);
+        viewIdMap.put(R.id.submitButton, 25);
     }
 
     private final ScrollView rootScroll;

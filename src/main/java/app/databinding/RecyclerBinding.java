@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 public class RecyclerBinding extends RecyclerBaseBinding {
 
@@ -23,10 +23,10 @@ public class RecyclerBinding extends RecyclerBaseBinding {
     static {
         // Slot 0 is the root and slot 1 the included toolbar, so neither is mapped by id. The
         // highest slot is 5, so the array size passed below is 6.
-        sViewIndexes.put(ResourceIds.empty_text, 2);
-        sViewIndexes.put(ResourceIds.list_view, 3);
-        sViewIndexes.put(ResourceIds.search_input, 4);
-        sViewIndexes.put(ResourceIds.submit_button, 5);
+        sViewIndexes.put(R.id.empty_text, 2);
+        sViewIndexes.put(R.id.list_view, 3);
+        sViewIndexes.put(R.id.search_input, 4);
+        sViewIndexes.put(R.id.submit_button, 5);
     }
     private final LinearLayout rootLayout;
     private final ToolbarBinding2 includedToolbar;

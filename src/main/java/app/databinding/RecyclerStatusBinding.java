@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.StatusLayout;
 
@@ -21,18 +21,18 @@ public class RecyclerStatusBinding extends StatusListBindingBase {
     // maps each view id to its slot in the bindings array
     static {
         viewIndexes = new SparseIntArray();
-        viewIndexes.put(ResourceIds.recyclerView, 2);
-        viewIndexes.put(ResourceIds.listStatusLayout, 3);
+        viewIndexes.put(R.id.recyclerView, 2);
+        viewIndexes.put(R.id.listStatusLayout, 3);
     }
 
     private final LinearLayout rootLayout;
     private final ToolbarBinding2 includeBinding;
 
-    public RecyclerStatusBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 4, null, viewIndexes));
+    public RecyclerStatusBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIndexes));
     }
 
-    private RecyclerStatusBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private RecyclerStatusBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Base parameters come in status-then-list order, which is the reverse of their slot
         // numbers.
         super(bindingComponent, root, 0
@@ -43,16 +43,16 @@ public class RecyclerStatusBinding extends StatusListBindingBase {
         this.includeBinding = bindings[1] != null ? ToolbarBinding2.bind((View) bindings[1]) : null;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         requestUpdate();
     }
     /**
-     * All bits set at start, so the first m() call reports pending work.
+     * All bits set at start, so the first hasPendingBindings() call reports pending work.
      */
     private long dirtyFlags = -1L;
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -62,11 +62,11 @@ public class RecyclerStatusBinding extends StatusListBindingBase {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

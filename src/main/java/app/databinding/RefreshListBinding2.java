@@ -13,7 +13,7 @@ import com.qualedex.application.view.TabOptionToolbar;
 import com.qualedex.component.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the refresh-list layout to the five views declared in AbstractListBinding. It carries no
@@ -29,11 +29,11 @@ public class RefreshListBinding2 extends AbstractListBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.tabOptionToolbar, 1);
-        viewIdMap.put(ResourceIds.smartRefreshLayout, 2);
-        viewIdMap.put(ResourceIds.recyclerView, 3);
-        viewIdMap.put(ResourceIds.scrollTopButton, 4);
-        viewIdMap.put(ResourceIds.statusLayout, 5);
+        viewIdMap.put(R.id.tabOptionToolbar, 1);
+        viewIdMap.put(R.id.smartRefreshLayout, 2);
+        viewIdMap.put(R.id.recyclerView, 3);
+        viewIdMap.put(R.id.scrollTopButton, 4);
+        viewIdMap.put(R.id.statusLayout, 5);
     }
 
     private final LinearLayout rootLayout;

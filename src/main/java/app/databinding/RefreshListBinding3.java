@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding for a refreshable list. Slot 0 is the root, slots 1 to 4 hold the refresh layout, list,
@@ -18,10 +18,10 @@ public class RefreshListBinding3 extends AbstractRefreshListBinding2 {
   static {
     // Slot numbers must stay below 5, the size passed to mapBindings.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.refreshLayout, 1);
-    sViewsWithIds.put(ResourceIds.recyclerView, 2);
-    sViewsWithIds.put(ResourceIds.scrollTopButton, 3);
-    sViewsWithIds.put(ResourceIds.statusLayout, 4);
+    sViewsWithIds.put(R.id.refreshLayout, 1);
+    sViewsWithIds.put(R.id.recyclerView, 2);
+    sViewsWithIds.put(R.id.scrollTopButton, 3);
+    sViewsWithIds.put(R.id.statusLayout, 4);
   }
 
   /**

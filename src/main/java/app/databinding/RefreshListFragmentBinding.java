@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding for the refresh list fragment, with a RelativeLayout root.
@@ -18,10 +18,10 @@ public class RefreshListFragmentBinding extends AbstractRefreshListBinding {
   static {
     // Resource ID to slot. Slot 0, the root, is found by tag.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.refreshLayout, 1);
-    sViewsWithIds.put(ResourceIds.recyclerView, 2);
-    sViewsWithIds.put(ResourceIds.scrollTopButton, 3);
-    sViewsWithIds.put(ResourceIds.statusLayout, 4);
+    sViewsWithIds.put(R.id.refreshLayout, 1);
+    sViewsWithIds.put(R.id.recyclerView, 2);
+    sViewsWithIds.put(R.id.scrollTopButton, 3);
+    sViewsWithIds.put(R.id.statusLayout, 4);
   }
 
   // views

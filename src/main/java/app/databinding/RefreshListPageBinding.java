@@ -16,10 +16,10 @@ public class RefreshListPageBinding extends RefreshListBinding  {
     static {
         // Slot 1 is omitted on purpose, since it is taken by the included toolbar, not an id
         // lookup.
-        sViewsWithIds.put(app.res.ResourceIds.refreshLayout, 2);
-        sViewsWithIds.put(app.res.ResourceIds.recyclerView2, 3);
-        sViewsWithIds.put(app.res.ResourceIds.scrollTopButton, 4);
-        sViewsWithIds.put(app.res.ResourceIds.statusLayout, 5);
+        sViewsWithIds.put(com.qualedex.application.R.id.refreshLayout, 2);
+        sViewsWithIds.put(com.qualedex.application.R.id.recyclerView2, 3);
+        sViewsWithIds.put(com.qualedex.application.R.id.scrollTopButton, 4);
+        sViewsWithIds.put(com.qualedex.application.R.id.statusLayout, 5);
     }
     private long mDirtyFlags = -1L;
     /**
@@ -50,17 +50,17 @@ public class RefreshListPageBinding extends RefreshListBinding  {
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Called only after both bound views are assigned.
-        w(root);
+        setRootTag(root);
         requestRebind();
     }
     public void requestRebind() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,7 +71,7 @@ public class RefreshListPageBinding extends RefreshListBinding  {
 
     // Nothing is bound here; only the pending flag is cleared.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding with no variables: executeBindings only clears the dirty flag, and it exists to expose
@@ -21,9 +21,9 @@ public class RelativeRootBinding extends FrameBinding2 {
     // Maps each view id to its slot in the bindings array; slot 0 is the root and is found without
     // an id.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.relativeRootFrame, 1);
-    sViewsWithIds.put(ResourceIds.relativeRootView2, 2);
-    sViewsWithIds.put(ResourceIds.relativeRootView3, 3);
+    sViewsWithIds.put(R.id.relativeRootFrame, 1);
+    sViewsWithIds.put(R.id.relativeRootView2, 2);
+    sViewsWithIds.put(R.id.relativeRootView3, 3);
   }
 
   // views

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Slot 1 holds an included toolbar layout, which is why viewIdMap starts at 2; the root takes slot
@@ -19,10 +19,10 @@ public class RoundImageBinding extends AvatarCardBinding {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.avatar_content_layout, 2);
-        viewIdMap.put(ResourceIds.avatar_frame, 3);
-        viewIdMap.put(ResourceIds.avatar_image, 4);
-        viewIdMap.put(ResourceIds.submit_button, 5);
+        viewIdMap.put(R.id.avatar_content_layout, 2);
+        viewIdMap.put(R.id.avatar_frame, 3);
+        viewIdMap.put(R.id.avatar_image, 4);
+        viewIdMap.put(R.id.submit_button, 5);
     }
 
     public RoundImageBinding(androidx.databinding.DataBindingComponent component, View root) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds the scanner layout; index 0 is the root frame and 1 to 5 are the views mapped below.
@@ -17,11 +17,11 @@ public class ScanBinding extends ScannerBaseBinding {
 
 	static {
 		VIEW_IDS = new SparseIntArray();
-		VIEW_IDS.put(ResourceIds.previewView, 1);
-		VIEW_IDS.put(ResourceIds.viewfinderView, 2);
-		VIEW_IDS.put(ResourceIds.hintText, 3);
-		VIEW_IDS.put(ResourceIds.actionText, 4);
-		VIEW_IDS.put(ResourceIds.flashImage, 5);
+		VIEW_IDS.put(R.id.previewView, 1);
+		VIEW_IDS.put(R.id.viewfinderView, 2);
+		VIEW_IDS.put(R.id.hintText, 3);
+		VIEW_IDS.put(R.id.actionText, 4);
+		VIEW_IDS.put(R.id.flashImage, 5);
 	}
 
 	private final android.widget.FrameLayout rootLayout;

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.qualedex.application.widget.MaxHeightScrollView;
 
-import app.res.LayoutIds;
-import app.res.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.qualedex.application.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for scroll_panel; the root FrameLayout is also exposed as frameLayout.
@@ -61,7 +60,7 @@ public final class ScrollPanelBinding implements ViewBinding {
      * case.
      */
     public static ScrollPanelBinding inflate(LayoutInflater infl, android.view.ViewGroup par, boolean attach) {
-        int resId = LayoutIds.scroll_panel;
+        int resId = R.layout.scroll_panel;
         View root = infl.inflate(resId, par, false);
         if (attach) {
             par.addView(root);
@@ -74,25 +73,25 @@ public final class ScrollPanelBinding implements ViewBinding {
      * error message.
      */
     public static ScrollPanelBinding bind(View root) {
-        int id = ResourceIds.scroll_panel_button;
+        int id = R.id.scroll_panel_button;
         android.widget.Button button = (android.widget.Button) ViewBindings.findChildViewById(root, id);
         if (button != null) {
             // Casts the root itself rather than looking it up, so a root that is not a FrameLayout
             // throws ClassCastException once the button has been found.
             android.widget.FrameLayout frameLayout = (android.widget.FrameLayout) root;
-            id = ResourceIds.scroll_panel_image;
+            id = R.id.scroll_panel_image;
             android.widget.ImageView imageView = (android.widget.ImageView) ViewBindings.findChildViewById(root, id);
             if (imageView != null) {
-                id = ResourceIds.scroll_panel_left;
+                id = R.id.scroll_panel_left;
                 android.widget.LinearLayout leftPanel = (android.widget.LinearLayout) ViewBindings.findChildViewById(root, id);
                 if (leftPanel != null) {
-                    id = ResourceIds.scroll_panel_right;
+                    id = R.id.scroll_panel_right;
                     android.widget.LinearLayout rightPanel = (android.widget.LinearLayout) ViewBindings.findChildViewById(root, id);
                     if (rightPanel != null) {
-                        id = ResourceIds.scroll_panel_scroll;
+                        id = R.id.scroll_panel_scroll;
                         com.qualedex.application.widget.MaxHeightScrollView scrollView = (com.qualedex.application.widget.MaxHeightScrollView) ViewBindings.findChildViewById(root, id);
                         if (scrollView != null) {
-                            id = ResourceIds.scroll_panel_title;
+                            id = R.id.scroll_panel_title;
                             android.widget.TextView titleView = (android.widget.TextView) ViewBindings.findChildViewById(root, id);
                             if (titleView != null) {
                                 // The same FrameLayout is passed twice, once as root and once as

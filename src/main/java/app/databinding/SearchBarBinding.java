@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * The search bar layout has 8 slots. Slot 0 is the root, slot 1 is an included toolbar, and slots
@@ -17,12 +17,12 @@ public class SearchBarBinding extends AbstractSearchBarBinding {
   static {
     // Slot 1 is deliberately absent here. It is filled by the include, not by id lookup.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.header_layout, 2);
-    sViewsWithIds.put(ResourceIds.header_text, 3);
-    sViewsWithIds.put(ResourceIds.edit_input, 4);
-    sViewsWithIds.put(ResourceIds.edit_text, 5);
-    sViewsWithIds.put(ResourceIds.action_text, 6);
-    sViewsWithIds.put(ResourceIds.submit_button, 7);
+    sViewsWithIds.put(R.id.header_layout, 2);
+    sViewsWithIds.put(R.id.header_text, 3);
+    sViewsWithIds.put(R.id.edit_input, 4);
+    sViewsWithIds.put(R.id.edit_text, 5);
+    sViewsWithIds.put(R.id.action_text, 6);
+    sViewsWithIds.put(R.id.submit_button, 7);
   }
 
   // dirty flag

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Search bar binding. Slot 0 is the root, slot 1 is an included layout that has no id entry, and
@@ -18,10 +18,10 @@ public class SearchBarBinding2 extends AbstractSearchFieldBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Numbering starts at 2 because slot 1 is taken by the included layout.
-    sViewsWithIds.put(ResourceIds.searchClearInput, 2);
-    sViewsWithIds.put(ResourceIds.searchEditText, 3);
-    sViewsWithIds.put(ResourceIds.searchText, 4);
-    sViewsWithIds.put(ResourceIds.actionButton, 5);
+    sViewsWithIds.put(R.id.searchClearInput, 2);
+    sViewsWithIds.put(R.id.searchEditText, 3);
+    sViewsWithIds.put(R.id.searchText, 4);
+    sViewsWithIds.put(R.id.actionButton, 5);
   }
 
   private final IncludedListBinding includedLayout;

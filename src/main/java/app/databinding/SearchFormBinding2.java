@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Slot 1 holds an included toolbar, so the ids in viewIdMap start at 2.
@@ -18,13 +18,13 @@ public class SearchFormBinding2 extends FormBinding3 {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.form_hint_text, 2);
-        viewIdMap.put(ResourceIds.form_search_field, 3);
-        viewIdMap.put(ResourceIds.form_error_text, 4);
-        viewIdMap.put(ResourceIds.form_input_field, 5);
-        viewIdMap.put(ResourceIds.form_container, 6);
-        viewIdMap.put(ResourceIds.form_clear_icon, 7);
-        viewIdMap.put(ResourceIds.submit_button, 8);
+        viewIdMap.put(R.id.form_hint_text, 2);
+        viewIdMap.put(R.id.form_search_field, 3);
+        viewIdMap.put(R.id.form_error_text, 4);
+        viewIdMap.put(R.id.form_input_field, 5);
+        viewIdMap.put(R.id.form_container, 6);
+        viewIdMap.put(R.id.form_clear_icon, 7);
+        viewIdMap.put(R.id.submit_button, 8);
     }
 
     public SearchFormBinding2(androidx.databinding.DataBindingComponent component, View root) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Bindings array of size 6: index 0 is the root, 1 the included layout root, and 2 to 5 come from
@@ -21,10 +21,10 @@ public class SettingsFragmentBinding extends AbstractRelativePanelBinding {
 	// view id -> index in the bindings array
 	static {
 		sViewIndexMap = new SparseIntArray();
-		sViewIndexMap.put(ResourceIds.firstItemLayout, 2);
-		sViewIndexMap.put(ResourceIds.firstItemText, 3);
-		sViewIndexMap.put(ResourceIds.secondItemLayout, 4);
-		sViewIndexMap.put(ResourceIds.secondItemText, 5);
+		sViewIndexMap.put(R.id.firstItemLayout, 2);
+		sViewIndexMap.put(R.id.firstItemText, 3);
+		sViewIndexMap.put(R.id.secondItemLayout, 4);
+		sViewIndexMap.put(R.id.secondItemText, 5);
 	}
 
 	private final LinearLayout rootLayout;
@@ -53,7 +53,7 @@ public class SettingsFragmentBinding extends AbstractRelativePanelBinding {
 		mDirtyFlags = -1;
 		rootLayout = (LinearLayout) bindings[0];
 		rootLayout.setTag(null);
-		w(root);
+		setRootTag(root);
 
 		// Marks the binding dirty and schedules a pass, so a freshly built binding always runs at
 		// least once.
@@ -61,7 +61,7 @@ public class SettingsFragmentBinding extends AbstractRelativePanelBinding {
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags == 0) {
 				return false;
@@ -74,11 +74,11 @@ public class SettingsFragmentBinding extends AbstractRelativePanelBinding {
 		synchronized (this) {
 			mDirtyFlags = 1;
 		}
-		t();
+		requestRebind();
 	}
 
 	@Override
-	protected void h() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;
 		}

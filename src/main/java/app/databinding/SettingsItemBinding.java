@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding with no variables for the settings screen; slot 1 is an included toolbar layout and has
@@ -26,38 +26,38 @@ public class SettingsItemBinding extends SwitchSettingsBinding {
     // Slot 1 is absent from this map: it is filled from the include entry handled by mapBindings,
     // which is given null here.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.settingsLayout2, 2);
-    sViewsWithIds.put(ResourceIds.settingsText3, 3);
-    sViewsWithIds.put(ResourceIds.settingsText4, 4);
-    sViewsWithIds.put(ResourceIds.settingsRow5, 5);
-    sViewsWithIds.put(ResourceIds.settingsText6, 6);
-    sViewsWithIds.put(ResourceIds.settingsText7, 7);
-    sViewsWithIds.put(ResourceIds.settingsText8, 8);
-    sViewsWithIds.put(ResourceIds.settingsText9, 9);
-    sViewsWithIds.put(ResourceIds.settingsText10, 10);
-    sViewsWithIds.put(ResourceIds.settingsRow11, 11);
-    sViewsWithIds.put(ResourceIds.settingsText12, 12);
-    sViewsWithIds.put(ResourceIds.settingsSwitchLayout, 13);
-    sViewsWithIds.put(ResourceIds.settingsSwitch, 14);
-    sViewsWithIds.put(ResourceIds.settingsRow15, 15);
-    sViewsWithIds.put(ResourceIds.settingsText16, 16);
-    sViewsWithIds.put(ResourceIds.settingsText17, 17);
-    sViewsWithIds.put(ResourceIds.settingsText18, 18);
-    sViewsWithIds.put(ResourceIds.settingsText19, 19);
-    sViewsWithIds.put(ResourceIds.settingsText20, 20);
-    sViewsWithIds.put(ResourceIds.settingsRow21, 21);
-    sViewsWithIds.put(ResourceIds.settingsText22, 22);
-    sViewsWithIds.put(ResourceIds.settingsText23, 23);
-    sViewsWithIds.put(ResourceIds.settingsText24, 24);
-    sViewsWithIds.put(ResourceIds.settingsText25, 25);
-    sViewsWithIds.put(ResourceIds.settingsText26, 26);
-    sViewsWithIds.put(ResourceIds.settingsRow27, 27);
-    sViewsWithIds.put(ResourceIds.settingsText28, 28);
-    sViewsWithIds.put(ResourceIds.settingsText29, 29);
-    sViewsWithIds.put(ResourceIds.settingsImage, 30);
-    sViewsWithIds.put(ResourceIds.settingsButton, 31);
-    sViewsWithIds.put(ResourceIds.settingsLayout32, 32);
-    sViewsWithIds.put(ResourceIds.settingsText33, 33);
+    sViewsWithIds.put(R.id.settingsLayout2, 2);
+    sViewsWithIds.put(R.id.settingsText3, 3);
+    sViewsWithIds.put(R.id.settingsText4, 4);
+    sViewsWithIds.put(R.id.settingsRow5, 5);
+    sViewsWithIds.put(R.id.settingsText6, 6);
+    sViewsWithIds.put(R.id.settingsText7, 7);
+    sViewsWithIds.put(R.id.settingsText8, 8);
+    sViewsWithIds.put(R.id.settingsText9, 9);
+    sViewsWithIds.put(R.id.settingsText10, 10);
+    sViewsWithIds.put(R.id.settingsRow11, 11);
+    sViewsWithIds.put(R.id.settingsText12, 12);
+    sViewsWithIds.put(R.id.settingsSwitchLayout, 13);
+    sViewsWithIds.put(R.id.settingsSwitch, 14);
+    sViewsWithIds.put(R.id.settingsRow15, 15);
+    sViewsWithIds.put(R.id.settingsText16, 16);
+    sViewsWithIds.put(R.id.settingsText17, 17);
+    sViewsWithIds.put(R.id.settingsText18, 18);
+    sViewsWithIds.put(R.id.settingsText19, 19);
+    sViewsWithIds.put(R.id.settingsText20, 20);
+    sViewsWithIds.put(R.id.settingsRow21, 21);
+    sViewsWithIds.put(R.id.settingsText22, 22);
+    sViewsWithIds.put(R.id.settingsText23, 23);
+    sViewsWithIds.put(R.id.settingsText24, 24);
+    sViewsWithIds.put(R.id.settingsText25, 25);
+    sViewsWithIds.put(R.id.settingsText26, 26);
+    sViewsWithIds.put(R.id.settingsRow27, 27);
+    sViewsWithIds.put(R.id.settingsText28, 28);
+    sViewsWithIds.put(R.id.settingsText29, 29);
+    sViewsWithIds.put(R.id.settingsImage, 30);
+    sViewsWithIds.put(R.id.settingsButton, 31);
+    sViewsWithIds.put(R.id.settingsLayout32, 32);
+    sViewsWithIds.put(R.id.settingsText33, 33);
   }
 
   // views

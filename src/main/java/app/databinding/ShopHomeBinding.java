@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.application.view.TabOptionToolbar;
 import com.qualedex.application.view.TagCloudView;
@@ -28,19 +28,19 @@ public class ShopHomeBinding extends ActivityTabOptionBindingBase {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.E9, 1);
-        viewIdMap.put(ResourceIds.X2, 2);
-        viewIdMap.put(ResourceIds.ra, 3);
-        viewIdMap.put(ResourceIds.j5, 4);
-        viewIdMap.put(ResourceIds.E1, 5);
-        viewIdMap.put(ResourceIds.fa, 6);
-        viewIdMap.put(ResourceIds.T9, 7);
-        viewIdMap.put(ResourceIds.U2, 8);
+        viewIdMap.put(R.id.E9, 1);
+        viewIdMap.put(R.id.X2, 2);
+        viewIdMap.put(R.id.ra, 3);
+        viewIdMap.put(R.id.j5, 4);
+        viewIdMap.put(R.id.E1, 5);
+        viewIdMap.put(R.id.fa, 6);
+        viewIdMap.put(R.id.T9, 7);
+        viewIdMap.put(R.id.U2, 8);
     }
 
     private final ConstraintLayout rootLayout;
     /**
-     * Nonzero at the start, so m() returns true before the first h().
+     * Nonzero at the start, so hasPendingBindings() returns true before the first executeBindings().
      */
     private long dirtyFlags = -1L;
 
@@ -66,22 +66,22 @@ public class ShopHomeBinding extends ActivityTabOptionBindingBase {
         // Clears the tag on the root view.
         this.rootLayout.setTag(null);
 
-        w(view);
-        // Marks the binding dirty and calls t() once construction is complete.
+        setRootTag(view);
+        // Marks the binding dirty and calls requestRebind() once construction is complete.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
-            // Guarded by the same monitor that m() and markDirtyAndRebind() use.
+            // Guarded by the same monitor that hasPendingBindings() and markDirtyAndRebind() use.
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -95,6 +95,6 @@ public class ShopHomeBinding extends ActivityTabOptionBindingBase {
             dirtyFlags = 1L;
         }
         // Called after the lock is released.
-        t();
+        requestRebind();
     }
 }

@@ -15,8 +15,8 @@ public class SimpleLabelBinding extends TitleSubtitleBinding  {
     static {
         // Slot 1 becomes titleText and slot 2 becomes subtitleText, as the constructor's argument
         // order shows.
-        sViewsWithIds.put(app.res.ResourceIds.textView47, 1);
-        sViewsWithIds.put(app.res.ResourceIds.textView48, 2);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView47, 1);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView48, 2);
     }
     private long mDirtyFlags = -1L;
     @NonNull
@@ -35,7 +35,7 @@ public class SimpleLabelBinding extends TitleSubtitleBinding  {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         // Marks the binding dirty once the root is assigned.
         requestRebind();
     }
@@ -43,10 +43,10 @@ public class SimpleLabelBinding extends TitleSubtitleBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,7 +57,7 @@ public class SimpleLabelBinding extends TitleSubtitleBinding  {
 
     // Nothing is bound here; only the pending flag is cleared.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds a ScrollView root in slot 0 with a single message TextView in slot 1.
@@ -19,7 +19,7 @@ public class SingleTextBindingImpl extends SingleTextBinding {
     private static final SparseIntArray viewIndexMap = new SparseIntArray();
 
     static {
-        viewIndexMap.put(ResourceIds.messageText, 1);
+        viewIndexMap.put(R.id.messageText, 1);
 
     }
 

@@ -10,7 +10,7 @@ import com.qualedex.application.view.TagCloudView;
  * Abstract holder for the title, icon, tag cloud and seven label views. Subclasses supply them in
  * constructor order.
  */
-public abstract class TagCloudBinding extends androidx.databinding.g_2 {
+public abstract class TagCloudBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView titleText;
     public final TextView subtitleText;

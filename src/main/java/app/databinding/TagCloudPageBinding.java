@@ -16,21 +16,21 @@ public class TagCloudPageBinding extends TagCloudBinding  {
     static {
         // Slot numbers start at 1 because slot 0 holds the root layout. The root has no entry in
         // this map.
-        sViewsWithIds.put(app.res.ResourceIds.imageView1, 1);
-        sViewsWithIds.put(app.res.ResourceIds.textView1, 2);
-        sViewsWithIds.put(app.res.ResourceIds.tagCloudView, 3);
-        sViewsWithIds.put(app.res.ResourceIds.textView2, 4);
-        sViewsWithIds.put(app.res.ResourceIds.textView3, 5);
-        sViewsWithIds.put(app.res.ResourceIds.textView4, 6);
-        sViewsWithIds.put(app.res.ResourceIds.textView5, 7);
-        sViewsWithIds.put(app.res.ResourceIds.textView6, 8);
-        sViewsWithIds.put(app.res.ResourceIds.textView7, 9);
-        sViewsWithIds.put(app.res.ResourceIds.textView8, 10);
-        sViewsWithIds.put(app.res.ResourceIds.textView9, 11);
-        sViewsWithIds.put(app.res.ResourceIds.textView10, 12);
+        sViewsWithIds.put(com.qualedex.application.R.id.imageView1, 1);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView1, 2);
+        sViewsWithIds.put(com.qualedex.application.R.id.tagCloudView, 3);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView2, 4);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView3, 5);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView4, 6);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView5, 7);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView6, 8);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView7, 9);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView8, 10);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView9, 11);
+        sViewsWithIds.put(com.qualedex.application.R.id.textView10, 12);
     }
     /**
-     * All bits are set at the start, so m() reports pending work even before requestRebind() runs.
+     * All bits are set at the start, so hasPendingBindings() reports pending work even before requestRebind() runs.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -65,19 +65,19 @@ public class TagCloudPageBinding extends TagCloudBinding  {
         this.mboundView0.setTag(null);
         // mboundView0 must be assigned before requestRebind(), because the rebind path may touch
         // this binding's state.
-        w(root);
+        setRootTag(root);
         requestRebind();
     }
     public void requestRebind() {
         synchronized(this) {
-            // The flag is set under the same lock that h() and m() use, so a concurrent clear
+            // The flag is set under the same lock that executeBindings() and hasPendingBindings() use, so a concurrent clear
             // cannot be lost halfway.
             mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero bit counts as pending. -1L and 0x1L both answer true.
             if (mDirtyFlags != 0) {
@@ -89,7 +89,7 @@ public class TagCloudPageBinding extends TagCloudBinding  {
 
     // Nothing is bound here; only the pending flag is cleared.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.qualedex.application.view.TagGridView;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding whose root LinearLayout also serves as contentLayout, with one required tag grid child.
@@ -33,7 +33,7 @@ public final class TagGridLayoutBinding implements ViewBinding {
      */
     public static TagGridLayoutBinding bind(View view) {
         LinearLayout contentLayout = (LinearLayout) view;
-        int id = ResourceIds.tag_grid;
+        int id = R.id.tag_grid;
         TagGridView tagGrid = ViewBindings.findChildViewById(view, id);
         if (tagGrid == null) {
             String missingId = view.getResources().getResourceName(id);

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * pair_subtitle takes slot 1 and pair_title takes slot 2, but the superclass takes the title
@@ -17,8 +17,8 @@ public class TextPairBinding extends TwoTextBinding2 {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(ResourceIds.pair_subtitle, 1);
-        viewIdMap.put(ResourceIds.pair_title, 2);
+        viewIdMap.put(R.id.pair_subtitle, 1);
+        viewIdMap.put(R.id.pair_title, 2);
     }
 
     public TextPairBinding(androidx.databinding.DataBindingComponent component, View root) {

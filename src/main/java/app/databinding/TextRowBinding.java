@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutIds;
+import com.qualedex.application.R;
 
 /**
  * Base for the text row layout; a subclass supplies its three text views.
@@ -45,9 +45,9 @@ public abstract class TextRowBinding extends ViewDataBinding {
 	@Deprecated
 	public static TextRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
 			boolean attachToRoot, @Nullable Object component) {
-		// The cast holds only while LayoutIds.textRow is laid out for this binding type; another
+		// The cast holds only while R.layout.text_row is laid out for this binding type; another
 		// layout would fail at runtime.
-		return (TextRowBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.textRow, root, attachToRoot,
+		return (TextRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.text_row, root, attachToRoot,
 				component);
 	}
 

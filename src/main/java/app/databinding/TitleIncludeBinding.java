@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds a title layout that also holds an included list layout in slot 1.
@@ -20,7 +20,7 @@ public class TitleIncludeBinding extends TitleTextBinding {
     static {
         viewIdMap = new SparseIntArray();
         // titleText takes slot 2, leaving slot 0 for the root and slot 1 for the include.
-        viewIdMap.put(ResourceIds.titleText, 2);
+        viewIdMap.put(R.id.titleText, 2);
     }
 
     private final IncludedListBinding includedBinding;

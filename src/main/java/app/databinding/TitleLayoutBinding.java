@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds a root LinearLayout with one title TextView to SubtitleTextBinding.
@@ -20,7 +20,7 @@ public class TitleLayoutBinding extends SubtitleTextBinding {
     static {
         viewIdMap = new SparseIntArray();
         // titleText takes slot 1, and slot 0 is the root layout.
-        viewIdMap.put(ResourceIds.titleText, 1);
+        viewIdMap.put(R.id.titleText, 1);
     }
 
     private final LinearLayout rootLayout;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.qualedex.component.widget.TitleCenterToolbar;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * View binding for the toolbar layout, whose root AppBarLayout is itself the appBar.
@@ -42,11 +42,11 @@ public final class ToolbarBinding implements ViewBinding {
 		// Throws ClassCastException if the given view is not an AppBarLayout.
 		AppBarLayout root = (AppBarLayout) rootView;
 		TitleCenterToolbar toolbar = (TitleCenterToolbar) ViewBindings.findChildViewById(rootView,
-				ResourceIds.toolbar);
+				R.id.toolbar);
 		// A layout without the toolbar id fails at once with the resource name, not later on first
 		// use.
 		if (toolbar == null) {
-			String missingId = rootView.getResources().getResourceName(ResourceIds.toolbar);
+			String missingId = rootView.getResources().getResourceName(R.id.toolbar);
 			throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 		}
 		// appBar is the same object as the root, so both fields refer to one view.

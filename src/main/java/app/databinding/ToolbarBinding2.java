@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.res.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.qualedex.application.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the included toolbar; the root Toolbar is both root and toolbar.
@@ -43,13 +43,13 @@ public final class ToolbarBinding2 implements ViewBinding {
      */
     public static ToolbarBinding2 bind(View root) {
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) root;
-        int id = ResourceIds.toolbar_divider;
+        int id = R.id.toolbar_divider;
         View dividerView = ViewBindings.findChildViewById(root, id);
         if (dividerView != null) {
-            id = ResourceIds.toolbar_primary_text;
+            id = R.id.toolbar_primary_text;
             TextView primaryText = (TextView) ViewBindings.findChildViewById(root, id);
             if (primaryText != null) {
-                id = ResourceIds.toolbar_secondary_text;
+                id = R.id.toolbar_secondary_text;
                 TextView secondaryText = (TextView) ViewBindings.findChildViewById(root, id);
                 if (secondaryText != null) {
                     return new ToolbarBinding2(toolbar, toolbar, dividerView, primaryText, secondaryText);

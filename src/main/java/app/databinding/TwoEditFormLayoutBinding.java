@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Two-field form binding. Slot 1 is an included layout, slots 2 to 4 hold the two edit fields and
@@ -18,9 +18,9 @@ public class TwoEditFormLayoutBinding extends TwoEditFormBinding {
   static {
     // Ids start at slot 2, after the root in 0 and the include in 1.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.firstEdit, 2);
-    sViewsWithIds.put(ResourceIds.secondEdit, 3);
-    sViewsWithIds.put(ResourceIds.actionButton, 4);
+    sViewsWithIds.put(R.id.firstEdit, 2);
+    sViewsWithIds.put(R.id.secondEdit, 3);
+    sViewsWithIds.put(R.id.actionButton, 4);
   }
 
   private final IncludedListBinding includedLayout;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binding with no variables for two text views under a LinearLayout root.
@@ -19,8 +19,8 @@ public class TwoTextBinding extends AbstractTwoTextBinding2 {
   static {
     sViewsWithIds = new SparseIntArray();
     // key2 takes slot 1 and key1 takes slot 2, reversed from their names.
-    sViewsWithIds.put(ResourceIds.key2Text, 1);
-    sViewsWithIds.put(ResourceIds.key1Text, 2);
+    sViewsWithIds.put(R.id.key2Text, 1);
+    sViewsWithIds.put(R.id.key1Text, 2);
   }
 
   // views

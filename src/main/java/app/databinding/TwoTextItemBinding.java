@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Data binding for a row of two TextViews.
@@ -18,8 +18,8 @@ public class TwoTextItemBinding extends AbstractTwoTextBinding {
   static {
     // Slot 1 is firstText and slot 2 is the detail text, passed as secondText.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.firstText, 1);
-    sViewsWithIds.put(ResourceIds.detailText, 2);
+    sViewsWithIds.put(R.id.firstText, 1);
+    sViewsWithIds.put(R.id.detailText, 2);
   }
 
   // views

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.CircleImageView;
 
@@ -24,15 +24,15 @@ public class UserHeaderBinding extends ItemUserInfoBindingBase {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(ResourceIds.f5, 1);
-        viewIdMap.put(ResourceIds.re, 2);
-        viewIdMap.put(ResourceIds.s1, 3);
-        viewIdMap.put(ResourceIds.Ea, 4);
+        viewIdMap.put(R.id.f5, 1);
+        viewIdMap.put(R.id.re, 2);
+        viewIdMap.put(R.id.s1, 3);
+        viewIdMap.put(R.id.Ea, 4);
     }
 
     private final LinearLayout rootLayout;
     /**
-     * Starts at -1 so that m() reports pending work until h() first clears the flags.
+     * Starts at -1 so that hasPendingBindings() reports pending work until executeBindings() first clears the flags.
      */
     private long dirtyFlags = -1L;
 
@@ -56,22 +56,22 @@ public class UserHeaderBinding extends ItemUserInfoBindingBase {
         // were mapped.
         this.rootLayout.setTag(null);
 
-        w(view);
-        // Runs after every field is assigned, so t() never sees a half-built binding.
+        setRootTag(view);
+        // Runs after every field is assigned, so requestRebind() never sees a half-built binding.
         markDirtyAndRebind();
     }
 
 
     @Override
-    protected void h() {
-        // Resets the flags under the same lock that m() and markDirtyAndRebind() use.
+    protected void executeBindings() {
+        // Resets the flags under the same lock that hasPendingBindings() and markDirtyAndRebind() use.
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -84,7 +84,7 @@ public class UserHeaderBinding extends ItemUserInfoBindingBase {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        // Called outside the lock, so t() does not run while holding this object's monitor.
-        t();
+        // Called outside the lock, so requestRebind() does not run while holding this object's monitor.
+        requestRebind();
     }
 }

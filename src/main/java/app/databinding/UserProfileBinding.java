@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import com.qualedex.component.widget.CircleImageView;
 
@@ -27,40 +27,40 @@ public class UserProfileBinding extends ShopDetailBindingBase {
     // maps each view id to its slot in the bindings array
     static {
         viewIndexes = new SparseIntArray();
-        viewIndexes.put(ResourceIds.profileHeaderLayout, 4);
-        viewIndexes.put(ResourceIds.profileAvatarImage, 5);
-        viewIndexes.put(ResourceIds.profileNameText, 6);
-        viewIndexes.put(ResourceIds.profileLevelLayout, 7);
-        viewIndexes.put(ResourceIds.firstLevelImage, 8);
-        viewIndexes.put(ResourceIds.secondLevelImage, 9);
-        viewIndexes.put(ResourceIds.thirdLevelImage, 10);
-        viewIndexes.put(ResourceIds.fourthLevelImage, 11);
-        viewIndexes.put(ResourceIds.fifthLevelImage, 12);
-        viewIndexes.put(ResourceIds.profileSummaryText, 13);
-        viewIndexes.put(ResourceIds.profileDetailText, 14);
-        viewIndexes.put(ResourceIds.profileInfoLayout, 15);
-        viewIndexes.put(ResourceIds.profileStatusText, 16);
-        viewIndexes.put(ResourceIds.profileLabelText, 17);
-        viewIndexes.put(ResourceIds.profileBadgeImage, 18);
-        viewIndexes.put(ResourceIds.profileCardLayout, 19);
-        viewIndexes.put(ResourceIds.profileIconImage, 20);
-        viewIndexes.put(ResourceIds.profileHintText, 21);
-        viewIndexes.put(ResourceIds.profileEntryLayout, 22);
-        viewIndexes.put(ResourceIds.profileTipText, 23);
-        viewIndexes.put(ResourceIds.profileMenuLayout, 24);
-        viewIndexes.put(ResourceIds.profileActionLayout, 25);
+        viewIndexes.put(R.id.profileHeaderLayout, 4);
+        viewIndexes.put(R.id.profileAvatarImage, 5);
+        viewIndexes.put(R.id.profileNameText, 6);
+        viewIndexes.put(R.id.profileLevelLayout, 7);
+        viewIndexes.put(R.id.firstLevelImage, 8);
+        viewIndexes.put(R.id.secondLevelImage, 9);
+        viewIndexes.put(R.id.thirdLevelImage, 10);
+        viewIndexes.put(R.id.fourthLevelImage, 11);
+        viewIndexes.put(R.id.fifthLevelImage, 12);
+        viewIndexes.put(R.id.profileSummaryText, 13);
+        viewIndexes.put(R.id.profileDetailText, 14);
+        viewIndexes.put(R.id.profileInfoLayout, 15);
+        viewIndexes.put(R.id.profileStatusText, 16);
+        viewIndexes.put(R.id.profileLabelText, 17);
+        viewIndexes.put(R.id.profileBadgeImage, 18);
+        viewIndexes.put(R.id.profileCardLayout, 19);
+        viewIndexes.put(R.id.profileIconImage, 20);
+        viewIndexes.put(R.id.profileHintText, 21);
+        viewIndexes.put(R.id.profileEntryLayout, 22);
+        viewIndexes.put(R.id.profileTipText, 23);
+        viewIndexes.put(R.id.profileMenuLayout, 24);
+        viewIndexes.put(R.id.profileActionLayout, 25);
     }
 
     private final LinearLayout rootLayout;
     private final ToolbarBinding2 headerBinding;
     private final ItemHeaderBinding toolbarBinding;
 
-    public UserProfileBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public UserProfileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 26 here must stay one more than the highest slot in viewIndexes, which is 25.
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 26, null, viewIndexes));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 26, null, viewIndexes));
     }
 
-    private UserProfileBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private UserProfileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match the base constructor's parameter order, not slot order.
         // Swapping two entries of the same type compiles but binds the wrong view.
         super(bindingComponent, root, 0
@@ -88,43 +88,43 @@ public class UserProfileBinding extends ShopDetailBindingBase {
                 , (TextView) bindings[21]
                 , (TextView) bindings[13]
         );
-        // profileLayout is a base-class field, so it is only usable once super has returned.
-        this.profileLayout.setTag(null);
+        // footerLayout (slot 1) is a base-class field, so it is only usable once super has returned.
+        this.footerLayout.setTag(null);
         // Slots 2 and 3 hold included layouts and may be null, so each child binding is built only
         // when its view exists.
         this.headerBinding = bindings[2] != null ? ToolbarBinding2.bind((View) bindings[2]) : null;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.toolbarBinding = bindings[3] != null ? ItemHeaderBinding.bind((View) bindings[3]) : null;
-        // w(root) runs only after every view field is assigned.
-        w(root);
+        // setRootTag(root) runs only after every view field is assigned.
+        setRootTag(root);
         requestUpdate();
     }
     /**
-     * Starts at -1 so every bit is set and m() reports pending work before requestUpdate runs.
+     * Starts at -1 so every bit is set and hasPendingBindings() reports pending work before requestUpdate runs.
      */
     private long dirtyFlags = -1L;
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     /**
-     * Replaces all dirty bits with the single bit 0x1 before scheduling through t(). t() is called
+     * Replaces all dirty bits with the single bit 0x1 before scheduling through requestRebind(). requestRebind() is called
      * outside the lock, so it never runs while holding this monitor.
      */
     public void requestUpdate() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Binds a web page layout with a root plus five id-mapped views, giving 6 slots.
@@ -17,11 +17,11 @@ public class WebPageBinding2 extends WebPageBinding {
     // The slot numbers are fixed. Any reordering must be matched both in the casts below and in
     // the array size 6.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.web_action_bar, 1);
-    sViewsWithIds.put(ResourceIds.swipe_refresh, 2);
-    sViewsWithIds.put(ResourceIds.web_view, 3);
-    sViewsWithIds.put(ResourceIds.line_view, 4);
-    sViewsWithIds.put(ResourceIds.progress_bar, 5);
+    sViewsWithIds.put(R.id.web_action_bar, 1);
+    sViewsWithIds.put(R.id.swipe_refresh, 2);
+    sViewsWithIds.put(R.id.web_view, 3);
+    sViewsWithIds.put(R.id.line_view, 4);
+    sViewsWithIds.put(R.id.progress_bar, 5);
   }
 
   // dirty flag

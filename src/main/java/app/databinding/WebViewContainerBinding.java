@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Web view page binding. Slot 1 is an included layout and slot 2 is the web view, so 3 slots in
@@ -18,7 +18,7 @@ public class WebViewContainerBinding extends WebViewBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // The web view takes slot 2 because slot 1 is the include.
-    sViewsWithIds.put(ResourceIds.webView, 2);
+    sViewsWithIds.put(R.id.webView, 2);
   }
 
   private final IncludedListBinding includedLayout;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import resources.LayoutIds;
+import com.qualedex.component.R;
 
 import databinding.LayoutTopSnackBarBinding;
 
@@ -23,7 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
     static {
-        layoutIds.put(LayoutIds.layout_top_snack_bar, 1);
+        layoutIds.put(R.layout.layout_top_snack_bar, 1);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> layoutIdsByTag = new HashMap<String, Integer>(1);
 
         static {
-            layoutIdsByTag.put("layout/layout_top_snack_bar_0", LayoutIds.layout_top_snack_bar);
+            layoutIdsByTag.put("layout/layout_top_snack_bar_0", R.layout.layout_top_snack_bar);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import com.qualedex.application.ui.base.BaseActivity
-import databinding.FrameBinding
+import app.databinding.AbstractFrameBinding as FrameBinding
 import imagesearch.CameraFragment
 import imagesearch.ProductFilterOptions
 import app.imagesearch.SearchImgFragment

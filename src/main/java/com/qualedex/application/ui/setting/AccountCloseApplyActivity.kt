@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import androidx.annotation.LayoutRes
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.webview.WebViewActivity
-import databinding.CheckRowBinding
+import app.databinding.CheckRowBindingBase as CheckRowBinding
 import dialog.ConfirmDialog
 import app.res.AppConfig
 import app.res.LayoutIds

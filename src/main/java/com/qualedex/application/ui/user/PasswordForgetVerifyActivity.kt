@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
 import androidx.annotation.LayoutRes
-import databinding.ActivityPasswordForgetVerifyBinding
+import app.databinding.ActivityPasswordForgetVerifyBinding
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes

@@ -3,7 +3,7 @@ package com.qualedex.application.ui.user
 import android.text.TextUtils
 import android.view.View
 import androidx.annotation.LayoutRes
-import databinding.ActivityPasswordModifyBinding
+import app.databinding.FormInputsBindingBase as ActivityPasswordModifyBinding
 import app.merchant.AppNavigator
 import app.res.LayoutIds
 import app.res.ResourceIds

@@ -207,7 +207,7 @@ public class DetailPageBinding2 extends DetailPageBinding  {
             // The write is guarded by the lock shared with hasPendingBindings() and executeBindings().
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        super.requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

@@ -66,7 +66,7 @@ public class KeywordSearchPageBinding extends KeywordSearchBinding  {
             // Any nonzero value makes hasPendingBindings() return true.
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        super.requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

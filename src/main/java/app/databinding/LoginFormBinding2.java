@@ -55,7 +55,7 @@ public class LoginFormBinding2 extends InputFormBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        super.requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

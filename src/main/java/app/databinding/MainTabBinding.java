@@ -23,7 +23,7 @@ public class MainTabBinding extends NavBindingBase {
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
-        // Slot 0 is the ConstraintLayout root. Slots 1 to 6 must stay below the count of 7 passed
+        // Slot 0 is the ConstraintLayout root. Slots 1 to 7 must stay below the count of 8 passed
         // to mapBindings.
         sViewIndexes.put(R.id.container, 1);
         sViewIndexes.put(R.id.bottom_view, 2);
@@ -31,6 +31,7 @@ public class MainTabBinding extends NavBindingBase {
         sViewIndexes.put(R.id.action_button, 4);
         sViewIndexes.put(R.id.leftButton, 5);
         sViewIndexes.put(R.id.rightImageButton, 6);
+        sViewIndexes.put(R.id.btnService, 7);
     }
     private final ConstraintLayout rootLayout;
 
@@ -43,7 +44,7 @@ public class MainTabBinding extends NavBindingBase {
                           @NonNull View root) {
         this(bindingComponent,
                 root,
-                mapBindings(bindingComponent, root, 7, (ViewDataBinding.IncludedLayouts)null, sViewIndexes));
+                mapBindings(bindingComponent, root, 8, (ViewDataBinding.IncludedLayouts)null, sViewIndexes));
     }
 
     @Override
@@ -78,7 +79,7 @@ public class MainTabBinding extends NavBindingBase {
                            @NonNull View root,
                            Object[] bindings) {
         // The arguments follow the order of NavBindingBase, not the order of the slots. Slot 2
-        // comes first and slot 6 last. Both ImageView slots, 5 and 6, would still compile if
+        // comes first and slot 7 last. Both ImageView slots, 5 and 6, would still compile if
         // swapped.
         super(bindingComponent,
                 root,
@@ -88,7 +89,8 @@ public class MainTabBinding extends NavBindingBase {
                 (ImageView)bindings[5],
                 (ViewPager2)bindings[1],
                 (ConstraintLayout)bindings[3],
-                (ImageView)bindings[6]);
+                (ImageView)bindings[6],
+                (ImageView)bindings[7]);
         // The root is cast to ConstraintLayout, so the root view of the layout must be of that
         // type.
         this.rootLayout = (ConstraintLayout)bindings[0];

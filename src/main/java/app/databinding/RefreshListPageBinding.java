@@ -57,7 +57,7 @@ public class RefreshListPageBinding extends RefreshListBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        super.requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

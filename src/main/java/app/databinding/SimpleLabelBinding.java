@@ -43,7 +43,7 @@ public class SimpleLabelBinding extends TitleSubtitleBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        super.requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

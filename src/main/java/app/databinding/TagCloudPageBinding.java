@@ -74,7 +74,7 @@ public class TagCloudPageBinding extends TagCloudBinding  {
             // cannot be lost halfway.
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        super.requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {

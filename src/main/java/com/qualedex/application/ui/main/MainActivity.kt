@@ -25,7 +25,7 @@ import com.qualedex.application.model.PushMessage
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.user.BindMobile1Activity
-import databinding.ActivityMainBinding
+import app.databinding.NavBindingBase as ActivityMainBinding
 import di.ServiceLocator
 import dialog.HtmlNoticeDialog
 import home.ui.HomeFragment

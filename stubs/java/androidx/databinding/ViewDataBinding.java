@@ -13,17 +13,17 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * Base of the generated bindings: holds the root, finds the bound views once (mapBindings), and
  * runs executeBindings on the main thread after a change (requestRebind).
  */
 public abstract class ViewDataBinding implements ViewBinding {
 
-    /** Root view to its binding (what setRootTag records and getBinding reads). */
-    private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
+    /**
+     * The tag key under which a root view keeps its binding (setRootTag, getBinding); the id is
+     * declared in the app's res/values/ids.xml.
+     */
+    private static final int BINDING_TAG_KEY = com.qualedex.application.R.id.dataBinding;
 
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final String LAYOUT_TAG_PREFIX = "layout";
@@ -138,19 +138,13 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     /** Records this binding as the one of {@code view} (the layout's root). */
     protected void setRootTag(View view) {
-        synchronized (BINDINGS) {
-            BINDINGS.put(view, this);
-        }
+        view.setTag(BINDING_TAG_KEY, this);
     }
 
     /** The binding whose root is {@code view}, or null. */
     static ViewDataBinding getBinding(View view) {
-        if (view == null) {
-            return null;
-        }
-        synchronized (BINDINGS) {
-            return BINDINGS.get(view);
-        }
+        Object binding = view == null ? null : view.getTag(BINDING_TAG_KEY);
+        return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
     /** Inflates a layout of this binding's kind through the mappers. */

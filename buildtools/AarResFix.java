@@ -18,6 +18,9 @@ import java.util.stream.Stream;
  * framework's attrs, forward {@code @id/} references declared, and what needs a newer framework (API 30 and
  * up: {@code -v30}+ folders, {@code android:lStar}) left out.
  * Usage: java AarResFix.java RES_DIR...
+ *
+ * With {@code --r R_DIR}: puts {@code android:lStar} back into the generated R classes' ColorStateListItem
+ * styleable (the id it has on the newer framework that Robolectric runs), as androidx.core reads it.
  */
 public class AarResFix {
     private static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">([^<]*)</macro>\\s*");
@@ -31,7 +34,17 @@ public class AarResFix {
     private static final Pattern FRACTION_DIMEN = Pattern.compile("<dimen name=\"([^\"]+)\">([0-9.]+%)</dimen>");
     private static final Pattern ATTR = Pattern.compile("\\s*<attr [^>]*?name=\"([^\"]+)\"[^>]*?(/>|>.*?</attr>)", Pattern.DOTALL);
 
+    private static final int LSTAR_ID = 0x0101063e;
+    private static final Pattern CSL_ARRAY = Pattern.compile("(int\\[\\] ColorStateListItem = \\{)([^}]*)(\\};)");
+    private static final Pattern CSL_INDEX = Pattern.compile("(int ColorStateListItem_\\w+ = )(\\d+)(;)");
+
     public static void main(String[] args) throws IOException {
+        if (args.length == 2 && args[0].equals("--r")) {
+            try (Stream<Path> s = Files.walk(Path.of(args[1]))) {
+                for (Path p : (Iterable<Path>) s.filter(f -> f.endsWith("R.java"))::iterator) addLStar(p);
+            }
+            return;
+        }
         for (String dir : args) {
             if (!Files.isDirectory(Path.of(dir))) continue;
             List<Path> files = new ArrayList<>();
@@ -77,6 +90,24 @@ public class AarResFix {
             last = m.end();
         }
         return out.append(body.substring(last)).toString();
+    }
+
+    private static void addLStar(Path p) throws IOException {
+        String text = read(p);
+        Matcher m = CSL_ARRAY.matcher(text);
+        if (!m.find() || text.contains("ColorStateListItem_android_lStar")) return;
+        List<String> ids = new ArrayList<>(List.of(m.group(2).trim().split("\\s*,\\s*")));
+        int at = 0;
+        while (at < ids.size() && Long.decode(ids.get(at)) < LSTAR_ID) at++;
+        ids.add(at, String.format("0x%08x", LSTAR_ID));
+        final int index = at;
+        String fixed = text.substring(0, m.start()) + m.group(1) + "\n            " + String.join(", ", ids) + "\n        " + m.group(3)
+                + "\n        public static final int ColorStateListItem_android_lStar = " + index + ";" + text.substring(m.end());
+        fixed = CSL_INDEX.matcher(fixed).replaceAll(r -> {
+            int i = Integer.parseInt(r.group(2));
+            return r.group(1) + (i >= index && !r.group().contains("_android_lStar") ? i + 1 : i) + r.group(3);
+        });
+        Files.writeString(p, fixed, StandardCharsets.UTF_8);
     }
 
     private static void delete(Path dir) throws IOException {

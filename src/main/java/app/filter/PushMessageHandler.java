@@ -101,7 +101,7 @@ public class PushMessageHandler {
             case 0: {// 内部跳转浏览器
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("title", StringRes.messageTitle);
+                intent.putExtra("title", context.getString(StringRes.messageTitle));
                 intent.putExtra("url", message.getUrl());
                 // Request code 0 with FLAG_UPDATE_CURRENT means every message shares one
                 // PendingIntent, and a newer message replaces the URL extra of an older
@@ -116,7 +116,7 @@ public class PushMessageHandler {
             default: {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("title", StringRes.messageTitle);
+                intent.putExtra("title", context.getString(StringRes.messageTitle));
                 intent.putExtra("url", message.getUrl());
                 pendingIntent = PendingIntent.getActivity(context,
                         0,
@@ -277,13 +277,13 @@ public class PushMessageHandler {
         // bits on the notification itself.
         if (Build.VERSION.SDK_INT < 26) {
             NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, "1")
-                    .g(title)
-                    .f(content)
-                    .k(DrawableRes.notificationIcon)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setSmallIcon(DrawableRes.notificationIcon)
                     .setLargeIcon(largeIcon)
-                    .d(true)// 点击自动清除通知
-                    .e(pendingIntent);// 点击事件
-            notification = compatBuilder.a();
+                    .setAutoCancel(true)// 点击自动清除通知
+                    .setContentIntent(pendingIntent);// 点击事件
+            notification = compatBuilder.build();
             notification.defaults |= android.app.Notification.DEFAULT_SOUND;
             // This overwrites the DEFAULT_SOUND bit set above with every default bit, the same as
             // DEFAULT_ALL.
@@ -310,14 +310,14 @@ public class PushMessageHandler {
             // to the light, sound or vibration here do not reach installed apps.
             notificationManager.createNotificationChannel(notificationChannel);
             NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, "message")
-                    .g(title)
-                    .f(content)
-                    .k(DrawableRes.notificationIcon)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setSmallIcon(DrawableRes.notificationIcon)
                     .setLargeIcon(largeIcon)
-                    .d(true)// 点击自动清除通知
+                    .setAutoCancel(true)// 点击自动清除通知
                     .setLights(lightColor, 500, 1000)// device LED
-                    .e(pendingIntent);// 点击事件
-            notification = compatBuilder.a();
+                    .setContentIntent(pendingIntent);// 点击事件
+            notification = compatBuilder.build();
             notification.defaults |= android.app.Notification.DEFAULT_SOUND;
             notification.defaults = ~0;// default notice: Notification.DEFAULT_ALL;
             notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;

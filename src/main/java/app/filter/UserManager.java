@@ -929,4 +929,24 @@ public class UserManager {
     public synchronized SequenceToken getCurrentSessionState() {
         return sessionTracker.writeToken();
     }
+
+    // The names the callers use for the members above.
+    public boolean isLogin() { return hasLoggedInUser(); }
+    public boolean isLoggedIn() { return hasLoggedInUser(); }
+    public User getCurrentUser() { return getUser(); }
+    public User currentUser() { return getUser(); }
+    public User getUserInfo() { return getUser(); }
+    public ShareUser getCurrentShareUser() { return getShareUser(); }
+    public String getLastUsername() { return getUsername(); }
+    public String getLastPhone() { return getUsername(); }
+    public void saveUser(User user) { setUser(user); }
+    public void pushBandAlias() { syncAlias(); }
+    public SequenceToken currentToken() { return getCurrentSessionState(); }
+    public SequenceToken getCurrentToken() { return getCurrentSessionState(); }
+    public SequenceToken sequenceToken() { return getCurrentSessionState(); }
+    public SequenceToken getSequenceToken() { return getCurrentSessionState(); }
+    public SequenceToken sequenceTokenLocked() { return getCurrentSessionState(); }
+    public SequenceToken currentSession() { return getCurrentSessionState(); }
+    public SequenceToken captureRequestSession() { return getCurrentSessionState(); }
+    public SequenceToken u() { return getCurrentSessionState(); }
 }

@@ -635,7 +635,7 @@ public class AppNavigator {
     }
 
     public static void updateProductCount(String productId, int count) {
-        K3Application.getInstance().getProductManager().updateCount(productId, count);
+        K3Application.getInstance().getProductManager().put(productId, count);
         FavoriteStore.getInstance().notifyProductChanged(productId);
     }
 

@@ -17,8 +17,8 @@ data class PushMessage(
 ): BaseModel() {
     companion object {
         @JvmStatic
-        fun parser(data: String): PushMessage {
-            val t = JsonUtils.jsonToObject(data, PushMessage::class.java)
+        fun parser(data: String): PushMessage? {
+            val t = JsonUtils.jsonToObject(data, PushMessage::class.java) ?: return null
             // The parsed id is always replaced with the current time in milliseconds, so each
             // parsed message gets a fresh id.
             t.id = DateUtils.currentTimeMillis()

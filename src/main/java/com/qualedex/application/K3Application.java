@@ -24,6 +24,7 @@ import app.res.AppConfig;
 import app.util2.AppPreferences;
 import app.util2.DeviceUtils;
 
+import com.qualedex.application.model.User;
 import com.qualedex.application.ui.main.MainActivity;
 import com.qualedex.component.app.ActivityStack;
 import com.qualedex.component.app.FrameApplication;
@@ -54,6 +55,10 @@ public class K3Application extends FrameApplication {
     public static K3Application getInstance() {
         return mApplication;
     }
+
+    /** The same instance under the name Kotlin callers read (K3Application.instance). */
+    @SuppressLint("StaticFieldLeak")
+    public static K3Application instance;
 
     /**
      * Builds the framework configuration with its enabled flag turned off.
@@ -88,6 +93,7 @@ public class K3Application extends FrameApplication {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Assigned before the init calls that follow, so they can already reach getInstance().
         mApplication = this;
+        instance = this;
         AppConfig.init(this);
         AppInitializer.init(this);
         ImageLoader.init(ClientUtils.getUserAgent());
@@ -240,6 +246,12 @@ public class K3Application extends FrameApplication {
      * Stores the current version code as a side effect, so only the first call after an update
      * returns true; a first install reads 0 and also returns true.
      */
+    /** Whether the signed-in user is a merchant (supplier, role type 1). */
+    public boolean isMerchant() {
+        User user = getUserManager().getUser();
+        return user != null && user.getType() == 1;
+    }
+
     public boolean isNewVersion() {
         int verCode = DeviceUtils.getVersionCode(this);
         int verCodeOld = AppPreferences.getInt("preference_app_version_code", 0);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.qualedex.application.K3Application;
-import com.qualedex.application.controller.AppController;
+import app.merchant.AppNavigator;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import log.Logger;
@@ -63,7 +63,7 @@ public class K3UserManager {
         // Binding runs only after mUser is updated, because pushBandAlias reads the user id and
         // type through getUser.
         K3Application.getInstance().getUserManager().pushBandAlias();
-        AppController.sendChangeBroadcastReceiver(mContext);
+        AppNavigator.syncUserInfo();
     }
 
     public User getUser() {

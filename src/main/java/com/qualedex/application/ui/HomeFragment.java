@@ -1,7 +1,7 @@
 package com.qualedex.application.ui;
 
-import http.ApiCallback;
-import http.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,14 +25,14 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.PagerAdapter;
 
-import api.AdvertRequest;
-import api.AdvertisementListRequest;
-import api.FunctionListRequest;
-import api.KeywordListRequest;
-import api.ProductFollowRequest;
-import api.ProductListRequest;
-import api.ScanResultRequest;
-import api.WebPageLauncher;
+import com.qualedex.application.http.task.CommonTask.AdvertListTask;
+import com.qualedex.application.http.task.CommonTask.AdvertisementTask;
+import com.qualedex.application.http.task.SearchTask.HomeIcoItems;
+import com.qualedex.application.http.task.SearchTask.SearchKeywordTask;
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask;
+import com.qualedex.application.http.task.ProductTask.ProductListTask;
+import com.qualedex.application.http.task.CommonTask.UtilsScannerTask;
+import com.qualedex.application.http.task.WebPageTask;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -92,7 +92,7 @@ import refresh.RefreshLayout;
 
 import config.AdConfig;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 import router.ConnectionChecker;
 
 import log.Logger;
@@ -118,14 +118,14 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     private ProductViewModel productViewModel;
 
     private void openProduct(Product product) {
-        ActivityRouter.openProductDetail(getActivity(), product.getId());
+        AppNavigator.openProductDetail(getActivity(), product.getId());
     }
 
     private void onProductFollow(Product product, boolean islog) {
         if (K3Application.getInstance().getAccount().isLoggedIn()) {
             toggleFollow(product, islog);
         } else {
-            ActivityRouter.openLogin(getActivity());
+            AppNavigator.openLogin(getActivity());
         }
     }
 
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
      * 加载轮播广告数据
      */
     private void loadAdvertisements() {
-        ApiRequest<List<Advertisement>> request = new AdvertisementListRequest(1);
+        BaseTask<List<Advertisement>> request = new AdvertisementTask(1);
         request.enqueue(new ApiCallback<List<Advertisement>>() {
             @Override
             public void onSuccess(List<Advertisement> o) {
@@ -171,9 +171,9 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 bannerPager.setVisibility(View.GONE);
             }
         });
-        request.bindTo(this);
+        request.execute(this);
 
-        ApiRequest<List<Advert>> requestAdv = new AdvertRequest();
+        BaseTask<List<Advert>> requestAdv = new AdvertListTask();
         requestAdv.enqueue(new ApiCallback<List<Advert>>() {
             @Override
             public void onSuccess(List<Advert> o) {
@@ -219,14 +219,14 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 bannerAdvBinding.contentLayout.setVisibility(View.GONE);
             }
         });
-        requestAdv.bindTo(this);
+        requestAdv.execute(this);
     }
 
     /**
      * 加载功能模块数据
      */
     private void loadFunctions() {
-        ApiRequest<List<IcoItems>> request = new FunctionListRequest();
+        BaseTask<List<IcoItems>> request = new HomeIcoItems();
         request.enqueue(new ApiCallback<List<IcoItems>>() {
             @Override
             public void onSuccess(List<IcoItems> o) {
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
 
             }
         });
-        request.bindTo(this);
+        request.execute(this);
     }
 
     /**
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         // The server takes -1 to unfollow and 1 to follow, chosen from the current state; the
         // local flag is flipped only after the request succeeds.
         int follow = product.isFollow() ? -1 : 1;
-        ApiRequest<String> request = new ProductFollowRequest(product.getId(), follow);
+        BaseTask<String> request = new ProductFollowTask(product.getId(), follow);
         request.enqueue(new ApiCallback<String>() {
             @Override
             public void onSuccess(String o) {
@@ -291,14 +291,14 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 super.onStart();
             }
         });
-        request.bindAndStart(this);
+        request.execute(this);
     }
 
     /**
      * 加载热搜关键词列表
      */
     private void loadKeywords() {
-        ApiRequest<List<String>> request = new KeywordListRequest();
+        BaseTask<List<String>> request = new SearchKeywordTask();
         request.enqueue(new ApiCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> o) {
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             }
         });
         // Bound to the context rather than the fragment, unlike the other requests here.
-        request.bindTo(context);
+        request.execute(context);
     }
 
 
@@ -332,7 +332,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     private void loadRecommendProducts() {
         // Requests the first page with eight items, matching the eight placeholders shown before
         // data arrives.
-        ApiRequest<Group<Product>> request = new ProductListRequest(1, 1, 8);
+        BaseTask<Group<Product>> request = new ProductListTask(1, 1, 8);
         request.enqueue(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> o) {
@@ -343,15 +343,15 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             public void onFailure(int errorCode, String errorMessage) {
             }
         });
-        request.bindTo(this);
+        request.execute(this);
     }
 
     private void decodeScanResult(String code) {
-        ApiRequest<UtilsScanner> request = new ScanResultRequest(code);
+        BaseTask<UtilsScanner> request = new UtilsScannerTask(code);
         request.enqueue(new ApiCallback<UtilsScanner>() {
             @Override
             public void onSuccess(UtilsScanner o) {
-                ActivityRouter.openScanResult(getActivity(), o.getType(), o.getData());
+                AppNavigator.handleAction(getActivity(), o.getType(), o.getData());
             }
 
             @Override
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 showLoading();
             }
         });
-        request.bindAndStart(this);
+        request.execute(this);
     }
 
     /**
@@ -513,7 +513,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.onEvent(getActivity(), "head_sou");
-                ActivityRouter.openSearch(getActivity(), "");
+                AppNavigator.openSearchResult(getActivity(), "");
             }
         });
         binding.actionBar.setLeftImageIcon(R.mipmap.icon_nav_qrcode, new View.OnClickListener() {
@@ -648,7 +648,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 }
                 // Every function tile requires login before its tag is looked up.
                 if (!K3Application.getInstance().getAccount().isLoggedIn()) {
-                    ActivityRouter.openLogin(getActivity());
+                    AppNavigator.openLogin(getActivity());
                     return;
                 }
                 // The tag passed in is replaced by a fresh lookup from the grid at that position.
@@ -675,28 +675,28 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                         startActivity(new Intent(getActivity(), ExpressListActivity.class));
                         break;
                     case "renlano":
-                        ActivityRouter.openDropship(getActivity());
+                        AppNavigator.openRenlanoList(getActivity());
                         break;
                     case "product":
-                        ActivityRouter.openProductList(getActivity(), tag.title, tag.data, tag.is_show_category);
+                        AppNavigator.openProductListByCategory(getActivity(), tag.title, tag.data, tag.is_show_category);
                         break;
                     case "link":
                         if (K3Application.getInstance().getAccount().isLoggedIn()) {
-                            WebPageLauncher launcher = new WebPageLauncher();
-                            launcher.setUrl(tag.data);
+                            WebPageTask launcher = new WebPageTask();
+                            launcher.setHttpUrl(tag.data);
                             launcher.open(getActivity());
                         } else {
-                            ActivityRouter.openLogin(getActivity());
+                            AppNavigator.openLogin(getActivity());
                         }
                         break;
                     case "xcx":
                         AppUtils.openWeChatMiniProgram(getActivity(), tag.data, null);
                         break;
                     case "sheying":
-                        ActivityRouter.openPhotoSearch(getActivity());
+                        AppNavigator.openPhotographyList(getActivity());
                         break;
                     default:
-                        ActivityRouter.openDefaultRedirect(getActivity(), tag.data);
+                        AppNavigator.openUrl(getActivity(), tag.data);
                         break;
                 }
             }
@@ -722,7 +722,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             @Override
             public void onTagClick(int position, String item) {
                 AnalyticsUtils.onEventWithLabel(getActivity(), "key-words", "搜索关键词");
-                ActivityRouter.openKeywordSearch(getActivity(), item);
+                AppNavigator.openSearchResult(getActivity(), item);
             }
         });
 
@@ -863,28 +863,28 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                         // non-empty.
                         switch (model.getRedirect_type()) {
                             case "product":
-                                ActivityRouter.openProductDetail(getActivity(), model.getRedirect_value());
+                                AppNavigator.openProductDetail(getActivity(), model.getRedirect_value());
                                 break;
                             case "supplier":
-                                ActivityRouter.openSupplier(getActivity(), model.getRedirect_value());
+                                AppNavigator.openMerchantDetailById(getActivity(), model.getRedirect_value());
                                 break;
                             case "xcx":
                                 AppUtils.openWeChatMiniProgram(getActivity(), model.getRedirect_value(), model.getUrl());
                                 break;
                             case "link":
                                 if (model.getRedirect_value().isEmpty()) {
-                                    WebPageLauncher launcher = new WebPageLauncher();
-                                    launcher.setUrl(model.getUrl());
+                                    WebPageTask launcher = new WebPageTask();
+                                    launcher.setHttpUrl(model.getUrl());
                                     launcher.open(getActivity());
                                 } else {
-                                    WebPageLauncher launcher = new WebPageLauncher();
-                                    launcher.setUrl(model.getRedirect_value());
+                                    WebPageTask launcher = new WebPageTask();
+                                    launcher.setHttpUrl(model.getRedirect_value());
                                     launcher.open(getActivity());
                                 }
                                 break;
                             default:
                                 if (!TextUtils.isEmpty(link)) {
-                                    ActivityRouter.openWebPage((Activity) context, "", link, true);
+                                    AppNavigator.openWebPageWithRefresh((Activity) context, "", link, true);
                                 }
                                 break;
                         }

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,14 +24,14 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import request.AdChannelRequest;
-import request.AdvertisementListRequest;
-import request.HotWordsRequest;
-import request.IconTagRequest;
-import request.ProductFollowRequest;
-import request.ProductListRequest;
-import request.QrCodeRequest;
-import request.WebPageLauncher;
+import com.qualedex.application.http.task.CommonTask.AdvChannelTask;
+import com.qualedex.application.http.task.CommonTask.AdvertisementTask;
+import com.qualedex.application.http.task.SearchTask.SearchKeywordTask;
+import com.qualedex.application.http.task.SearchTask.HomeIcoItems;
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask;
+import com.qualedex.application.http.task.ProductTask.ProductListTask;
+import com.qualedex.application.http.task.CommonTask.UtilsScannerTask;
+import com.qualedex.application.http.task.WebPageTask;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
@@ -59,7 +59,7 @@ import com.qualedex.application.ui.express.ExpressListActivity;
 import com.qualedex.application.ui.product.adapter.HomeProductAdapter;
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity;
 import com.qualedex.application.ui.search.SearchCameraActivity;
-import com.qualedex.application.ui.viewmodel.FollowStore;
+import user.FavoriteStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import app.util.AnalyticsUtils;
 import app.util.AppUtils;
@@ -87,7 +87,7 @@ import log.Logger;
 
 import config.AdConfig;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * 首页
@@ -140,7 +140,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.onEvent(getActivity(), "head_sou");
-                ActivityRouter.openSearch(getActivity(), "");
+                AppNavigator.openSearchResult(getActivity(), "");
             }
         });
 
@@ -269,7 +269,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 // Every function tag needs a logged-in account, so not being logged in opens the
                 // login page before any tag is read.
                 if (!K3Application.getInstance().getAccount().isLogin()) {
-                    ActivityRouter.openLogin(getActivity());
+                    AppNavigator.openLogin(getActivity());
                     return;
                 }
 
@@ -279,18 +279,18 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 switch (mTag.type) {
                     case "link":
                         if (K3Application.getInstance().getAccount().isLogin()) {
-                            WebPageLauncher pageLauncher = new WebPageLauncher();
-                            pageLauncher.setUrl(mTag.data);
-                            pageLauncher.launch(getActivity());
+                            WebPageTask pageLauncher = new WebPageTask();
+                            pageLauncher.setHttpUrl(mTag.data);
+                            pageLauncher.open(getActivity());
                         } else {
-                            ActivityRouter.openLogin(getActivity());
+                            AppNavigator.openLogin(getActivity());
                         }
                         break;
                     case "renlano":
-                        ActivityRouter.openDropshipping(getActivity());
+                        AppNavigator.openRenlanoList(getActivity());
                         break;
                     case "sheying":
-                        ActivityRouter.openPhotography(getActivity());
+                        AppNavigator.openPhotographyList(getActivity());
                         break;
                     case "imgSearch": // 图片搜索
                         requestPermissions(R.string.permission_camera_title, R.string.permission_image_search_tips,
@@ -311,7 +311,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                         AppUtils.openWeChatMiniProgram(getActivity(), mTag.data, null);
                         break;
                     case "product": // 商品列表
-                        ActivityRouter.openProductList(getActivity(), mTag.title, mTag.data,
+                        AppNavigator.openProductListByCategory(getActivity(), mTag.title, mTag.data,
                                 mTag.is_show_category);
                         break;
                     case "express": // 物流查询
@@ -319,7 +319,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                         break;
                     default:
                         // Types not listed here are passed to the router with the tag's data.
-                        ActivityRouter.openDefaultTag(getActivity(), mTag.data);
+                        AppNavigator.openUrl(getActivity(), mTag.data);
                 }
             }
         });
@@ -406,7 +406,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
      * 打开商品详情页
      */
     private void openProductDetail(Product product) {
-        ActivityRouter.openProductDetail(getActivity(), product.getId());
+        AppNavigator.openProductDetail(getActivity(), product.getId());
     }
 
     /**
@@ -418,7 +418,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             followProduct(product);
         } else {
             // 未登录，跳转登录页
-            ActivityRouter.openLogin(getActivity());
+            AppNavigator.openLogin(getActivity());
         }
     }
 
@@ -459,7 +459,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
      * 获取广告位Banner信息
      */
     private void loadBanners() {
-        ApiRequest<List<Advertisement>> request = new AdvertisementListRequest(1);
+        BaseTask<List<Advertisement>> request = new AdvertisementTask(1);
         request.setCallback(new ApiCallback<List<Advertisement>>() {
             @Override
             public void onSuccess(List<Advertisement> advertisements) {
@@ -501,7 +501,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         channels.add(new AdvChannelInfo("AD_APPQ", 100));
         channels.add(new AdvChannelInfo("AD_APPRS", 100));
 
-        ApiRequest<AdvInfoResponse> request = new AdChannelRequest(channels);
+        BaseTask<AdvInfoResponse> request = new AdvChannelTask(channels);
         request.setCallback(new ApiCallback<AdvInfoResponse>() {
             @Override
             public void onSuccess(AdvInfoResponse response) {
@@ -538,7 +538,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             public void onFailure(int code, String message) {
             }
         });
-        request.executeWithLoading(this);
+        request.execute(this);
     }
 
     /**
@@ -599,7 +599,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         // The action is -1 to unfollow an item that is followed now, and 1 to follow it. The local
         // flag flips only after the server succeeds.
         int action = product.isFollow() ? -1 : 1;
-        ApiRequest<String> request = new ProductFollowRequest(product.getId(), action);
+        BaseTask<String> request = new ProductFollowTask(product.getId(), action);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -620,7 +620,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 }
 
                 // Other screens that watch FollowStore pick up the change by product id.
-                FollowStore.getInstance().notifyFollowChanged(product.getId());
+                FavoriteStore.getInstance().notifyProductChanged(product.getId());
             }
 
             @Override
@@ -628,14 +628,14 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 showToastMessage(message);
             }
         });
-        request.executeWithLoading(this);
+        request.execute(this);
     }
 
     /**
      * 获取首页热搜词
      */
     private void loadHotWords() {
-        ApiRequest<List<String>> request = new HotWordsRequest();
+        BaseTask<List<String>> request = new SearchKeywordTask();
         request.setCallback(new ApiCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> list) {
@@ -655,7 +655,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
      * 获取商品列表
      */
     private void loadProducts() {
-        ApiRequest<Group<Product>> request = new ProductListRequest(1, page, null, null);
+        BaseTask<Group<Product>> request = new ProductListTask(1, page, null, null);
         request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> group) {
@@ -742,7 +742,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
      * 处理扫码结果
      */
     private void handleQrCode(String code) {
-        ApiRequest<UtilsScanner> request = new QrCodeRequest(code);
+        BaseTask<UtilsScanner> request = new UtilsScannerTask(code);
         request.setCallback(new ApiCallback<UtilsScanner>() {
             @Override
             public void onStart() {
@@ -758,7 +758,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
 
             @Override
             public void onSuccess(UtilsScanner utilsScanner) {
-                ActivityRouter.openScanResult(getActivity(), utilsScanner.getType(), utilsScanner.getData());
+                AppNavigator.handleAction(getActivity(), utilsScanner.getType(), utilsScanner.getData());
             }
 
             @Override
@@ -766,7 +766,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 ThreadUtils.showToast(message);
             }
         });
-        request.executeWithLoading(this);
+        request.execute(this);
     }
 
     private List<TagGridView.Tag> createFunctionTags() {
@@ -779,7 +779,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
     }
 
     private void loadIconTags() {
-        ApiRequest<List<IcoItems>> request = new IconTagRequest();
+        BaseTask<List<IcoItems>> request = new HomeIcoItems();
         request.setCallback(new ApiCallback<List<IcoItems>>() {
             @Override
             public void onSuccess(List<IcoItems> icoItems) {
@@ -896,29 +896,29 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                                 // A link with an empty redirect_value falls back to the advert's
                                 // url.
                                 if (advertisement.getRedirect_value().isEmpty()) {
-                                    WebPageLauncher pageLauncher = new WebPageLauncher();
-                                    pageLauncher.setUrl(advertisement.getUrl());
-                                    pageLauncher.launch(getActivity());
+                                    WebPageTask pageLauncher = new WebPageTask();
+                                    pageLauncher.setHttpUrl(advertisement.getUrl());
+                                    pageLauncher.open(getActivity());
                                 } else {
-                                    WebPageLauncher pageLauncher = new WebPageLauncher();
-                                    pageLauncher.setUrl(advertisement.getRedirect_value());
-                                    pageLauncher.launch(getActivity());
+                                    WebPageTask pageLauncher = new WebPageTask();
+                                    pageLauncher.setHttpUrl(advertisement.getRedirect_value());
+                                    pageLauncher.open(getActivity());
                                 }
                                 break;
                             case "xcx"://打开小程序
                                 AppUtils.openWeChatMiniProgram(getActivity(), advertisement.getRedirect_value(), advertisement.getUrl());
                                 break;
                             case "product"://商品详情
-                                ActivityRouter.openProductDetail(getActivity(), advertisement.getRedirect_value());
+                                AppNavigator.openProductDetail(getActivity(), advertisement.getRedirect_value());
                                 break;
                             case "supplier"://供应商详情
-                                ActivityRouter.openSupplier(getActivity(), advertisement.getRedirect_value());
+                                AppNavigator.openMerchantDetailById(getActivity(), advertisement.getRedirect_value());
                                 break;
                             default:
                                 // Unknown redirect types open the url only when it is present.
                                 // Otherwise the click does nothing.
                                 if (!TextUtils.isEmpty(advertisement.getUrl())) {
-                                    ActivityRouter.openWebPage((Activity) context, "", advertisement.getUrl(), true);
+                                    AppNavigator.openWebPageWithRefresh((Activity) context, "", advertisement.getUrl(), true);
                                 }
                                 break;
                         }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import log.Logger;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 import core.CoreManager;
 
@@ -179,7 +179,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         binding.serviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityRouter.openCustomerService(getActivity());
+                AppNavigator.openCustomerService(getActivity());
             }
         });
         binding.serviceLabel.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         if (intent != null) {
             String action = intent.getAction();
             if (Intent.ACTION_VIEW.equals(action)) {
-                ActivityRouter.handleViewIntent(getActivity(), intent);
+                AppNavigator.openUri(getActivity(), intent);
             } else {
                 // Non-view intents may choose a start tab with "index", default 0 for home.
                 // Out-of-range values are clamped by ViewPager2.
@@ -293,7 +293,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
                 binding.contentViewPager.setCurrentItem(index, false);
                 boolean login = intent.getBooleanExtra("login", false);
                 if (login) {
-                    ActivityRouter.openLogin(getActivity());
+                    AppNavigator.openLogin(getActivity());
                 }
             }
         }

@@ -1,14 +1,14 @@
 package com.qualedex.application.ui;
 
-import http.ApiCallback;
-import http.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import api.MerchantListRequest;
+import com.qualedex.application.http.task.MerchantTask.MerchantListTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -118,7 +118,7 @@ public class MerchantFragment extends BaseMerchantListFragment {
         // separately.
         String sortValue = AppUtils.joinKeyValues(filterParams);
 
-        ApiRequest<Group<Merchant>> request = new MerchantListRequest(pageIndex, sortValue, sortKey);
+        BaseTask<Group<Merchant>> request = new MerchantListTask(pageIndex, sortValue, sortKey);
         request.setCallback(new ApiCallback<Group<Merchant>>() {
             @Override
             public void onSuccess(Group<Merchant> pageData) {

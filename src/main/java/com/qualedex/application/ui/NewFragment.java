@@ -1,7 +1,7 @@
 package com.qualedex.application.ui;
 
-import http.ApiCallback;
-import http.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.CategoryListRequest;
-import api.ProductListRequest;
-import api.PropsListRequest;
+import com.qualedex.application.http.task.ProductTask.ProductCategoryTask;
+import com.qualedex.application.http.task.ProductTask.ProductListTask;
+import com.qualedex.application.http.task.SearchTask.SearchFilterMenuPropTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -40,7 +40,7 @@ import tracker.ClickTracker;
 
 import log.Logger;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class NewFragment extends BaseProductListFragment {
      * the tabs; failure is silent and leaves the tabs empty.
      */
     private void loadCategories() {
-        ApiRequest<Group<ProductCategory>> request = new CategoryListRequest();
+        BaseTask<Group<ProductCategory>> request = new ProductCategoryTask();
         request.setCallback(new ApiCallback<Group<ProductCategory>>() {
             @Override
             public void onSuccess(Group<ProductCategory> data) {
@@ -87,7 +87,7 @@ public class NewFragment extends BaseProductListFragment {
     private void loadFilterProps() {
         // Fetches filter properties for the current category; with no "category_id" set, get
         // returns null and that null is passed on.
-        ApiRequest<List<PropsKeyValue>> request = new PropsListRequest(filterParams.get("category_id"));
+        BaseTask<List<PropsKeyValue>> request = new SearchFilterMenuPropTask(filterParams.get("category_id"));
         request.setCallback(new ApiCallback<List<PropsKeyValue>>() {
             @Override
             public void onSuccess(List<PropsKeyValue> list) {
@@ -153,7 +153,7 @@ public class NewFragment extends BaseProductListFragment {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.onEvent(getActivity(), "day_sou");
-                ActivityRouter.openProductSearch(getActivity(), "");
+                AppNavigator.openSearchResult(getActivity(), "");
             }
         });
         actionBar.setRightImageIcon(R.mipmap.icon_nav_more, new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class NewFragment extends BaseProductListFragment {
         Logger.debug(TAG, sortValue);
 
         // 2 is passed unchanged as the first argument of the product list request.
-        ApiRequest<Group<Product>> request = new ProductListRequest(2, pageIndex, sortValue, sortKey);
+        BaseTask<Group<Product>> request = new ProductListTask(2, pageIndex, sortValue, sortKey);
         request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> pageData) {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui;
 
-import a5.ApiCallback;
-import a5.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,13 +18,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import b5.AvatarUpdateRequest;
-import b5.AvatarUploadRequest;
-import b5.ImageUploadRequest;
-import b5.OnlineInfoRequest;
-import b5.SupplierInfoRequest;
-import b5.UserInfoRequest;
-import b5.WebPageLauncher;
+import com.qualedex.application.http.task.UserTask.UserModifyAvatarTask;
+import com.qualedex.application.http.task.UploadTask.UploadImageTask;
+import com.qualedex.application.http.task.UploadTask.GetUploadUrlTask;
+import com.qualedex.application.http.task.CommonTask.GetOnlineInfoTask;
+import com.qualedex.application.http.task.SupplierTask.SupplierInfoTask;
+import com.qualedex.application.http.task.UserTask.UserInfoTask;
+import com.qualedex.application.http.task.WebPageTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -66,7 +66,7 @@ import log.Logger;
 
 import w4.AdConfig;
 
-import x4.ActivityRouter;
+import app.merchant.AppNavigator;
 import x4.ConnectionChecker;
 
 import java.util.ArrayList;
@@ -441,7 +441,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
             }
             break;
             case R.id.btn_modify_password:
-                ActivityRouter.startModifyPassword(getActivity());
+                AppNavigator.openPasswordModify(getActivity());
                 break;
             case R.id.btn_bandmobile:
                 startActivity(new Intent(getActivity(), BindMobileActivity.class));
@@ -453,7 +453,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.btn_message:
-                ActivityRouter.startMessageCenter(getActivity());
+                AppNavigator.openMessages(getActivity());
                 break;
             case R.id.iv_merchant_logo:
                 AnalyticsUtils.onEvent(getActivity(), "headportrait");
@@ -463,7 +463,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 break;
             case R.id.btn_home: {
                 User user = K3Application.getInstance().getUserManager().getUser();
-                ActivityRouter.startMerchantHome(getActivity(), user.getUser_id());
+                AppNavigator.openMerchantDetailById(getActivity(), user.getUser_id());
             }
             break;
             case R.id.btn_product:
@@ -513,10 +513,10 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 break;
 
             case R.id.btnSourceManage:
-                ActivityRouter.startWebPage(getActivity(), "http://api.example/android/Wuliao/alipay_card");
+                AppNavigator.openWebPage(getActivity(), "http://api.example/android/Wuliao/alipay_card");
                 break;
             case R.id.btnRestManage:
-                ActivityRouter.startWebPage(getActivity(), "http://api.example/android/User/supplier_holiday");
+                AppNavigator.openWebPage(getActivity(), "http://api.example/android/User/supplier_holiday");
                 break;
             default:
                 break;
@@ -524,9 +524,9 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
     }
 
     private void openWebPage(String url) {
-        WebPageLauncher launcher = new WebPageLauncher();
-        launcher.setUrl(url);
-        launcher.start(getActivity());
+        WebPageTask launcher = new WebPageTask();
+        launcher.setHttpUrl(url);
+        launcher.open(getActivity());
     }
 
     private UnifiedBannerView createBannerAd() {
@@ -620,7 +620,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
      * dialog opened here is not dismissed on success; a later step in the chain closes it.
      */
     private void uploadImage(String imagePath) {
-        ApiRequest<String> request = new ImageUploadRequest();
+        BaseTask<String> request = new GetUploadUrlTask();
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -652,7 +652,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
      * 获取在线状态
      */
     private void loadOnlineInfo() {
-        ApiRequest<OnlineInfo> request = new OnlineInfoRequest();
+        BaseTask<OnlineInfo> request = new GetOnlineInfoTask();
         request.setCallback(new ApiCallback<OnlineInfo>() {
 
             @Override
@@ -702,7 +702,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
      * 获取商家信息
      */
     private void loadSupplierInfo() {
-        ApiRequest<SupplierInfo> request = new SupplierInfoRequest();
+        BaseTask<SupplierInfo> request = new SupplierInfoTask();
         request.setCallback(new ApiCallback<SupplierInfo>() {
             @Override
             public void onStart() {
@@ -737,7 +737,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
      * 更新用户头像：url为上传头像后返回的地址
      */
     private void submitAvatar(String url) {
-        ApiRequest<String> request = new AvatarUpdateRequest(url);
+        BaseTask<String> request = new UserModifyAvatarTask(url);
         request.setCallback(new ApiCallback<String>() {
 
             @Override
@@ -765,11 +765,11 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 dismissLoadingDialog();
             }
         });
-        request.submit(this);
+        request.execute(this);
     }
 
     private void loadUserInfo() {
-        ApiRequest<User> request = new UserInfoRequest();
+        BaseTask<User> request = new UserInfoTask();
         request.setCallback(new ApiCallback<User>() {
 
             @Override
@@ -811,7 +811,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
     }
 
     private void uploadAvatar(String imagePath, String filePath) {
-        ApiRequest<String> request = new AvatarUploadRequest(imagePath, filePath);
+        BaseTask<String> request = new UploadImageTask(imagePath, filePath);
         request.setCallback(new ApiCallback<String>() {
 
             @Override
@@ -851,7 +851,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 super.onFinish();
             }
         });
-        request.submit(this);
+        request.execute(this);
     }
 
     private void copyQq(String qq, View view) {

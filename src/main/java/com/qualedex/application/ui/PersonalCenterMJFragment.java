@@ -1,7 +1,7 @@
 package com.qualedex.application.ui;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,11 +19,11 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import requests.WebPageLauncher;
-import requests.SellerInfoRequest;
-import requests.ImageUploadRequest;
-import requests.AvatarUploadRequest;
-import requests.AvatarUpdateRequest;
+import com.qualedex.application.http.task.WebPageTask;
+import com.qualedex.application.http.task.SellerTask.SellerInfoTask;
+import com.qualedex.application.http.task.UploadTask.GetUploadUrlTask;
+import com.qualedex.application.http.task.UploadTask.UploadImageTask;
+import com.qualedex.application.http.task.UserTask.UserModifyAvatarTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -158,7 +158,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
             @Override
             public void onItemClick(View view, int position) {
                 ItemsBean itemBean = renlanoAdapter.getItem(position);
-                helper.ActivityRouter.openUrl(getActivity(), itemBean.getUrl());
+                app.merchant.AppNavigator.openUrl(getActivity(), itemBean.getUrl());
             }
         });
         recyclerView2.setHasFixedSize(true);
@@ -189,7 +189,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
             public void onItemClick(View view, int position) {
                 ItemsBean item = moreAppAdapter.getItem(position);
 
-                helper.ActivityRouter.openUrl(getActivity(), item.getUrl());
+                app.merchant.AppNavigator.openUrl(getActivity(), item.getUrl());
             }
         });
         recyclerView3.setHasFixedSize(true);
@@ -262,9 +262,9 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
     }
 
     private void openWebPage(String url) {
-        WebPageLauncher webPageLauncher = new WebPageLauncher();
-        webPageLauncher.setUrl(url);
-        webPageLauncher.start(getActivity());
+        WebPageTask webPageLauncher = new WebPageTask();
+        webPageLauncher.setHttpUrl(url);
+        webPageLauncher.open(getActivity());
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
      * the logged-in seller.
      */
     private void loadSellerInfo() {
-        ApiRequest<SellerInfo> request = new SellerInfoRequest();
+        BaseTask<SellerInfo> request = new SellerInfoTask();
         request.setCallback(new ApiCallback<SellerInfo>() {
             @Override
             public void onSuccess(SellerInfo entity) {
@@ -407,7 +407,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
      * loading indicator stays up across the steps, so it is dismissed only on failure here.
      */
     private void uploadAvatar(String filePath) {
-        ApiRequest<String> request = new ImageUploadRequest();
+        BaseTask<String> request = new GetUploadUrlTask();
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String entity) {
@@ -441,7 +441,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
      * while "url" is sent to step 3.
      */
     private void uploadAvatarImage(String uploadApi, String filePath) {
-        ApiRequest<String> request = new AvatarUploadRequest(uploadApi, filePath);
+        BaseTask<String> request = new UploadImageTask(uploadApi, filePath);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String entity) {
@@ -484,7 +484,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 dismissLoadingDialog();
             }
         });
-        request.executePost(this);
+        request.execute(this);
     }
 
     /**
@@ -492,7 +492,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
      * loading indicator.
      */
     private void updateAvatarUrl(String url) {
-        ApiRequest<String> request = new AvatarUpdateRequest(url);
+        BaseTask<String> request = new UserModifyAvatarTask(url);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String entity) {
@@ -517,7 +517,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 showToastMessage(errorMsg);
             }
         });
-        request.executePost(this);
+        request.execute(this);
     }
 
     private void showAvatar() {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui;
 
-import http.ApiCallback;
-import http.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.CategoryListRequest;
-import api.ProductListRequest;
-import api.PropsListRequest;
+import com.qualedex.application.http.task.ProductTask.ProductCategoryTask;
+import com.qualedex.application.http.task.ProductTask.ProductListTask;
+import com.qualedex.application.http.task.SearchTask.SearchFilterMenuPropTask;
 
 import tracker.ClickTracker;
 
@@ -37,7 +37,7 @@ import com.qualedex.application.widget.ToolbarMenuPopupWindow;
 
 import utils.ThreadUtils;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class ProductFragment extends BaseProductListFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsUtils.onEvent(getActivity(), "goods_sou");
-                ActivityRouter.toSearch(getActivity(), "");
+                AppNavigator.openSearchResult(getActivity(), "");
             }
         });
         //更多菜单
@@ -246,7 +246,7 @@ public class ProductFragment extends BaseProductListFragment {
     }
 
     private void loadCategories() {
-        ApiRequest<Group<ProductCategory>> request = new CategoryListRequest();
+        BaseTask<Group<ProductCategory>> request = new ProductCategoryTask();
         request.setCallback(new ApiCallback<Group<ProductCategory>>() {
             @Override
             public void onSuccess(Group<ProductCategory> result) {
@@ -265,7 +265,7 @@ public class ProductFragment extends BaseProductListFragment {
     }
 
     private void loadFilterProps() {
-        ApiRequest<List<PropsKeyValue>> request = new PropsListRequest(queryParams.get("category_id"));
+        BaseTask<List<PropsKeyValue>> request = new SearchFilterMenuPropTask(queryParams.get("category_id"));
         request.setCallback(new ApiCallback<List<PropsKeyValue>>() {
             @Override
             public void onSuccess(List<PropsKeyValue> result) {
@@ -308,7 +308,7 @@ public class ProductFragment extends BaseProductListFragment {
         // Filters are sent as one joined string, with sortKey passed separately. A null sortKey
         // means no sort option has been picked yet.
         String filters = AppUtils.joinKeyValues(queryParams);
-        ApiRequest<Group<Product>> request = new ProductListRequest(4, pageNum, filters, sortKey, null, "");
+        BaseTask<Group<Product>> request = new ProductListTask(4, pageNum, filters, sortKey, null, "");
         request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> result) {

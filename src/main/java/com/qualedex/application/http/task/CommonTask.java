@@ -1,9 +1,12 @@
 package com.qualedex.application.http.task;
 
 import com.qualedex.application.http.base.BaseTask;
+import com.qualedex.application.http.model.AdvInfoResponse;
 import com.qualedex.application.http.model.IDCardInfoResponse;
 import com.qualedex.application.http.model.LicenseInfoResponse;
 import com.qualedex.application.model.ActiveSeller;
+import com.qualedex.application.model.AdvChannelInfo;
+import com.qualedex.application.model.Advert;
 import com.qualedex.application.model.Advertisement;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.OnlineInfo;
@@ -301,6 +304,42 @@ public interface CommonTask {
         @Override
         public String onCreateUrl() {
             return "https://backend.example/android/Upgrade/check";
+        }
+    }
+
+    /**
+     * 广告列表数据
+     */
+    class AdvertListTask extends BaseTask<List<Advert>> {
+
+        @Override
+        public List<Advert> parseResponse(String t) {
+            return JsonUtils.parseArray(t, Advert.class);
+        }
+
+        @Override
+        public String onCreateUrl() {
+            return "https://backend.example/android/Advert/AdvertList";
+        }
+    }
+
+    /**
+     * 按广告位取广告：每个频道及其条数以 JSON 发送，结果按广告位分组
+     */
+    class AdvChannelTask extends BaseTask<AdvInfoResponse> {
+
+        public AdvChannelTask(List<AdvChannelInfo> channels) {
+            mRequestParams.put("channel_info", JsonUtils.toJson(channels));
+        }
+
+        @Override
+        public AdvInfoResponse parseResponse(String t) {
+            return JsonUtils.parseObject(t, AdvInfoResponse.class);
+        }
+
+        @Override
+        public String onCreateUrl() {
+            return "https://backend.example/android/Advert/get_advert_list";
         }
     }
 }

@@ -5,6 +5,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.model.Notice;
 import com.qualedex.application.model.NoticeGroup;
+import com.qualedex.application.model.SupplierContactInfo;
 import app.util2.JsonUtils;
 
 import org.json.JSONException;
@@ -156,4 +157,30 @@ public interface MerchantTask {
             return rawValue;
         }
     }
+
+	/**
+	 * 供货商联系方式：verifyCode 为图形验证码，服务器要求时才传
+	 */
+	class SupplierContactTask extends BaseTask<SupplierContactInfo> {
+
+		public SupplierContactTask(String supplierUserId, String verifyCode) {
+			mRequestParams.put("supplier_user_id", supplierUserId);
+			mRequestParams.put("captcha_code", verifyCode);
+		}
+
+		@Override
+		public SupplierContactInfo parseResponse(String t) {
+			return JsonUtils.parseObject(t, SupplierContactInfo.class);
+		}
+
+		@Override
+		public String getMethod() {
+			return "GET";
+		}
+
+		@Override
+		public String onCreateUrl() {
+			return "https://backend.example/android/supplier/get_contact_info";
+		}
+	}
 }

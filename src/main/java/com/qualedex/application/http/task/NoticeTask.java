@@ -1,7 +1,7 @@
 package com.qualedex.application.http.task;
 
 import com.qualedex.application.http.base.BaseTask;
-import com.qualedex.application.model.AppMessage;
+import com.qualedex.application.db.AppMessage;
 import com.qualedex.application.model.Group;
 import app.util2.JsonUtils;
 

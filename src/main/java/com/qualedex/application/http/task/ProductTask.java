@@ -3,12 +3,14 @@ package com.qualedex.application.http.task;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.http.base.BaseTask;
 import com.qualedex.application.http.model.ProductAdvertListResponse;
+import com.qualedex.application.http.model.PublishResultResponse;
 import com.qualedex.application.model.FollowProductGroup;
 import com.qualedex.application.model.FollowProductMenu;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductCategory;
 import com.qualedex.application.model.ProductDownloadLog;
+import com.qualedex.application.model.Shop;
 import com.qualedex.application.session.K3UserManager;
 import app.util2.JsonUtils;
 
@@ -48,6 +50,11 @@ public interface ProductTask {
 			mRequestParams.put("category_id", uid);
 			mRequestParams.put("page", pageIndex);
 			mRequestParams.put("pageSize", 20);
+		}
+
+		public FollowProductListTask(int pageIndex, String keyword, String sort, String status, String priceRange, String categoryId) {
+			this(pageIndex, sort, status, priceRange, categoryId);
+			mRequestParams.put("keyword", keyword);
 		}
 
 		@Override
@@ -324,4 +331,50 @@ public interface ProductTask {
 		}
 	}
 
+
+	/**
+	 * 快速铺货：把信息发布到所选店铺，shops 为店铺列表的 JSON
+	 */
+	public static class FastPublishTask extends BaseTask<List<PublishResultResponse>> {
+
+		public FastPublishTask(String productId, String shops) {
+			mRequestParams.put("product_id", productId);
+			mRequestParams.put("publish_shops", shops);
+		}
+
+		@Override
+		public List<PublishResultResponse> parseResponse(String t) {
+			return JsonUtils.parseArray(t, PublishResultResponse.class);
+		}
+
+		@Override
+		public String onCreateUrl() {
+			return "https://backend.example/android/Publish/fast";
+		}
+	}
+
+	/**
+	 * 可铺货的店铺
+	 */
+	public static class PublishShopsTask extends BaseTask<List<Shop>> {
+
+		public PublishShopsTask(String productId) {
+			mRequestParams.put("product_id", productId);
+		}
+
+		@Override
+		public List<Shop> parseResponse(String t) {
+			return JsonUtils.parseArray(t, Shop.class);
+		}
+
+		@Override
+		public String getMethod() {
+			return "GET";
+		}
+
+		@Override
+		public String onCreateUrl() {
+			return "https://backend.example/android/Publish/get_shops";
+		}
+	}
 }

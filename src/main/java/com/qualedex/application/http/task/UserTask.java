@@ -84,6 +84,12 @@ public interface UserTask {
 			this.mRequestParams.put("password", password);
 		}
 
+		public WeixinLogin(String openid, String unionid, String nickname, String sex, String avatar,
+						   String username, String password) {
+			this(openid, nickname, sex, avatar, username, password);
+			this.mRequestParams.put("unionid", unionid);
+		}
+
 		@Override
 		public User parseResponse(String result) {
 			return JsonUtils.parseObject(result, User.class);
@@ -458,6 +464,11 @@ public interface UserTask {
 			this.mRequestParams.put("type", type);
 		}
 
+		public Isbind(String openid, String unionid, String type) {
+			this(openid, type);
+			this.mRequestParams.put("unionid", unionid);
+		}
+
 		@Override
 		public User parseResponse(String result) {
 			return JsonUtils.parseObject(result, User.class);
@@ -542,4 +553,25 @@ public interface UserTask {
 		}
 	}
 
+
+	/**
+	 * 店招检测：检查店铺名称是否已被其他供货商使用，通过时返回服务器给出的店招文字
+	 */
+	class CheckShopNameTask extends BaseTask<String> {
+		public CheckShopNameTask(String name) {
+			super();
+			this.mRequestParams.put("value", name);
+			this.mRequestParams.put("type", "title");
+		}
+
+		@Override
+		public String parseResponse(String result) {
+			return result;
+		}
+
+		@Override
+		public String onCreateUrl() {
+			return "https://backend.example/android/user/supplierRepeatCheck";
+		}
+	}
 }

@@ -14,9 +14,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import a5.ApiClient;
-import a5.ApiRequest;
+import com.qualedex.application.http.base.BaseTask;
 
-import b5.SupplierContactRequest;
+import com.qualedex.application.http.task.MerchantTask.SupplierContactTask;
 
 import c6.ClickTracker;
 
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends LaraActivity {
     }
 
     public void requestContactInfo(String sellerId, String verifyCode) {
-        ApiRequest<SupplierContactInfo> request = new SupplierContactRequest(sellerId, verifyCode);
+        BaseTask<SupplierContactInfo> request = new SupplierContactTask(sellerId, verifyCode);
         request.setCallback(new ContactInfoCallback(this, sellerId));
         request.execute(this);
     }

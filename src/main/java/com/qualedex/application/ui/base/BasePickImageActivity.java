@@ -23,7 +23,7 @@ import log.Logger;
 
 import s5.EventManager;
 
-import x4.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Activity base for picking one image, with an optional square crop before the result goes to
@@ -59,7 +59,7 @@ public abstract class BasePickImageActivity<T extends ViewBinding>
             @Override
             public void onPermissionsGranted(String[] permissions) {
                 // Starts the picker with a count of 1. Only the first returned Uri is used.
-                ActivityRouter.startImagePicker(BasePickImageActivity.this, 1, pickRequestCode);
+                AppNavigator.startImagePicker(BasePickImageActivity.this, 1, pickRequestCode);
             }
         });
     }

@@ -23,7 +23,7 @@ import log.Logger;
 
 import s5.EventManager;
 
-import x4.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Fragment base for picking one image, with optional crop. Results arrive through the fragment's
@@ -54,7 +54,7 @@ public abstract class BasePickImageFragment
             @Override
             public void onPermissionsGranted(String[] permissions) {
                 // Requests a single image, so only the first Uri returned is handled.
-                ActivityRouter.startImagePicker(BasePickImageFragment.this, 1, pickRequestCode);
+                AppNavigator.startImagePicker(BasePickImageFragment.this, 1, pickRequestCode);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.base;
 
-import a5.ApiCallback;
+import com.qualedex.application.http.base.ApiCallback;
 
 import com.qualedex.application.model.SupplierContactInfo;
 

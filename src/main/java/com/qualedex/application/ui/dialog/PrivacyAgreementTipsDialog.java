@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.controller.AppController;
+import app.merchant.AppNavigator;
 
 /**
  * Bottom privacy prompt that cannot be dismissed with Back or a touch outside, so the user must
@@ -73,7 +73,7 @@ public class PrivacyAgreementTipsDialog extends Dialog implements View.OnClickLi
             case R.id.tv_register_link:
                 // The page is opened from the app's current activity rather than this dialog's
                 // context, and the dialog stays open.
-                AppController.startWebActivity(K3Application.getInstance().getCurrentActivity(), "http://notice.example/privocy.html");
+                AppNavigator.openWebPage(K3Application.getInstance().getCurrentActivity(), "http://notice.example/privocy.html");
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.controller.AppController;
+import app.merchant.AppNavigator;
 
 /**
  * Registration agreement prompt whose agreement link and title depend on the type: 1 means
@@ -85,14 +85,14 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                 if (mType == 1) {
                     // The agreement page is opened from the activity passed in, while the privacy
                     // link below uses the app's current activity.
-                    AppController.startAgreementWebActivity(mActivity, "supplier");
+                    AppNavigator.openServiceChat(mActivity, "supplier");
                 } else {
-                    AppController.startAgreementWebActivity(mActivity, "seller");
+                    AppNavigator.openServiceChat(mActivity, "seller");
                 }
                 break;
 
             case R.id.tv_privacy_agreement_link:
-                AppController.startWebActivity(K3Application.getInstance().getCurrentActivity(), "http://notice.example/privocy.html");
+                AppNavigator.openWebPage(K3Application.getInstance().getCurrentActivity(), "http://notice.example/privocy.html");
                 break;
         }
     }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
-import request.ExpressListRequest;
+import com.qualedex.application.http.task.ExpressTask.ExpressListTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Express;
@@ -43,7 +43,7 @@ public class ExpressListActivity extends BaseActivity {
     protected void loadData() {
         // The loading indicator and the dismissal run in onStart/onFinish, so the dialog closes on
         // both success and failure.
-        ApiRequest<Group<Express>> request = new ExpressListRequest();
+        BaseTask<Group<Express>> request = new ExpressListTask();
         request.setCallback(new ApiCallback<Group<Express>>() {
             @Override
             public void onSuccess(Group<Express> result) {

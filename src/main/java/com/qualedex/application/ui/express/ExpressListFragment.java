@@ -7,10 +7,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
-import request.ExpressPageRequest;
+import com.qualedex.application.http.task.ExpressTask.ExpressAgentListTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Express;
@@ -20,7 +20,7 @@ import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
 import app.util.AppUtils;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 import app.util2.DeviceUtils;
 
 /**
@@ -54,7 +54,7 @@ public class ExpressListFragment extends BaseListFragment<Express> {
         }
 
         // The third argument is always an empty string here.
-        ApiRequest<Group<Express>> request = new ExpressPageRequest(page, express, "");
+        BaseTask<Group<Express>> request = new ExpressAgentListTask(page, express, "");
         request.setCallback(new ApiCallback<Group<Express>>() {
             @Override
             public void onSuccess(Group<Express> result) {
@@ -94,7 +94,7 @@ public class ExpressListFragment extends BaseListFragment<Express> {
                     showToastMessage("官网地址为空！");
                 } else {
                     // The company title is passed as the web page title.
-                    ActivityRouter.openWebsite(getActivity(), express.getTitle(), express.getHomepage());
+                    AppNavigator.openWebPageWithTitle(getActivity(), express.getTitle(), express.getHomepage());
                 }
                 break;
         }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
-import request.ProductFollowRequest;
-import request.ProductInfoRequest;
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask;
+import com.qualedex.application.http.task.ProductTask.ProductDetailTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
@@ -27,7 +27,7 @@ import section.ProductDateGroup;
 import app.util2.DateUtils;
 import utils.ThreadUtils;
 
-import history.BrowseHistoryManager;
+import com.qualedex.application.db.ProductDbHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * 我的足迹
@@ -72,7 +72,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
 
             @Override
             public void onItemClick(Product product) {
-                ActivityRouter.openProductDetail(getActivityContext(), product.getId());
+                AppNavigator.openProductDetail(getActivityContext(), product.getId());
             }
         });
 
@@ -107,7 +107,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
             followDelta = 1;
         }
 
-        ApiRequest<String> request = new ProductFollowRequest(product.getId(), followDelta);
+        BaseTask<String> request = new ProductFollowTask(product.getId(), followDelta);
         request.setCallback(new ApiCallback<String>() {
 
             @Override
@@ -137,10 +137,10 @@ public class MyBrowseProductListActivity extends BaseActivity {
 
                 // Passes the same delta that was sent, so listeners can adjust follow counts by
                 // that amount.
-                ActivityRouter.notifyFollowChanged(product.getId(), followDelta);
+                AppNavigator.updateProductCount(product.getId(), followDelta);
             }
         });
-        request.executeSilently(this);
+        request.execute(this);
     }
 
     /**
@@ -148,7 +148,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
      * rather than the history entry.
      */
     private void showProductMenu(final String productId) {
-        ApiRequest<Product> request = new ProductInfoRequest(productId);
+        BaseTask<Product> request = new ProductDetailTask(productId);
         request.setCallback(new ApiCallback<Product>() {
             @Override
             public void onSuccess(final Product result) {
@@ -181,7 +181,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
                         dialog.dismiss();
                         // Deleting removes only the local history entry, and the list is rebuilt
                         // from the history store.
-                        BrowseHistoryManager.getInstance().remove(productId);
+                        ProductDbHelper.getImpl().delete(productId);
                         refreshList();
                     }
                 });
@@ -221,7 +221,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
      * 刷新列表
      */
     private void refreshList() {
-        List<Product> list = BrowseHistoryManager.getInstance().getAll();
+        List<Product> list = ProductDbHelper.getImpl().query();
         List<ProductDateGroup> sectionList = groupByDate(list);
         // The grouping is built from a HashMap with no order, so this sort is what decides the
         // order of the sections.

@@ -3,11 +3,11 @@ package com.qualedex.application.ui.follow;
 import android.text.TextUtils;
 import android.view.View;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
-import request.MerchantFollowRequest;
-import request.MerchantListRequest;
+import com.qualedex.application.http.task.MerchantTask.MerchantFollowTask;
+import com.qualedex.application.http.task.MerchantTask.FollowMerchantListTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -27,7 +27,7 @@ import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import java.util.HashMap;
 import java.util.Map;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * 我关注的商家
@@ -50,7 +50,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
     @Override
     protected void loadData(int page) {
         String params = AppUtils.joinKeyValues(filterParams);
-        ApiRequest<Group<Merchant>> request = new MerchantListRequest(page, params, sortType);
+        BaseTask<Group<Merchant>> request = new FollowMerchantListTask(page, params, sortType);
         request.setCallback(new ApiCallback<Group<Merchant>>() {
             @Override
             public void onSuccess(Group<Merchant> result) {
@@ -68,7 +68,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
     @Override
     public void onItemClick(View view, int position) {
         Merchant merchant = adapter.getItem(position);
-        ActivityRouter.openMerchant(getActivity(), merchant.getUid());
+        AppNavigator.openMerchantDetailById(getActivity(), merchant.getUid());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
                 followMerchant(merchant);
                 break;
             case R.id.btn_merchant:
-                ActivityRouter.openMerchant(getActivity(), merchant.getUid());
+                AppNavigator.openMerchantDetailById(getActivity(), merchant.getUid());
                 break;
         }
     }
@@ -161,7 +161,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
      */
     private void followMerchant(final Merchant merchant) {
         // A delta of -1 always means unfollow; this fragment only lists followed merchants.
-        ApiRequest<String> request = new MerchantFollowRequest(merchant.getUid(), -1);
+        BaseTask<String> request = new MerchantFollowTask(merchant.getUid(), -1);
         request.setCallback(new ApiCallback<String>() {
 
             @Override
@@ -189,6 +189,6 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
             }
         });
         // Sent silently, without a loading dialog; on failure the user sees only the toast.
-        request.executeSilently(this);
+        request.execute(this);
     }
 }

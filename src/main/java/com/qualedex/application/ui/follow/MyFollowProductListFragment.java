@@ -1,13 +1,13 @@
 package com.qualedex.application.ui.follow;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 import android.widget.EditText;
 
-import request.FollowProductGroupRequest;
-import request.ProductFollowRequest;
+import com.qualedex.application.http.task.ProductTask.FollowProductListTask;
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -18,7 +18,7 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.adapter.FollowProductListAdapter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.product.BaseProductListFragment;
-import com.qualedex.application.ui.viewmodel.FollowStore;
+import user.FavoriteStore;
 import com.qualedex.application.view.FollowProductListFilterToolbar;
 import com.qualedex.application.view.TabOptionToolbar;
 
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Product list of followed items, filtered by a category tab, price range, status, sort order and
@@ -126,7 +126,7 @@ public class MyFollowProductListFragment extends BaseProductListFragment {
         // search button or any tab or filter change picks it up.
         String keyword = keywordInput.getText().toString();
 
-        ApiRequest<FollowProductGroup<Product>> r = new FollowProductGroupRequest(pageIndex, keyword, sort, status, priceRange, categoryId);
+        BaseTask<FollowProductGroup<Product>> r = new FollowProductListTask(pageIndex, keyword, sort, status, priceRange, categoryId);
         r.setCallback(new ApiCallback<FollowProductGroup<Product>>() {
             @Override
             public void onSuccess(FollowProductGroup<Product> o) {
@@ -182,13 +182,13 @@ public class MyFollowProductListFragment extends BaseProductListFragment {
         if (K3Application.getInstance().getUserManager().isLogin()) {
             unfollowProduct(adapter.getItem(position));
         } else {
-            ActivityRouter.startLogin(getActivity());
+            AppNavigator.openLogin(getActivity());
         }
     }
 
     private void unfollowProduct(final Product product) {
         // A follow value of -1 means unfollow, matching the -1 passed to updateFollowState below.
-        ApiRequest<String> r = new ProductFollowRequest(product.getId(), -1);
+        BaseTask<String> r = new ProductFollowTask(product.getId(), -1);
         r.setCallback(new ApiCallback<String>() {
             @Override
             public void onFailure(int errorNo, String message) {
@@ -215,10 +215,10 @@ public class MyFollowProductListFragment extends BaseProductListFragment {
 
                 // Other screens and the shared FollowStore are told about the change only after
                 // the server confirms it.
-                ActivityRouter.updateFollowState(product.getId(), -1);
-                FollowStore.getInstance().removeFollow(product.getId());
+                AppNavigator.updateProductCount(product.getId(), -1);
+                FavoriteStore.getInstance().remove(product.getId());
             }
         });
-        r.start(this);
+        r.execute(this);
     }
 }

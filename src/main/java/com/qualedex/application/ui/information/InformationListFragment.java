@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.information;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import request.InformationListRequest;
+import com.qualedex.application.http.task.InformationTask.InformationListTask;
 
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Information;
@@ -19,7 +19,7 @@ import com.qualedex.application.ui.base.BaseListFragment;
 import app.util.AppUtils;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 public class InformationListFragment extends BaseListFragment<Information> {
 
@@ -45,7 +45,7 @@ public class InformationListFragment extends BaseListFragment<Information> {
     @Override
     public void onItemClick(View view, int position) {
         Information item = adapter.getItem(position);
-        ActivityRouter.startWebViewActivity(getActivity(), item.getUrl());
+        AppNavigator.openWebPage(getActivity(), item.getUrl());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class InformationListFragment extends BaseListFragment<Information> {
     protected void loadData(int page) {
         // The category is sent as the chan key of the parameter string; there is no other filter.
         String params = AppUtils.appendKeyValue(null, "chan", category);
-        ApiRequest<Group<Information>> mSearchRequest = new InformationListRequest(page, params);
+        BaseTask<Group<Information>> mSearchRequest = new InformationListTask(page, params);
         mSearchRequest.setCallback(new ApiCallback<Group<Information>>() {
             @Override
             public void onSuccess(Group<Information> result) {

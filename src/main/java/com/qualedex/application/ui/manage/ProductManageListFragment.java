@@ -1,15 +1,15 @@
 package com.qualedex.application.ui.manage;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import request.CategoryListRequest;
-import request.ProductListRequest;
+import com.qualedex.application.http.task.ProductTask.ProductCategoryTask;
+import com.qualedex.application.http.task.ProductTask.ProductListTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.Group;
@@ -54,7 +54,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
      * cache.
      */
     private void fetchCategories() {
-        final ApiRequest<Group<ProductCategory>> mHttpRequest = new CategoryListRequest();
+        final BaseTask<Group<ProductCategory>> mHttpRequest = new ProductCategoryTask();
         mHttpRequest.setCallback(new ApiCallback<Group<ProductCategory>>() {
             @Override
             public void onSuccess(Group<ProductCategory> result) {
@@ -67,7 +67,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
                 onLoadFailed(errorMessage);
             }
         });
-        mHttpRequest.submit(ProductManageListFragment.this);
+        mHttpRequest.execute(ProductManageListFragment.this);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
     protected void loadData(int page) {
         String nkey = AppUtils.joinKeyValues(filterParams);
         // Sends only the filter map; the state read from the arguments is not passed.
-        ApiRequest<Group<Product>> mSearchRequest = new ProductListRequest(4,page,nkey,"");
+        BaseTask<Group<Product>> mSearchRequest = new ProductListTask(4,page,nkey,"");
         mSearchRequest.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> result) {
@@ -154,7 +154,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
                 onLoadFailed(errorMessage);
             }
         });
-        mSearchRequest.submit(ProductManageListFragment.this);
+        mSearchRequest.execute(ProductManageListFragment.this);
     }
 
     @Override

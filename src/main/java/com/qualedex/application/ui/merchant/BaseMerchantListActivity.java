@@ -1,13 +1,13 @@
 package com.qualedex.application.ui.merchant;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import request.FollowMerchantRequest;
+import com.qualedex.application.http.task.MerchantTask.MerchantFollowTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -17,7 +17,7 @@ import app.util.AnalyticsUtils;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Shared merchant list for activities: contact, map, follow and shop navigation on each row.
@@ -35,7 +35,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
                 break;
             case R.id.btn_location:
                 AnalyticsUtils.onEvent(getActivityContext(), "seller_map");
-                ActivityRouter.startMerchantLocationActivity(getActivityContext(), item);
+                AppNavigator.openMerchantAddressMap(getActivityContext(), item);
                 break;
             case R.id.btn_follow:
                 // Following needs a signed-in user; otherwise the login screen opens and nothing
@@ -43,7 +43,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
                 if (K3Application.getInstance().getUserManager().isLogin()) {
                     followMerchant(item);
                 } else {
-                    ActivityRouter.startLoginActivity(getActivityContext());
+                    AppNavigator.openLogin(getActivityContext());
                 }
                 break;
             default:
@@ -55,7 +55,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
     public void onItemClick(View view,int position) {
         AnalyticsUtils.onEventWithLabel(getActivityContext(), "entershop","list");
         Merchant merchant = adapter.getItem(position);
-        ActivityRouter.startMerchantShopActivity(getActivityContext(), merchant.getUid());
+        AppNavigator.openMerchantDetailById(getActivityContext(), merchant.getUid());
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
     private void followMerchant(final Merchant merchant) {
         // Sends -1 to unfollow a merchant already followed and 1 to follow one that is not.
         int uf = merchant.isFollow() ? -1 : 1;
-        ApiRequest<String> mHttpRequest = new FollowMerchantRequest(merchant.getUid(), uf);
+        BaseTask<String> mHttpRequest = new MerchantFollowTask(merchant.getUid(), uf);
         mHttpRequest.setCallback(new ApiCallback<String>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {

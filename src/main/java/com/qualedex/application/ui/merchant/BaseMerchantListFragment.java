@@ -1,13 +1,13 @@
 package com.qualedex.application.ui.merchant;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import request.FollowMerchantRequest;
+import com.qualedex.application.http.task.MerchantTask.MerchantFollowTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -18,7 +18,7 @@ import app.util.AnalyticsUtils;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Fragment version of the merchant list; the contact action relies on being hosted in a
@@ -37,26 +37,26 @@ public abstract class BaseMerchantListFragment extends BaseListFragment<Merchant
                 break;
             case R.id.btn_location:
                 AnalyticsUtils.onEventWithLabel(getActivity(), "navigation", "商家列表");
-                ActivityRouter.startMerchantLocationActivity(getActivity(), item);
+                AppNavigator.openMerchantAddressMap(getActivity(), item);
                 break;
             case R.id.btn_follow:
                 if (K3Application.getInstance().getUserManager().isLogin()) {
                     followMerchant(item);
                 } else {
-                    ActivityRouter.startLoginActivity(getActivity());
+                    AppNavigator.openLogin(getActivity());
                 }
                 break;
             // Phone and QQ taps only redirect signed-out users to login; signed-in users get no
             // action here.
             case R.id.tv_phone:
                 if (!K3Application.getInstance().getUserManager().isLogin()) {
-                    ActivityRouter.startLoginActivity(getActivity());
+                    AppNavigator.openLogin(getActivity());
                     return;
                 }
                 break;
             case R.id.tv_qq:
                 if (!K3Application.getInstance().getUserManager().isLogin()) {
-                    ActivityRouter.startLoginActivity(getActivity());
+                    AppNavigator.openLogin(getActivity());
                     return;
                 }
                 break;
@@ -69,7 +69,7 @@ public abstract class BaseMerchantListFragment extends BaseListFragment<Merchant
     public void onItemClick(View view,int position) {
         AnalyticsUtils.onEventWithLabel(getActivity(), "entershop","list");
         Merchant item = adapter.getItem(position);
-        ActivityRouter.startMerchantShopActivity(getActivity(), item.getUid());
+        AppNavigator.openMerchantDetailById(getActivity(), item.getUid());
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class BaseMerchantListFragment extends BaseListFragment<Merchant
     private void followMerchant(final Merchant merchant) {
         // Sends -1 to unfollow a merchant already followed and 1 to follow one that is not.
         int uf = merchant.isFollow() ? -1 : 1;
-        ApiRequest<String> mHttpRequest = new FollowMerchantRequest(merchant.getUid(), uf);
+        BaseTask<String> mHttpRequest = new MerchantFollowTask(merchant.getUid(), uf);
         mHttpRequest.setCallback(new ApiCallback<String>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {

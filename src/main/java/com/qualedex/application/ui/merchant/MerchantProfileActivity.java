@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.merchant;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import request.MerchantInfoRequest;
+import com.qualedex.application.http.task.MerchantTask.MerchantDetailTask;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.qualedex.application.R;
@@ -76,7 +76,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
     }
 
     private void loadMerchant() {
-        ApiRequest<Merchant> request = new MerchantInfoRequest(merchantId);
+        BaseTask<Merchant> request = new MerchantDetailTask(merchantId);
         request.setCallback(new ApiCallback<Merchant>() {
             @Override
             public void onSuccess(Merchant result) {

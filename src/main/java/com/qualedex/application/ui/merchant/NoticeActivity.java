@@ -1,9 +1,9 @@
 package com.qualedex.application.ui.merchant;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
-import request.NoticeListRequest;
+import com.qualedex.application.http.task.MerchantTask.MerchantNoticeTask;
 
 import com.qualedex.application.model.Notice;
 import com.qualedex.application.model.NoticeGroup;
@@ -36,7 +36,7 @@ public class NoticeActivity extends BaseListActivity<Notice> {
     @Override
     protected void loadData(int page) {
         // The page argument is not sent, so every page request fetches the same list.
-        ApiRequest<NoticeGroup<Notice>> request = new NoticeListRequest(sourceId);
+        BaseTask<NoticeGroup<Notice>> request = new MerchantNoticeTask(sourceId);
         request.setCallback(new ApiCallback<NoticeGroup<Notice>>() {
             @Override
             public void onSuccess(NoticeGroup<Notice> result) {

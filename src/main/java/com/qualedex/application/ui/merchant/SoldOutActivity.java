@@ -1,12 +1,12 @@
 package com.qualedex.application.ui.merchant;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.MerchantProductsRequest;
+import com.qualedex.application.http.task.ProductTask.ProductSearchTask;
 
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
@@ -55,7 +55,7 @@ public class SoldOutActivity extends BaseProductListActivity {
     @Override
     protected void loadData(int page) {
         // The empty string and 0 are passed as the remaining filters along with the page number.
-        ApiRequest<Group<Product>> request = new MerchantProductsRequest(page, merchantId, "", 0);
+        BaseTask<Group<Product>> request = new ProductSearchTask(page, merchantId, "", 0);
         request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> result) {

@@ -18,9 +18,9 @@ import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
 import java.util.List;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
-import messages.MessageCounter;
+import com.qualedex.application.db.MessageDbHelper;
 import messages.MessageUris;
 
 /**
@@ -103,18 +103,18 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
         MessageEntry data = adapter.getItem(position);
         // The message is marked read before navigation, which can fire the observer and reload the
         // list.
-        MessageCounter.markRead(data);
+        MessageDbHelper.readsMsg(data);
         // Messages with no URL open a detail screen with their title and content; otherwise the
         // URL opens with an empty title.
         if (TextUtils.isEmpty(data.getUrl())) {
-            ActivityRouter.openMessageDetail(getActivity(), data.getTitle(), data.getContent());
+            AppNavigator.openWebContent(getActivity(), data.getTitle(), data.getContent());
         } else {
-            ActivityRouter.openUrl(getActivity(), "", data.getUrl());
+            AppNavigator.openUrl(getActivity(), data.getUrl());
         }
     }
 
     public void refreshMessages() {
-        List<MessageEntry> list = MessageCounter.queryMessages(getActivity(), messageType);
+        List<MessageEntry> list = MessageDbHelper.getMsg(getActivity(), messageType);
         // The whole query result counts as the total, so the list always appears fully loaded.
         onLoadSuccess(list, list.size());
     }

@@ -1,9 +1,9 @@
 package com.qualedex.application.ui.photography;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
-import api.PhotographyNoticeRequest;
+import com.qualedex.application.http.task.PhotographyTask.PhotographyNoticeTask;
 
 import com.qualedex.application.model.Notice;
 import com.qualedex.application.model.NoticeGroup;
@@ -34,7 +34,7 @@ public class DynamicActivity extends BaseListActivity {
      */
     @Override
     protected void loadData(int pageNum) {
-        ApiRequest<NoticeGroup<Notice>> request = new PhotographyNoticeRequest(photographyId);
+        BaseTask<NoticeGroup<Notice>> request = new PhotographyNoticeTask(photographyId);
         request.setCallback(new ApiCallback<NoticeGroup<Notice>>() {
             @Override
             public void onSuccess(NoticeGroup<Notice> data) {

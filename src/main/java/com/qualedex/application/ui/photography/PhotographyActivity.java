@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.photography;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import api.PhotographyGroupRequest;
+import com.qualedex.application.http.task.PhotographyTask.PhotographyMarketTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Group;
@@ -22,7 +22,7 @@ import com.qualedex.application.widget.PagerSlidingTabStrip;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Hosts one PhotographyListFragment per group returned by the server, with tabs above a ViewPager.
@@ -56,7 +56,7 @@ public class PhotographyActivity extends BaseActivity {
         actionBarLayout.setRightImageIcon(R.mipmap.icon_nav_contact, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityRouter.startContact(getActivityContext());
+                AppNavigator.openCustomerService(getActivityContext());
             }
         });
         setActionBarCustomView(actionBarLayout);
@@ -68,7 +68,7 @@ public class PhotographyActivity extends BaseActivity {
      */
     @Override
     protected void loadData() {
-        ApiRequest<Group<KeyValue>> request = new PhotographyGroupRequest();
+        BaseTask<Group<KeyValue>> request = new PhotographyMarketTask();
         request.setCallback(new ApiCallback<Group<KeyValue>>() {
             @Override
             public void onStart() {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.photography;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import api.AdvertisementListRequest;
-import api.PhotographyListRequest;
+import com.qualedex.application.http.task.CommonTask.AdvertisementTask;
+import com.qualedex.application.http.task.PhotographyTask.PhotographyListTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Advertisement;
@@ -38,7 +38,7 @@ import utils.ThreadUtils;
 
 import java.util.List;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Merchant list for one district, with an advertisement banner added as the adapter's header view.
@@ -82,7 +82,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
         // The district is wrapped through buildParam before the request; the third request
         // argument is always empty.
         String districtValue = AppUtils.appendKeyValue(null, "district", district);
-        ApiRequest<Group<Photography>> request = new PhotographyListRequest(pageNum, districtValue, "");
+        BaseTask<Group<Photography>> request = new PhotographyListTask(pageNum, districtValue, "");
         request.setCallback(new ApiCallback<Group<Photography>>() {
             @Override
             public void onSuccess(Group<Photography> data) {
@@ -124,7 +124,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
         // The position is passed straight to getItem; whether the header row is already subtracted
         // depends on the adapter.
         Photography item = adapter.getItem(position);
-        ActivityRouter.startPhotographyDetail(getActivity(), item.getUid());
+        AppNavigator.openPhotographyDetail(getActivity(), item.getUid());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
         Photography item = adapter.getItem(position);
         switch (childView.getId()) {
             case R.id.btn_product:
-                ActivityRouter.startPhotographyDetail(getActivity(), item.getUid());
+                AppNavigator.openPhotographyDetail(getActivity(), item.getUid());
                 break;
             case R.id.btn_contact:
                 ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
@@ -161,7 +161,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
 
     private void loadAdvertisements() {
         // The argument 2 selects which advertisement list is requested.
-        ApiRequest<List<Advertisement>> request = new AdvertisementListRequest(2);
+        BaseTask<List<Advertisement>> request = new AdvertisementTask(2);
         request.setCallback(new ApiCallback<List<Advertisement>>() {
 
             @Override
@@ -268,7 +268,7 @@ public class PhotographyListFragment extends BaseListFragment<Photography> {
                         Advertisement advertisement = PhotographyListFragment.this.advertisements.get(position);
                         // Advertisements with an empty URL do nothing when tapped.
                         if (!TextUtils.isEmpty(advertisement.getUrl())) {
-                            ActivityRouter.startWebView(getActivity(), advertisement.getUrl());
+                            AppNavigator.openWebPage(getActivity(), advertisement.getUrl());
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.product;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 
@@ -9,19 +9,19 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.ProductFollowRequest;
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.Product;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListActivity;
-import com.qualedex.application.ui.viewmodel.FollowStore;
+import user.FavoriteStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.widget.ProductDividerItemDecorationExt;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Base product list activity (GridLayout 2-column)
@@ -82,7 +82,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
     @Override
     public void onItemClick(View view, int position) {
         Product product = adapter.getItem(position);
-        ActivityRouter.openProductDetail(getContext(), product.getId());
+        AppNavigator.openProductDetail(getContext(), product.getId());
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
             Product product = adapter.getItem(position);
             toggleFollow(product);
         } else {
-            ActivityRouter.openLogin(getContext());
+            AppNavigator.openLogin(getContext());
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
         } else {
             action = 1;
         }
-        ApiRequest<String> request = new ProductFollowRequest(product.getId(), action);
+        BaseTask<String> request = new ProductFollowTask(product.getId(), action);
         request.execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String object) {
@@ -120,7 +120,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
                 }
                 // Publishes the change by product id so that other lists showing the same product
                 // can update their copy.
-                FollowStore.getInstance().notifyFollowChanged(product.getId());
+                FavoriteStore.getInstance().notifyProductChanged(product.getId());
             }
 
             @Override
@@ -139,6 +139,6 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
             }
         });
         // Ties the request to this activity's lifecycle.
-        request.attach(this);
+        request.execute(this);
     }
 }

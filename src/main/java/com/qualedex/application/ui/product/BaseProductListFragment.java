@@ -1,26 +1,26 @@
 package com.qualedex.application.ui.product;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import request.ProductFollowRequest;
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.Product;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.application.ui.viewmodel.FollowStore;
+import user.FavoriteStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.widget.ProductDividerItemDecorationExt;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Base product list fragment (GridLayout 2-column)
@@ -76,7 +76,7 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
     @Override
     public void onItemClick(View view, int position) {
         Product product = adapter.getItem(position);
-        ActivityRouter.openProductDetail(getActivity(), product.getId());
+        AppNavigator.openProductDetail(getActivity(), product.getId());
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
             Product product = adapter.getItem(position);
             toggleFollow(product);
         } else {
-            ActivityRouter.openLogin(getActivity());
+            AppNavigator.openLogin(getActivity());
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
         } else {
             action = 1;
         }
-        ApiRequest<String> request = new ProductFollowRequest(product.getId(), action);
+        BaseTask<String> request = new ProductFollowTask(product.getId(), action);
         request.execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String object) {
@@ -111,7 +111,7 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
                     product.setFollow(true);
                 }
                 // Notifies other lists by id so they can update the shared follow state.
-                FollowStore.getInstance().notifyFollowChanged(product.getId());
+                FavoriteStore.getInstance().notifyProductChanged(product.getId());
             }
 
             @Override
@@ -130,6 +130,6 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
             }
         });
         // Binds the request to this fragment's lifecycle.
-        request.attach(this);
+        request.execute(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.product;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 
@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.AdvChannelRequest;
-import request.ProductFollowRequest;
-import request.ProductListRequest;
+import com.qualedex.application.http.task.CommonTask.AdvChannelTask;
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask;
+import com.qualedex.application.http.task.ProductTask.ProductListTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.http.model.AdvInfoResponse;
@@ -21,7 +21,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseListFragment;
-import com.qualedex.application.ui.viewmodel.FollowStore;
+import user.FavoriteStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration;
@@ -34,7 +34,7 @@ import entity.HomeListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Product list fragment
@@ -121,7 +121,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
             // the first page also reloads the advert rows
             loadAdvertisements();
         }
-        ApiRequest<Group<Product>> request = new ProductListRequest(1, page, null, null);
+        BaseTask<Group<Product>> request = new ProductListTask(1, page, null, null);
         request.execute(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> group) {
@@ -149,7 +149,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
             }
         });
         // Uses bind, unlike the attach used for the other requests.
-        request.bind(this);
+        request.execute(this);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
             Product product = adapter.getItem(position).getProduct();
             toggleFollow(product);
         } else {
-            ActivityRouter.openLogin(getActivity());
+            AppNavigator.openLogin(getActivity());
         }
     }
 
@@ -169,7 +169,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
         // Only product rows open a detail page. Taps on advert and banner rows are ignored.
         HomeListItem item = homeAdapter.getItem(position);
         if (item.getType() == 0) {
-            ActivityRouter.openProductDetail(getActivity(), item.getProduct().getId());
+            AppNavigator.openProductDetail(getActivity(), item.getProduct().getId());
         }
     }
 
@@ -177,7 +177,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
         List<AdvChannelInfo> requests = new ArrayList<>();
         requests.add(new AdvChannelInfo("AD_APPQ", 100));
         requests.add(new AdvChannelInfo("AD_APPRS", 100));
-        ApiRequest<AdvInfoResponse> request = new AdvChannelRequest(requests);
+        BaseTask<AdvInfoResponse> request = new AdvChannelTask(requests);
         request.execute(new ApiCallback<AdvInfoResponse>() {
             @Override
             public void onSuccess(AdvInfoResponse response) {
@@ -210,7 +210,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
             }
         });
         // Binds the advert request to this fragment's lifecycle.
-        request.attach(this);
+        request.execute(this);
     }
 
     /**
@@ -223,7 +223,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
         } else {
             action = 1;
         }
-        ApiRequest<String> request = new ProductFollowRequest(product.getId(), action);
+        BaseTask<String> request = new ProductFollowTask(product.getId(), action);
         request.execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String object) {
@@ -232,7 +232,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
                 } else {
                     product.setFollow(true);
                 }
-                FollowStore.getInstance().notifyFollowChanged(product.getId());
+                FavoriteStore.getInstance().notifyProductChanged(product.getId());
             }
 
             @Override
@@ -250,7 +250,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
                 super.onFinish();
             }
         });
-        request.attach(this);
+        request.execute(this);
     }
 
     private HomeListItem toBannerItem(List<Advert> items) {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.product;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.ComplaintTypesRequest;
-import request.SubmitComplaintRequest;
+import com.qualedex.application.http.task.ProductTask.ProductComplainTypeTask;
+import com.qualedex.application.http.task.ProductTask.ProductComplainTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -32,7 +32,7 @@ import dialog.AlertDialogBuilder;
 
 import utils.ThreadUtils;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Screen for reporting an error on one product: the user picks one complaint type from a grid and
@@ -89,7 +89,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
                     AlertDialogBuilder.createConfirmDialog(getActivity(), "", "您需要先登录才能做此操作，是否去登录", R.string.ensure, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityRouter.toLogin(getActivity());
+                            AppNavigator.openLogin(getActivity());
                         }
                     }, R.string.cancel, null).show();
             }
@@ -106,7 +106,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
      * stays null until a non-null list comes back.
      */
     private void loadErrorTypes() {
-        ApiRequest<Group<String>> execution = new ComplaintTypesRequest();
+        BaseTask<Group<String>> execution = new ProductComplainTypeTask();
         execution.setCallback(new ApiCallback<Group<String>>() {
             @Override
             public void onStart() {
@@ -175,7 +175,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
 
         // Sends the type at the selected index, which defaults to 0, so the first type is used if
         // the user never taps one.
-        ApiRequest<String> task = new SubmitComplaintRequest(product.getId(), typeAdapter.getItem(typeAdapter.getSelectedPosition()), content);
+        BaseTask<String> task = new ProductComplainTask(product.getId(), typeAdapter.getItem(typeAdapter.getSelectedPosition()), content);
         task.setCallback(new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -202,7 +202,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
                 contentEdit.setText("");
             }
         });
-        task.executeWithLoading(this);
+        task.execute(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.product;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.os.Bundle;
 
@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.DownloadLogsRequest;
+import com.qualedex.application.http.task.ProductTask.ProductDownloadLogTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
@@ -70,7 +70,7 @@ public class ProductDownloadLogFragment extends BaseFragment {
      * Uses product.getId() with no null check, so this screen needs a product in its arguments.
      */
     private void loadDownloadLogs() {
-        ApiRequest<List<ProductDownloadLog>> task = new DownloadLogsRequest(product.getId());
+        BaseTask<List<ProductDownloadLog>> task = new ProductDownloadLogTask(product.getId());
         task.setCallback(new ApiCallback<List<ProductDownloadLog>>() {
 
             @Override

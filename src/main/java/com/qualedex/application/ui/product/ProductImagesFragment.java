@@ -17,7 +17,7 @@ import content.HtmlContent;
 
 import java.util.ArrayList;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Shows the detail text as an optional header, then the detail images in one vertical list.
@@ -69,7 +69,7 @@ public class ProductImagesFragment extends BaseFragment {
                     ArrayList<String> stringArrayList = new ArrayList<>();
                     stringArrayList.addAll(product.getDetail_images());
                     stringArrayList.remove(0);
-                    ActivityRouter.toImagePreview(getActivity(), stringArrayList, position - 1);
+                    AppNavigator.openImageBrowser(getActivity(), stringArrayList, position - 1);
                 }
             }
         });

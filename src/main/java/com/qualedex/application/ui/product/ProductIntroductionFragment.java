@@ -32,7 +32,7 @@ import com.qualedex.component.widget.listview.ListViewHolder;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import dialog.AlertDialogBuilder;
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 import spannable.SpannableBuilder;
 import app.util2.NumberUtils;
 import utils.ThreadUtils;
@@ -175,7 +175,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             case R.id.btn_location: {
                 // 路线导航
                 AnalyticsUtils.onEventWithLabel(getActivity(), "navigation", "详情页");
-                ActivityRouter.startMerchantNavigation(getActivity(), merchant);
+                AppNavigator.openMerchantAddressMap(getActivity(), merchant);
                 break;
             }
             case R.id.tvAddress: {
@@ -189,7 +189,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             case R.id.layout_merchant: {
                 // 查看店铺
                 AnalyticsUtils.onEvent(getActivity(), "entershop");
-                ActivityRouter.startMerchantShop(getActivity(), merchant.getUid());
+                AppNavigator.openMerchantDetailById(getActivity(), merchant.getUid());
                 break;
             }
         }
@@ -715,7 +715,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 public void onClick(View v) {
                     // The preview opens with the product's full image list, starting at the tapped
                     // page.
-                    ActivityRouter.startImagePreview(getActivity(), (ArrayList<String>) product.getIndex_images(), position);
+                    AppNavigator.openImageBrowser(getActivity(), (ArrayList<String>) product.getIndex_images(), position);
                 }
             });
             frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.product;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.PublishMomentsRequest;
+import com.qualedex.application.http.task.WeixinRecordTask;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -120,7 +120,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                 imgs += "|" + images.get(index);
             }
         }
-        ApiRequest<String> request = new PublishMomentsRequest(productId, imgs);
+        BaseTask<String> request = new WeixinRecordTask(productId, imgs);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String token) {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.renlano;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.widget.RadioGroup;
@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import request.DaifaGroupRequest;
+import com.qualedex.application.http.task.RenlanoTask.RenlanoListTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.RenlanoGroup;
@@ -50,7 +50,7 @@ public class RenlanoActivity extends BaseActivity implements BaseFragment.ErrorL
     private void loadRenlanoGroup() {
         // Page 1 is fetched once here and fans out to all three tabs: declaration text, help text
         // and the first page of the list.
-        ApiRequest<RenlanoGroup> apiRequest = new DaifaGroupRequest(1, "", "");
+        BaseTask<RenlanoGroup> apiRequest = new RenlanoListTask(1, "", "");
         apiRequest.enqueue(new ApiCallback<RenlanoGroup>() {
             @Override
             public void onSuccess(RenlanoGroup data) {

@@ -1,14 +1,14 @@
 package com.qualedex.application.ui.renlano;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.DaifaGroupRequest;
+import com.qualedex.application.http.task.RenlanoTask.RenlanoListTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Renlano;
@@ -18,7 +18,7 @@ import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListFragment;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 public class RenlanoListFragment extends BaseListFragment<Renlano> {
 
@@ -26,7 +26,7 @@ public class RenlanoListFragment extends BaseListFragment<Renlano> {
     protected void loadData(int pageNum) {
         // pageNum is passed straight through as the request page; the two empty strings match the
         // call the activity makes for page 1.
-        ApiRequest<RenlanoGroup> apiRequest = new DaifaGroupRequest(pageNum , "", "");
+        BaseTask<RenlanoGroup> apiRequest = new RenlanoListTask(pageNum , "", "");
         apiRequest.enqueue(new ApiCallback<RenlanoGroup>() {
             @Override
             public void onSuccess(RenlanoGroup data) {
@@ -83,13 +83,13 @@ public class RenlanoListFragment extends BaseListFragment<Renlano> {
         int id = view.getId();
         switch (id) {
             case R.id.btn_explain:
-                ActivityRouter.openDetail(getActivity(), model.getTitle() + "服务说明", model.getTerms());
+                AppNavigator.openWebContent(getActivity(), model.getTitle() + "服务说明", model.getTerms());
                 break;
             case R.id.btn_contacts_renlano:
-                ActivityRouter.openDetail(getActivity(), model.getTitle() + "服务承诺", model.getPromise());
+                AppNavigator.openWebContent(getActivity(), model.getTitle() + "服务承诺", model.getPromise());
                 break;
             case R.id.btn_rate:
-                ActivityRouter.openDetail(getActivity(), model.getTitle() + "快递费率", model.getRate());
+                AppNavigator.openWebContent(getActivity(), model.getTitle() + "快递费率", model.getRate());
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.search;
 
-import http.ApiCallback;
-import http.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.AvatarUploadRequest;
-import api.ImageUploadRequest;
-import api.ProductListRequest2;
+import com.qualedex.application.http.task.UploadTask.UploadImageTask;
+import com.qualedex.application.http.task.UploadTask.GetUploadUrlTask;
+import com.qualedex.application.http.task.SearchTask.ProductImg;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Group;
@@ -187,7 +187,7 @@ public class SearchImgFragment extends BaseProductListFragment {
 
         // imageUrl is only set after searchByImageUrl succeeds, so paging must not start before
         // that.
-        ApiRequest<Group<Product>> request = new ProductListRequest2(imageUrl, sortType, page);
+        BaseTask<Group<Product>> request = new ProductImg(imageUrl, sortType, page);
         request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> productGroup) {
@@ -278,7 +278,7 @@ public class SearchImgFragment extends BaseProductListFragment {
      * 上传图片处理
      */
     private void uploadImage(final String imagePath) {
-        ApiRequest<String> request = new ImageUploadRequest("search");
+        BaseTask<String> request = new GetUploadUrlTask("search");
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String url) {
@@ -303,14 +303,14 @@ public class SearchImgFragment extends BaseProductListFragment {
                 onLoadFailed(msg);
             }
         });
-        request.upload(this);
+        request.execute(this);
     }
 
     /**
      * 搜索图片
      */
     private void searchByImageUrl(String url, String imagePath) {
-        ApiRequest<String> request = new AvatarUploadRequest(url, imagePath);
+        BaseTask<String> request = new UploadImageTask(url, imagePath);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {

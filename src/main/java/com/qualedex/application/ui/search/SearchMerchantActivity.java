@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.search;
 
-import a5.ApiCallback;
+import com.qualedex.application.http.base.ApiCallback;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.SuggestRequest;
+import com.qualedex.application.http.task.SearchTask.SearchSuggestTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Suggest;
@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import x4.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * APP Search Activity
@@ -77,7 +77,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
         popularityLayout.setVisibility(View.GONE);
         // auto search
         if (!TextUtils.isEmpty(keyword)) {
-            ActivityRouter.startSearch(getActivity(), keyword);
+            AppNavigator.openSearchResult(getActivity(), keyword);
         }
     }
 
@@ -240,7 +240,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
         searchTagsLayout.setVisibility(View.GONE);
         suggestRecyclerView.setVisibility(View.VISIBLE);
 
-        SuggestRequest request = new SuggestRequest(keyword);
+        SearchSuggestTask request = new SearchSuggestTask(keyword);
         request.setCallback(new ApiCallback<List<Suggest>>() {
             @Override
             public void onSuccess(List<Suggest> list) {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.search;
 
-import a5.ApiCallback;
-import a5.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import b5.ProductSearchRequest;
+import com.qualedex.application.http.task.ProductTask.ProductSearchTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -65,7 +65,7 @@ public class SearchResultActivity extends BaseProductListActivity {
             prop = "price:" + filterParams.get("price_range");
         }
 
-        ApiRequest<Group<Product>> request = new ProductSearchRequest(page, merchantId, keyword, sortKey, categoryId, prop, district);
+        BaseTask<Group<Product>> request = new ProductSearchTask(page, merchantId, keyword, sortKey, categoryId, prop, district);
         request.setCallback(new ApiCallback<Group<Product>>() {
 
             @Override

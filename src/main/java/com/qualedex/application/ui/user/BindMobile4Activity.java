@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
-import common.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Final step of the mobile change flow: shows the new mobile and password taken from the intent
@@ -18,7 +18,7 @@ public class BindMobile4Activity extends BaseActivity implements View.OnClickLis
     private String password;
 
     private void submitBind() {
-        ActivityRouter.start(getActivityContext());
+        AppNavigator.openMainAfterLogin(getActivityContext());
     }
 
     @Override

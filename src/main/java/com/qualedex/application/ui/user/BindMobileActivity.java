@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import api.ChangeMobileRequest;
-import api.SmsCodeRequest;
-import api.VerifyOldMobileRequest;
+import com.qualedex.application.http.task.UserTask.MobileBind;
+import com.qualedex.application.http.task.UserTask.UserGetVerifyCodeTask;
+import com.qualedex.application.http.task.UserTask.UserCheckVerifyCodeTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -140,7 +140,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     }
 
     private void changeMobileByCode(final String newMobile, String smsCode) {
-        ApiRequest<String> request = new ChangeMobileRequest(newMobile, smsCode);
+        BaseTask<String> request = new MobileBind(newMobile, smsCode);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -170,20 +170,20 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 dismissLoadingDialog();
             }
         });
-        request.attachTo(this);
+        request.execute(this);
     }
 
     private void requestSmsCode(final int messageType, final String mobile, String vcode) {
-        ApiRequest<String> apiRequest = new SmsCodeRequest(mobile, "change", vcode);
+        BaseTask<String> apiRequest = new UserGetVerifyCodeTask(mobile, "change", vcode);
         apiRequest.setCallback(new SmsCodeCallback(this, mobile, messageType));
-        apiRequest.attachTo(this);
+        apiRequest.execute(this);
     }
 
     private void verifyOldMobile(String newMobile, String smsCode) {
         // The field shown is the current bound number, so the value passed in is in fact the old
         // mobile handed to the next step.
         final String oldMobile = newMobile;
-        ApiRequest<String> apiRequest = new VerifyOldMobileRequest(newMobile, smsCode);
+        BaseTask<String> apiRequest = new UserCheckVerifyCodeTask(newMobile, smsCode);
         apiRequest.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -210,7 +210,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 dismissLoadingDialog();
             }
         });
-        apiRequest.attachTo(this);
+        apiRequest.execute(this);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.qualedex.application.ui.user;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
-import requests.QqBindRequest;
-import requests.WeixinBindRequest;
+import com.qualedex.application.http.task.UserTask.QQLogin;
+import com.qualedex.application.http.task.UserTask.WeixinLogin;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -21,7 +21,7 @@ import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.util.PlatformNames;
 
 import dialogs.BindMobileDialog;
-import navigation.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * 第三方账号绑定
@@ -121,7 +121,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
         // Any platform name other than QQ is sent as a WeChat bind, which is the only request that
         // also carries the unionid.
         if (shareUser.getPlatformName().equals(PlatformNames.QQ)) {
-            ApiRequest<User> apiRequest = new QqBindRequest(shareUser.getUserId(), shareUser.getUserName(), shareUser.getUserGender(),
+            BaseTask<User> apiRequest = new QQLogin(shareUser.getUserId(), shareUser.getUserName(), shareUser.getUserGender(),
                     shareUser.getUserIcon(), username, password);
             apiRequest.setCallback(new ApiCallback<User>() {
                 @Override
@@ -148,7 +148,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
             });
             apiRequest.execute(this);
         } else {
-            ApiRequest<User> apiRequest = new WeixinBindRequest(shareUser.getUserId(), shareUser.getUnionid(),
+            BaseTask<User> apiRequest = new WeixinLogin(shareUser.getUserId(), shareUser.getUnionid(),
                     shareUser.getUserName(), shareUser.getUserGender(),
                     shareUser.getUserIcon(), username, password);
             apiRequest.setCallback(new ApiCallback<User>() {
@@ -196,14 +196,14 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
                         // Login pages are closed only after the user confirms the dialog and
                         // BindMobileActivity has been started. If the dialog is dismissed instead,
                         // the user stays on this screen.
-                        ActivityRouter.closeLoginPages();
+                        AppNavigator.releaseLoginLock();
                         getActivity().finish();
                     }
                 });
                 dialog.show();
             } else {
-                ActivityRouter.closeLoginPages();
-                ActivityRouter.refreshMain(getActivity());
+                AppNavigator.releaseLoginLock();
+                AppNavigator.openMainAfterLogin(getActivity());
             }
         }
     }

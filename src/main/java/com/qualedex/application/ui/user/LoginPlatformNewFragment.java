@@ -12,15 +12,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
-import request.QqBindRequest;
-import request.ShopNameCheckRequest;
-import request.SellerRegisterRequest;
-import request.SmsCodeRequest;
-import request.SupplierRegisterRequest;
-import request.WeixinBindRequest;
+import com.qualedex.application.http.task.UserTask.QQLogin;
+import com.qualedex.application.http.task.UserTask.CheckShopNameTask;
+import com.qualedex.application.http.task.UserTask.RegisterSellerTask;
+import com.qualedex.application.http.task.UserTask.UserGetVerifyCodeTask;
+import com.qualedex.application.http.task.UserTask.RegisterSupplierTask;
+import com.qualedex.application.http.task.UserTask.WeixinLogin;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -37,7 +37,7 @@ import dialog.CaptchaDialog;
 
 import utils.ThreadUtils;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Registration screen shown after a third-party sign-in: binds a phone number, creates a supplier
@@ -139,14 +139,14 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
                     .setClickSpan(ContextCompat.getColor(getActivity(), R.color.red), false, new View.OnClickListener() {
                         @Override
                         public void onClick(@NonNull View view) {
-                            ActivityRouter.openAgreement(getActivity(), "supplier");
+                            AppNavigator.openServiceChat(getActivity(), "supplier");
                         }
                     }).create();
             spanUtils.append(getString(R.string.seller_conduct_agreement))
                     .setClickSpan(ContextCompat.getColor(getActivity(), R.color.red), false, new View.OnClickListener() {
                         @Override
                         public void onClick(@NonNull View view) {
-                            ActivityRouter.openWebPage(getActivity(), "商家违规行为管理规则", "http://notice.marketplace.example/seller_conduct.html");
+                            AppNavigator.openWebPageWithTitle(getActivity(), "商家违规行为管理规则", "http://notice.marketplace.example/seller_conduct.html");
                         }
                     }).create();
         } else {
@@ -157,7 +157,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
                     .setClickSpan(ContextCompat.getColor(getActivity(), R.color.red), false, new View.OnClickListener() {
                         @Override
                         public void onClick(@NonNull View view) {
-                            ActivityRouter.openAgreement(getActivity(), "seller");
+                            AppNavigator.openServiceChat(getActivity(), "seller");
                         }
                     }).create();
         }
@@ -309,7 +309,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
         }
 
         // 提交注册
-        ApiRequest<User> apiRequest = new SupplierRegisterRequest(password, phone, code, shopName, brand, addr, "", "");
+        BaseTask<User> apiRequest = new RegisterSupplierTask(password, phone, code, shopName, brand, addr, "", "");
         apiRequest.setCallback(new ApiCallback<User>() {
             @Override
             public void onSuccess(User userResponse) {
@@ -341,7 +341,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
      * 发送验证码
      */
     private void requestSmsCode(int resultWhat, String phoneNumber, String captcha) {
-        ApiRequest<String> apiRequest = new SmsCodeRequest(phoneNumber, "signup", captcha);
+        BaseTask<String> apiRequest = new UserGetVerifyCodeTask(phoneNumber, "signup", captcha);
         apiRequest.setCallback(new SmsCodeCallback(resultWhat, phoneNumber));
         apiRequest.execute(this);
     }
@@ -357,7 +357,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             return;
         }
 
-        ApiRequest<String> apiRequest = new ShopNameCheckRequest(shopName);
+        BaseTask<String> apiRequest = new CheckShopNameTask(shopName);
         apiRequest.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -403,7 +403,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
      */
     private void registerSeller(final String phone, final String password, final String code) {
         // The first and last arguments are always empty strings here.
-        ApiRequest<User> apiRequest = new SellerRegisterRequest("", password, phone, code, "");
+        BaseTask<User> apiRequest = new RegisterSellerTask("", password, phone, code, "");
         apiRequest.setCallback(new ApiCallback<User>() {
             @Override
             public void onSuccess(User userResponse) {
@@ -446,7 +446,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
         // Any platform name other than QQ is sent as a WeChat bind, which also carries the
         // unionid.
         if (shareUser.getPlatformName().equals(PlatformNames.QQ)) {
-            ApiRequest<User> apiRequest = new QqBindRequest(shareUser.getUserId(), shareUser.getUserName(),
+            BaseTask<User> apiRequest = new QQLogin(shareUser.getUserId(), shareUser.getUserName(),
                     shareUser.getUserGender(), shareUser.getUserIcon(), mobile, password);
             apiRequest.setCallback(new ApiCallback<User>() {
                 @Override
@@ -471,7 +471,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             });
             apiRequest.execute(this);
         } else {
-            ApiRequest<User> apiRequest = new WeixinBindRequest(shareUser.getUserId(), shareUser.getUnionid(), shareUser.getUserName(),
+            BaseTask<User> apiRequest = new WeixinLogin(shareUser.getUserId(), shareUser.getUnionid(), shareUser.getUserName(),
                     shareUser.getUserGender(), shareUser.getUserIcon(), mobile, password);
             apiRequest.setCallback(new ApiCallback<User>() {
                 @Override
@@ -501,7 +501,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
     private void onLoginSuccess(User user) {
         // The user is saved before routing so that the next screen sees the logged-in state.
         K3Application.getInstance().getUserManager().saveUser(user);
-        ActivityRouter.refresh();
+        AppNavigator.syncUserInfo();
 
         if (userType == 1) {
             showToastMessage("资料提交成功");
@@ -513,7 +513,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             getActivity().finish();
         } else {
             showToastMessage("注册绑定成功");
-            ActivityRouter.openMain(getActivity());
+            AppNavigator.openMainAfterLogin(getActivity());
         }
     }
 

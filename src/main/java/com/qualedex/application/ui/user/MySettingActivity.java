@@ -9,7 +9,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseActivity;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * 个人资料页面
@@ -69,7 +69,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(getActivity(), BindMobileActivity.class));
                 break;
             case R.id.btn_modify_password:
-                ActivityRouter.openChangePassword(getActivity());
+                AppNavigator.openPasswordModify(getActivity());
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import a5.ApiCallback;
-import a5.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b5.SendSmsCodeRequest;
-import b5.VerifySmsCodeRequest;
+import com.qualedex.application.http.task.UserTask.UserGetVerifyCodeTask;
+import com.qualedex.application.http.task.UserTask.UserCheckVerifyCodeTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
@@ -135,7 +135,7 @@ public class PasswordForgetVifyActivity extends BaseActivity implements View.OnC
      * or the tick is ignored. captcha is null on the first attempt.
      */
     private void requestSmsCode(final int method, final String mobile, String captcha) {
-        ApiRequest<String> request = new SendSmsCodeRequest(mobile, "change", captcha);
+        BaseTask<String> request = new UserGetVerifyCodeTask(mobile, "change", captcha);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -187,7 +187,7 @@ public class PasswordForgetVifyActivity extends BaseActivity implements View.OnC
     }
 
     private void verifySmsCode(final String mobile, final String smsCode) {
-        ApiRequest<String> request = new VerifySmsCodeRequest(mobile, smsCode);
+        BaseTask<String> request = new UserCheckVerifyCodeTask(mobile, smsCode);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onStart() {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import a5.ApiCallback;
-import a5.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b5.SendSmsCodeRequest;
-import b5.VerifySmsCodeRequest;
+import com.qualedex.application.http.task.UserTask.UserGetVerifyCodeTask;
+import com.qualedex.application.http.task.UserTask.UserCheckVerifyCodeTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
@@ -162,7 +162,7 @@ public class PasswordModifyVifyActivity extends BaseActivity implements View.OnC
      * "reset".
      */
     private void requestSmsCode(final int method, final String mobile, String captcha) {
-        ApiRequest<String> request = new SendSmsCodeRequest(mobile, "reset", captcha);
+        BaseTask<String> request = new UserGetVerifyCodeTask(mobile, "reset", captcha);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -214,7 +214,7 @@ public class PasswordModifyVifyActivity extends BaseActivity implements View.OnC
     }
 
     private void verifySmsCode(final String mobile, final String smsCode) {
-        ApiRequest<String> request = new VerifySmsCodeRequest(mobile, smsCode);
+        BaseTask<String> request = new UserCheckVerifyCodeTask(mobile, smsCode);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onStart() {

@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.user;
 
-import network.ApiCallback;
+import com.qualedex.application.http.base.ApiCallback;
 
 import android.os.Handler;
 

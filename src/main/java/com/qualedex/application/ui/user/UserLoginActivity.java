@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import request.ThirdPartyLoginRequest;
+import com.qualedex.application.http.task.UserTask.Isbind;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -37,7 +37,7 @@ import utils.ThreadUtils;
 
 import java.util.HashMap;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * 登陆页面
@@ -148,7 +148,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
         } else {
             loginType = "qq";
         }
-        ApiRequest<User> request = new ThirdPartyLoginRequest(shareUser.getUserId(), shareUser.getUnionid(), loginType);
+        BaseTask<User> request = new Isbind(shareUser.getUserId(), shareUser.getUnionid(), loginType);
         request.setCallback(new ApiCallback<User>() {
 
             @Override
@@ -222,7 +222,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
         }, R.menu.menu_service, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                ActivityRouter.openCustomerService(getActivity());
+                AppNavigator.openCustomerService(getActivity());
                 // Returning false leaves the menu click unconsumed by this listener.
                 return false;
             }
@@ -241,7 +241,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ActivityRouter.openUrl(K3Application.getInstance().getContext(), "http://notice.example/privocy.html");
+                        AppNavigator.openUrl(K3Application.getInstance().getContext(), "http://notice.example/privocy.html");
                     }
                 })
                 .append("、")
@@ -249,7 +249,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ActivityRouter.openAgreement(getActivity(), "seller");
+                        AppNavigator.openServiceChat(getActivity(), "seller");
                     }
                 })
                 .append("、")
@@ -257,7 +257,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ActivityRouter.openAgreement(getActivity(), "supplier");
+                        AppNavigator.openServiceChat(getActivity(), "supplier");
                     }
                 })
                 .append(getString(R.string.login_agreement2))
@@ -271,7 +271,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
             public void onChanged(Object o) {
                 if (o != null) {
                     if (!TextUtils.isEmpty(jumpUrl)) {
-                        ActivityRouter.openUrl(getActivity(), jumpUrl);
+                        AppNavigator.openUrl(getActivity(), jumpUrl);
                     }
                     finish();
                 }
@@ -315,8 +315,8 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
 
     private void saveLoginUser(User data) {
         K3Application.getInstance().getUserManager().saveUser(data);
-        // Closing the login flow is left to ActivityRouter rather than calling finish() here.
-        ActivityRouter.finishLogin();
+        // Closing the login flow is left to AppNavigator rather than calling finish() here.
+        AppNavigator.releaseLoginLock();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.view.MenuItem;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import request.ThirdPartyLoginRequest;
+import com.qualedex.application.http.task.UserTask.Isbind;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -34,7 +34,7 @@ import utils.ThreadUtils;
 
 import java.util.HashMap;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 /**
  * Embeddable variant of the login screen; it hosts the pwd and sms fragments through the child
@@ -139,7 +139,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         } else {
             loginType = "qq";
         }
-        ApiRequest<User> request = new ThirdPartyLoginRequest(shareUser.getUserId(), shareUser.getUnionid(), loginType);
+        BaseTask<User> request = new Isbind(shareUser.getUserId(), shareUser.getUnionid(), loginType);
         request.setCallback(new ApiCallback<User>() {
 
             @Override
@@ -205,7 +205,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                ActivityRouter.openCustomerService(getActivity());
+                AppNavigator.openCustomerService(getActivity());
                 // false leaves the click unconsumed.
                 return false;
             }
@@ -223,7 +223,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ActivityRouter.openUrl(K3Application.getInstance().getContext(), "http://notice.example/privocy.html");
+                        AppNavigator.openUrl(K3Application.getInstance().getContext(), "http://notice.example/privocy.html");
                     }
                 })
                 .append("、")
@@ -231,7 +231,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ActivityRouter.openAgreement(getActivity(), "seller");
+                        AppNavigator.openServiceChat(getActivity(), "seller");
                     }
                 })
                 .append("、")
@@ -239,7 +239,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ActivityRouter.openAgreement(getActivity(), "supplier");
+                        AppNavigator.openServiceChat(getActivity(), "supplier");
                     }
                 })
                 .append(getString(R.string.login_agreement2))
@@ -255,7 +255,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     private void saveLoginUser(User data) {
         K3Application.getInstance().getUserManager().saveUser(data);
-        ActivityRouter.finishLogin();
+        AppNavigator.releaseLoginLock();
     }
 
     @Override

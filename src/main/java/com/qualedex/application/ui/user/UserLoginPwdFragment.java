@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.text.InputType;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import request.PasswordLoginRequest;
+import com.qualedex.application.http.task.UserTask.LoginTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -20,7 +20,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 
 import dialog.BindMobileDialog;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 import router.ConnectionChecker;
 
 /**
@@ -73,7 +73,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        ApiRequest<User> request = new PasswordLoginRequest(username, password);
+        BaseTask<User> request = new LoginTask(username, password);
         request.setCallback(new ApiCallback<User>() {
             @Override
             public void onSuccess(User data) {
@@ -111,12 +111,12 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(getActivity(), BindMobileActivity.class));
-                        ActivityRouter.finishLogin();
+                        AppNavigator.releaseLoginLock();
                     }
                 });
                 dialog.show();
             } else {
-                ActivityRouter.finishLogin();
+                AppNavigator.releaseLoginLock();
             }
         }
     }

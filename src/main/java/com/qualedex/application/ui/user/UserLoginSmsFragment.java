@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import a5.ApiCallback;
-import a5.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b5.LoginRequest;
-import b5.SmsCodeRequest;
+import com.qualedex.application.http.task.UserTask.SmsCodeLogin;
+import com.qualedex.application.http.task.UserTask.UserGetVerifyCodeTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -22,7 +22,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 
 import d5.BindMobileDialog;
 
-import x4.ActivityRouter;
+import app.merchant.AppNavigator;
 import x4.ConnectionChecker;
 
 /**
@@ -160,9 +160,9 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
     void requestSmsCode(int requestType, String phone, String captha) {
         // The captcha ticket is null on a first attempt and set when retrying after a captcha
         // challenge.
-        ApiRequest<String> smsCodeRequestRequest = new SmsCodeRequest(phone, "login", captha);
+        BaseTask<String> smsCodeRequestRequest = new UserGetVerifyCodeTask(phone, "login", captha);
         smsCodeRequestRequest.setCallback(new SmsCodeCallback(this, requestType, phone));
-        smsCodeRequestRequest.bind(this);
+        smsCodeRequestRequest.execute(this);
     }
 
     private class CountdownHandler extends Handler {
@@ -199,7 +199,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
         } else if (smsCode.length() < 4) {
             showToastMessage("请输入正确的验证码");
         } else {
-            ApiRequest<User> loginRequest = new LoginRequest(phone, smsCode);
+            BaseTask<User> loginRequest = new SmsCodeLogin(phone, smsCode);
             loginRequest.setCallback(new ApiCallback<User>() {
                 @Override
                 public void onSuccess(User user) {
@@ -221,7 +221,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
                     UserLoginSmsFragment.this.showLoading();
                 }
             });
-            loginRequest.bind(this);
+            loginRequest.execute(this);
         }
     }
 
@@ -241,12 +241,12 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(getActivity(), BindMobileActivity.class));
-                        ActivityRouter.back();
+                        getActivity().finish();
                     }
                 });
                 dialog.show();
             } else {
-                ActivityRouter.back();
+                getActivity().finish();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.user;
 
-import network.ApiCallback;
-import network.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -15,10 +15,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import request.StoreNameCheckRequest;
-import request.SellerRegisterRequest;
-import request.SupplierRegisterRequest;
-import request.SmsCodeRequest;
+import com.qualedex.application.http.task.UserTask.CheckShopNameTask;
+import com.qualedex.application.http.task.UserTask.RegisterSellerTask;
+import com.qualedex.application.http.task.UserTask.RegisterSupplierTask;
+import com.qualedex.application.http.task.UserTask.UserGetVerifyCodeTask;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -32,7 +32,7 @@ import dialog.PlatformDialog;
 
 import utils.ThreadUtils;
 
-import helper.ActivityRouter;
+import app.merchant.AppNavigator;
 import helper.ConnectionChecker;
 
 public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegisterBinding> implements View.OnClickListener {
@@ -186,7 +186,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(@NonNull View view) {
-                                    ActivityRouter.showAgreement(getContext(), "supplier");
+                                    AppNavigator.openServiceChat(getContext(), "supplier");
                                 }
                             }).applySpan();
             span.append(getString(R.string.seller_conduct_agreement))
@@ -194,7 +194,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(@NonNull View view) {
-                                    ActivityRouter.openWebPage(getContext(), "商家违规行为管理规则",
+                                    AppNavigator.openWebPageWithTitle(getContext(), "商家违规行为管理规则",
                                             "http://notice.shop.example/seller_conduct.html");
                                 }
                             }).applySpan();
@@ -204,7 +204,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(@NonNull View view) {
-                                    ActivityRouter.showAgreement(getContext(), "seller");
+                                    AppNavigator.openServiceChat(getContext(), "seller");
                                 }
                             }).applySpan();
             binding.layoutRegLogoTips.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
             return;
         }
         // WeChat is the only supplier field sent without an emptiness check, so it may be empty.
-        ApiRequest<User> request = new SupplierRegisterRequest(password, phone, authCode, storeName, brand, address, qq, wechat);
+        BaseTask<User> request = new RegisterSupplierTask(password, phone, authCode, storeName, brand, address, qq, wechat);
         request.setCallback(new ApiCallback<User>() {
             @Override
             public void onSuccess(User data) {
@@ -394,7 +394,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
             return;
         }
         // The seller request is sent with an empty string as its first argument.
-        ApiRequest<User> request = new SellerRegisterRequest("", password, phone, authCode, qq);
+        BaseTask<User> request = new RegisterSellerTask("", password, phone, authCode, qq);
         request.setCallback(new ApiCallback<User>() {
             @Override
             public void onSuccess(User data) {
@@ -429,7 +429,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
             showToast("店招不能空");
             return;
         }
-        ApiRequest<String> request = new StoreNameCheckRequest(storeName);
+        BaseTask<String> request = new CheckShopNameTask(storeName);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -481,7 +481,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
      * @param captcha 验证码弹窗输入的内容
      */
     private void sendSmsCode(int type, String mobile, String captcha) {
-        ApiRequest<String> request = new SmsCodeRequest(mobile, "signup", captcha);
+        BaseTask<String> request = new UserGetVerifyCodeTask(mobile, "signup", captcha);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -538,7 +538,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
         // The user is saved and the change is announced before navigating, so the next screen sees
         // the logged-in user.
         K3Application.getInstance().getUserManager().saveUser(user);
-        ActivityRouter.onUserChanged();
+        AppNavigator.syncUserInfo();
         // Only suppliers go on to identity authentication, and this screen is finished so back
         // does not return to registration. Every other case goes to the post-login screen.
         if (userType == 1 && ConnectionChecker.isIdentityAuthRequired()) {
@@ -547,7 +547,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
             finish();
         } else {
             showToast("注册成功");
-            ActivityRouter.navigateAfterLogin(this);
+            AppNavigator.openMainAfterLogin(this);
         }
     }
 

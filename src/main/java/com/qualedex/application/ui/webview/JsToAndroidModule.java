@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.webview;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +11,7 @@ import android.util.Base64;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import request.AvatarUploadRequest;
+import com.qualedex.application.http.task.UploadTask.UploadImageTask;
 
 import com.apkfuns.jsbridge.module.JBCallback;
 import com.apkfuns.jsbridge.module.JBMap;
@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import log.Logger;
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 public class JsToAndroidModule extends JsStaticModule implements LifecycleObserver {
 
@@ -153,7 +153,7 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
 
     @JSBridgeMethod
     public void open(String route, String jsonStr) {
-        ActivityRouter.open((Activity) getContext(), route, jsonStr);
+        AppNavigator.handleAction((Activity) getContext(), route, jsonStr);
     }
 
     @JSBridgeMethod
@@ -185,7 +185,7 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
         final JBCallback errorCb = params.getCallback("error");
 
         String path = mStringHashMap.get(localId);
-        ApiRequest<String> request = new AvatarUploadRequest(upload_url, path);
+        BaseTask<String> request = new UploadImageTask(upload_url, path);
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onProgress(long total, long size, long percent) {

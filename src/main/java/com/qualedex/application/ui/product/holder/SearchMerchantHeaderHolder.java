@@ -17,7 +17,7 @@ import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder;
 
 import headervalue.MerchantItemValue;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 @LayoutRes(resId = R.layout.adapter_merchant_item)
 public class SearchMerchantHeaderHolder extends HeaderFooterViewHolder<MerchantItemValue> {
@@ -66,7 +66,7 @@ public class SearchMerchantHeaderHolder extends HeaderFooterViewHolder<MerchantI
         getView(R.id.btn_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityRouter.openMerchantLocation(context, item);
+                AppNavigator.openMerchantAddressMap(context, item);
             }
         });
 
@@ -74,7 +74,7 @@ public class SearchMerchantHeaderHolder extends HeaderFooterViewHolder<MerchantI
             @Override
             public void onClick(View v) {
                 // This cast requires the holder to be built with an Activity context.
-                ActivityRouter.openMerchantDetail((Activity) context, item.getUid());
+                AppNavigator.openMerchantDetail((Activity) context, item.getUid());
             }
         });
 

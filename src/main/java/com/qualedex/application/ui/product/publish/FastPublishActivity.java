@@ -1,14 +1,14 @@
 package com.qualedex.application.ui.product.publish;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import com.qualedex.application.http.base.ApiCallback;
+import com.qualedex.application.http.base.BaseTask;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import requests.PublishRequest;
-import requests.ShopListRequest;
+import com.qualedex.application.http.task.ProductTask.FastPublishTask;
+import com.qualedex.application.http.task.ProductTask.PublishShopsTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.databinding.ActivityFastPublishBinding;
@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import router.ActivityRouter;
+import app.merchant.AppNavigator;
 
 public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublishBinding> {
 
@@ -60,9 +60,9 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
                 Shop shop = shopList.get(dataPosition);
                 int id = v.getId();
                 if (id == R.id.btn_bind) {
-                    ActivityRouter.openAuthPage(getActivity(), shop.getAuth_url());
+                    AppNavigator.openWebPage(getActivity(), shop.getAuth_url());
                 } else if (id == R.id.btn_manage) {
-                    ActivityRouter.openWebPage(getActivity(), "https://service.example/android/User/AuthList");
+                    AppNavigator.openWebPage(getActivity(), "https://service.example/android/User/AuthList");
                 } else {
                     // Any other child click comes from an account toggle in a nested list, so the
                     // button state is recomputed.
@@ -95,7 +95,7 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
     private void publish() {
         try {
             JSONArray jsonArray = shopAdapter.buildPublishPayload();
-            ApiRequest<List<PublishResultResponse>> request = new PublishRequest(productId, jsonArray.toString());
+            BaseTask<List<PublishResultResponse>> request = new FastPublishTask(productId, jsonArray.toString());
             request.setCallback(new ApiCallback<List<PublishResultResponse>>() {
                 @Override
                 public void onStart() {
@@ -124,7 +124,7 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
                     dismissLoadingDialog();
                 }
             });
-            request.submit(this);
+            request.execute(this);
         } catch (JSONException e) {
             // JSONException is rethrown unchecked, so a payload build failure crashes rather than
             // showing an error.
@@ -133,7 +133,7 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
     }
 
     private void loadShops() {
-        ApiRequest<List<Shop>> request = new ShopListRequest(productId);
+        BaseTask<List<Shop>> request = new PublishShopsTask(productId);
         request.setCallback(new ApiCallback<List<Shop>>() {
             @Override
             public void onStart() {

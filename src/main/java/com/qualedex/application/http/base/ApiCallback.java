@@ -1,0 +1,22 @@
+package com.qualedex.application.http.base;
+
+/**
+ * Result of a {@link BaseTask}, delivered on the main thread: onStart before the request goes
+ * out, then onSuccess or onFailure, then onFinish.
+ */
+public abstract class ApiCallback<T> {
+
+    public void onStart() {
+    }
+
+    public abstract void onSuccess(T data);
+
+    /**
+     * code is the server's code when it answered with a failure, or a negative value when the
+     * request failed on this side (see {@link BaseTask#ERROR_NETWORK}, {@link BaseTask#ERROR_PARSE}).
+     */
+    public abstract void onFailure(int code, String message);
+
+    public void onFinish() {
+    }
+}

@@ -146,7 +146,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
      */
     private void loadAdvertisements() {
         BaseTask<List<Advertisement>> request = new AdvertisementTask(1);
-        request.enqueue(new ApiCallback<List<Advertisement>>() {
+        request.setCallback(new ApiCallback<List<Advertisement>>() {
             @Override
             public void onSuccess(List<Advertisement> o) {
                 if (o != null && o.size() > 0) {
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         request.execute(this);
 
         BaseTask<List<Advert>> requestAdv = new AdvertListTask();
-        requestAdv.enqueue(new ApiCallback<List<Advert>>() {
+        requestAdv.setCallback(new ApiCallback<List<Advert>>() {
             @Override
             public void onSuccess(List<Advert> o) {
                 if (o != null && o.size() > 0) {
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
      */
     private void loadFunctions() {
         BaseTask<List<IcoItems>> request = new HomeIcoItems();
-        request.enqueue(new ApiCallback<List<IcoItems>>() {
+        request.setCallback(new ApiCallback<List<IcoItems>>() {
             @Override
             public void onSuccess(List<IcoItems> o) {
                 List<TagGridView.Tag> list = new ArrayList<>();
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         // local flag is flipped only after the request succeeds.
         int follow = product.isFollow() ? -1 : 1;
         BaseTask<String> request = new ProductFollowTask(product.getId(), follow);
-        request.enqueue(new ApiCallback<String>() {
+        request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String o) {
                 if (product.isFollow()) {
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
      */
     private void loadKeywords() {
         BaseTask<List<String>> request = new SearchKeywordTask();
-        request.enqueue(new ApiCallback<List<String>>() {
+        request.setCallback(new ApiCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> o) {
                 // The pull-to-refresh spinner is ended by the keyword request alone, whichever of
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         // Requests the first page with eight items, matching the eight placeholders shown before
         // data arrives.
         BaseTask<Group<Product>> request = new ProductListTask(1, 1, 8);
-        request.enqueue(new ApiCallback<Group<Product>>() {
+        request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> o) {
                 recommendView.setData(o.getList());
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
 
     private void decodeScanResult(String code) {
         BaseTask<UtilsScanner> request = new UtilsScannerTask(code);
-        request.enqueue(new ApiCallback<UtilsScanner>() {
+        request.setCallback(new ApiCallback<UtilsScanner>() {
             @Override
             public void onSuccess(UtilsScanner o) {
                 AppNavigator.handleAction(getActivity(), o.getType(), o.getData());

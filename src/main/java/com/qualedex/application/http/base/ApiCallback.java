@@ -17,6 +17,12 @@ public abstract class ApiCallback<T> {
      */
     public abstract void onFailure(int code, String message);
 
+    /**
+     * Upload progress of a task that sends a file: bytes written of total, and percent (0-100).
+     */
+    public void onProgress(long total, long size, long percent) {
+    }
+
     public void onFinish() {
     }
 }

@@ -33,6 +33,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 /**
  * One request of the older screens (the screens call it ApiRequest): a subclass fills
@@ -90,15 +94,6 @@ public abstract class BaseTask<T> {
 
     public void setCallback(ApiCallback<T> callback) {
         mCallback = callback;
-    }
-
-    public void enqueue(ApiCallback<T> callback) {
-        setCallback(callback);
-    }
-
-    /** Sets the callback and sends the request, bound to nothing. */
-    public void execute(ApiCallback<T> callback) {
-        setCallback(callback);
     }
 
     /**
@@ -176,7 +171,7 @@ public abstract class BaseTask<T> {
                 multipart.addFormDataPart(entry.getKey(), file.getName(),
                         RequestBody.create(file, MediaType.parse("application/octet-stream")));
             }
-            body = multipart.build();
+            body = new ProgressBody(multipart.build());
         }
         return new Request.Builder().url(getUrl()).post(body).build();
     }
@@ -312,5 +307,49 @@ public abstract class BaseTask<T> {
             return ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[0];
         }
         return Object.class;
+    }
+
+    /** Passes a body through, telling the callback (on the main thread) how much of it was written. */
+    private class ProgressBody extends RequestBody {
+        private final RequestBody body;
+
+        ProgressBody(RequestBody body) {
+            this.body = body;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() throws IOException {
+            return body.contentLength();
+        }
+
+        @Override
+        public void writeTo(@NonNull BufferedSink sink) throws IOException {
+            final long total = contentLength();
+            BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
+                private long written;
+
+                @Override
+                public void write(@NonNull Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
+                    written += byteCount;
+                    final long size = written;
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (canDeliver() && total > 0) {
+                                mCallback.onProgress(total, size, size * 100 / total);
+                            }
+                        }
+                    });
+                }
+            });
+            body.writeTo(counting);
+            counting.flush();
+        }
     }
 }

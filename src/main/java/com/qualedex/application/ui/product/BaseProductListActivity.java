@@ -108,7 +108,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
             action = 1;
         }
         BaseTask<String> request = new ProductFollowTask(product.getId(), action);
-        request.execute(new ApiCallback<String>() {
+        request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String object) {
                 // Inverts the flag read when the callback runs, not the value that chose the

@@ -102,7 +102,7 @@ public abstract class BaseProductListFragment extends BaseListFragment<Product> 
             action = 1;
         }
         BaseTask<String> request = new ProductFollowTask(product.getId(), action);
-        request.execute(new ApiCallback<String>() {
+        request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String object) {
                 if (product.isFollow()) {

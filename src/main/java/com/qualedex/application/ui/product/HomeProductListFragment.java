@@ -122,7 +122,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
             loadAdvertisements();
         }
         BaseTask<Group<Product>> request = new ProductListTask(1, page, null, null);
-        request.execute(new ApiCallback<Group<Product>>() {
+        request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> group) {
                 if (page == 1) {
@@ -178,7 +178,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
         requests.add(new AdvChannelInfo("AD_APPQ", 100));
         requests.add(new AdvChannelInfo("AD_APPRS", 100));
         BaseTask<AdvInfoResponse> request = new AdvChannelTask(requests);
-        request.execute(new ApiCallback<AdvInfoResponse>() {
+        request.setCallback(new ApiCallback<AdvInfoResponse>() {
             @Override
             public void onSuccess(AdvInfoResponse response) {
                 // Assumes both AD_APPQ and AD_APPRS are present in the response, while ADBANNER
@@ -224,7 +224,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
             action = 1;
         }
         BaseTask<String> request = new ProductFollowTask(product.getId(), action);
-        request.execute(new ApiCallback<String>() {
+        request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String object) {
                 if (product.isFollow()) {

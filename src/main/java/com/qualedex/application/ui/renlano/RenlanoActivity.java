@@ -51,7 +51,7 @@ public class RenlanoActivity extends BaseActivity implements BaseFragment.ErrorL
         // Page 1 is fetched once here and fans out to all three tabs: declaration text, help text
         // and the first page of the list.
         BaseTask<RenlanoGroup> apiRequest = new RenlanoListTask(1, "", "");
-        apiRequest.enqueue(new ApiCallback<RenlanoGroup>() {
+        apiRequest.setCallback(new ApiCallback<RenlanoGroup>() {
             @Override
             public void onSuccess(RenlanoGroup data) {
                 // Each fragment buffers the value if its view does not exist yet, so this callback

@@ -27,7 +27,7 @@ public class RenlanoListFragment extends BaseListFragment<Renlano> {
         // pageNum is passed straight through as the request page; the two empty strings match the
         // call the activity makes for page 1.
         BaseTask<RenlanoGroup> apiRequest = new RenlanoListTask(pageNum , "", "");
-        apiRequest.enqueue(new ApiCallback<RenlanoGroup>() {
+        apiRequest.setCallback(new ApiCallback<RenlanoGroup>() {
             @Override
             public void onSuccess(RenlanoGroup data) {
                 onLoadSuccess(data.getList(), data.getTotalSize());

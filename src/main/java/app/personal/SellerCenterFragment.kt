@@ -258,16 +258,16 @@ class SellerCenterFragment :
         userRepository.getUser().observe(viewLifecycleOwner) { user ->
             onUserChanged(user)
         }
-        personalCenterViewModel.getSellerInfo().observe(viewLifecycleOwner) {
+        personalCenterViewModel.sellerInfo.observe(viewLifecycleOwner) {
             onSellerInfoChanged(it)
         }
-        personalCenterViewModel.getStatusText().observe(viewLifecycleOwner) { message ->
+        personalCenterViewModel.statusText.observe(viewLifecycleOwner) { message ->
             onAvatarUpdated(message)
         }
-        personalCenterViewModel.getCertifyStep().observe(viewLifecycleOwner) { step ->
+        personalCenterViewModel.certifyStep.observe(viewLifecycleOwner) { step ->
             onCountChanged(step)
         }
-        personalCenterViewModel.getMerchantLicense().observe(viewLifecycleOwner) { error ->
+        personalCenterViewModel.merchantLicense.observe(viewLifecycleOwner) { error ->
             onRequestError(error)
         }
         scanViewModel.getScanResultLiveData().observe(viewLifecycleOwner) {

@@ -24,14 +24,21 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     private val jobs = ArrayList<Cancellable?>()
     private val requests = SessionRegistry()
 
+    /** Screens' name for [messages]. */
+    val toastMessages: MessageLiveData<ToastMessage> get() = messages
+
+    // error is the callers' other name of onMessage: the (code, message) handler.
     fun execute(
         block: suspend CoroutineScope.() -> Unit,
-        onError: ((code: Int, message: String) -> Unit)? = null,
+        onMessage: ((code: Int, message: String) -> Unit)? = null,
+        error: ((code: Int, message: String) -> Unit)? = null,
         complete: suspend CoroutineScope.() -> Unit = {},
-        onBlockError: suspend CoroutineScope.(ApiException) -> Unit = { ex -> handleError(ex, onError) },
-        withLoading: Boolean = true,
+        onError: suspend CoroutineScope.(ApiException) -> Unit = { ex -> handleError(ex, onMessage ?: error) },
+        showLoading: Boolean = true,
         session: SequenceToken? = null
     ): Job {
+        val withLoading = showLoading
+        val onBlockError = onError
 
         if (withLoading) {
             showLoading()
@@ -106,9 +113,34 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
+    /**
+     * execute in the words of the screens that say launch: onError takes (code, message),
+     * onException the exception itself (then no toast), onFinally runs however it ends, and
+     * silentError keeps the error toast away.
+     */
+    fun launch(
+        block: suspend CoroutineScope.() -> Unit,
+        onError: ((code: Int, message: String) -> Unit)? = null,
+        onException: ((ApiException) -> Unit)? = null,
+        onFinally: () -> Unit = {},
+        showLoading: Boolean = true,
+        silentError: Boolean = false
+    ): Job = execute(
+        block = block,
+        complete = { onFinally() },
+        onError = { ex -> if (onException != null) onException(ex) else handleError(ex, onError, silentError) },
+        showLoading = showLoading
+    )
+
+    /** Sets [value] on [liveData] from the main thread. */
+    suspend fun <T> publishOnMain(liveData: MutableLiveData<T>, value: T) {
+        withContext(Dispatchers.Main) { liveData.value = value }
+    }
+
     private fun handleError(
         exception: ApiException,
-        onError: ((code: Int, message: String) -> Unit)?
+        onError: ((code: Int, message: String) -> Unit)?,
+        silent: Boolean = false
     ) {
         exception.printStackTrace()
         // A code of -1 from ErrorMessages means unknown; it then falls back to the response code
@@ -122,7 +154,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         // The caller's onError runs even for silent errors; the toast is shown only when no
         // onError is given and the error is not silent.
         onError?.invoke(code, messageText)
-        if (ErrorMessages.isSilent(exception)) {
+        if (silent || ErrorMessages.isSilent(exception)) {
             return
         }
         if (onError == null) {

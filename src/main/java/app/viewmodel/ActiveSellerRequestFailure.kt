@@ -3,7 +3,7 @@ package app.viewmodel
 /**
  * Pairs a seller request error with the page number it failed on.
  */
-internal data class ActiveSellerRequestFailure(
+data class ActiveSellerRequestFailure(
     val error: ActiveSellerRequestError,
     val page: Int,
 )

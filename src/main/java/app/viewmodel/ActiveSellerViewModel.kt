@@ -83,8 +83,8 @@ class ActiveSellerViewModel(application: Application) : BaseViewModel(applicatio
             }
         }
         val error = ActiveSellerRequestError("active_seller_list", code, msg)
-        errorEvents.l(error)
-        results.l(ActiveSellerRequestFailure(error, page))
+        errorEvents.postValue(error)
+        results.postValue(ActiveSellerRequestFailure(error, page))
     }
 
     companion object {

@@ -51,7 +51,7 @@ class AddressFeedbackViewModel(application: Application) : BaseViewModel(applica
             currentUser = token,
             block = {
                 repository.submitAddressFeedback(name, mobile, content, proofs)
-                submitResult.l(Unit)
+                submitResult.post(Unit)
             },
             onError = { _, msg -> emitError(token, msg) },
             onComplete = {

@@ -36,7 +36,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
         executeSessionWithDefaults(
             block = {
                 BrowseHistoryStore.clear(session)
-                browseProducts.l(emptyList())
+                browseProducts.post(emptyList())
             },
             onError = { code, msg ->
                 postDeleteAllError(
@@ -58,7 +58,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
         executeSessionWithDefaults(
             block = {
                 BrowseHistoryStore.remove(productId,session)
-                browseProducts.l(groupByDate(BrowseHistoryStore.list(session)))
+                browseProducts.post(groupByDate(BrowseHistoryStore.list(session)))
             },
             onError = { code, msg ->
                 postDeleteItemError(
@@ -73,7 +73,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
     }
 
     private fun postDeleteAllError(code: Int, msg: String) {
-        errors.l(
+        errors.post(
             BrowseProductRequestError(
                 type = "delete_all",
                 code = code,
@@ -83,7 +83,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
     }
 
     private fun postDeleteItemError(code: Int, msg: String) {
-        errors.l(
+        errors.post(
             BrowseProductRequestError(
                 type = "delete_item",
                 code = code,
@@ -93,7 +93,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
     }
 
     private fun postBrowseListError(code: Int, msg: String) {
-        errors.l(
+        errors.post(
             BrowseProductRequestError(
                 type = "browse_product_list",
                 code = code,
@@ -103,7 +103,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
     }
 
     private fun postProductDetailError(code: Int, msg: String) {
-        errors.l(
+        errors.post(
             BrowseProductRequestError(
                 type = "product_detail",
                 code = code,
@@ -113,7 +113,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
     }
 
     private fun postProductFollowError(code: Int, msg: String) {
-        errors.l(
+        errors.post(
             BrowseProductRequestError(
                 type = "product_follow",
                 code = code,
@@ -167,7 +167,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
         executeSessionWithDefaults(
             block = {
                 val list = BrowseHistoryStore.list(session)
-                browseProducts.l(groupByDate(list))
+                browseProducts.post(groupByDate(list))
             },
             onError = { code, msg ->
                 postBrowseListError(
@@ -189,7 +189,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
         executeSessionWithDefaults(
             block = {
                 val product = repository.fetchProduct(productId)
-                productDetail.l(product)
+                productDetail.post(product)
             },
             onError = { code, msg -> postProductDetailError(code, msg) },
             showLoading = true,
@@ -213,7 +213,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
                     // result below is posted either way and carries the action that was sent.
                     toggleFollow(oldProduct)
                 }
-                followResult.l(ProductFollowResult(oldProduct, action))
+                followResult.post(ProductFollowResult(oldProduct, action))
             },
             onError = { code, msg -> postProductFollowError(code, msg) },
             showLoading = true,

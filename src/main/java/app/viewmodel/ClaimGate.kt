@@ -1,6 +1,10 @@
 package app.viewmodel
 
-internal class ClaimGate {
+/**
+ * Also stands under the name ToggleGate's callers used (tryOpen/change/claimIf = tryClaim,
+ * close/cancel = release); reopenable is what those callers pass and is kept for them.
+ */
+internal class ClaimGate(val reopenable: Boolean = false) {
     private val lock = Any()
     private var claimed = false
 
@@ -8,8 +12,8 @@ internal class ClaimGate {
      * Claims only when not started and not already claimed; callers must release to allow another
      * claim.
      */
-    fun tryClaim(started: Boolean): Boolean = synchronized(lock) {
-        if (started || claimed) return@synchronized false
+    fun tryClaim(alreadyLoaded: Boolean): Boolean = synchronized(lock) {
+        if (alreadyLoaded || claimed) return@synchronized false
         claimed = true
         true
     }
@@ -18,5 +22,11 @@ internal class ClaimGate {
         synchronized(lock) { claimed = false }
     }
 
-    fun isClaimed(): Boolean = synchronized(lock) { claimed }
+    val isClaimed: Boolean get() = synchronized(lock) { claimed }
+
+    fun claimIf(started: Boolean): Boolean = tryClaim(started)
+    fun tryOpen(started: Boolean): Boolean = tryClaim(started)
+    fun change(started: Boolean): Boolean = tryClaim(started)
+    fun close() = release()
+    fun cancel() = release()
 }

@@ -15,12 +15,12 @@ class EventLiveData<T> @JvmOverloads constructor(
     private val allowEmptyValue: Boolean = false
 ) : VersionedLiveData<T>() {
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (value == null && !allowEmptyValue) return
         super.setValue(value)
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         if (value == null && !allowEmptyValue) return
         super.postValue(value)
     }

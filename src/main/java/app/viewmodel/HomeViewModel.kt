@@ -174,10 +174,10 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 if (synchronized(lock) { pendingRequestId == requestId }) {
                     stateEvent.postValue(
                         HomeRequestError(
-                            source = "product_list",
+                            type = "product_list",
                             code = code,
-                            message = message,
-                            requestId = requestId,
+                            msg = message,
+                            generation = requestId,
                             page = page
                         )
                     )

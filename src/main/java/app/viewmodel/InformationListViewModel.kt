@@ -25,14 +25,14 @@ class InformationListViewModel(application: Application) : BaseViewModel(applica
 
     fun isCurrentRequest(requestId: Long): Boolean = listStore.isCurrent(requestId)
 
-    fun getInformationItems(): PageSnapshot<Information> = listStore.toSnapshot()
+    fun getInformationItems(): PageSnapshot<Information>? = listStore.toSnapshot()
 
     fun requestInformationList(page: Int, where: String) {
         // The request id is taken before the old job is cancelled, so a late result or error from
         // that job fails the isCurrent check and is dropped.
         val requestId = listStore.beginRequest(page, where)
         requestJob?.cancel()
-        requestJob = handleExceptionWith(
+        requestJob = execute(
             block = {
                 val response = repository.requestInformationList(page, where)
                 withContext(Dispatchers.Main) {
@@ -42,10 +42,10 @@ class InformationListViewModel(application: Application) : BaseViewModel(applica
                     }
                 }
             },
-            apiErrorBlock = { code, msg ->
+            onMessage = { code, msg ->
                 handleListError(requestId, page, msg, code)
             },
-            finallyBlock = {
+            complete = {
                 listStore.finishRequest(requestId)
             },
             showLoading = false
@@ -66,7 +66,7 @@ class InformationListViewModel(application: Application) : BaseViewModel(applica
         errorEvent.value = InformationListRequestError(
             type = "information_list",
             code = code,
-            message = msg,
+            msg = msg,
             page = page,
             requestId = requestId
         )

@@ -16,9 +16,9 @@ class InformationViewModel(application: Application) : BaseViewModel(application
     private var currentId: String? = null
     private var loadedId: String? = null
 
-    val categoriesResult = MutableLiveData<List<InformationCategory>?>()
-    val detailResult = MutableLiveData<Information>()
-    val errorEvent: MutableLiveData<InformationRequestError> = MessageLiveData()
+    val categories = MutableLiveData<List<InformationCategory>?>()
+    val detail = MutableLiveData<Information>()
+    val error: MutableLiveData<InformationRequestError> = MessageLiveData()
 
     /**
      * This is true while the gate is claimed.
@@ -30,18 +30,18 @@ class InformationViewModel(application: Application) : BaseViewModel(application
     fun requestCategories() {
         // The claim fails when categories are already loaded or a request holds the gate, and the
         // release in finallyBlock frees it again.
-        if (!categoryGuard.tryClaim(categoriesResult.value != null)) {
+        if (!categoryGuard.tryClaim(categories.value != null)) {
             return
         }
-        handleExceptionWith(
+        execute(
             block = {
                 val response = repository.requestInformationCategories()
-                publishOnMain(categoriesResult, response.items.orEmpty())
+                publishOnMain(categories, response.items.orEmpty())
             },
-            apiErrorBlock = { code, msg ->
+            onMessage = { code, msg ->
                 handleCategoriesError(msg, code)
             },
-            finallyBlock = {
+            complete = {
                 categoryGuard.release()
             }
         )
@@ -58,16 +58,16 @@ class InformationViewModel(application: Application) : BaseViewModel(application
             }
             currentId = id
         }
-        handleExceptionWith(
+        execute(
             block = {
-                val detail = repository.requestInformationDetail(id)
-                detailResult.postValue(detail)
+                val info = repository.requestInformationDetail(id)
+                detail.postValue(info)
                 synchronized(lock) { loadedId = id }
             },
-            apiErrorBlock = { code, msg ->
+            onMessage = { code, msg ->
                 handleDetailError(msg, code)
             },
-            finallyBlock = {
+            complete = {
                 synchronized(lock) {
                     // currentId is cleared only if it still holds this id, so a newer request's id
                     // is left in place.
@@ -80,10 +80,10 @@ class InformationViewModel(application: Application) : BaseViewModel(application
     }
 
     private fun handleCategoriesError(msg: String, code: Int) {
-        errorEvent.postValue(InformationRequestError("information_category_list", code, msg))
+        error.postValue(InformationRequestError("information_category_list", code, msg))
     }
 
     private fun handleDetailError(msg: String, code: Int) {
-        errorEvent.postValue(InformationRequestError("information_detail", code, msg))
+        error.postValue(InformationRequestError("information_detail", code, msg))
     }
 }

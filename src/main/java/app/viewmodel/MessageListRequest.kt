@@ -5,7 +5,7 @@ import app.sync.SequenceToken
 /**
  * The token identifies which session a page request of this type belongs to.
  */
-private data class MessageListRequest(
+data class MessageListRequest(
     val type: Int,
     val page: Int,
     val session: SequenceToken,

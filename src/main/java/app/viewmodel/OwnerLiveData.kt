@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
  * Switches to the main dispatcher before handing the value to n.
  */
 internal suspend fun <T> MutableLiveData<T>.publishOnMain(value: T) {
-    withContext(Dispatchers.Main) { n(value) }
+    withContext(Dispatchers.Main) { setValue(value) }
 }

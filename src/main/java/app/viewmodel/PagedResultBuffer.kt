@@ -2,7 +2,8 @@ package app.viewmodel
 
 internal class PagedResultBuffer<T> {
     private val pages = sortedMapOf<Int, List<T>>()
-    private var total = 0
+    var total = 0
+        private set
     private var loaded = false
     private var query: Any? = null
     private var sequence = 0L
@@ -59,7 +60,7 @@ internal class PagedResultBuffer<T> {
             items = pages.values.flatten(),
             page = pages.keys.lastOrNull() ?: 1,
             total = total,
-            token = latestToken
+            requestId = latestToken
         )
     }
 }

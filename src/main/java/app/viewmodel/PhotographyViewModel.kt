@@ -31,13 +31,13 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
     val serviceListResult = MutableLiveData<PhotographyServiceListResult>()
     val serviceDetailResult = MutableLiveData<PhotographyService>()
     val photographyLiveData = MutableLiveData<Photography>()
-    val noticeResult = MutableLiveData<PhotographyNoticeResult>()
+    val noticeResult = MutableLiveData<NoticeListResult>()
     val message: MutableLiveData<PhotographyRequestError> = MessageLiveData()
 
     val listTotal: Int? get() = photographyList.total
-    val listPaging: PageSnapshot<Photography> get() = photographyList.toSnapshot()
+    val listPaging: PageSnapshot<Photography>? get() = photographyList.toSnapshot()
     val serviceListTotal: Int? get() = serviceList.total
-    val serviceListPaging: PageSnapshot<PhotographyService> get() = serviceList.toSnapshot()
+    val serviceListPaging: PageSnapshot<PhotographyService>? get() = serviceList.toSnapshot()
     val isMarketLoading: Boolean get() = marketGate.isClaimed
 
     fun requestPhotographyList(page: Int, first: String?, second: String?) {
@@ -49,7 +49,7 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
         listJob?.cancel()
         listJob = execute(
             block = {
-                val response = repository.requestPhotographyList(page, first, second)
+                val response = repository.requestPhotographyList(page, first.orEmpty(), second.orEmpty())
                 withContext(Dispatchers.Main) {
                     // putPage takes the request id, so a response that arrives after a newer
                     // request has begun is not published to listResult.
@@ -108,7 +108,7 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
             block = {
                 val response = repository.requestPhotographyNotice(uid)
                 withContext(Dispatchers.Main) {
-                    noticeResult.postValue(PhotographyNoticeResult(response))
+                    noticeResult.postValue(NoticeListResult(response))
                 }
             },
             error = { code, msg -> onNoticeResult(code, msg) },
@@ -199,7 +199,7 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
         // Code 1002 publishes an empty notice instead of an error, so observers see "no notice"
         // rather than a failure message.
         if (code == 1002) {
-            noticeResult.postValue(PhotographyNoticeResult(PhotographyNoticeResponse()))
+            noticeResult.postValue(NoticeListResult(PhotographyNoticeResponse()))
         } else {
             message.postValue(PhotographyRequestError("photography_notice", code, msg))
         }

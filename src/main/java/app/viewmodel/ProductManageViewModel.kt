@@ -26,30 +26,30 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     private val productService = SearchRepository.getInstance()
 
     // Guards the home list cache as well as the merchant request markers
-    private val homeCache = RequestSerializer { homeReset() }
-    private val homeProducts = LinkedHashMap<Int, List<Product>>()
-    private var merchantListId: Long? = null
-    private var merchantListPage: Int? = null
-    private var homeHasMore = false
-    private var homePageNum = 0
-    private var homeListId: Long? = null
-    private var homeListPage: Int? = null
+    private val homeCache = SessionGuard { homeReset() }
+    internal val homeProducts = LinkedHashMap<Int, List<Product>>()
+    internal var merchantListId: Long? = null
+    internal var merchantListPage: Int? = null
+    internal var homeHasMore = false
+    internal var homePageNum = 0
+    internal var homeListId: Long? = null
+    internal var homeListPage: Int? = null
 
-    private val earlierNewCache = RequestSerializer { resetEarlierNewCache() }
-    private val earlierNewProducts = LinkedHashMap<Int, List<Product>>()
-    private var earlierHasMore = false
-    private var earlierPageNum = 0
-    private var earlierListId: Long? = null
-    private var earlierListPage: Int? = null
+    internal val earlierNewCache = SessionGuard { resetEarlierNewCache() }
+    internal val earlierNewProducts = LinkedHashMap<Int, List<Product>>()
+    internal var earlierHasMore = false
+    internal var earlierPageNum = 0
+    internal var earlierListId: Long? = null
+    internal var earlierListPage: Int? = null
 
     var lastFilter: ProductListUiState? = null
         private set
-    private val filteredCache = RequestSerializer { resetFilteredCache() }
-    private val filteredProducts = LinkedHashMap<Int, List<Product>>()
-    private var filteredHasMore = false
-    private var filteredPageNum = 0
-    private var filteredListId: Long? = null
-    private var filteredListPage: Int? = null
+    internal val filteredCache = SessionGuard { resetFilteredCache() }
+    internal val filteredProducts = LinkedHashMap<Int, List<Product>>()
+    internal var filteredHasMore = false
+    internal var filteredPageNum = 0
+    internal var filteredListId: Long? = null
+    internal var filteredListPage: Int? = null
 
     val productCategoryList = ObservableState<ProductCategoryListResponse>()
     val productListState = ObservableState<ProductManageListPage>(true)
@@ -71,11 +71,11 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     private var earlierJob: Job? = null
     private var filterMenuJob: Job? = null
     private var requestCounter = 0L
-    private val detailGate = ToggleGate(true)
-    private val downloadLogGate = ToggleGate(true)
-    private var currentProductId: String? = null
+    private val detailGate = ClaimGate(true)
+    private val downloadLogGate = ClaimGate(true)
+    internal var currentProductId: String? = null
     val momentsMediaFiles = ObservableState<MomentsMediaResult>(true)
-    val momentsMediaClear = ObservableState<Boolean>()
+    val momentsMediaPrepared = ObservableState<Boolean>()
 
     private fun homeReset() {
         homeProducts.clear()
@@ -181,7 +181,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         if (!detailGate.change(productDetailState.value?.id == productId)) return false
         executeSessionWithDefaults(
             onSuccess = {
-                setValueOnMain(productDetailState, productRepository.fetchProduct(productId))
+                publishOnMain(productDetailState, productRepository.fetchProduct(productId))
             },
             onComplete = {
                 detailGate.close()
@@ -238,8 +238,8 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun getEarlierNewSnapshot(): ProductManageListSnapshot? = earlierNewCache.runWithSession {
         if (!earlierHasMore) return@runWithSession null
         ProductManageListSnapshot(
-            products = earlierNewProducts.values.flatten(),
-            offset = earlierNewProducts.keys.firstOrNull() ?: 1,
+            items = earlierNewProducts.values.flatten(),
+            page = earlierNewProducts.keys.firstOrNull() ?: 1,
             total = earlierPageNum,
         )
     }
@@ -309,8 +309,8 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun getMerchantPageNumOrNull(): ProductManageListSnapshot? = homeCache.runWithSession {
         if (!homeHasMore) return@runWithSession null
         ProductManageListSnapshot(
-            products = homeProducts.values.flatten(),
-            offset = homeProducts.keys.firstOrNull() ?: 1,
+            items = homeProducts.values.flatten(),
+            page = homeProducts.keys.firstOrNull() ?: 1,
             total = homePageNum,
         )
     }
@@ -341,27 +341,27 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun hasMerchantRequest(): Boolean = homeCache.runWithSession { merchantListId != null }
 
     fun prepareMomentsMedia(urls: List<String>, wechat: Boolean) {
-        // While momentsMediaClear is true a preparation is already running, so the call returns.
+        // While momentsMediaPrepared is true a preparation is already running, so the call returns.
         // An empty URL list also returns at once.
-        if (momentsMediaClear.value == true || urls.isEmpty()) return
+        if (momentsMediaPrepared.value == true || urls.isEmpty()) return
         val token = K3Application.getInstance().userManager.sequenceToken
         // The URLs are copied so that changes the caller makes later cannot alter the files being
         // prepared or the result.
         val urlsCopy = urls.toList()
         // The busy flag is published with the same token that later clears it in onComplete.
-        momentsMediaClear.publish(true, token!!)
+        momentsMediaPrepared.post(true, token!!)
         executeSessionWithDefaults(
             token = token,
             onSuccess = {
-                val prepared = MomentsMediaPreparer(getApplication()).prepare(urlsCopy, wechat)
+                val prepared = ProductMomentsMedia(getApplication()).prepare(urlsCopy, wechat)
                 momentsMediaFiles.value = MomentsMediaResult(
-                    wechat = wechat,
-                    imageUrls = urlsCopy,
-                    urlFile = prepared,
+                    publish = wechat,
+                    urls = urlsCopy,
+                    file = prepared,
                 )
             },
             onFailure = { code, msg -> onMomentsMediaError(code, msg) },
-            onComplete = { momentsMediaClear.publish(false, token) },
+            onComplete = { momentsMediaPrepared.post(false, token) },
             deduplicateKey = "moments_media",
         )
     }
@@ -379,7 +379,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
             onSuccess = {
                 val response = productRepository.fetchProductList(type, offset, where, filter, listKey = "earlier_new")
                 earlierNewCache.runWithSession { cacheEarlierNewResponse(requestId, offset, response) }
-                earlierNewListState.value = ProductManageListPage(offset = offset, response = response, requestId = requestId)
+                earlierNewListState.value = ProductManageListPage(page = offset, response = response, requestId = requestId)
             },
             onFailure = { code, msg -> onEarlierNewResult(requestId, offset, code, msg) },
             onComplete = {
@@ -444,7 +444,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
                 val response = productRepository.fetchProductList(type, offset, where, filter, listKey = listKey)
                 if (!homeCache.runWithSession { homeListId == requestId }) return@executeSessionWithDefaults
                 cacheHomeResponse(offset, response)
-                productListState.value = ProductManageListPage(offset = offset, response = response, requestId = requestId)
+                productListState.value = ProductManageListPage(page = offset, response = response, requestId = requestId)
             },
             onFailure = { code, msg -> onHomeListResult(offset, requestId, code, msg) },
             onComplete = {
@@ -472,7 +472,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
                     throw CancellationException("Request superseded")
                 }
                 cacheHomeResponse(offset, response)
-                productListState.value = ProductManageListPage(offset = offset, response = response, requestId = requestId)
+                productListState.value = ProductManageListPage(page = offset, response = response, requestId = requestId)
             },
             onFailure = { code, msg -> onMerchantListResult(offset, requestId, code, msg) },
             onComplete = { clearMerchantListIfMatches(requestId) },
@@ -496,7 +496,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
                     throw CancellationException("Request superseded")
                 }
                 cacheHomeResponse(offset, response)
-                productListState.value = ProductManageListPage(offset = offset, response = response, requestId = requestId)
+                productListState.value = ProductManageListPage(page = offset, response = response, requestId = requestId)
             },
             onFailure = { code, msg -> onMerchantSoldOutResult(offset, requestId, code, msg) },
             onComplete = { clearMerchantListIfMatches(requestId) },
@@ -555,19 +555,19 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // cache or show a message for a list that was replaced.
         if (!homeCache.runWithSession { homeListId == requestId }) return
         resetHomeOnError(offset, code)
-        messages2.postValue(RequestErrorInfo("home_product_list", code, message, requestId = requestId, offset = offset))
+        messages2.postValue(RequestErrorInfo("home_product_list", code, message, requestId = requestId, page = offset))
     }
 
     private fun onMerchantListResult(offset: Int, requestId: Long, code: Int, message: String) {
         if (!homeCache.runWithSession { merchantListId == requestId }) return
         resetHomeOnError(offset, code)
-        messages2.postValue(RequestErrorInfo("merchant_product_list", code, message, requestId = requestId, offset = offset))
+        messages2.postValue(RequestErrorInfo("merchant_product_list", code, message, requestId = requestId, page = offset))
     }
 
     private fun onMerchantSoldOutResult(offset: Int, requestId: Long, code: Int, message: String) {
         if (!homeCache.runWithSession { merchantListId == requestId }) return
         resetHomeOnError(offset, code)
-        messages2.postValue(RequestErrorInfo("merchant_sold_out_product_list", code, message, requestId = requestId, offset = offset))
+        messages2.postValue(RequestErrorInfo("merchant_sold_out_product_list", code, message, requestId = requestId, page = offset))
     }
 
     /**
@@ -592,7 +592,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     private fun cacheHomeResponse(offset: Int, response: ProductListResponse) {
         homeCache.runWithSession {
             if (offset == 1) homeProducts.clear()
-            homeProducts[offset] = response.list.orEmpty()
+            homeProducts[offset] = response.items.orEmpty()
             homeHasMore = true
             homePageNum = offset
         }
@@ -600,7 +600,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
 
     private fun onEarlierNewResult(requestId: Long, offset: Int, code: Int, message: String) {
         if (!earlierNewCache.runWithSession { earlierListId == requestId }) return
-        messages2.postValue(RequestErrorInfo("earlier_new_product_list", code, message, requestId = requestId, offset = offset))
+        messages2.postValue(RequestErrorInfo("earlier_new_product_list", code, message, requestId = requestId, page = offset))
     }
 
     // Called while holding earlierNewCache
@@ -609,7 +609,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // the marker while this response was in flight.
         if (earlierListId != requestId) return
         if (offset == 1) earlierNewProducts.clear()
-        earlierNewProducts[offset] = response.list.orEmpty()
+        earlierNewProducts[offset] = response.items.orEmpty()
         earlierHasMore = true
         earlierPageNum = offset
     }

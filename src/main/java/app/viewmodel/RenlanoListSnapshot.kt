@@ -5,7 +5,7 @@ import com.qualedex.application.model.Renlano
 /**
  * Holds the combined list together with the page, total and text fields that describe it.
  */
-internal data class RenlanoListSnapshot(
+data class RenlanoListSnapshot(
     val items: List<Renlano>,
     val page: Int,
     val total: Int,

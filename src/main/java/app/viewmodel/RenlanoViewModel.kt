@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 class RenlanoViewModel(application: Application) : BaseViewModel(application) {
 
     private val repository: MerchantRepository = MerchantRepository.get()
-    private val noticeGate = UserSessionGuard(allowEmptyValue = true)
+    private val noticeGate = UserSessionGuard(true)
     private val merchantListGate = SessionGuard(::resetMerchantState)
     private val followListGate = SessionGuard(::resetFollowState)
     private val renlanoListGate = SessionGuard(::resetRenlanoState)
@@ -29,7 +29,7 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
     private val noticeEvents = EventLiveData<MerchantNoticeResponse>(
         allowEmptyValue = false
     )
-    private val followEvents = EventLiveData<FollowMerchantPage>(
+    private val followEvents = EventLiveData<FollowMerchantListPage>(
         allowEmptyValue = true
     )
     private val followUidEvents = EventLiveData<String>(
@@ -123,7 +123,7 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
         return noticeEvents
     }
 
-    fun getFollowListEvents(): EventLiveData<FollowMerchantPage> {
+    fun getFollowListEvents(): EventLiveData<FollowMerchantListPage> {
         return followEvents
     }
 
@@ -330,11 +330,11 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
                 )
             // The flag is false only for a fresh, non-appending first page. 20 is the page size
             // passed to the paging helper.
-            MerchantPaging.fill<String, Merchant>(followPages, merchantList, append || page != 1, 20) { target -> target.uid }
+            fillPages(followPages, merchantList, append || page != 1, 20) { target -> target.uid }
             currentFollowLoaded = true
             currentFollowTotal = response.total
         }
-        followEvents.setValue(FollowMerchantPage(page, response, requestId, append))
+        followEvents.setValue(FollowMerchantListPage(page, response, requestId, append))
             },
             onError = { code, message -> reportFollowError(requestId, page, append, code, message) },
             finally = {
@@ -370,7 +370,7 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
                     // Uids are recorded before pages are pruned, so a follow-list request already
                     // in flight also leaves them out when it lands.
                     followExcludedUids += uids
-                    val removed = MerchantPaging.removeIds<String, Merchant>(followPages, uids, 20) { target -> target.uid }
+                    val removed = removeByIds(followPages, uids, 20) { target -> target.uid }
                     // The total is reduced by the number of entries actually removed, and never
                     // below 0.
                     currentFollowTotal = (currentFollowTotal - removed).coerceAtLeast(0)
@@ -494,7 +494,7 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
             MerchantRequestError(
                 type = "merchant_list",
                 code = code,
-                message = message,
+                msg = message,
                 requestId = requestId,
                 page = page
             )
@@ -561,7 +561,7 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
             MerchantRequestError(
                 type = "merchant_notice",
                 code = code,
-                message = message
+                msg = message
             )
         )
     }
@@ -575,7 +575,7 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
             MerchantRequestError(
                 type = type,
                 code = code,
-                message = message
+                msg = message
             )
         )
     }

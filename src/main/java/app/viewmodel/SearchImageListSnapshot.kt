@@ -5,7 +5,7 @@ import com.qualedex.application.model.Product
 /**
  * Captures the list, paging and query so the screen can be restored.
  */
-internal data class SearchImageListSnapshot(
+data class SearchImageListSnapshot(
     val items: List<Product>,
     val page: Int,
     val total: Int,

@@ -3,7 +3,7 @@ package app.viewmodel
 /**
  * Holds all loaded pages; query is null before any search runs.
  */
-internal data class SearchProductListSnapshot(
+data class SearchProductListSnapshot(
     val pages: List<SearchProductPage>,
     val query: SearchProductQuery?,
 )

@@ -19,7 +19,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     private val repository = SearchRepository.getInstance()
     private val uploadService = UploadRepository.getInstance()
     private val requestLimiter = UserSessionGuard()
-    private val suggestLimiter = UserSessionGuard(releaseWhenReplaced = true)
+    private val suggestLimiter = UserSessionGuard(true)
     private val productRunner = SessionGuard {
         productsByPage.clear()
         hasMore = false
@@ -143,11 +143,11 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                 null
             } else {
                 SearchImageListSnapshot(
-                    products = productsByPage.values.flatten(),
+                    items = productsByPage.values.flatten(),
                     page = productsByPage.keys.lastOrNull() ?: 1,
                     total = totalCount,
-                    sourceKeyword = productKeyword,
-                    imageKeyword = imageKeyword)
+                    image = productKeyword,
+                    sort = imageKeyword)
             }
         }
     val imageFilterValue: SearchProductQuery? get() = imageRunner.runWithSession { imageFilter }

@@ -10,6 +10,8 @@ class SessionGuard(
     private val userManager = K3Application.getInstance().getUserManager()
     private var session = userManager.getPendingSessionState()
 
+    operator fun <T> invoke(block: () -> T): T = runWithSession(block)
+
     fun <T> runWithSession(block: () -> T): T {
         // Locks on the shared user manager so the check and the replacement of session happen as
         // one step across guards.

@@ -5,7 +5,7 @@ import app.sync.SequenceToken
 /**
  * Ties a value to a session token so it is delivered only while valid.
  */
-internal class SessionValue<T>(
+class SessionValue<T>(
     private val value: T,
     private val session: SequenceToken,
 ) {

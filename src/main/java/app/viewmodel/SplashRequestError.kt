@@ -3,7 +3,7 @@ package app.viewmodel
 import app.net.SessionContext
 import app.sync.SequenceToken
 
-internal data class SplashRequestError(
+data class SplashRequestError(
     val type: String,
     val code: Int,
     val msg: String,

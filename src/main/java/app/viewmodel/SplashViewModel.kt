@@ -24,8 +24,8 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     private val configRepository = CommonRepository.getInstance()
     private val filterRepository = SearchRepository.getInstance()
     private val userRepository = ApiRepository.getInstance()
-    private val loginCheckGate = ToggleGate()
-    private val splashAdvGate = ToggleGate(true)
+    private val loginCheckGate = ClaimGate()
+    private val splashAdvGate = ClaimGate(true)
     private var started = false
 
     val loginStatus = ObservableState<Boolean>()

@@ -16,19 +16,36 @@ import com.evrafen.basic.net.retrofit.GenericResponse
 import com.qualedex.application.model.SupplierContactInfo
 import android.app.Application
 import app.session.BaseViewModel
+import app.http.repository.AccountSecurityRepository
+import app.http.repository.AuthRepository
+import app.http.repository.MerchantCertificationRepository
+import app.http.repository.MerchantProfileRepository
+import com.qualedex.application.http.model.IDCardInfoResponse
+import com.qualedex.application.http.model.LicenseInfoResponse
+import com.qualedex.application.model.LoginDevice
+import com.qualedex.application.model.Merchant
+import com.qualedex.application.model.SellerInfo
+import com.qualedex.application.model.ShareUser
+import com.qualedex.application.model.SupperValue
+import com.qualedex.application.model.SupplierInfo
+import com.qualedex.application.model.SupplierLicenseInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import app.http.repository.UploadRepository
+import app.json.ErrorMessages
 
 class UserViewModel(application: Application) : BaseViewModel(application) {
 
     private var pendingUser: PasswordChangeLogin<User>? = null // 缓存待修改密码的用户
     protected val accountLiveData = MutableLiveData<Any?>() // 业务数据（登录成功数据）
-    lateinit var mobileByUsername : EventLiveData<String>
-    lateinit var merchantAuthState: EventLiveData<LoadState>
-    lateinit var verifyCodeResult: EventLiveData<String>
-    lateinit var addressSelectResult: EventLiveData<String>
-    lateinit var merchantAuthErrorEvent: EventLiveData<AuthErrorEvent>
-    private lateinit var bindPlatformSuccessEvent: EventLiveData<ThirdPlatformLoginResult>
-    private lateinit var userRepository: ApiRepository
-    private lateinit var ownerStateLock: UserManager
+    val mobileByUsername = EventLiveData<String>()
+    val merchantAuthState = EventLiveData<LoadState>()
+    val verifyCodeResult = EventLiveData<Int>()
+    val addressSelectResult = EventLiveData<String>()
+    val merchantAuthErrorEvent = EventLiveData<UserRequestError>()
+    private val bindPlatformSuccessEvent get() = pageState
+    private val userRepository: ApiRepository get() = ApiRepository.value
+    private val ownerStateLock: UserManager get() = K3Application.getInstance().userManager
 
     private var ownerSession: SequenceToken? = null
 
@@ -44,7 +61,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     ) {
         // Falls back from the display message to the raw message and then to a fixed text, so the
         // posted error is never blank.
-        var reason = exception.displayMessage()
+        var reason = ErrorMessages.messageOf(exception)
         if (reason.isBlank()) {
             reason = exception.message ?: ""
             if (reason.isBlank()) {
@@ -52,11 +69,11 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
             }
         }
         // 密码已修改成功但自动登录失败时，提示用户
-        val message = if (user.isChanged()) "密码已修改，自动登录失败：$reason" else reason
+        val message = if (user.isChanged) "密码已修改，自动登录失败：$reason" else reason
         merchantAuthErrorEvent.post(
-            AuthErrorEvent(
+            UserRequestError(
                 "modify_password",
-                exception.errorCode(),
+                ErrorMessages.codeOf(exception),
                 message,
                 token
             ),
@@ -67,7 +84,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         if (exception.errorInfo == null) {
             exception.errorInfo = token
         }
-        CrashReporter.report(exception)
+        exception.printStackTrace()
     }
 
     private fun modifyPasswordCallback(
@@ -76,7 +93,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         token.runIfValid {
             // A user whose password was already changed stays cached, so later handling can still
             // report that the change succeeded even though automatic login failed.
-            if (!user.isChanged()) {
+            if (!user.isChanged) {
                 pendingUser = null
             }
             onModifyPasswordResult(user, exception, token)
@@ -169,7 +186,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
      */
     private suspend fun publishAccountData(
         user: User,
-        flowType: AuthFlowType
+        flowType: AuthResultType
     ) {
         val token = SessionContext.instance.session() ?: return
         val accountResult = ThirdPlatformLoginResult(user, flowType)
@@ -204,7 +221,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     private suspend fun runCertInvoke(
         sessionToken: SequenceToken,
-        data: String,
+        data: Int,
     ) {
         // 认证状态更新操作
         merchantAuthState.post(LoadState.SUCCEEDED, sessionToken)
@@ -225,6 +242,430 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
+
+
+    // ----------------------------------------------------------------------------------------
+    // What the account, certification, settings and merchant screens ask of this ViewModel.
+    // ----------------------------------------------------------------------------------------
+
+    private val auth get() = AuthRepository.value
+    private val security get() = AccountSecurityRepository.value
+    private val certification get() = MerchantCertificationRepository.value
+    private val profile get() = MerchantProfileRepository.value
+
+    /** Values and flags the screens keep here across re-creation (form fields, pending flags). */
+    private val extras = HashMap<String, Any?>()
+    private val flags = HashSet<String>()
+    private val countdown = ElapsedTimer()
+    private var flow: AuthResultType? = null
+    private var requestSession: SequenceToken? = null
+    private var lastRequestTime = 0L
+    private var merchantId: String? = null
+
+    /** Every failed request of this ViewModel, typed by what was asked. */
+    val merchantLicense = EventLiveData<UserRequestError>()
+    val errorEvents get() = merchantLicense
+    val platformErrorEvent get() = merchantLicense
+    val loadingState get() = uiEvents
+    val loading get() = uiEvents
+    val loadingLive get() = uiEvents
+    val messageLiveData get() = messages
+    val messageLive get() = messages
+
+    val pushSettingState = EventLiveData<Int>()
+    val cardBackUrl = EventLiveData<String>(true)
+    val cardHoldUrl = EventLiveData<String>(true)
+    val cardFaceUrl = EventLiveData<String>(true)
+    val messageEvent = EventLiveData<SessionValue<String>>()
+    val removeDeviceEvent = EventLiveData<SessionValue<String?>>()
+    val errorEvent = EventLiveData<SessionValue<String?>>()
+    val intLiveData = EventLiveData<SessionValue<Int>>(true)
+    val modifyBlockLive = EventLiveData<SessionValue<String?>>()
+    val sessionLive = EventLiveData<String>()
+    val sellerUser = EventLiveData<User>()
+    val mobileLive = EventLiveData<Boolean>()
+    val successFlag = EventLiveData<Boolean>()
+    val pageState = EventLiveData<ThirdPlatformLoginResult>()
+    val eventLiveData = EventLiveData<AuthResultType>()
+    val merchantName = EventLiveData<String>(true)
+    val avatarUrl = EventLiveData<String>(true)
+    val supperValues = MutableLiveData<List<SupperValue>?>()
+    val statusText = EventLiveData<String>()
+    val sellerInfo = MutableLiveData<SellerInfo>()
+    val supplierInfo = MutableLiveData<SupplierInfo>()
+    val certifyStep = MutableLiveData<Int>()
+    val certifyState = EventLiveData<LoadState>()
+    val ocrResult = EventLiveData<String>()
+    val loadingFlag = MutableLiveData<Boolean>()
+    val licenseInfoLive = EventLiveData<LicenseInfoResponse>()
+    val pendingState = EventLiveData<OcrIdCardResult>()
+    val checkResult = EventLiveData<MerchantContactInfoResult>()
+    val checkResultLive get() = checkResult
+    val merchantLive = MutableLiveData<Merchant>()
+    val supplierLicenseLive = MutableLiveData<SupplierLicenseInfo?>()
+    val loginDevices = MutableLiveData<List<LoginDevice>?>()
+    val merchantPhone = EventLiveData<String>()
+    val resultState = MutableLiveData<PhoneInfoData>()
+    val userData = MutableLiveData<User?>()
+    val user = EventLiveData<User>()
+
+    fun putExtra(key: String, value: Any?) { extras[key] = value }
+    fun getCached(key: String): Any? = extras[key]
+    fun getExtra(key: String): Any? = extras[key]
+    fun putFlag(key: String, value: Boolean) { if (value) flags.add(key) else flags.remove(key) }
+    fun isFlagSet(key: String): Boolean = key in flags
+
+    /** Starts the SMS-code countdown and returns its length. */
+    fun addElapsedTime(millis: Long): Long = countdown.start(millis)
+    val elapsedTime: Long get() = countdown.remainingMillis()
+    fun clearQueue() = countdown.reset()
+
+    val isBusy: Boolean get() = hasActiveRequests()
+    val isReady: Boolean get() = merchantLive.value != null
+    fun isMerchant(id: String): Boolean = merchantId == id
+    fun isLoading(): Boolean = hasActiveRequests()
+    fun isLatest(result: MerchantContactInfoResult?): Boolean = result?.requestId == lastRequestTime
+    private fun getLastRequestTime(): Long = lastRequestTime
+
+    fun setFlow(type: AuthResultType) { flow = type; requestSession = session() }
+    fun isLoginSessionActive(): Boolean = requestSession?.isValid() == true
+    val isRegisterSessionActive: Boolean get() = requestSession?.isValid() == true
+    fun runWhenSessionReady(action: () -> Unit): Boolean = requestSession?.runIfValid { action() } == true
+    /** A platform result counts only for the flow set last and while its session lasts. */
+    fun handleResult(result: ThirdPlatformLoginResult): Boolean = result.flow == flow && isLoginSessionActive()
+    fun asyncTaskResult(result: ThirdPlatformLoginResult): Boolean = handleResult(result)
+    fun checkUser(user: User): Boolean = isLoginSessionActive() || requestSession == null
+    fun checkLoginState() { requestSession = null }
+    fun getUserLiveData(): EventLiveData<User> = user
+    fun getUser(): EventLiveData<User> = user
+    fun canRequestSellerCertify(): Boolean = certifyState.value == LoadState.RUNNING
+
+    /** Runs callback unless a certification submit is already running. */
+    fun tryApply(callback: () -> Unit) {
+        if (loadingFlag.value == true || canRequestSellerCertify()) return
+        callback()
+    }
+
+    private fun session(): SequenceToken = K3Application.getInstance().userManager.getCurrentSessionState()
+
+    private fun isUserValid(user: User?, session: SequenceToken): Boolean = user != null && session.isValid()
+
+    private fun request(
+        type: String,
+        showLoading: Boolean = true,
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = execute(
+        block = block,
+        onMessage = { code, msg -> merchantLicense.post(UserRequestError(type, code, msg, platformFlow = flow)) },
+        showLoading = showLoading
+    )
+
+    // ---- SMS codes -----------------------------------------------------------------------
+
+    fun requestVerifyCode(seconds: Int, mobile: String, captcha: String?, scene: String) =
+        request("verify_code") {
+            auth.requestVerifyCode(mobile, scene, captcha.orEmpty())
+            pushSettingState.post(seconds)
+        }
+
+    fun sendCancelVerifyCode(seconds: Int, mobile: String, captcha: String?) =
+        requestVerifyCode(seconds, mobile, captcha, "cancel")
+
+    fun sendSignupVerifyCode(code: Int, mobile: String, captcha: String?) =
+        request("signup_verify_code") {
+            auth.requestVerifyCode(mobile, "signup", captcha.orEmpty())
+            verifyCodeResult.post(code)
+        }
+
+    fun requestCheckVerifyCode(mobile: String, code: String) = request("check_verify_code") {
+        cardBackUrl.post(security.requestCheckVerifyCode(mobile, code).orEmpty())
+    }
+
+    // ---- Account security ------------------------------------------------------------------
+
+    fun bindMobile(mobile: String, code: String) {
+        val token = session()
+        request("bind_mobile") {
+            security.requestBindMobile(mobile, code, token)
+            messageEvent.post(SessionValue(mobile, token), token)
+        }
+    }
+
+    fun changeMobilePassword(oldMobile: String, newMobile: String, password: String) {
+        val token = session()
+        request("change_mobile") {
+            val result = security.requestChangeMobilePassword(oldMobile, newMobile, password, token)
+            removeDeviceEvent.post(SessionValue(result, token), token)
+        }
+    }
+
+    fun cancelAccount(reason: String, mobile: String) {
+        val token = session()
+        request("cancel_account") {
+            val result = security.requestCancelAccount(mobile, reason, token)
+            errorEvent.post(SessionValue(result, token), token)
+        }
+    }
+
+    fun requestCheckUserBalance() = request("check_user_balance") {
+        cardHoldUrl.post(security.requestCheckUserBalance().orEmpty())
+    }
+
+    fun requestFeedback(content: String, contact: String) = request("feedback") {
+        cardFaceUrl.post(security.requestFeedback(content, contact).orEmpty())
+    }
+
+    fun requestForgetPassword(mobile: String, password: String, code: String) = request("forget_password") {
+        security.requestForgetPassword(mobile, code, password)?.let { sellerUser.post(it) }
+    }
+
+    fun requestMobileByUsername(username: String, captcha: String) = request("mobile_by_username") {
+        val mobile = auth.requestMobileByUsernameCode(username, captcha)
+        putExtra("mobile_by_username", mobile)
+        mobileLive.post(!mobile.isNullOrEmpty())
+    }
+
+    fun requestModifyPassword(password: String, newPassword: String) {
+        requestSession = session()
+        request("modify_password") {
+            security.requestModifyPassword(password, newPassword)
+            requestSession?.let { sessionLive.post("success", it) }
+        }
+    }
+
+    fun requestLoginDeviceList() = request("login_device_list") {
+        loginDevices.postValue(security.requestLoginDeviceList())
+    }
+
+    fun requestLoginDeviceListIfNeeded() {
+        if (loginDevices.value == null) requestLoginDeviceList()
+    }
+
+    fun removeLoginDevice(address: String) = request("remove_login_device") {
+        security.requestRemoveLoginDevice(address)
+        merchantPhone.post(address)
+    }
+
+    fun requestLogout() {
+        val token = session()
+        request("logout") {
+            modifyBlockLive.post(SessionValue(auth.requestLogout(token), token), token)
+        }
+    }
+
+    fun requestPushMessageSetting(enabled: Boolean) {
+        val token = session()
+        val type = if (enabled) 1 else 0
+        request("push_setting") {
+            security.requestPushMessageSetting(type, token)
+            intLiveData.post(SessionValue(type, token), token)
+        }
+    }
+
+    fun requestPhoneInfoIfNeeded() {
+        if (resultState.value != null) return
+        val context = getApplication<Application>()
+        val versionName = runCatching {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        }.getOrNull().orEmpty()
+        resultState.value = PhoneInfoData(
+            android.os.Build.MODEL.orEmpty(),
+            android.os.Build.VERSION.RELEASE.orEmpty(),
+            versionName,
+            "",
+            null,
+            ""
+        )
+    }
+
+    // ---- Merchants -------------------------------------------------------------------------
+
+    fun requestMerchantContactInfo(merchantId: String, captcha: String?) {
+        val token = session()
+        val time = System.currentTimeMillis()
+        lastRequestTime = time
+        request("merchant_contact_info") {
+            val data = profile.fetchSupplierContactInfo(merchantId, captcha)
+            withContext(Dispatchers.Main) { MerchantContactInfo(token, time, data, merchantId).run() }
+        }
+    }
+
+    fun requestMerchantLicenseInfo(merchantId: String) = request("merchant_license", false) {
+        supplierLicenseLive.postValue(profile.requestSupplierLicenseInfo(merchantId))
+    }
+
+    fun loadMerchant(merchantId: String) {
+        this.merchantId = merchantId
+        request("merchant_detail") { merchantLive.postValue(profile.requestMerchantDetail(merchantId)) }
+    }
+
+    fun loadMerchantDetail(merchantId: String) = loadMerchant(merchantId)
+
+    // ---- Certification -------------------------------------------------------------------
+
+    fun requestOcrBusinessLicense(url: String) = request("ocr_business_license") {
+        licenseInfoLive.post(certification.requestOcrBusinessLicense(url))
+    }
+
+    fun requestOcrIdCard(url: String, side: String) = request("ocr_id_card") {
+        pendingState.post(OcrIdCardResult(side, certification.requestOcrIdCard(url, side)))
+    }
+
+    private fun certify(type: String, block: suspend CoroutineScope.() -> Unit) {
+        val token = session()
+        certifyState.value = LoadState.RUNNING
+        execute(
+            block = {
+                block()
+                withContext(Dispatchers.Main) { UpdateSellerCertifyInfo(token, "").run() }
+            },
+            onMessage = { code, msg ->
+                certifyState.value = LoadState.IDLE
+                merchantLicense.post(UserRequestError(type, code, msg))
+            }
+        )
+    }
+
+    fun submitSellerCertify(cardFace: String, cardBack: String, cardHold: String) =
+        certify("seller_certify") { certification.requestSellerCertifyInfo(cardFace, cardBack, cardHold) }
+
+    fun submitSupplierCertifyInfo(
+        idPics: String, idBadgePic: String, idHandlePic: String, idExpiredAt: String,
+        contact: String, idcardNumber: String, businessPics: String, name: String,
+        title: String, address: String, code: String, type: Int, expiredAt: String
+    ) = certify("supplier_certify") {
+        certification.requestSupplierCertifyInfo(
+            idPics, idBadgePic, idHandlePic, idExpiredAt, contact, idcardNumber,
+            businessPics, name, title, address, code, type, expiredAt
+        )
+    }
+
+    fun requestUpdateSellerCertifyInfo(
+        contact: String?, cardNumber: String?, avatarExpiredAt: String?, avatar: String?,
+        avatarBadge: String?, avatarHandle: String?, license: String?, licenseName: String?,
+        licenseTitle: String?, licenseAddress: String?, licenseCode: String?, licenseType: Int?,
+        licenseExpiredAt: String?
+    ) = certify("update_seller_certify") {
+        certification.requestUpdateSellerCertifyInfo(
+            contact, cardNumber, avatarExpiredAt, avatar, avatarBadge, avatarHandle, license,
+            licenseName, licenseTitle, licenseAddress, licenseCode, licenseType, licenseExpiredAt
+        )
+    }
+
+    fun submitIdentityInfo(name: String, idCard: String, expiredAt: String, face: String, back: String, hand: String) =
+        certify("update_identity") {
+            certification.requestUpdateSellerCertifyInfo(
+                contact = name, cardNumber = idCard, avatarExpiredAt = expiredAt,
+                avatar = face, avatarBadge = back, avatarHandle = hand
+            )
+        }
+
+    fun submitMerchantLicense(
+        licensePic: String, person: String?, licenseName: String?, address: String?,
+        regNum: String?, type: Int?, validPeriod: String?
+    ) = certify("update_license") {
+        certification.requestUpdateSellerCertifyInfo(
+            license = licensePic, licenseName = person, licenseTitle = licenseName,
+            licenseAddress = address, licenseCode = regNum, licenseType = type, licenseExpiredAt = validPeriod
+        )
+    }
+
+    // ---- Profiles ------------------------------------------------------------------------
+
+    fun requestSellerInfo(showLoading: Boolean) = request("seller_info", showLoading) {
+        profile.requestSellerInfo().seller?.let { sellerInfo.postValue(it) }
+    }
+
+    fun loadSellerInfoIfMissing(showLoading: Boolean) {
+        if (sellerInfo.value == null) requestSellerInfo(showLoading)
+    }
+
+    fun requestSupplierInfo(showLoading: Boolean) = request("supplier_info", showLoading) {
+        profile.requestSupplierInfo().supplier?.let { supplierInfo.postValue(it) }
+    }
+
+    fun ensureUserInfo() = request("user_info", false) {
+        userData.postValue(profile.requestUserInfo())
+    }
+
+    fun uploadAvatar(path: String) {
+        val token = session()
+        request("modify_avatar") { ModifyAvatar(token, path, ownerStateLock).run() }
+    }
+
+    fun refreshBrowseCount(limit: Int) {
+        val store = BrowseHistoryStore.begin()
+        executeIO { RequestBrowseProductCount(store, limit).run() }
+    }
+
+    fun updateSellerProfile(
+        title: String, sex: String, mobile: String, qq: String, email: String, shopUrl: String, address: String
+    ) = request("seller_update") {
+        profile.requestSellerUpdate(title, sex, mobile, qq, email, shopUrl, address)
+        merchantName.post(title)
+    }
+
+    fun updateSupplierProfile(
+        title: String, brand: String, mobile: String = "", phone: String = "", qq: String = "",
+        address: String = "", storePics: String = ""
+    ) = request("supplier_update") {
+        profile.requestSupplierUpdate(title, brand, mobile, phone, qq, address, storePics)
+        avatarUrl.post(title)
+    }
+
+    fun updateRegisterGateDefault() = request("supplier_modify_block", false) {
+        supperValues.postValue(profile.requestSupplierInfoModifyBlock())
+    }
+
+    fun requestSupplierRepeatCheck(name: String, showLoading: Boolean) {
+        val checkId = ++repeatCheckId
+        request("supplier_repeat_check", showLoading) {
+            val result = profile.requestSupplierRepeatCheck(name).orEmpty()
+            withContext(Dispatchers.Main) { publishRepeatCheckResult(checkId, result) }
+        }
+    }
+
+    // ---- Registration and platform login ---------------------------------------------------
+
+    fun requestRegisterSeller(mobile: String, password: String, code: String, qq: String) =
+        request("register_seller") { user.post(auth.requestRegisterSeller(mobile, mobile, code, password)) }
+
+    fun registerSupplier(
+        mobile: String, password: String, code: String, brand: String, shortBrand: String,
+        address: String, qq: String, remark: String
+    ) = request("register_supplier") {
+        user.post(auth.requestRegisterSupplier(mobile, code, password, brand, shortBrand, address, qq))
+    }
+
+    fun requestRegisterSellerAndLogin(shareUser: ShareUser, mobile: String, password: String, code: String) =
+        request("register_seller") {
+            auth.requestRegisterSeller(mobile, mobile, code, password)
+            publishAccountData(platformLogin(shareUser, mobile, password), AuthResultType.CREATE_ACCOUNT)
+        }
+
+    fun registerSupplierAndLogin(
+        shareUser: ShareUser, mobile: String, password: String, code: String,
+        brand: String, shortBrand: String, address: String
+    ) = request("register_supplier") {
+        auth.requestRegisterSupplier(mobile, code, password, brand, shortBrand, address)
+        publishAccountData(platformLogin(shareUser, mobile, password), AuthResultType.CREATE_ACCOUNT)
+    }
+
+    fun requestThirdPlatformLogin(shareUser: ShareUser, account: String, password: String, type: AuthResultType) {
+        flow = type
+        request("platform_login") { publishAccountData(platformLogin(shareUser, account, password), type) }
+    }
+
+    /** Signs in with the platform account (QQ or WeChat) and binds it to the account given. */
+    private suspend fun platformLogin(shareUser: ShareUser, account: String, password: String): User =
+        if (shareUser.platformName == "QQ") {
+            auth.requestQqLogin(shareUser.userId.orEmpty(), shareUser.userName.orEmpty(), shareUser.userGender, shareUser.userIcon, account, password)
+        } else {
+            auth.requestWeixinLogin(
+                shareUser.userId.orEmpty(), shareUser.unionid.orEmpty(), shareUser.userName.orEmpty(),
+                shareUser.userGender, shareUser.userIcon, account, password
+            )
+        }
 
     inner class ModifyPassword(
         private val user: User,
@@ -291,10 +732,10 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         suspend fun run() {
             runAvatarUpdate(
                 token = token,
-                uploadImage = { merchantRepository.requestUploadImage("img", imgPath, token) },
-                loginWithToken = { imgUrl -> userRepository.loginWithToken(imgUrl, token) },
-                tokenOf = { user -> user.avatar },
-                applyAvatar = { user: User?, avatar: String ->
+                upload = { UploadRepository.value.requestUploadImage("img", imgPath, token) },
+                submit = { imgUrl -> userRepository.loginWithToken(imgUrl, token) },
+                urlOf = { user -> user.avatar },
+                finish = { user: User?, avatar: String ->
                     var currentSession: SequenceToken? = null
                     token.runIfValid {
                         // A user returned by the login is stored as is; only when there is none is
@@ -354,10 +795,10 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         suspend fun run() {
             // An ended session cancels the operation before the block runs, so no stale result
             // reaches the LiveData.
-            if (!session.getValidity()) throw CancellationException("Account operation session ended")
+            if (!session.isValid()) throw CancellationException("Account operation session ended")
             val result: Any? = block(session)
             withContext(Dispatchers.Main) {
-                AccountOperation(session, mutableLiveData, result)
+                mutableLiveData.value = SessionValue(result, session)
             }
         }
     }

@@ -42,7 +42,7 @@ open class VersionedLiveData<T> : MutableLiveData<T>() {
         super.observeForever(wrapper)
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         incrementVersion()
         super.setValue(value)
     }
@@ -76,7 +76,7 @@ open class VersionedLiveData<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         // The version is bumped on the calling thread, before the posted value reaches the main
         // thread.
         incrementVersion()

@@ -19,10 +19,11 @@ import retrofit2.HttpException
  * @param requireValid 为 true 时，若执行时会话已无效则抛出 [CancellationException]。
  */
 fun BaseViewModel.executeIOSession(
-    session: SequenceToken,
+    request: SequenceToken,
     requireValid: Boolean,
     block: suspend CoroutineScope.() -> Unit
 ): Job {
+    val session = request
     return this.executeIO {
         withContext(SessionContext(session)) {
             // The session is checked once before the block runs. If it has ended by then, the
@@ -40,18 +41,42 @@ fun BaseViewModel.executeIOSession(
  *                   请求结束后移除该登记。
  * @param requireValid 为 true（默认）时，若执行时会话已无效则抛出 [CancellationException]。
  */
+/** The (code, msg) pair that executeSession's `error` handler receives. */
+class SessionError(val code: Int, val msg: String)
+
+/*
+ * The other names callers use: request/block = the body (also as trailing lambda), onError = onMessage,
+ * error = onMessage taking a SessionError, finish/finally/onComplete = complete, onException = the
+ * ApiException handler, sequenceToken/currentUser = session, sessionValidable = requireValid,
+ * silent = no toast (reportError = false also), retryOnAuthError as before.
+ */
 fun BaseViewModel.executeSession(
-    block: suspend CoroutineScope.() -> Unit,
     onMessage: ((code: Int, message: String) -> Unit)? = null,
-    complete: suspend CoroutineScope.() -> Unit = {},
-    onError: (suspend CoroutineScope.(ApiException) -> Unit)? = null,
+    onError: ((code: Int, message: String) -> Unit)? = null,
+    error: ((SessionError) -> Unit)? = null,
+    complete: (suspend CoroutineScope.() -> Unit)? = null,
+    finish: (suspend CoroutineScope.() -> Unit)? = null,
+    finally: (suspend CoroutineScope.() -> Unit)? = null,
+    onComplete: (suspend CoroutineScope.() -> Unit)? = null,
+    onException: (suspend CoroutineScope.(ApiException) -> Unit)? = null,
     showLoading: Boolean = true,
+    silent: Boolean = false,
+    reportError: Boolean = !silent,
     retryOnAuthError: Boolean = false,
-    session: SequenceToken = if (retryOnAuthError) K3Application.getInstance().userManager.pendingSessionState
+    sequenceToken: SequenceToken? = null,
+    currentUser: SequenceToken? = null,
+    session: SequenceToken = sequenceToken ?: currentUser ?: if (retryOnAuthError) K3Application.getInstance().userManager.pendingSessionState
                        else K3Application.getInstance().userManager.getCurrentSessionState(),
-    requireValid: Boolean = true,
-    requestKey: String? = null
+    sessionValidable: Boolean = true,
+    requireValid: Boolean = sessionValidable,
+    requestKey: String? = null,
+    request: (suspend CoroutineScope.() -> Unit)? = null,
+    block: suspend CoroutineScope.() -> Unit = request ?: {}
 ): Job {
+    val onMessage: ((Int, String) -> Unit)? = onMessage ?: onError ?: error?.let { e -> { c: Int, m: String -> e(SessionError(c, m)) } }
+    val complete: suspend CoroutineScope.() -> Unit = complete ?: finish ?: finally ?: onComplete ?: {}
+    val onError: (suspend CoroutineScope.(ApiException) -> Unit)? = onException
+        ?: if (!reportError && onMessage == null) ({ _ -> }) else null
     // If the key cannot be registered, an already-completed Job is returned and none of the
     // callbacks run.
     if (requestKey != null && !this.tryAddRequest(requestKey, session)) return Job().also { it.complete() }
@@ -76,7 +101,7 @@ fun BaseViewModel.executeSession(
                     if (retryOnAuthError && session.isValid && ex != null) {
                         // A code of -1 counts as unset, so the HTTP status of the first
                         // HttpException in the chain is used instead, with -1 if there is none.
-                        val code = if (ex.code != -1) ex.code else apiCause?.code() ?: -1
+                        val code = if ((ex.code ?: -1) != -1) ex.code ?: -1 else apiCause?.code() ?: -1
                         val errSeq = ex.errorInfo
                         // The block is run again only when the auth error carries a session that
                         // has already ended while this session is still valid. Any other error is
@@ -144,3 +169,59 @@ fun BaseViewModel.executeSession(
 
     return job
 }
+
+/**
+ * executeSession in the words of the callers that say WithDefaults: the body is block, request or
+ * onSuccess; errors go to onError/onFailure as (code, message) or to onException; onComplete runs
+ * however it ends; token/session tie it to a request session; requestKey/deduplicateKey drop a
+ * second call while one with that key runs; cancelPrevious cancels the last job of that key;
+ * mainResult runs the body on the main thread (the default: the bodies set LiveData values).
+ */
+fun BaseViewModel.executeSessionWithDefaults(
+    block: (suspend CoroutineScope.() -> Unit)? = null,
+    request: (suspend CoroutineScope.() -> Unit)? = null,
+    onSuccess: (suspend CoroutineScope.() -> Unit)? = null,
+    onError: ((code: Int, message: String) -> Unit)? = null,
+    onFailure: ((code: Int, message: String) -> Unit)? = null,
+    onException: (suspend CoroutineScope.(ApiException) -> Unit)? = null,
+    onComplete: (suspend CoroutineScope.() -> Unit)? = null,
+    showLoading: Boolean = false,
+    token: SequenceToken? = null,
+    session: SequenceToken? = token,
+    silent: Boolean = false,
+    cancelPrevious: Boolean = false,
+    requestKey: String? = null,
+    deduplicateKey: String? = requestKey,
+    cancelOnFinish: Boolean = false,
+    mainResult: Boolean = true,
+    tag: String? = null
+): Job {
+    val body = block ?: request ?: onSuccess ?: {}
+    val key = deduplicateKey
+    if (cancelPrevious && key != null) lastJobs.remove(key)?.cancel()
+    val job = executeSession(
+        onMessage = onError ?: onFailure,
+        onComplete = onComplete,
+        onException = onException,
+        showLoading = showLoading,
+        silent = silent,
+        sequenceToken = session,
+        requestKey = if (cancelPrevious) null else key,
+        block = if (mainResult) ({ withContext(Dispatchers.Main) { body() } }) else body
+    )
+    if (cancelPrevious && key != null) {
+        lastJobs[key] = job
+        job.invokeOnCompletion { lastJobs.remove(key, job) }
+    }
+    return job
+}
+
+private val lastJobs = java.util.concurrent.ConcurrentHashMap<String, Job>()
+
+/** execute with a (code, message) onError and an onComplete, for the screens that say launchSafely. */
+fun BaseViewModel.launchSafely(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: ((code: Int, message: String) -> Unit)? = null,
+    onComplete: suspend CoroutineScope.() -> Unit = {},
+    showLoading: Boolean = false
+): Job = execute(block = block, onMessage = onError, complete = onComplete, showLoading = showLoading)

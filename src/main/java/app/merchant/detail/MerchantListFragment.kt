@@ -52,7 +52,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         setupFilterToolbar(binding)
         binding.statusLayout.setEmptyMessage(getString(StringRes.EMPTY_MESSAGE))
 
-        val state = merchantViewModel.getSnapshot()
+        val state = merchantViewModel.peekMerchantResult()
         applyListData(state)
         // The filter toolbar is restored after applyListData because that call is what fills
         // filters and sortKey from the saved query or snapshot.
@@ -60,7 +60,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
 
         // A first page is loaded only when there is no snapshot and no initial load is already
         // pending, so reopening the view neither repeats a request nor drops one in progress.
-        if (pageState.neither(state != null, merchantViewModel.hasPendingInitialLoad())) {
+        if (pageState.neither(state != null, merchantViewModel.hasMerchantRequest())) {
             loadPage(page = 1)
         }
     }
@@ -107,7 +107,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         setRequestPage(page)
 
         // The same query is already being loaded: only stop the refresh indicators.
-        if (merchantViewModel.isRequestInFlight(filters, sortKey)) {
+        if (merchantViewModel.matchesFilter(filters, sortKey)) {
             binding()?.refreshLayout?.v(false)
             binding()?.refreshLayout?.r(false)
             return
@@ -129,7 +129,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         val filterText = AppUtils.joinKeyValues(filters)
         // The query is saved before the request so that a rebuilt view restores these filters and
         // sort, and can detect that this request is already in flight.
-        merchantViewModel.saveLastQuery(filters, sortKey)
+        merchantViewModel.setFilter(filters, sortKey)
         requestId = merchantViewModel.requestMerchantList(page, filterText, sortKey)
     }
 
@@ -161,9 +161,9 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     private fun observeViewModels() {
         merchantViewModel.uiEvents.observe(viewLifecycleOwner) { onLoadStatusChanged(it) }
         merchantViewModel.messages.observe(viewLifecycleOwner) { onErrorToast(it) }
-        merchantViewModel.pageEvent.observe(viewLifecycleOwner) { onMerchantPage(it) }
-        merchantViewModel.searchEvent.observe(viewLifecycleOwner) { onRefreshRequested(it) }
-        merchantViewModel.listErrorEvent.observe(viewLifecycleOwner) { onListEvent(it) }
+        merchantViewModel.getMerchantListEvents().observe(viewLifecycleOwner) { onMerchantPage(it) }
+        merchantViewModel.getUidEvents().observe(viewLifecycleOwner) { onRefreshRequested(it) }
+        merchantViewModel.getErrorEvents().observe(viewLifecycleOwner) { onListEvent(it) }
 
         followViewModel.uiEvents.observe(viewLifecycleOwner) { onLoadStateChanged(it) }
         followViewModel.messages.observe(viewLifecycleOwner) { onToastMessage(it) }
@@ -237,12 +237,12 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     private fun applyListData(snapshot: MerchantListSnapshot?) {
         // The view model's last request id wins over the snapshot's, so a request started before
         // the view was rebuilt still matches its reply; 0L is used when neither exists.
-        requestId = merchantViewModel.getLastRequestId() ?: snapshot?.requestId ?: 0L
-        pageState.update(snapshot?.page, merchantViewModel.getLastTotal())
+        requestId = merchantViewModel.peekMerchantRequestId() ?: snapshot?.requestId ?: 0L
+        pageState.update(snapshot?.page, merchantViewModel.peekMerchantResult()?.total)
 
         // The last query takes precedence over the snapshot's filters and sort; when both are null
         // the current filters and sortKey are kept unchanged.
-        merchantViewModel.getLastQuery().let {
+        merchantViewModel.peekCurrentFilter().let {
             if (it != null || snapshot != null) {
                 filters.clear()
                 filters.putAll(it?.filters ?: snapshot?.filters.orEmpty())

@@ -170,7 +170,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
     }
 
     private fun observeViewModel() {
-        getViewModel().getMessages().observe(viewLifecycleOwner) { message ->
+        getViewModel().messages.observe(viewLifecycleOwner) { message ->
             showMessage(message)
         }
         getViewModel().getProductListState().observe(viewLifecycleOwner) { page ->

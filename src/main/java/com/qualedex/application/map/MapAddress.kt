@@ -3,7 +3,7 @@ package com.qualedex.application.map
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class MapAddress : Parcelable {
 

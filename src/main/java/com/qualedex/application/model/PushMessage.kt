@@ -18,7 +18,7 @@ data class PushMessage(
     companion object {
         @JvmStatic
         fun parser(data: String): PushMessage {
-            val t = JsonUtils.jsonToObject(data, PushMessage::class.java)
+            val t = JsonUtils.jsonToObject(data, PushMessage::class.java)!!
             // The parsed id is always replaced with the current time in milliseconds, so each
             // parsed message gets a fresh id.
             t.id = DateUtils.currentTimeMillis()

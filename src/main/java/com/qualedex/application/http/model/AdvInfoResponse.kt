@@ -2,7 +2,7 @@ package com.qualedex.application.http.model
 
 import com.qualedex.application.model.Advert
 
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 平台广告接口响应
@@ -10,7 +10,7 @@ import m4.c_2
 data class AdvInfoResponse(
     var AD_APPKP: AdvInfo? = null,
 
-    @c_2(value = "AD_BANNER", alternate = ["ADBANNER"])
+    @SerializedName(value = "AD_BANNER", alternate = ["ADBANNER"])
     var ADBANNER: AdvInfo? = null,
 
     var AD_APPQ: AdvInfo? = null,

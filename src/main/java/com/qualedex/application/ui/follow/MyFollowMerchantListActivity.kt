@@ -172,7 +172,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 // Only one follow change runs at a time. Taps while one is pending are ignored.
                 if (selectedIds.isEmpty()) {
                     selectedIds = listOf(merchant.uid)
-                    viewModel.changeFollowState(merchant.uid, -1, "merchant_follow")
+                    viewModel.requestMerchantFollow(merchant.uid, -1, "merchant_follow")
                 }
             }
         }
@@ -180,23 +180,23 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
     }
 
     private fun observeViewModel() {
-        viewModel.loadingEvent().h(this) { loading ->
+        viewModel.uiEvents.observe(this) { loading ->
             if (loading?.state == LoadingState.LOADING) {
                 showLoadingDialog(StringRes.loading, false)
             } else if (loading?.state == LoadingState.DISMISS) {
                 dismissLoadingDialog()
             }
         }
-        viewModel.toastEvent().h(this) { event ->
+        viewModel.messages.observe(this) { event ->
             if (event != null && event.message != null) {
                 toast(event.message)
             }
         }
-        viewModel.followMerchantPageEvent().h(this) { event ->
+        viewModel.getFollowListEvents().observe(this) { event ->
             if (event.requestId != requestId) return@h
             if (!requestTracker.advanceTo(event.page)) return@h
             val response = event.response ?: return@h
-            val snapshot = viewModel.followMerchantSnapshot()
+            val snapshot = viewModel.peekFollowResult()
             // With a cached snapshot, only merchants it contains are shown
             val followedIds = snapshot?.items?.map { it.uid }?.toHashSet()
             val serverItems = response.items ?: emptyList()
@@ -214,12 +214,12 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 event.append
             )
         }
-        viewModel.unfollowSuccessEvent().h(this) {
+        viewModel.getUidEvents().observe(this) {
             // The merchants removed are the ones recorded as pending when the unfollow was sent.
             removeMerchants(selectedIds)
             selectedIds = emptyList()
         }
-        viewModel.requestErrorEvent().h(this) { event -> handleRequestError(event) }
+        viewModel.getErrorEvents().observe(this) { event -> handleRequestError(event) }
     }
 
     private fun initBackPressed() {
@@ -279,9 +279,9 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
     }
 
     override fun initView(binding: MerchantListBinding3) {
-        val snapshot = viewModel.followMerchantSnapshot()
+        val snapshot = viewModel.peekFollowResult()
         // The live query in the view model wins over the one stored in the snapshot.
-        val activeQuery = viewModel.followMerchantQuery() ?: snapshot?.query
+        val activeQuery = viewModel.peekFollowFilter() ?: snapshot?.query
         if (activeQuery != null) {
             filterParams.clear()
             filterParams.putAll(parseExtraParams(activeQuery.where))
@@ -313,9 +313,9 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         binding.refreshLayout.H { loadPage((adapter.x().size / 20) + 1, false, true) }
         updateEditModeUi()
         // Without a stored request id, the current one is kept, so events for it still match.
-        requestId = viewModel.followMerchantRequestId() ?: requestId
+        requestId = viewModel.peekFollowRequestId() ?: requestId
         showMerchants(snapshot)
-        if (requestTracker.neither(snapshot != null, viewModel.isFollowMerchantLoading())) {
+        if (requestTracker.neither(snapshot != null, viewModel.hasFollowRequest())) {
             showLoadingStatus()
             loadPage(1, false, false)
         }
@@ -354,7 +354,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 adapter.Z(position)
             }
         }
-        viewModel.followMerchantSnapshot()?.let { snapshot ->
+        viewModel.peekFollowResult()?.let { snapshot ->
             binding?.refreshLayout?.E(adapter.x().size < snapshot.total)
         }
         if (adapter.x().isEmpty()) {
@@ -371,7 +371,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         append: Boolean
     ) {
         // While a request is running only a fresh first-page load may go through
-        if (viewModel.isFollowMerchantLoading() && (append || page != 1)) {
+        if (viewModel.hasFollowRequest() && (append || page != 1)) {
             return
         }
         // The tracker is reset before each accepted load, so pages of the new request are counted
@@ -393,7 +393,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         }
         val where = AppUtils.joinKeyValues(filterParams)
         // The returned id becomes current, and responses and errors with any other id are ignored.
-        requestId = viewModel.loadFollowMerchants(page, where!!, sortKey, keyword, append)
+        requestId = viewModel.requestFollowMerchantList(page, where!!, sortKey, keyword, append)
     }
 
     private fun showMerchants(snapshot: FollowMerchantListSnapshot?) {
@@ -402,8 +402,8 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         updateSelectedCount()
         // The tracker resumes from the snapshot page. If a load is still running it is reset, so
         // that load's page is accepted.
-        requestTracker.update(snapshot.page, viewModel.followMerchantLoadingPage())
-        if (viewModel.isFollowMerchantLoading()) {
+        requestTracker.update(snapshot.page, viewModel.peekFollowPage())
+        if (viewModel.hasFollowRequest()) {
             requestTracker.reset()
         }
 
@@ -421,9 +421,9 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
      * every access.
      */
     private var selectedIds: List<String>
-        get() = viewModel.pendingUnfollowIds()
+        get() = viewModel.getExcludedUidList()
         set(value) {
-            viewModel.updatePendingUnfollowIds(value)
+            viewModel.setExcludedUidList(value)
         }
 
     private fun showLoadingStatus() {
@@ -485,7 +485,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 val ids = selected.map { it.uid }
                 selectedIds = ids
                 // Several ids are sent as one comma-joined string.
-                viewModel.changeFollowState(
+                viewModel.requestMerchantFollow(
                     ids.joinToString(","),
                     -1,
                     "merchant_follow_batch"

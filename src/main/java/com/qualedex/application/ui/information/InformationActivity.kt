@@ -58,7 +58,7 @@ class InformationActivity(
         }
         viewModel.error.observe(this) { error ->
             if (error?.type == "information_category_list") {
-                toast(error.message)
+                toast(error.msg)
             }
         }
     }

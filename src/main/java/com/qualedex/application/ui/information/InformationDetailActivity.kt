@@ -62,7 +62,7 @@ class InformationDetailActivity(
         }
         viewModel.error.observe(this) { error ->
             if (error?.type == "information_detail") {
-                toast(error.message)
+                toast(error.msg)
             }
         }
     }

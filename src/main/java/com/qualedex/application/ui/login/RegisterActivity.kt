@@ -201,7 +201,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
     }
 
     private fun observeViewModel() {
-        requireOwnerViewModel().getUiEvents()
+        requireOwnerViewModel().uiEvents
             .observe(this) { state: LoadingState? ->
                 if (state?.state == LoadingState.LOADING) {
                     showLoadingDialog(StringRes.loading, false)
@@ -209,9 +209,9 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
                     dismissLoadingDialog()
                 }
             }
-        requireOwnerViewModel().getMessages()
+        requireOwnerViewModel().messages
             .observe(this) { message: ToastMessage? -> message?.message?.let { toast(it) } }
-        requireOwnerViewModel().getPushSettingState()
+        requireOwnerViewModel().pushSettingState
             .observe(this) { requestCode: Int ->
                 when (requestCode) {
                     201 -> {
@@ -219,7 +219,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
                         // Code 201 is the request code passed by both send paths. If time is still
                         // stored, the remaining countdown is reused instead of adding another 60
                         // seconds.
-                        if (requireOwnerViewModel().getElapsedTime() > 0) {
+                        if (requireOwnerViewModel().elapsedTime > 0) {
                             resumeCountDown()
                         } else {
                             startDefaultCountDown()
@@ -232,7 +232,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
         requireOwnerViewModel().getUser().observe(this) { user: User -> handleUserSaved(user) }
         // A reply here means the brand check passed. The short name from the server replaces the
         // field, and the brand counts as verified until it is edited again.
-        requireOwnerViewModel().getMobileByUsername().observe(this) { data: String ->
+        requireOwnerViewModel().mobileByUsername.observe(this) { data: String ->
             binding?.phoneEdit?.setText(data)
             brandVerified = true
             // The confirmation toast appears only for checks started from submit, and the flag is
@@ -242,7 +242,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
             }
             setBrandSubmit(false)
         }
-        requireOwnerViewModel().getMerchantLicense()
+        requireOwnerViewModel().merchantLicense
             .observe(this) { error: UserRequestError -> handleRequestError(error) }
     }
 
@@ -328,7 +328,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
     }
 
     private fun resumeCountDown() {
-        startCountDown(requireOwnerViewModel().getElapsedTime())
+        startCountDown(requireOwnerViewModel().elapsedTime)
     }
 
     @SuppressLint("SetTextI18n")

@@ -81,11 +81,11 @@ class MerchantDetailActivity(
         }
         ViewCompat.requestApplyInsets(binding.root)
 
-        supplierViewModel.loadingState.observe(this) { state ->
+        supplierViewModel.uiEvents.observe(this) { state ->
             val status = state?.status
             if (status == LoadingState.LOADING) {
                 showLoadingDialog(StringRes.loading, false)
-            } else if (status == LoadingState.FINISHED && !supplierViewModel.isLoading() && !detailViewModel.isLoading()) {
+            } else if (status == LoadingState.FINISHED && !supplierViewModel.hasActiveRequests() && !detailViewModel.isLoading()) {
                 dismissLoadingDialog()
             }
         }
@@ -94,20 +94,20 @@ class MerchantDetailActivity(
                 toast(it)
             }
         }
-        supplierViewModel.followSuccess.observe(this) {
+        supplierViewModel.getUidEvents().observe(this) {
             merchant?.let { current ->
                 current.isFollow = !current.isFollow
                 setFollow(current)
             }
         }
-        supplierViewModel.followError.observe(this) { error ->
+        supplierViewModel.getErrorEvents().observe(this) { error ->
             handleFollowError(error)
         }
         detailViewModel.loadingState.observe(this) { state ->
             val status = state?.status
             if (status == LoadingState.LOADING) {
                 showLoadingDialog(StringRes.loading, false)
-            } else if (status == LoadingState.FINISHED && !supplierViewModel.isLoading() && !detailViewModel.isLoading()) {
+            } else if (status == LoadingState.FINISHED && !supplierViewModel.hasActiveRequests() && !detailViewModel.isLoading()) {
                 dismissLoadingDialog()
             }
         }
@@ -343,7 +343,7 @@ class MerchantDetailActivity(
         val current = merchant ?: return
         // 1 means follow and -1 means unfollow, chosen from the state currently shown.
         val action = if (current.isFollow) -1 else 1
-        supplierViewModel.followMerchant(merchantId, action)
+        supplierViewModel.requestMerchantFollow(merchantId, action)
     }
 
     private fun showHolidayDialog(merchant: Merchant) {

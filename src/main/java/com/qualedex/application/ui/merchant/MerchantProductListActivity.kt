@@ -211,7 +211,7 @@ class MerchantProductListActivity(
         productViewModel.followErrorEvent().observe(this) {
             showFollowError(it)
         }
-        merchantViewModel.getMerchantLive().observe(this) {
+        merchantViewModel.merchantLive.observe(this) {
             bindMerchant(it)
         }
     }

@@ -72,7 +72,7 @@ class MerchantSearchActivity(
             ResourceIds.FOLLOW -> {
                 val userManager = K3Application.getInstance().userManager
                 if (userManager.isLogin()) {
-                    merchantViewModel.followMerchant(merchant.uid, if (merchant.isFollow) -1 else 1)
+                    merchantViewModel.requestMerchantFollow(merchant.uid, if (merchant.isFollow) -1 else 1)
                 } else {
                     AppNavigator.openLogin(this)
                 }
@@ -92,8 +92,8 @@ class MerchantSearchActivity(
     }
 
     override fun initView(binding: MerchantListBinding2) {
-        val cachedState = merchantViewModel.listSnapshot()
-        val requestSnapshot = merchantViewModel.filterSnapshot()
+        val cachedState = merchantViewModel.peekMerchantResult()
+        val requestSnapshot = merchantViewModel.peekCurrentFilter()
         // Restore order matters: a saved filter state wins over the cached list snapshot, and the
         // launch intent's keyword is read only when neither exists, so returning to this screen
         // keeps the user's last query rather than the original one.
@@ -122,13 +122,13 @@ class MerchantSearchActivity(
         // A request id left in the view model takes precedence over the snapshot's, so a list
         // request still in flight when the activity was recreated is matched by the observers
         // instead of being dropped as stale; 0 is used when neither exists.
-        requestId = merchantViewModel.lastRequestId() ?:  (cachedState?.requestId ?: 0L)
+        requestId = merchantViewModel.peekMerchantRequestId() ?:  (cachedState?.requestId ?: 0L)
         restoreState(cachedState)
         // A fresh first-page load starts only when there is no cached list and no list request
         // already running; otherwise the restored items or the pending response are used.
         if (pagingState.neither(
                 cachedState != null,
-                merchantViewModel.isListLoading()
+                merchantViewModel.hasMerchantRequest()
             )
         ) {
             showLoadingStatus()
@@ -154,7 +154,7 @@ class MerchantSearchActivity(
                 message.message?.let { toast(it) }
             }
         }
-        merchantViewModel.merchantPages.observe(this) { action ->
+        merchantViewModel.getMerchantListEvents().observe(this) { action ->
             if (action.requestId != requestId) {
                 return@observe
             }
@@ -166,10 +166,10 @@ class MerchantSearchActivity(
             val response = action.response ?: return@observe
             showMerchants(action.page, response.items ?: emptyList(), response.total)
         }
-        merchantViewModel.refreshEvents.observe(this) {
+        merchantViewModel.getUidEvents().observe(this) {
             requestPage(INITIAL_PAGE)
         }
-        merchantViewModel.listErrors.observe(this) { event ->
+        merchantViewModel.getErrorEvents().observe(this) { event ->
             handleListResult(event)
         }
         contactViewModel.uiEvents.observe(this) { event ->
@@ -428,7 +428,7 @@ class MerchantSearchActivity(
         }
         merchantAdapter.setList(state.items)
         loadedPage = state.page
-        pagingState.update(state.page, merchantViewModel.lastDeliveredPage())
+        pagingState.update(state.page, merchantViewModel.peekMerchantPage())
         // Load-more stays enabled only while fewer items are held than the server total; for
         // example, 20 of 45 items allows more, 45 of 45 does not.
         binding?.refreshLayout?.E(state.items.size < state.total)
@@ -487,7 +487,7 @@ class MerchantSearchActivity(
         val params = AppUtils.joinKeyValues(queryParams)
         // The filter state is saved before each request so it can be restored when the screen is
         // recreated.
-        merchantViewModel.saveFilterState(queryParams, filterKey)
+        merchantViewModel.setFilter(queryParams, filterKey)
         // The returned id becomes the only one whose results the observers accept.
         requestId = merchantViewModel.requestMerchantList(page, params, filterKey)
     }

@@ -92,10 +92,10 @@ class RenlanoDetailActivity(
     }
 
     private fun observeViewModel() {
-        getViewModel().loadingState.observe(this, Observer { state -> handleLoadingState(state) })
-        getViewModel().messageLiveData.observe(this, Observer { message -> handleMessage(message) })
-        getViewModel().renlanoLiveData.observe(this, Observer { item -> handleRenlanoLoaded(item) })
-        getViewModel().errorLiveData.observe(this, Observer { error -> handleError(error) })
+        getViewModel().uiEvents.observe(this, Observer { state -> handleLoadingState(state) })
+        getViewModel().messages.observe(this, Observer { message -> handleMessage(message) })
+        getViewModel().getRenlanoEvents().observe(this, Observer { item -> handleRenlanoLoaded(item) })
+        getViewModel().getErrorEvents().observe(this, Observer { error -> handleError(error) })
     }
 
     private fun handleLoadingState(state: LoadingState?) {

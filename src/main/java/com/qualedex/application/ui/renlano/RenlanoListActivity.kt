@@ -59,15 +59,15 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
             loadPage(currentPage + 1)
         }
 
-        val snapshot = viewModel.getSnapshot()
+        val snapshot = viewModel.peekRenlanoResult()
         // The request id is taken back from the view model so that a result still in flight for
         // the previous instance of this screen matches and is not dropped as stale.
-        requestId = viewModel.getRequestId()?.toLong() ?: requestId
+        requestId = viewModel.peekRenlanoRequestId() ?: requestId
         applyResult(snapshot)
 
         // A first load starts only when there is no saved snapshot and no request already running,
         // so recreating the screen reuses the kept result instead of fetching page 1 again.
-        if (pager.neither(snapshot != null, viewModel.isLoading())) {
+        if (pager.neither(snapshot != null, viewModel.hasRenlanoRequest())) {
             showEmptyLoading()
             loadPage(1)
         }
@@ -102,14 +102,14 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
     }
 
     private fun observeViewModel() {
-        viewModel.getLoadingState().h(this) { state ->
+        viewModel.uiEvents.h(this) { state ->
             when (state?.status) {
                 LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
                 LoadingState.DISMISS -> dismissLoadingDialog()
             }
         }
-        viewModel.getToastMessage().h(this) { message -> message?.text?.let(::toast) }
-        viewModel.getPageResult().h(this) { page ->
+        viewModel.messages.h(this) { message -> message?.text?.let(::toast) }
+        viewModel.getRenlanoListEvents().h(this) { page ->
             // Ignore results of stale requests or pages already applied
             if (page.requestId != requestId || !pager.advanceTo(page.page)) return@h
             page.response?.let { response ->
@@ -118,7 +118,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
                 applyPage(page.page, response.items ?: emptyList(), response.total)
             }
         }
-        viewModel.getRequestError().h(this) { error ->
+        viewModel.getErrorEvents().h(this) { error ->
             handleListError(error)
         }
     }
@@ -150,7 +150,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         helpText = result.help
         adapter.b0(result.items)
         currentPage = result.page
-        pager.update(result.page, viewModel.getLastPage())
+        pager.update(result.page, viewModel.peekRenlanoPage())
         binding?.refreshLayout?.E(result.items.size < result.total)
         if (result.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
@@ -163,7 +163,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         // While a request runs, a load-more is refused and the refresh and load-more indicators
         // are finished as failed; a page-1 refresh still goes through and replaces the pending
         // request.
-        if (viewModel.isLoading() && page != 1) {
+        if (viewModel.hasRenlanoRequest() && page != 1) {
             binding?.refreshLayout?.v(false)
             binding?.refreshLayout?.r(false)
             return
@@ -171,7 +171,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         // The pager is reset before each new request so the page of the coming reply is accepted
         // even if it is lower than the last one applied, as on a refresh back to page 1.
         pager.reset()
-        requestId = viewModel.requestPage(page)
+        requestId = viewModel.requestRenlanoList(page)
     }
 
     private fun showEmptyLoading() {
@@ -228,7 +228,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
     private fun handleListError(error: MerchantRequestError?) {
         // Errors of other list types, or of a request that is no longer the latest, are ignored.
         if (error == null || error.type != "renlano_list" || error.requestId != requestId) return
-        val snapshot = viewModel.getSnapshot()
+        val snapshot = viewModel.peekRenlanoResult()
         // Load-more is restored from the saved snapshot, and stays off when there is none.
         binding?.refreshLayout?.E(snapshot != null && snapshot.items.size < snapshot.total)
         // With items already shown, the error goes to a toast and the list stays visible; only an

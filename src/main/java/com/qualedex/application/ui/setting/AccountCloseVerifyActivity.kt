@@ -111,11 +111,11 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
     }
 
     private fun observeViewModel() {
-        viewModel.getUiEvents().observe(this) { handleLoadingState(it) }
-        viewModel.getMessages().observe(this) { showErrorMessage(it) }
-        viewModel.getPushSettingState().observe(this) { handleCodeSent(it) }
-        viewModel.getCardBackUrl().observe(this) { navigateToReason(it) }
-        viewModel.getMerchantLicense().observe(this) { handleVerifyResult(it) }
+        viewModel.uiEvents.observe(this) { handleLoadingState(it) }
+        viewModel.messages.observe(this) { showErrorMessage(it) }
+        viewModel.pushSettingState.observe(this) { handleCodeSent(it) }
+        viewModel.cardBackUrl.observe(this) { navigateToReason(it) }
+        viewModel.merchantLicense.observe(this) { handleVerifyResult(it) }
     }
 
     private fun handleLoadingState(loading: LoadingState?) {
@@ -137,7 +137,7 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
             toast("验证码已发送，请注意查收")
             // A positive remaining time from the view model is resumed; otherwise a fresh
             // 60-second wait is added.
-            if (viewModel.getElapsedTime() > 0) {
+            if (viewModel.elapsedTime > 0) {
                 startServerCountdown()
             } else {
                 startDefaultCountdown()
@@ -193,7 +193,7 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
     }
 
     private fun startServerCountdown() {
-        startCountdown(viewModel.getElapsedTime())
+        startCountdown(viewModel.elapsedTime)
     }
 
     /**

@@ -46,11 +46,11 @@ class FeedbackActivity @JvmOverloads constructor(
     }
 
     private fun observeViewModel() {
-        viewModel.getUiEvents().observe(this) { handleLoadingState(it) }
-        viewModel.getMessages().observe(this) { showErrorMessage(it) }
+        viewModel.uiEvents.observe(this) { handleLoadingState(it) }
+        viewModel.messages.observe(this) { showErrorMessage(it) }
         // Any value on this stream is taken as success, whatever its content, and closes the page.
-        viewModel.getCardFaceUrl().observe(this) { handleSubmitSuccess(it) }
-        viewModel.getMerchantLicense().observe(this) { handleFeedbackError(it) }
+        viewModel.cardFaceUrl.observe(this) { handleSubmitSuccess(it) }
+        viewModel.merchantLicense.observe(this) { handleFeedbackError(it) }
     }
 
     private fun handleLoadingState(loading: LoadingState?) {

@@ -201,7 +201,7 @@ class SettingActivity @JvmOverloads constructor(
         // still finds the flag set and clears it.
         setPushPending(true)
         noticeSwitch.isEnabled = false
-        viewModel.intLiveData.n(null)
+        viewModel.intLiveData.value = null
         viewModel.requestPushMessageSetting(enabled)
     }
 

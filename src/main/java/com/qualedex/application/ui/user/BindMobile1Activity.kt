@@ -59,7 +59,7 @@ class BindMobile1Activity(
             if (event != 1) return@observe
 
             toast("验证码已发送，请注意查收")
-            if (viewModel.getElapsedTime() > 0) {
+            if (viewModel.elapsedTime > 0) {
                 startResendCountDown()
             } else {
                 startNewCountDown()
@@ -155,7 +155,7 @@ class BindMobile1Activity(
     }
 
     private fun startResendCountDown() {
-        startCountDown(viewModel.getElapsedTime())
+        startCountDown(viewModel.elapsedTime)
     }
 
     private fun startNewCountDown() {

@@ -242,7 +242,7 @@ class BindMobile2Activity(
     }
 
     private fun restoreCountdown() {
-        startCountdown(viewModel.getElapsedTime())
+        startCountdown(viewModel.elapsedTime)
     }
 
     private fun resetCountdown(clearState: Boolean) {

@@ -103,7 +103,7 @@ class PasswordForgetModifyActivity(private val layoutId: Int = LayoutIds.passwor
       setSubmitInProgress(false)
       // Success leaves this screen only while a register session is active; otherwise the flag is
       // cleared and the form stays open.
-      if (getForgetViewModel().isRegisterSessionActive()) {
+      if (getForgetViewModel().isRegisterSessionActive) {
         toast("密码修改成功")
         AppNavigator.openMainTab(activity, 4)
         finish()

@@ -219,7 +219,7 @@ class PasswordForgetVerifyActivity @JvmOverloads constructor(
     private fun resumeCountdown() {
         // Countdown state lives in the view model, so a recreated screen picks up the remaining
         // time instead of re-enabling the send button early; zero or less leaves the button ready.
-        startCountdown(viewModel.getElapsedTime())
+        startCountdown(viewModel.elapsedTime)
     }
 
     private fun setCheckVerifyLoading(value: Boolean) {

@@ -120,8 +120,8 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             }
         }
 
-        val snapshot = mSearchViewModel.getSearchSnapshot()
-        val query = mSearchViewModel.getImageQuery()
+        val snapshot = mSearchViewModel.productState
+        val query = mSearchViewModel.productQuery
         // The URL is taken from the live query first, then the restored snapshot, then an upload
         // cache keyed by the local path, and finally whatever this fragment already held.
         imageUrl = query?.image ?: snapshot?.image ?: mSearchViewModel.getCachedUploadUrl(imagePath) ?: imageUrl
@@ -134,14 +134,14 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         binding.statusLayout.setEmptyMessage("暂无相似宝贝")
         // Restore the id of the request that may still be running so its results are not dropped
         // as stale after recreation.
-        mRequestId = mSearchViewModel.getRequestIdValue() ?: 0L
+        mRequestId = mSearchViewModel.productRequestIdValue ?: 0L
         bindSearchData(snapshot)
         loadImageBanner()
 
         // With no snapshot and no request in flight this is a fresh screen: search directly when a
         // URL is known, otherwise compress and upload the local image first. If a request is still
         // running or a snapshot was restored, only the loading state is cleared.
-        if (snapshot == null && !mSearchViewModel.hasActiveProductRequest()) {
+        if (snapshot == null && !mSearchViewModel.hasActiveProductRequest) {
             if (!imageUrl.isNullOrEmpty()) {
                 loadPage(firstPageIndex)
             } else {
@@ -161,7 +161,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         if (imageUrl.isEmpty()) return
         // While a product request is in flight, only a first-page reload may go through; later
         // pages wait so two page requests never race under the same tracker.
-        if (mSearchViewModel.hasActiveProductRequest() && page != firstPageIndex) return
+        if (mSearchViewModel.hasActiveProductRequest && page != firstPageIndex) return
         // The tracker is reset before the new request id is stored, so results from the previous
         // request are rejected both by id and by page order.
         pageTracker.reset()
@@ -197,7 +197,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             // Skip the re-fetch when this URL is already being searched or was restored from a
             // snapshot; otherwise an upload event replayed on view recreation would restart the
             // first page and discard restored results.
-            if (it == imageUrl && (mSearchViewModel.getSearchSnapshot() != null || mSearchViewModel.hasActiveProductRequest())) {
+            if (it == imageUrl && (mSearchViewModel.productState != null || mSearchViewModel.hasActiveProductRequest)) {
                 return@observe
             }
             imageUrl = it
@@ -217,7 +217,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             applyPage(result.page, result.response.items ?: emptyList(), result.response.total)
         }
 
-        mSearchViewModel.imageErrors.observe(viewLifecycleOwner) { event ->
+        mSearchViewModel.searchEvents.observe(viewLifecycleOwner) { event ->
             handleSearchError(event)
         }
 
@@ -236,7 +236,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             }
         }
 
-        mProductManageViewModel.toastEvents.observe(viewLifecycleOwner) { event ->
+        mProductManageViewModel.messages.observe(viewLifecycleOwner) { event ->
             event?.message?.let { toast(it) }
         }
 
@@ -244,7 +244,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             refreshUserState()
         }
 
-        mSearchViewModel.keywordLimit.observe(viewLifecycleOwner) { result ->
+        mSearchViewModel.imageErrors.observe(viewLifecycleOwner) { result ->
             if (result.requestId != mRequestId) return@observe
             hideLoading()
             showLimitMessage(result.limit)
@@ -257,7 +257,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             restorePage(snapshot.page)
             // The tracker is seeded with the snapshot page and the running request id so the next
             // delivered page continues from the restored position.
-            pageTracker.update(snapshot.page, mSearchViewModel.getProductRequestIdValue())
+            pageTracker.update(snapshot.page, mSearchViewModel.productRequestIdValue)
             // More pages can be loaded only while fewer items are shown than the reported total,
             // for example 20 of 57.
             binding?.refreshLayout?.E(snapshot.items.size < snapshot.total)
@@ -363,8 +363,8 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
                 if (cachedUrl != null) {
                     imageUrl = cachedUrl
                     loadPage(firstPageIndex)
-                } else if (!mSearchViewModel.hasActiveUploadRequest()) {
-                    mSearchViewModel.requestUploadSearchImage(localPath)
+                } else if (!mSearchViewModel.canRequest()) {
+                    mSearchViewModel.requestUploadSearchImageIfNeeded(localPath)
                 }
             }.onFailure { throwable ->
                 if (throwable is CancellationException) throw throwable

@@ -52,7 +52,7 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
         binding.refreshLayout.I { refreshLayout -> onRefresh(refreshLayout) }
         binding.refreshLayout.H { refreshLayout -> onLoadMore(refreshLayout) }
 
-        if (viewModel.informationItems != null) {
+        if (viewModel.getInformationItems() != null) {
             restoreCachedList()
         } else if (viewModel.lastPage == null) {
             loadPage(1)
@@ -168,7 +168,7 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
     }
 
     private fun restoreCachedList() {
-        val cached = viewModel.informationItems ?: return
+        val cached = viewModel.getInformationItems() ?: return
         populateList(1, cached.items, cached.total)
         loadedPage = cached.page
     }

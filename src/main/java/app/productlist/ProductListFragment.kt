@@ -100,7 +100,7 @@ abstract class ProductListFragment(
     override fun onBindContent(binding: ViewDataBinding) {
         // The last saved filters and sort are restored before the toolbars bind, so the toolbars
         // show that state.
-        val state = productViewModel.getLastFilter()
+        val state = productViewModel.lastFilter
         if (state != null) {
             filterParams.clear()
             filterParams.putAll(state.filters)
@@ -112,21 +112,21 @@ abstract class ProductListFragment(
         bindTabToolbar(binding.root)
         bindFilterToolbar(binding.root)
         bindItemClicks()
-        val cachedHomePage = productViewModel.getMerchantListPage()
-        val cachedHomeId = productViewModel.getHomeListIdSynced()
-        val cachedEarlierId = productViewModel.getEarlierListIdSynced()
+        val cachedHomePage = productViewModel.getMerchantPageNumOrNull()
+        val cachedHomeId = productViewModel.currentHomeListId()
+        val cachedEarlierId = productViewModel.currentEarlierListId()
         homeRequestId = cachedHomeId ?: 0L
         earlierRequestId = cachedEarlierId ?: 0L
         applyFreshResult(cachedHomePage)
-        applyCachedResult(productViewModel.getEarlierListPage())
+        applyCachedResult(productViewModel.getEarlierNewSnapshot())
         // With a synced earlier-list id the embedded list was active before, so its page and
         // header are restored instead of waiting for a new home result.
         if (prefetchEnabled && cachedEarlierId != null) {
             showingCached = true
-            currentPage2 = productViewModel.getEarlierListTypeSynced() ?: firstPageIndex
+            currentPage2 = productViewModel.currentEarlierListPage() ?: firstPageIndex
             showContentView()
         }
-        scrollHelper.update(cachedHomePage?.page, productViewModel.getHomeListTypeSynced())
+        scrollHelper.update(cachedHomePage?.page, productViewModel.currentHomeListPage())
         // The global loader is requested only when neither a cached home page nor a pending home
         // request exists, so restoring cached data shows no spinner.
         loadCategories(cachedHomePage == null && cachedHomeId == null)
@@ -268,14 +268,14 @@ abstract class ProductListFragment(
     }
 
     private fun observeViewModel() {
-        productViewModel.getMessages().observe(viewLifecycleOwner) { msg ->
+        productViewModel.messages.observe(viewLifecycleOwner) { msg ->
             msg?.message?.let { toast(it) }
         }
-        productViewModel.getFilterMenuState().observe(viewLifecycleOwner) { result ->
+        productViewModel.filterMenuState.observe(viewLifecycleOwner) { result ->
             if (result.requestId != filterRequestId) return@observe
             filterToolbar?.setFilterMenuProp(result.props)
         }
-        productViewModel.getProductListState().observe(viewLifecycleOwner) { result ->
+        productViewModel.productListState.observe(viewLifecycleOwner) { result ->
             if (result.requestId != homeRequestId) return@observe
             // The home list only renders when scrollHelper accepts the page in order;
             // scrollHelper.reset() in loadPage starts a new sequence, so stale or repeated pages
@@ -284,16 +284,16 @@ abstract class ProductListFragment(
                 onHomePageReceived(result.page, result.response)
             }
         }
-        productViewModel.getEarlierNewListState().observe(viewLifecycleOwner) { result ->
+        productViewModel.earlierNewListState.observe(viewLifecycleOwner) { result ->
             if (result.requestId != earlierRequestId) return@observe
             onSecondaryPageLoaded(result.page, result.response)
         }
-        productViewModel.getFollowState().observe(viewLifecycleOwner) { result ->
+        productViewModel.followState.observe(viewLifecycleOwner) { result ->
             FavoriteStore.getInstance().markFollowed(result.product.id)
             getAdapter().notifyDataSetChanged()
             secondaryAdapter.notifyDataSetChanged()
         }
-        productViewModel.getMessages2().observe(viewLifecycleOwner) { error ->
+        productViewModel.messages2.observe(viewLifecycleOwner) { error ->
             when (error.type) {
                 "home_product_list" -> {
                     if (error.requestId == homeRequestId) {
@@ -323,8 +323,8 @@ abstract class ProductListFragment(
             if (list.isNotEmpty() && list != categories) {
                 populateCategoryTabs(
                         list,
-                        productViewModel.getMerchantListPage() == null &&
-                                !productViewModel.hasHomeListId()
+                        productViewModel.getMerchantPageNumOrNull() == null &&
+                                !productViewModel.hasHomeRequest()
                 )
             }
         }
@@ -429,7 +429,7 @@ abstract class ProductListFragment(
         if (!prefetchEnabled || snapshot == null) return
         showingCached = true
         currentPage2 = snapshot.page
-        earlierRequestId = productViewModel.getEarlierListIdSynced() ?: earlierRequestId
+        earlierRequestId = productViewModel.currentEarlierListId() ?: earlierRequestId
         secondaryAdapter.setItems(snapshot.items)
         setCurrentPage(snapshot.page)
         if (snapshot.items.isEmpty()) {

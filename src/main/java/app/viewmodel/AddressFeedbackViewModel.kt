@@ -24,7 +24,7 @@ class AddressFeedbackViewModel(application: Application) : BaseViewModel(applica
         // clear the flag for the newer one.
         if (currentUser !== token) return
         submitting = false
-        errorMessage.postIfValid(msg, token)
+        errorMessage.post(msg, token)
     }
 
     fun isSubmitting(): Boolean {
@@ -81,12 +81,12 @@ class AddressFeedbackViewModel(application: Application) : BaseViewModel(applica
             it.listener = object : FileUploadController.UploadListener {
                 override fun onStart() = Unit
 
-                override fun onComplete(list: MutableList<PSMedia>?) {
+                override fun onComplete(list: List<PSMedia>) {
                     // Upload callbacks from a replaced submission or an expired session are
                     // dropped.
-                    if (currentUser !== token || !token.isValid()) return
+                    if (currentUser !== token || token?.isValid() != true) return
                     uploader = null
-                    val urls = (list ?: emptyList()).map { media ->
+                    val urls = list.map { media ->
                         media.remoteUrl.orEmpty().trim().ifEmpty { media.remotePath.orEmpty().trim() }
                     }
                     // Every proof must map to a URL, using the remote URL or else the remote path.
@@ -98,8 +98,8 @@ class AddressFeedbackViewModel(application: Application) : BaseViewModel(applica
                     launchSubmit(token!!, name, mobile, content, urls)
                 }
 
-                override fun onError(error: String?) {
-                    if (currentUser !== token || !token.isValid()) return
+                override fun onError(error: String) {
+                    if (currentUser !== token || token?.isValid() != true) return
                     uploader = null
                     emitError(token!!, error.orEmpty().ifEmpty { "凭证上传失败，请重试" })
                 }

@@ -335,7 +335,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
             message.title = notice.title.orEmpty().ifBlank { "紧急公告!" }
             message.content = notice.displayContent()
             message.url = notice.url
-            message.insertDate = parseTimeMillis(notice.create_time)
+            message.insertDate = parseTimeMillis(notice.create_time.orEmpty())
             // The notice is stored already marked as read.
             message.readed = 1
         }

@@ -18,20 +18,20 @@ import kotlinx.coroutines.withContext
  * Runs one identity media job at a time and exposes its progress as a single state.
  */
 class IdentityMediaViewModel(application: Application) : AndroidViewModel(application) {
-    private val state = EventLiveData<IdentityMediaState>()
+    private val state = EventLiveData<IdentityMediaState?>(true)
     private var uploader: FileUploadController? = null
 
-    fun identityMediaState(): EventLiveData<IdentityMediaState> = state
+    fun identityMediaState(): EventLiveData<IdentityMediaState?> = state
 
-    fun hasState(): Boolean = state.callValue() != null
+    fun hasState(): Boolean = state.value != null
 
     fun prepare(kind: Int, uri: Uri) {
         // A job already in progress or awaiting apply blocks a new one until applyIfCurrent clears
         // it.
         if (hasState()) return
-        val session = K3Application.getInstance().userManager.u()
+        val session = K3Application.getInstance().userManager.getCurrentSessionState()
         // Published with running true so applyIfCurrent rejects it until a result replaces it.
-        state.update(IdentityMediaState(kind = kind, preparing = true, session = session), session)
+        state.post(IdentityMediaState(kind = kind, preparing = true, session = session), session)
         viewModelScope.launch {
             try {
                 val media = withContext(Dispatchers.IO) {
@@ -60,18 +60,18 @@ class IdentityMediaViewModel(application: Application) : AndroidViewModel(applic
 
     fun upload(kind: Int, medias: List<PSMedia>) {
         if (hasState()) return
-        val session = K3Application.getInstance().userManager.u()
+        val session = K3Application.getInstance().userManager.getCurrentSessionState()
         // Listener is detached before cancel so a stale controller cannot publish into the new
         // state.
-        uploader?.setListener(null)
+        uploader?.listener = null
         uploader?.cancel()
-        state.update(IdentityMediaState(kind = kind, preparing = false, session = session), session)
+        state.post(IdentityMediaState(kind = kind, preparing = false, session = session), session)
         val uploader = FileUploadController(session)
-        uploader.setMediaList(medias)
-        uploader.setListener(object : FileUploadController.UploadListener {
+        uploader.mediaList = medias
+        uploader.listener = object : FileUploadController.UploadListener {
             override fun onStart() = Unit
 
-            override fun onComplete(result: List<PSMedia>?) {
+            override fun onComplete(result: List<PSMedia>) {
                 updateState(IdentityMediaState(
                     kind = kind,
                     preparing = false,
@@ -81,7 +81,7 @@ class IdentityMediaViewModel(application: Application) : AndroidViewModel(applic
                 ), session)
             }
 
-            override fun onError(error: String?) {
+            override fun onError(error: String) {
                 updateState(IdentityMediaState(
                     kind = kind,
                     preparing = false,
@@ -89,7 +89,7 @@ class IdentityMediaViewModel(application: Application) : AndroidViewModel(applic
                     error = error.orEmpty(),
                 ), session)
             }
-        })
+        }
         uploader.startUpload()
         this.uploader = uploader
     }
@@ -97,12 +97,12 @@ class IdentityMediaViewModel(application: Application) : AndroidViewModel(applic
     // Applies a finished result only if it is still the current state and its session is still valid.
     fun applyIfCurrent(result: IdentityMediaState, apply: () -> Unit): Boolean {
         // Identity check, not equality, so only the exact instance currently held can be applied.
-        if (result.running || state.callValue() !== result) return false
+        if (result.running || state.value !== result) return false
         var applied = false
         result.session.runIfValid {
             // State is cleared before apply runs, which lets the next prepare or upload start
             // again.
-            state.update(null, result.session)
+            state.post(null, result.session)
             applied = true
             apply()
         }
@@ -112,12 +112,12 @@ class IdentityMediaViewModel(application: Application) : AndroidViewModel(applic
 
     // Publishes the result with running = false, marking it ready to be applied.
     private fun updateState(result: IdentityMediaState, session: SequenceToken) {
-        state.update(result.copy(running = false), session)
+        state.post(result.copy(running = false), session)
     }
 
     override fun onCleared() {
         // Detached first so a late callback cannot write to state after the model is cleared.
-        uploader?.setListener(null)
+        uploader?.listener = null
         uploader?.cancel()
         uploader = null
         super.onCleared()

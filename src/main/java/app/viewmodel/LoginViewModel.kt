@@ -87,7 +87,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         // Detach the previous platform first so its late callbacks cannot reach this view model.
         platform?.setPlatformActionListener(null)
         platform = target
-        authorizing.set(true, session!!)
+        authorizing.setIfValid(true, session!!)
 
         //在授权之前先清除授权，以免导致在fragment中使用SSOSetting(true),无法获取用户信息
         target.removeAccount(true)
@@ -165,7 +165,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     action()
                     // Cleared only after the action runs, so requestIsBind is issued while
                     // authorizing is still true.
-                    authorizing.set(false, session)
+                    authorizing.setIfValid(false, session)
                 }
             }
         }

@@ -69,7 +69,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             val unreadCount = systemMessages.count { it.readed == 0 }
             overviewState.post(
                 MessageOverview(
-                    overview = 0,
+                    emergencyUnreadCount = 0,
                     emergencyLastMessage = emergency,
                     systemUnreadCount = unreadCount,
                     systemLastMessage = systemMessages.firstOrNull(),
@@ -103,7 +103,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
                 val unreadCount = systemMessages.count { it.readed == 0 }
                 overviewState.post(
                     MessageOverview(
-                        overview = 0,
+                        emergencyUnreadCount = 0,
                         emergencyLastMessage = emergency,
                         systemUnreadCount = unreadCount,
                         systemLastMessage = systemMessages.firstOrNull(),
@@ -155,18 +155,18 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
                         // paging.
                         MessageListResult(
                             type = type,
-                            items = messages,
+                            list = messages,
                             page = page,
                             hasMore = messages.size >= 20,
                         )
                     } catch (error: Throwable) {
                         MessageListResult(
                             type = type,
-                            items = emptyList(),
+                            list = emptyList(),
                             page = page,
                             hasMore = false,
                             success = false,
-                            message = error.message.orEmpty(),
+                            errorMessage = error.message.orEmpty(),
                         )
                     }
                     // Failed loads are still posted to observers but never cached, so earlier
@@ -186,7 +186,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
                     }
                     val result = MessageListResult(
                         type = type,
-                        items = messages,
+                        list = messages,
                         page = 1,
                         hasMore = false,
                     )
@@ -231,7 +231,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             title = notice.title.orEmpty().ifBlank { "紧急公告!" }
             content = notice.displayContent()
             url = notice.url
-            insertDate = parseTimeMillis(notice.create_time)
+            insertDate = parseTimeMillis(notice.create_time.orEmpty())
             // Emergency messages are built as already read and never add to the unread count.
             readed = 1
         }
@@ -262,9 +262,9 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             val cached = getCachedMessages(result.type)
             synchronized(lock) {
                 val mergedItems = if (result.page == 1) {
-                    result.items
+                    result.list
                 } else {
-                    (cached?.items ?: emptyList()) + result.items
+                    (cached?.items ?: emptyList()) + result.list
                 }
                 messageListCache[result.type] = MessageListSnapshot(
                     items = mergedItems,

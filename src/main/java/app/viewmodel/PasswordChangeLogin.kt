@@ -3,7 +3,7 @@ package app.viewmodel
 import app.sync.SequenceToken
 import java.util.concurrent.CancellationException
 
-internal class PasswordChangeLogin<T>(
+class PasswordChangeLogin<T>(
     requestSession: SequenceToken,
     private val changePassword: suspend () -> Unit,
     private val prepareLogin: suspend (SequenceToken) -> SequenceToken,

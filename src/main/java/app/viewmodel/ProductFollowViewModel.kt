@@ -60,9 +60,9 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
         if (!completed) {
             throw CancellationException("Request superseded")
         }
-        errorEvents.set(
+        errorEvents.post(
             ProductFollowRequestError(
-                requestType = "follow_product_list",
+                type = "follow_product_list",
                 code = code,
                 msg = msg,
                 requestId = id,
@@ -75,6 +75,15 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
     private fun postError(type: String, code: Int, msg: String) {
         errorEvents.post(ProductFollowRequestError(type, code, msg))
     }
+
+    /** The ids the screen has ticked for a batch unfollow; kept here so they outlive re-creation. */
+    private var selectedIds: List<String> = emptyList()
+
+    fun setFollowIds(ids: List<String>) {
+        selectedIds = ids.toList()
+    }
+
+    fun getSelectedIds(): List<String> = selectedIds
 
     fun getCurrentParamsSafe(): FollowProductListQuery? {
         return requestSerializer.runWithSession {
@@ -101,9 +110,9 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
             if (!loaded) return@runWithSession null
             FollowProductListSnapshot(
                 items = productsByPage.values.toList(),
-                pageNo = productsByPage.keys.lastOrNull() ?: 1,
+                page = productsByPage.keys.lastOrNull() ?: 1,
                 total = totalCount,
-                params = currentParams
+                query = currentParams
             )
         }
     }
@@ -196,19 +205,14 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
                     total = (response.total - hiddenItems.size).coerceAtLeast(0),
                     items = visibleItems
                 )
-                productsByPage.fillPages(
-                    items = visibleItems,
-                    append = append || pageNo != 1,
-                    pageSize = 20,
-                    keySelector = { item -> item.id }
-                )
+                fillPages(productsByPage, visibleItems, append || pageNo != 1, 20) { item -> item.id }
                 loaded = true
                 totalCount = adjustedResponse.total
                 adjustedResponse
             }
             pageEvents.post(
                 FollowProductListPage(
-                    pageNo = pageNo,
+                    page = pageNo,
                     response = resolvedResponse,
                     requestId = requestIdLong,
                     append = append
@@ -231,7 +235,7 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
                 val removed = followId.split(',').toSet()
                 requestSerializer.runWithSession {
                     followedIds.addAll(removed)
-                    val removedCount = productsByPage.removeAllById(removed, 20) { item -> item.id }
+                    val removedCount = removeByIds(productsByPage, removed, 20) { item -> item.id }
                     // The total goes down only by the number of items actually found in the cached
                     // pages, and it stays at zero or above.
                     totalCount = (totalCount - removedCount).coerceAtLeast(0)

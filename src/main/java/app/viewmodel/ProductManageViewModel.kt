@@ -315,8 +315,13 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         )
     }
 
-    fun updateFilter(filters: Map<String, String>, text: String?, order: String?, range: String?, enabled: Boolean) {
-        val filter = ProductListUiState(filters.toMap(), text, order, range, enabled)
+    /** cacheResult is what the list screens pass; the filter is always kept. */
+    fun applyProductFilters(
+        values: Map<String, String>, sort: String?, keyword: String?, title: String?,
+        cacheResult: Boolean = true, isCategoryFilter: Boolean = false
+    ) {
+        val filters = values
+        val filter = ProductListUiState(filters.toMap(), sort, keyword, title, isCategoryFilter)
         // The caches are emptied only when the filter really changes, and the request markers are
         // kept. filters.toMap() takes a copy, so later changes to the caller's map cannot affect
         // this comparison.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
-import app.file.FileNameHelper
+import image.FileUtils
 import app.media.MediaHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
@@ -56,7 +56,7 @@ internal class ProductMomentsMedia(
     private fun saveBitmapToFile(bitmap: Bitmap): File {
         val uri = MediaHelper.saveBitmap(context, bitmap)
             ?: throw IllegalStateException("图片保存失败")
-        return FileNameHelper.createFilePath(context, "image_${System.currentTimeMillis()}", "jpeg")?.let { path ->
+        return FileUtils.createTempFilePath(context, "image_${System.currentTimeMillis()}", "jpeg")?.let { path ->
             File(path).also { file ->
                 MediaHelper.copyUriToFile(context, uri, file)
             }

@@ -280,7 +280,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                     // Any other failure is thrown so the session's error callback reports it via
                     // notifyImageProductError.
                     throw ApiException(response.code, response.msg ?: "请求失败").apply {
-                        setErrorInfo(response.requestSession)
+                        errorInfo = response.requestSession
                     }
                 }
             }

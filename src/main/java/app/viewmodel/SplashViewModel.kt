@@ -243,7 +243,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                     val sessionValue = key?.let {
                         SessionCache.obtainSession(body, it, userId, session)
                     } ?: null
-                    sessionValue?.let { userInfo.publish(body, it) }
+                    sessionValue?.let { userInfo.post(body, it) }
                 }
             },
             onError = { code: Int, message: String -> onUserInfoError(code, message) },

@@ -307,7 +307,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     val merchantPhone = EventLiveData<String>()
     val resultState = MutableLiveData<PhoneInfoData>()
     val userData = MutableLiveData<User?>()
-    val user = EventLiveData<User>()
+    private val userLive = EventLiveData<User>()
 
     fun putExtra(key: String, value: Any?) { extras[key] = value }
     fun getCached(key: String): Any? = extras[key]
@@ -336,8 +336,8 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun asyncTaskResult(result: ThirdPlatformLoginResult): Boolean = handleResult(result)
     fun checkUser(user: User): Boolean = isLoginSessionActive() || requestSession == null
     fun checkLoginState() { requestSession = null }
-    fun getUserLiveData(): EventLiveData<User> = user
-    fun getUser(): EventLiveData<User> = user
+    fun getUserLiveData(): EventLiveData<User> = userLive
+    fun getUser(): EventLiveData<User> = userLive
     fun canRequestSellerCertify(): Boolean = certifyState.value == LoadState.RUNNING
 
     /** Runs callback unless a certification submit is already running. */
@@ -628,13 +628,13 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     // ---- Registration and platform login ---------------------------------------------------
 
     fun requestRegisterSeller(mobile: String, password: String, code: String, qq: String) =
-        request("register_seller") { user.post(auth.requestRegisterSeller(mobile, mobile, code, password)) }
+        request("register_seller") { userLive.post(auth.requestRegisterSeller(mobile, mobile, code, password)) }
 
     fun registerSupplier(
         mobile: String, password: String, code: String, brand: String, shortBrand: String,
         address: String, qq: String, remark: String
     ) = request("register_supplier") {
-        user.post(auth.requestRegisterSupplier(mobile, code, password, brand, shortBrand, address, qq))
+        userLive.post(auth.requestRegisterSupplier(mobile, code, password, brand, shortBrand, address, qq))
     }
 
     fun requestRegisterSellerAndLogin(shareUser: ShareUser, mobile: String, password: String, code: String) =
@@ -734,7 +734,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
                 token = token,
                 upload = { UploadRepository.value.requestUploadImage("img", imgPath, token) },
                 submit = { imgUrl -> userRepository.loginWithToken(imgUrl, token) },
-                urlOf = { user -> user.avatar },
+                urlOf = { user -> user.avatar.orEmpty() },
                 finish = { user: User?, avatar: String ->
                     var currentSession: SequenceToken? = null
                     token.runIfValid {

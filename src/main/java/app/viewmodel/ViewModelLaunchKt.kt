@@ -225,3 +225,16 @@ fun BaseViewModel.launchSafely(
     onComplete: suspend CoroutineScope.() -> Unit = {},
     showLoading: Boolean = false
 ): Job = execute(block = block, onMessage = onError, complete = onComplete, showLoading = showLoading)
+
+/** executeSessionWithDefaults for the callers that say executeSuspend: requestTag is the request key. */
+fun BaseViewModel.executeSuspend(
+    requestTag: String? = null,
+    cancelPrevious: Boolean = false,
+    ignoreCancellation: Boolean = true,
+    onError: ((code: Int, message: String) -> Unit)? = null,
+    onFinally: (suspend CoroutineScope.() -> Unit)? = null,
+    block: suspend CoroutineScope.() -> Unit
+): Job = executeSessionWithDefaults(
+    block = block, onError = onError, onComplete = onFinally, requestKey = requestTag,
+    cancelPrevious = cancelPrevious, mainResult = false
+)

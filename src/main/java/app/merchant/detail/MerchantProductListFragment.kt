@@ -61,7 +61,7 @@ class MerchantProductListFragment :
         // A filter saved in the view model replaces the argument-derived params entirely, so a
         // restored screen keeps the user's last filter and sort over the category it was created
         // with.
-        viewModel.getLastFilter()?.let { last ->
+        viewModel.lastFilter?.let { last ->
             queryParams.clear()
             queryParams.putAll(last.filters)
             categoryId = queryParams["category_id"]
@@ -78,15 +78,15 @@ class MerchantProductListFragment :
             toast("商家信息异常")
             return
         }
-        val cached = viewModel.getMerchantListPage()
+        val cached = viewModel.getMerchantPageNumOrNull()
         // The id of a request still in flight is adopted so its reply passes the requestId check
         // in onPageLoaded after the view is recreated.
-        viewModel.getMerchantListIdSynced()?.let { requestId = it }
+        viewModel.currentMerchantListId()?.let { requestId = it }
         renderPage(cached)
         // A first page is requested here only as the paging helper decides from whether a cached
         // page exists and whether a list request id is held; otherwise the cached snapshot or the
         // pending reply fills the list.
-        val neither = pagingHelper.neither(cached != null, viewModel.hasMerchantListId())
+        val neither = pagingHelper.neither(cached != null, viewModel.hasMerchantRequest())
         if (neither) {
             loadPage(getFirstPageIndex())
         }
@@ -241,10 +241,10 @@ class MerchantProductListFragment :
     }
 
     private fun observeViewModel() {
-        viewModel.getMessages().observe(viewLifecycleOwner) { onToastMessage(it) }
-        viewModel.getProductListState().observe(viewLifecycleOwner) { onPageLoaded(it) }
-        viewModel.getFollowState().observe(viewLifecycleOwner) { onProductFollowed(it) }
-        viewModel.getMessages2().observe(viewLifecycleOwner) { onErrorEvent(it) }
+        viewModel.messages.observe(viewLifecycleOwner) { onToastMessage(it) }
+        viewModel.productListState.observe(viewLifecycleOwner) { onPageLoaded(it) }
+        viewModel.followState.observe(viewLifecycleOwner) { onProductFollowed(it) }
+        viewModel.messages2.observe(viewLifecycleOwner) { onErrorEvent(it) }
     }
 
     private fun onToastMessage(message: ToastMessage?) {
@@ -299,7 +299,7 @@ class MerchantProductListFragment :
         setCurrentPage(data.page)
         pagingHelper.update(
             data.page,
-            viewModel.getMerchantListTypeSynced(),
+            viewModel.currentMerchantListPage(),
         )
         // Load-more stays enabled while the shown items are fewer than the total, e.g. 20 of 45.
         binding?.refreshLayout?.E(data.items.size < data.total)

@@ -81,15 +81,15 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         }
         // A page and request id kept by the view model are restored first, so a recreated view
         // shows the cached list instead of loading again.
-        val page = getViewModel().getMerchantListPage()
-        val listRequestId = getViewModel().getMerchantListIdSynced()
+        val page = getViewModel().getMerchantPageNumOrNull()
+        val listRequestId = getViewModel().currentMerchantListId()
         if (listRequestId != null) {
             requestId = listRequestId
         }
         applyPageState(page)
         // A first page is requested only when no cached page exists and no list request is on
         // record.
-        if (pagingHelper.neither(page != null, getViewModel().hasMerchantListId())) {
+        if (pagingHelper.neither(page != null, getViewModel().hasMerchantRequest())) {
             loadPage(getFirstPageIndex())
         }
     }
@@ -173,13 +173,13 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         getViewModel().messages.observe(viewLifecycleOwner) { message ->
             showMessage(message)
         }
-        getViewModel().getProductListState().observe(viewLifecycleOwner) { page ->
+        getViewModel().productListState.observe(viewLifecycleOwner) { page ->
             onPageLoaded(page)
         }
-        getViewModel().getFollowState().observe(viewLifecycleOwner) { result ->
+        getViewModel().followState.observe(viewLifecycleOwner) { result ->
             onProductUpdated(result)
         }
-        getViewModel().getMessages2().observe(viewLifecycleOwner) { error ->
+        getViewModel().messages2.observe(viewLifecycleOwner) { error ->
             onEventError(error)
         }
     }
@@ -241,7 +241,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         }
         getAdapter().b0(state.getItems())
         setCurrentPage(state.getPage())
-        pagingHelper.update(state.getPage(), getViewModel().getMerchantListTypeSynced())
+        pagingHelper.update(state.getPage(), getViewModel().currentMerchantListPage())
         // More pages can be loaded only while fewer items are held than the reported total, for
         // example 20 of 45.
         getBinding()?.refreshLayout?.E(state.getItems().size < state.getTotal())

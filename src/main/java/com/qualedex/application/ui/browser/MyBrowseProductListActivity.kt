@@ -81,10 +81,10 @@ class MyBrowseProductListActivity(
     }
 
     private fun observeViewModel() {
-        viewModel.loadingState().observe(this) { state ->
+        viewModel.uiEvents.observe(this) { state ->
             onLoadingStateChanged(state)
         }
-        viewModel.toastMessage().observe(this) { message ->
+        viewModel.messages.observe(this) { message ->
             onMessage(message)
         }
         viewModel.browseProducts.observe(this) { list ->
@@ -282,7 +282,7 @@ class MyBrowseProductListActivity(
         super.onResume()
         // The list reloads on every resume, not only on creation, so returning from another screen
         // refreshes it.
-        viewModel.loadBrowseProducts()
+        viewModel.requestBrowseProductList()
     }
 
     /**

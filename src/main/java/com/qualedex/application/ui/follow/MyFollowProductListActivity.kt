@@ -114,7 +114,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         updateManageMode()
         // Adopting the view model's request id lets a request started before recreation still be
         // delivered to this instance.
-        requestId = viewModel.getRequestId() ?: requestId
+        requestId = viewModel.getCurrentRequestId() ?: requestId
         onPageLoaded(snapshot)
         // An initial load is started only when there is neither a restored snapshot nor a request
         // already in flight.
@@ -184,7 +184,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(this) {
+        viewModel.uiEvents.observe(this) {
             if (it?.type == LoadingState.TYPE_SHOW) {
                 showLoadingDialog(StringRes.loading, false)
             } else if (it?.type == LoadingState.TYPE_HIDE) {

@@ -74,7 +74,7 @@ class MessageListActivity @JvmOverloads constructor(
     }
 
     private fun observeList() {
-        viewModel.getMessageListState().observe(this) { result -> applyListResult(result) }
+        viewModel.messageListState.observe(this) { result -> applyListResult(result) }
     }
 
     private fun openMessage(message: AppMessage) {

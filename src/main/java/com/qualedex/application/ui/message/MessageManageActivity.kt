@@ -47,11 +47,11 @@ class MessageManageActivity @JvmOverloads constructor(
         super.onResume()
         if (restoring) {
             restoring = false
-            if (viewModel.getOverviewState().value != null) {
+            if (viewModel.overviewState.value != null) {
                 return
             }
         }
-        viewModel.refreshOverview()
+        viewModel.requestMessageOverview()
     }
 
     override fun applyDefaultStatusBarIconAppearance() {
@@ -78,7 +78,7 @@ class MessageManageActivity @JvmOverloads constructor(
     }
 
     private fun observeOverview() {
-        viewModel.getOverviewState().observe(this) { overview -> bindOverview(overview) }
+        viewModel.overviewState.observe(this) { overview -> bindOverview(overview) }
     }
 
     private fun bindOverview(overview: MessageOverview?) {

@@ -138,12 +138,12 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
                 message
             )
         }
-        viewModel.complainTypes.observe(this) { response: ProductComplainTypeResponse ->
+        viewModel.complainTypeState.observe(this) { response: ProductComplainTypeResponse ->
             onComplaintTypesLoaded(
                 response
             )
         }
-        viewModel.complainResult.observe(this) { result: String -> onSubmitSuccess(result) }
+        viewModel.complainResultState.observe(this) { result: String -> onSubmitSuccess(result) }
         viewModel.messages2.observe(this) { error: ProductManageRequestError ->
             onRequestErrorEvent(
                 error
@@ -210,7 +210,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
      */
     private fun onSuccessDialogConfirmed(dialog: ConfirmDialog, s: String) {
         dialog.dismiss()
-        viewModel.complainResult.consume(s) { finishAfterSuccess() }
+        viewModel.complainResultState.consume(s) { finishAfterSuccess() }
     }
 
     private fun finishAfterSuccess() {

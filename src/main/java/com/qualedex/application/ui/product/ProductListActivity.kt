@@ -143,11 +143,11 @@ class ProductListActivity @JvmOverloads constructor(
         val restoredPage = productViewModel.merchantListPage
         // Take the list request id kept by the view model, so replies to a request sent before the
         // activity was recreated still pass the id check in observeViewModels.
-        requestId = productViewModel.homeListIdSynced ?: requestId
+        requestId = productViewModel.currentHomeListId() ?: requestId
         applyPageResult(restoredPage)
         // Fetch only when neither a saved page nor a stored list id exists, so a recreated screen
         // shows its kept data instead of starting again from page one.
-        loadInitialData(pagingHelper.neither(restoredPage != null, productViewModel.hasHomeListId()))
+        loadInitialData(pagingHelper.neither(restoredPage != null, productViewModel.hasHomeRequest()))
     }
 
     private fun observeViewModels() {
@@ -166,7 +166,7 @@ class ProductListActivity @JvmOverloads constructor(
             K3Application.getInstance().settingConfigManager.saveProductCategories(list)
             updateCategoryTabs(
                 list,
-                pagingHelper.neither(productViewModel.merchantListPage != null, productViewModel.hasHomeListId())
+                pagingHelper.neither(productViewModel.merchantListPage != null, productViewModel.hasHomeRequest())
             )
         }
         productViewModel.filterMenuState.observe(this) {
@@ -192,7 +192,7 @@ class ProductListActivity @JvmOverloads constructor(
             FavoriteStore.getInstance().markFollowed(it.product.id)
             listAdapter.notifyDataSetChanged()
         }
-        productViewModel.requestErrors.observe(this) {
+        productViewModel.messages2.observe(this) {
             dispatchErrorEvent(it)
         }
         userSyncViewModel.getLoginState().observe(this) {
@@ -282,7 +282,7 @@ class ProductListActivity @JvmOverloads constructor(
         restoredPage ?: return
         listAdapter.b0(restoredPage.items)
         currentPage = restoredPage.page
-        pagingHelper.update(restoredPage.page, productViewModel.homeListTypeSynced)
+        pagingHelper.update(restoredPage.page, productViewModel.currentHomeListPage())
         binding?.refreshLayout?.E(restoredPage.items.size < restoredPage.total)
         if (restoredPage.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()

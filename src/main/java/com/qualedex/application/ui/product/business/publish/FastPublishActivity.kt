@@ -168,16 +168,16 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
             it?.text?.let(::toast)
         }
 
-        ownerViewModel.publishShops.observe(this) { response ->
+        ownerViewModel.publishShopsState.observe(this) { response ->
             applyShops(response)
             updatePublishButton()
         }
 
-        ownerViewModel.fastPublishResult.observe(this) { response ->
+        ownerViewModel.fastPublishState.observe(this) { response ->
             showShopDialog(response)
         }
 
-        ownerViewModel.requestErrors.observe(this) { error ->
+        ownerViewModel.messages2.observe(this) { error ->
             if (error.type == "publish_shops" || error.type == "fast_publish") {
                 toast(error.msg)
             }
@@ -201,7 +201,7 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
             // again.
             setOnDismissListener {
                 if (!isChangingConfigurations) {
-                    ownerViewModel.fastPublishResult.postEvent(response)
+                    ownerViewModel.fastPublishState.post(response)
                 }
             }
             showResults(response)

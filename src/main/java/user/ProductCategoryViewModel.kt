@@ -73,7 +73,7 @@ class ProductCategoryViewModel : AppScopeViewModel(), KeywordListener {
                 val response = productService.fetchCategories()
                 val categories = response.items.orEmpty()
                 if (categories.isNotEmpty()) {
-                    K3Application.getInstance().settingConfigManager.saveCategories(categories)
+                    K3Application.getInstance().settingConfigManager.setCategories(categories)
                     categoriesLoaded = true
                     // Skips the update when the list equals the current one, so observers are not
                     // woken for identical data.

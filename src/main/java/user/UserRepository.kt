@@ -13,7 +13,7 @@ class UserRepository : AppScopeViewModel(), UserListener {
     private val userLiveData = VersionedLiveData<User>()
 
     init {
-        val isLogin = K3Application.getInstance().userManager.isLogin()
+        val isLogin = K3Application.getInstance().userManager.user != null
         // Uses setValue, so this ViewModel must be created on the main thread.
         loginStatus.value = isLogin
         FavoriteStore.getInstance().addUserListener(this)

@@ -100,7 +100,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
             saveBrandSubmitFlag(false)
         }
 
-        viewModel.merchantLicense.observeWhen({
+        viewModel.merchantLicense.observe(viewLifecycleOwner, {
             // Kotlin binds && tighter than ||, so the CREATE_ACCOUNT check applies only to
             // "platform_login"; the other four types pass on type alone.
             it.type == "signup_verify_code" ||

@@ -68,7 +68,7 @@ class AddressFeedbackViewModel(application: Application) : BaseViewModel(applica
         // or job is cancelled first.
         if (isSubmitting()) return
         reset()
-        val token = K3Application.getInstance().userManager.sequenceToken
+        val token = K3Application.getInstance().userManager.getCurrentSessionState()
         currentUser = token
         submitting = true
         if (proofs.isEmpty()) {

@@ -52,6 +52,11 @@ class EventLiveData<T> @JvmOverloads constructor(
         return true
     }
 
+    /** observe that hands on only the values that pass filter. */
+    fun observe(owner: LifecycleOwner, filter: (T) -> Boolean, observer: Observer<in T>) {
+        observe(owner, Observer { value -> if (filter(value)) observer.onChanged(value) })
+    }
+
     fun observeNonNull(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
         observe(owner, Observer { value -> if (value != null) observer(value) })
     }

@@ -198,7 +198,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         val requestSession = K3Application.getInstance().userManager.getCurrentSessionState()!!
         executeSessionWithDefaults(
             request = {
-                publishLoginResult(bindResult, authRepository.requestIsBind(userId, unionId, platformType), requestSession)
+                publishLoginResult(bindResult, authRepository.requestIsBind(userId.orEmpty(), unionId.orEmpty(), platformType), requestSession)
             },
             onError = { code, msg -> onBindError(requestSession, code, msg) },
             session = requestSession,
@@ -240,7 +240,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         // login errors.
         executeSessionWithDefaults(
             request = {
-                authRepository.requestVerifyCode(mobile, verifyType, zone)
+                authRepository.requestVerifyCode(mobile, verifyType, zone.orEmpty())
                 verifyCodeSeconds.post(seconds)
             },
             onError = ::onVerifyCodeError,

@@ -109,7 +109,7 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
             // callers can tell "not loaded yet" apart from an empty list.
             if (!loaded) return@runWithSession null
             FollowProductListSnapshot(
-                items = productsByPage.values.toList(),
+                items = productsByPage.values.flatten(),
                 page = productsByPage.keys.lastOrNull() ?: 1,
                 total = totalCount,
                 query = currentParams

@@ -207,7 +207,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // Returns false, without starting a request, when the gate refuses.
         val token = synchronized(userManager) {
             if (!downloadLogGate.change(currentProductId == productId && downloadLogState.value != null)) return false
-            userManager.sequenceTokenLocked()
+            userManager.getCurrentSessionState()
         }!!
         executeSessionWithDefaults(
             token = token,
@@ -256,7 +256,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
                 productRepository.followProduct(product.id, isFollow)
                 SessionContext.current()?.runIfValid {
                     product.isFollow = !product.isFollow
-                    K3Application.getInstance().productManager.toggle(product.id, isFollow)
+                    K3Application.getInstance().productManager.put(product.id, isFollow)
                     followState.value = ProductManageFollowResult(product, isFollow)
                 }
             },
@@ -349,7 +349,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // While momentsMediaPrepared is true a preparation is already running, so the call returns.
         // An empty URL list also returns at once.
         if (momentsMediaPrepared.value == true || urls.isEmpty()) return
-        val token = K3Application.getInstance().userManager.sequenceToken
+        val token = K3Application.getInstance().userManager.getCurrentSessionState()
         // The URLs are copied so that changes the caller makes later cannot alter the files being
         // prepared or the result.
         val urlsCopy = urls.toList()

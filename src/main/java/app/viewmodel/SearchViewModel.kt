@@ -309,7 +309,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             if (getCachedUploadUrl(imageFile) != null || !requestLimiter.acquireSession(false)) return false
             // The token is taken under the same lock and passed to the session that runs the
             // upload.
-            manager.getSequenceToken()!!
+            manager.getCurrentSessionState()!!
         }
         executeSession(sessionValidable = false, error = { notifyImageUploadError(it.code, it.msg) }, finish = { requestLimiter.clearSession() }, sequenceToken = token) {
             val result = uploadService.requestUploadImage("search", imageFile)

@@ -123,7 +123,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         // belongs to the same live session that was logged out.
         val valid = token.runIfValid {
             K3Application.getInstance().logout()
-            resultToken = userManager.currentToken()
+            resultToken = userManager.getCurrentSessionState()
         }
         // runIfValid returns false when the token is no longer valid, so the block did not run and
         // resultToken is still null; cancelling here keeps requireNotNull from reporting a missing

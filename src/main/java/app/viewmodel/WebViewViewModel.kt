@@ -118,7 +118,7 @@ class WebViewViewModel : ViewModel() {
         onFailure: (String) -> Unit,
     ) {
         // 捕获发起上传时的会话令牌，进度、结果和错误回调仅在该令牌有效时执行。
-        val token = SessionContext.Key.current() ?: K3Application.getInstance().userManager.sequenceToken()
+        val token = SessionContext.Key.current() ?: K3Application.getInstance().userManager.getCurrentSessionState()
         val resolvedUploadUrl = WebUrlPolicy.resolveUploadUrl(uploadUrl)
         if (resolvedUploadUrl == null) {
             Logger.warn("WebViewViewModel", "illegal upload url rejected: $uploadUrl")

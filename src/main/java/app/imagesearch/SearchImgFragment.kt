@@ -257,7 +257,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             restorePage(snapshot.page)
             // The tracker is seeded with the snapshot page and the running request id so the next
             // delivered page continues from the restored position.
-            pageTracker.update(snapshot.page, mSearchViewModel.productRequestIdValue)
+            pageTracker.update(snapshot.page, mSearchViewModel.productPageValue)
             // More pages can be loaded only while fewer items are shown than the reported total,
             // for example 20 of 57.
             binding?.refreshLayout?.E(snapshot.items.size < snapshot.total)

@@ -154,7 +154,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
         address: String
     ) {
         // Registration needs the third-party user; without it nothing is sent.
-        val thirdPartyUser = K3Application.getInstance().userManager.currentShareUser
+        val thirdPartyUser = K3Application.getInstance().userManager.shareUser
         if (thirdPartyUser == null) {
             toast("未获取到第三方账号授权信息，无法登录")
             return
@@ -426,7 +426,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
 
     private fun showThirdPartyUser(binding: FormBaseBinding) {
         // Without a third-party user the name and avatar are left unset.
-        val thirdPartyUser = K3Application.getInstance().userManager.currentShareUser ?: return
+        val thirdPartyUser = K3Application.getInstance().userManager.shareUser ?: return
         binding.footerText.setText(thirdPartyUser.userName)
         ImageLoader.load(
             requireActivity(), binding.avatarImage, thirdPartyUser.userIcon ?: "",
@@ -435,7 +435,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
     }
 
     private fun bindThirdPartyAccount(mobile: String, password: String, verifyCode: String) {
-        val thirdPartyUser = K3Application.getInstance().userManager.currentShareUser
+        val thirdPartyUser = K3Application.getInstance().userManager.shareUser
         if (thirdPartyUser == null) {
             toast("未获取到第三方账号授权信息，无法登录")
             return

@@ -9,7 +9,7 @@ class ClearRequestStateCheck(private val viewModel: ProductManageViewModel, priv
         // Only clear if we're still the current request
         if (viewModel.earlierListId == listId) {
             viewModel.earlierListId = null
-            viewModel.earlierListType = null
+            viewModel.earlierListPage = null
         }
     }
 }

@@ -9,7 +9,7 @@ class ClearRequestStateCheckX(private val viewModel: ProductManageViewModel, pri
         // Only clear if we're still the current request
         if (viewModel.homeListId == listId) {
             viewModel.homeListId = null
-            viewModel.homeListType = null
+            viewModel.homeListPage = null
         }
     }
 }

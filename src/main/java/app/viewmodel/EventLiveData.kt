@@ -52,6 +52,17 @@ class EventLiveData<T> @JvmOverloads constructor(
         return true
     }
 
+    /**
+     * Marks the held value handled when it is still value: it is dropped (observers are not told)
+     * and action runs. False, and nothing done, when another value is held by then.
+     */
+    fun consume(value: T, action: () -> Unit = {}): Boolean {
+        if (getValue() != value) return false
+        clearSilently()
+        action()
+        return true
+    }
+
     /** observe that hands on only the values that pass filter. */
     fun observe(owner: LifecycleOwner, filter: (T) -> Boolean, observer: Observer<in T>) {
         observe(owner, Observer { value -> if (filter(value)) observer.onChanged(value) })

@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 class RequestComplainTypeContinuation(private val viewModel: ProductManageViewModel, private val response: ProductComplainTypeResponse): suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.complainTypes.value = response
+        viewModel.complainTypeState.value = response
     }
 }

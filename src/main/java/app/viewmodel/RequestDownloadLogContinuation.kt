@@ -29,6 +29,6 @@ class RequestDownloadLogContinuation(
     ) {
         // The product id is set before the logs, so observers of the logs can read a matching id.
         viewModel.currentProductId = id
-        viewModel.downloadLogs.setValueIfValid(logs, token)
+        viewModel.downloadLogState.setIfValid(logs, token)
     }
 }

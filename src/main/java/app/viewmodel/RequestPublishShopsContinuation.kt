@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 class RequestPublishShopsContinuation(private val viewModel: ProductManageViewModel, private val shops: List<Shop>): suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.publishShops.value = shops
+        viewModel.publishShopsState.value = shops
     }
 }

@@ -29,16 +29,16 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     private var started = false
 
     val loginStatus = ObservableState<Boolean>()
-    val domainWhitelist = ObservableState<List<String>?>()
-    val productFilterMenus = ObservableState<FilterMenu?>()
-    val merchantFilterMenus = ObservableState<FilterMenu?>()
+    val domainWhitelist = ObservableState<List<String>>()
+    val productFilterMenus = ObservableState<FilterMenu>()
+    val merchantFilterMenus = ObservableState<FilterMenu>()
     val userInfo = ObservableState<User?>()
-    val splashAdvResponse = ObservableState<HomeAdvInfoResponse?>()
+    val splashAdvResponse = ObservableState<HomeAdvInfoResponse>()
     /**
      * Error events are kept separate per request through a source tag such as "splash_adv" or
      * "user_info".
      */
-    val errorEvents = ObservableState<SplashRequestError?>(true)
+    val errorEvents = ObservableState<SplashRequestError>(true)
 
     private var cachedAdvResponse: HomeAdvInfoResponse? = null
     private var selectedAdvert: Advert? = null

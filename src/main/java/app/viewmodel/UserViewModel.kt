@@ -453,9 +453,8 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun requestPushMessageSetting(enabled: Boolean) {
+    fun requestPushMessageSetting(type: Int) {
         val token = session()
-        val type = if (enabled) 1 else 0
         request("push_setting") {
             security.requestPushMessageSetting(type, token)
             intLiveData.post(SessionValue(type, token), token)
@@ -500,6 +499,13 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun loadMerchantDetail(merchantId: String) = loadMerchant(merchantId)
+
+    fun requestMerchantDetailIfNeeded(merchantId: String, force: Boolean) {
+        if (force || this.merchantId != merchantId || merchantLive.value == null) loadMerchant(merchantId)
+    }
+
+    /** True for the contact-info result of the latest request only. */
+    fun isCurrentRequest(result: MerchantContactInfoResult?): Boolean = isLatest(result)
 
     // ---- Certification -------------------------------------------------------------------
 

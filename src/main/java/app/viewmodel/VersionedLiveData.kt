@@ -47,6 +47,11 @@ open class VersionedLiveData<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
+    /** Drops the held value without a new version, so no observer is told. */
+    protected fun clearSilently() {
+        super.setValue(null)
+    }
+
     override fun removeObserver(observer: Observer<in T>) {
         val target = wrappers.remove(observer)
         // Falls back to the raw observer when no wrapper was recorded for it.

@@ -131,7 +131,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
      * one source finishing does not hide the dialog another still needs.
      */
     protected fun updateLoadingDialog() {
-        if (mediaViewModel.state.value?.isRunning == true
+        if (mediaViewModel.identityMediaState().value?.running == true
             || actionViewModel.loadingFlag.value == true
             || actionViewModel.certifyState.value == LoadState.RUNNING
         ) {

@@ -196,11 +196,11 @@ class MerchantProductListActivity(
         // -1 unfollows and 1 follows. The local flag is flipped only when followToggledEvent
         // reports success.
         val type = if (currentMerchant.isFollow) -1 else 1
-        productViewModel.requestFollow(currentMerchant.uid, type)
+        productViewModel.requestMerchantFollow(currentMerchant.uid, type)
     }
 
     private fun observeViewModels() {
-        productViewModel.followToggledEvent().observe(this) {
+        productViewModel.getUidEvents().observe(this) {
             merchant?.let {
                 // The flag is inverted rather than read back from the server, so each event must
                 // match exactly one request.
@@ -208,7 +208,7 @@ class MerchantProductListActivity(
                 updateFollowText(it)
             }
         }
-        productViewModel.followErrorEvent().observe(this) {
+        productViewModel.getErrorEvents().observe(this) {
             showFollowError(it)
         }
         merchantViewModel.merchantLive.observe(this) {

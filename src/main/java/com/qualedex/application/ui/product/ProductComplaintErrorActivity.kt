@@ -14,6 +14,7 @@ import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import com.qualedex.application.viewmodel.ProductManageRequestError
 import app.viewmodel.ProductManageViewModel
+import app.viewmodel.RequestErrorInfo
 import app.databinding.RecyclerBaseBinding
 import app.databinding.TextViewBinding
 import dialog.ConfirmDialog
@@ -144,7 +145,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
             )
         }
         viewModel.complainResultState.observe(this) { result: String -> onSubmitSuccess(result) }
-        viewModel.messages2.observe(this) { error: ProductManageRequestError ->
+        viewModel.messages2.observe(this) { error: RequestErrorInfo ->
             onRequestErrorEvent(
                 error
             )

@@ -102,14 +102,14 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
     }
 
     private fun observeViewModel() {
-        viewModel.uiEvents.h(this) { state ->
+        viewModel.uiEvents.observe(this) { state ->
             when (state?.status) {
                 LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
                 LoadingState.DISMISS -> dismissLoadingDialog()
             }
         }
-        viewModel.messages.h(this) { message -> message?.text?.let(::toast) }
-        viewModel.getRenlanoListEvents().h(this) { page ->
+        viewModel.messages.observe(this) { message -> message?.text?.let(::toast) }
+        viewModel.getRenlanoListEvents().observe(this) { page ->
             // Ignore results of stale requests or pages already applied
             if (page.requestId != requestId || !pager.advanceTo(page.page)) return@h
             page.response?.let { response ->
@@ -118,7 +118,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
                 applyPage(page.page, response.items ?: emptyList(), response.total)
             }
         }
-        viewModel.getErrorEvents().h(this) { error ->
+        viewModel.getErrorEvents().observe(this) { error ->
             handleListError(error)
         }
     }

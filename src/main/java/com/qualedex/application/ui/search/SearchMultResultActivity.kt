@@ -356,7 +356,7 @@ class SearchMultResultActivity(
         // not start again at page 1.
         requestState.applyInitialPage(
             latestPage = snapshot.pages.last().page,
-            hasImageRequestId = searchViewModel.imagePageValue,
+            hasImageRequestId = searchViewModel.hasActiveImageRequest,
         )
     }
 

@@ -193,12 +193,12 @@ class JsBridgeInterface(
             return
         }
 
-        viewModel.loadLocalImage(savePath, maxWidth, maxHeight, success = { data ->
+        viewModel.loadLocalImage(savePath, maxWidth, maxHeight, onSuccess = { data ->
             val jsonObject = JSONObject()
             jsonObject.put("localId", localId)
             jsonObject.put("localData", data)
             if (callbackId.isNotEmpty()) triggerCallbackJson(channel, callbackId, "success", jsonObject.toString())
-        }, failure = { error ->
+        }, onFailure = { error ->
             if (callbackId.isNotEmpty()) triggerCallback(channel, callbackId, "failed", error)
         })
     }
@@ -258,12 +258,12 @@ class JsBridgeInterface(
             triggerCallback(channel, callbackId, "failed", "上传地址不受支持，请联系客服")
             return
         }
-        viewModel.uploadImage(uploadUrl, savePath, maxWidth, maxHeight, progress = { total, current ->
+        viewModel.uploadImage(uploadUrl, savePath, maxWidth, maxHeight, onProgress = { total, current ->
             if (callbackId.isNotEmpty() && total > 0) {
                 val decimalFormat = DecimalFormat("##0.00")
                 triggerCallback(channel, callbackId, "progress", decimalFormat.format(current.toFloat() / total))
             }
-        }, success = { result ->
+        }, onSuccess = { result ->
             Logger.d("TAG", "上传成功")
             if (callbackId.isNotEmpty()) {
                 val jsonObject = JSONObject()
@@ -274,7 +274,7 @@ class JsBridgeInterface(
                 jsonObject.put("data", data)
                 triggerCallbackJson(channel, callbackId, "success", jsonObject.toString())
             }
-        }, failure = { error ->
+        }, onFailure = { error ->
             Logger.d("TAG", "上传失败")
             if (callbackId.isNotEmpty()) triggerCallback(channel, callbackId, "failed", error)
         })

@@ -15,12 +15,12 @@ class EventLiveData<T> @JvmOverloads constructor(
     private val allowEmptyValue: Boolean = false
 ) : VersionedLiveData<T>() {
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (value == null && !allowEmptyValue) return
         super.setValue(value)
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         if (value == null && !allowEmptyValue) return
         super.postValue(value)
     }
@@ -50,6 +50,22 @@ class EventLiveData<T> @JvmOverloads constructor(
         if (!token.isValid()) return false
         setValue(value)
         return true
+    }
+
+    /**
+     * Marks the held value handled when it is still value: it is dropped (observers are not told)
+     * and action runs. False, and nothing done, when another value is held by then.
+     */
+    fun consume(value: T, action: () -> Unit = {}): Boolean {
+        if (getValue() != value) return false
+        clearSilently()
+        action()
+        return true
+    }
+
+    /** observe that hands on only the values that pass filter. */
+    fun observe(owner: LifecycleOwner, filter: (T) -> Boolean, observer: Observer<in T>) {
+        observe(owner, Observer { value -> if (filter(value)) observer.onChanged(value) })
     }
 
     fun observeNonNull(owner: LifecycleOwner, observer: (T & Any) -> Unit) {

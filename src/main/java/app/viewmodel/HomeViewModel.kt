@@ -174,10 +174,10 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 if (synchronized(lock) { pendingRequestId == requestId }) {
                     stateEvent.postValue(
                         HomeRequestError(
-                            source = "product_list",
+                            type = "product_list",
                             code = code,
-                            message = message,
-                            requestId = requestId,
+                            msg = message,
+                            generation = requestId,
                             page = page
                         )
                     )
@@ -335,7 +335,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
             message.title = notice.title.orEmpty().ifBlank { "紧急公告!" }
             message.content = notice.displayContent()
             message.url = notice.url
-            message.insertDate = parseTimeMillis(notice.create_time)
+            message.insertDate = parseTimeMillis(notice.create_time.orEmpty())
             // The notice is stored already marked as read.
             message.readed = 1
         }

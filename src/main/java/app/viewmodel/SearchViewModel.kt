@@ -19,7 +19,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     private val repository = SearchRepository.getInstance()
     private val uploadService = UploadRepository.getInstance()
     private val requestLimiter = UserSessionGuard()
-    private val suggestLimiter = UserSessionGuard(releaseWhenReplaced = true)
+    private val suggestLimiter = UserSessionGuard(true)
     private val productRunner = SessionGuard {
         productsByPage.clear()
         hasMore = false
@@ -143,11 +143,11 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                 null
             } else {
                 SearchImageListSnapshot(
-                    products = productsByPage.values.flatten(),
+                    items = productsByPage.values.flatten(),
                     page = productsByPage.keys.lastOrNull() ?: 1,
                     total = totalCount,
-                    sourceKeyword = productKeyword,
-                    imageKeyword = imageKeyword)
+                    image = productKeyword,
+                    sort = imageKeyword)
             }
         }
     val imageFilterValue: SearchProductQuery? get() = imageRunner.runWithSession { imageFilter }
@@ -280,7 +280,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                     // Any other failure is thrown so the session's error callback reports it via
                     // notifyImageProductError.
                     throw ApiException(response.code, response.msg ?: "请求失败").apply {
-                        setErrorInfo(response.requestSession)
+                        errorInfo = response.requestSession
                     }
                 }
             }
@@ -309,7 +309,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             if (getCachedUploadUrl(imageFile) != null || !requestLimiter.acquireSession(false)) return false
             // The token is taken under the same lock and passed to the session that runs the
             // upload.
-            manager.getSequenceToken()!!
+            manager.getCurrentSessionState()!!
         }
         executeSession(sessionValidable = false, error = { notifyImageUploadError(it.code, it.msg) }, finish = { requestLimiter.clearSession() }, sequenceToken = token) {
             val result = uploadService.requestUploadImage("search", imageFile)

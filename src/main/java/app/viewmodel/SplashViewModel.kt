@@ -24,21 +24,21 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     private val configRepository = CommonRepository.getInstance()
     private val filterRepository = SearchRepository.getInstance()
     private val userRepository = ApiRepository.getInstance()
-    private val loginCheckGate = ToggleGate()
-    private val splashAdvGate = ToggleGate(true)
+    private val loginCheckGate = ClaimGate()
+    private val splashAdvGate = ClaimGate(true)
     private var started = false
 
     val loginStatus = ObservableState<Boolean>()
-    val domainWhitelist = ObservableState<List<String>?>()
-    val productFilterMenus = ObservableState<FilterMenu?>()
-    val merchantFilterMenus = ObservableState<FilterMenu?>()
+    val domainWhitelist = ObservableState<List<String>>()
+    val productFilterMenus = ObservableState<FilterMenu>()
+    val merchantFilterMenus = ObservableState<FilterMenu>()
     val userInfo = ObservableState<User?>()
-    val splashAdvResponse = ObservableState<HomeAdvInfoResponse?>()
+    val splashAdvResponse = ObservableState<HomeAdvInfoResponse>()
     /**
      * Error events are kept separate per request through a source tag such as "splash_adv" or
      * "user_info".
      */
-    val errorEvents = ObservableState<SplashRequestError?>(true)
+    val errorEvents = ObservableState<SplashRequestError>(true)
 
     private var cachedAdvResponse: HomeAdvInfoResponse? = null
     private var selectedAdvert: Advert? = null
@@ -243,7 +243,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                     val sessionValue = key?.let {
                         SessionCache.obtainSession(body, it, userId, session)
                     } ?: null
-                    sessionValue?.let { userInfo.publish(body, it) }
+                    sessionValue?.let { userInfo.post(body, it) }
                 }
             },
             onError = { code: Int, message: String -> onUserInfoError(code, message) },

@@ -42,9 +42,14 @@ open class VersionedLiveData<T> : MutableLiveData<T>() {
         super.observeForever(wrapper)
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         incrementVersion()
         super.setValue(value)
+    }
+
+    /** Drops the held value without a new version, so no observer is told. */
+    protected fun clearSilently() {
+        super.setValue(null)
     }
 
     override fun removeObserver(observer: Observer<in T>) {
@@ -76,7 +81,7 @@ open class VersionedLiveData<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         // The version is bumped on the calling thread, before the posted value reaches the main
         // thread.
         incrementVersion()

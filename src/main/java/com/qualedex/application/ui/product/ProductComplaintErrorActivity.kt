@@ -14,6 +14,7 @@ import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import com.qualedex.application.viewmodel.ProductManageRequestError
 import app.viewmodel.ProductManageViewModel
+import app.viewmodel.RequestErrorInfo
 import app.databinding.RecyclerBaseBinding
 import app.databinding.TextViewBinding
 import dialog.ConfirmDialog
@@ -138,13 +139,13 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
                 message
             )
         }
-        viewModel.complainTypes.observe(this) { response: ProductComplainTypeResponse ->
+        viewModel.complainTypeState.observe(this) { response: ProductComplainTypeResponse ->
             onComplaintTypesLoaded(
                 response
             )
         }
-        viewModel.complainResult.observe(this) { result: String -> onSubmitSuccess(result) }
-        viewModel.messages2.observe(this) { error: ProductManageRequestError ->
+        viewModel.complainResultState.observe(this) { result: String -> onSubmitSuccess(result) }
+        viewModel.messages2.observe(this) { error: RequestErrorInfo ->
             onRequestErrorEvent(
                 error
             )
@@ -210,7 +211,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
      */
     private fun onSuccessDialogConfirmed(dialog: ConfirmDialog, s: String) {
         dialog.dismiss()
-        viewModel.complainResult.consume(s) { finishAfterSuccess() }
+        viewModel.complainResultState.consume(s) { finishAfterSuccess() }
     }
 
     private fun finishAfterSuccess() {

@@ -222,6 +222,13 @@ object DialogHelper {
         }
     }
 
+    @JvmStatic
+    fun wrapContent(dialog: Dialog, contentView: View, cancelOnOutside: Boolean): View =
+        DialogUtils.wrapContent(dialog, contentView, cancelOnOutside)
+
+    @JvmStatic
+    fun applyWindowStyle(dialog: Dialog) = DialogUtils.initDialog(dialog)
+
     // Helper Methods
 
     private fun getStringRes(context: Context?, resId: Int): String {

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import f2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a layout whose root is itself an ImageView, so getRoot returns that view directly.
  */
-public final class RootImageViewBinding implements a_2 {
+public final class RootImageViewBinding implements ViewBinding {
   @NonNull
   private final ImageView rootImage;
 

@@ -310,7 +310,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
         if (error.code == 9999) {
             val mobile = binding?.phoneInput?.text?.toString() ?: ""
             val dialog = VerifyCodeDialog(activity).apply {
-                setConfirmListener(object : VerifyCodeDialog.PasswordConfirmListener {
+                setPasswordConfirmListener(object : VerifyCodeDialog.PasswordConfirmListener {
                     override fun onConfirm(password: String) {
                         binding?.confirmButton?.isEnabled = false
                         viewModel.sendSignupVerifyCode(101, mobile, password)

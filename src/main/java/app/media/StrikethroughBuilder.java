@@ -2,6 +2,7 @@ package app.media;
 
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 
 /**
@@ -28,5 +29,25 @@ public class StrikethroughBuilder {
     public StrikethroughBuilder applyStrikethrough(int start, int end) {
         text.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
+    }
+
+    public static StrikethroughBuilder create(CharSequence text) {
+        return of(text);
+    }
+
+    public StrikethroughBuilder strikeThrough(int start, int end) {
+        return applyStrikethrough(start, end);
+    }
+
+    /**
+     * Scales the text between start and end (exclusive) by proportion.
+     */
+    public StrikethroughBuilder relativeSize(float proportion, int start, int end) {
+        text.setSpan(new RelativeSizeSpan(proportion), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public CharSequence build() {
+        return getText();
     }
 }

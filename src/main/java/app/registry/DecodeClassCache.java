@@ -1,6 +1,8 @@
 package app.registry;
 
-import i3.j_2;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -13,19 +15,19 @@ public class DecodeClassCache {
     /**
      * Single spare lookup key, taken with getAndSet(null) so concurrent callers never share it.
      */
-    private final AtomicReference<j_2> keyPool = new AtomicReference<>();
-    private final T.a_2<j_2, List<Class<?>>> cache = new T.a_2<>();
+    private final AtomicReference<MultiClassKey> keyPool = new AtomicReference<>();
+    private final ArrayMap<MultiClassKey, List<Class<?>>> cache = new ArrayMap<>();
 
     public List<Class<?>> get(
         Class<?> dataClass,
         Class<?> resourceClass,
         Class<?> transcodeClass) {
         // If the pool is empty, a new key is built already set.
-        j_2 key = keyPool.getAndSet(null);
+        MultiClassKey key = keyPool.getAndSet(null);
         if (key == null) {
-            key = new j_2(dataClass, resourceClass, transcodeClass);
+            key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
         } else {
-            key.a(dataClass, resourceClass, transcodeClass);
+            key.set(dataClass, resourceClass, transcodeClass);
         }
 
         // A null result means nothing has been cached for this triple.
@@ -46,7 +48,7 @@ public class DecodeClassCache {
         // Stores a new key, never the pooled one, because the pooled key keeps changing.
         synchronized (cache) {
             cache.put(
-                    new j_2(dataClass, resourceClass, transcodeClass),
+                    new MultiClassKey(dataClass, resourceClass, transcodeClass),
                     decodeClasses);
         }
     }

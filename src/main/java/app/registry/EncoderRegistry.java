@@ -1,5 +1,7 @@
 package app.registry;
 
+import com.bumptech.glide.load.Encoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class EncoderRegistry {
      * 注册编码器
      */
     @SuppressWarnings("unchecked")
-    public synchronized <T> void register(Class<T> dataClass, N2.d_2<T> encoder) {
+    public synchronized <T> void register(Class<T> dataClass, Encoder<T> encoder) {
         entries.add(new EncoderEntry<>(dataClass, encoder));
     }
 
@@ -26,12 +28,12 @@ public class EncoderRegistry {
      * 获取编码器
      */
     @SuppressWarnings("unchecked")
-    public synchronized <T> N2.d_2<T> get(Class<T> dataClass) {
+    public synchronized <T> Encoder<T> get(Class<T> dataClass) {
         // The first entry whose class is a supertype of the requested class wins. If nothing
         // matches, the result is null.
         for (EncoderEntry<?> entry : entries) {
             if (entry.matches(dataClass)) {
-                return (N2.d_2<T>) entry.encoder;
+                return (Encoder<T>) entry.encoder;
             }
         }
         return null;
@@ -43,9 +45,9 @@ public class EncoderRegistry {
      */
     private static final class EncoderEntry<T> {
         private final Class<T> dataClass;
-        final N2.d_2<T> encoder;
+        final Encoder<T> encoder;
 
-        EncoderEntry(Class<T> dataClass, N2.d_2<T> encoder) {
+        EncoderEntry(Class<T> dataClass, Encoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import N2.l_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class ResourceEncoderRegistry {
      * 注册 Encoder
      */
     @SuppressWarnings("unchecked")
-    public synchronized <Z> void register(Class<Z> dataClass, l_2<Z> encoder) {
+    public synchronized <Z> void register(Class<Z> dataClass, ResourceEncoder<Z> encoder) {
         entries.add(new ResourceEncoderEntry<>(dataClass, encoder));
     }
 
@@ -28,14 +28,14 @@ public class ResourceEncoderRegistry {
      * 获取 Encoder
      */
     @SuppressWarnings("unchecked")
-    public synchronized <Z> l_2<Z> get(Class<Z> dataClass) {
+    public synchronized <Z> ResourceEncoder<Z> get(Class<Z> dataClass) {
         // Returns the first encoder whose registered class is a supertype of dataClass. When no
         // entry matches, the result is null.
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             ResourceEncoderEntry<?> entry = entries.get(i);
             if (entry.matches(dataClass)) {
-                return (l_2<Z>) entry.encoder;
+                return (ResourceEncoder<Z>) entry.encoder;
             }
         }
         return null;
@@ -47,9 +47,9 @@ public class ResourceEncoderRegistry {
      */
     private static final class ResourceEncoderEntry<T> {
         private final Class<T> dataClass;
-        final l_2<T> encoder;
+        final ResourceEncoder<T> encoder;
 
-        ResourceEncoderEntry(Class<T> dataClass, l_2<T> encoder) {
+        ResourceEncoderEntry(Class<T> dataClass, ResourceEncoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

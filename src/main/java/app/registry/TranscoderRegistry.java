@@ -1,6 +1,6 @@
 package app.registry;
 
-import N2.k_2;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class TranscoderRegistry {
      */
     public synchronized <T, R> void append(
         String bucketName,
-        k_2<T, R> transcoder,
+        ResourceTranscoder<T, R> transcoder,
         Class<T> dataClass,
         Class<R> resourceClass) {
         // Creates the bucket and appends its name at the end of the order the first time that name
@@ -53,11 +53,11 @@ public class TranscoderRegistry {
     /**
      * 获取转码器列表
      */
-    public synchronized <T, R> List<k_2<T, R>> getTranscoders(
+    public synchronized <T, R> List<ResourceTranscoder<T, R>> getTranscoders(
         Class<T> dataClass,
         Class<R> resourceClass) {
         // An empty list, never null, when nothing matches.
-        List<k_2<T, R>> result = new ArrayList<>();
+        List<ResourceTranscoder<T, R>> result = new ArrayList<>();
         for (String bucketName : keys) {
             List<TranscoderEntry<?, ?>> bucket = buckets.get(bucketName);
             // setKeyOrder can add names that were never given a bucket.
@@ -126,12 +126,12 @@ public class TranscoderRegistry {
     private static class TranscoderEntry<T, R> {
         private final Class<T> dataClass;
         final Class<R> resourceClass;
-        final k_2<T, R> transcoder;
+        final ResourceTranscoder<T, R> transcoder;
 
         public TranscoderEntry(
             Class<T> dataClass,
             Class<R> resourceClass,
-            k_2<T, R> transcoder) {
+            ResourceTranscoder<T, R> transcoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.transcoder = transcoder;

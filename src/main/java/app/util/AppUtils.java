@@ -2,7 +2,7 @@ package app.util;
 
 import dialog.ActionSheetDialog;
 import dialog.DialogHelper;
-import dialog.ScoreDialog;
+import com.qualedex.application.ui.dialog.StoreScoreDialog;
 
 import app.res.AppConfig;
 import app.res.StringRes;
@@ -697,8 +697,8 @@ public class AppUtils {
         // dialog. For example, a stored time 8 days old gives a gap of about 691200000 ms, which
         // is above 604800000.
         if ((System.currentTimeMillis() - lastDate) > 604800L * 1000) {//7天
-            ScoreDialog scoreDialog = new ScoreDialog(activity);
-            scoreDialog.setOnLaterClickListener(new View.OnClickListener() {
+            StoreScoreDialog scoreDialog = new StoreScoreDialog(activity);
+            scoreDialog.setNotAgreeActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // "Later" sets the flag to 1 and resets the start time, so the seven-day wait
@@ -707,7 +707,7 @@ public class AppUtils {
                     AppPreferences.putLong("score_date", System.currentTimeMillis());
                 }
             });
-            scoreDialog.setOnRateClickListener(new View.OnClickListener() {
+            scoreDialog.setAgreeActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The flag is written before the store opens, so prompts stop even if opening
@@ -718,14 +718,14 @@ public class AppUtils {
             });
             scoreDialog.show();
         } else if ((System.currentTimeMillis() - lastDate) > 1209600L * 1000) {//14天
-            ScoreDialog scoreDialog = new ScoreDialog(activity);
-            scoreDialog.setOnLaterClickListener(new View.OnClickListener() {
+            StoreScoreDialog scoreDialog = new StoreScoreDialog(activity);
+            scoreDialog.setNotAgreeActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppPreferences.putInt("score_enable", 2);
                 }
             });
-            scoreDialog.setOnRateClickListener(new View.OnClickListener() {
+            scoreDialog.setAgreeActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppPreferences.putInt("score_enable", 2);

@@ -24,7 +24,7 @@ import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierLicenseInfo
 import com.qualedex.application.ui.base.BaseFragment
 import com.qualedex.application.ui.merchant.MerchantDetailActivity
-import dialog.MessageDialog2
+import dialog.MessageDialog
 import ui.topsnackbar.DensityUtil
 import ui.topsnackbar.ImageLoader
 
@@ -245,7 +245,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
             // trading.
             val message = info?.notice?.takeIf { it.isNotEmpty() }
                 ?: "个人从事零星小额交易活动，依法不需要办理市场主体登记"
-            MessageDialog2(requireContext(), "操作提示", message).show()
+            MessageDialog(requireContext(), 2, "操作提示", message).show()
         }
     }
 

@@ -529,7 +529,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
             // merchant id.
             101 -> {
                 val dialog = VerifyCodeDialog(requireActivity())
-                dialog.setOnSubmitListener { code -> submitVerification(result, code) }
+                dialog.setPasswordConfirmListener { code -> submitVerification(result, code) }
                 dialog.show()
             }
 

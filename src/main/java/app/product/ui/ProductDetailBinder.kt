@@ -11,7 +11,7 @@ import app.ui.adapter.DownloadLogAdapter
 import app.ui.adapter.ImageGridAdapter
 import app.ui.adapter.PropsAdapter
 import app.util.TagFlowBinder
-import headerdata.ProductDetailTextHeader
+import header.ProductDetailTextHeader
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.product.ProductStatusHelper

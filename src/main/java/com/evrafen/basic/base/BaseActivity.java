@@ -48,8 +48,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import dialog.PermissionSettingsDialog;
-import dialog.PermissionTipsDialog;
+import dialog.DialogHelper;
+import dialog.MessageDialog;
 
 import message.MessageReceiver;
 
@@ -1869,7 +1869,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         dismissPermissionTipsDialog();
         CharSequence dialogTitle = TextUtils.isEmpty(title) ? getString(StringIds.permission_tips_title) : title;
         CharSequence dialogMessage = TextUtils.isEmpty(message) ? getString(StringIds.permission_tips_message) : message;
-        permissionTipsDialog = new PermissionTipsDialog(this, dialogTitle, dialogMessage);
+        permissionTipsDialog = new MessageDialog(this, 2, dialogTitle, dialogMessage);
         permissionTipsDialog.setCanceledOnTouchOutside(true);
         permissionTipsDialog.setCancelable(true);
         permissionTipsDialog.show();
@@ -1921,10 +1921,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected void showPermissionSettingsDialog(@Nullable CharSequence message) {
-        new PermissionSettingsDialog(
-                this,
-                TextUtils.isEmpty(message) ? getString(StringIds.permission_settings_message) : message,
-                v -> openAppSettingsPage())
+        DialogHelper.newConfirmDialog(
+                this, getString(com.qualedex.application.R.string.permission_settings_title),
+                TextUtils.isEmpty(message) ? getString(StringIds.permission_settings_message) : message.toString(),
+                com.qualedex.application.R.string.ensure, v -> openAppSettingsPage(),
+                com.qualedex.application.R.string.cancel, null)
                 .show();
     }
 

@@ -27,7 +27,7 @@ import com.qualedex.application.db.MessageDbHelper;
 import com.qualedex.application.model.PushMessage;
 import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.dialog.AdvertisementDialog;
-import com.qualedex.application.ui.dialog.DialogUtils;
+import dialog.DialogHelper;
 import com.qualedex.application.ui.user.LoginPlatformBindFragment;
 import com.qualedex.application.ui.webview.WebViewActivity;
 import log.Logger;
@@ -311,7 +311,7 @@ public class K3MessageHandleManager {
     private void showBindDialog() {
         // The activity is taken when the message runs, not when handleBindTips was called.
         final Activity activity = K3Application.getInstance().getCurrentActivity();
-        DialogUtils.createSimpleOkCancelDialog(activity, "关联", new View.OnClickListener() {
+        DialogHelper.newDialogWithTextButtons(activity, "关联", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.startActivity(new Intent(activity, LoginPlatformBindFragment.class));
@@ -327,7 +327,7 @@ public class K3MessageHandleManager {
     }
 
     private void showCancelBindDialog() {
-        DialogUtils.createSimpleOkCancelDialog(K3Application.getInstance().getCurrentActivity(),
+        DialogHelper.newDialogWithTextButtons(K3Application.getInstance().getCurrentActivity(),
                 "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -342,7 +342,7 @@ public class K3MessageHandleManager {
     }
 
     private void showNextBindDialog() {
-        DialogUtils.createSimpleOkDialog(K3Application.getInstance().getCurrentActivity(),
+        DialogHelper.newMessageDialog(K3Application.getInstance().getCurrentActivity(),
                 "确定", null, "退出绑定", "如需要绑定，可前往我的 》 个人资料页 》 绑定账号 共享数据一栏目再次绑定即可。").show();
     }
 }

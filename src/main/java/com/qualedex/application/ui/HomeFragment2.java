@@ -75,7 +75,7 @@ import com.qq.e.comm.util.AdError;
 
 import utils.ThreadUtils;
 
-import item.HomeItem;
+import entity.HomeListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,8 +341,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Type 1 rows are product cards. Type 2 rows are banner pages and take no click
                 // here.
-                HomeItem item = (HomeItem) productAdapter.getItem(position);
-                switch (item.getItemType()) {
+                HomeListItem item = (HomeListItem) productAdapter.getItem(position);
+                switch (item.getType()) {
                     case 1:
                         openProductDetail(item.getProduct());
                         break;
@@ -354,8 +354,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         productAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                HomeItem item = (HomeItem) productAdapter.getItem(position);
-                switch (item.getItemType()) {
+                HomeListItem item = (HomeListItem) productAdapter.getItem(position);
+                switch (item.getType()) {
                     case 1:
                         handleProductFollow(item.getProduct(), false);
                         break;
@@ -367,8 +367,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         productAdapter.setGridSpanSizeLookup(new GridSpanSizeLookup() {
             @Override
             public int getSpanSize(@NonNull GridLayoutManager gridLayoutManager, int viewType, int position) {
-                HomeItem item = (HomeItem) productAdapter.getItem(position);
-                switch (item.getItemType()) {
+                HomeListItem item = (HomeListItem) productAdapter.getItem(position);
+                switch (item.getType()) {
                     case 1:
                         return 1;
                     default:
@@ -488,8 +488,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         request.execute(this);
     }
 
-    private HomeItem createBannerItem(List<Advert> adverts) {
-        return new HomeItem(2, null, adverts, null);
+    private HomeListItem createBannerItem(List<Advert> adverts) {
+        return new HomeListItem(2, null, adverts, null);
     }
 
     /**
@@ -505,7 +505,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         request.setCallback(new ApiCallback<AdvInfoResponse>() {
             @Override
             public void onSuccess(AdvInfoResponse response) {
-                List<HomeItem> bannerList = new ArrayList<>();
+                List<HomeListItem> bannerList = new ArrayList<>();
                 if (response.ADBANNER != null) {
                     channels.clear();
                     List<Advert> advs = response.ADBANNER.items;
@@ -530,7 +530,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 }
 
                 // AD_APPQ and AD_APPRS are read without a null check, unlike ADBANNER.
-                List<HomeItem> advList = buildAdvertRows(response.AD_APPQ.items, response.AD_APPRS.items);
+                List<HomeListItem> advList = buildAdvertRows(response.AD_APPQ.items, response.AD_APPRS.items);
                 productAdapter.setAdvAndQzLists(bannerList, advList);
             }
 
@@ -544,8 +544,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
     /**
      * 构建AD_APPQ、AD_APPRS分块广告
      */
-    private List<HomeItem> buildAdvertRows(List<Advert> appqAdverts, List<Advert> apprsAdverts) {
-        List<HomeItem> items = new ArrayList<>();
+    private List<HomeListItem> buildAdvertRows(List<Advert> appqAdverts, List<Advert> apprsAdverts) {
+        List<HomeListItem> items = new ArrayList<>();
         int appqSize = appqAdverts != null ? appqAdverts.size() : 0;
         int apprsSize = apprsAdverts != null ? apprsAdverts.size() : 0;
         // The number of rows is set by whichever list is longer in row units: 2 AD_APPQ adverts or
@@ -574,20 +574,20 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                     }
                 }
             }
-            items.add(new HomeItem(3, advertList, subAds));
+            items.add(new HomeListItem(3, advertList, subAds));
         }
         return items;
     }
 
-    private HomeItem buildTagItem(List<String> hotWords) {
-        return new HomeItem(4, null, null, hotWords);
+    private HomeListItem buildTagItem(List<String> hotWords) {
+        return new HomeListItem(4, null, null, hotWords);
     }
 
 
-    private List<HomeItem> buildProductItems(List<Product> products) {
-        List<HomeItem> cells = new ArrayList<>();
+    private List<HomeListItem> buildProductItems(List<Product> products) {
+        List<HomeListItem> cells = new ArrayList<>();
         for (Product product : products) {
-            cells.add(new HomeItem(1, product, null, null));
+            cells.add(new HomeListItem(1, product, null, null));
         }
         return cells;
     }
@@ -660,7 +660,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             @Override
             public void onSuccess(Group<Product> group) {
                 //商品卡片
-                List<HomeItem> list = buildProductItems(group.getList());
+                List<HomeListItem> list = buildProductItems(group.getList());
 
                 //分块广告  or  专区
                 if (page < 4) {
@@ -677,7 +677,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                         // at 4 + 1 = 5. list.add needs this position to be no greater than the
                         // list size, so a short product page limits how far down rows can go.
                         int realIndex = (index - offset) * 2;
-                        HomeItem insertItem = null;
+                        HomeListItem insertItem = null;
 
                         if (index == 0) { //首条插入广告
                             // Slot 0 and every even slot take advert row index/2, so slots 0, 2, 4
@@ -811,7 +811,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         binding.homeRefreshLayout.l(false);
     }
 
-    private void applyProductList(List<HomeItem> list, int total) {
+    private void applyProductList(List<HomeListItem> list, int total) {
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -944,13 +944,13 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
     /**
      * 构建缺省商品
      */
-    private List<HomeItem> createPlaceholderProducts() {
-        List<HomeItem> cells = new ArrayList<>();
+    private List<HomeListItem> createPlaceholderProducts() {
+        List<HomeListItem> cells = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             Product product = new Product();
             product.setBrand("-");
             product.setArticle_number("-");
-            cells.add(new HomeItem(1, product, null, null));
+            cells.add(new HomeListItem(1, product, null, null));
         }
         return cells;
     }

@@ -34,7 +34,7 @@ import router.ActivityRouter;
 
 import core.CoreManager;
 
-import dialog.BindMobileDialog;
+import com.qualedex.application.ui.dialog.NoRegisterDialog;
 
 import manager.UserManager;
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         if (sessionManager.isLogin()) {
             User user = sessionManager.getUser();
             if (user != null && !user.isMobileVerified()) {
-                BindMobileDialog dialog = new BindMobileDialog(getActivity());
+                NoRegisterDialog dialog = new NoRegisterDialog(getActivity());
                 dialog.setPlatformActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -46,14 +46,14 @@ import com.qualedex.application.ui.user.MyProfileActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import app.util.AnalyticsUtils;
 import ui.topsnackbar.ImageLoader;
-import com.qualedex.application.util.SpanUtils;
+import app.util.LinkTextBuilder;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
-import d5.AlertDialogBuilder;
+import dialog.DialogHelper;
 
 import app.util2.DateUtils;
 import app.util2.JsonUtils;
@@ -241,7 +241,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                 }
                 break;
             case 3:
-                AlertDialogBuilder.createMessageDialog(getActivity(), "提示", msg, R.string.ensure, null).show();
+                DialogHelper.newSingleButtonDialog(getActivity(), "提示", msg, R.string.ensure, null).show();
                 break;
         }
     }
@@ -329,7 +329,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
 
             // The fee amount line is red and bold, and the second reminder text goes on a new line
             // below it.
-            SpanUtils.with(serviceFeeView)
+            LinkTextBuilder.with(serviceFeeView)
                     .append(getString(R.string.service_fee_reminder1))
                     .append(getString(R.string.service_fee_reminder3, d.getNeed_service_fee()))
                     .setForegroundColor(ContextCompat.getColor(getActivity(), R.color.red))
@@ -345,7 +345,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
         // on every successful supplier load.
         if (d.getId_card_is_expired() == 2
                 && d.getLicense_is_expired() == 2) {
-            AlertDialogBuilder.createConfirmDialog(
+            DialogHelper.newConfirmDialogRes(
                     getActivity(),
                     R.string.tips,
                     R.string.both_expiring_tips,
@@ -356,7 +356,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
 
         } else if (d.getId_card_is_expired() != 0
                 && d.getLicense_is_expired() != 0) {
-            AlertDialogBuilder.createConfirmDialog(
+            DialogHelper.newConfirmDialogRes(
                     getActivity(),
                     R.string.tips,
                     R.string.both_invalid_tips,
@@ -383,7 +383,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                     // State 1 selects the expiring-soon text; any other non-zero state selects the
                     // invalid text.
                     int resId = (d.getId_card_is_expired() == 1) ? R.string.identity_expiring_soon_tips : R.string.identity_invalid_tips;
-                    AlertDialogBuilder.createConfirmDialog(
+                    DialogHelper.newConfirmDialogRes(
                             getActivity(),
                             R.string.tips,
                             resId,
@@ -405,7 +405,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                     // State 1 selects the expiring-soon text; any other non-zero state selects the
                     // invalid text.
                     int resId = (d.getLicense_is_expired() == 1) ? R.string.license_expiring_soon_tips : R.string.license_invalid_tips;
-                    AlertDialogBuilder.createConfirmDialog(
+                    DialogHelper.newConfirmDialogRes(
                             getActivity(),
                             R.string.tips,
                             resId,

@@ -4,10 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import q7.d_2
 
 /**
  * Automatically updates the floating button to respect the safe-area insets.
@@ -21,7 +20,7 @@ class ScrollTopButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : o_2(context, attrs, defStyleAttr) {
+) : AppCompatImageButton(context, attrs, defStyleAttr) {
 
     private val buttonLocation = IntArray(2)
     private val windowLocation = IntArray(2)
@@ -46,8 +45,8 @@ class ScrollTopButton @JvmOverloads constructor(
 
         val insets = ViewCompat.getRootWindowInsets(this)
         if (insets != null) {
-            val coordinates = insets.f(WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.b())
-            val navigationBarOffset = coordinates.d
+            val coordinates = insets.getInsets(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.displayCutout())
+            val navigationBarOffset = coordinates.bottom
 
             rootView.getLocationInWindow(windowLocation)
             this.getLocationInWindow(buttonLocation)
@@ -61,7 +60,7 @@ class ScrollTopButton @JvmOverloads constructor(
             // 2000-100-16-1900 = -16, lifting the button 16px.
             val translationY = navigationBarTop - marginBottom - buttonBottom
 
-            val targetY = d_2.e(translationY, 0F)
+            val targetY = translationY.coerceAtMost(0F)
             // Assigning only on change avoids invalidating from inside every pre-draw pass.
             if (this.translationY != targetY) {
                 this.translationY = targetY

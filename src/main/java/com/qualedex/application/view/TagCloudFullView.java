@@ -22,7 +22,7 @@ import java.util.Random;
 import app.res.ColorRes;
 import res.DrawableRes;
 import app.res.LayoutIds;
-import res.ToastUtils;
+import com.qualedex.application.R;
 
 public class TagCloudFullView extends ViewGroup {
 
@@ -56,10 +56,10 @@ public class TagCloudFullView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // Spacing comes from the styled attributes, and the dp defaults are used when an attribute
         // is absent.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ToastUtils.TAG_CLOUD_STYLEABLE,
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TagCloudView,
                 defStyleAttr, defStyleAttr);
-        mHorizontalSpacing = (int) a.getDimension(ToastUtils.TAG_CLOUD_HORIZONTAL_SPACING, default_horizontal_spacing);
-        mVerticalSpacing = (int) a.getDimension(ToastUtils.TAG_CLOUD_VERTICAL_SPACING, default_vertical_spacing);
+        mHorizontalSpacing = (int) a.getDimension(R.styleable.TagCloudView_horizontalSpacing, default_horizontal_spacing);
+        mVerticalSpacing = (int) a.getDimension(R.styleable.TagCloudView_verticalSpacing, default_vertical_spacing);
     }
 
     public void setTagList(List<String> tagList) {

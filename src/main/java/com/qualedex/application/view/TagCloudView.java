@@ -23,7 +23,7 @@ import res.BackgroundRes;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
-import res.ToastUtils;
+import com.qualedex.application.R;
 
 public class TagCloudView extends ViewGroup {
 
@@ -55,12 +55,12 @@ public class TagCloudView extends ViewGroup {
     public TagCloudView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, ToastUtils.TagCloudView, defStyle, defStyle);
+                attrs, R.styleable.TagCloudView, defStyle, defStyle);
         // Spacing values come from the styled attributes, falling back to 8dp horizontal and 4dp
         // vertical, and are truncated to whole pixels.
-        mHorizontalSpacing = (int) a.getDimension(ToastUtils.TagCloudView_horizontalSpacing, default_horizontal_spacing);
-        mVerticalSpacing = (int) a.getDimension(ToastUtils.TagCloudView_verticalSpacing, default_vertical_spacing);
-        mSingleLine = a.getBoolean(ToastUtils.TagCloudView_singleLine, false);
+        mHorizontalSpacing = (int) a.getDimension(R.styleable.TagCloudView_horizontalSpacing, default_horizontal_spacing);
+        mVerticalSpacing = (int) a.getDimension(R.styleable.TagCloudView_verticalSpacing, default_vertical_spacing);
+        mSingleLine = a.getBoolean(R.styleable.TagCloudView_singleLine, false);
     }
 
     /**

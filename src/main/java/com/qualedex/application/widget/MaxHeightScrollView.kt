@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
 import kotlin.math.min
-import q7.d_2
 
 class MaxHeightScrollView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -37,9 +36,9 @@ class MaxHeightScrollView @JvmOverloads constructor(
     }
 
     fun setMaximumHeight(maximumHeight: Int) {
-        // Called with d_2.c(maximumHeight, 1), so the stored cap is positive after this call and
+        // Called with maximumHeight.coerceAtLeast(1), so the stored cap is positive after this call and
         // measurement stays capped.
-        val max = d_2.c(maximumHeight, 1)
+        val max = maximumHeight.coerceAtLeast(1)
         if (maxHeight != max) {
             maxHeight = max
             requestLayout()

@@ -4,8 +4,8 @@ import a5.ApiCallback;
 
 import com.qualedex.application.model.SupplierContactInfo;
 
-import d5.CountdownDialog;
-import d5.RetryDialog;
+import dialog.CountdownDialog;
+import dialog.VerifyCodeDialog;
 
 import app.util2.JsonUtils;
 
@@ -54,17 +54,17 @@ class ContactInfoCallback extends ApiCallback<SupplierContactInfo> {
             String msg = jsonObject.optString("msg");
             String data = jsonObject.optString("data");
             if (code == 101) {
-                RetryDialog retryDialog = new RetryDialog(activity.getActivity());
-                retryDialog.setOnRetryListener(new RetryListener(this));
+                VerifyCodeDialog retryDialog = new VerifyCodeDialog(activity.getActivity());
+                retryDialog.setPasswordConfirmListener(new RetryListener(this));
                 retryDialog.show();
             } else if (code == 111) {
                 SupplierContactInfo contactInfo = JsonUtils.fromJson(data, SupplierContactInfo.class);
                 if (contactInfo != null) {
-                    // The countdown dialog is set up here but show is never called on it.
+                    // startCountdown shows the dialog and runs the retry_after countdown.
                     CountdownDialog countdownDialog = new CountdownDialog(activity.getActivity());
-                    countdownDialog.setTitle("提示");
-                    countdownDialog.setMessage(msg);
-                    countdownDialog.setRetryAfter(contactInfo.getRetry_after());
+                    countdownDialog.setTitleText("提示");
+                    countdownDialog.setContentText(msg);
+                    countdownDialog.startCountdown(contactInfo.getRetry_after());
                 }
             } else {
                 activity.showToast(msg);

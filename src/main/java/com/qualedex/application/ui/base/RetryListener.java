@@ -1,12 +1,12 @@
 package com.qualedex.application.ui.base;
 
-import d5.RetryDialog;
+import dialog.VerifyCodeDialog;
 
 /**
  * Retries the same seller with the code the user entered, which starts a new request with a new
  * callback.
  */
-class RetryListener implements RetryDialog.OnRetryListener {
+class RetryListener implements VerifyCodeDialog.PasswordConfirmListener {
 
     final ContactInfoCallback callback;
 
@@ -15,7 +15,7 @@ class RetryListener implements RetryDialog.OnRetryListener {
     }
 
     @Override
-    public void onRetry(String verifyCode) {
+    public void onConfirm(String verifyCode) {
         callback.activity.requestContactInfo(callback.sellerId, verifyCode);
     }
 }

@@ -21,7 +21,7 @@ import com.qualedex.application.ui.follow.adapter.CountSectionAdapter;
 import com.qualedex.component.widget.StatusLayout;
 import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;
 
-import dialog.ProductHandleDialog;
+import dialog.MessageDialog2;
 
 import section.ProductDateGroup;
 import app.util2.DateUtils;
@@ -153,7 +153,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
             @Override
             public void onSuccess(final Product result) {
                 View view = LayoutInflater.from(getActivityContext()).inflate(R.layout.dialog_product_handle, null);
-                final ProductHandleDialog dialog = new ProductHandleDialog(getActivityContext(), view);
+                final MessageDialog2 dialog = new MessageDialog2(getActivityContext(), view);
 
                 TextView followView = (TextView) view.findViewById(R.id.tv_follow);
                 followView.setOnClickListener(new View.OnClickListener() {

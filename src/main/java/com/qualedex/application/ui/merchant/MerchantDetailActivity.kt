@@ -394,7 +394,7 @@ class MerchantDetailActivity(
             // id.
             101 -> {
                 val dialog = VerifyCodeDialog(activity)
-                dialog.setOnSubmit {
+                dialog.setPasswordConfirmListener {
                     // Checked again when the user submits, since a newer request may have started
                     // while the dialog was open.
                     if (detailViewModel.isLatest(state)) {

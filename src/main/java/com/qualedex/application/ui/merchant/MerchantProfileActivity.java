@@ -19,7 +19,6 @@ import com.qualedex.application.databinding.ActivityMerchantProfileBinding;
 import com.qualedex.application.map.MapAddress;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseBindingActivity;
-import com.qualedex.application.util.ImageUtils;
 import com.qualedex.component.widget.TitleCenterToolbar;
 
 import utils.ThreadUtils;
@@ -124,7 +123,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
             binding.tgList.setMerchantCenterTagList(merchant.getList_tags(), true);
         }
         ImageLoader.loadImage(getActivityContext(), binding.ivMerchantLogo, merchant.getAvatar(), R.mipmap.global_default);
-        ImageUtils.load(getActivityContext(), binding.rbMerchantLevel, merchant.getLevel_pic());
+        ImageLoader.load(getActivityContext(), binding.rbMerchantLevel, merchant.getLevel_pic());
         binding.tvMerchantName.setText(merchant.getTitle());
         binding.tvShopname.setText("店招：" + merchant.getTitle());
         binding.tvPinpai.setText("店招简称：" + merchant.getBrand());

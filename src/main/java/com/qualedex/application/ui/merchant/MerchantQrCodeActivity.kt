@@ -10,7 +10,7 @@ import com.qualedex.application.databinding.ActivityMerchantQrcodeBinding
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.BaseBindingActivity
 import dialog.ShareDialog
-import image.BitmapFileSaver
+import image.ImageUtils
 import media.MediaStoreSaver
 import log.Logger
 import qrcode.QrCodeEncoder
@@ -67,7 +67,7 @@ class MerchantQrCodeActivity : BaseBindingActivity<ActivityMerchantQrcodeBinding
         val filePath = AdConfig.savePath() + "/" + name
         // The file must be written before the dialog is built, since the dialog receives only its
         // path.
-        BitmapFileSaver.save(cacheBitmap, filePath)
+        ImageUtils.saveAsJpeg(cacheBitmap, filePath)
         val dialog = ShareDialog(getActivity(), this.title, this.title, qrCodeValue, filePath, null)
         dialog.show()
     }

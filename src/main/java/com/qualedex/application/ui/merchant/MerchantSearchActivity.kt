@@ -264,13 +264,13 @@ class MerchantSearchActivity(
             // may have started while the dialog was open.
             101 -> {
                 val verifyCodeDialog = VerifyCodeDialog(getActivity())
-                verifyCodeDialog.setOnConfirmListener { verifyTicket ->
+                verifyCodeDialog.setPasswordConfirmListener { verifyTicket ->
                     val merchantId = event.merchantId
                     if (merchantId.isEmpty() || !contactViewModel.isCurrentRequest(event)) {
                         if (event.msg.isNotEmpty()) {
                             toast(event.msg)
                         }
-                        return@setOnConfirmListener
+                        return@setPasswordConfirmListener
                     }
                     contactViewModel.requestMerchantContactInfo(merchantId, verifyTicket)
                 }

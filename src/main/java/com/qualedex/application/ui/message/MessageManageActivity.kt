@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.e0_2
+import androidx.core.view.ViewCompat
 import app.databinding.MainToolbarBinding
 import dialog.DialogHelper
 import app.merchant.AppNavigator
@@ -29,7 +29,7 @@ class MessageManageActivity @JvmOverloads constructor(
     private var contentPaddingTop = -1
 
     override fun initView(binding: MainToolbarBinding) {
-        e0_2.i0(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
         binding.toolbar.setNavigationOnClickListener(this::onBackClick)
         binding.backButton.setOnClickListener(this::onClearClick)
         binding.headerLayout.setOnClickListener(this::onEmergencyClick)

@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.photography
 
-import P2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
@@ -17,7 +17,7 @@ import com.qualedex.application.model.Photography
 import com.qualedex.application.model.PhotographyService
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.ShareDialog
-import e3.i_2
+import com.bumptech.glide.request.RequestOptions
 import ui.topsnackbar.ImageLoader
 import log.Logger
 
@@ -96,7 +96,7 @@ class PhotographyServiceDetailActivity(
         val binding = binding ?: return
         binding.titleText.text = value.title.orEmpty()
         val options =
-            i_2().i(j_2.a).Z(DrawableRes.defaultAvatar).k(DrawableRes.defaultAvatar)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.defaultAvatar).error(DrawableRes.defaultAvatar)
         ImageLoader.load(this, binding.circleAvatar, value.avatar.orEmpty(), options)
     }
 

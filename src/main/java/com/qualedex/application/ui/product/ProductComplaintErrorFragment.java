@@ -28,7 +28,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import dialog.AlertDialogBuilder;
+import dialog.DialogHelper;
 
 import utils.ThreadUtils;
 
@@ -86,7 +86,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
                 // login screen and cancel does nothing.
                 if (K3Application.getInstance().getUserManager().isLogin()) submitComplaint();
                 else
-                    AlertDialogBuilder.createConfirmDialog(getActivity(), "", "您需要先登录才能做此操作，是否去登录", R.string.ensure, new View.OnClickListener() {
+                    DialogHelper.newConfirmDialog(getActivity(), "", "您需要先登录才能做此操作，是否去登录", R.string.ensure, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ActivityRouter.toLogin(getActivity());

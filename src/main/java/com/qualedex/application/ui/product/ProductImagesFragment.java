@@ -13,7 +13,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.ui.product.holder.ImagesTextHeaderHolder;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
-import content.HtmlContent;
+import header.ProductDetailTextHeader;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class ProductImagesFragment extends BaseFragment {
         // The HTML text header is added only when there is text, so an item's position depends on
         // whether the header exists.
         if (!TextUtils.isEmpty(product.getDetail_txt())) {
-            imagesAdapter.addHeaderViewHolder(ImagesTextHeaderHolder.class, new HtmlContent(product.getDetail_txt()));
+            imagesAdapter.addHeaderViewHolder(ImagesTextHeaderHolder.class, new ProductDetailTextHeader(product.getDetail_txt()));
         }
         imagesAdapter.setList(product.getDetail_images());
         imagesAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {

@@ -33,7 +33,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import dialog.AlertDialogBuilder;
 import router.ActivityRouter;
-import spannable.SpannableBuilder;
+import app.media.StrikethroughBuilder;
 import app.util2.NumberUtils;
 import utils.ThreadUtils;
 import video.VideoController;
@@ -527,10 +527,10 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
      */
     private void bindWholesalePrice() {
         String str;
-        SpannableBuilder builder;
+        StrikethroughBuilder builder;
         // 原价
         str = "原价￥" + NumberUtils.formatPrice(product.getOld_price());
-        builder = SpannableBuilder.create(str);
+        builder = StrikethroughBuilder.create(str);
         // Strike-through covers everything from index 0 to length-1 of the text.
         builder.strikeThrough(0, str.length() - 1);
         binding.tvOriginalPrice.setText(builder.build());
@@ -551,11 +551,11 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         // An empty or "0" wholesale price is shown as "电询"; a value that already contains "电询" is
         // shown as it is, enlarged over its whole length.
         if (TextUtils.isEmpty(product.getWholesale_price()) || TextUtils.equals("0", product.getWholesale_price())) {
-            builder = SpannableBuilder.create("电询");
+            builder = StrikethroughBuilder.create("电询");
             builder.relativeSize(1.4f, 0, 2);
             binding.tvEndWholesalePrice.setText(builder.build());
         } else if (product.getWholesale_price().contains("电询")) {
-            builder = SpannableBuilder.create(product.getWholesale_price());
+            builder = StrikethroughBuilder.create(product.getWholesale_price());
             builder.relativeSize(1.4f, 0, product.getWholesale_price().length());
             binding.tvEndWholesalePrice.setText(builder.build());
         } else {
@@ -565,14 +565,14 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 str = NumberUtils.formatPrice(product.getWholesale_price());
                 // Index 0 is the currency sign, so the enlarged span starts at 1. Example: str
                 // "12.50" gives "￥12.50" with indices 1 to 4 enlarged.
-                builder = SpannableBuilder.create("￥" + str);
+                builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvEndWholesalePrice.setText(builder.build());
             } else {
                 // 区间
                 String str1 = NumberUtils.formatPrice(product.getMin_wholesale_price());
                 String str2 = NumberUtils.formatPrice(product.getMax_wholesale_price());
-                builder = SpannableBuilder.create(String.format("￥%s - %s", str1, str2));
+                builder = StrikethroughBuilder.create(String.format("￥%s - %s", str1, str2));
                 builder.relativeSize(1.4f, 1, str1.length() - 1);
                 builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
                 binding.tvEndWholesalePrice.setText(builder.build());
@@ -585,17 +585,17 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
      */
     private void bindPriceRange() {
         String str;
-        SpannableBuilder builder;
+        StrikethroughBuilder builder;
         // 是否为单价区间
         if (product.getIs_price_section() == 0) {
             // 非区间
             if (NumberUtils.parseDouble(product.getPrice()) <= 0) {
-                builder = SpannableBuilder.create("电询");
+                builder = StrikethroughBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
                 binding.tvPrice.setText(builder.build());
             } else {
                 str = NumberUtils.formatPrice(product.getPrice());
-                builder = SpannableBuilder.create("￥" + str);
+                builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvPrice.setText(builder.build());
             }
@@ -603,7 +603,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             // 区间
             String str1 = NumberUtils.formatPrice(product.getMin_price());
             String str2 = NumberUtils.formatPrice(product.getMax_price());
-            builder = SpannableBuilder.create(String.format("￥%s - %s", str1, str2));
+            builder = StrikethroughBuilder.create(String.format("￥%s - %s", str1, str2));
             builder.relativeSize(1.4f, 1, str1.length() - 1);
             builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
             binding.tvPrice.setText(builder.build());
@@ -611,11 +611,11 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
 
         // 批发价
         if (TextUtils.isEmpty(product.getWholesale_price()) || TextUtils.equals("0", product.getWholesale_price())) {
-            builder = SpannableBuilder.create("电询");
+            builder = StrikethroughBuilder.create("电询");
             builder.relativeSize(1.4f, 0, 2);
             binding.tvWholesalePrice.setText(builder.build());
         } else if (product.getWholesale_price().contains("电询")) {
-            builder = SpannableBuilder.create(product.getWholesale_price());
+            builder = StrikethroughBuilder.create(product.getWholesale_price());
             builder.relativeSize(1.4f, 0, product.getWholesale_price().length());
             binding.tvWholesalePrice.setText(builder.build());
         } else {
@@ -623,14 +623,14 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             if (product.getIs_whole_price_section() == 0) {
                 // 非区间
                 str = NumberUtils.formatPrice(product.getWholesale_price());
-                builder = SpannableBuilder.create("￥" + str);
+                builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvWholesalePrice.setText(builder.build());
             } else {
                 // 区间
                 String str1 = NumberUtils.formatPrice(product.getMin_wholesale_price());
                 String str2 = NumberUtils.formatPrice(product.getMax_wholesale_price());
-                builder = SpannableBuilder.create(String.format("￥%s - %s", str1, str2));
+                builder = StrikethroughBuilder.create(String.format("￥%s - %s", str1, str2));
                 builder.relativeSize(1.4f, 1, str1.length() - 1);
                 builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
                 binding.tvWholesalePrice.setText(builder.build());
@@ -655,32 +655,32 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         // 找到价格明细，则显示选中颜色、尺码组合对应价格，找不到选择默认范围显示
         if (skus != null) {
             String str;
-            SpannableBuilder builder;
+            StrikethroughBuilder builder;
             // 单价
             if (NumberUtils.parseDouble(skus.price) <= 0) {
-                builder = SpannableBuilder.create("电询");
+                builder = StrikethroughBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
                 binding.tvPrice.setText(builder.build());
             } else {
                 str = NumberUtils.formatPrice(skus.price);
-                builder = SpannableBuilder.create("￥" + str);
+                builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvPrice.setText(builder.build());
             }
             // 批发价
             if (TextUtils.isEmpty(skus.whole_price) || TextUtils.equals("0", skus.whole_price)) {
-                builder = SpannableBuilder.create("电询");
+                builder = StrikethroughBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
                 binding.tvWholesalePrice.setText(builder.build());
             } else if (skus.whole_price.contains("电询")) {
-                builder = SpannableBuilder.create(skus.whole_price);
+                builder = StrikethroughBuilder.create(skus.whole_price);
                 builder.relativeSize(1.4f, 0, skus.whole_price.length());
                 binding.tvWholesalePrice.setText(builder.build());
             } else {
                 // SKU wholesale prices have no range form, so only the single-value style is used
                 // here.
                 str = NumberUtils.formatPrice(skus.whole_price);
-                builder = SpannableBuilder.create("￥" + str);
+                builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
                 binding.tvWholesalePrice.setText(builder.build());
             }

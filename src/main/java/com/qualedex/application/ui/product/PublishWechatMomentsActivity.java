@@ -28,7 +28,7 @@ import com.qualedex.application.helper.PathConfigurationHelper;
 import com.qualedex.application.ui.adapter.PublishWechatMomentsAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
 import app.util.AppUtils;
-import com.qualedex.application.util.PlatformNames;
+import app.util.ShareHelper;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
 import dialog.AlertDialogBuilder;
@@ -87,7 +87,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
         Bitmap bitmap;
         try {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .decode(Bitmap.class);
             // get() blocks until Glide finishes loading, so this method must be called off the
             // main thread. SIZE_ORIGINAL decodes at full resolution, which matters for memory when
@@ -360,7 +360,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                                                 ThreadUtils.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        PlatformNames.shareToWechatMoments(getActivity(), content, file);
+                                                        ShareHelper.shareImageToWechatMoments(getActivity(), content, file);
                                                         // The upload runs after the share intent is started,
                                                         // not after the share finishes. Its success and
                                                         // failure callbacks do nothing, so only the loading

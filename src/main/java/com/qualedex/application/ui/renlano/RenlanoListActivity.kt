@@ -20,7 +20,7 @@ import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import renlano.adapter.RenlanoAdapter
-import dialog.HtmlContentDialog
+import dialog.MessageDialog
 
 class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoList) :
     BaseActivity<AbstractListPageBinding>(),
@@ -83,8 +83,9 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
                 // The dialog opens only after a response has supplied declaration text; before
                 // that the tap does nothing.
                 if (!TextUtils.isEmpty(declarationText)) {
-                    HtmlContentDialog(
+                    MessageDialog(
                         activity,
+                        2,
                         "代发申明",
                         Html.fromHtml(declarationText ?: "")
                     ).show()

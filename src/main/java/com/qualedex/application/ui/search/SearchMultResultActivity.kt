@@ -3,7 +3,7 @@ package com.qualedex.application.ui.search
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.e0_2
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +20,7 @@ import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
 import com.qualedex.application.widget.ProductDividerItemDecorationExt
 import app.databinding.ProductListBinding3
 import app.session.ToastMessage
-import header.MerchantHeaderItem
+import header.MerchantHeader
 import ad.ServiceLocator
 import merchants.MerchantListAdapter
 import app.merchant.AppNavigator
@@ -377,14 +377,14 @@ class SearchMultResultActivity(
                 if (supplier != null) {
                     productAdapter.addHeaderViewHolder(
                         SearchMerchantHeaderHolder::class.java,
-                        MerchantHeaderItem(supplier),
+                        MerchantHeader(supplier),
                     )
                 }
                 val masterSupplier = response.master_supplier
                 if (masterSupplier != null) {
                     productAdapter.addHeaderViewHolder(
                         SearchMerchantHeaderHolder::class.java,
-                        MerchantHeaderItem(masterSupplier),
+                        MerchantHeader(masterSupplier),
                     )
                 }
             }
@@ -550,7 +550,7 @@ class SearchMultResultActivity(
     }
 
     override fun initView(binding: ProductListBinding3) {
-        e0_2.i0(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
         measureToolbarHeight(binding)
         val snapshot = searchViewModel.imageState
         val imageQuery = searchViewModel.imageFilterValue

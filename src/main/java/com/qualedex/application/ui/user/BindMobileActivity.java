@@ -23,7 +23,7 @@ import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.view.ActionBarLayout;
 
-import dialogs.AlertDialogBuilder;
+import dialog.DialogHelper;
 
 import app.util2.RegexUtils;
 
@@ -82,7 +82,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        dialog = AlertDialogBuilder.showDialog(getActivityContext(), "继续绑定", new View.OnClickListener() {
+        dialog = DialogHelper.newDialogWithTextButtons(getActivityContext(), "继续绑定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -1,11 +1,11 @@
 package com.qualedex.application.ui.user;
 
-import dialogs.CaptchaDialog;
+import dialog.VerifyCodeDialog;
 
 /**
  * Re-sends the SMS code request with the captcha token obtained after a 9999 failure.
  */
-class CaptchaCallback implements CaptchaDialog.CaptchaListener {
+class CaptchaCallback implements VerifyCodeDialog.PasswordConfirmListener {
 
     final SmsCodeCallback smsCodeCallback;
 
@@ -14,7 +14,7 @@ class CaptchaCallback implements CaptchaDialog.CaptchaListener {
     }
 
     @Override
-    public void onCaptchaResult(String captchaToken) {
+    public void onConfirm(String captchaToken) {
         // Type 1 is hard-coded, matching bindType in BindMobileActivity so the countdown message
         // id stays 1.
         BindMobileActivity.callRequestSmsCode(smsCodeCallback.activity, 1

@@ -1,11 +1,11 @@
 package com.qualedex.application.ui.user;
 
-import d5.CaptchaDialog;
+import dialog.VerifyCodeDialog;
 
 /**
  * Retries the SMS code request with the captcha ticket once the captcha is passed.
  */
-class CaptchaVerifyListener implements CaptchaDialog.OnCaptchaVerifiedListener {
+class CaptchaVerifyListener implements VerifyCodeDialog.PasswordConfirmListener {
         final SmsCodeCallback smsCodeCallback;
 
         CaptchaVerifyListener(SmsCodeCallback smsCodeCallback) {
@@ -13,7 +13,7 @@ class CaptchaVerifyListener implements CaptchaDialog.OnCaptchaVerifiedListener {
         }
 
         @Override
-        public void onCaptchaVerified(String ticket) {
+        public void onConfirm(String ticket) {
             // Always uses type 1 so a successful retry starts the countdown.
             smsCodeCallback.fragment.requestSmsCode(1, smsCodeCallback.phone, ticket);
         }

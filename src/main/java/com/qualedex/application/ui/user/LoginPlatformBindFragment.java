@@ -18,9 +18,9 @@ import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingFragment;
 import ui.topsnackbar.ImageLoader;
-import com.qualedex.application.util.PlatformNames;
+import cn.sharesdk.tencent.qq.QQ;
 
-import dialogs.BindMobileDialog;
+import com.qualedex.application.ui.dialog.NoRegisterDialog;
 import navigation.ActivityRouter;
 
 /**
@@ -43,7 +43,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
         if (shareUser != null) {
             // Any platform other than QQ gets the WeChat text, matching the request choice in
             // bindPlatform.
-            if (shareUser.getPlatformName().equals(PlatformNames.QQ)) {
+            if (shareUser.getPlatformName().equals(QQ.NAME)) {
                 binding.tipsLabel.setText(R.string.login_platform_bind_qq);
             } else {
                 binding.tipsLabel.setText(R.string.login_platform_bind_weixin);
@@ -120,7 +120,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
         ShareUser shareUser = K3Application.getInstance().getUserManager().getShareUser();
         // Any platform name other than QQ is sent as a WeChat bind, which is the only request that
         // also carries the unionid.
-        if (shareUser.getPlatformName().equals(PlatformNames.QQ)) {
+        if (shareUser.getPlatformName().equals(QQ.NAME)) {
             ApiRequest<User> apiRequest = new QqBindRequest(shareUser.getUserId(), shareUser.getUserName(), shareUser.getUserGender(),
                     shareUser.getUserIcon(), username, password);
             apiRequest.setCallback(new ApiCallback<User>() {
@@ -187,7 +187,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
             // A null user falls through to the else branch and closes the login pages. Only a
             // non-null user whose mobile is not verified gets the dialog.
             if (user != null && !user.isMobileVerified()) {
-                BindMobileDialog dialog = new BindMobileDialog(getActivity());
+                NoRegisterDialog dialog = new NoRegisterDialog(getActivity());
                 dialog.setPlatformActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -29,10 +29,10 @@ import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingFragment;
 import ui.topsnackbar.ImageLoader;
-import com.qualedex.application.util.PlatformNames;
-import com.qualedex.application.util.SpanUtils;
+import cn.sharesdk.tencent.qq.QQ;
+import app.util.LinkTextBuilder;
 
-import dialog.CaptchaDialog;
+import dialog.VerifyCodeDialog;
 
 
 import utils.ThreadUtils;
@@ -90,7 +90,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
         // Assumes the host is LoginPlatformAuthActivity. Any other host throws ClassCastException
         // here.
         userType = ((LoginPlatformAuthActivity) getActivity()).getType();
-        SpanUtils spanUtils = SpanUtils.with(binding.agreementLabel).append("我已阅读并同意");
+        LinkTextBuilder spanUtils = LinkTextBuilder.with(binding.agreementLabel).append("我已阅读并同意");
         if (userType == 1) {
             binding.tipsLabel.setText("在系统为您创建一个新的厂家账号之前，需要您先完成手机号的绑定!");
             binding.supplierLayout.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
 
         // Any platform name other than QQ is sent as a WeChat bind, which also carries the
         // unionid.
-        if (shareUser.getPlatformName().equals(PlatformNames.QQ)) {
+        if (shareUser.getPlatformName().equals(QQ.NAME)) {
             ApiRequest<User> apiRequest = new QqBindRequest(shareUser.getUserId(), shareUser.getUserName(),
                     shareUser.getUserGender(), shareUser.getUserIcon(), mobile, password);
             apiRequest.setCallback(new ApiCallback<User>() {
@@ -531,10 +531,10 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             // Code 9999 means a captcha is required. After verification the request is retried
             // with the captcha. The button is re-enabled below in both cases.
             if (code == 9999) {
-                CaptchaDialog dialog = new CaptchaDialog(getActivity());
-                dialog.setListener(new CaptchaDialog.Listener() {
+                VerifyCodeDialog dialog = new VerifyCodeDialog(getActivity());
+                dialog.setPasswordConfirmListener(new VerifyCodeDialog.PasswordConfirmListener() {
                     @Override
-                    public void onCaptchaVerified(String captcha) {
+                    public void onConfirm(String captcha) {
                         // 发送短信
                         requestSmsCode(countdownMessage, phone, captcha);
                     }

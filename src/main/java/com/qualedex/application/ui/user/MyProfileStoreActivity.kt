@@ -15,7 +15,7 @@ import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ShopDetailBindingBase
 import dialog.CountdownDialog
 import dialog.DialogHelper
-import dialog.MessageDialog2
+import dialog.MessageDialog
 import dialog.SimpleActionSheetDialog
 import dialog.VerifyCodeDialog
 import app.util.AppUtils
@@ -147,7 +147,7 @@ class MyProfileStoreActivity(
             // merchant as the password argument.
             101 -> {
                 VerifyCodeDialog(getActivity()).apply {
-                    setOnConfirmListener { code -> submitWithPassword(this@MyProfileStoreActivity, result, code) }
+                    setPasswordConfirmListener { code -> submitWithPassword(this@MyProfileStoreActivity, result, code) }
                 }.show()
             }
             // Code 111 starts a countdown from data.retry_after. Without data, only the message is
@@ -335,7 +335,7 @@ class MyProfileStoreActivity(
             // trade.
             val content = info?.notice?.takeIf { it.isNotEmpty() }
                 ?: "个人从事零星小额交易活动，依法不需要办理市场主体登记"
-            val message = MessageDialog2(getActivity(), "操作提示", content)
+            val message = MessageDialog(getActivity(), 2, "操作提示", content)
             message.show()
             return
         }

@@ -18,7 +18,7 @@ import b5.VerifySmsCodeRequest;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
-import d5.CaptchaDialog;
+import dialog.VerifyCodeDialog;
 
 import app.util2.RegexUtils;
 
@@ -158,10 +158,10 @@ public class PasswordForgetVifyActivity extends BaseActivity implements View.OnC
             public void onFailure(int code, final String message) {
                 // 9999：需要先通过图形验证码
                 if (code == 9999) {
-                    CaptchaDialog captchaDialog = new CaptchaDialog(getActivity());
-                    captchaDialog.setOnVerifiedListener(new CaptchaDialog.OnVerifiedListener() {
+                    VerifyCodeDialog captchaDialog = new VerifyCodeDialog(getActivity());
+                    captchaDialog.setPasswordConfirmListener(new VerifyCodeDialog.PasswordConfirmListener() {
                         @Override
-                        public void onVerified(String code) {
+                        public void onConfirm(String code) {
                             // Retries with the solved captcha. The literal 1 matches messageWhat,
                             // so a successful retry still starts the countdown.
                             requestSmsCode(1, mobile, code);

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.qualedex.application.R;
 
-import dialogs.CaptchaDialog;
+import dialog.VerifyCodeDialog;
 
 /**
  * Handles the SMS code response, for BindMobileActivity or for UserLoginSmsFragment: disables
@@ -67,8 +67,8 @@ class SmsCodeCallback extends ApiCallback<String> {
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 // 9999 triggers a captcha dialog whose result repeats the request with the ticket.
                 if (code == 9999) {
-                    d5.CaptchaDialog captchaDialog = new d5.CaptchaDialog(fragment.getActivity());
-                    captchaDialog.setOnVerifyListener(new CaptchaVerifyListener(this));
+                    VerifyCodeDialog captchaDialog = new VerifyCodeDialog(fragment.getActivity());
+                    captchaDialog.setPasswordConfirmListener(new CaptchaVerifyListener(this));
                     captchaDialog.show();
                 } else {
                     fragment.showToastMessage(message);
@@ -83,8 +83,8 @@ class SmsCodeCallback extends ApiCallback<String> {
         // Code 9999 asks for a captcha; the request is sent again with the captcha token once the
         // dialog returns one.
         if (code == 9999) {
-            CaptchaDialog captchaDialog = new CaptchaDialog(activity.getActivityContext());
-            captchaDialog.setCaptchaListener(new CaptchaCallback(this));
+            VerifyCodeDialog captchaDialog = new VerifyCodeDialog(activity.getActivityContext());
+            captchaDialog.setPasswordConfirmListener(new CaptchaCallback(this));
             captchaDialog.show();
         } else {
             activity.showToast(message);

@@ -30,8 +30,9 @@ import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import app.util.AppUtils;
-import com.qualedex.application.util.PlatformNames;
-import com.qualedex.application.util.SpanUtils;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import app.util.LinkTextBuilder;
 
 import utils.ThreadUtils;
 
@@ -61,12 +62,12 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
     private void authorizePlatform(final String platformName) {
         // The client app check runs before any SDK work, so a missing WeChat client shows a toast
         // and never opens the loading dialog.
-        if (PlatformNames.WECHAT.equals(platformName) && !AppUtils.isWeChatInstalled(getActivity())) {
+        if (Wechat.NAME.equals(platformName) && !AppUtils.isWeChatInstalled(getActivity())) {
             showToast("未安装微信客户端");
             return;
         }
 
-        if (PlatformNames.QQ.equals(platformName) && !AppUtils.isQqInstalled(getActivity())) {
+        if (QQ.NAME.equals(platformName) && !AppUtils.isQqInstalled(getActivity())) {
             showToast("未安装QQ客户端");
             return;
         }
@@ -143,7 +144,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
      */
     private void thirdPartyLogin(final String platformName, final ShareUser shareUser) {
         final String loginType;
-        if (platformName.equals(PlatformNames.WECHAT)) {
+        if (platformName.equals(Wechat.NAME)) {
             loginType = "weixin";
         } else {
             loginType = "qq";
@@ -235,7 +236,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
         agreementText = (TextView) findViewById(R.id.tvAgreement);
         checkIcon = (ImageView) findViewById(R.id.ivChecked);
 
-        SpanUtils.with(agreementText)
+        LinkTextBuilder.with(agreementText)
                 .append(getString(R.string.login_agreement1))
                 .append(getString(R.string.privacy_agreement_info))
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
@@ -324,14 +325,14 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
         switch (v.getId()) {
             case R.id.btn_weixin:
                 if (agreed) {
-                    authorizePlatform(PlatformNames.WECHAT);
+                    authorizePlatform(Wechat.NAME);
                 } else {
                     showMessageDialog(getString(R.string.login_agreement_tips));
                 }
                 break;
             case R.id.btn_qq:
                 if (agreed) {
-                    authorizePlatform(PlatformNames.QQ);
+                    authorizePlatform(QQ.NAME);
                 } else {
                     showMessageDialog(getString(R.string.login_agreement_tips));
                 }

@@ -26,8 +26,9 @@ import com.qualedex.application.model.User;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
 import app.util.AppUtils;
-import com.qualedex.application.util.PlatformNames;
-import com.qualedex.application.util.SpanUtils;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import app.util.LinkTextBuilder;
 import com.qualedex.component.widget.TitleCenterToolbar;
 
 import utils.ThreadUtils;
@@ -56,12 +57,12 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     // 授权登陆
     private void authorizePlatform(final String platformName) {
-        if (PlatformNames.WECHAT.equals(platformName) && !AppUtils.isWeChatInstalled(getActivity())) {
+        if (Wechat.NAME.equals(platformName) && !AppUtils.isWeChatInstalled(getActivity())) {
             showToastMessage("未安装微信客户端");
             return;
         }
 
-        if (PlatformNames.QQ.equals(platformName) && !AppUtils.isQqInstalled(getActivity())) {
+        if (QQ.NAME.equals(platformName) && !AppUtils.isQqInstalled(getActivity())) {
             showToastMessage("未安装QQ客户端");
             return;
         }
@@ -134,7 +135,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     private void thirdPartyLogin(final String platformName, final ShareUser shareUser) {
         final String loginType;
         // Every platform except WeChat maps to "qq".
-        if (platformName.equals(PlatformNames.WECHAT)) {
+        if (platformName.equals(Wechat.NAME)) {
             loginType = "weixin";
         } else {
             loginType = "qq";
@@ -217,7 +218,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         agreementText = findView(R.id.tvAgreement);
         checkIcon = findView(R.id.ivChecked);
 
-        SpanUtils.with(agreementText)
+        LinkTextBuilder.with(agreementText)
                 .append(getString(R.string.login_agreement1))
                 .append(getString(R.string.privacy_agreement_info))
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
@@ -263,14 +264,14 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_weixin:
                 if (agreed) {
-                    authorizePlatform(PlatformNames.WECHAT);
+                    authorizePlatform(Wechat.NAME);
                 } else {
                     showMessageDialog(getString(R.string.login_agreement_tips));
                 }
                 break;
             case R.id.btn_qq:
                 if (agreed) {
-                    authorizePlatform(PlatformNames.QQ);
+                    authorizePlatform(QQ.NAME);
                 } else {
                     showMessageDialog(getString(R.string.login_agreement_tips));
                 }

@@ -18,7 +18,7 @@ import com.qualedex.application.model.User;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
 
-import dialog.BindMobileDialog;
+import com.qualedex.application.ui.dialog.NoRegisterDialog;
 
 import router.ActivityRouter;
 import router.ConnectionChecker;
@@ -106,7 +106,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
             // An unverified mobile shows the bind dialog; the login flow closes only when its
             // action is tapped.
             if (user != null && !user.isMobileVerified()) {
-                BindMobileDialog dialog = new BindMobileDialog(getActivity());
+                NoRegisterDialog dialog = new NoRegisterDialog(getActivity());
                 dialog.setPlatformActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.qualedex.application.model.User;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseFragment;
 
-import d5.BindMobileDialog;
+import com.qualedex.application.ui.dialog.NoRegisterDialog;
 
 import x4.ActivityRouter;
 import x4.ConnectionChecker;
@@ -236,7 +236,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
             // Accounts without a verified mobile are sent to the bind screen before leaving;
             // others just go back.
             if (user != null && !user.isMobileVerified()) {
-                BindMobileDialog dialog = new BindMobileDialog(getActivity());
+                NoRegisterDialog dialog = new NoRegisterDialog(getActivity());
                 dialog.setPlatformActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -25,9 +25,9 @@ import com.qualedex.application.R;
 import com.qualedex.application.databinding.ActivityUserRegisterBinding;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingActivity;
-import com.qualedex.application.util.SpanUtils;
+import app.util.LinkTextBuilder;
 
-import dialog.CaptchaDialog;
+import dialog.VerifyCodeDialog;
 import dialog.PlatformDialog;
 
 import utils.ThreadUtils;
@@ -110,7 +110,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
         } else {
             showActionBarTitle("网销卖家注册");
         }
-        SpanUtils span = SpanUtils.with(binding.tvAgreement)
+        LinkTextBuilder span = LinkTextBuilder.with(binding.tvAgreement)
                 .append("注册即同意");
         if (userType == 1) {
             if (ConnectionChecker.isRegLogoTipsEnabled()) {
@@ -496,8 +496,8 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                 // Code 9999 opens the captcha dialog. Confirming it sends the same request again
                 // with the entered captcha, and always uses message type 1.
                 if (code == 9999) {
-                    CaptchaDialog commonDialog = new CaptchaDialog(getContext());
-                    commonDialog.setOnConfirmListener(new CaptchaDialog.OnConfirmListener() {
+                    VerifyCodeDialog commonDialog = new VerifyCodeDialog(getContext());
+                    commonDialog.setPasswordConfirmListener(new VerifyCodeDialog.PasswordConfirmListener() {
                         @Override
                         public void onConfirm(String captcha) {
                             sendSmsCode(1, mobile, captcha);

@@ -3,15 +3,15 @@ package com.qualedex.application.ui.product.adapter
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.qualedex.application.R
 import home.BannerProvider
-import home.HomeItem
+import entity.HomeListItem
 import home.ProductProvider
 import home.QzProvider
 import home.TitleProvider
 
-class HomeProductAdapter : BaseProviderMultiAdapter<HomeItem>() {
+class HomeProductAdapter : BaseProviderMultiAdapter<HomeListItem>() {
 
-    private var advList: List<HomeItem>? = null
-    private var qzList: List<HomeItem>? = null;
+    private var advList: List<HomeListItem>? = null
+    private var qzList: List<HomeListItem>? = null;
 
     init {
         addItemProvider(BannerProvider())
@@ -23,13 +23,13 @@ class HomeProductAdapter : BaseProviderMultiAdapter<HomeItem>() {
         addChildClickViewIds(R.id.iv_follow)
     }
 
-    override fun getItemType(data: List<HomeItem>, position: Int): Int {
+    override fun getItemType(data: List<HomeListItem>, position: Int): Int {
         // The type returned by itemType() must match a registered provider's type, or the row has
         // no provider to render it.
-        return data[position].itemType()
+        return data[position].type
     }
 
-    fun getAdvItem(index: Int): HomeItem? {
+    fun getAdvItem(index: Int): HomeListItem? {
         // Indexes past the end or a missing list yield null rather than throwing; negative indexes
         // are not checked.
         if (advList == null || advList!!.size <= index) {
@@ -38,7 +38,7 @@ class HomeProductAdapter : BaseProviderMultiAdapter<HomeItem>() {
         return advList!![index]
     }
 
-    fun getQzItem(index: Int): HomeItem? {
+    fun getQzItem(index: Int): HomeListItem? {
         if (qzList == null || qzList!!.size <= index) {
             return null
         }
@@ -48,7 +48,7 @@ class HomeProductAdapter : BaseProviderMultiAdapter<HomeItem>() {
     /**
      * Both lists are replaced together; passing null clears one.
      */
-    fun setAdvAndQzLists(advList: List<HomeItem>?, qzList: List<HomeItem>?) {
+    fun setAdvAndQzLists(advList: List<HomeListItem>?, qzList: List<HomeListItem>?) {
         this.advList = advList
         this.qzList = qzList
     }

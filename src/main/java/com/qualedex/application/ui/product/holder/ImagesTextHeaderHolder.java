@@ -8,22 +8,22 @@ import com.qualedex.application.R;
 import com.qualedex.component.annotation.LayoutRes;
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder;
 
-import htmlutil.HtmlEncoder;
+import app.util2.UrlUtils;
 
-import headervalue.HtmlContent;
+import header.ProductDetailTextHeader;
 
 @LayoutRes(resId = R.layout.adapter_webview)
-public class ImagesTextHeaderHolder extends HeaderFooterViewHolder<HtmlContent> {
+public class ImagesTextHeaderHolder extends HeaderFooterViewHolder<ProductDetailTextHeader> {
 
     public ImagesTextHeaderHolder(Context context, View view) {
         super(context, view);
     }
 
     @Override
-    public void onBind(HtmlContent htmlContent) {
+    public void onBind(ProductDetailTextHeader htmlContent) {
         // The content is passed through HtmlEncoder before loadData, and "<br />" tags are first
         // rewritten to "<br/>"; the layout root must be a WebView for the cast below.
-        String imageText = HtmlEncoder.encode(htmlContent.getContent().replaceAll("<br />", "<br/>").trim());
+        String imageText = UrlUtils.urlEncode(htmlContent.getContent().replaceAll("<br />", "<br/>").trim());
         WebView webView = (WebView) itemView;
         webView.setPadding(16, 0, 16, 0);
         webView.loadData(imageText, "text/html", "UTF-8");

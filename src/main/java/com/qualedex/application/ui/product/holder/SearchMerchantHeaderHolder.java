@@ -15,12 +15,12 @@ import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.annotation.LayoutRes;
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder;
 
-import headervalue.MerchantItemValue;
+import header.MerchantHeader;
 
 import router.ActivityRouter;
 
 @LayoutRes(resId = R.layout.adapter_merchant_item)
-public class SearchMerchantHeaderHolder extends HeaderFooterViewHolder<MerchantItemValue> {
+public class SearchMerchantHeaderHolder extends HeaderFooterViewHolder<MerchantHeader> {
 
     private Context context;
 
@@ -30,7 +30,7 @@ public class SearchMerchantHeaderHolder extends HeaderFooterViewHolder<MerchantI
     }
 
     @Override
-    public void onBind(MerchantItemValue value) {
+    public void onBind(MerchantHeader value) {
         final Merchant item = value.getMerchant();
 
         // The default mipmap is shown when the avatar URL is missing or fails to load.

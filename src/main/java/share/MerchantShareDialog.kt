@@ -46,7 +46,7 @@ import kotlin.math.max
 class MerchantShareDialog : BottomSheetDialogFragment() {
 
     private var binding: DetailBinding2? = null
-    private var request: ShareRequest? = null
+    private var request: ShareContent? = null
     private var posterBitmap: Bitmap? = null
     private var posterReady = false
     private var exposureReported = false
@@ -69,7 +69,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        request = ShareRequest.create(
+        request = ShareContent.create(
             arguments?.getString(ARG_TITLE),
             arguments?.getString(ARG_SUBDOMAIN_URL)
         )
@@ -539,7 +539,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
         /**
          * 显示店铺分享弹窗；状态已保存或弹窗已存在时不显示并返回 false。
          */
-        fun show(fragmentManager: FragmentManager, request: ShareRequest): Boolean {
+        fun show(fragmentManager: FragmentManager, request: ShareContent): Boolean {
             // Showing after state is saved would throw from the fragment transaction. The tag
             // check keeps a second dialog from stacking on top of an existing one.
             if (!fragmentManager.isStateSaved && fragmentManager.findFragmentByTag(TAG) == null) {

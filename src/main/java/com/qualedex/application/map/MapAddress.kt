@@ -3,7 +3,7 @@ package com.qualedex.application.map
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class MapAddress : Parcelable {
 
@@ -24,12 +24,12 @@ class MapAddress : Parcelable {
     var province: String? = ""
     var city: String? = ""
     var county: String? = ""
-    @JsonKey("address")
+    @SerializedName("address")
     private var addressValue: String? = ""
     var additionaladdress: String? = null
 
     //用于显示
-    @JsonKey("desc")
+    @SerializedName("desc")
     private var descValue: String? = null
 
     var latitude = 0.0

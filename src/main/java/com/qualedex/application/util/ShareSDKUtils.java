@@ -21,6 +21,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.qualedex.application.R;
+import app.util.AnalyticsUtils;
+import app.util.AppUtils;
 import app.util2.ScreenUtils;
 
 import java.io.File;
@@ -235,7 +237,7 @@ public class ShareSDKUtils {
      */
     public static void login(Context context, String platName, PlatformActionListener listener) {
         if (TYPE_WEIXIN.equals(platName)) {
-            if (!K3Utils.isWeixinInstalled(context)) {
+            if (!AppUtils.isWeChatInstalled(context)) {
                 if (listener != null) {
                     ScreenUtils.showToast("未安装微信客户端");
                 }
@@ -244,7 +246,7 @@ public class ShareSDKUtils {
         }
 
         if (TYPE_QQ.equals(platName)) {
-            if (!K3Utils.isQQInstalled(context)) {
+            if (!AppUtils.isQqInstalled(context)) {
                 if (listener != null) {
                     ScreenUtils.showToast("未安装QQ客户端");
                 }

@@ -1,8 +1,8 @@
 package com.qualedex.application.view;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -21,9 +21,9 @@ import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 import app.merchant.MerchantHelper;
 import app.databinding.CardPagerBinding;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 

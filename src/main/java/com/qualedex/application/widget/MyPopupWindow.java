@@ -219,7 +219,7 @@ public class MyPopupWindow extends PopupWindow {
         } else {
             Context context = (getContentView() == null) ? null : getContentView().getContext();
             Activity activity = findActivity(context);
-            if ((activity != null) && ViewCompat.P(anchor)) {
+            if ((activity != null) && ViewCompat.isAttachedToWindow(anchor)) {
                 View decor = activity.getWindow().getDecorView();
                 int[] decorPos = new int[2];
                 int[] anchorPos = new int[2];
@@ -277,8 +277,8 @@ public class MyPopupWindow extends PopupWindow {
         WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(decorView);
         if (insets != null) {
             // Subtract the bottom insets of the system areas.
-            bottom -= insets.f(
-                    WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.b()).d;
+            bottom -= insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).bottom;
         } else {
             // Fall back to the visible display frame.
             Rect r = new Rect();

@@ -38,7 +38,7 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import share.ShareContent
-import share.ShareDialog
+import share.MerchantShareDialog
 import app.session.LoadingState
 import app.util.AnalyticsUtils
 import app.util.AppUtils
@@ -284,7 +284,7 @@ class MerchantDetailActivity(
             toast(StringRes.shareUnavailable)
             return
         }
-        ShareDialog.show(supportFragmentManager, shareContent)
+        MerchantShareDialog.show(supportFragmentManager, shareContent)
     }
 
     private fun openProductSearch() {

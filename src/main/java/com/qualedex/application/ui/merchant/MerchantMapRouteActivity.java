@@ -23,7 +23,7 @@ import com.qualedex.application.map.MapNavigationHelper;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseReceiverActivity;
 import com.qualedex.application.ui.dialog.NavigationAddressDialog;
-import com.qualedex.application.util.K3Utils;
+import app.util.AppUtils;
 import com.qualedex.component.app.LaraActivity;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class MerchantMapRouteActivity extends BaseReceiverActivity {
 
             @Override
             public void onClick(View view) {
-                List<MapAddress> addressList = K3Utils.filterMapAddress(mMerchant.getAddress());
+                List<MapAddress> addressList = AppUtils.filterAddressesWithDesc(mMerchant.getAddress());
                 // With zero or one filtered address, navigation goes straight to the merchant's
                 // stored coordinates and first address; the list is not consulted.
                 if (addressList.size() <= 1) {

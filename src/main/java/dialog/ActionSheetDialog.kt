@@ -91,7 +91,7 @@ class ActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialog_styl
         scrollView = findViewById(ResourceIds.scroll_view)
         itemContainer = findViewById(ResourceIds.item_container)
 
-        cancelView = findViewById<TextView>(ResourceIds.cancel).apply {
+        cancelView = requireViewById<TextView>(ResourceIds.cancel).apply {
             setOnClickListener { onCancelClicked(this@ActionSheetDialog, it) }
         }
 

@@ -97,12 +97,12 @@ class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int
         DialogHelper.applyWindowStyle(this)
 
         titleView = findViewById(ResourceIds.TITLE_TEXT)
-        val closeView = findViewById<TextView>(ResourceIds.CLOSE_BUTTON)
+        val closeView = requireViewById<TextView>(ResourceIds.CLOSE_BUTTON)
         closeView.setOnClickListener(this)
         cancelView = closeView
         container = findViewById(ResourceIds.ADDRESS_CONTAINER)
 
-        val confirmButton = findViewById<TextView>(ResourceIds.CONFIRM_BUTTON)
+        val confirmButton = requireViewById<TextView>(ResourceIds.CONFIRM_BUTTON)
         // Confirm and cancel actions must be set before the first show. Visibility is decided here
         // once, and changes made later are never applied.
         confirmButton.visibility = if (confirmAction == null) View.GONE else View.VISIBLE
@@ -113,7 +113,7 @@ class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int
             confirmAction?.run()
         }
 
-        val cancelButton = findViewById<TextView>(ResourceIds.CANCEL_BUTTON)
+        val cancelButton = requireViewById<TextView>(ResourceIds.CANCEL_BUTTON)
         cancelButton.visibility = if (cancelAction == null) View.GONE else View.VISIBLE
         cancelButton.setOnClickListener {
             dismiss()

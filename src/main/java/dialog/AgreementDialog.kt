@@ -41,7 +41,7 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         DialogUtils.initDialog(this)
         DialogUtils.setContentHeight(contentView, context.resources.displayMetrics.heightPixels)
 
-        val textView = findViewById<TextView>(ResourceIds.contentText)
+        val textView = requireViewById<TextView>(ResourceIds.contentText)
         val spannableBuilder = SpannableStringBuilder(Html.fromHtml(textView.context.getString(StringRes.agreementHtml)))
         // 替换文本中的链接，使其在应用内打开
         val urlSpans = spannableBuilder.getSpans(0, spannableBuilder.length, URLSpan::class.java)
@@ -60,12 +60,12 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         // Needed for the replaced spans to receive taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
 
-        findViewById<View>(ResourceIds.merchantAgreement).setOnClickListener(this)
-        findViewById<View>(ResourceIds.privacyAgreement).setOnClickListener(this)
-        findViewById<View>(ResourceIds.supplierRegister).setOnClickListener(this)
-        findViewById<View>(ResourceIds.sellerRegister).setOnClickListener(this)
-        findViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
-        findViewById<View>(ResourceIds.confirmButton).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.merchantAgreement).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.privacyAgreement).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.supplierRegister).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.sellerRegister).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.confirmButton).setOnClickListener(this)
     }
 
     private fun refreshHeight() {

@@ -203,8 +203,8 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
             addSellerLinks()
         }
 
-        findViewById<View>(ResourceIds.reject).setOnClickListener(this)
-        findViewById<View>(ResourceIds.agree).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.reject).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.agree).setOnClickListener(this)
     }
 
     public override fun onClick(v: View) {

@@ -36,9 +36,9 @@ class ContentDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DialogThe
         // yet.
         DialogUtils.setContentHeight(contentView, context.resources.displayMetrics.heightPixels)
 
-        findViewById<TextView>(ResourceIds.contentText).setText(Html.fromHtml(context.getString(StringRes.contentHtml)))
-        findViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
-        findViewById<View>(ResourceIds.confirmButton).setOnClickListener(this)
+        requireViewById<TextView>(ResourceIds.contentText).setText(Html.fromHtml(context.getString(StringRes.contentHtml)))
+        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.confirmButton).setOnClickListener(this)
     }
 
     private fun refreshHeight() {

@@ -42,11 +42,11 @@ class HolidayInfoDialog(activity: Activity) : Dialog(activity, R.style.CommonDia
         showText(R.id.holiday_time, if (start.isEmpty() && end.isEmpty()) null else "$start 至 $end")
         showText(R.id.holiday_message, info?.msg)
         showText(R.id.holiday_address, address?.address)
-        findViewById<View>(R.id.holiday_close)?.setOnClickListener { dismiss() }
+        requireViewById<View>(R.id.holiday_close).setOnClickListener { dismiss() }
     }
 
     private fun showText(id: Int, text: String?) {
-        val view = findViewById<TextView>(id) ?: return
+        val view = requireViewById<TextView>(id)
         if (text.isNullOrEmpty()) {
             view.visibility = View.GONE
         } else {

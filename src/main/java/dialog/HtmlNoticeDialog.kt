@@ -27,7 +27,7 @@ class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG
         setContentView(LayoutIds.HTML_NOTICE_DIALOG)
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
-        val noticeText: TextView = findViewById(ResourceIds.NOTICE_TEXT)
+        val noticeText: TextView = requireViewById(ResourceIds.NOTICE_TEXT)
         // Type 0 gets the merchant notice, and every other type gets the user notice.
         val type = K3Application.getInstance().userManager.userInfo.type
         val noticeHtml = context.getString(
@@ -38,7 +38,7 @@ class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG
         )
         noticeText.text = Html.fromHtml(noticeHtml)
 
-        val agreeButton: View = findViewById(ResourceIds.AGREE_BUTTON)
+        val agreeButton: View = requireViewById(ResourceIds.AGREE_BUTTON)
         agreeButton.setOnClickListener(this)
     }
 

@@ -29,16 +29,16 @@ class OptionDialog(context: Context, private val type: Int, onSelectListener: Op
         // show.
         setContentView(DialogUtils.wrapContent(this, contentView, true))
 
-        findViewById<View>(ResourceIds.option1).setOnClickListener(this)
-        findViewById<View>(ResourceIds.option2).setOnClickListener(this)
-        findViewById<View>(ResourceIds.option3).setOnClickListener(this)
-        findViewById<View>(ResourceIds.option4).setOnClickListener(this)
-        findViewById<View>(ResourceIds.option5).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.option1).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.option2).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.option3).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.option4).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.option5).setOnClickListener(this)
 
         if (type == 0) {
-            findViewById<View>(ResourceIds.option3).visibility = View.GONE
+            requireViewById<View>(ResourceIds.option3).visibility = View.GONE
         } else {
-            findViewById<View>(ResourceIds.option1).visibility = View.GONE
+            requireViewById<View>(ResourceIds.option1).visibility = View.GONE
         }
         DialogUtils.initDialog(this)
     }

@@ -37,14 +37,14 @@ class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTh
 
         val contentView: View = layoutInflater.inflate(LayoutIds.productSelectDialog, null)
         setContentView(DialogUtils.wrapContent(this, contentView, true))
-        findViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
         adapter.setOnItemClickListener { view: View?, position: Int ->
             this.onItemClick(
                 view,
                 position
             )
         }
-        val recyclerView = findViewById<RecyclerView>(ResourceIds.recyclerView)
+        val recyclerView = requireViewById<RecyclerView>(ResourceIds.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(activity, 4)
         recyclerView.adapter = adapter
 

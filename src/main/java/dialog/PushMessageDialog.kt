@@ -1,5 +1,6 @@
 package dialog
 
+import android.app.Dialog
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -17,7 +18,7 @@ import com.qualedex.application.model.PushMessage
 /**
  * PushMessageDialog — 推送消息弹窗，支持标记已读
  */
-class PushMessageDialog(context: Context) : BaseDialog(context, StyleRes.DIALOG_ALERT), View.OnClickListener {
+class PushMessageDialog(context: Context) : Dialog(context, StyleRes.DIALOG_ALERT), View.OnClickListener {
 
     private var pushMessage: PushMessage? = null
     private lateinit var messageView: TextView
@@ -29,10 +30,10 @@ class PushMessageDialog(context: Context) : BaseDialog(context, StyleRes.DIALOG_
     private fun initViews() {
         val contentView = View.inflate(context, LayoutIds.PUSH_MESSAGE_DIALOG, null)
 
-        val dismissButton: View = contentView.findViewById(ResourceIds.DISMISS_BUTTON)
+        val dismissButton: View = contentView.requireViewById(ResourceIds.DISMISS_BUTTON)
         dismissButton.setOnClickListener(this)
 
-        val detailButton: View = contentView.findViewById(ResourceIds.DETAIL_BUTTON)
+        val detailButton: View = contentView.requireViewById(ResourceIds.DETAIL_BUTTON)
         detailButton.setOnClickListener(this)
 
         messageView = contentView.findViewById(ResourceIds.MESSAGE_TEXT)

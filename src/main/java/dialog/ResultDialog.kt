@@ -46,9 +46,9 @@ class ResultDialog : Dialog, OnClickListener {
 
         setContentView(LayoutIds.resultDialog)
 
-        findViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
 
-        val recyclerView = findViewById<RecyclerView>(ResourceIds.recyclerView)
+        val recyclerView = requireViewById<RecyclerView>(ResourceIds.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
 

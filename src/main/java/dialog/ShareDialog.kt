@@ -50,11 +50,11 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = layoutInflater.inflate(LayoutIds.SHARE_DIALOG, null)
         setContentView(DialogHelper.wrapContent(this, view, true))
-        findViewById<View>(ResourceIds.WECHAT_BUTTON).setOnClickListener(this)
-        findViewById<View>(ResourceIds.MOMENTS_BUTTON).setOnClickListener(this)
-        findViewById<View>(ResourceIds.QQ_BUTTON).setOnClickListener(this)
-        findViewById<View>(ResourceIds.QZONE_BUTTON).setOnClickListener(this)
-        findViewById<View>(ResourceIds.SHARE_CANCEL_BUTTON).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.WECHAT_BUTTON).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.MOMENTS_BUTTON).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.QQ_BUTTON).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.QZONE_BUTTON).setOnClickListener(this)
+        requireViewById<View>(ResourceIds.SHARE_CANCEL_BUTTON).setOnClickListener(this)
         // The style is applied here and again in onStart, because the window attributes can be
         // reset between construction and showing.
         DialogHelper.applyWindowStyle(this)

@@ -82,7 +82,7 @@ class SimpleActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialo
         scrollView = findViewById(ResourceIds.scroll_view)
         itemContainer = findViewById(ResourceIds.item_container)
 
-        cancelView = findViewById<TextView>(ResourceIds.cancel).apply {
+        cancelView = requireViewById<TextView>(ResourceIds.cancel).apply {
             setOnClickListener { onCancelClicked(this@SimpleActionSheetDialog, it) }
         }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProfileBinding
 import ad.ServiceLocator
-import app.image.ImageCompressor
+import image.ImageUtils
 import app.merchant.AppNavigator
 import app.res.ColorRes
 import app.res.DrawableRes
@@ -388,7 +388,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         }
         // Output is a JPEG at quality 70 bounded to 480 by 800, even though the cache file name
         // ends in .png.
-        ImageCompressor.compress(
+        ImageUtils.saveCompressedImage(
             src,
             480,
             800,

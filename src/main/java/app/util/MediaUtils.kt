@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import app.image.ImageCompressor
+import image.ImageUtils
 import log.Logger
 import app.media.MediaHelper
 import app.res.AppConfig
@@ -141,7 +141,7 @@ object MediaUtils {
                 outPutList.add(File(path))
                 // The compressed file replaces outFile, so the thumbnail below is made from it and
                 // the reported size is its size, while localOriginalPath keeps the copy.
-                outFile = ImageCompressor.compress(
+                outFile = ImageUtils.saveCompressedImage(
                     outFile, 720, 1280,
                     Bitmap.CompressFormat.JPEG, 80, path
                 )
@@ -152,7 +152,7 @@ object MediaUtils {
                 val path = AppConfig.getPicturePath() + "/thumb/" + fileName
                 outPutList.add(File(path))
                 // 360x720 at quality 70, against 720x1280 at 80 for the main image.
-                thumbFile = ImageCompressor.compress(
+                thumbFile = ImageUtils.saveCompressedImage(
                     outFile, 360, 720,
                     Bitmap.CompressFormat.JPEG, 70, path
                 )

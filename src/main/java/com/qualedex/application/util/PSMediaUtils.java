@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.qualedex.application.K3Config;
-import com.qualedex.application.helper.ImageHelper;
+import image.ImageUtils;
 import com.qualedex.application.model.PSMedia;
 import com.qualedex.component.helper.MediaHelper;
 import log.Logger;
@@ -135,14 +135,14 @@ public class PSMediaUtils {
                 // 70 for the thumbnail.
                 String fileName = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
                 String destPath = K3Config.getAppPhotoPath() + "/" + fileName;
-                cmpSrcFile = ImageHelper.compress(cmpSrcFile, 720, 1280, Bitmap.CompressFormat.JPEG, 80, destPath);
+                cmpSrcFile = ImageUtils.saveCompressedImage(cmpSrcFile, 720, 1280, Bitmap.CompressFormat.JPEG, 80, destPath);
             }
 
             //缩略图
             if (generateThumbnail) {
                 String fileName = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
                 String destPath = K3Config.getAppPhotoPath() + "/thumb/" + fileName;
-                File thumbnailFile = ImageHelper.compress(cmpSrcFile, 360, 720, Bitmap.CompressFormat.JPEG, 70, destPath);
+                File thumbnailFile = ImageUtils.saveCompressedImage(cmpSrcFile, 360, 720, Bitmap.CompressFormat.JPEG, 70, destPath);
                 media.setLocalThumbnailPath(thumbnailFile.getPath());
             }
 

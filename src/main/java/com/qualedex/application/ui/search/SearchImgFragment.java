@@ -31,7 +31,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.ImageCompressor;
+import image.ImageUtils;
 
 /**
  * Shows the products that match a search image: compresses and uploads the local image, resolves
@@ -256,7 +256,7 @@ public class SearchImgFragment extends BaseProductListFragment {
 
                     // Shrinks the image to at most 480x800 as JPEG quality 70 to cut upload size,
                     // although the target file name ends in ".png".
-                    ImageCompressor.compress(new File(imagePath), 480, 800,
+                    ImageUtils.saveCompressedImage(new File(imagePath), 480, 800,
                         Bitmap.CompressFormat.JPEG, 70, outputPath);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -26,7 +26,7 @@ class SheetDialog(context: Context, private val message: CharSequence?) : Bindin
         ViewCompat.setOnApplyWindowInsetsListener(binding.frameLayout
         ) { v: View, insets: WindowInsetsCompat ->
             val systemBars: Insets = insets.getInsets(
-                WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.b()
+                WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.displayCutout()
             )
             // Own padding is added on top of the system bar insets so content clears the status
             // and navigation bars.

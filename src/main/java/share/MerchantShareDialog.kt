@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
 import app.media.MediaHelper
-import qrcode.QrCodeGenerator
+import com.king.zxing.util.CodeUtils
 import image.ImageUtils
 import app.util2.ScreenUtils
 import app.util.AnalyticsUtils
@@ -166,7 +166,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
 
     private fun loadQrCode(binding: DetailBinding2, content: String) {
         val bitmap = runCatching {
-            QrCodeGenerator.generate(content, QR_SIZE, null)
+            CodeUtils.createQRCode(content, QR_SIZE, null)
         }.onFailure {
             Logger.e(TAG, it, "生成店铺分享二维码失败")
         }.getOrNull()

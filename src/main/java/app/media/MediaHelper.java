@@ -66,13 +66,12 @@ public class MediaHelper {
             fileName = generateFileName(mediaType);
         }
 
-        // OkHttp builder calls with one-letter names are kept as they stand; the three two-hour
-        // values give the call a long window for large media files.
-        Request request = new Request.Builder().p(url).build();
+        // The three two-hour timeouts give the call a long window for large media files.
+        Request request = new Request.Builder().url(url).build();
         OkHttpClient client = new OkHttpClient.Builder()
-                .e(2, TimeUnit.HOURS)
-                .S(2, TimeUnit.HOURS)
-                .K(2, TimeUnit.HOURS)
+                .connectTimeout(2, TimeUnit.HOURS)
+                .readTimeout(2, TimeUnit.HOURS)
+                .writeTimeout(2, TimeUnit.HOURS)
                 .build();
 
         // The lambda needs an effectively final copy because fileName may be reassigned above.
@@ -104,10 +103,10 @@ public class MediaHelper {
                         return;
                     }
 
-                    if (!response.L()) {
+                    if (!response.isSuccessful()) {
                         if (callback != null) {
                             callback.onFinish();
-                            callback.onFailure("下载失败，HTTP " + response.i());
+                            callback.onFailure("下载失败，HTTP " + response.code());
                         }
                         return;
                     }

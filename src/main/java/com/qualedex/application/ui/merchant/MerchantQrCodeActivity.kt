@@ -13,7 +13,7 @@ import dialog.ShareDialog
 import image.ImageUtils
 import media.MediaStoreSaver
 import log.Logger
-import qrcode.QrCodeEncoder
+import com.king.zxing.util.CodeUtils
 import config.AdConfig
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,7 +47,7 @@ class MerchantQrCodeActivity : BaseBindingActivity<ActivityMerchantQrcodeBinding
     private fun showQrCode() {
         // Both extras may be null if the activity was started without start(); the bitmap may also
         // be null and is set as-is.
-        val bitmap: Bitmap? = QrCodeEncoder.encode(qrCodeValue, 400, null)
+        val bitmap: Bitmap? = CodeUtils.createQRCode(qrCodeValue, 400, null)
         binding.qrcodeImg.setImageBitmap(bitmap)
     }
 

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.qualedex.application.K3Config;
+import app.res.AppConfig;
 import image.ImageUtils;
 import com.qualedex.application.model.PSMedia;
-import com.qualedex.component.helper.MediaHelper;
+import app.media.MediaHelper;
 import log.Logger;
+import app.util.BitmapSaver;
+import app.util.VideoMetadataReader;
 import image.FileUtils;
 
 import java.io.File;
@@ -53,13 +55,13 @@ public class PSMediaUtils {
                 // Millisecond timestamps keep names distinct, but two copies within the same
                 // millisecond would share a path.
                 String fileName = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
-                String destPath = K3Config.getAppPhotoPath() + "/" + fileName;
-                MediaHelper.copyPublicDirToPackageDir(context, uri, new File(destPath));
+                String destPath = AppConfig.getPicturePath() + "/" + fileName;
+                MediaHelper.copyUriToFile(context, uri, new File(destPath));
                 psMedia = imagePathToLocalMedia(context, mimeType, destPath, compress, generateThumbnail);
             } else if (mimeType.startsWith("video")) {
                 String fileName = String.format("VIDEO_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
-                String destPath = K3Config.getAppPhotoPath() + "/" + fileName;
-                MediaHelper.copyPublicDirToPackageDir(context, uri, new File(destPath));
+                String destPath = AppConfig.getPicturePath() + "/" + fileName;
+                MediaHelper.copyUriToFile(context, uri, new File(destPath));
                 psMedia = videoPathToLocalMedia(context, mimeType,destPath, compress);
             }
             // With an unmatched MIME type psMedia is still null, so this line throws and the catch
@@ -134,14 +136,14 @@ public class PSMediaUtils {
                 // Limits are 720x1280 at JPEG quality 80 for the full image and 360x720 at quality
                 // 70 for the thumbnail.
                 String fileName = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
-                String destPath = K3Config.getAppPhotoPath() + "/" + fileName;
+                String destPath = AppConfig.getPicturePath() + "/" + fileName;
                 cmpSrcFile = ImageUtils.saveCompressedImage(cmpSrcFile, 720, 1280, Bitmap.CompressFormat.JPEG, 80, destPath);
             }
 
             //缩略图
             if (generateThumbnail) {
                 String fileName = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
-                String destPath = K3Config.getAppPhotoPath() + "/thumb/" + fileName;
+                String destPath = AppConfig.getPicturePath() + "/thumb/" + fileName;
                 File thumbnailFile = ImageUtils.saveCompressedImage(cmpSrcFile, 360, 720, Bitmap.CompressFormat.JPEG, 70, destPath);
                 media.setLocalThumbnailPath(thumbnailFile.getPath());
             }
@@ -154,12 +156,12 @@ public class PSMediaUtils {
 
             // Width and height are read from the file that ends up in localPath, not from the
             // original.
-            int[] wh = ImageExtUtils.getImageWidthHeight(cmpSrcFile.getPath());
+            int[] wh = BitmapSaver.getImageSize(cmpSrcFile.getPath());
             media.setWidth(wh[0]);
             media.setHeight(wh[1]);
         } catch (IOException e) {
             Logger.e("IMUtils", "图片处理失败:" + e.getMessage());
-            int[] wh = ImageExtUtils.getImageWidthHeight(path);
+            int[] wh = BitmapSaver.getImageSize(path);
             media.setWidth(wh[0]);
             media.setHeight(wh[1]);
             media.setLocalPath(path);
@@ -177,14 +179,14 @@ public class PSMediaUtils {
         media.setMimeType(mimeType);
         media.setMediaType(1);
 
-        VideoExtractInfoUtil extract = new VideoExtractInfoUtil(path);
+        VideoMetadataReader extract = new VideoMetadataReader(path);
         media.setWidth(extract.getVideoWidth());
         media.setHeight(extract.getVideoHeight());
 
-        String destThumbnailDir = K3Config.getAppPhotoPath() + "/thumb/";
+        String destThumbnailDir = AppConfig.getPicturePath() + "/thumb/";
         // The thumbnail is a frame extracted from the video into the thumb directory; the returned
         // path is stored as given.
-        String thumbnailPath = extract.extractFrames(destThumbnailDir);
+        String thumbnailPath = extract.extractFrameThumbnail(destThumbnailDir);
         media.setLocalPath(path);
         media.setLocalThumbnailPath(thumbnailPath);
         return media;

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.request.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.qualedex.application.R;
 import com.qualedex.application.databinding.FragmentProductIntroductionBinding;
 import com.qualedex.application.model.Merchant;
@@ -247,15 +249,15 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
 
         ImageLoader.display(getActivity(), binding.ivMerchantLevel, merchant.getLevel_pic());
 
-        a_2<com.bumptech.glide.request.h_2> options = new com.bumptech.glide.request.h_2();
-        options.f(com.bumptech.glide.load.engine.j_2.a);
-        options.W(R.mipmap.global_default);
-        options.h(R.mipmap.global_default);
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.mipmap.global_default);
+        options.error(R.mipmap.global_default);
 
-        com.bumptech.glide.b_2.w(getActivity())
-                .l(merchant.getAvatar())
-                .a(options)
-                .B0(binding.ivMerchantAvatar);
+        Glide.with(getActivity())
+                .load(merchant.getAvatar())
+                .apply(options)
+                .into(binding.ivMerchantAvatar);
 
         // The deposit badge needs both values above zero; if either is zero or negative it is
         // hidden.

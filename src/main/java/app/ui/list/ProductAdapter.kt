@@ -61,7 +61,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
 
         val secondCategories = item.list_tag
         if (!secondCategories.isNullOrEmpty()) {
-            val tags = Z6.p_2.q0(secondCategories)
+            val tags = secondCategories.toList()
             TagFlowBinder.setupTags(binding.tgList, tags, 0)
             binding.tgList.visibility = View.VISIBLE
         } else {

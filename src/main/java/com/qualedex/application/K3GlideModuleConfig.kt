@@ -35,7 +35,7 @@ class K3GlideModuleConfig : AppGlideModule() {
         builder.setBitmapPool(LruBitmapPool(memorySize.toLong()))
         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory at the cost of alpha.
         val options = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)
-        options.diskCacheStrategy(DiskCacheStrategy.d)
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         builder.setDefaultRequestOptions(options)
     }
 

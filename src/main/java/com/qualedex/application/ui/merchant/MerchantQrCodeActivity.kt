@@ -10,10 +10,10 @@ import com.qualedex.application.databinding.ActivityMerchantQrcodeBinding
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.BaseBindingActivity
 import dialog.ShareDialog
-import image.BitmapFileSaver
+import image.ImageUtils
 import media.MediaStoreSaver
 import log.Logger
-import qrcode.QrCodeEncoder
+import com.king.zxing.util.CodeUtils
 import config.AdConfig
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,7 +47,7 @@ class MerchantQrCodeActivity : BaseBindingActivity<ActivityMerchantQrcodeBinding
     private fun showQrCode() {
         // Both extras may be null if the activity was started without start(); the bitmap may also
         // be null and is set as-is.
-        val bitmap: Bitmap? = QrCodeEncoder.encode(qrCodeValue, 400, null)
+        val bitmap: Bitmap? = CodeUtils.createQRCode(qrCodeValue, 400, null)
         binding.qrcodeImg.setImageBitmap(bitmap)
     }
 
@@ -67,7 +67,7 @@ class MerchantQrCodeActivity : BaseBindingActivity<ActivityMerchantQrcodeBinding
         val filePath = AdConfig.savePath() + "/" + name
         // The file must be written before the dialog is built, since the dialog receives only its
         // path.
-        BitmapFileSaver.save(cacheBitmap, filePath)
+        ImageUtils.saveAsJpeg(cacheBitmap, filePath)
         val dialog = ShareDialog(getActivity(), this.title, this.title, qrCodeValue, filePath, null)
         dialog.show()
     }

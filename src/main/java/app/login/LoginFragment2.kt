@@ -46,7 +46,7 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(LayoutIds.bindAccountFr
             }
             binding.helperText.text = shareUser.userName
             // A missing icon becomes an empty string, so the placeholder avatar is shown instead.
-            ImageLoader.load(requireActivity(), binding.ivHeadimg, shareUser.userIcon ?: "", ImageLoader.getPlaceholder(DrawableRes.defaultAvatar))
+            ImageLoader.load(requireActivity(), binding.avatarView, shareUser.userIcon ?: "", ImageLoader.getPlaceholder(DrawableRes.defaultAvatar))
         }
 
         binding.submitButton.setOnClickListener(this)
@@ -117,7 +117,7 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(LayoutIds.bindAccountFr
             return
         }
 
-        loadingDialog = HtmlNoticeDialog(requireContext())
+        loadingDialog = HtmlNoticeDialog(requireActivity())
         // Dismissing the dialog, not a button press, is what continues the bind flow.
         loadingDialog?.setDismissListener { onBindConfirmed(this) }
         loadingDialog?.show()
@@ -165,7 +165,7 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(LayoutIds.bindAccountFr
         // Nothing happens when no user is logged in.
         if (K3Application.getInstance().userManager.isLoggedIn()) {
             //如果是第三方登录未绑定手机号则强制绑定
-            if (user != null && !user.isMobileVerified()) {
+            if (user != null && !user.isMobileVerified) {
                 showBindDialog()
                 return
             }

@@ -102,7 +102,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
         val builder =
             LinkTextBuilder.of(binding.errorText).append("注册即同意")
         if (userType == 1) {
-            if (MerchantHelper.shouldShowBanner()) {
+            if (MerchantHelper.isFeatureZ()) {
                 binding.rootLayout.visibility = View.VISIBLE
                 // The banner is full screen width minus 30dp and keeps a 2.63:1 ratio. For
                 // example, 1080px minus 90px gives 990px wide and 376px tall.
@@ -411,7 +411,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
         val mobile = binding?.emailEdit?.text?.toString() ?: ""
         val password = binding?.codeEdit?.text?.toString() ?: ""
         val confirm = binding?.passwordEdit?.text?.toString() ?: ""
-        val captcha = binding?.verifyCodeEdit?.text?.toString() ?: ""
+        val captcha = binding?.nameEdit?.text?.toString() ?: ""
 
         if (mobile.isEmpty()) {
             toast("请输入手机号码")

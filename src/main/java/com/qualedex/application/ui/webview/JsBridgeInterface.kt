@@ -9,7 +9,7 @@ import app.res.AppConfig
 import app.util2.Md5Utils
 import app.util2.RandomUtils
 import app.viewmodel.WebViewViewModel
-import app.web.WebMessageReplyProxy
+import androidx.webkit.JavaScriptReplyProxy
 import com.qualedex.application.K3Application
 import java.text.DecimalFormat
 import org.json.JSONArray
@@ -71,7 +71,7 @@ class JsBridgeInterface(
         }
     }
 
-    fun handleMessage(message: String, replyProxy: WebMessageReplyProxy) {
+    fun handleMessage(message: String, replyProxy: JavaScriptReplyProxy) {
         dispatchMessage(message, ProxyReplyChannel(replyProxy))
     }
 
@@ -299,7 +299,7 @@ class JsBridgeInterface(
     }
 
     private inner class ProxyReplyChannel(
-        private val replyProxy: WebMessageReplyProxy
+        private val replyProxy: JavaScriptReplyProxy
     ) : ReplyChannel {
         /**
          * Captured at creation, so the channel goes inactive after the next onPageStarted.

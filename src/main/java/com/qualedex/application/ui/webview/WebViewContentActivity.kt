@@ -34,7 +34,7 @@ class WebViewContentActivity(
         val title = intent.getStringExtra(EXTRA_TITLE) ?: ""
         val content = intent.getStringExtra(EXTRA_CONTENT) ?: ""
         setupActionBar(true)
-        findViewById<TextView>(ResourceIds.tv_title).apply {
+        findViewById<TextView>(ResourceIds.tv_title)?.apply {
             // Only start and end padding are zeroed; the existing top and bottom padding is passed
             // back so vertical spacing stays the same.
             setPaddingRelative(0, paddingTop, 0, paddingBottom)

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import com.qualedex.application.ui.base.BaseActivity
-import app.databinding.AbstractFrameBinding as FrameBinding
-import imagesearch.CameraFragment
-import imagesearch.ProductFilterOptions
+import app.databinding.FrameBinding2 as FrameBinding
+import app.imagesearch.CameraFragment
+import app.imagesearch.ProductFilterOptions
 import app.imagesearch.SearchImgFragment
 import log.Logger
 import app.res.ColorRes
@@ -19,7 +19,7 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.ui.main.KeyboardInsetsListener
 
-class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.searchCameraLayout) :
+class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.activity_camera) :
     BaseActivity<FrameBinding>(), ProductFilterOptions {
 
     private var filePath: String? = null
@@ -88,7 +88,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.sear
     override fun initView(binding: FrameBinding) {
         filePath = intent.getStringExtra("filepath")
 
-        val existingFragment = supportFragmentManager.findFragmentById(ResourceIds.fragmentContainer)
+        val existingFragment = supportFragmentManager.findFragmentById(ResourceIds.relativeRootFrame)
         // After recreation the fragment manager has already restored the container fragment, so
         // only an empty container gets a new camera fragment; otherwise pageState is rebuilt from
         // the restored fragment type.
@@ -141,7 +141,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.sear
     }
 
     private fun showCameraFragment() {
-        supportFragmentManager.beginTransaction().o(ResourceIds.fragmentContainer, CameraFragment(), "search_camera").g()
+        supportFragmentManager.beginTransaction().replace(ResourceIds.relativeRootFrame, CameraFragment(), "search_camera").commit()
         binding?.frameLayout?.post {
             postDispatchInsetsCamera()
         }
@@ -152,9 +152,9 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.sear
     }
 
     private fun showSearchResult(path: String) {
-        supportFragmentManager.beginTransaction().o(ResourceIds.fragmentContainer, SearchImgFragment().apply {
+        supportFragmentManager.beginTransaction().replace(ResourceIds.relativeRootFrame, SearchImgFragment().apply {
             setImagePathAndReload(path)
-        }, "search_result").g()
+        }, "search_result").commit()
         binding?.frameLayout?.post {
             postDispatchInsetsResult()
         }
@@ -170,7 +170,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.sear
         backCallback = object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
                 val fragment =
-                    supportFragmentManager.findFragmentById(ResourceIds.fragmentContainer) as? SearchImgFragment
+                    supportFragmentManager.findFragmentById(ResourceIds.relativeRootFrame) as? SearchImgFragment
                 fragment?.closeSearch()
             }
         }

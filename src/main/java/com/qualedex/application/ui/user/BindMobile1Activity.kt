@@ -82,7 +82,7 @@ class BindMobile1Activity(
                     val user = User()
                     user.copy(localUser)
                     user.mobile = mobile
-                    user.setIs_mobile_verified(1)
+                    user.is_mobile_verified = 1
                     userManager.user = user
                 }
                 toast("修改成功")
@@ -98,7 +98,7 @@ class BindMobile1Activity(
 
     private fun updateViewState(binding: SearchFormBinding) {
         val user = K3Application.getInstance().userManager.user
-        val mobileVerified = user?.isMobileVerified()?:false
+        val mobileVerified = user?.isMobileVerified?:false
         setupActionBar(true)
         setTitle(if (mobileVerified) "换绑手机" else "绑定手机")
         if (mobileVerified) {
@@ -147,7 +147,7 @@ class BindMobile1Activity(
             return
         }
         val user = K3Application.getInstance().userManager.user
-        if(user != null && user.isMobileVerified()) {
+        if(user != null && user.isMobileVerified) {
             viewModel.requestCheckVerifyCode(mobile, code)
         } else {
             viewModel.bindMobile(mobile, code)
@@ -191,11 +191,11 @@ class BindMobile1Activity(
 
     private fun handleRequestError(error: UserRequestError?) {
         if (error == null) return
-        val request = error.request
-        if (request != null && !request.isActive()) return
+        val request = error.requestSession
+        if (request != null && !request.isValid()) return
         when (error.type) {
             "verify_code" -> handleVerifyCodeError(error)
-            "bind_mobile", "check_verify_code" -> toast(error.message)
+            "bind_mobile", "check_verify_code" -> toast(error.msg)
         }
     }
 
@@ -212,7 +212,7 @@ class BindMobile1Activity(
             })
             dialog.show()
         } else {
-            toast(error.message)
+            toast(error.msg)
         }
         resetCountDown(true)
     }
@@ -228,7 +228,7 @@ class BindMobile1Activity(
 
     private fun showUnbindDialog() {
         val user = K3Application.getInstance().userManager.user ?: return
-        if (user.isMobileVerified()) {
+        if (user.isMobileVerified) {
             finish()
         } else {
             if (confirmDialog?.isShowing == true) {

@@ -73,7 +73,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
         return true
     }
 
-    override fun onMediaPicked(pickCode: Int, media: PSMedia) {
+    override fun onMediaSelected(pickCode: Int, media: PSMedia) {
         when (pickCode) {
             PickCodeAvatar -> {
                 setAvatarMedia(media)
@@ -90,7 +90,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
         }
     }
 
-    override fun onMediasUploaded(tag: Int, medias: List<PSMedia>) {
+    override fun onMediaListLoaded(tag: Int, medias: List<PSMedia>) {
         // The three URLs are matched to the list by position, so they rely on uploadIdentityMedia
         // adding the front, back and handheld photos in that order. A missing entry or an empty
         // remotePath aborts the submission before it reaches the ViewModel.
@@ -140,7 +140,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
     private fun validateAndSubmit() {
         // Repeated taps are dropped here, and the check runs before validation so a double tap
         // cannot start two uploads.
-        if (isFastClick()) return
+        if (isBusy()) return
         if (getAvatarMedia() == null) {
             toast("请上传身份证正面照")
             return
@@ -163,7 +163,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
         getAvatarMedia()?.apply { uploadType = "idcard"; medias.add(this) }
         getBadgeMedia()?.apply { uploadType = "idcard"; medias.add(this) }
         getHandleMedia()?.apply { uploadType = "idcard"; medias.add(this) }
-        uploadMedias(0, medias)
+        addMedias(0, medias)
     }
 
     private fun onLoadingStateChanged(state: LoadingState?) {
@@ -189,7 +189,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) { state -> onLoadingStateChanged(state) }
         viewModel.messages.observe(this) { msg -> onToastMessage(msg) }
-        observeSuccess("资料已提交，请等待客服审核！") { onSuccessFinish() }
+        observeViewModels("资料已提交，请等待客服审核！") { onSuccessFinish() }
         viewModel.merchantLicense.observe(this) { error -> onErrorChanged(error) }
         initBackPressed()
     }
@@ -204,7 +204,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
     }
 
     private fun onPickClicked(pickCode: Int) {
-        if (isFastClick()) return
+        if (isBusy()) return
         // The pick code is stored before the picker opens, because the picker callback receives
         // only a Uri. It is the only link back to the slot that was tapped.
         setPickCode(pickCode)
@@ -245,7 +245,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
     private fun setSubmitting(value: Boolean) = viewModel.putFlag(KEY_IDENTITY_SUBMIT, value)
 
     private fun handlePickedUri(code: Int, uri: Uri) {
-        resolvePickedImage(code, uri)
+        prepareMedia(code, uri)
     }
 
     private fun showLocalPreview(media: PSMedia, imageView: View?) {

@@ -25,8 +25,10 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class MerchantIdentityAuthActivity(
-    override val layoutId: Int = LayoutIds.ACTIVITY_MERCHANT_IDENTITY_AUTH
+    private val layoutId: Int = LayoutIds.ACTIVITY_MERCHANT_IDENTITY_AUTH
 ) : BaseActivity2<RegisterBindingBase>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     companion object {
         private const val L_KEY_AVATAR = "merchant_identity.avatar"
@@ -80,16 +82,16 @@ class MerchantIdentityAuthActivity(
     // Shows the images already stored in the view model
     private fun restoreImages(binding: RegisterBindingBase) {
         avatarMedia?.localPath?.let {
-            ImageLoader.load(getActivity(), binding.ivCard1, it)
+            ImageLoader.load(getActivity(), binding.avatarOne, it)
         }
         badgeMedia?.localPath?.let {
-            ImageLoader.load(getActivity(), binding.ivCard2, it)
+            ImageLoader.load(getActivity(), binding.avatarTwo, it)
         }
         handleMedia?.localPath?.let {
-            ImageLoader.load(getActivity(), binding.ivCard3, it)
+            ImageLoader.load(getActivity(), binding.avatarThree, it)
         }
         licenseMedia?.localPath?.let {
-            ImageLoader.load(getActivity(), binding.ivLicense, it)
+            ImageLoader.load(getActivity(), binding.avatarFour, it)
         }
     }
 
@@ -109,12 +111,12 @@ class MerchantIdentityAuthActivity(
         // date used at submit.
         if (side == "face") {
             saveFaceCard(idcard)
-            avatarMedia?.localPath?.let { ImageLoader.load(getActivity(), binding.ivCard1, it) }
+            avatarMedia?.localPath?.let { ImageLoader.load(getActivity(), binding.avatarOne, it) }
             binding.inputSix.setText(idcard.name)
             binding.inputOne.setText(idcard.num)
         } else {
             saveBackCard(idcard)
-            badgeMedia?.localPath?.let { ImageLoader.load(getActivity(), binding.ivCard2, it) }
+            badgeMedia?.localPath?.let { ImageLoader.load(getActivity(), binding.avatarTwo, it) }
         }
     }
 
@@ -126,7 +128,7 @@ class MerchantIdentityAuthActivity(
     }
 
     private fun onImagePicked(code: Int, uri: Uri) {
-        handlePickedUri(code, uri)
+        prepareMedia(code, uri)
     }
 
     private fun handleUploadError(error: UserRequestError?) {
@@ -153,7 +155,7 @@ class MerchantIdentityAuthActivity(
             showLicenseError()
         } else {
             val binding = binding ?: return
-            licenseMedia?.localPath?.let { ImageLoader.load(getActivity(), binding.ivLicense, it) }
+            licenseMedia?.localPath?.let { ImageLoader.load(getActivity(), binding.avatarFour, it) }
             binding.inputFour.setText(license.name)
             binding.inputTwo.setText(license.address)
             binding.inputThree.setText(license.person)
@@ -167,7 +169,7 @@ class MerchantIdentityAuthActivity(
         viewModel.uiEvents.observe(this) { state ->
             when (state?.status) {
                 LoadingState.SHOW -> showLoadingDialog(StringRes.LOADING, false)
-                LoadingState.DISMISS -> hideLoading()
+                LoadingState.DISMISS -> updateLoadingDialog()
                 else -> {}
             }
         }
@@ -184,7 +186,7 @@ class MerchantIdentityAuthActivity(
             handleLicenseResult(info)
         }
 
-        observeSuccessMessage("资料已提交，请等待客服审核！") {
+        observeViewModels("资料已提交，请等待客服审核！") {
             saveSubmitting(false)
             AppNavigator.openHomeDefault(getActivity())
         }
@@ -252,7 +254,7 @@ class MerchantIdentityAuthActivity(
     private fun launchPicker(code: Int) {
         // Debounced so that a double tap cannot overwrite the pending pick code or launch a second
         // picker.
-        if (isFastClick()) return
+        if (isBusy()) return
         savePickCode(code)
         imagePickerLauncher.resetAndLaunch()
     }
@@ -276,13 +278,13 @@ class MerchantIdentityAuthActivity(
             89 -> uploadMedia(media, type = 1)
             90 -> {
                 saveHandle(media)
-                binding?.ivCard3?.let { ImageLoader.load(getActivity(), it, media.localPath ?: "") }
+                binding?.avatarThree?.let { ImageLoader.load(getActivity(), it, media.localPath ?: "") }
             }
             91 -> uploadMedia(media, type = 2)
         }
     }
 
-    override fun onMediaUploaded(code: Int, medias: List<PSMedia>) {
+    override fun onMediaListLoaded(code: Int, medias: List<PSMedia>) {
         // Code 100 is the batch upload from submitAll, always sent as four media in the order
         // avatar, badge, handle, license; any other code is a single-image OCR upload.
         if (code == 100) {
@@ -352,7 +354,7 @@ class MerchantIdentityAuthActivity(
 
     private fun uploadMedia(media: PSMedia, type: Int) {
         media.uploadType = if (type == 0 || type == 1) "idcard" else "license"
-        uploadMedias(type, listOf(media))
+        addMedias(type, listOf(media))
     }
 
     // ── Helper Functions ──
@@ -369,7 +371,7 @@ class MerchantIdentityAuthActivity(
     }
 
     private fun validateAndSubmit() {
-        if (isFastClick()) return
+        if (isBusy()) return
         val binding = binding ?: return
 
         // 读取所有输入框
@@ -463,7 +465,7 @@ class MerchantIdentityAuthActivity(
         avatar.uploadType = "idcard"
         badge.uploadType = "idcard"
         handle.uploadType = "idcard"
-        uploadMedias(100, listOf(avatar, badge, handle, liceMedia))
+        addMedias(100, listOf(avatar, badge, handle, liceMedia))
     }
 
     private fun verifyIdCard(media: PSMedia, side: String) {

@@ -46,9 +46,9 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
 
         // Previews are restored from the view model cache, so photos picked before the activity
         // was recreated are shown again.
-        getAvatarMedia()?.let { m -> m.localPath?.let { p -> ImageLoader.load(getActivity(), binding.ivCard1, p) } }
-        getBadgeMedia()?.let { m -> m.localPath?.let { p -> ImageLoader.load(getActivity(), binding.ivCard2, p) } }
-        getHandleMedia()?.let { m -> m.localPath?.let { p -> ImageLoader.load(getActivity(), binding.ivCard3, p) } }
+        getAvatarMedia()?.let { m -> m.localPath?.let { p -> ImageLoader.load(getActivity(), binding.leftImage, p) } }
+        getBadgeMedia()?.let { m -> m.localPath?.let { p -> ImageLoader.load(getActivity(), binding.centerImage, p) } }
+        getHandleMedia()?.let { m -> m.localPath?.let { p -> ImageLoader.load(getActivity(), binding.rightImage, p) } }
 
         binding.leftFrame.setOnClickListener(this)
         binding.centerFrame.setOnClickListener(this)
@@ -76,7 +76,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
         }
     }
 
-    override fun onSingleMediaResult(requestCode: Int, media: PSMedia) {
+    override fun onMediaSelected(requestCode: Int, media: PSMedia) {
         when (requestCode) {
             // Front and back photos are cached first, then uploaded right away so OCR can run; the
             // preview is only loaded after OCR succeeds, in onOcrResult.
@@ -93,12 +93,12 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
             REQUEST_CODE_HANDLE -> {
                 saveHandle(media)
                 val binding = this.binding ?: return
-                media.localPath?.takeIf { it.isNotEmpty() }?.let { ImageLoader.load(getActivity(), binding.ivCard3, it) }
+                media.localPath?.takeIf { it.isNotEmpty() }?.let { ImageLoader.load(getActivity(), binding.rightImage, it) }
             }
         }
     }
 
-    override fun onMultiMediaResult(requestCode: Int, medias: MutableList<PSMedia>) {
+    override fun onMediaListLoaded(requestCode: Int, medias: List<PSMedia>) {
         if (requestCode == REQUEST_CODE_SUBMIT) {
             // Index order matters here: uploadAllMedia adds front, back and hand-held in that
             // order, so 0, 1 and 2 map to those three URLs. Reordering the list there breaks this
@@ -142,7 +142,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
         viewModel().loading.observe(this) { loadingState ->
             when (loadingState?.state) {
                 LoadingState.LOADING -> showLoadingDialog(StringRes.loading, false)
-                LoadingState.COMPLETE -> onLoadingComplete()
+                LoadingState.COMPLETE -> updateLoadingDialog()
             }
         }
         viewModel().messages.observe(this) { message ->
@@ -153,7 +153,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
         }
         // On success the submitting flag is cleared before finishing so a later error event is not
         // reported for this submission.
-        showSuccessThen("资料已提交！") {
+        observeViewModels("资料已提交！") {
             saveSubmit(false)
             finish()
         }
@@ -220,7 +220,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
             media.uploadType = UPLOAD_TYPE_IDCARD
             mediaList.add(media)
         }
-        uploadMediaList(REQUEST_CODE_SUBMIT, mediaList)
+        addMedias(REQUEST_CODE_SUBMIT, mediaList)
     }
 
     private fun uploadMedia(media: PSMedia, uploadType: String) {
@@ -236,7 +236,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
 
     private fun uploadSingleMedia(media: PSMedia, requestCode: Int) {
         media.uploadType = UPLOAD_TYPE_IDCARD
-        uploadMediaList(requestCode, mutableListOf(media))
+        addMedias(requestCode, mutableListOf(media))
     }
 
     private fun onErrorEvent(it: UserRequestError) {
@@ -267,12 +267,12 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
         if (uploadType == facePath) {
             saveFaceCard(idCard)
             getAvatarMedia()?.localPath?.let { path ->
-                ImageLoader.load(getActivity(), binding.ivCard1, path)
+                ImageLoader.load(getActivity(), binding.leftImage, path)
             }
         } else {
             saveBackCard(idCard)
             getBadgeMedia()?.localPath?.let { path ->
-                ImageLoader.load(getActivity(), binding.ivCard2, path)
+                ImageLoader.load(getActivity(), binding.centerImage, path)
             }
         }
     }
@@ -315,7 +315,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
     }
 
     private fun startUpload(requestCode: Int, uri: Uri) {
-        uploadUri(requestCode, uri)
+        prepareMedia(requestCode, uri)
     }
 
     private fun viewModel(): UserViewModel {

@@ -42,16 +42,16 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
         binding.button.setOnClickListener(this)
         // Redraws previews from the cached media, e.g. after a configuration change.
         getAvatar()?.localPath?.let { localPath ->
-            ImageLoader.display(activity, binding.ivCard1, localPath)
+            ImageLoader.display(activity, binding.imageOne, localPath)
         }
         getBadge()?.localPath?.let { localPath ->
-            ImageLoader.display(activity, binding.ivCard2, localPath)
+            ImageLoader.display(activity, binding.imageTwo, localPath)
         }
         getHandle()?.localPath?.let { localPath ->
-            ImageLoader.display(activity, binding.ivCard3, localPath)
+            ImageLoader.display(activity, binding.imageThree, localPath)
         }
         getLicense()?.localPath?.let { localPath ->
-            ImageLoader.display(activity, binding.ivLicense, localPath)
+            ImageLoader.display(activity, binding.imageFour, localPath)
         }
     }
 
@@ -91,7 +91,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
      * Pick codes 88, 89 and 91 are uploaded at once under upload codes 0, 1 and 2, whose
      * completion starts OCR for that image. Code 90 has no OCR step.
      */
-    override fun onMediaPicked(requestCode: Int, media: PSMedia) {
+    override fun onMediaSelected(requestCode: Int, media: PSMedia) {
         when (requestCode) {
             88 -> {
                 setAvatar(media)
@@ -108,7 +108,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
                 setHandle(media)
                 val binding = binding ?: return
                 media.localPath?.let { localPath ->
-                    ImageLoader.display(activity, binding.ivCard3, localPath)
+                    ImageLoader.display(activity, binding.imageThree, localPath)
                 }
             }
 
@@ -119,7 +119,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
         }
     }
 
-    override fun onMediaUploaded(requestCode: Int, medias: List<PSMedia>) {
+    override fun onMediaListLoaded(requestCode: Int, medias: List<PSMedia>) {
         // 100: all four images uploaded together before submitting
         if (requestCode == 100) {
             // Fewer than four results means part of the batch failed; nothing is sent and the
@@ -231,7 +231,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
         handle.uploadType = "idcard"
         license.uploadType = "license"
         // Upload code 100 is handled as the batch case in onMediaUploaded.
-        uploadMedias(100, listOf(avatar, badge, handle, license))
+        addMedias(100, listOf(avatar, badge, handle, license))
     }
 
     /**
@@ -261,7 +261,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
         // is tagged "license".
         psMedia.uploadType =
             if (requestCode == 0 || requestCode == 1) "idcard" else "license"
-        uploadMedias(requestCode, listOf(psMedia))
+        addMedias(requestCode, listOf(psMedia))
     }
 
     /**
@@ -277,14 +277,14 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
                 "face" -> {
                     setFaceCard(idcard)
                     getAvatar()?.localPath?.let { localPath ->
-                        ImageLoader.display(activity, binding.ivCard1, localPath)
+                        ImageLoader.display(activity, binding.imageOne, localPath)
                     }
                 }
 
                 "back" -> {
                     setBackCard(idcard)
                     getBadge()?.localPath?.let { localPath ->
-                        ImageLoader.display(activity, binding.ivCard2, localPath)
+                        ImageLoader.display(activity, binding.imageTwo, localPath)
                     }
                 }
             }
@@ -319,7 +319,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
         setLicenseInfo(data)
         val binding = binding ?: return
         getLicense()?.localPath?.let { localPath ->
-            ImageLoader.display(activity, binding.ivLicense, localPath)
+            ImageLoader.display(activity, binding.imageFour, localPath)
         }
     }
 
@@ -349,7 +349,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
             uiEvents.observe(this@MerchantUpdateIdentityAuthAllActivity) { event ->
                 when (event?.state) {
                     LoadingState.LOADING -> showLoadingDialog(StringRes.loading, false)
-                    LoadingState.DISMISS -> dismissLoading()
+                    LoadingState.DISMISS -> updateLoadingDialog()
                     else -> {}
                 }
             }
@@ -364,7 +364,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
             }
             // On successful submission the pending flag is cleared before leaving for the home
             // screen.
-            showMessageThen("资料已提交，请等待客服审核！") {
+            observeViewModels("资料已提交，请等待客服审核！") {
                 setUpdateIdentityInfoSubmit(false)
                 AppNavigator.enableTracking()
                 AppNavigator.openHomeDefault(activity)
@@ -477,13 +477,13 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
     }
 
     private fun uploadPicked(requestCode: Int, uri: Uri) {
-        uploadUri(requestCode, uri)
+        prepareMedia(requestCode, uri)
     }
 
     private fun startPick(requestCode: Int) {
         // Picking is ignored while busy, so the stored pick code is not overwritten by a second
         // pick during an upload.
-        if (isBusy) return
+        if (isBusy()) return
         // The pick code is stored in the view model before launching, so the result can still be
         // routed if the activity is recreated while the picker is open.
         setPickCode(requestCode)
@@ -493,7 +493,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
     private fun submit() {
         // Every image must be present and recognized before the batch upload starts. Each failed
         // check stops with its own toast.
-        if (isBusy) return
+        if (isBusy()) return
         if (getAvatar() == null) {
             toast("请上传身份证正面照")
             return

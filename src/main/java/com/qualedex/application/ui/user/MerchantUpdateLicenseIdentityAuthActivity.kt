@@ -41,7 +41,7 @@ class MerchantUpdateLicenseIdentityAuthActivity(
         binding.button.setOnClickListener(this)
         // The stored image is reloaded when the view is rebuilt.
         getLicenseMedia()?.localPath?.let { path ->
-            ImageLoader.load(getActivity(), binding.ivLicense, path)
+            ImageLoader.load(getActivity(), binding.avatarImage, path)
         }
     }
 
@@ -56,7 +56,7 @@ class MerchantUpdateLicenseIdentityAuthActivity(
         viewModel.uiEvents.observe(this) { handleLoadingState(it) }
         viewModel.messages.observe(this) { handleToastState(it) }
         viewModel.licenseInfoLive.observe(this) { handleLicenseInfo(it) }
-        observeSuccess("资料已提交！") { handleSubmitSuccess() }
+        observeViewModels("资料已提交！") { handleSubmitSuccess() }
         viewModel.merchantLicense.observe(this) { handleErrorEvent(it) }
         initBackPressed()
     }
@@ -104,10 +104,10 @@ class MerchantUpdateLicenseIdentityAuthActivity(
     }
 
     private fun handleCapturedUri(uri: Uri?) {
-        processImageUri(2, uri)
+        uri?.let { prepareMedia(2, it) }
     }
 
-    override fun onMediaListSelected(requestCode: Int, medias: List<PSMedia>) {
+    override fun onMediaListLoaded(requestCode: Int, medias: List<PSMedia>) {
         // Only the first picked item is used; an empty selection leaves the stored license
         // untouched.
         val media = medias.firstOrNull() ?: return
@@ -121,7 +121,7 @@ class MerchantUpdateLicenseIdentityAuthActivity(
 
     private fun uploadLicense(media: PSMedia) {
         media.uploadType = "license"
-        uploadMediaList(2, listOf(media))
+        addMedias(2, listOf(media))
     }
 
     private fun uploadMedia(media: PSMedia) {
@@ -146,7 +146,7 @@ class MerchantUpdateLicenseIdentityAuthActivity(
         saveLicenseInfo(response)
         binding?.let { bind ->
             getLicenseMedia()?.localPath?.let { path ->
-                ImageLoader.load(getActivity(), bind.ivLicense, path)
+                ImageLoader.load(getActivity(), bind.avatarImage, path)
             }
         }
     }
@@ -204,7 +204,7 @@ class MerchantUpdateLicenseIdentityAuthActivity(
 
     private fun submitLicense() {
         // Rapid repeat taps are ignored so that the same license is not submitted twice.
-        if (isFastClick()) return
+        if (isBusy()) return
         val media = getLicenseMedia()
         val info = getLicenseInfo()
         val license = info?.license
@@ -233,7 +233,7 @@ class MerchantUpdateLicenseIdentityAuthActivity(
     }
 
     private fun pickImage() {
-        if (isFastClick()) return
+        if (isBusy()) return
         pickImageLauncher.resetAndLaunch()
     }
 

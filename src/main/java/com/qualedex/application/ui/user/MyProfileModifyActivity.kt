@@ -134,7 +134,7 @@ class MyProfileModifyActivity(private val layoutId: Int = LayoutIds.activityMyPr
                     binding.labelFive.setText(StringRes.addressEditableHint)
                 }
 
-                if (MerchantHelper.isSupplierCheckEnabled()) {
+                if (MerchantHelper.isFeatureA()) {
                     viewModel.updateRegisterGateDefault()
                 }
             }
@@ -306,7 +306,7 @@ class MyProfileModifyActivity(private val layoutId: Int = LayoutIds.activityMyPr
                     binding.labelFive.text = value.text
                 }
                 "title" -> {
-                    binding.addressInput.isEnabled = !value.isIs_disable
+                    binding.addressInput.isEnabled = !value.isIs_disable()
                     binding.labelEight.text = value.disabled_text
                     binding.labelSeven.text = value.text
                     if (!TextUtils.isEmpty(value.new_title)) {

@@ -29,7 +29,7 @@ class PasswordForgetAccountActivity(private val layoutId: Int = LayoutIds.passwo
 
     observeViewModel()
 
-    binding.checkCodeImageView.setOnClickListener(this)
+    binding.clearIcon.setOnClickListener(this)
     binding.container.setOnClickListener(this)
     binding.submitButton.setOnClickListener(this)
     // 刷新验证码
@@ -109,8 +109,9 @@ class PasswordForgetAccountActivity(private val layoutId: Int = LayoutIds.passwo
     getForgetViewModel().messages.observe(this) { it?.message?.let(::toast) }
     // The flag is cleared first so that a failed lookup, which keeps the user on this screen,
     // still allows another submit.
-    getForgetViewModel().mobileLive.observe(this) { mobile ->
+    getForgetViewModel().mobileLive.observe(this) { found ->
       setLookupInProgress(false)
+      val mobile = if (found == true) getForgetViewModel().getExtra("mobile_by_username") as? String else null
       val username = getSavedUsername()
       // A null or empty mobile means no bound phone was found; the user stays here and is told to
       // contact support.
@@ -158,7 +159,7 @@ class PasswordForgetAccountActivity(private val layoutId: Int = LayoutIds.passwo
     // The binding can be null before the view is set up or after it is torn down; the captcha load
     // is then skipped.
     val binding = binding ?: return
-    ImageLoader.loadImage(activity, binding.checkCodeImageView, createCaptchaKey())
+    ImageLoader.loadImage(activity, binding.clearIcon, createCaptchaKey())
   }
 
   private fun createViewModel(): UserViewModel {

@@ -17,10 +17,12 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class PasswordModifyVerifyActivity(
-    override val layoutId: Int = LayoutIds.passwordModifyVerify,
+    private val layoutId: Int = LayoutIds.passwordModifyVerify,
 ) : BaseActivity<ClearInputBindingBase>(), View.OnClickListener {
 
     private val viewModel: UserViewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }
+
+    override fun getLayoutId(): Int = layoutId
 
     private var countDownTimer: CountDownTimer? = null
     private var username: String = ""

@@ -25,12 +25,11 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
-import ui.topsnackbar.DensityUtil
 import ui.topsnackbar.ImageLoader
 import app.util2.DeviceUtils
 import app.util2.NumberUtils
 import app.util2.ScreenUtils
-import com.qualedex.application.ui.user.AuthViewModel
+import app.viewmodel.UserViewModel
 import app.viewmodel.MerchantContactInfoResult
 import app.viewmodel.UserRequestError
 
@@ -39,8 +38,8 @@ class MyProfileStoreActivity(
 ) : BaseActivity<ShopDetailBindingBase>(), View.OnClickListener {
 
     companion object {
-        fun newViewModel(activity: MyProfileStoreActivity): AuthViewModel {
-            return activity.createOwnerViewModel(AuthViewModel::class.java)
+        fun newViewModel(activity: MyProfileStoreActivity): UserViewModel {
+            return activity.createOwnerViewModel(UserViewModel::class.java)
         }
 
         fun noOp(view: View?) {
@@ -48,19 +47,19 @@ class MyProfileStoreActivity(
         }
 
         fun logPictureBounds(binding: ShopDetailBindingBase) {
-            binding.layoutStorePics.width
-            binding.layoutStorePics.height
-            binding.llStorePics.childCount
+            binding.summaryLayout.width
+            binding.summaryLayout.height
+            binding.actionLayout.childCount
         }
 
         fun onAddressClick(activity: MyProfileStoreActivity, index: Int, view: View) {
             // This returns quietly if no merchant detail has loaded yet.
             val merchant = activity.merchant ?: return
-            AppNavigator.openMerchantMap(activity.getActivity(), merchant, index)
+            AppNavigator.openMerchantAddressMap(activity.getActivity(), merchant)
         }
 
         fun onPictureClick(activity: MyProfileStoreActivity, urls: ArrayList<String>, index: Int, view: View) {
-            AppNavigator.openPhotoPreview(activity, urls, index)
+            AppNavigator.openImageBrowser(activity, urls, index)
         }
 
         fun callPhone(activity: MyProfileStoreActivity, num: String, which: Int) {
@@ -69,12 +68,12 @@ class MyProfileStoreActivity(
 
         fun copyQq(activity: MyProfileStoreActivity, info: SupplierContactInfo, which: Int) {
             AppUtils.copyToClipboard(activity.getActivity(), info.qq)
-            DialogHelper.buildTipDialog(activity.getActivity(), "好的", { view -> noOp(view) }, "复制成功", "请前往手机QQ中加为QQ好友联系商家").show()
+            DialogHelper.newMessageDialog(activity.getActivity(), "好的", { view -> noOp(view) }, "复制成功", "请前往手机QQ中加为QQ好友联系商家").show()
         }
 
         fun copyWechat(activity: MyProfileStoreActivity, info: SupplierContactInfo, which: Int) {
             AppUtils.copyToClipboard(activity.getActivity(), info.wx)
-            val builder = DialogHelper.buildTipDialog(activity.getActivity(), "好的", null, "复制成功", "请前往手机微信中添加为好友联系商家")
+            val builder = DialogHelper.newMessageDialog(activity.getActivity(), "好的", null, "复制成功", "请前往手机微信中添加为好友联系商家")
             builder.show()
         }
 
@@ -104,18 +103,18 @@ class MyProfileStoreActivity(
         // Observers are attached before the empty-id return, so events from the view model are
         // still delivered when no detail is requested.
         observeViewModel()
-        binding.tvPhone.setOnClickListener(this)
+        binding.statusText.setOnClickListener(this)
         if (storeId.isEmpty()) {
             toast("商家信息异常")
             return
         }
-        viewModel.requestMerchantDetail(storeId)
+        viewModel.loadMerchantDetail(storeId)
     }
 
     override fun onClick(view: View?) {
         // Only taps on the phone view are handled, and it asks for contact info without a password
         // first.
-        if (view?.id == ResourceIds.tv_phone) {
+        if (view != null && view === binding?.statusText) {
             if (storeId.isEmpty()) {
                 return
             }
@@ -187,17 +186,17 @@ class MyProfileStoreActivity(
     }
 
     private fun observeViewModel() {
-        viewModel.loadingEvent().observe(this, Observer { state ->
-            if (state?.status == LoadingState.SHOW_LOADING) {
+        viewModel.uiEvents.observe(this, Observer { state ->
+            if (state?.state == LoadingState.SHOW_LOADING) {
                 showLoadingDialog(StringRes.loading, false)
-            } else if (state?.status == LoadingState.DISMISS_LOADING) {
+            } else if (state?.state == LoadingState.DISMISS_LOADING) {
                 dismissLoadingDialog()
             }
         })
-        viewModel.messageEvent().observe(this, Observer { message ->
+        viewModel.messages.observe(this, Observer { message ->
             message?.text?.let(::toast)
         })
-        viewModel.merchantDetail().observe(this, Observer { detail ->
+        viewModel.merchantLive.observe(this, Observer { detail ->
             detail.uid
             detail.title
             detail.storePicUrls().toString()
@@ -206,20 +205,20 @@ class MyProfileStoreActivity(
             merchant = detail
             bindMerchant(detail)
         })
-        viewModel.contactInfoResult().observe(this, Observer { result ->
+        viewModel.checkResult.observe(this, Observer { result ->
             handleResponse(result)
         })
-        viewModel.licenseInfo().observe(this, Observer { info ->
+        viewModel.supplierLicenseLive.observe(this, Observer { info ->
             showLicenseNotice(info)
         })
-        viewModel.requestError().observe(this, Observer { error ->
+        viewModel.errorEvents.observe(this, Observer { error ->
             handleError(error)
         })
     }
 
     private fun showAddresses(merchant: Merchant) {
         val binding = binding ?: return
-        binding.llAddressContainer.removeAllViews()
+        binding.infoLayout.removeAllViews()
         val inflater = LayoutInflater.from(getActivity())
         merchant.address?.forEachIndexed { index, address ->
             val text = address.address
@@ -228,17 +227,17 @@ class MyProfileStoreActivity(
             if (text.isNullOrEmpty()) {
                 return@forEachIndexed
             }
-            val view = inflater.inflate(LayoutIds.shop_map_address_location_item, binding.llAddressContainer, false) as ViewGroup
+            val view = inflater.inflate(LayoutIds.shop_map_address_location_item, binding.infoLayout, false) as ViewGroup
             val title = view.findViewById<TextView>(ResourceIds.tv_address_label)
             // Index 0 is the pickup address and 1 is the factory address. Later ones reuse the
             // pickup label with the index appended, so index 2 reads "拿货地址2".
-            title.text = when (index) {
+            title?.text = when (index) {
                 0 -> "拿货地址"
                 1 -> "生产厂家地址"
                 else -> "拿货地址$index"
             }
-            view.findViewById<TextView>(ResourceIds.tv_address).text = text
-            view.findViewById<TextView>(ResourceIds.btn_navigation).setOnClickListener {
+            view.findViewById<TextView>(ResourceIds.tv_address)?.text = text
+            view.findViewById<TextView>(ResourceIds.btn_navigation)?.setOnClickListener {
                 onAddressClick(this, index, it)
             }
             // Only rows after the first get a 10dp top margin, which gives spacing between rows
@@ -251,7 +250,7 @@ class MyProfileStoreActivity(
                 lp.topMargin = ScreenUtils.dp2px(10f)
                 view.layoutParams = lp
             }
-            binding.llAddressContainer.addView(view)
+            binding.infoLayout.addView(view)
         }
     }
 
@@ -263,15 +262,15 @@ class MyProfileStoreActivity(
             .map { it.trim() }
             .filter { it.isNotEmpty() }
             .toList()
-        binding.llStorePics.removeAllViews()
-        binding.layoutStorePics.visibility = if (urls.isEmpty()) View.GONE else View.VISIBLE
+        binding.actionLayout.removeAllViews()
+        binding.summaryLayout.visibility = if (urls.isEmpty()) View.GONE else View.VISIBLE
         rawUrls.toString()
         urls.toString()
         if (urls.isEmpty()) {
             return
         }
-        val size = DensityUtil.dp2px(this, 100f)
-        val margin = DensityUtil.dp2px(this, 10f)
+        val size = ScreenUtils.dp2px(100f)
+        val margin = ScreenUtils.dp2px(10f)
         // One shared copy of the cleaned list goes to every thumbnail, so the index used for
         // preview matches the position in this list.
         val urlList = ArrayList(urls)
@@ -289,11 +288,11 @@ class MyProfileStoreActivity(
                 onPictureClick(this, urlList, index, it)
             }
             ImageLoader.loadImage(this, imageView, url, DrawableRes.default_image)
-            binding.llStorePics.addView(imageView)
+            binding.actionLayout.addView(imageView)
         }
         // This is posted so it runs after layout, when the container's width and height have been
         // measured.
-        binding.layoutStorePics.post {
+        binding.summaryLayout.post {
             logPictureBounds(binding)
         }
     }
@@ -309,19 +308,25 @@ class MyProfileStoreActivity(
             } else {
                 StringRes.contact_phone_format
             }
-            dialog.addItem(getString(displayRes, phone), SimpleActionSheetDialog.ItemColor.Blue) { which ->
-                callPhone(this, phone, which)
-            }
+            dialog.addItem(getString(displayRes, phone), SimpleActionSheetDialog.LegacyItemColor.Blue, object : SimpleActionSheetDialog.LegacyItemClickListener {
+                override fun onClick(which: Int) {
+                    callPhone(this@MyProfileStoreActivity, phone, which)
+                }
+            })
         }
         if (!TextUtils.isEmpty(info.qq)) {
-            dialog.addItem("QQ:" + info.qq, SimpleActionSheetDialog.ItemColor.Blue) { which ->
-                copyQq(this, info, which)
-            }
+            dialog.addItem("QQ:" + info.qq, SimpleActionSheetDialog.LegacyItemColor.Blue, object : SimpleActionSheetDialog.LegacyItemClickListener {
+                override fun onClick(which: Int) {
+                    copyQq(this@MyProfileStoreActivity, info, which)
+                }
+            })
         }
         if (!TextUtils.isEmpty(info.wx)) {
-            dialog.addItem("微信:" + info.wx, SimpleActionSheetDialog.ItemColor.Blue) { which ->
-                copyWechat(this, info, which)
-            }
+            dialog.addItem("微信:" + info.wx, SimpleActionSheetDialog.LegacyItemColor.Blue, object : SimpleActionSheetDialog.LegacyItemClickListener {
+                override fun onClick(which: Int) {
+                    copyWechat(this@MyProfileStoreActivity, info, which)
+                }
+            })
         }
         dialog.show()
     }
@@ -339,53 +344,53 @@ class MyProfileStoreActivity(
             message.show()
             return
         }
-        AppNavigator.openPhotoBrowser(getActivity(), listOf(license), 0, false)
+        AppNavigator.openImageBrowserWithDownload(getActivity(), arrayListOf(license), 0, false)
     }
 
     private fun bindMerchant(merchant: Merchant) {
         val binding = binding ?: return
-        ImageLoader.loadImage(getActivity(), binding.ivMerchantLogo, merchant.avatar, DrawableRes.default_image)
-        ImageLoader.loadIcon(getActivity(), binding.ivMerchantLevel, merchant.level_pic)
-        binding.tvMerchantName.text = merchant.title
-        binding.tvStoreTitle.text = merchant.title
-        binding.tvBrand.text = merchant.brand
+        ImageLoader.loadImage(getActivity(), binding.avatarView, merchant.avatar, DrawableRes.default_image)
+        ImageLoader.loadIcon(getActivity(), binding.badgeImage, merchant.level_pic)
+        binding.nameText.text = merchant.title
+        binding.priceText.text = merchant.title
+        binding.subtitleText.text = merchant.brand
         // 权益标签
-        binding.ivStar.visibility = View.GONE
-        binding.ivAdvance.visibility = View.GONE
-        binding.ivGoldMedal.visibility = View.GONE
-        binding.ivCertified.visibility = View.GONE
+        binding.iconOne.visibility = View.GONE
+        binding.iconTwo.visibility = View.GONE
+        binding.iconThree.visibility = View.GONE
+        binding.iconFour.visibility = View.GONE
         // Star and advance cannot show together, and star wins. Gold medal and certified are
         // independent of each other.
-        if (merchant.isIs_star) {
-            binding.ivStar.visibility = View.VISIBLE
-        } else if (merchant.isIs_advance) {
-            binding.ivAdvance.visibility = View.VISIBLE
+        if (merchant.isIs_star()) {
+            binding.iconOne.visibility = View.VISIBLE
+        } else if (merchant.isIs_advance()) {
+            binding.iconTwo.visibility = View.VISIBLE
         }
-        if (merchant.isIs_gold_medal) {
-            binding.ivGoldMedal.visibility = View.VISIBLE
+        if (merchant.isIs_gold_medal()) {
+            binding.iconThree.visibility = View.VISIBLE
         }
-        if (merchant.isIs_certified) {
-            binding.ivCertified.visibility = View.VISIBLE
+        if (merchant.isIs_certified()) {
+            binding.iconFour.visibility = View.VISIBLE
         }
-        binding.ivCross.visibility = if (merchant.isIs_cross) View.VISIBLE else View.GONE
+        binding.iconFive.visibility = if (merchant.isIs_cross()) View.VISIBLE else View.GONE
         showStorePictures(merchant.storePicUrls())
         // 曾用店招
         if (!TextUtils.isEmpty(merchant.history_title)) {
-            binding.tvHistoryTitle.text = getString(StringRes.history_title_format, "曾用店招", merchant.history_title)
-            binding.layoutHistoryTitle.visibility = View.VISIBLE
+            binding.titleText.text = getString(StringRes.history_title_format, "曾用店招", merchant.history_title)
+            binding.detailLayout.visibility = View.VISIBLE
         } else {
-            binding.layoutHistoryTitle.visibility = View.GONE
+            binding.detailLayout.visibility = View.GONE
         }
-        binding.tvMerchantType.text = "生产厂家"
+        binding.noteText.text = "生产厂家"
         // The license is fetched when the row is tapped. The result arrives through the
         // licenseInfo observer.
-        binding.layoutLicense.setOnClickListener { view ->
+        binding.headerLayout.setOnClickListener { view ->
             if (storeId.isNotEmpty()) {
                 viewModel.requestMerchantLicenseInfo(storeId)
             }
         }
-        binding.tvQq.text = merchant.qq
-        binding.tvPhone.text = NumberUtils.formatPhone(merchant.phone)
+        binding.countText.text = merchant.qq
+        binding.statusText.text = NumberUtils.formatPhone(merchant.getPhone())
         // 货源地址
         showAddresses(merchant)
     }

@@ -73,11 +73,11 @@ class PrivacyDialog(
         setContentView(LayoutIds.privacyDialog)
         setCanceledOnTouchOutside(false)
 
-        val title = findViewById<TextView>(ResourceIds.privacyTitle)
+        val title = requireViewById<TextView>(ResourceIds.privacyTitle)
         title.setText(StringRes.privacyTitle)
         title.visibility = View.VISIBLE
 
-        val content = findViewById<TextView>(ResourceIds.privacyContent)
+        val content = requireViewById<TextView>(ResourceIds.privacyContent)
         content.text = createAgreementText()
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         content.movementMethod = LinkMovementMethod.getInstance()
@@ -85,12 +85,12 @@ class PrivacyDialog(
         // link.
         content.setHighlightColor(Color.TRANSPARENT)
 
-        val cancel = findViewById<TextView>(ResourceIds.privacyCancel)
+        val cancel = requireViewById<TextView>(ResourceIds.privacyCancel)
         cancel.setText(StringRes.cancelText)
         // Cancel only closes the dialog; no callback reports a refusal.
         cancel.setOnClickListener { dismiss() }
 
-        val agree = findViewById<TextView>(ResourceIds.privacyAgree)
+        val agree = requireViewById<TextView>(ResourceIds.privacyAgree)
         agree.setText(StringRes.agreeText)
         agree.setOnClickListener {
             // dismiss runs before onAgree so the callback can open new UI without this dialog

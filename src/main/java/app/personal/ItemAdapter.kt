@@ -4,10 +4,10 @@ import app.databinding.ImageTextBinding3
 import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.model.ItemsBean
-import com.qualedex.application.ui.base.BaseBindingAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import ui.topsnackbar.ImageLoader
 
-class ItemAdapter : BaseBindingAdapter<ItemsBean, ImageTextBinding3>(LayoutIds.itemIconTitle) {
+class ItemAdapter : BaseQuickAdapter<ItemsBean, BaseDataBindingHolder<ImageTextBinding3>>(LayoutIds.itemIconTitle) {
 
     override fun convert(holder: BaseDataBindingHolder<ImageTextBinding3>, item: ItemsBean) {
         val binding = holder.dataBinding ?: return

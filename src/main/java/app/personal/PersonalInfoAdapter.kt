@@ -6,13 +6,13 @@ import app.res.DrawableRes
 import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.model.MarketPersonalInfo
-import com.qualedex.application.ui.base.BaseBindingAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import ui.topsnackbar.ImageLoader
 
 /**
  * The context argument is never read; loading uses the adapter's own context.
  */
-class PersonalInfoAdapter(context: Context? = null) : BaseBindingAdapter<MarketPersonalInfo, AbstractProfileCardBinding>(
+class PersonalInfoAdapter(context: Context? = null) : BaseQuickAdapter<MarketPersonalInfo, BaseDataBindingHolder<AbstractProfileCardBinding>>(
     LayoutIds.itemPersonalInfo
 ) {
 

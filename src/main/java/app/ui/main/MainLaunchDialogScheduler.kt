@@ -8,7 +8,7 @@ import app.merchant.AppNavigator
 import app.message.migration.EmergencyNoticeStore
 import app.message.migration.NoticeScope
 import app.update.UpdateChecker
-import app.update.UpdateInfo
+import app.update.UpdateVersion
 import app.util.AppUtils
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.EmergencyNotice
@@ -64,7 +64,7 @@ internal class MainLaunchDialogScheduler(private val activity: MainActivity) {
     )
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val repository = CommonRepository.service
+    private val repository = CommonRepository.instance
     private val updateChecker = UpdateChecker()
 
     private val pendingTasks = mutableListOf<LaunchTask>()
@@ -159,8 +159,8 @@ internal class MainLaunchDialogScheduler(private val activity: MainActivity) {
                         .noticeItems()
                         .firstOrNull {
                             it.shouldShow() &&
-                                !EmergencyNoticeStore.instance.isExpired(it) &&
-                                !EmergencyNoticeStore.instance.isPopupShown(requestScope, it)
+                                !EmergencyNoticeStore.isExpired(it) &&
+                                !EmergencyNoticeStore.isPopupShown(requestScope, it)
                         }
                 }
             }.getOrNull()
@@ -204,7 +204,7 @@ internal class MainLaunchDialogScheduler(private val activity: MainActivity) {
         drainNow: Boolean
     ) {
         val notice = scopedNotice.notice
-        val key = EmergencyNoticeStore.instance.scopedKey(scopedNotice.scope, notice)
+        val key = EmergencyNoticeStore.scopedKey(scopedNotice.scope, notice)
         // An empty key disables de-duplication, so notices without a key can be queued more than
         // once.
         if (key.isNotEmpty() && !emergencyKeys.add(key)) return
@@ -250,7 +250,7 @@ internal class MainLaunchDialogScheduler(private val activity: MainActivity) {
             scope.launch {
                 withContext(Dispatchers.IO) {
                     runCatching {
-                        EmergencyNoticeStore.instance.markShown(scopedNotice.scope, notice)
+                        EmergencyNoticeStore.markShown(scopedNotice.scope, notice)
                     }
                 }
                 AppNavigator.openContentPage(activity, title, notice.displayContent())
@@ -303,7 +303,7 @@ internal class MainLaunchDialogScheduler(private val activity: MainActivity) {
     /**
      * 升级弹窗入队等待，由 drainQueue 按优先级出队。
      */
-    private fun showUpdateNotice(updateInfo: UpdateInfo) {
+    private fun showUpdateNotice(updateInfo: UpdateVersion) {
         // 只保留一条待显示的升级弹窗，避免重复检查堆叠
         pendingTasks.removeAll { it.priority == Priority.UPDATE }
         // When tryShowUpdate returns false, the update task waits out any running update check

@@ -28,15 +28,15 @@ import com.qualedex.application.ui.user.BindMobile1Activity
 import app.databinding.NavBindingBase as ActivityMainBinding
 import ad.ServiceLocator
 import dialog.HtmlNoticeDialog
-import home.ui.HomeFragment
+import com.qualedex.application.ui.HomeFragment
 import log.Logger
 import app.ui.main.KeyboardInsetsListener
 import app.ui.main.MainLaunchDialogScheduler
 import app.merchant.detail.MerchantListFragment
 import app.merchant.AppNavigator
 import app.personal.PersonalCenterFragment
-import productlist.CategoryFragment
-import productlist.ProductListFragment
+import com.qualedex.application.ui.NewFragment as CategoryFragment
+import app.productlist.ProductListFragment
 import user.UserRepository
 import app.res.ColorRes
 import app.res.LayoutIds
@@ -99,7 +99,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
     }
 
     fun handlePushMessage(pushMessage: PushMessage) {
-        getMainPresenter().enqueuePushMessage(pushMessage)
+        getMainPresenter().onPushMessage(pushMessage)
     }
 
     override fun applyDefaultStatusBarIconAppearance() {
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
         userSyncViewModel.getUser().observe(this) {
             refreshUserData()
             updateBindButton()
-            getMainPresenter().requestEmergencyNoticeSoon()
+            getMainPresenter().refreshEmergencyNoticeIfIdle()
         }
         mainViewModel.merchantLicense.observe(this) { error ->
             if (USER_INFO == error.type) {
@@ -431,7 +431,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
             HtmlNoticeDialog(host).apply {
                 // The bind-mobile screen opens whenever the notice is dismissed, whatever way it
                 // is closed.
-                onDismiss {
+                setDismissListener {
                     host.startActivity(Intent(host, BindMobile1Activity::class.java))
                 }
             }

@@ -24,7 +24,6 @@ import app.merchant.AppNavigator
 import app.net.AuthErrorCodes
 import notification.NotificationUtils
 import app.res.LayoutIds
-import sdk.SdkService
 import statusbar.StatusBarUtils
 import track.StartupTracker
 import app.util2.AppPreferences
@@ -32,6 +31,7 @@ import app.util2.DeviceUtils
 import app.util2.JsonUtils
 import app.viewmodel.SplashRequestError
 import app.viewmodel.SplashViewModel
+import user.ProductCategoryViewModel
 
 import com.qualedex.application.K3Application
 import com.qualedex.application.http.retrofit.service.HomeAdvInfoResponse
@@ -49,7 +49,7 @@ import ui.topsnackbar.ImageLoader
  *
  * 负责隐私协议确认、SDK 初始化、基础数据请求、开屏广告展示，以及进入引导页或首页的统一跳转。
  */
-class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
+class SplashActivity(private val layoutId: Int = LayoutIds.splash) :
     BaseActivity<AbstractButtonCardBinding>() {
 
     // 是否允许进入下一页
@@ -80,32 +80,32 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
     /**
      * Splash 对 SDK 服务的依赖入口。
      */
-    private val sdkService: SdkService by lazy { ServiceLocator.get(SdkService::class.java) }
+    private val sdkService: ProductCategoryViewModel by lazy { ServiceLocator.get(ProductCategoryViewModel::class.java) }
 
     /**
      * 仅处理 Splash 自己的图片广告 inset。
      */
     private fun applyInsetMargins(binding: AbstractButtonCardBinding, topInset: Int, bottomInset: Int) {
         binding.root.setPadding(0, 0, 0, 0)
-        binding.vwAdvContainer.setPadding(0, 0, 0, 0)
+        binding.infoLayout.setPadding(0, 0, 0, 0)
 
-        (binding.tvSkip.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
+        (binding.titleView.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
             val baseTopMargin = originalTopMargin ?: params.topMargin.also { originalTopMargin = it }
             val newTopMargin = baseTopMargin + topInset
             // Assigns layoutParams only when the value changes, so a repeated inset pass does not
             // trigger another layout.
             if (params.topMargin != newTopMargin) {
                 params.topMargin = newTopMargin
-                binding.tvSkip.layoutParams = params
+                binding.titleView.layoutParams = params
             }
         }
 
-        (binding.vwAdvAction.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
+        (binding.aboveButton.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
             val baseBottomMargin = originalBottomMargin ?: params.bottomMargin.also { originalBottomMargin = it }
             val newBottomMargin = baseBottomMargin + bottomInset
             if (params.bottomMargin != newBottomMargin) {
                 params.bottomMargin = newBottomMargin
-                binding.vwAdvAction.layoutParams = params
+                binding.aboveButton.layoutParams = params
             }
         }
     }
@@ -113,13 +113,15 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
     /**
      * 读取系统状态栏高度，取不到时返回 0。
      */
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
         if (identifier > 0) {
             return resources.getDimensionPixelSize(identifier)
         }
         return 0
     }
+
+    override fun getLayoutId(): Int = layoutId
 
     override fun applyDefaultStatusBarIconAppearance() {
         StatusBarUtils.applyStatusBarIconAppearance(this)
@@ -135,7 +137,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
         StatusBarUtils.applyStatusBarIconAppearance(this)
 
         // 先隐藏广告区域
-        binding.vwAdvContainer.visibility = View.GONE
+        binding.infoLayout.visibility = View.GONE
 
         // 注册 ViewModel 观察
         observeViewModel()
@@ -199,7 +201,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
         StartupTracker.track("cold", "native_decision_request", "count=$advCount")
 
         splashViewModel.requestDomainWhitelist()
-        sdkService.onBaseDataRequested()
+        sdkService.requestProductCategories()
         splashViewModel.requestFilterMenus()
 
         // 仅已登录用户才请求用户信息。
@@ -249,7 +251,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
         StartupTracker.track(
             "cold",
             "request_error",
-            "type=${error.type} code=${error.code} message=${error.message.orEmpty()}",
+            "type=${error.type} code=${error.code} message=${error.msg.orEmpty()}",
         )
         when(error.type){
             "login_check" -> {
@@ -257,7 +259,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
                     // 仅认证失效码才移除登录态。
                     Logger.warn(
                         "SplashActivity",
-                        "login check expired, clear cached user: code=${error.code}, msg=${error.message}",
+                        "login check expired, clear cached user: code=${error.code}, msg=${error.msg}",
                     )
                     // Logs out only when the session that made this request is still valid. An
                     // auth failure from an older session does not clear the current login.
@@ -267,7 +269,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
                 } else {
                     Logger.warn(
                         "SplashActivity",
-                        "login check failed, keep cached user: code=${error.code}, msg=${error.message}",
+                        "login check failed, keep cached user: code=${error.code}, msg=${error.msg}",
                     )
                 }
                 // 登录检查失败后继续请求基础数据
@@ -345,18 +347,18 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
 
             override fun onTick(l: Long) {
                 // Integer division floors the remaining time, e.g. 4987 ms shows as 4 seconds.
-                binding?.tvSkip?.text = "跳过${l / 1000}秒"
+                binding?.titleView?.text = "跳过${l / 1000}秒"
             }
 
         }.start()
 
         binding?.let { binding ->
-            ImageLoader.load(this, binding.vwAdvImg, ad.image)
+            ImageLoader.load(this, binding.iconView, ad.image)
             // 跳过按钮
-            binding.tvSkip.setOnClickListener { onSkipClick() }
+            binding.titleView.setOnClickListener { onSkipClick() }
             val advertOnClickListener = View.OnClickListener { onAdClick() }
-            binding.vwAdvAction.setOnClickListener(advertOnClickListener)
-            binding.vwAdvContainer.visibility = View.VISIBLE
+            binding.aboveButton.setOnClickListener(advertOnClickListener)
+            binding.infoLayout.visibility = View.VISIBLE
         }
     }
 
@@ -467,14 +469,14 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
      * 处理商品筛选菜单。
      */
     private fun saveSettingFilter(menu: FilterMenu) {
-        K3Application.getInstance().settingConfigManager.save(menu)
+        K3Application.getInstance().settingConfigManager.setProductMenu(menu)
     }
 
     /**
      * 处理商家筛选菜单。
      */
     private fun removeSettingFilter(menu: FilterMenu) {
-        K3Application.getInstance().settingConfigManager.remove(menu)
+        K3Application.getInstance().settingConfigManager.setMerchantMenu(menu)
     }
 
 
@@ -574,7 +576,7 @@ class SplashActivity(override val layoutId: Int = LayoutIds.splash) :
         nextPageStarted = true
         countDownTimer?.cancel()
         if (K3Application.getInstance().isNewVersion) {
-            AppNavigator.openGuideAndMain(this)
+            AppNavigator.openGuide(this)
         } else {
             // 跳转到主页面
             val intent = Intent(intent).apply {

@@ -12,7 +12,7 @@ import ui.topsnackbar.ImageLoader
 import log.Logger
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import statusbar.StatusBar
+import statusbar.StatusBarUtils
 import track.StartupTracker
 import app.viewmodel.SplashRequestError
 import app.viewmodel.SplashViewModel
@@ -45,13 +45,13 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
     private var originalBottomMargin: Int? = null
 
     override fun applyDefaultStatusBarIconAppearance() {
-        StatusBar.applyIconAppearance(this)
+        StatusBarUtils.applyStatusBarIconAppearance(this)
     }
 
     override fun getLayoutId(): Int = layoutId
 
     override fun handleWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        StatusBar.applyIconAppearance(this)
+        StatusBarUtils.applyStatusBarIconAppearance(this)
 
         val safeDrawingInsets = getSafeDrawingInsets(insets)
         // Some windows report a zero top inset, so the status bar dimension is used instead to
@@ -66,10 +66,10 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
     }
 
     override fun initView(binding: AbstractButtonCardBinding) {
-        StatusBar.applyIconAppearance(this)
+        StatusBarUtils.applyStatusBarIconAppearance(this)
         // Hidden until an advert is chosen, so a splash that ends with no ad never flashes the
         // empty card.
-        binding.contentLayout.visibility = View.GONE
+        binding.infoLayout.visibility = View.GONE
         observeViewModel()
         // Scheduled before the request so a slow or silent response still ends the splash after
         // FALLBACK_DELAY_MS.
@@ -88,7 +88,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
 
     override fun onResume() {
         super.onResume()
-        StatusBar.applyIconAppearance(this)
+        StatusBarUtils.applyStatusBarIconAppearance(this)
         // Set when the user skipped or opened the advert; on return from the advert screen the
         // splash closes instead of staying visible.
         if (exitRequested) {
@@ -98,7 +98,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
 
     private fun observeViewModel() {
         viewModel.splashAdvResponse.observeNonNull(this) { response ->
-            val items = response.getAD_APPKP()?.items.orEmpty()
+            val items = response.AD_APPKP?.items.orEmpty()
             val nativeAdvert = viewModel.selectSplashAdv(items)
             // Counts only for the logged event; selection itself is left to selectSplashAdv.
             val validImageCount = items.count { !it.image.isBlank() }
@@ -191,7 +191,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
         countDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding?.let {
-                    it.labelView?.text = "跳过" + millisUntilFinished / 1000 + "秒"
+                    it.titleView?.text = "跳过" + millisUntilFinished / 1000 + "秒"
                 }
             }
 
@@ -205,15 +205,15 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
         }.start()
 
         binding?.let {
-            ImageLoader.loadImage(this, it.vwAdvImg, nativeAdvert.image)
-            it.labelView.setOnClickListener {
+            ImageLoader.loadImage(this, it.iconView, nativeAdvert.image)
+            it.titleView.setOnClickListener {
                 countDownTimer?.cancel()
                 AnalyticsUtils.onEvent(activity, "click2jump")
                 exitRequested = true
                 finishSplash()
             }
-            it.actionButton.setOnClickListener { openAdvert() }
-            it.contentLayout.visibility = View.VISIBLE
+            it.aboveButton.setOnClickListener { openAdvert() }
+            it.infoLayout.visibility = View.VISIBLE
         }
     }
 
@@ -241,7 +241,7 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
         // Errors of other types are ignored here and leave the timeout to end the splash.
         if ("splash_adv" == error.type) {
             val code = error.code
-            val message = error.message.orEmpty()
+            val message = error.msg.orEmpty()
             StartupTracker.track(
                 "foreground",
                 "native_decision_failed",
@@ -253,9 +253,9 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
 
     private fun applyInsetMargins(binding: AbstractButtonCardBinding, topInset: Int, bottomInset: Int) {
         binding.root.setPadding(0, 0, 0, 0)
-        binding.contentLayout.setPadding(0, 0, 0, 0)
+        binding.infoLayout.setPadding(0, 0, 0, 0)
 
-        (binding.labelView.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
+        (binding.titleView.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
             if (originalTopMargin == null) {
                 originalTopMargin = params.topMargin
             }
@@ -264,18 +264,18 @@ class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv)
             // correct.
             if (params.topMargin != targetTopMargin) {
                 params.topMargin = targetTopMargin
-                binding.labelView.layoutParams = params
+                binding.titleView.layoutParams = params
             }
         }
 
-        (binding.actionButton.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
+        (binding.aboveButton.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
             if (originalBottomMargin == null) {
                 originalBottomMargin = params.bottomMargin
             }
             val targetBottomMargin = (originalBottomMargin ?: 0) + bottomInset
             if (params.bottomMargin != targetBottomMargin) {
                 params.bottomMargin = targetBottomMargin
-                binding.actionButton.layoutParams = params
+                binding.aboveButton.layoutParams = params
             }
         }
     }

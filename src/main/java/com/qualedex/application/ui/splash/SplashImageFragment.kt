@@ -32,7 +32,7 @@ class SplashImageFragment : BaseFragment<ActionCardBinding>(LayoutIds.fragmentSp
     private var resId = 0
     private var originalBottomMargin: Int? = null
 
-    override fun bindView(binding: ActionCardBinding) {
+    override fun initView(binding: ActionCardBinding) {
         binding.iconImage.setImageResource(resId)
         if (showClose) {
             binding.actionButton.visibility = View.VISIBLE

@@ -31,10 +31,10 @@ import app.ui.main.KeyboardInsetsListener
 import app.util.AnalyticsUtils
 import app.util2.ScreenUtils
 import app.viewmodel.HomeRequestError
-import app.viewmodel.ScanViewModel
+import app.viewmodel.HomeViewModel
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
-import app.scan.ImagePathUtils
+import com.king.zxing.CameraScan
 import user.UserRepository
 import ui.topsnackbar.ImageLoader
 import ad.ServiceLocator
@@ -50,11 +50,11 @@ class SellerCenterFragment :
     private var toolbarHeight: Int = 0
     private var toolbarPaddingTop: Int = 0
     private val personalCenterViewModel: UserViewModel by lazy {
-        getViewModel(UserViewModel::class.java)
+        obtainViewModel(UserViewModel::class.java)
     }
     private val userRepository: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
-    private val scanViewModel: ScanViewModel by lazy {
-        getViewModel(ScanViewModel::class.java)
+    private val scanViewModel: HomeViewModel by lazy {
+        obtainViewModel(HomeViewModel::class.java)
     }
     private val orderAdapter = ItemAdapter()
     private var toolsAdapter: ItemAdapter? = null
@@ -65,9 +65,9 @@ class SellerCenterFragment :
         if (result.resultCode == Activity.RESULT_OK) {
             // The scan screen returns an image path; nothing is submitted when the result is
             // cancelled or the path is null or empty.
-            val filePath = ImagePathUtils.getPathFromIntent(result.data)
+            val filePath = CameraScan.parseScanResult(result.data)
             if (!filePath.isNullOrEmpty()) {
-                scanViewModel.submitScanResult(filePath)
+                scanViewModel.requestScanner(filePath)
             }
         }
     }
@@ -98,7 +98,7 @@ class SellerCenterFragment :
         }
     }
 
-    override fun onViewBinding(binding: CollapsingHeaderBinding) {
+    override fun initView(binding: CollapsingHeaderBinding) {
         // Observers are registered first so results delivered while the rest of the view is set up
         // are not missed; they use viewLifecycleOwner so they stop when the view is destroyed.
         observeViewModels()
@@ -233,7 +233,7 @@ class SellerCenterFragment :
         binding.headerText4.text = sellerInfo.following_product_num.toString()
         binding.headerText1.text = sellerInfo.oauth_shop_num.toString()
         // A null item list clears the shortcut grid rather than leaving stale entries.
-        shortcutAdapter.setItems(sellerInfo.items ?: emptyList())
+        shortcutAdapter.setList(sellerInfo.items ?: emptyList())
     }
 
     private fun bindClickListeners(binding: CollapsingHeaderBinding) {
@@ -270,16 +270,16 @@ class SellerCenterFragment :
         personalCenterViewModel.merchantLicense.observe(viewLifecycleOwner) { error ->
             onRequestError(error)
         }
-        scanViewModel.getScanResultLiveData().observe(viewLifecycleOwner) {
+        scanViewModel.scannerLiveData.observe(viewLifecycleOwner) {
             onScanResult(it)
         }
-        scanViewModel.getScanMessageLiveData().observe(viewLifecycleOwner) { error ->
+        scanViewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
             onScannerMessage(error)
         }
     }
 
     private fun setupOrderMenu(binding: CollapsingHeaderBinding) {
-        orderAdapter.setItems(
+        orderAdapter.setList(
             listOf(
                 ItemsBean("订单管理", R.drawable.ic_order_manage, UrlConstants.orderListHtmlUrl),
                 ItemsBean("导入订单", R.drawable.ic_order_import, UrlConstants.taobaoUserHtmlUrl),
@@ -321,7 +321,7 @@ class SellerCenterFragment :
     private fun setupTools(binding: CollapsingHeaderBinding) {
         // When tools are disabled the adapter stays null, and onToolItemClick returns without
         // doing anything.
-        if (MerchantHelper.isToolsEnabled()) {
+        if (MerchantHelper.isFeatureY()) {
             binding.infoPanel.visibility = View.VISIBLE
             val adapter = ItemAdapter().apply {
                 setItems(MerchantHelper.getItemBeans())

@@ -23,7 +23,7 @@ import app.util2.AppPreferences
 import app.util2.DateUtils
 import app.util2.DeviceUtils
 import app.util2.ScreenUtils
-import app.viewmodel.ScanViewModel
+import app.viewmodel.HomeViewModel
 import app.viewmodel.UserViewModel
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.ui.main.MainActivity
@@ -44,7 +44,7 @@ import com.qualedex.application.ui.user.MyProfileStoreActivity
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import dialog.ActionSheetDialog
 import dialog.DialogHelper
-import media.ImagePathUtils
+import com.king.zxing.CameraScan
 import user.UserRepository
 import ui.topsnackbar.ImageLoader
 import ad.ServiceLocator
@@ -53,8 +53,8 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
     companion object
 
     private val apiService: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
-    private val supplierViewModel: ScanViewModel by lazy { viewModelOf(ScanViewModel::class.java) }
-    private val userCenterViewModel: UserViewModel by lazy { viewModelOf(UserViewModel::class.java) }
+    private val supplierViewModel: HomeViewModel by lazy { obtainViewModel(HomeViewModel::class.java) }
+    private val userCenterViewModel: UserViewModel by lazy { obtainViewModel(UserViewModel::class.java) }
 
     private val operatorAdapter: PersonalInfoAdapter = PersonalInfoAdapter()
 
@@ -68,9 +68,9 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
             if (result.resultCode == Activity.RESULT_OK) {
                 // Only a successful scan with a non-empty image path is decoded; a cancelled or
                 // empty result is ignored.
-                val path = ImagePathUtils.getPath(result.data)
+                val path = CameraScan.parseScanResult(result.data)
                 if (!path.isNullOrEmpty()) {
-                    supplierViewModel.decodeQrFromPath(path)
+                    supplierViewModel.requestScanner(path)
                 }
             }
         }
@@ -158,7 +158,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         userManager.supplierInfo = info
         // The push setting follows the read-only address flag on every bind, including binds from
         // the cached info.
-        userManager.setPushEnabled(info.isAddress_is_readonly)
+        userManager.setPushEnabled(info.address_is_readonly)
         supplierInfo = info
 
         // When the view is already destroyed, the info is still cached but no views are touched.
@@ -166,17 +166,17 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         val certificationCode = info.check_certified
         // Code 0 means certified; with no certification object the older boolean flag decides.
         val isSupplierCertified = certificationCode?.code == 0
-            || (info.check_certified == null && info.isIs_certified)
+            || (info.check_certified == null && info.is_certified)
 
         val tagBuilders = mutableListOf<String>().apply {
             if (info.is_supply == 0) add("暂停供货")
-            if (info.isIs_advance) add("高级店铺")
-            if (info.isIs_star) add("明星店铺")
-            if (info.isIs_gold_medal) add("金牌商家")
+            if (info.is_advance) add("高级店铺")
+            if (info.is_star) add("明星店铺")
+            if (info.is_gold_medal) add("金牌商家")
             // A certified or uncertified tag appears only for shops that are neither star nor
             // advanced, so those shops never carry that tag.
-            if (!info.isIs_star && !info.isIs_advance) {
-                add(if (info.isIs_certified) "认证商家" else "未认证")
+            if (!info.is_star && !info.is_advance) {
+                add(if (info.is_certified) "认证商家" else "未认证")
             }
         }
         detail.tagCloud.setMerchantTagList(tagBuilders)
@@ -189,7 +189,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         detail.priceOldText.text = AppUtils.valueOrDash(info.followNum)
 
         detail.bottomLayout.setVisibility(if (info.is_inside == 2 || !MerchantHelper.isBottomEntryEnabled()) View.GONE else View.VISIBLE)
-        val showStats: Boolean = info.isDisplayHuoyuanwai
+        val showStats: Boolean = info.display_huoyuanwai
         if (showStats) {
             detail.statsLayout.setVisibility(View.VISIBLE)
             detail.statsLayout.setOnClickListener(this)
@@ -200,7 +200,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         // Service counts as paused only when supply is stopped (is_supply == 0) and a fee-payment
         // tip is present; a stopped shop with no tip is treated as active.
         val isServicePaused: Boolean = needsServiceFeeTips(info)
-        if (!isServicePaused && MerchantHelper.isNewbieEntryEnabled() && info.isNewbie) {
+        if (!isServicePaused && MerchantHelper.isNewbieEntryEnabled() && info.newbie) {
             detail.shopLayout.setVisibility(View.VISIBLE)
             detail.shopLayout.setOnClickListener(this)
         } else {
@@ -215,7 +215,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
             detail.phoneRow.setVisibility(View.GONE)
         } else {
             detail.phoneRow.setVisibility(View.VISIBLE)
-            operatorAdapter.setItems(operators)
+            operatorAdapter.setList(operators)
         }
 
         // A paused service wins over the certification state and always shows the certified layout
@@ -548,7 +548,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
                 "supplier_info", "modify_avatar" -> toast(error.msg)
             }
         })
-        supplierViewModel.scanResult.observe(viewLifecycleOwner, Observer { scanner -> AppNavigator.handleAction(activity, scanner.type, scanner.data) })
-        supplierViewModel.scanToast.observe(viewLifecycleOwner, Observer { event -> if (event.type == "scanner") toast(event.msg) })
+        supplierViewModel.scannerLiveData.observe(viewLifecycleOwner, Observer { scanner -> AppNavigator.handleAction(activity, scanner.type, scanner.data) })
+        supplierViewModel.errorLiveData.observe(viewLifecycleOwner, Observer { event -> if (event.type == "scanner") toast(event.msg) })
     }
 }

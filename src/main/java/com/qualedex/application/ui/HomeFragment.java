@@ -86,14 +86,14 @@ import java.util.List;
 import launcher.ActivityResultCallback;
 import launcher.EventManager;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import config.AdConfig;
 
 import app.merchant.AppNavigator;
-import router.ConnectionChecker;
+import app.merchant.MerchantHelper;
 
 import log.Logger;
 
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         bannerPager.setRatio(2.7f);
         bannerPager.setScrollTime(2000);
         // 设置展示比例
-        float screenRatio = ConnectionChecker.getScreenRatio();
+        float screenRatio = MerchantHelper.INSTANCE.getRatioH();
         LinearLayout.LayoutParams bannerAdvLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (ThreadUtils.getScreenWidth() / screenRatio));
         bannerAdvBinding.contentLayout.setLayoutParams(bannerAdvLayoutParams);
@@ -717,7 +717,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         });
 
         keywordGrid = keywordBinding.tagCloud;
-        keywordGrid.setTagList(K3Application.getInstance().getKeywordCache().getAll());
+        keywordGrid.setTagList(K3Application.getInstance().getSettingConfigManager().getKeywords());
         keywordGrid.setOnTagClickListener(new TagGridKeywordView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String item) {

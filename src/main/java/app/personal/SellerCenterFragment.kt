@@ -324,7 +324,7 @@ class SellerCenterFragment :
         if (MerchantHelper.isFeatureY()) {
             binding.infoPanel.visibility = View.VISIBLE
             val adapter = ItemAdapter().apply {
-                setItems(MerchantHelper.getItemBeans())
+                setList(MerchantHelper.getItemBeans())
                 setOnItemClickListener { _, _, index ->
                     onToolItemClick(index)
                 }

@@ -404,8 +404,12 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
     private fun showFollowChooser() {
         ActionSheetDialog(requireContext()).apply {
             setTitle("请选择商家还是产品")
-            addItem("关注的商家") { _ -> startActivity(Intent(requireContext(), MyFollowMerchantListActivity::class.java)) }
-            addItem("收藏的产品") { _ -> startActivity(Intent(requireContext(), MyFollowProductListActivity::class.java)) }
+            addItem("关注的商家", object : ActionSheetDialog.ItemClickListener {
+                override fun onClick(which: Int) = startActivity(Intent(requireContext(), MyFollowMerchantListActivity::class.java))
+            })
+            addItem("收藏的产品", object : ActionSheetDialog.ItemClickListener {
+                override fun onClick(which: Int) = startActivity(Intent(requireContext(), MyFollowProductListActivity::class.java))
+            })
             show()
         }
     }

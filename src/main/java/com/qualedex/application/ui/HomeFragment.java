@@ -122,7 +122,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     }
 
     private void onProductFollow(Product product, boolean islog) {
-        if (K3Application.getInstance().getAccount().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().hasLoggedInUser()) {
             toggleFollow(product, islog);
         } else {
             AppNavigator.openLogin(getActivity());
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 binding.homeRefreshLayout.finishRefresh();
                 // The keyword cache is saved before the empty check, so an empty result also
                 // replaces cached keywords and the next start shows none.
-                K3Application.getInstance().getKeywordCache().save(o);
+                K3Application.getInstance().getSettingConfigManager().setKeywords(o);
                 if (o.isEmpty()) {
                     keywordBinding.contentLayout.setVisibility(View.GONE);
                 } else {
@@ -647,7 +647,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                     AnalyticsUtils.reportError(ThreadUtils.getAppContext(), "首页功能区点击异常:" + "错误的position:" + position);
                 }
                 // Every function tile requires login before its tag is looked up.
-                if (!K3Application.getInstance().getAccount().isLoggedIn()) {
+                if (!K3Application.getInstance().getUserManager().hasLoggedInUser()) {
                     AppNavigator.openLogin(getActivity());
                     return;
                 }
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                         AppNavigator.openProductListByCategory(getActivity(), tag.title, tag.data, tag.is_show_category);
                         break;
                     case "link":
-                        if (K3Application.getInstance().getAccount().isLoggedIn()) {
+                        if (K3Application.getInstance().getUserManager().hasLoggedInUser()) {
                             WebPageTask launcher = new WebPageTask();
                             launcher.setHttpUrl(tag.data);
                             launcher.open(getActivity());

@@ -72,7 +72,7 @@ public class NewFragment extends BaseProductListFragment {
         request.setCallback(new ApiCallback<Group<ProductCategory>>() {
             @Override
             public void onSuccess(Group<ProductCategory> data) {
-                K3Application.getInstance().getConfigManager().setProductCategories(data.getList());
+                K3Application.getInstance().getSettingConfigManager().setCategories(data.getList());
                 showCategoryTabs();
             }
 
@@ -107,7 +107,7 @@ public class NewFragment extends BaseProductListFragment {
      * triggers the first data load.
      */
     private void showCategoryTabs() {
-        categories = K3Application.getInstance().getConfigManager().getProductCategories();
+        categories = K3Application.getInstance().getSettingConfigManager().getCategories();
 
         if (categories != null) {
             int len = categories.size();
@@ -205,7 +205,7 @@ public class NewFragment extends BaseProductListFragment {
             }
         });
 
-        filterToolbar.setFilterMenu(K3Application.getInstance().getConfigManager().getProductFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int index, KeyValue keyValue) {

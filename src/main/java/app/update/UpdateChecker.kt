@@ -1,6 +1,7 @@
 package app.update
 
 import android.app.Activity
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.http.repository.CommonRepository
 import app.util2.DeviceUtils
@@ -54,6 +55,24 @@ class UpdateChecker {
                 }
             callback(result)
         }
+    }
+
+    /**
+     * Manual check from the settings screen: shows the update dialog when a newer version exists;
+     * with showToast, also says when the app is up to date or the check failed.
+     */
+    fun checkForUpdate(activity: Activity, showToast: Boolean) {
+        checkForUpdate(activity) { result ->
+            when (result) {
+                is CheckResult.Available -> showUpdate(activity, result.info) { release() }
+                CheckResult.UpToDate -> if (showToast) toast(activity, "已是最新版本")
+                CheckResult.Failed -> if (showToast) toast(activity, "检查更新失败")
+            }
+        }
+    }
+
+    private fun toast(activity: Activity, text: String) {
+        if (!activity.isFinishing) Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
     }
 
     /** Whether the dialog can be shown now: the activity is alive and no update dialog is up. */

@@ -86,14 +86,14 @@ import java.util.List;
 import launcher.ActivityResultCallback;
 import launcher.EventManager;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import config.AdConfig;
 
 import app.merchant.AppNavigator;
-import router.ConnectionChecker;
+import app.merchant.MerchantHelper;
 
 import log.Logger;
 
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     }
 
     private void onProductFollow(Product product, boolean islog) {
-        if (K3Application.getInstance().getAccount().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().hasLoggedInUser()) {
             toggleFollow(product, islog);
         } else {
             AppNavigator.openLogin(getActivity());
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 binding.homeRefreshLayout.finishRefresh();
                 // The keyword cache is saved before the empty check, so an empty result also
                 // replaces cached keywords and the next start shows none.
-                K3Application.getInstance().getKeywordCache().save(o);
+                K3Application.getInstance().getSettingConfigManager().setKeywords(o);
                 if (o.isEmpty()) {
                     keywordBinding.contentLayout.setVisibility(View.GONE);
                 } else {
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         bannerPager.setRatio(2.7f);
         bannerPager.setScrollTime(2000);
         // 设置展示比例
-        float screenRatio = ConnectionChecker.getScreenRatio();
+        float screenRatio = MerchantHelper.INSTANCE.getRatioH();
         LinearLayout.LayoutParams bannerAdvLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (ThreadUtils.getScreenWidth() / screenRatio));
         bannerAdvBinding.contentLayout.setLayoutParams(bannerAdvLayoutParams);
@@ -647,7 +647,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                     AnalyticsUtils.reportError(ThreadUtils.getAppContext(), "首页功能区点击异常:" + "错误的position:" + position);
                 }
                 // Every function tile requires login before its tag is looked up.
-                if (!K3Application.getInstance().getAccount().isLoggedIn()) {
+                if (!K3Application.getInstance().getUserManager().hasLoggedInUser()) {
                     AppNavigator.openLogin(getActivity());
                     return;
                 }
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                         AppNavigator.openProductListByCategory(getActivity(), tag.title, tag.data, tag.is_show_category);
                         break;
                     case "link":
-                        if (K3Application.getInstance().getAccount().isLoggedIn()) {
+                        if (K3Application.getInstance().getUserManager().hasLoggedInUser()) {
                             WebPageTask launcher = new WebPageTask();
                             launcher.setHttpUrl(tag.data);
                             launcher.open(getActivity());
@@ -717,7 +717,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         });
 
         keywordGrid = keywordBinding.tagCloud;
-        keywordGrid.setTagList(K3Application.getInstance().getKeywordCache().getAll());
+        keywordGrid.setTagList(K3Application.getInstance().getSettingConfigManager().getKeywords());
         keywordGrid.setOnTagClickListener(new TagGridKeywordView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String item) {

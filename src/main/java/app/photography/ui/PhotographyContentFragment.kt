@@ -8,7 +8,7 @@ import app.res.LayoutIds
 import com.qualedex.application.ui.base.BaseFragment
 
 class PhotographyContentFragment : BaseFragment<SingleTextBinding>(LayoutIds.singleText) {
-    override fun bindView(binding: SingleTextBinding) {
+    override fun initView(binding: SingleTextBinding) {
         // Null and empty content both fall through to the placeholder text.
         val content = arguments?.getString(CONTENT).orEmpty()
         binding.messageText.text =

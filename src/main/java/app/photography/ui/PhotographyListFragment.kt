@@ -58,12 +58,12 @@ class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Ph
 
     override fun getRefreshLayout(binding: AbstractRefreshListBinding2): SmartRefreshLayout = binding.refreshLayout
 
-    override fun getBackToTopView(binding: AbstractRefreshListBinding2): View = binding.btnScrollTop
+    override fun getBackToTopView(binding: AbstractRefreshListBinding2): View = binding.scrollTopButton
 
     override fun getStatusLayout(binding: AbstractRefreshListBinding2): StatusLayout = binding.statusLayout
 
     override fun onRecyclerViewConfigure(recyclerView: RecyclerView) {
-        recyclerView.addItemDecoration(SpaceItemDecoration(o1(), 1, 10, 0, true))
+        recyclerView.addItemDecoration(SpaceItemDecoration(requireContext(), 1, 10, 0, true))
     }
 
     /**
@@ -71,7 +71,7 @@ class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Ph
      * unchanged.
      */
     override fun loadPage(page: Int) {
-        requestPage = page
+        setRequestPage(page)
         var keyValue = ""
         keyValue = AppUtils.appendKeyValue(keyValue, "district", district)
         viewModel.requestPhotographyList(page, keyValue, "")
@@ -93,7 +93,7 @@ class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Ph
         // Restoring the failed page lets the base class roll back to the page that was actually
         // requested.
         if (event.type != "photography_list" || !event.requestId.isPhotographyListCached()) return
-        requestPage = event.page
+        setRequestPage(event.page)
         handleListRequestError(event.code, event.msg)
     }
 
@@ -101,11 +101,11 @@ class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Ph
         val paging = viewModel.listPaging ?: return
         // The whole cached list is applied as the first page, then currentPage is set so the next
         // load continues after the last fetched page.
-        applyPage(firstPageIndex, paging.items, paging.total)
-        currentPage = paging.page
+        applyPage(getFirstPageIndex(), paging.items, paging.total)
+        setCurrentPage(paging.page)
     }
 
-    private fun String.isPhotographyListCached(): Boolean {
+    private fun Long.isPhotographyListCached(): Boolean {
         return viewModel.isPhotographyListCached(this)
     }
 

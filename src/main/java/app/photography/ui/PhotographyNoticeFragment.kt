@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractRefreshListBinding2
-import app.photography.adapter.NoticeListAdapter
+import app.ui.list.NoticeAdapter as NoticeListAdapter
 import app.res.LayoutIds
 import app.viewmodel.NoticeListResult
 import app.viewmodel.PhotographyRequestError
@@ -43,7 +43,7 @@ class PhotographyNoticeFragment : BaseListFragment<AbstractRefreshListBinding2, 
 
     override fun getRefreshLayout(binding: AbstractRefreshListBinding2): SmartRefreshLayout = binding.refreshLayout
 
-    override fun getBackToTopView(binding: AbstractRefreshListBinding2): View = binding.btnScrollTop
+    override fun getBackToTopView(binding: AbstractRefreshListBinding2): View = binding.scrollTopButton
 
     override fun getStatusLayout(binding: AbstractRefreshListBinding2): StatusLayout = binding.statusLayout
 
@@ -53,11 +53,11 @@ class PhotographyNoticeFragment : BaseListFragment<AbstractRefreshListBinding2, 
      * Load-more is disabled, so this runs for refreshes only.
      */
     override fun loadPage(page: Int) {
-        requestPage = page
+        setRequestPage(page)
         // A false return means no request was started, so the refresh indicator is released here
         // rather than waiting for a result.
         if (!viewModel.requestPhotographyNotice(photographyId)) {
-            getViewBinding()?.refreshLayout?.v(false)
+            binding?.refreshLayout?.finishRefresh(false)
         }
     }
 
@@ -71,7 +71,7 @@ class PhotographyNoticeFragment : BaseListFragment<AbstractRefreshListBinding2, 
         val notices = result.response.notices.orEmpty()
         // The page size passed as total equals the item count, so the list never expects more
         // rows.
-        applyPage(requestPage, notices, notices.size)
+        applyPage(getRequestPage(), notices, notices.size)
     }
 
     private fun onPhotographyNoticeEvent(event: PhotographyRequestError) {

@@ -5,19 +5,19 @@ import app.databinding.ItemHeaderBinding2
 import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.model.Shop
-import com.qualedex.application.ui.base.BaseBindingAdapter
+import com.qualedex.application.ui.base.BaseDataBindingAdapter
 
 class ShopAccountAdapter(
     data: MutableList<Shop.AccountItem>,
     private val selectedList: MutableList<Shop.AccountItem>
 ) :
-    BaseBindingAdapter<Shop.AccountItem, ItemHeaderBinding2>(LayoutIds.ITEM_ACCOUNT, data) {
+    BaseDataBindingAdapter<Shop.AccountItem, ItemHeaderBinding2>(LayoutIds.ITEM_ACCOUNT, data) {
 
     /**
      * Divider and icon both mark selection; subtitle shows published, title shows expired
      * authorization.
      */
-    override fun convert(holder: BaseDataBindingHolder<ItemHeaderBinding2>, item: Shop.AccountItem) {
+    override fun convertItem(holder: BaseDataBindingHolder<ItemHeaderBinding2>, item: Shop.AccountItem) {
         val dataBinding = holder.dataBinding
         if(dataBinding != null) {
             dataBinding.valueText.text = item.shop_name

@@ -8,7 +8,7 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.model.Shop
-import com.qualedex.application.ui.base.BaseBindingAdapter
+import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import ui.topsnackbar.ImageLoader
 import android.view.View
@@ -16,7 +16,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ShopListAdapter(data: MutableList<Shop> = arrayListOf()) :
-    BaseBindingAdapter<Shop, ItemShopBinding>(LayoutIds.ITEM_SHOP, data) {
+    BaseDataBindingAdapter<Shop, ItemShopBinding>(LayoutIds.ITEM_SHOP, data) {
 
     // 多选:key 为 type 类型
     private val itemsByType = HashMap<String, MutableList<Shop.AccountItem>>()
@@ -63,7 +63,7 @@ class ShopListAdapter(data: MutableList<Shop> = arrayListOf()) :
         binding.rvAccounts.adapter = mAdapter
     }
 
-    override fun convert(holder: BaseDataBindingHolder<ItemShopBinding>, item: Shop) {
+    override fun convertItem(holder: BaseDataBindingHolder<ItemShopBinding>, item: Shop) {
         val dataBinding = holder.dataBinding
         if (dataBinding != null) {
             val shopList = item.shop_list ?: emptyList()

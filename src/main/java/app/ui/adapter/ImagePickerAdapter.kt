@@ -25,7 +25,7 @@ class ImagePickerAdapter(context: Context) :
      * Keys are data positions without the header offset; a position is present only while
      * selected, so size equals the selection count.
      */
-    private val selectedPositions: MutableMap<Int, Boolean> = HashMap()
+    internal val selectedPositions: MutableMap<Int, Boolean> = HashMap()
 
     override fun bindItem(holder: BaseDataBindingHolder<ImagePairBinding>, item: String) {
         val pair = holder.dataBinding

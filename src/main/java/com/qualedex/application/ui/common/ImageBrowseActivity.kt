@@ -20,7 +20,6 @@ import app.util.AnalyticsUtils
 import app.util.AppUtils
 import image.FileUtils
 import app.util2.ScreenUtils
-import app.view.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.qualedex.application.ui.base.BaseActivity
@@ -121,7 +120,10 @@ class ImageBrowseActivity(
         val topInset = if (safeInsets.top > 0) safeInsets.top else statusBarHeight()
         binding?.run {
             root.setPadding(0, 0, 0, 0)
-            ViewUtils.updateMargins(layoutIndicator, 0, topInset, 0, 0)
+            (panel.layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.let {
+                it.setMargins(0, topInset, 0, 0)
+                panel.layoutParams = it
+            }
         }
         return consumeSafeDrawingInsets(insets, false, true, false, false)
     }

@@ -37,15 +37,15 @@ import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
-import share.ShareContent
-import share.ShareDialog
+import share.ShareRequest as ShareContent
+import share.MerchantShareDialog as ShareDialog
 import app.session.LoadingState
 import app.util.AnalyticsUtils
 import app.util.AppUtils
 import app.viewmodel.RenlanoViewModel
-import viewmodel.MerchantFollowTask
-import viewmodel.MerchantInfoDetailResult
-import viewmodel.MerchantInfoDetailTask
+import app.viewmodel.MerchantRequestError as MerchantFollowTask
+import app.viewmodel.MerchantContactInfoResult as MerchantInfoDetailResult
+import app.viewmodel.UserRequestError as MerchantInfoDetailTask
 import app.viewmodel.UserViewModel
 
 class MerchantDetailActivity(
@@ -122,7 +122,7 @@ class MerchantDetailActivity(
         detailViewModel.checkResult.observe(this) { state ->
             handleDetailResponse(state)
         }
-        detailViewModel.detailError.observe(this) { error ->
+        detailViewModel.merchantLicense.observe(this) { error ->
             handleDetailError(error)
         }
 
@@ -264,7 +264,7 @@ class MerchantDetailActivity(
     }
 
     // 系统状态栏高度，取不到时为 0
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         // Returns 0 when the platform has no such dimension; identifiers start above 0, so 0 means
         // not found.
         val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -310,7 +310,7 @@ class MerchantDetailActivity(
         } else {
             binding.coverImage.visibility = View.GONE
         }
-        ImageLoader.load(activity, binding.ivMerchantLogo, merchant.avatar, DrawableRes.defaultAvatar)
+        ImageLoader.load(activity, binding.avatarView, merchant.avatar, DrawableRes.defaultAvatar)
         val merchantTags = MerchantHelper.getMerchantTags(merchant, false, true)
         // This tag is dropped from the cloud, and the merchant title is put at index 0 so it
         // always comes first.
@@ -323,7 +323,7 @@ class MerchantDetailActivity(
         binding.titleText.setOnClickListener {
             toggleFollow()
         }
-        binding.subtitleText.text = merchant.firstAddress
+        binding.subtitleText.text = merchant.getFirstAddress()
 
         bindHolidayStatus(merchant)
 
@@ -331,7 +331,7 @@ class MerchantDetailActivity(
         loading.value = (merchant.is_supply == 0)
         // A missing filter menu or category list clears the categories with an empty list instead
         // of leaving stale ones.
-        categoryFragment.setCategories(merchant.filter_menu?.category?.items ?: emptyList())
+        categoryFragment.setCategories(merchant.filter_menu?.categorys?.items ?: emptyList())
         setFollow(merchant)
     }
 
@@ -348,7 +348,7 @@ class MerchantDetailActivity(
 
     private fun showHolidayDialog(merchant: Merchant) {
         val dialog = HolidayInfoDialog(activity)
-        dialog.setAddress(merchant.firstAddress)
+        dialog.setAddress(merchant.getFirstAddress())
         // With no holiday info, the dialog gets an empty info object so it can still show the
         // address.
         dialog.setHolidayInfo(merchant.operational_holiday_info ?: Merchant.OperationalHolidayInfo())
@@ -381,7 +381,7 @@ class MerchantDetailActivity(
             0, 200 -> {
                 val detail = state.data
                 if (detail == null) {
-                    val message = state.message
+                    val message = state.msg
                     if (message.isNotEmpty()) {
                         toast(message)
                     }
@@ -411,10 +411,10 @@ class MerchantDetailActivity(
                 if (data != null) {
                     val dialog = CountdownDialog(activity)
                     dialog.setTitleText("提示")
-                    dialog.setContentText(state.message)
+                    dialog.setContentText(state.msg)
                     dialog.startCountdown(data.retry_after)
                 } else {
-                    val message = state.message
+                    val message = state.msg
                     if (message.isNotEmpty()) {
                         toast(message)
                     }
@@ -422,7 +422,7 @@ class MerchantDetailActivity(
             }
 
             else -> {
-                val message = state.message
+                val message = state.msg
                 if (message.isNotEmpty()) {
                     toast(message)
                 }
@@ -494,7 +494,7 @@ class MerchantDetailActivity(
     private fun handleFollowError(task: MerchantFollowTask?) {
         // Only errors of the follow type are shown here; other task types are ignored.
         if (task != null && task.type == "merchant_follow") {
-            toast(task.message)
+            toast(task.msg)
         }
     }
 
@@ -503,7 +503,7 @@ class MerchantDetailActivity(
             val type = task.type
             // Only detail and contact-info errors are shown as toasts.
             if (type == "merchant_detail" || type == "merchant_contact_info") {
-                toast(task.message)
+                toast(task.msg)
             }
         }
     }

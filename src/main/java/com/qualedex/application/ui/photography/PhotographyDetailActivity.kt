@@ -26,7 +26,8 @@ import app.viewmodel.PhotographyViewModel
  * Screen for one photography merchant, identified by the "id" intent extra; a header plus three
  * fixed tabs built once the detail arrives.
  */
-class PhotographyDetailActivity(override val layoutId: Int = LayoutIds.activityPhotographyDetail) : BaseActivity<AbstractTabbedHeaderBinding>() {
+class PhotographyDetailActivity(private val layoutId: Int = LayoutIds.activityPhotographyDetail) : BaseActivity<AbstractTabbedHeaderBinding>() {
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel: PhotographyViewModel by lazy { createViewModel() }
     private var tabMediator: TabLayoutMediator? = null
@@ -80,7 +81,7 @@ class PhotographyDetailActivity(override val layoutId: Int = LayoutIds.activityP
 
     private fun showPhotography(photography: Photography) {
         val binding = this.binding ?: return
-        ImageLoader.loadImage(activity, binding.ivLogo, photography.avatar ?: "")
+        ImageLoader.loadImage(activity, binding.avatarImage, photography.avatar ?: "")
         val title = photography.title ?: ""
         val spannableString = SpannableString(title)
         // The bold span covers the whole title; on an empty title it spans 0 to 0.
@@ -99,9 +100,9 @@ class PhotographyDetailActivity(override val layoutId: Int = LayoutIds.activityP
         // Cleared first so a repeated detail delivery rebuilds exactly three pages instead of
         // appending more.
         fragments.clear()
-        fragments.add(ApiServiceHolder.factory.newInstance(photographyId))
-        fragments.add(PhotographyContentFragment.factory.newInstance(photography.introduce ?: ""))
-        fragments.add(PhotographyNoticeFragment.factory.newInstance(photographyId))
+        fragments.add(ApiServiceHolder.newInstance(photographyId))
+        fragments.add(PhotographyContentFragment.newInstance(photography.introduce ?: ""))
+        fragments.add(PhotographyNoticeFragment.newInstance(photographyId))
 
         // A new adapter is set on every delivery so the pager picks up the rebuilt fragment list.
         binding.viewPager.adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {

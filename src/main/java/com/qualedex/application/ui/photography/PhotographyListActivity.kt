@@ -21,7 +21,8 @@ import app.viewmodel.PhotographyViewModel
 /**
  * Lists photography markets as tabs, one page per market item returned by the view model.
  */
-class PhotographyListActivity(override val layoutId: Int = LayoutIds.activityPhotographyList) : BaseActivity<AbstractToolbarPagerBinding>() {
+class PhotographyListActivity(private val layoutId: Int = LayoutIds.activityPhotographyList) : BaseActivity<AbstractToolbarPagerBinding>() {
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel: PhotographyViewModel by lazy { createViewModel() }
     private var tabMediator: TabLayoutMediator? = null
@@ -92,7 +93,7 @@ class PhotographyListActivity(override val layoutId: Int = LayoutIds.activityPho
         // Fragments and titles are built from the same list in the same order, so a tab position
         // always matches its page.
         items.forEach { keyValue ->
-            fragments.add(PhotographyListFragment.factory.newInstance(keyValue.key ?: ""))
+            fragments.add(PhotographyListFragment.newInstance(keyValue.key ?: ""))
         }
         items.forEach { keyValue ->
             tabTitles.add(keyValue.name ?: "")

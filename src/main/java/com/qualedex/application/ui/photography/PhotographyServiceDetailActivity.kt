@@ -1,6 +1,5 @@
 package com.qualedex.application.ui.photography
 
-import P2.j_2
 import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
@@ -17,13 +16,16 @@ import com.qualedex.application.model.Photography
 import com.qualedex.application.model.PhotographyService
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.ShareDialog
-import e3.i_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import ui.topsnackbar.ImageLoader
 import log.Logger
 
 class PhotographyServiceDetailActivity(
-    override val layoutId: Int = LayoutIds.activityPhotographyServiceDetail,
+    private val layoutId: Int = LayoutIds.activityPhotographyServiceDetail,
 ) : BaseActivity<ProfileBindingBase>() {
+    override fun getLayoutId(): Int = layoutId
+
     private val viewModel by lazy { createOwnerViewModel(PhotographyViewModel::class.java) }
 
     private val webClient = LoggingWebViewClient()
@@ -96,7 +98,7 @@ class PhotographyServiceDetailActivity(
         val binding = binding ?: return
         binding.titleText.text = value.title.orEmpty()
         val options =
-            i_2().i(j_2.a).Z(DrawableRes.defaultAvatar).k(DrawableRes.defaultAvatar)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.defaultAvatar).error(DrawableRes.defaultAvatar)
         ImageLoader.load(this, binding.circleAvatar, value.avatar.orEmpty(), options)
     }
 
@@ -105,7 +107,7 @@ class PhotographyServiceDetailActivity(
 
         val url = AppNavigator.buildParamUrl(
             UrlConstants.productDescriptionUrl,
-            mapOf("id" to service.id.orEmpty()),
+            hashMapOf("id" to service.id.orEmpty()),
         )
         binding.webView.loadUrl(url)
 

@@ -12,7 +12,6 @@ import com.qualedex.application.K3Application
 import com.qualedex.application.http.retrofit.service.ProductComplainTypeResponse
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
-import com.qualedex.application.viewmodel.ProductManageRequestError
 import app.viewmodel.ProductManageViewModel
 import app.viewmodel.RequestErrorInfo
 import app.databinding.RecyclerBaseBinding
@@ -115,7 +114,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
     /**
      * Only the two known error types are shown; any other type is ignored silently.
      */
-    private fun showRequestError(error: ProductManageRequestError?) {
+    private fun showRequestError(error: RequestErrorInfo?) {
         error ?: return
         when (error.type) {
             "product_complain_type" -> {
@@ -152,7 +151,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
         }
     }
 
-    private fun onRequestErrorEvent(error: ProductManageRequestError) {
+    private fun onRequestErrorEvent(error: RequestErrorInfo) {
         showRequestError(error)
     }
 
@@ -301,7 +300,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
                 selectedPosition = value
             }
 
-        override fun convert(holder: BaseDataBindingHolder<TextViewBinding>, item: String) {
+        override fun convertItem(holder: BaseDataBindingHolder<TextViewBinding>, item: String) {
             val b = holder.dataBinding ?: return
             b.textView.text = item
             // Compared with the holder position at bind time, so the highlight is correct only

@@ -117,7 +117,7 @@ class ProductPublishWechatMomentsActivity(
 
         binding.recyclerView.layoutManager =
             GridLayoutManager(this, 3)
-        adapter.setItems(imageUrls)
+        adapter.setList(imageUrls)
         adapter.setOnItemClickListener { _, view, position ->
             onItemClick(view, position)
         }

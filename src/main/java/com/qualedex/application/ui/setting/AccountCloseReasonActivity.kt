@@ -67,9 +67,9 @@ class AccountCloseReasonActivity(@LayoutRes private val layoutId: Int = LayoutId
         message?.text?.let { toast(it) }
     }
 
-    private fun handleCancelSubmit(sessionValue: SessionValue?) {
-        sessionValue?.dispatch { value: String ->
-            onCancelSuccess(value)
+    private fun handleCancelSubmit(sessionValue: SessionValue<String?>?) {
+        sessionValue?.dispatch { value: String? ->
+            onCancelSuccess(value.orEmpty())
         }
     }
 

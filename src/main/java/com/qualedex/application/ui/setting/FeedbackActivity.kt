@@ -40,8 +40,8 @@ class FeedbackActivity @JvmOverloads constructor(
         if (error == null) return
         // This LiveData can carry errors from other request types; only "feedback" errors are
         // shown here.
-        if (error.getType() == "feedback") {
-            toast((error.getMsg()))
+        if (error.type == "feedback") {
+            toast(error.msg)
         }
     }
 
@@ -54,14 +54,14 @@ class FeedbackActivity @JvmOverloads constructor(
     }
 
     private fun handleLoadingState(loading: LoadingState?) {
-        when (loading?.getState()) {
+        when (loading?.state) {
             LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }
 
     private fun showErrorMessage(message: ToastMessage?) {
-        message?.getMessage()?.let { toast(it) }
+        message?.message?.let { toast(it) }
     }
 
     private fun handleSubmitSuccess(result: String?) {

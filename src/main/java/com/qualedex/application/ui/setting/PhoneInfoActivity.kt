@@ -54,8 +54,7 @@ class PhoneInfoActivity constructor(
     private var revealJob: Job? = null
     private var shareJob: Job? = null
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
     override fun initView(binding: OrderDetailBinding) {
         setupActionBar(true)
@@ -374,7 +373,7 @@ class PhoneInfoActivity constructor(
         override fun getItemCount(): Int = files.size
 
         class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val checkBox: CheckBox = view.findViewById(ResourceIds.crashLogCheckBox)
+            val checkBox: CheckBox = view.requireViewById<CheckBox>(ResourceIds.crashLogCheckBox)
         }
     }
 

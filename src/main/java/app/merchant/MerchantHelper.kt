@@ -9,7 +9,7 @@ import app.res.DrawableRes
 import com.qualedex.application.model.ItemsBean
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.login.LoginPlatformAuthActivity
-import com.qualedex.component.app.BaseApplication
+import com.qualedex.application.K3Application
 import dialog.ContentDialog
 import dialog.MessageDialog2
 
@@ -63,7 +63,7 @@ object MerchantHelper {
      * @return 资源ID，如果找不到则返回默认资源ID
      */
     private fun getMipmapId(resourceName: String): Int {
-        val context = BaseApplication.getContext()
+        val context = K3Application.getInstance()
         val resources = context.resources
         
         // 获取 mipmap 目录下的资源ID
@@ -111,16 +111,16 @@ object MerchantHelper {
         when {
             // A shop that is both star and advance gets only "明星店铺"; star takes priority over
             // advance.
-            merchant.is_star && merchant.is_advance -> normalTags.add("明星店铺")
-            merchant.is_star -> normalTags.add("明星店铺")
-            merchant.is_advance -> normalTags.add("高级店铺")
+            merchant.isIs_star() && merchant.isIs_advance() -> normalTags.add("明星店铺")
+            merchant.isIs_star() -> normalTags.add("明星店铺")
+            merchant.isIs_advance() -> normalTags.add("高级店铺")
         }
 
         // Compact mode shows at most the shop tier and the cross-border tag.
-        if (!compact && merchant.is_gold_medal) {
+        if (!compact && merchant.isIs_gold_medal()) {
             normalTags.add("金牌商家")
         }
-        if (merchant.is_cross) {
+        if (merchant.isIs_cross()) {
             normalTags.add("外贸商家")
         }
         val isCompact = compact
@@ -128,8 +128,8 @@ object MerchantHelper {
             // Star and advance shops never get a certification tag; other shops get "认证商家" or
             // "未认证".
             when {
-                merchant.is_star || merchant.is_advance -> Unit
-                merchant.is_certified -> normalTags.add("认证商家")
+                merchant.isIs_star() || merchant.isIs_advance() -> Unit
+                merchant.isIs_certified() -> normalTags.add("认证商家")
                 else -> normalTags.add("未认证")
             }
 
@@ -137,7 +137,7 @@ object MerchantHelper {
                 // The server list may also carry "外贸商家"; it is filtered out only when is_cross has
                 // already added that tag, so the tag never appears twice.
                 normalTags.addAll(merchant.new_list_tags
-                    ?.filter { !(it == "外贸商家" && merchant.is_cross) } ?: emptyList())
+                    ?.filter { !(it == "外贸商家" && merchant.isIs_cross()) } ?: emptyList())
             }
         }
         return normalTags
@@ -147,9 +147,9 @@ object MerchantHelper {
      * value -1 means no badge, so callers must check for it before using it as a resource.
      */
     fun getMerchantBadgeRes(merchant: Merchant): Int = when {
-        AppConfig.merchantAdvanceTopBgAsStar && merchant.is_advance -> DrawableRes.merchantTopBgStar
-        merchant.is_star -> DrawableRes.merchantTopBgStar
-        merchant.is_advance -> DrawableRes.merchantTopBgAdvance
+        AppConfig.merchantAdvanceTopBgAsStar && merchant.isIs_advance() -> DrawableRes.merchantTopBgStar
+        merchant.isIs_star() -> DrawableRes.merchantTopBgStar
+        merchant.isIs_advance() -> DrawableRes.merchantTopBgAdvance
         else -> -1
     }
     fun isFeatureN(): Boolean = AppConfig.homeFunctionPaged
@@ -168,17 +168,17 @@ object MerchantHelper {
         val dialog = MessageDialog2(activity, dialogView)
 
         // 获取并设置按钮 - 绑定到相应的处理方法
-        val btnFirstOption = dialogView.findViewById<View>(com.qualedex.application.R.id.chain)
+        val btnFirstOption = dialogView.requireViewById<View>(com.qualedex.application.R.id.chain)
         btnFirstOption.setOnClickListener { view ->
             onFirstOptionClick(dialog, activity, view)
         }
 
-        val btnSecondOption = dialogView.findViewById<View>(com.qualedex.application.R.id.zwt4)
+        val btnSecondOption = dialogView.requireViewById<View>(com.qualedex.application.R.id.zwt4)
         btnSecondOption.setOnClickListener { view ->
             onSecondOptionClick(dialog, activity, view)
         }
 
-        val btnCancel = dialogView.findViewById<View>(com.qualedex.application.R.id.itemFav)
+        val btnCancel = dialogView.requireViewById<View>(com.qualedex.application.R.id.itemFav)
         btnCancel.setOnClickListener { view ->
             onCancelClick(dialog, view)
         }

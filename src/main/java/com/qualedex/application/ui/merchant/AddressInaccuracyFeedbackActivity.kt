@@ -36,7 +36,7 @@ import feedback.AddressItem
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity
 import feedback.FeedbackSigner
-import compress.ImageCompressor
+import image.ImageUtils
 import feedback.ProofSlots
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ class AddressInaccuracyFeedbackActivity(
 
     private var savedState: Bundle? = null
     private var processing = false
-    private val isBusy: Boolean get() = pickingProof || processing || viewModel.isSubmitting
+    private val isBusy: Boolean get() = pickingProof || processing || viewModel.isSubmitting()
     private var pickingProof = false
     private var replacementIndex = -1
     private val viewModel: AddressFeedbackViewModel by lazy {
@@ -385,7 +385,7 @@ class AddressInaccuracyFeedbackActivity(
         compressionOptions.forEach { option ->
             val output = File(AppConfig.getRootDir(), "feedback_${System.nanoTime()}_${option.quality}.jpg")
             val compressed = runCatching {
-                ImageCompressor.compress(
+                ImageUtils.saveCompressedImage(
                     sourceFile,
                     option.width,
                     option.height,

@@ -135,22 +135,24 @@ class MerchantDetailActivity(
                 // share option needs the merchant's title and link.
                 val merchant = merchant ?: return@setOnMenuItemClickListener false
                 // Positions 0, 1, 3 and 4 are handled; any other position does nothing.
-                val dialog = OptionDialog(activity, 0) { position ->
-                    when (position) {
-                        0 -> {
-                            AppNavigator.openHomeDefault(activity)
-                        }
-                        1 -> {
-                            AppNavigator.openCustomerService(activity)
-                        }
-                        3 -> {
-                            AppNavigator.openMessages(activity)
-                        }
-                        4 -> {
-                            showShareDialog(merchant)
+                val dialog = OptionDialog(activity, 0, object : OptionDialog.OptionListener {
+                    override fun onOptionSelected(position: Int) {
+                        when (position) {
+                            0 -> {
+                                AppNavigator.openHomeDefault(activity)
+                            }
+                            1 -> {
+                                AppNavigator.openCustomerService(activity)
+                            }
+                            3 -> {
+                                AppNavigator.openMessages(activity)
+                            }
+                            4 -> {
+                                showShareDialog(merchant)
+                            }
                         }
                     }
-                }
+                })
                 dialog.show()
             }
             false
@@ -311,7 +313,7 @@ class MerchantDetailActivity(
             binding.coverImage.visibility = View.GONE
         }
         ImageLoader.load(activity, binding.avatarView, merchant.avatar, DrawableRes.defaultAvatar)
-        val merchantTags = MerchantHelper.getMerchantTags(merchant, false, true)
+        val merchantTags = MerchantHelper.getMerchantTags(merchant, false, true).toMutableList()
         // This tag is dropped from the cloud, and the merchant title is put at index 0 so it
         // always comes first.
         merchantTags.removeAll { it == "外贸商家" }
@@ -443,20 +445,20 @@ class MerchantDetailActivity(
             dialog.addItemWithColor(
                 getString(messageRes, phone),
                 ActionSheetDialog.ItemColor.Blue
-            ) { position -> callPhone(phone, position) }
+            , object : ActionSheetDialog.ItemClickListener { override fun onClick(which: Int) = callPhone(phone, which) })
         }
         // The QQ and WeChat rows are added only when those fields are non-empty.
         if (!TextUtils.isEmpty(detail.qq)) {
             dialog.addItemWithColor(
                 "QQ:" + detail.qq,
                 ActionSheetDialog.ItemColor.Blue
-            ) { position -> copyQq(detail, position) }
+            , object : ActionSheetDialog.ItemClickListener { override fun onClick(which: Int) = copyQq(detail, which) })
         }
         if (!TextUtils.isEmpty(detail.wx)) {
             dialog.addItemWithColor(
                 "微信:" + detail.wx,
                 ActionSheetDialog.ItemColor.Blue
-            ) { position -> copyWechat(detail, position) }
+            , object : ActionSheetDialog.ItemClickListener { override fun onClick(which: Int) = copyWechat(detail, which) })
         }
         dialog.show()
     }

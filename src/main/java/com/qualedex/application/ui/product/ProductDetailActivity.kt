@@ -9,18 +9,17 @@ import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.ScrollBaseActivity
 import com.qualedex.application.util.PubUtils
-import app.viewmodel.MerchantContactInfoResult
 import com.qualedex.application.viewmodel.ProductDetailViewModel
 import app.viewmodel.ProductManageFollowResult
-import com.qualedex.application.viewmodel.ProductManageRequestError
+import app.viewmodel.RequestErrorInfo
 import app.viewmodel.ProductManageViewModel
-import app.viewmodel.UserRequestError
 import app.databinding.MainContentBinding
 import app.merchant.AppNavigator
 import res.DrawableRes
 import app.res.LayoutIds
 import res.MenuIds
 import app.res.StringRes
+import ui.topsnackbar.ImageLoader
 
 //产品详情
 class ProductDetailActivity @JvmOverloads constructor(
@@ -57,48 +56,45 @@ class ProductDetailActivity @JvmOverloads constructor(
 
     override fun initView(binding: MainContentBinding) {
         scrollTabKey = intent.getStringExtra(Constants.KEY_SCROLL_TO)
-        binding.refreshLayout.setOnRefreshListener {
-            viewModel.requestProductDetail(productId)
-        }
-        binding.detailSuppliers.detailSupplierPay.setOnClickListener { onSupplierPayClick() }
-        binding.detailSuppliers.detailSupplierMarketing.setOnClickListener { onSupplierMarketingClick() }
-        binding.detailFooter.follow.setOnClickListener { onFollowClick() }
-        binding.detailFooter.feedback.setOnClickListener { onFeedbackClick() }
-        binding.vavlyFooter.customerService.setOnClickListener { onCustomerServiceClick() }
+        binding.buyButton.setOnClickListener { onSupplierPayClick() }
+        binding.cartButton.setOnClickListener { onSupplierMarketingClick() }
+        binding.followButton.setOnClickListener { onFollowClick() }
+        binding.actionText.setOnClickListener { onFeedbackClick() }
+        binding.contactButton.setOnClickListener { onCustomerServiceClick() }
         observeViewModel()
         viewModel.requestProductDetail(productId)
     }
 
     private fun observeViewModel() {
         viewModel.productDetail.observe(this, ::handleProductDetailSuccess)
-        productManageViewModel.messages2.observe(this, ::handleProductRequestError)
-        productManageViewModel.followResult.observe(this, ::handleProductFollowSuccess)
+        viewModel.messages2.observe(this, ::handleProductRequestError)
+        productManageViewModel.followState.observe(this, ::handleProductFollowSuccess)
+        // The shop of the product arrives after the product itself.
         viewModel.merchant.observe(this, ::updateMerchantUI)
-        // Contact info for the merchant replaces the header data from the product with fresher
-        // merchant fields.
-        productManageViewModel.getMerchantById().observe(this, ::handleMerchantContactInfo)
-        productManageViewModel.userRequestErrors.observe(this, ::handleUserRequestError)
     }
 
     private fun onProductLoaded(product: Product?) {
         if (product == null) return
         val binding = binding ?: return
-        binding.refreshLayout.finishRefresh()
-        productTitle = product.getProductName()
-        binding.detail.data = product.toViewData()
-        val merchant = product.merchant ?: return
-        updateMerchantUI(merchant)
-        productManageViewModel.requestMerchantById(merchant.getMerchantId())
+        productTitle = product.title
+        binding.bodyContainer.visibility = View.VISIBLE
+        binding.titleText.text = product.title
+        binding.priceText.text = product.price
+        binding.brandText.text = product.brand
+        ImageLoader.loadImage(this, binding.productImage, product.index_image)
+        setFollowButton(product.isFollow)
+        merchantId = product.uid
     }
 
     private fun updateMerchantUI(merchant: Merchant) {
         val binding = binding ?: return
-        merchantId = merchant.getMerchantId()
-        merchantName = merchant.getMerchantName()
-        merchantAvatar = merchant.getMerchantPhoto()
-        binding.merchantPhoto.load(merchantAvatar)
-        binding.merchantName.text = merchantName
-        binding.merchantStatus.text = if (merchant.canAccess()) "营业中" else "不营业"
+        merchantId = merchant.uid
+        merchantName = merchant.title
+        merchantAvatar = merchant.avatar
+        binding.cardContainer.visibility = View.VISIBLE
+        ImageLoader.loadImage(this, binding.avatarImage, merchantAvatar)
+        binding.shopNameText.text = merchantName
+        binding.addressText.text = merchant.getFirstAddress()
     }
 
     /**
@@ -108,7 +104,7 @@ class ProductDetailActivity @JvmOverloads constructor(
      */
     private fun scrollToTab(scrollKey: String?, maxAttempts: Int) {
         val binding = binding
-        if (binding != null && binding.detailSuppliers != null && binding.detailTabLayout != null) {
+        if (binding != null) {
             val observer = binding.root.viewTreeObserver
             if (observer.isAlive) {
                 // Wait for the layout pass, then scroll to the pending tab once
@@ -134,7 +130,7 @@ class ProductDetailActivity @JvmOverloads constructor(
         if (scrollTabAttempts >= maxAttempts) {
             return
         }
-        binding?.detailSuppliers?.detailSupplierPay?.postDelayed(
+        binding?.buyButton?.postDelayed(
             {
                 scrollToTab(
                     scrollKey,
@@ -162,9 +158,8 @@ class ProductDetailActivity @JvmOverloads constructor(
             toast("不能对自己下单")
             return
         }
-        // requireLogin receives this handler so the action can run again after login.
-        if (!requireLogin({ this.onSupplierPayClick() })) {
-            AppNavigator.openMerchant(this, merchantId, false)
+        if (!requireLogin()) {
+            AppNavigator.openMerchantDetailById(this, merchantId)
         }
     }
 
@@ -177,8 +172,8 @@ class ProductDetailActivity @JvmOverloads constructor(
             toast("不能对自己下单")
             return
         }
-        if (requireLogin({ this.onSupplierMarketingClick() })) {
-            AppNavigator.openStore(this, merchantId, productId, false)
+        if (!requireLogin()) {
+            AppNavigator.openMerchantDetailById(this, merchantId)
         }
     }
 
@@ -187,35 +182,28 @@ class ProductDetailActivity @JvmOverloads constructor(
      * when a follow event reports success, in handleProductFollowSuccess.
      */
     private fun onFollowClick() {
-        if (!requireLogin { toggleFollow() }) {
+        if (!requireLogin()) {
+            // Follow or unfollow is chosen by the view model from the product's current flag.
             val product = viewModel.getProduct() ?: return
-            val followed = product.isFollowed
-            if (followed) {
-                productManageViewModel.requestProductUnfollow(
-                    listOf<String>(productId),
-                    listOf<String?>(product.getProductName())
-                )
-            } else {
-                productManageViewModel.requestProductFollow(
-                    listOf<String>(productId),
-                    listOf<String?>(product.getProductName())
-                )
-            }
+            productManageViewModel.requestProductFollow(product)
         }
     }
 
     /**
-     * Runs after login and flips the local state without any server request.
+     * Opens the login screen when nobody is signed in. Returns true when login was required.
      */
-    private fun toggleFollow() {
-        val product = viewModel.getProduct() ?: return
-        val followed = !product.isFollowed
-        product.isFollowed = followed
-        viewModel.productDetail.value = product
-        val binding = binding ?: return
-        val follow = binding.detailFooter.follow
+    private fun requireLogin(): Boolean {
+        if (K3Application.getInstance().userManager.isLoggedIn) return false
+        AppNavigator.openLogin(this)
+        return true
+    }
+
+    private fun setFollowButton(followed: Boolean) {
+        val follow = binding?.followButton ?: return
         follow.setText(PubUtils.setFollow(followed))
-        follow.setIconResource(if (followed) DrawableRes.ic_followed else DrawableRes.ic_unfollowed)
+        follow.setCompoundDrawablesWithIntrinsicBounds(
+            if (followed) DrawableRes.ic_followed else DrawableRes.ic_unfollowed, 0, 0, 0
+        )
     }
 
     /**
@@ -223,8 +211,8 @@ class ProductDetailActivity @JvmOverloads constructor(
      * ProductComplaintErrorActivity reads.
      */
     private fun onFeedbackClick() {
-        if (!requireLogin { onFeedbackClick() }) {
-            val intent = Intent(activity, ProductComplaintErrorActivity::class.java)
+        if (!requireLogin()) {
+            val intent = Intent(this, ProductComplaintErrorActivity::class.java)
             intent.putExtra("product", productTitle)
             intent.putExtra("id", productId)
             startActivity(intent)
@@ -235,7 +223,7 @@ class ProductDetailActivity @JvmOverloads constructor(
         if (merchantId.isEmpty()) {
             return
         }
-        AppNavigator.openKefuChat(this, merchantId)
+        AppNavigator.openCustomerService(this)
     }
 
     /**
@@ -251,49 +239,24 @@ class ProductDetailActivity @JvmOverloads constructor(
     }
 
     /**
-     * Inverting the flag is correct only when exactly one success arrives for each request; a
-     * repeated event would flip it back.
+     * The view model has already flipped the product's flag when it reports success; only the
+     * shown product's result is applied.
      */
     private fun handleProductFollowSuccess(result: ProductManageFollowResult?) {
-        if (result?.isFollowEvent == true && result.isSuccess) {
-            val product = viewModel.getProduct() ?: return
-            val followed = !product.isFollowed
-            product.isFollowed = followed
-            viewModel.productDetail.value = product
-            val binding = binding ?: return
-            val follow = binding.detailFooter.follow
-            follow.setText(PubUtils.setFollow(followed))
-            follow.setIconResource(if (followed) DrawableRes.ic_followed else DrawableRes.ic_unfollowed)
-        }
+        result ?: return
+        if (result.product.id != productId) return
+        setFollowButton(result.product.isFollow)
     }
 
     /**
      * A failed detail load hides the whole detail section and ends the refresh marked as failed.
      */
-    private fun handleProductRequestError(error: ProductManageRequestError?) {
+    private fun handleProductRequestError(error: RequestErrorInfo?) {
         error ?: return
         if (ProductDetailViewModel.ERROR_PRODUCT_DETAILS == error.type) {
             toast(error.msg)
             val binding = binding ?: return
-            binding.refreshLayout.finishRefresh(false)
-            binding.detail.root.visibility = View.GONE
-        }
-    }
-
-    private fun handleMerchantContactInfo(result: MerchantContactInfoResult?) {
-        result ?: return
-        updateMerchantUI(result.merchant)
-    }
-
-    /**
-     * A failed contact lookup hides the merchant card; other user errors are ignored.
-     */
-    private fun handleUserRequestError(error: UserRequestError?) {
-        error ?: return
-        if (error.type.equals(ProductManageViewModel.ERROR_MERCHNAT_CONTACT)) {
-            toast(error.msg)
-            val binding = binding ?: return
-            binding.merchantCard.visibility = View.GONE
+            binding.bodyContainer.visibility = View.GONE
         }
     }
 

@@ -10,7 +10,7 @@ import app.merchant.AppNavigator
 import app.session.LoadingState
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
-import adapters.ItemsBeanAdapter
+import app.personal.ItemAdapter as ItemsBeanAdapter
 
 /**
  * Shows the seller's items as a 4-column grid; tapping an item opens its url.
@@ -47,7 +47,6 @@ class PublishMoreActivity(private val layoutId: Int = LayoutIds.PUBLISH_MORE) :
                 activity,
                 4,
                 20,
-                1,
                 false
             )
         )

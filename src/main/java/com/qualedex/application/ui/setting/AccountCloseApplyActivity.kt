@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.annotation.LayoutRes
 import com.qualedex.application.ui.base.BaseActivity
-import com.qualedex.application.ui.webview.WebViewActivity
+import app.merchant.AppNavigator
 import app.databinding.CheckRowBindingBase as CheckRowBinding
 import dialog.ConfirmDialog
 import app.res.AppConfig
@@ -46,11 +46,7 @@ class AccountCloseApplyActivity(@LayoutRes private val layoutId: Int = LayoutIds
     }
 
     private fun openCancellationNotice(view: View) {
-        val intent = Intent(this, WebViewActivity::class.java)
-        intent.putExtra("title", "注销须知")
-        intent.putExtra("url", AppConfig.webAccountCancelAgreement)
-        intent.putExtra("refresh", false)
-        startActivity(intent)
+        AppNavigator.openWebPageWithTitle(this, "注销须知", AppConfig.webAccountCancelAgreement)
     }
 
     private fun updateConfirmEnabled(

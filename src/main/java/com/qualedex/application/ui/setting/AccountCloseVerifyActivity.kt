@@ -51,13 +51,13 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
         }
         // Disabled before the request so a second tap cannot send twice; stopCountdown() enables
         // it again.
-        binding?.titleView?.isEnabled = false
+        binding?.upperText?.isEnabled = false
         viewModel.sendCancelVerifyCode(1, mobile, null)
     }
 
     private fun submitVerifyCode() {
         val mobile = K3Application.getInstance().userManager.currentUser?.mobile ?: ""
-        val verifyCode = binding?.inputField?.text?.toString()?.trim().orEmpty()
+        val verifyCode = binding?.editText?.text?.toString()?.trim().orEmpty()
         if (mobile.isEmpty()) {
             toast("请输入手机号码")
             return
@@ -80,18 +80,18 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
      */
     private fun handleCaptchaRequired(error: UserRequestError) {
         // 错误码 9999：弹出验证对话框，带上输入内容重新发送验证码
-        if (error.getCode() == 9999) {
+        if (error.code == 9999) {
             val mobile = K3Application.getInstance().userManager.currentUser?.mobile ?: ""
             VerifyCodeDialog(this).apply {
                 setPasswordConfirmListener(object : VerifyCodeDialog.PasswordConfirmListener {
                     override fun onConfirm(password: String?) {
-                        binding?.titleView?.isEnabled = false
+                        binding?.upperText?.isEnabled = false
                         viewModel.sendCancelVerifyCode(1, mobile, password)
                     }
                 })
             }.show()
         } else {
-            toast(error.getMsg())
+            toast(error.msg)
         }
         // Runs on both branches, so the send button is usable again and the view model queue is
         // cleared after a failed send.
@@ -104,9 +104,9 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
      */
     private fun handleVerifyResult(error: UserRequestError?) {
         if (error == null) return
-        when (error.getType()) {
+        when (error.type) {
             "cancel_verify_code" -> handleCaptchaRequired(error)
-            "check_verify_code" -> { toast((error.getMsg())) }
+            "check_verify_code" -> { toast(error.msg) }
         }
     }
 
@@ -119,14 +119,14 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
     }
 
     private fun handleLoadingState(loading: LoadingState?) {
-        when (loading?.getState()) {
+        when (loading?.state) {
             LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }
 
     private fun showErrorMessage(message: ToastMessage?) {
-        message?.getMessage()?.let { toast(it) }
+        message?.message?.let { toast(it) }
     }
 
     /**
@@ -162,15 +162,15 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
             stopCountdown(false)
             return
         }
-        binding?.titleView?.isEnabled = false
-        binding?.titleView?.text =
+        binding?.upperText?.isEnabled = false
+        binding?.upperText?.text =
             "${((elapsed + 999) / 1000).toString()}${getString(StringRes.verify_send_second_suffix)}"
         // Ticks every second; onTick repeats the rounded-up label each time.
         timer = object : CountDownTimer(elapsed, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val elapseSeconds = ((millisUntilFinished + 999) / 1000).toString()
-                binding?.titleView?.isEnabled = false
-                binding?.titleView?.text =
+                binding?.upperText?.isEnabled = false
+                binding?.upperText?.text =
                     "$elapseSeconds${getString(StringRes.verify_send_second_suffix)}"
             }
 
@@ -188,8 +188,8 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
         if (clearQueue) {
             viewModel.clearQueue()
         }
-        binding?.titleView?.isEnabled = true
-        binding?.titleView?.setText(StringRes.verify_send)
+        binding?.upperText?.isEnabled = true
+        binding?.upperText?.setText(StringRes.verify_send)
     }
 
     private fun startServerCountdown() {
@@ -208,10 +208,10 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
         setupActionBar(true)
         setTitle("注销验证")
         observeViewModel()
-        binding.hintView.text = K3Application.getInstance().userManager.currentUser?.mobile ?: ""
-        binding.titleView.setOnClickListener(this)
-        binding.submitButton.setOnClickListener(this)
-        binding.inputField.addTextChangedListener(this)
+        binding.lowerText.text = K3Application.getInstance().userManager.currentUser?.mobile ?: ""
+        binding.upperText.setOnClickListener(this)
+        binding.button.setOnClickListener(this)
+        binding.editText.addTextChangedListener(this)
         // Resumes a countdown already running from an earlier send, or just resets the button when
         // none remains.
         startServerCountdown()
@@ -235,7 +235,7 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
     override fun afterTextChanged(editable: Editable?) {
         // The submit button stays disabled while the code field is empty, so the empty check in
         // submitVerifyCode is a second guard.
-        binding?.submitButton?.isEnabled = !binding?.inputField?.text.isNullOrEmpty()
+        binding?.button?.isEnabled = !binding?.editText?.text.isNullOrEmpty()
     }
 
     override fun onDestroy() {

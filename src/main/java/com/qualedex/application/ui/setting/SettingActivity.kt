@@ -230,7 +230,7 @@ class SettingActivity @JvmOverloads constructor(
         var selectedSetting = currentSetting
 
         AlertDialog.Builder(this)
-            .l(StringRes.nightModeTitle)
+            .setTitle(StringRes.nightModeTitle)
             .setSingleChoiceItems(
                 ArrayRes.nightModeOptions,
                 toDialogIndex(currentSetting)

@@ -19,6 +19,7 @@ import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.ProductManageViewModel
+import com.qualedex.application.http.model.PublishResultResponse
 
 /**
  * Fast publish screen: loads the shops a product can be published to,
@@ -89,7 +90,7 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
     private fun createShopAdapter() = ShopListAdapter()
 
     private fun bindPublishButton(binding: ButtonListBinding) {
-        binding.btnSubmit.setOnClickListener {
+        binding.button.setOnClickListener {
             // Ignores taps while any request is running, so a double tap cannot send a second
             // publish.
             if (ownerViewModel.hasActiveRequests()) return@setOnClickListener
@@ -109,7 +110,7 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
             val item = shopAdapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
                 ResourceIds.cb_authorization_check_view -> {
-                    AppNavigator.openLink(getActivity(), UrlConstants.authListUrl)
+                    AppNavigator.openUrl(getActivity(), UrlConstants.authListUrl)
                 }
 
                 ResourceIds.cb_bind_authorization_view -> {
@@ -137,13 +138,13 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
         // Returns quietly when the binding is gone, for example after destroy.
         val binding = binding ?: return
         val enabled = shopAdapter.hasSelection()
-        binding.btnSubmit.isEnabled = enabled
+        binding.button.isEnabled = enabled
         if (enabled) {
-            binding.btnSubmit.setBackgroundResource(BackgroundRes.bg_button_enabled)
-            binding.btnSubmit.setTextColor(ContextCompat.getColor(this, ColorRes.button_text_enabled))
+            binding.button.setBackgroundResource(BackgroundRes.bg_button_enabled)
+            binding.button.setTextColor(ContextCompat.getColor(this, ColorRes.button_text_enabled))
         } else {
-            binding.btnSubmit.setBackgroundResource(BackgroundRes.bg_button_disabled)
-            binding.btnSubmit.setTextColor(ContextCompat.getColor(this, ColorRes.button_text_disabled))
+            binding.button.setBackgroundResource(BackgroundRes.bg_button_disabled)
+            binding.button.setTextColor(ContextCompat.getColor(this, ColorRes.button_text_disabled))
         }
     }
 
@@ -186,7 +187,7 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
 
     // ---------- Internal ----------
 
-    private fun showShopDialog(response: List<Shop>) {
+    private fun showShopDialog(response: List<PublishResultResponse>) {
         // If a result dialog is already showing, a second result does not stack another dialog.
         publishDialog?.takeIf { it.isShowing }?.let { return }
         publishDialog = ResultDialog(
@@ -204,7 +205,7 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
                     ownerViewModel.fastPublishState.post(response)
                 }
             }
-            showResults(response)
+            showResults(response.toMutableList())
             publishDialog = this
         }
     }
@@ -223,11 +224,11 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
         shops.clear()
         shops.addAll(list)
 
-        shopAdapter.setItems(shops)
+        shopAdapter.setList(shops)
         shopAdapter.restoreSelection(preservedSelection)
 
         // With no shops the button label becomes "去绑定" instead of "发布".
-        binding?.btnSubmit?.text = if (shops.isEmpty()) "去绑定" else "发布"
+        binding?.button?.text = if (shops.isEmpty()) "去绑定" else "发布"
     }
 
     private fun loadCurrentUserId(): String {

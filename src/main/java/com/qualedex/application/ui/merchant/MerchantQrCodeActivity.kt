@@ -4,17 +4,17 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Bundle
 import android.view.View
 import androidx.core.view.drawToBitmap
 import com.qualedex.application.databinding.ActivityMerchantQrcodeBinding
-import com.qualedex.application.ui.base.BaseActivity
-import com.qualedex.application.ui.base.BaseBindingActivity
+import com.evrafen.basic.base.BaseActivity
+import com.king.zxing.util.CodeUtils
 import dialog.ShareDialog
-import image.BitmapFileSaver
-import media.MediaStoreSaver
+import image.ImageUtils
+import app.media.MediaHelper
+import app.res.AppConfig
 import log.Logger
-import qrcode.QrCodeEncoder
-import config.AdConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -22,19 +22,28 @@ import java.util.Locale
 /**
  * 商家二维码界面
  */
-class MerchantQrCodeActivity : BaseBindingActivity<ActivityMerchantQrcodeBinding>() {
+class MerchantQrCodeActivity : BaseActivity() {
 
+    private lateinit var binding: ActivityMerchantQrcodeBinding
     private var title: String? = null
     private var qrCodeValue: String? = null
+    /** A save was asked for and waits for the storage permission. */
+    private var savePending = false
 
-    override fun createBinding() = ActivityMerchantQrcodeBinding.inflate(layoutInflater)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMerchantQrcodeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        readIntentExtras()
+        initViews()
+    }
 
-    override fun readIntentExtras() {
+    private fun readIntentExtras() {
         title = intent.getStringExtra("title")
         qrCodeValue = intent.getStringExtra("qrCodeValue")
     }
 
-    override fun initViews() {
+    private fun initViews() {
         binding.toolbar.setBackgroundColor(Color.TRANSPARENT)
         binding.toolbar.setNavigationOnClickListener { v: View -> onNavigationClick(v) }
         binding.tvMerchantName.text = title
@@ -47,7 +56,7 @@ class MerchantQrCodeActivity : BaseBindingActivity<ActivityMerchantQrcodeBinding
     private fun showQrCode() {
         // Both extras may be null if the activity was started without start(); the bitmap may also
         // be null and is set as-is.
-        val bitmap: Bitmap? = QrCodeEncoder.encode(qrCodeValue, 400, null)
+        val bitmap: Bitmap? = CodeUtils.createQRCode(qrCodeValue, 400, null as Bitmap?)
         binding.qrcodeImg.setImageBitmap(bitmap)
     }
 
@@ -64,39 +73,50 @@ class MerchantQrCodeActivity : BaseBindingActivity<ActivityMerchantQrcodeBinding
         val df = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
         // 获取系统时间并且按照给定的格式进行输出
         val name = String.format("IMG_%s.jpg", df.format(Date()))
-        val filePath = AdConfig.savePath() + "/" + name
+        val filePath = AppConfig.getRootDir() + "/" + name
         // The file must be written before the dialog is built, since the dialog receives only its
         // path.
-        BitmapFileSaver.save(cacheBitmap, filePath)
-        val dialog = ShareDialog(getActivity(), this.title, this.title, qrCodeValue, filePath, null)
+        ImageUtils.saveAsJpeg(cacheBitmap, filePath)
+        val dialog = ShareDialog(this, this.title, this.title, qrCodeValue, filePath, null)
         dialog.show()
     }
 
     private fun onSaveClick(v: View) {
-        // The capture happens inside the grant callback, so nothing is drawn or written when
-        // permission is denied.
-        requestStoragePermission(object : BaseActivity.PermissionCallback {
+        // The capture happens once the permission is granted, so nothing is drawn or written when
+        // it is denied.
+        savePending = true
+        checkRequestSaveMediaPermissions { saveQrCode() }
+    }
 
-            override fun onPermissionDenied(permissions: Array<String>) {
-                showToast("保存图片，请开启文件存储权限")
-            }
+    private fun saveQrCode() {
+        if (!savePending) return
+        savePending = false
+        val viewToBitmap = binding.qrcodeSaveArea.drawToBitmap()
+        val fileUri = MediaHelper.saveBitmap(this, viewToBitmap)
+        // A null Uri means the media store insert failed; only then is the failure toast shown.
+        if (fileUri != null) {
+            toast("图片已保存到相册")
+            Logger.log(TAG, "图片保存成功" + fileUri.path + "  " + fileUri.encodedPath)
+        } else {
+            toast("图片保存失败")
+        }
+    }
 
-            override fun onPermissionsGranted(permissions: Array<String>) {
-                val viewToBitmap = binding.qrcodeSaveArea.drawToBitmap()
-                val fileUri = MediaStoreSaver.saveBitmap(this@MerchantQrCodeActivity, viewToBitmap)
-                // A null Uri means the media store insert failed; only then is the failure toast
-                // shown.
-                if (fileUri != null) {
-                    showToast("图片已保存到相册")
-                    Logger.log(logTag, "图片保存成功" + fileUri.path + "  " + fileUri.encodedPath)
-                } else {
-                    showToast("图片保存失败")
-                }
-            }
-        })
+    override fun onPermissionGranted() {
+        super.onPermissionGranted()
+        saveQrCode()
+    }
+
+    override fun onPermissionDenied(permissions: Array<out String>): Boolean {
+        if (!savePending) return super.onPermissionDenied(permissions)
+        savePending = false
+        toast("保存图片，请开启文件存储权限")
+        return true
     }
 
     companion object Launcher {
+        private const val TAG = "MerchantQrCodeActivity"
+
         /**
          * Extra keys must match those read in readIntentExtras.
          */

@@ -252,7 +252,7 @@ class SettingActivity @JvmOverloads constructor(
                 // when that happens.
                 AppCompatDelegate.setDefaultNightMode(selectedSetting)
             }
-            .m()
+            .show()
     }
 
     private fun observeViewModel() {

@@ -244,7 +244,7 @@ class SettingActivity @JvmOverloads constructor(
                     // night-mode switch.
                     return@setPositiveButton
                 }
-                K3Application.getInstance()!!.settingConfigManager!!.setPushSetting(selectedSetting)
+                K3Application.getInstance()!!.settingConfigManager!!.setThemeMode(selectedSetting)
                 (findViewById<View?>(ResourceIds.timeText) as TextView).text =
                     getSettingLabel(selectedSetting)
                 // Changing the default night mode can recreate running activities. The value is
@@ -393,7 +393,7 @@ class SettingActivity @JvmOverloads constructor(
     }
 
     private val pushSetting: Int
-        get() = K3Application.getInstance()!!.settingConfigManager!!.pushSetting
+        get() = K3Application.getInstance()!!.settingConfigManager!!.getThemeMode()
 
     /**
      * Uses the same values as toSettingValue: 2 is on, 1 is off, and anything else follows the

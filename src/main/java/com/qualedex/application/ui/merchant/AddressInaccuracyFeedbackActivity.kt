@@ -54,7 +54,7 @@ class AddressInaccuracyFeedbackActivity(
 
     private var savedState: Bundle? = null
     private var processing = false
-    private val isBusy: Boolean get() = pickingProof || processing || viewModel.isSubmitting
+    private val isBusy: Boolean get() = pickingProof || processing || viewModel.isSubmitting()
     private var pickingProof = false
     private var replacementIndex = -1
     private val viewModel: AddressFeedbackViewModel by lazy {

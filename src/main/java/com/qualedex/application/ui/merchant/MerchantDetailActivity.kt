@@ -43,9 +43,9 @@ import app.session.LoadingState
 import app.util.AnalyticsUtils
 import app.util.AppUtils
 import app.viewmodel.RenlanoViewModel
-import viewmodel.MerchantFollowTask
-import viewmodel.MerchantInfoDetailResult
-import viewmodel.MerchantInfoDetailTask
+import app.viewmodel.MerchantRequestError as MerchantFollowTask
+import app.viewmodel.MerchantContactInfoResult as MerchantInfoDetailResult
+import app.viewmodel.UserRequestError as MerchantInfoDetailTask
 import app.viewmodel.UserViewModel
 
 class MerchantDetailActivity(
@@ -122,7 +122,7 @@ class MerchantDetailActivity(
         detailViewModel.checkResult.observe(this) { state ->
             handleDetailResponse(state)
         }
-        detailViewModel.detailError.observe(this) { error ->
+        detailViewModel.merchantLicense.observe(this) { error ->
             handleDetailError(error)
         }
 
@@ -135,22 +135,24 @@ class MerchantDetailActivity(
                 // share option needs the merchant's title and link.
                 val merchant = merchant ?: return@setOnMenuItemClickListener false
                 // Positions 0, 1, 3 and 4 are handled; any other position does nothing.
-                val dialog = OptionDialog(activity, 0) { position ->
-                    when (position) {
-                        0 -> {
-                            AppNavigator.openHomeDefault(activity)
-                        }
-                        1 -> {
-                            AppNavigator.openCustomerService(activity)
-                        }
-                        3 -> {
-                            AppNavigator.openMessages(activity)
-                        }
-                        4 -> {
-                            showShareDialog(merchant)
+                val dialog = OptionDialog(activity, 0, object : OptionDialog.OptionListener {
+                    override fun onOptionSelected(position: Int) {
+                        when (position) {
+                            0 -> {
+                                AppNavigator.openHomeDefault(activity)
+                            }
+                            1 -> {
+                                AppNavigator.openCustomerService(activity)
+                            }
+                            3 -> {
+                                AppNavigator.openMessages(activity)
+                            }
+                            4 -> {
+                                showShareDialog(merchant)
+                            }
                         }
                     }
-                }
+                })
                 dialog.show()
             }
             false
@@ -264,7 +266,7 @@ class MerchantDetailActivity(
     }
 
     // 系统状态栏高度，取不到时为 0
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         // Returns 0 when the platform has no such dimension; identifiers start above 0, so 0 means
         // not found.
         val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -310,8 +312,8 @@ class MerchantDetailActivity(
         } else {
             binding.coverImage.visibility = View.GONE
         }
-        ImageLoader.load(activity, binding.ivMerchantLogo, merchant.avatar, DrawableRes.defaultAvatar)
-        val merchantTags = MerchantHelper.getMerchantTags(merchant, false, true)
+        ImageLoader.load(activity, binding.avatarView, merchant.avatar, DrawableRes.defaultAvatar)
+        val merchantTags = MerchantHelper.getMerchantTags(merchant, false, true).toMutableList()
         // This tag is dropped from the cloud, and the merchant title is put at index 0 so it
         // always comes first.
         merchantTags.removeAll { it == "外贸商家" }
@@ -323,7 +325,7 @@ class MerchantDetailActivity(
         binding.titleText.setOnClickListener {
             toggleFollow()
         }
-        binding.subtitleText.text = merchant.firstAddress
+        binding.subtitleText.text = merchant.getFirstAddress()
 
         bindHolidayStatus(merchant)
 
@@ -331,7 +333,7 @@ class MerchantDetailActivity(
         loading.value = (merchant.is_supply == 0)
         // A missing filter menu or category list clears the categories with an empty list instead
         // of leaving stale ones.
-        categoryFragment.setCategories(merchant.filter_menu?.category?.items ?: emptyList())
+        categoryFragment.setCategories(merchant.filter_menu?.categorys?.items ?: emptyList())
         setFollow(merchant)
     }
 
@@ -348,7 +350,7 @@ class MerchantDetailActivity(
 
     private fun showHolidayDialog(merchant: Merchant) {
         val dialog = HolidayInfoDialog(activity)
-        dialog.setAddress(merchant.firstAddress)
+        dialog.setAddress(merchant.getFirstAddress())
         // With no holiday info, the dialog gets an empty info object so it can still show the
         // address.
         dialog.setHolidayInfo(merchant.operational_holiday_info ?: Merchant.OperationalHolidayInfo())
@@ -381,7 +383,7 @@ class MerchantDetailActivity(
             0, 200 -> {
                 val detail = state.data
                 if (detail == null) {
-                    val message = state.message
+                    val message = state.msg
                     if (message.isNotEmpty()) {
                         toast(message)
                     }
@@ -411,10 +413,10 @@ class MerchantDetailActivity(
                 if (data != null) {
                     val dialog = CountdownDialog(activity)
                     dialog.setTitleText("提示")
-                    dialog.setContentText(state.message)
+                    dialog.setContentText(state.msg)
                     dialog.startCountdown(data.retry_after)
                 } else {
-                    val message = state.message
+                    val message = state.msg
                     if (message.isNotEmpty()) {
                         toast(message)
                     }
@@ -422,7 +424,7 @@ class MerchantDetailActivity(
             }
 
             else -> {
-                val message = state.message
+                val message = state.msg
                 if (message.isNotEmpty()) {
                     toast(message)
                 }
@@ -443,20 +445,20 @@ class MerchantDetailActivity(
             dialog.addItemWithColor(
                 getString(messageRes, phone),
                 ActionSheetDialog.ItemColor.Blue
-            ) { position -> callPhone(phone, position) }
+            , object : ActionSheetDialog.ItemClickListener { override fun onClick(which: Int) = callPhone(phone, which) })
         }
         // The QQ and WeChat rows are added only when those fields are non-empty.
         if (!TextUtils.isEmpty(detail.qq)) {
             dialog.addItemWithColor(
                 "QQ:" + detail.qq,
                 ActionSheetDialog.ItemColor.Blue
-            ) { position -> copyQq(detail, position) }
+            , object : ActionSheetDialog.ItemClickListener { override fun onClick(which: Int) = copyQq(detail, which) })
         }
         if (!TextUtils.isEmpty(detail.wx)) {
             dialog.addItemWithColor(
                 "微信:" + detail.wx,
                 ActionSheetDialog.ItemColor.Blue
-            ) { position -> copyWechat(detail, position) }
+            , object : ActionSheetDialog.ItemClickListener { override fun onClick(which: Int) = copyWechat(detail, which) })
         }
         dialog.show()
     }
@@ -494,7 +496,7 @@ class MerchantDetailActivity(
     private fun handleFollowError(task: MerchantFollowTask?) {
         // Only errors of the follow type are shown here; other task types are ignored.
         if (task != null && task.type == "merchant_follow") {
-            toast(task.message)
+            toast(task.msg)
         }
     }
 
@@ -503,7 +505,7 @@ class MerchantDetailActivity(
             val type = task.type
             // Only detail and contact-info errors are shown as toasts.
             if (type == "merchant_detail" || type == "merchant_contact_info") {
-                toast(task.message)
+                toast(task.msg)
             }
         }
     }

@@ -22,8 +22,10 @@ import ui.topsnackbar.ImageLoader
 import log.Logger
 
 class PhotographyServiceDetailActivity(
-    override val layoutId: Int = LayoutIds.activityPhotographyServiceDetail,
+    private val layoutId: Int = LayoutIds.activityPhotographyServiceDetail,
 ) : BaseActivity<ProfileBindingBase>() {
+    override fun getLayoutId(): Int = layoutId
+
     private val viewModel by lazy { createOwnerViewModel(PhotographyViewModel::class.java) }
 
     private val webClient = LoggingWebViewClient()
@@ -105,7 +107,7 @@ class PhotographyServiceDetailActivity(
 
         val url = AppNavigator.buildParamUrl(
             UrlConstants.productDescriptionUrl,
-            mapOf("id" to service.id.orEmpty()),
+            hashMapOf("id" to service.id.orEmpty()),
         )
         binding.webView.loadUrl(url)
 

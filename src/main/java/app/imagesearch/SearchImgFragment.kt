@@ -143,7 +143,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         // running or a snapshot was restored, only the loading state is cleared.
         if (snapshot == null && !mSearchViewModel.hasActiveProductRequest) {
             if (!imageUrl.isNullOrEmpty()) {
-                loadPage(firstPageIndex)
+                loadPage(getFirstPageIndex())
             } else {
                 uploadImageFile()
             }
@@ -156,17 +156,17 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         // The token is re-read on each load so onResume compares against the one used for the
         // latest request.
         mUserInfo = K3Application.getInstance().userManager.currentToken()
-        currentPage = page
+        setRequestPage(page)
         val imageUrl = this.imageUrl ?: return
         if (imageUrl.isEmpty()) return
         // While a product request is in flight, only a first-page reload may go through; later
         // pages wait so two page requests never race under the same tracker.
-        if (mSearchViewModel.hasActiveProductRequest && page != firstPageIndex) return
+        if (mSearchViewModel.hasActiveProductRequest && page != getFirstPageIndex()) return
         // The tracker is reset before the new request id is stored, so results from the previous
         // request are rejected both by id and by page order.
         pageTracker.reset()
 
-        if (adapterItemCount == 0 && page == firstPageIndex) {
+        if (getItemCount() == 0 && page == getFirstPageIndex()) {
             binding?.statusLayout?.setLoadingMessage("正在加载数据...")
             binding?.statusLayout?.showLoading()
         }
@@ -260,7 +260,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             pageTracker.update(snapshot.page, mSearchViewModel.productPageValue)
             // More pages can be loaded only while fewer items are shown than the reported total,
             // for example 20 of 57.
-            binding?.refreshLayout?.E(snapshot.items.size < snapshot.total)
+            binding?.refreshLayout?.setEnableLoadMore(snapshot.items.size < snapshot.total)
 
             if (snapshot.items.isEmpty()) {
                 binding?.statusLayout?.showEmpty()
@@ -306,8 +306,8 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             binding.statusLayout.showEmpty()
             // Refresh and load-more are switched off through these calls while the limit message
             // is shown.
-            binding.refreshLayout.v(true)
-            binding.refreshLayout.r(true)
+            binding.refreshLayout.finishLoadMore(true)
+            binding.refreshLayout.finishRefresh(true)
         }
     }
 
@@ -362,7 +362,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
                 // start duplicate uploads.
                 if (cachedUrl != null) {
                     imageUrl = cachedUrl
-                    loadPage(firstPageIndex)
+                    loadPage(getFirstPageIndex())
                 } else if (!mSearchViewModel.canRequest()) {
                     mSearchViewModel.requestUploadSearchImageIfNeeded(localPath)
                 }
@@ -436,7 +436,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             "search_image_upload", "search_image_product" -> {
                 // The error code, when present, replaces the current page so a retry reloads the
                 // page that failed.
-                currentPage = error.code ?: currentPage
+                setRequestPage(error.code ?: getRequestPage())
                 hideLoading()
                 showError(error.type, error.msg)
             }

@@ -48,9 +48,9 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
 
         binding.statusLayout.setErrorButtonClickListener { v -> onErrorRetry(v) }
         binding.scrollTopButton.setOnClickListener { v -> scrollToTop(binding, v) }
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I { refreshLayout -> onRefresh(refreshLayout) }
-        binding.refreshLayout.H { refreshLayout -> onLoadMore(refreshLayout) }
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
 
         if (viewModel.getInformationItems() != null) {
             restoreCachedList()
@@ -129,9 +129,9 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
             if (requestPage == 1) {
                 populateList(1, emptyList<Information>(), 0)
             } else {
-                binding?.refreshLayout?.E(false)
-                binding?.refreshLayout?.v(true)
-                binding?.refreshLayout?.r(true)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.refreshLayout?.finishLoadMore(true)
+                binding?.refreshLayout?.finishRefresh(true)
             }
             return
         }
@@ -145,8 +145,8 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
             toast(requestError.msg)
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishLoadMore(false)
+        binding?.refreshLayout?.finishRefresh(false)
     }
 
     private fun populateList(page: Int, list: List<Information>, total: Int) {
@@ -156,15 +156,15 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
         } else {
             adapter.g(list)
         }
-        binding?.refreshLayout?.E(adapter.x().size < total)
+        binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < total)
         if (adapter.x().isEmpty()) {
             binding?.statusLayout?.setEmptyMessage("暂无数据")
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun restoreCachedList() {

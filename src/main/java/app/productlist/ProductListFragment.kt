@@ -50,14 +50,14 @@ abstract class ProductListFragment(
 
     private val mainAdapter: ProductAdapter by lazy { ProductAdapter(requireContext()) }
     private val secondaryAdapter: ProductAdapter by lazy { ProductAdapter(requireContext()) }
-    private val productViewModel: ProductManageViewModel by lazy { getViewModel(
+    private val productViewModel: ProductManageViewModel by lazy { obtainViewModel(
             ProductManageViewModel::class.java) }
     private val configViewModel: ConfigViewModel by lazy { ServiceLocator.get(
             ConfigViewModel::class.java) }
     private val filterViewModel: UserRepository by lazy { ServiceLocator.get(
             UserRepository::class.java) }
 
-    private var currentPage2: Int = firstPageIndex
+    private var currentPage2: Int = getFirstPageIndex()
 
     private var sortKey: String? = null
 
@@ -123,7 +123,7 @@ abstract class ProductListFragment(
         // header are restored instead of waiting for a new home result.
         if (prefetchEnabled && cachedEarlierId != null) {
             showingCached = true
-            currentPage2 = productViewModel.currentEarlierListPage() ?: firstPageIndex
+            currentPage2 = productViewModel.currentEarlierListPage() ?: getFirstPageIndex()
             showContentView()
         }
         scrollHelper.update(cachedHomePage?.page, productViewModel.currentHomeListPage())
@@ -177,15 +177,15 @@ abstract class ProductListFragment(
     override fun loadPage(page: Int) {
         // While the earlier new list is showing, load-more goes to that list instead of the home
         // list; a first-page request falls through and starts over from the home list.
-        if (prefetchEnabled && showingCached && page > firstPageIndex) {
+        if (prefetchEnabled && showingCached && page > getFirstPageIndex()) {
             loadProductsPage(page)
             return
         }
 
-        requestPage = page
+        setRequestPage(page)
         // A first-page load clears the embedded list and hides its header, so the home result
         // decides again whether it is needed.
-        if (prefetchEnabled && page == firstPageIndex) {
+        if (prefetchEnabled && page == getFirstPageIndex()) {
             resetCachedState()
         }
         val filterAttr = AppUtils.joinKeyValues(filterParams)
@@ -297,7 +297,7 @@ abstract class ProductListFragment(
             when (error.type) {
                 "home_product_list" -> {
                     if (error.requestId == homeRequestId) {
-                        requestPage = error.page ?: requestPage
+                        setRequestPage(error.page ?: getRequestPage())
                         onHomeLoadError(error.code, error.message)
                     }
                 }
@@ -420,7 +420,7 @@ abstract class ProductListFragment(
         applyPage(page, response.items ?: emptyList(), response.total)
         // A first home page with at most 16 results in total also shows the earlier new list below
         // it; 16 is the limit in shouldPrefetch.
-        if (page == firstPageIndex && shouldPrefetch(response.total)) {
+        if (page == getFirstPageIndex() && shouldPrefetch(response.total)) {
             restoreCachedList()
         }
     }
@@ -442,7 +442,7 @@ abstract class ProductListFragment(
         }
         // Load-more stays enabled only while fewer items are held than the total, e.g. 20 of 35
         // keeps it on, 35 of 35 turns it off.
-        getBindingOrNull()?.let { getRefreshLayout(it).E(snapshot.items.size < snapshot.total) }
+        getBindingOrNull()?.let { getRefreshLayout(it).setEnableLoadMore(snapshot.items.size < snapshot.total) }
     }
 
     private fun applyFreshResult(snapshot: ProductManageListSnapshot?) {
@@ -450,7 +450,7 @@ abstract class ProductListFragment(
         getAdapter().setItems(snapshot.items)
         setCurrentPage(snapshot.page)
         val binding = getBindingOrNull() ?: return
-        getRefreshLayout(binding).E(snapshot.items.size < snapshot.total)
+        getRefreshLayout(binding).setEnableLoadMore(snapshot.items.size < snapshot.total)
         if (snapshot.items.isEmpty()) {
             getStatusLayout(binding).showEmpty()
         } else {
@@ -470,7 +470,7 @@ abstract class ProductListFragment(
         hideAllStates()
         secondaryAdapter.setItems(emptyList())
         showContentView()
-        loadProductsPage(firstPageIndex)
+        loadProductsPage(getFirstPageIndex())
     }
 
     /**
@@ -479,7 +479,7 @@ abstract class ProductListFragment(
     private fun onSecondaryPageLoaded(page: Int, response: ProductListResponse) {
         val pageItems = response.items ?: emptyList()
         setCurrentPage(page)
-        if (page == firstPageIndex) {
+        if (page == getFirstPageIndex()) {
             secondaryAdapter.setItems(pageItems)
         } else {
             secondaryAdapter.add(pageItems)
@@ -488,9 +488,9 @@ abstract class ProductListFragment(
         val binding = getBindingOrNull() ?: return
         // The count is taken from the whole embedded list, not this page, because later pages are
         // appended.
-        getRefreshLayout(binding).E(secondaryAdapter.getItems().size < response.total)
-        getRefreshLayout(binding).v(true)
-        getRefreshLayout(binding).r(true)
+        getRefreshLayout(binding).setEnableLoadMore(secondaryAdapter.getItems().size < response.total)
+        getRefreshLayout(binding).finishLoadMore(true)
+        getRefreshLayout(binding).finishRefresh(true)
     }
 
     /**
@@ -500,7 +500,7 @@ abstract class ProductListFragment(
         if (secondaryAdapter.getItems().isEmpty()) {
             hideAllStates()
             val binding = getBindingOrNull() ?: return
-            if (getDataCount() == 0) {
+            if (getItemCount() == 0) {
                 getStatusLayout(binding).showEmpty()
             } else {
                 getStatusLayout(binding).showContent()
@@ -514,7 +514,7 @@ abstract class ProductListFragment(
         view.visibility = View.VISIBLE
         // The empty placeholder above the embedded list shows only when the home list itself has
         // no items.
-        placeholderView?.visibility = if (getDataCount() == 0) View.VISIBLE else View.GONE
+        placeholderView?.visibility = if (getItemCount() == 0) View.VISIBLE else View.GONE
         errorView?.visibility = View.GONE
         contentView?.visibility = View.VISIBLE
         getBindingOrNull()?.let { getStatusLayout(it).showContent() }
@@ -536,22 +536,22 @@ abstract class ProductListFragment(
         // Code 1002 ends paging: on the first page the embedded list is emptied and load-more is
         // turned off, but the refresh still finishes as successful.
         if (code == 1002) {
-            if (currentPage2 == firstPageIndex) {
+            if (currentPage2 == getFirstPageIndex()) {
                 secondaryAdapter.setItems(emptyList())
                 updateEmptyState()
             }
             getBindingOrNull()?.run {
-                getRefreshLayout(this).E(false)
-                getRefreshLayout(this).v(true)
-                getRefreshLayout(this).r(true)
+                getRefreshLayout(this).setEnableLoadMore(false)
+                getRefreshLayout(this).finishLoadMore(true)
+                getRefreshLayout(this).finishRefresh(true)
             }
             return
         }
 
         getBindingOrNull()?.run {
-            if (currentPage2 == firstPageIndex) {
+            if (currentPage2 == getFirstPageIndex()) {
                 hideAllStates()
-                if (getDataCount() == 0) {
+                if (getItemCount() == 0) {
                     getStatusLayout(this).showEmpty()
                 } else {
                     getStatusLayout(this).showContent()
@@ -562,8 +562,8 @@ abstract class ProductListFragment(
                 setCurrentPage(currentPage2 - 1)
                 toast(msg)
             }
-            getRefreshLayout(this).v(false)
-            getRefreshLayout(this).r(false)
+            getRefreshLayout(this).finishLoadMore(false)
+            getRefreshLayout(this).finishRefresh(false)
         }
     }
 
@@ -583,7 +583,7 @@ abstract class ProductListFragment(
         handleListRequestError(code, msg)
         // A first-page 1002 from the home list falls back to the earlier new list when that
         // feature is on.
-        if (code == 1002 && requestPage == firstPageIndex && prefetchEnabled) {
+        if (code == 1002 && getRequestPage() == getFirstPageIndex() && prefetchEnabled) {
             restoreCachedList()
         }
     }
@@ -632,7 +632,7 @@ abstract class ProductListFragment(
      */
     private fun resetCachedState() {
         showingCached = false
-        currentPage2 = firstPageIndex
+        currentPage2 = getFirstPageIndex()
         secondaryAdapter.setItems(emptyList())
         hideAllStates()
     }

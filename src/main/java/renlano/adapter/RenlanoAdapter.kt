@@ -2,12 +2,12 @@ package renlano.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.model.Renlano
-import com.qualedex.application.ui.base.BaseBindingAdapter
+import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import app.databinding.InfoCardBinding
 import app.res.LayoutIds
 import app.res.ResourceIds
 
-class RenlanoAdapter : BaseBindingAdapter<Renlano, InfoCardBinding>(LayoutIds.ITEM_RENLANO) {
+class RenlanoAdapter : BaseDataBindingAdapter<Renlano, InfoCardBinding>(LayoutIds.ITEM_RENLANO) {
 
     init {
         // These child views report clicks through the adapter's child click listener.
@@ -17,7 +17,7 @@ class RenlanoAdapter : BaseBindingAdapter<Renlano, InfoCardBinding>(LayoutIds.IT
     /**
      * dataBinding may be null, in which case the row is left unbound.
      */
-    override fun convert(holder: BaseDataBindingHolder<InfoCardBinding>, item: Renlano) {
+    override fun convertItem(holder: BaseDataBindingHolder<InfoCardBinding>, item: Renlano) {
         holder.dataBinding?.apply {
             extraText.text = item.title
             // A null contact shows the label with nothing after it.

@@ -36,7 +36,7 @@ internal class ProductItemProvider(private val moreClickListener: (product: Prod
             subtitleText.text = AppUtils.formatPrice(product.price)
             // This makes a square cell a third of the screen minus 32dp; e.g. 1080px at density 3
             // gives (1080 - 96) / 3 = 328px.
-            ivImg.layoutParams = LinearLayout.LayoutParams(itemWidth, itemWidth)
+            leftIcon.layoutParams = LinearLayout.LayoutParams(itemWidth, itemWidth)
             val options = ImageLoader.errorOptions(DrawableRes.image_error).apply {
                 transform(
                     RoundedCornersTransformation(
@@ -48,7 +48,7 @@ internal class ProductItemProvider(private val moreClickListener: (product: Prod
                 // The image is requested at the cell size so that it matches the square view.
                 override(itemWidth, itemWidth)
             }
-            ImageLoader.loadWithOptions(root.context, ivImg, product.index_image, options)
+            ImageLoader.loadWithOptions(root.context, leftIcon, product.index_image, options)
             // The listener is set on every bind, so a recycled view reports the product it now
             // shows.
             rightIcon.setOnClickListener {

@@ -275,6 +275,6 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
     }
 
     private fun obtainViewModel(): UserViewModel {
-        return provideViewModel(UserViewModel::class.java)
+        return obtainViewModel(UserViewModel::class.java)
     }
 }

@@ -21,7 +21,7 @@ import dialog.SimpleActionSheetDialog
 import dialog.VerifyCodeDialog
 import app.databinding.ListBaseBinding
 import app.merchant.AppNavigator
-import app.merchant.adapter.MerchantListAdapter
+import app.ui.list.MerchantListAdapter
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
@@ -108,8 +108,8 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
 
         // The same query is already being loaded: only stop the refresh indicators.
         if (merchantViewModel.matchesFilter(filters, sortKey)) {
-            binding()?.refreshLayout?.v(false)
-            binding()?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
 
@@ -118,7 +118,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         pageState.reset()
 
         if (page == 1) {
-            binding()?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
         // The full-screen loading state is shown only for a first page with an empty list; a
         // refresh over existing items keeps them visible.
@@ -254,16 +254,16 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
             return
         }
 
-        getListAdapter().setItems(snapshot.items)
+        getListAdapter().setList(snapshot.items)
         setCurrentPage(snapshot.page)
         // Load-more stays enabled only while fewer items are shown than the total, e.g. 20 loaded
         // of 45 keeps it on and 45 of 45 turns it off.
-        binding()?.refreshLayout?.E(snapshot.items.size < snapshot.total)
+        binding?.refreshLayout?.setEnableLoadMore(snapshot.items.size < snapshot.total)
 
         if (snapshot.items.isEmpty()) {
-            binding()?.statusLayout?.showEmpty()
+            binding?.statusLayout?.showEmpty()
         } else {
-            binding()?.statusLayout?.showContent()
+            binding?.statusLayout?.showContent()
         }
     }
 
@@ -328,7 +328,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         binding.filterToolbar.setOnSelectClickListener(object :
             MerchantListFilterToolbar.OnSelectedListener {
             override fun onChanged(visible: Boolean) {
-                getListAdapter().setFilterChecked(visible)
+                getListAdapter().setPreviewEnabled(visible)
                 val dataCount = getListAdapter().getDataCount()
                 if (dataCount > 0) {
                     // The filter-checked flag changes how every row looks, so all bound rows are
@@ -411,7 +411,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun applyToolbarInset(statusBarHeight: Int) {
-        val binding = binding() ?: return
+        val binding = binding ?: return
         measureToolbar(binding)
 
         // The root padding is cleared and the status-bar height goes into the toolbar instead, so
@@ -452,7 +452,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun createMerchantViewModel(): RenlanoViewModel {
-        return getViewModel(RenlanoViewModel::class.java)
+        return obtainViewModel(RenlanoViewModel::class.java)
     }
 
     private val followViewModel: UserViewModel by lazy {
@@ -460,7 +460,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun createFollowViewModel(): UserViewModel {
-        return getViewModel(UserViewModel::class.java)
+        return obtainViewModel(UserViewModel::class.java)
     }
 
     private val merchantAdapter: MerchantListAdapter by lazy {

@@ -148,7 +148,7 @@ class MerchantProductListFragment :
         // Load-more is disabled while the first page loads; renderPage turns it back on only when
         // fewer items than the total are shown.
         if (page == getFirstPageIndex()) {
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             // The full-screen loading state is used only when the list is empty, so a
             // pull-to-refresh keeps existing items visible.
             if (itemCount == 0) {
@@ -302,7 +302,7 @@ class MerchantProductListFragment :
             viewModel.currentMerchantListPage(),
         )
         // Load-more stays enabled while the shown items are fewer than the total, e.g. 20 of 45.
-        binding?.refreshLayout?.E(data.items.size < data.total)
+        binding?.refreshLayout?.setEnableLoadMore(data.items.size < data.total)
         if (data.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {

@@ -244,7 +244,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         pagingHelper.update(state.getPage(), getViewModel().currentMerchantListPage())
         // More pages can be loaded only while fewer items are held than the reported total, for
         // example 20 of 45.
-        getBinding()?.refreshLayout?.E(state.getItems().size < state.getTotal())
+        getBinding()?.refreshLayout?.setEnableLoadMore(state.getItems().size < state.getTotal())
         if (state.getItems().isEmpty()) {
             getBinding()?.statusLayout?.showEmpty()
         } else {

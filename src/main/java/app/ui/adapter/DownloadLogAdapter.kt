@@ -11,7 +11,7 @@ class DownloadLogAdapter(context: Context) : HeaderAdapter<ProductDownloadLog, T
     LayoutIds.item_download_log,
 ) {
 
-    override fun convert(
+    override fun convertItem(
         holder: BaseDataBindingHolder<TwoTextBinding2>,
         item: ProductDownloadLog,
     ) {

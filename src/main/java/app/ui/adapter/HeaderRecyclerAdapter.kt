@@ -64,6 +64,18 @@ abstract class HeaderRecyclerAdapter<T, VH : BaseViewHolder> constructor(
         }
     }
 
+    /** Replaces the whole list; null clears it. */
+    fun setItems(items: Collection<T>?) {
+        setList(items)
+    }
+
+    fun getItems(): List<T> = data
+
+    /** Appends after the existing items. */
+    fun add(items: Collection<T>) {
+        addData(items)
+    }
+
     fun removeAllHeader() {
         removeAllHeaderView()
     }

@@ -33,7 +33,7 @@ class ImageGridAdapter(context: Context) :
     // 最大bitmap size
     private val maxBitmapSize = max(ScreenUtils.screenHeight() * 4, itemSize * 2).coerceAtMost(8192)
 
-    override fun bindItem(holder: BaseDataBindingHolder<EmptyBaseBinding>, item: String) {
+    override fun convertItem(holder: BaseDataBindingHolder<EmptyBaseBinding>, item: String) {
         val imageView = holder.dataBinding?.root as? ImageView ?: return
         // Header rows shift adapter positions, so the offset is removed to index the data list and
         // the size cache.

@@ -27,12 +27,12 @@ class ImagePickerAdapter(context: Context) :
      */
     private val selectedPositions: MutableMap<Int, Boolean> = HashMap()
 
-    override fun bindItem(holder: BaseDataBindingHolder<ImagePairBinding>, item: String) {
+    override fun convertItem(holder: BaseDataBindingHolder<ImagePairBinding>, item: String) {
         val pair = holder.dataBinding
         pair?.let {
-            it.ivImg.layoutParams = RelativeLayout.LayoutParams(itemWidth, itemWidth)
+            it.rightIcon.layoutParams = RelativeLayout.LayoutParams(itemWidth, itemWidth)
             val context = it.root.context
-            val ivImg = it.ivImg
+            val ivImg = it.rightIcon
             ImageLoader.loadImage(context, ivImg, item, ImageLoader.buildOptions(DrawableRes.default_image))
             // The header offset is removed so the lookup matches the keys stored by
             // toggleSelection.
@@ -52,7 +52,7 @@ class ImagePickerAdapter(context: Context) :
      * must already exclude headers.
      */
     fun toggleSelection(view: View, mPosition: Int) {
-        val iconImageView = view.findViewById<ImageView>(ResourceIds.iv_check)
+        val iconImageView = view.findViewById<ImageView>(ResourceIds.iv_check)!!
         if (selectedPositions.containsKey(mPosition)) {
             // 如果当前图片已被选中，则取消选中
             selectedPositions.remove(mPosition)

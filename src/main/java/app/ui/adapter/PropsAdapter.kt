@@ -8,7 +8,7 @@ import app.databinding.TitleSubtitleBinding
 
 class PropsAdapter(context: Context) : HeaderAdapter<Product.PropsBean, TitleSubtitleBinding>(context, LayoutIds.item_product_prop) {
 
-    override fun bindItem(holder: BaseDataBindingHolder<TitleSubtitleBinding>, item: Product.PropsBean) {
+    override fun convertItem(holder: BaseDataBindingHolder<TitleSubtitleBinding>, item: Product.PropsBean) {
         holder.dataBinding?.let {
             // Without a property name, the value is shown alone in the subtitle slot and the title
             // stays empty, so no stray colon appears.

@@ -12,7 +12,7 @@ class SkuAdapter(
     context: Context,
     list: List<String>,
     private val skus: List<ProductSkus>?
-) : BaseListAdapter<String>(context, list) {
+) : BaseListAdapter<String>(context, list as MutableList<String>) {
     private var selectedValue: String? = null
     private var otherSelection: String? = null
 

@@ -18,7 +18,7 @@ class SkuQuantityAdapter(
     data.toMutableList(),
 ) {
 
-    override fun convert(
+    override fun convertItem(
         holder: BaseDataBindingHolder<AbstractTwoTextBinding>,
         item: ProductKucunSkus,
     ) {

@@ -12,7 +12,7 @@ class SkuValueAdapter(
     context: Context,
     list: List<String>,
     private val skus: List<ProductSkus>?,
-) : BaseListAdapter<String>(context, list) {
+) : BaseListAdapter<String>(context, list as MutableList<String>) {
 
     private var selected: String? = null
 

@@ -10,9 +10,9 @@ import com.qualedex.application.ui.base.BaseBindingAdapter
  * Each notice fills one row with its content, creation time and type.
  */
 class NoticeAdapter @JvmOverloads constructor(list: List<Notice?>? = null) :
-    BaseBindingAdapter<TextRowBinding, Notice>(list) {
+    BaseBindingAdapter<TextRowBinding, Notice>(list?.filterNotNull()?.toMutableList()) {
 
-    override fun U(
+    override fun onCreateDefViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BaseVBViewHolder<TextRowBinding> {
@@ -22,12 +22,12 @@ class NoticeAdapter @JvmOverloads constructor(list: List<Notice?>? = null) :
         return BaseVBViewHolder(binding)
     }
 
-    override fun q(
+    override fun convert(
         holder: BaseVBViewHolder<TextRowBinding>,
         item: Notice
     ) {
-        holder.binding.titleText.text = item.content
-        holder.binding.subtitleText.text = item.create_time
-        holder.binding.valueText.text = item.type
+        holder.getBinding().titleText.text = item.content
+        holder.getBinding().subtitleText.text = item.create_time
+        holder.getBinding().valueText.text = item.type
     }
 }

@@ -16,7 +16,7 @@ import com.qualedex.application.ui.base.BaseBindingAdapter
 import ui.topsnackbar.ImageLoader
 
 class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
-    BaseBindingAdapter<ProductCardBinding2, Product>(list) {
+    BaseBindingAdapter<ProductCardBinding2, Product>(list?.toMutableList()) {
 
     /**
      * Two columns fit the screen width less 36dp. For example, 1080px at density 3 gives (1080 -
@@ -25,7 +25,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
     private val imageWidth: Int = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(36f)) / 2
     private var selectionMode: Boolean = false
 
-    override fun U(
+    override fun onCreateDefViewHolder(
         parent: ViewGroup, viewType: Int
     ): BaseVBViewHolder<ProductCardBinding2> {
         val inflater = LayoutInflater.from(parent.context)
@@ -33,10 +33,10 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
         return BaseVBViewHolder(binding)
     }
 
-    override fun q(
+    override fun convert(
         holder: BaseVBViewHolder<ProductCardBinding2>, item: Product
     ) {
-        val binding = holder.binding
+        val binding = holder.getBinding()
 
         // 0 means no cached follow state, 1 means followed
         val follow = K3Application.getInstance().productManager.getFollowState(item.id)
@@ -46,7 +46,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
             item.follow = follow == 1
         }
         // The image is kept square at the column width.
-        binding.ivImg.layoutParams = ConstraintLayout.LayoutParams(this.imageWidth, this.imageWidth)
+        binding.avatarImage.layoutParams = ConstraintLayout.LayoutParams(this.imageWidth, this.imageWidth)
 
         binding.titleView.text = item.article_number
         if (item.is_hide_stats) {
@@ -110,7 +110,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
         options.Y(this.imageWidth, this.imageWidth)
 
         ImageLoader.loadWithOptions(
-            binding.root.context, binding.ivImg, item.index_image, options
+            binding.root.context, binding.avatarImage, item.index_image, options
         )
         binding.badgeImage.visibility =
             if (item.video.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -63,15 +63,15 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
             getAdapter().g(filtered)
         }
         binding?.let { b ->
-            getRefreshLayout(b).E(getItemCount() < totalCount)
+            getRefreshLayout(b).setEnableLoadMore(getItemCount() < totalCount)
             if (getItemCount() == 0) {
-                getStatusLayout(b).f()
+                getStatusLayout(b).showEmpty()
             } else {
-                getStatusLayout(b).b()
+                getStatusLayout(b).showContent()
             }
             // Both the refresh and load-more indicators are finished as successful.
-            getRefreshLayout(b).v(true)
-            getRefreshLayout(b).r(true)
+            getRefreshLayout(b).finishLoadMore(true)
+            getRefreshLayout(b).finishRefresh(true)
         }
     }
 
@@ -88,9 +88,9 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
                 return
             }
             binding?.let {
-                getRefreshLayout(it).E(false)
-                getRefreshLayout(it).v(true)
-                getRefreshLayout(it).r(true)
+                getRefreshLayout(it).setEnableLoadMore(false)
+                getRefreshLayout(it).finishLoadMore(true)
+                getRefreshLayout(it).finishRefresh(true)
             }
             return
         }
@@ -105,14 +105,14 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
             // status layout shows the error page.
             if (getItemCount() > 0) {
                 toast(msg)
-                getStatusLayout(it).b()
+                getStatusLayout(it).showContent()
             } else {
                 getStatusLayout(it).setErrorMessage(msg)
-                getStatusLayout(it).g()
+                getStatusLayout(it).showError()
             }
             // Indicators are finished as failed on any error other than the empty-data code.
-            getRefreshLayout(it).v(false)
-            getRefreshLayout(it).r(false)
+            getRefreshLayout(it).finishLoadMore(false)
+            getRefreshLayout(it).finishRefresh(false)
         }
     }
 
@@ -137,11 +137,11 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
             }
         })
 
-        getRefreshLayout(binding).F(isOverScrollEnabled())
-        getRefreshLayout(binding).E(isLoadMoreEnabled())
-        getRefreshLayout(binding).D(isRefreshEnabled())
-        getRefreshLayout(binding).I { onRefresh() }
-        getRefreshLayout(binding).H { onLoadMore() }
+        getRefreshLayout(binding).setEnableOverScrollBounce(isOverScrollEnabled())
+        getRefreshLayout(binding).setEnableLoadMore(isLoadMoreEnabled())
+        getRefreshLayout(binding).setEnableRefresh(isRefreshEnabled())
+        getRefreshLayout(binding).setOnRefreshListener { onRefresh() }
+        getRefreshLayout(binding).setOnLoadMoreListener { onLoadMore() }
         getBackToTopView(binding).setOnClickListener { scrollToTop(binding) }
         getStatusLayout(binding).setErrorButtonClickListener { retry() }
     }
@@ -152,7 +152,7 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
     protected fun showInitialLoading(message: String = "正在加载数据...") {
         binding?.let {
             getStatusLayout(it).setLoadingMessage(message)
-            getStatusLayout(it).h()
+            getStatusLayout(it).showLoading()
         }
     }
 

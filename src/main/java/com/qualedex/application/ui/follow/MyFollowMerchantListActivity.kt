@@ -78,14 +78,14 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                         return
                     }
 
-                    binding?.refreshLayout?.E(false)
-                    binding?.refreshLayout?.v(true)
-                    binding?.refreshLayout?.r(true)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
+                    binding?.refreshLayout?.finishLoadMore(true)
+                    binding?.refreshLayout?.finishRefresh(true)
                     return
                 }
 
-                binding?.refreshLayout?.v(false)
-                binding?.refreshLayout?.r(false)
+                binding?.refreshLayout?.finishLoadMore(false)
+                binding?.refreshLayout?.finishRefresh(false)
                 // When merchants are already shown, the error is only toasted and the list stays
                 // visible. The error screen is used only when there is nothing to show.
                 if (adapter.x().isNotEmpty()) {
@@ -263,14 +263,14 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         // the page must also have added something. For example, with a total of 50 and 40 shown,
         // an appended page holding only duplicates adds 0, so loading stops instead of repeating
         // forever.
-        binding?.refreshLayout?.E(adapter.x().size < total && (!append || addedCount > 0))
+        binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < total && (!append || addedCount > 0))
         if (adapter.x().isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
         updateSelectAllState()
     }
 
@@ -307,10 +307,10 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
             adapter.notifyDataSetChanged()
             updateSelectedCount()
         }
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I { loadPage(1, false, false) }
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener { loadPage(1, false, false) }
         // The next page is derived from a page size of 20. For example, 45 items load page 3.
-        binding.refreshLayout.H { loadPage((adapter.x().size / 20) + 1, false, true) }
+        binding.refreshLayout.setOnLoadMoreListener { loadPage((adapter.x().size / 20) + 1, false, true) }
         updateEditModeUi()
         // Without a stored request id, the current one is kept, so events for it still match.
         requestId = viewModel.peekFollowRequestId() ?: requestId
@@ -355,7 +355,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
             }
         }
         viewModel.peekFollowResult()?.let { snapshot ->
-            binding?.refreshLayout?.E(adapter.x().size < snapshot.total)
+            binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < snapshot.total)
         }
         if (adapter.x().isEmpty()) {
             binding?.statusLayout?.showEmpty()
@@ -408,7 +408,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         }
 
         // Load-more stays available while the cached items are fewer than the cached total.
-        binding?.refreshLayout?.E(snapshot.items.size < snapshot.total)
+        binding?.refreshLayout?.setEnableLoadMore(snapshot.items.size < snapshot.total)
         if (snapshot.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {

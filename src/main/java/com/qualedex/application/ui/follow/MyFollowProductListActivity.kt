@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.follow
 
-import adapters.ProductAdapter
+import app.ui.list.ProductAdapter
 import android.text.TextUtils
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -58,7 +58,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         binding?.manageText?.text = if (editMode) "退出" else "管理"
         binding?.normalLayout?.visibility = if (editMode) View.GONE else View.VISIBLE
         binding?.editLayout?.visibility = if (editMode) View.VISIBLE else View.GONE
-        binding?.checkAll?.isChecked = false
+        binding?.selectAllCheck?.isChecked = false
         adapter.data.forEach {
             it.isChecked = false
         }
@@ -91,20 +91,20 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         binding.manageText.setOnClickListener(this)
         binding.cancelFollowButton.setOnClickListener(this)
         binding.searchButton.setOnClickListener(this)
-        binding.backTopButton.setOnClickListener(this)
+        binding.scrollTopButton.setOnClickListener(this)
         binding.statusLayout.setErrorButtonClickListener {
             loadProducts()
         }
-        binding.checkAll.setOnCheckedChangeListener { _, isChecked ->
+        binding.selectAllCheck.setOnCheckedChangeListener { _, isChecked ->
             adapter.data.forEach { it.isChecked = isChecked }
             adapter.notifyDataSetChanged()
             updateSelectionCount()
         }
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I {
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener {
             loadProducts()
         }
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             // The next page is derived from the item count at 20 per page: 45 loaded items give 45
             // / 20 + 1 = 3. Removing items locally lowers the count and can make this request a
             // page that was already loaded.
@@ -179,7 +179,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                 }
             }
 
-            ResourceIds.response_action -> binding?.recyclerView?.scrollToPosition(0)
+            ResourceIds.response_action -> binding?.productList?.scrollToPosition(0)
         }
     }
 
@@ -283,14 +283,14 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         }
         // Load-more stays enabled only while fewer than total items are shown and, for appends,
         // the page added at least one new item; an append that added nothing stops further paging.
-        binding?.refreshLayout?.E(adapter.data.size < total && (!append || addCount > 0))
+        binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < total && (!append || addCount > 0))
         if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.hide()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
         updateSelectAllState()
     }
 
@@ -378,10 +378,10 @@ class MyFollowProductListActivity @JvmOverloads constructor(
 
     private fun setupRecyclerView(binding: ProductSearchBinding) {
         // With animations off, the full rebinds on check changes happen without flicker.
-        binding.recyclerView.itemAnimator = null
-        binding.recyclerView.layoutManager = LinearLayoutManager(activity)
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.addItemDecoration(SpaceItemDecoration(activity, 1, 10))
+        binding.productList.itemAnimator = null
+        binding.productList.layoutManager = LinearLayoutManager(activity)
+        binding.productList.adapter = adapter
+        binding.productList.addItemDecoration(SpaceItemDecoration(activity, 1, 10))
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             if (editMode) {
@@ -411,7 +411,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                 }
             }
         }
-        binding.recyclerView.addOnScrollListener(ScrollListener(binding))
+        binding.productList.addOnScrollListener(ScrollListener(binding))
     }
 
     private class ScrollListener(
@@ -422,7 +422,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
             val firstVisibleItemPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
             // The back-to-top button appears only once the first visible position is 3 or more.
-            binding.backTopButton.visibility = if (firstVisibleItemPosition < 3) View.GONE else View.VISIBLE
+            binding.scrollTopButton.visibility = if (firstVisibleItemPosition < 3) View.GONE else View.VISIBLE
         }
     }
 
@@ -453,7 +453,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
             }
         }
         viewModel.getPagingSnapshot()?.let {
-            binding?.refreshLayout?.E(adapter.data.size < it.total)
+            binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < it.total)
         }
         if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
@@ -478,9 +478,9 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         val checked = adapter.data.isNotEmpty() && adapter.data.all { it.isChecked }
         // The listener is detached while the state is set programmatically; otherwise the change
         // would check or uncheck every item.
-        binding?.checkAll?.setOnCheckedChangeListener(null)
-        binding?.checkAll?.isChecked = checked
-        binding?.checkAll?.setOnCheckedChangeListener { _, isChecked ->
+        binding?.selectAllCheck?.setOnCheckedChangeListener(null)
+        binding?.selectAllCheck?.isChecked = checked
+        binding?.selectAllCheck?.setOnCheckedChangeListener { _, isChecked ->
             adapter.data.forEach { it.isChecked = isChecked }
             adapter.notifyDataSetChanged()
             updateSelectionCount()
@@ -497,9 +497,9 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         pageState.reset()
         this.page = page
         if (reset) {
-            binding?.recyclerView?.scrollToPosition(0)
+            binding?.productList?.scrollToPosition(0)
             adapter.replaceAll(emptyList())
-            binding?.checkAll?.isChecked = false
+            binding?.selectAllCheck?.isChecked = false
             updateSelectionCount()
         }
         if (page == 1 && adapter.data.isEmpty()) {
@@ -528,7 +528,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         // A request still in flight may deliver an earlier page again, so the counter is reset to
         // accept it.
         if (viewModel.hasActiveRequest()) pageState.reset()
-        binding?.refreshLayout?.E(data.items.size < data.total)
+        binding?.refreshLayout?.setEnableLoadMore(data.items.size < data.total)
         if (data.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
@@ -551,15 +551,15 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                     if (page == 1 && !error.append) {
                         updateProductList(1, emptyList(), 0, false)
                     } else {
-                        binding?.refreshLayout?.E(false)
-                        binding?.refreshLayout?.v(true)
-                        binding?.refreshLayout?.r(true)
+                        binding?.refreshLayout?.setEnableLoadMore(false)
+                        binding?.refreshLayout?.finishLoadMore(true)
+                        binding?.refreshLayout?.finishRefresh(true)
                     }
                 } else {
                     // Other errors close refresh and load-more as failed; a toast is shown when
                     // items are visible, and the full error view only when the list is empty.
-                    binding?.refreshLayout?.v(false)
-                    binding?.refreshLayout?.r(false)
+                    binding?.refreshLayout?.finishLoadMore(false)
+                    binding?.refreshLayout?.finishRefresh(false)
                     if (adapter.data.isNotEmpty()) {
                         toast(error.msg)
                         binding?.statusLayout?.hide()

@@ -39,9 +39,9 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
         binding.scrollTopButton.setOnClickListener { binding.listView.scrollToPosition(0) }
 
         // 加载数据
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I { loadPage(1) }
-        binding.refreshLayout.H { loadPage(currentPage + 1) }
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener { loadPage(1) }
+        binding.refreshLayout.setOnLoadMoreListener { loadPage(currentPage + 1) }
         // Starts the first load only when there is no cached snapshot and no request is already in
         // flight. Otherwise the cached list stays on screen, or the pending response fills it.
         if (pager.neither(snapshot != null, viewModel.isLoading())) {
@@ -114,9 +114,9 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
                 if (failure.page == 1) {
                     applyList(1, emptyList(), 0)
                 } else {
-                    binding?.refreshLayout?.E(false)
-                    binding?.refreshLayout?.v(true)
-                    binding?.refreshLayout?.r(true)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
+                    binding?.refreshLayout?.finishLoadMore(true)
+                    binding?.refreshLayout?.finishRefresh(true)
                 }
             }
 
@@ -136,8 +136,8 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
                     binding?.statusLayout?.setErrorMessage(error.msg)
                     binding?.statusLayout?.showError()
                 }
-                binding?.refreshLayout?.v(false)
-                binding?.refreshLayout?.r(false)
+                binding?.refreshLayout?.finishLoadMore(false)
+                binding?.refreshLayout?.finishRefresh(false)
             }
         }
     }
@@ -151,21 +151,21 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
         }
         // More pages are expected while the loaded count is below the total. For example, 20 items
         // loaded of 45 leaves more to fetch.
-        binding?.refreshLayout?.E(adapter.x().size < total)
+        binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < total)
         if (adapter.x().isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun loadPage(pageNum: Int) {
         // While a request is in flight, a new one is not sent and the gesture is ended.
         if (viewModel.isLoading()) {
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
         // The pager is reset before every request, so the page that comes back is accepted even if
@@ -186,7 +186,7 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
         // Seeds the pager with the cached page and request type, so later page events are checked
         // against what is already displayed.
         pager.update(snapshot.page, viewModel.requestType)
-        binding?.refreshLayout?.E(snapshot.items.size < snapshot.total)
+        binding?.refreshLayout?.setEnableLoadMore(snapshot.items.size < snapshot.total)
         if (snapshot.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {

@@ -125,16 +125,16 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
                 showProductPage(1, emptyList(), 0)
                 return
             }
-            binding?.refreshLayout?.E(false)
-            binding?.refreshLayout?.v(true)
-            binding?.refreshLayout?.r(true)
+            binding?.refreshLayout?.setEnableLoadMore(false)
+            binding?.refreshLayout?.finishLoadMore(true)
+            binding?.refreshLayout?.finishRefresh(true)
             return
         }
 
         // Silent errors only stop the refresh indicators, with no toast and no error view.
         if (ErrorMessages.isSilent(apiException)) {
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
 
@@ -179,12 +179,12 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
     }
 
     private fun setupRefreshLayout(binding: MerchantSearchBinding) {
-        binding.refreshLayout.F(false)
-        binding.refreshLayout.E(false)
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableOverScrollBounce(false)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(true)
         // Load-more always asks for currentPage + 1. currentPage is advanced only in
         // showProductPage, after a page has arrived.
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             requestProductList(currentPage + 1)
         }
         // Retry repeats currentPage, which showError has already rolled back to the page that
@@ -231,8 +231,8 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
             binding?.statusLayout?.setErrorMessage(error)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishLoadMore(false)
+        binding?.refreshLayout?.finishRefresh(false)
     }
 
     private fun showProductPage(page: Int, products: List<Product>, total: Int) {
@@ -247,7 +247,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
         val list: List<Product?> = adapter.getList()
         // Load-more stays on while the adapter holds fewer items than the server total. For
         // example, 20 listed of 45 keeps it on, and 45 of 45 turns it off.
-        binding?.refreshLayout?.E(list.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(list.size < total)
 
         if (list.isEmpty()) {
             binding?.statusLayout?.showEmpty()
@@ -255,8 +255,8 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
             binding?.statusLayout?.showContent()
         }
 
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun requestFollow(product: Product, position: Int) {
@@ -302,7 +302,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
         // search over old results keeps them visible.
         if (page == 1) {
             currentPage = 1
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             if (adapter.getDataCount() == 0) {
                 binding?.statusLayout?.setLoadingMessage("正在加载数据...")
                 binding?.statusLayout?.showLoading()

@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.merchant
 
-import adapter.MerchantListAdapter
+import app.ui.list.MerchantListAdapter
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
@@ -217,9 +217,9 @@ class MerchantSearchActivity(
                 showMerchants(INITIAL_PAGE, emptyList(), 0)
                 return
             }
-            binding?.refreshLayout?.E(false)
-            binding?.refreshLayout?.v(true)
-            binding?.refreshLayout?.r(true)
+            binding?.refreshLayout?.setEnableLoadMore(false)
+            binding?.refreshLayout?.finishLoadMore(true)
+            binding?.refreshLayout?.finishRefresh(true)
             return
         }
         // After a failed later page, the loaded page steps back one so the next load-more retries
@@ -237,8 +237,8 @@ class MerchantSearchActivity(
             binding?.statusLayout?.setErrorMessage(event.msg)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishLoadMore(false)
+        binding?.refreshLayout?.finishRefresh(false)
     }
 
     private fun handleContactInfo(event: MerchantContactInfoResult?) {
@@ -378,7 +378,7 @@ class MerchantSearchActivity(
             }
 
             override fun onChanged(state: Boolean) {
-                merchantAdapter.updateSelectState(state)
+                merchantAdapter.setPreviewEnabled(state)
                 val dataCount = merchantAdapter.getDataCount()
                 if (dataCount > 0) {
                     merchantAdapter.notifyItemRangeChanged(0, dataCount)
@@ -410,11 +410,11 @@ class MerchantSearchActivity(
     }
 
     private fun setupRefresh(binding: MerchantListBinding2) {
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I { requestPage(INITIAL_PAGE) }
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener { requestPage(INITIAL_PAGE) }
         // Load-more asks for the page after the last one successfully shown, not after the last
         // one requested.
-        binding.refreshLayout.H { requestPage(loadedPage + 1) }
+        binding.refreshLayout.setOnLoadMoreListener { requestPage(loadedPage + 1) }
     }
 
     private fun setupListeners(binding: MerchantListBinding2) {
@@ -431,7 +431,7 @@ class MerchantSearchActivity(
         pagingState.update(state.page, merchantViewModel.peekMerchantPage())
         // Load-more stays enabled only while fewer items are held than the server total; for
         // example, 20 of 45 items allows more, 45 of 45 does not.
-        binding?.refreshLayout?.E(state.items.size < state.total)
+        binding?.refreshLayout?.setEnableLoadMore(state.items.size < state.total)
         if (state.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
@@ -449,14 +449,14 @@ class MerchantSearchActivity(
         val dataCount = merchantAdapter.getDataCount()
         // The same rule is applied to the adapter's total count after the new page is added, so
         // appended pages are counted too.
-        binding?.refreshLayout?.E(dataCount < total)
+        binding?.refreshLayout?.setEnableLoadMore(dataCount < total)
         if (dataCount == 0) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun reload(resetList: Boolean) {
@@ -479,7 +479,7 @@ class MerchantSearchActivity(
         if (page == INITIAL_PAGE) {
             // Load-more is turned off while the first page loads and turned back on only after the
             // result shows there is more data.
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
         if (page == INITIAL_PAGE && merchantAdapter.getDataCount() == 0) {
             showLoadingStatus()
@@ -504,7 +504,7 @@ class MerchantSearchActivity(
         }
         // Items are cleared in place and a range removal is reported, since the item animator is
         // off and setList is not used here.
-        merchantAdapter.getList().clear()
+        merchantAdapter.data.clear()
         merchantAdapter.notifyItemRangeRemoved(0, dataCount)
     }
 

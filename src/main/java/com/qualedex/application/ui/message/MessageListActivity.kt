@@ -65,10 +65,10 @@ class MessageListActivity @JvmOverloads constructor(
     }
 
     private fun initRefreshLayout(binding: RefreshListBinding) {
-        binding.refreshLayout.E(false)
-        binding.refreshLayout.F(type == AppMessageType.Emergency.type)
-        binding.refreshLayout.I { loadPage(1) }
-        binding.refreshLayout.H { loadPage(currentPage + 1) }
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableOverScrollBounce(type == AppMessageType.Emergency.type)
+        binding.refreshLayout.setOnRefreshListener { loadPage(1) }
+        binding.refreshLayout.setOnLoadMoreListener { loadPage(currentPage + 1) }
         binding.statusLayout.setEmptyMessage("暂无消息")
         binding.statusLayout.setErrorButtonClickListener { loadPage(1) }
     }
@@ -90,14 +90,14 @@ class MessageListActivity @JvmOverloads constructor(
 
     private fun loadPage(page: Int) {
         if (loading || viewModel.hasPendingRequest(type)) {
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
         pagingState.reset()
         loading = true
         if (page == 1) {
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
         viewModel.requestMessageList(type, page)
     }
@@ -108,7 +108,7 @@ class MessageListActivity @JvmOverloads constructor(
         currentPage = snapshot.page
         hasMore = snapshot.hasMore
         pagingState.update(snapshot.page, viewModel.findPendingId(type))
-        binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
+        binding?.refreshLayout?.setEnableLoadMore(type == AppMessageType.Emergency.type && hasMore)
         if (snapshot.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
@@ -122,7 +122,7 @@ class MessageListActivity @JvmOverloads constructor(
         if (result.success && !pagingState.advanceTo(result.page)) return
         loading = false
         if (!result.success) {
-            binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
+            binding?.refreshLayout?.setEnableLoadMore(type == AppMessageType.Emergency.type && hasMore)
             if (adapter.data.isEmpty()) {
                 binding?.statusLayout?.setErrorMessage(result.errorMessage.takeUnless { it.isNullOrBlank() } ?: "加载失败，请重试")
                 binding?.statusLayout?.showError()
@@ -130,8 +130,8 @@ class MessageListActivity @JvmOverloads constructor(
                 toast(result.errorMessage.takeUnless { it.isNullOrBlank() } ?: "加载失败，请重试")
                 binding?.statusLayout?.showContent()
             }
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
         currentPage = result.page
@@ -141,14 +141,14 @@ class MessageListActivity @JvmOverloads constructor(
         } else {
             adapter.addData(result.list)
         }
-        binding?.refreshLayout?.E(type == AppMessageType.Emergency.type && hasMore)
+        binding?.refreshLayout?.setEnableLoadMore(type == AppMessageType.Emergency.type && hasMore)
         if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     companion object

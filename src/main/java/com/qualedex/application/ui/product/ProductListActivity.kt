@@ -236,14 +236,14 @@ class ProductListActivity @JvmOverloads constructor(
         }
         // Load-more stays on while the adapter holds fewer items than total; for example 40 loaded
         // of 55 keeps it on, 55 of 55 turns it off.
-        binding?.refreshLayout?.E(listAdapter.x().size < total)
+        binding?.refreshLayout?.setEnableLoadMore(listAdapter.x().size < total)
         if (listAdapter.x().isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun reloadList() {
@@ -283,7 +283,7 @@ class ProductListActivity @JvmOverloads constructor(
         listAdapter.b0(restoredPage.items)
         currentPage = restoredPage.page
         pagingHelper.update(restoredPage.page, productViewModel.currentHomeListPage())
-        binding?.refreshLayout?.E(restoredPage.items.size < restoredPage.total)
+        binding?.refreshLayout?.setEnableLoadMore(restoredPage.items.size < restoredPage.total)
         if (restoredPage.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
@@ -381,11 +381,11 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupRefreshLayout(binding: ActivityProductListBindingBase) {
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I {
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener {
             requestProducts(1)
         }
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             requestProducts(currentPage + 1)
         }
         binding.btnBackTop.setOnClickListener {
@@ -626,9 +626,9 @@ class ProductListActivity @JvmOverloads constructor(
             if (requestPage == 1) {
                 renderProducts(1, emptyList(), 0)
             } else {
-                binding?.refreshLayout?.E(false)
-                binding?.refreshLayout?.v(true)
-                binding?.refreshLayout?.r(true)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.refreshLayout?.finishLoadMore(true)
+                binding?.refreshLayout?.finishRefresh(true)
             }
         } else {
             // After a later page fails, set currentPage to the page before it, so the next
@@ -636,8 +636,8 @@ class ProductListActivity @JvmOverloads constructor(
             if (requestPage > 1) {
                 currentPage = requestPage - 1
             }
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             // With items already shown, the error is only toasted and the list stays visible; the
             // full error view with retry appears only when the list is empty.
             if (listAdapter.x().isNotEmpty()) {

@@ -48,14 +48,14 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         // Retry reloads the page that was last applied, not the next one.
         binding.statusLayout.setErrorButtonClickListener { loadPage(currentPage) }
 
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I {
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener {
             // Load-more is turned off during a refresh and turned back on by applyPage once the
             // total is known.
-            binding.refreshLayout.E(false)
+            binding.refreshLayout.setEnableLoadMore(false)
             loadPage(1)
         }
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             loadPage(currentPage + 1)
         }
 
@@ -134,14 +134,14 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         val merged = adapter.x()
         // More pages remain while fewer items are shown than the reported total, e.g. 20 shown of
         // 45 keeps load-more on, while 45 of 45 turns it off.
-        binding?.refreshLayout?.E(merged.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(merged.size < total)
         if (merged.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun applyResult(result: RenlanoListSnapshot?) {
@@ -151,7 +151,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         adapter.b0(result.items)
         currentPage = result.page
         pager.update(result.page, viewModel.peekRenlanoPage())
-        binding?.refreshLayout?.E(result.items.size < result.total)
+        binding?.refreshLayout?.setEnableLoadMore(result.items.size < result.total)
         if (result.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
@@ -164,8 +164,8 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         // are finished as failed; a page-1 refresh still goes through and replaces the pending
         // request.
         if (viewModel.hasRenlanoRequest() && page != 1) {
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
         // The pager is reset before each new request so the page of the coming reply is accepted
@@ -230,7 +230,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         if (error == null || error.type != "renlano_list" || error.requestId != requestId) return
         val snapshot = viewModel.peekRenlanoResult()
         // Load-more is restored from the saved snapshot, and stays off when there is none.
-        binding?.refreshLayout?.E(snapshot != null && snapshot.items.size < snapshot.total)
+        binding?.refreshLayout?.setEnableLoadMore(snapshot != null && snapshot.items.size < snapshot.total)
         // With items already shown, the error goes to a toast and the list stays visible; only an
         // empty list is replaced by the error view.
         if (adapter.x().isNotEmpty()) {
@@ -240,8 +240,8 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
             binding?.statusLayout?.setErrorMessage(error.msg)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishLoadMore(false)
+        binding?.refreshLayout?.finishRefresh(false)
     }
 
     // Shows the scroll-to-top button once the list is scrolled past the first items

@@ -22,7 +22,7 @@ import app.databinding.ProductListBinding3
 import app.session.ToastMessage
 import header.MerchantHeaderItem
 import ad.ServiceLocator
-import merchants.MerchantListAdapter
+import app.ui.list.MerchantListAdapter
 import app.merchant.AppNavigator
 import app.ui.adapter.ProductAdapter
 import app.res.LayoutIds
@@ -160,7 +160,7 @@ class SearchMultResultActivity(
 
     private fun setupStatusAndRefresh(binding: ProductListBinding3) {
         binding.statusLayout.setErrorButtonClickListener { onRetryClick() }
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
         binding.refreshLayout.setOnLoadMoreListener { onLoadMoreRequested() }
         binding.scrollTopButton.setOnClickListener { scrollToTop(binding) }
@@ -439,8 +439,8 @@ class SearchMultResultActivity(
             binding?.sectionTwo?.visibility = View.VISIBLE
             binding?.tagCloud?.setTagList(brands)
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun handleSearchFailure(error: SearchRequestError?) {
@@ -457,9 +457,9 @@ class SearchMultResultActivity(
             if (requestState.requestedPage == 1) {
                 showMerchantResult(SearchInfoResponse())
             } else {
-                binding?.refreshLayout?.E(false)
-                binding?.refreshLayout?.v(true)
-                binding?.refreshLayout?.r(true)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.refreshLayout?.finishLoadMore(true)
+                binding?.refreshLayout?.finishRefresh(true)
             }
         } else {
             showLoadError(error.msg)
@@ -482,8 +482,8 @@ class SearchMultResultActivity(
             binding?.statusLayout?.setErrorMessage(msg)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishLoadMore(false)
+        binding?.refreshLayout?.finishRefresh(false)
     }
 
     private fun renderProducts(items: List<Product>, total: Int) {
@@ -497,14 +497,14 @@ class SearchMultResultActivity(
         val products = productAdapter.list
         // Load-more stays on only while fewer products are held than the server total. For
         // example, 40 held out of a total of 57 leaves it on, and 57 out of 57 turns it off.
-        binding?.refreshLayout?.E(products.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(products.size < total)
         if (products.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     override fun getLayoutId(): Int {
@@ -710,7 +710,7 @@ class SearchMultResultActivity(
             page = 1
             // Load-more is turned off during a refresh and turned back on by renderProducts if
             // more items remain.
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             fetchPage(page)
         }
 

@@ -80,7 +80,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
     }
 
     override fun getBackToTopView(binding: AbstractProfileBinding): View {
-        return binding.btnScrollTop
+        return binding.scrollTopButton
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

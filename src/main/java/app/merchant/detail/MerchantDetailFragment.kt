@@ -25,7 +25,6 @@ import com.qualedex.application.model.SupplierLicenseInfo
 import com.qualedex.application.ui.base.BaseFragment
 import com.qualedex.application.ui.merchant.MerchantDetailActivity
 import dialog.MessageDialog2
-import ui.topsnackbar.DensityUtil
 import ui.topsnackbar.ImageLoader
 
 class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(LayoutIds.fragment_merchant_detail) {
@@ -84,9 +83,9 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
             // Skipped blank entries keep their index, so titles and map targets stay aligned with
             // the original list.
             val title = if (index == 0) "拿货地址" else if (index == 1) "生产厂家地址" else "拿货地址$index"
-            row.findViewById<TextView>(ResourceIds.tv_address_title).text = title
-            row.findViewById<TextView>(ResourceIds.tv_address).text = address.address
-            row.findViewById<TextView>(ResourceIds.btn_address_navigate).setOnClickListener { _ ->
+            row.findViewById<TextView>(ResourceIds.tv_address_title)!!.text = title
+            row.findViewById<TextView>(ResourceIds.tv_address)!!.text = address.address
+            row.findViewById<TextView>(ResourceIds.btn_address_navigate)!!.setOnClickListener { _ ->
                 val target = merchant ?: return@setOnClickListener
                 AppNavigator.openMerchantAddressMapAt(requireActivity(), target, index)
             }
@@ -120,8 +119,8 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
             return
         }
 
-        val imageSizePx = DensityUtil.dip2px(requireContext(), 100f)
-        val gapPx = DensityUtil.dip2px(requireContext(), 10f)
+        val imageSizePx = ScreenUtils.dp2px(100f)
+        val gapPx = ScreenUtils.dp2px(10f)
 
         images.forEachIndexed { index, pic ->
             val imageView = ImageView(requireContext()).apply {
@@ -170,13 +169,13 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
         binding.labelOne.text = merchant.title
         binding.labelEight.text = merchant.title
         binding.labelSix.text = merchant.brand
-        binding.iconThree.visibility = if (merchant.is_star) View.VISIBLE else View.GONE
+        binding.iconThree.visibility = if (merchant.isIs_star()) View.VISIBLE else View.GONE
         // The advance badge is suppressed whenever the star badge shows, so at most one of the two
         // is visible.
-        binding.iconFour.visibility = if (!merchant.is_star && merchant.is_advance) View.VISIBLE else View.GONE
-        binding.iconFive.visibility = if (merchant.is_gold_medal) View.VISIBLE else View.GONE
-        binding.iconSix.visibility = if (merchant.is_certified) View.VISIBLE else View.GONE
-        binding.iconSeven.visibility = if (merchant.is_cross) View.VISIBLE else View.GONE
+        binding.iconFour.visibility = if (!merchant.isIs_star() && merchant.isIs_advance()) View.VISIBLE else View.GONE
+        binding.iconFive.visibility = if (merchant.isIs_gold_medal()) View.VISIBLE else View.GONE
+        binding.iconSix.visibility = if (merchant.isIs_certified()) View.VISIBLE else View.GONE
+        binding.iconSeven.visibility = if (merchant.isIs_cross()) View.VISIBLE else View.GONE
 
         // 品牌经历
         if (!TextUtils.isEmpty(merchant.history_title)) {
@@ -196,7 +195,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
         binding.labelSeven.text = merchant.qq
         // Only the first non-blank phone is shown; with none, an empty string is formatted.
         binding.labelThree.text = NumberUtils.formatPhoneNumber(
-            merchant.listPhone?.map { it.trim() }
+            merchant.getListPhone()?.map { it.trim() }
                 ?.filter { it.isNotEmpty() }
                 ?.firstOrNull().orEmpty()
         )
@@ -236,7 +235,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
         if (!license.isNullOrEmpty() && info?.no_license_announce != true) {
             AppNavigator.openImageBrowserWithDownload(
                 requireActivity(),
-                listOf(license),
+                arrayListOf(license),
                 0,
                 false,
             )

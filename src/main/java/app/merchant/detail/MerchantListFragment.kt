@@ -1,5 +1,6 @@
 package app.merchant.detail
 
+import com.google.android.material.appbar.AppBarLayout
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -88,7 +89,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     private fun getListAdapter(): MerchantListAdapter = getAdapter()
 
     override fun getRecyclerView(binding: ListBaseBinding): RecyclerView {
-        return binding.recyclerView
+        return binding.listView
     }
 
     override fun getRefreshLayout(binding: ListBaseBinding): SmartRefreshLayout {
@@ -96,7 +97,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     override fun getBackToTopView(binding: ListBaseBinding): View {
-        return binding.btnScrollTop
+        return binding.scrollTopButton
     }
 
     override fun getStatusLayout(binding: ListBaseBinding): StatusLayout {
@@ -220,10 +221,10 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         val response = page.response ?: return
         // pageState decides whether this page may be applied; when advanceTo rejects it, the page
         // is ignored and the adapter is left untouched.
-        if (!pageState.advanceTo(requestedPage = page.page)) {
+        if (!pageState.advanceTo(page.page)) {
             return
         }
-        applyPage(page = page.page, items = response.items.orEmpty(), total = response.total)
+        applyPage(page.page, response.items.orEmpty(), response.total)
     }
 
     private fun onRefreshRequested(value: String) {
@@ -389,16 +390,16 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun bindAppBarListener(binding: ListBaseBinding) {
-        binding.appBar.d { _, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             onAppBarOffset(binding, verticalOffset)
-        }
+        })
     }
 
     private fun setupSearchBar(binding: ListBaseBinding) {
         measureToolbar(binding)
 
-        val searchIcon: View = binding.root.findViewById<View>(ResourceIds.SEARCH_INPUT)
-        val searchArea: View = binding.root.findViewById<View>(ResourceIds.SEARCH_ICON)
+        val searchIcon: View = binding.root.findViewById<View>(ResourceIds.SEARCH_INPUT)!!
+        val searchArea: View = binding.root.findViewById<View>(ResourceIds.SEARCH_ICON)!!
         binding.collapseIcon.setOnClickListener { view -> openSearch(view) }
         binding.backgroundImage.setOnClickListener { view -> openSortPage(view) }
         searchIcon.contentDescription = "搜索你要找的店铺关键词"
@@ -411,7 +412,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun applyToolbarInset(statusBarHeight: Int) {
-        val binding = binding ?: return
+        val binding = this.binding ?: return
         measureToolbar(binding)
 
         // The root padding is cleared and the status-bar height goes into the toolbar instead, so

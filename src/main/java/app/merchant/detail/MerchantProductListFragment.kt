@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ProductAdapter
+import app.ui.list.ProductAdapter
 import app.merchant.AppNavigator
 import app.databinding.ProductListBinding
 import user.FavoriteStore
@@ -114,8 +114,8 @@ class MerchantProductListFragment :
     override fun getRefreshLayout(binding: ProductListBinding): SmartRefreshLayout =
         binding.refreshLayout
 
-    override fun getScrollTopButton(binding: ProductListBinding): ScrollTopButton =
-        binding.btnScrollTop
+    override fun getBackToTopView(binding: ProductListBinding): View =
+        binding.scrollTopButton
 
     override fun getStatusLayout(binding: ProductListBinding): StatusLayout = binding.statusLayout
 
@@ -254,24 +254,24 @@ class MerchantProductListFragment :
     private fun onPageLoaded(page: ProductManageListPage) {
         // A page whose requestId differs from the last issued request is stale and dropped, so a
         // slow reply from an earlier filter or sort cannot overwrite the current list.
-        if (page.requestId() != requestId) {
+        if (page.requestId != requestId) {
             return
         }
-        val response = page.response() ?: return
+        val response = page.response ?: return
         // Pages not accepted by the paging helper are dropped before anything is applied; the
         // counter is reset in loadPage before each request.
-        if (!pagingHelper.advanceTo(page.page())) {
+        if (!pagingHelper.advanceTo(page.page)) {
             return
         }
         // The flag is re-read on each page so the empty message matches the activity's latest
         // value even if an update arrived before observation.
         syncSupplySuspended()
         updateEmptyMessage()
-        applyPage(page.page(), response.items.orEmpty(), response.total)
+        applyPage(page.page, response.items.orEmpty(), response.total)
     }
 
     private fun onProductFollowed(result: ProductManageFollowResult) {
-        val product = result.product() ?: return
+        val product = result.product ?: return
         // The followed state is recorded in the shared store and the whole adapter is rebound,
         // since the item position is not known here.
         FavoriteStore.getInstance().markFollowed(product.id)

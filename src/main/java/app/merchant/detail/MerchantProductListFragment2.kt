@@ -105,7 +105,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(requireContext(), 2)
 
-    override fun getBackToTopView(binding: AbstractRefreshListBinding2): ScrollTopButton = binding.btnScrollTop
+    override fun getBackToTopView(binding: AbstractRefreshListBinding2): ScrollTopButton = binding.scrollTopButton
 
     override fun getRefreshLayout(binding: AbstractRefreshListBinding2): SmartRefreshLayout = binding.refreshLayout
 
@@ -185,7 +185,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
     }
 
     private fun showMessage(message: ToastMessage?) {
-        message?.getText()?.let { text ->
+        message?.text?.let { text ->
             toast(text)
         }
     }
@@ -193,26 +193,26 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
     private fun onPageLoaded(page: ProductManageListPage) {
         // Pages from requests other than the most recent loadPage are dropped, so a slow response
         // cannot overwrite a newer list.
-        if (page.getRequestId() != requestId) {
+        if (page.requestId != requestId) {
             return
         }
-        val response = page.getResponse() ?: return
+        val response = page.response ?: return
         // pagingHelper.advanceTo decides whether this page is still wanted; when it returns false
         // the page is ignored and the list stays as it is.
-        if (!pagingHelper.advanceTo(page.getPage())) {
+        if (!pagingHelper.advanceTo(page.page)) {
             return
         }
         applyPage(
-            page.getPage(),
-            response.getItems().orEmpty(),
-            response.getTotal()
+            page.page,
+            response.items.orEmpty(),
+            response.total
         )
     }
 
     private fun onProductUpdated(result: ProductManageFollowResult) {
         // A follow result without a product changes nothing; otherwise the shared favorite state
         // is updated and every row is redrawn.
-        val product = result.getProduct() ?: return
+        val product = result.product ?: return
         FavoriteStore.getInstance().markFollowed(product.id)
         getAdapter().notifyDataSetChanged()
     }
@@ -225,7 +225,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
     private fun refreshUserIfChanged(): Boolean {
         // The token captured at creation or at the last change is compared with the current login;
         // a match means nothing to do.
-        if (currentUser.isCurrent()) {
+        if (currentUser.isValid()) {
             return false
         }
         // The new token is stored before refreshing so that the loadPage reached through refresh
@@ -239,13 +239,13 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         if (state == null) {
             return
         }
-        getAdapter().b0(state.getItems())
-        setCurrentPage(state.getPage())
-        pagingHelper.update(state.getPage(), getViewModel().currentMerchantListPage())
+        getAdapter().b0(state.items)
+        setCurrentPage(state.page)
+        pagingHelper.update(state.page, getViewModel().currentMerchantListPage())
         // More pages can be loaded only while fewer items are held than the reported total, for
         // example 20 of 45.
-        getBinding()?.refreshLayout?.setEnableLoadMore(state.getItems().size < state.getTotal())
-        if (state.getItems().isEmpty()) {
+        getBinding()?.refreshLayout?.setEnableLoadMore(state.items.size < state.total)
+        if (state.items.isEmpty()) {
             getBinding()?.statusLayout?.showEmpty()
         } else {
             getBinding()?.statusLayout?.showContent()

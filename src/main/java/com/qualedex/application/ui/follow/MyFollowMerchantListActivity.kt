@@ -16,7 +16,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.e0_2
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
@@ -295,7 +295,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         setupFilterToolbar(binding)
         // The toolbar is set to the filters and sort restored above.
         binding.filterToolbar.restoreFilterState(filterParams, sortKey)
-        e0_2.i0(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.countText.setOnClickListener(this)
         binding.summaryText.setOnClickListener(this)

@@ -17,8 +17,10 @@ import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
-class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_active_seller) :
+class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active_seller) :
     BaseActivity<RefreshBaseBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
     private val viewModel: ActiveSellerViewModel by lazy {
         createOwnerViewModel(ActiveSellerViewModel::class.java)
     }

@@ -34,7 +34,9 @@ import user.FavoriteStore
 import store.ProductSearchViewModel
 import app.util2.ScreenUtils
 
-class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merchantSearch) : BaseActivity<MerchantSearchBinding>(), OnItemClickListener, OnItemChildClickListener {
+class MerchantProductSearchActivity(private val layoutId: Int = LayoutIds.merchantSearch) : BaseActivity<MerchantSearchBinding>(), OnItemClickListener, OnItemChildClickListener {
+
+    override fun getLayoutId(): Int = layoutId
 
     companion object
 

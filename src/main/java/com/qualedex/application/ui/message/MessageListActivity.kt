@@ -18,8 +18,10 @@ import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
 class MessageListActivity @JvmOverloads constructor(
-    override val layoutId: Int = LayoutIds.activity_message_list
+    private val layoutId: Int = LayoutIds.activity_message_list
 ) : BaseActivity<RefreshListBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private var type: Int = AppMessageType.Emergency.type
 

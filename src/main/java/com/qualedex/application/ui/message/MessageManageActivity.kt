@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.e0_2
+import androidx.core.view.ViewCompat
 import app.databinding.MainToolbarBinding
 import dialog.DialogHelper
 import app.merchant.AppNavigator
@@ -21,15 +21,17 @@ import com.qualedex.application.db.AppMessageType
 import com.qualedex.application.ui.base.BaseActivity
 
 class MessageManageActivity @JvmOverloads constructor(
-    override val layoutId: Int = LayoutIds.activity_message_manage
+    private val layoutId: Int = LayoutIds.activity_message_manage
 ) : BaseActivity<MainToolbarBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel: MessageViewModel by lazy { createOwnerViewModel(MessageViewModel::class.java) }
     private var restoring = false
     private var contentPaddingTop = -1
 
     override fun initView(binding: MainToolbarBinding) {
-        e0_2.i0(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
         binding.toolbar.setNavigationOnClickListener(this::onBackClick)
         binding.backButton.setOnClickListener(this::onClearClick)
         binding.headerLayout.setOnClickListener(this::onEmergencyClick)

@@ -45,8 +45,10 @@ import kotlin.math.abs
  * 商品列表页
  */
 class ProductListActivity @JvmOverloads constructor(
-    @LayoutRes override val layoutId: Int = LayoutIds.activityProductList
+    @LayoutRes private val layoutId: Int = LayoutIds.activityProductList
 ) : BaseActivity<ActivityProductListBindingBase>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private var sortKey: String? = null
     // 关键词

@@ -3,7 +3,7 @@ package com.qualedex.application.ui.search
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.e0_2
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -252,7 +252,7 @@ class SearchMultResultActivity(
     }
 
     private fun showSearchErrorToast(message: ToastMessage?) {
-        val toastMessage = message?.text() ?: return
+        val toastMessage = message?.text ?: return
         toast(toastMessage)
     }
 
@@ -276,7 +276,7 @@ class SearchMultResultActivity(
     }
 
     private fun showFavoriteErrorToast(message: ToastMessage?) {
-        val toastMessage = message?.text() ?: return
+        val toastMessage = message?.text ?: return
         toast(toastMessage)
     }
 
@@ -404,7 +404,7 @@ class SearchMultResultActivity(
             // When a supplier matches, the "nothing found" text, the recommendations and the brand
             // tags are hidden; when none matches, the recommended products are shown.
             binding?.sectionFour?.visibility = View.VISIBLE
-            sortSupplierAdapter.setData(listOf(supplier))
+            sortSupplierAdapter.setList(listOf(supplier))
             binding?.emptyText?.visibility = View.GONE
             binding?.sectionOne?.visibility = View.GONE
             binding?.sectionTwo?.visibility = View.GONE
@@ -421,7 +421,7 @@ class SearchMultResultActivity(
             subSuppliers.add(masterSupplier)
         }
         subSuppliers.addAll(response.sub_suppliers ?: emptyList())
-        categorySupplierAdapter.setData(subSuppliers)
+        categorySupplierAdapter.setList(subSuppliers)
         if (subSuppliers.isNotEmpty()) {
             binding?.sectionFour?.visibility = View.VISIBLE
         }
@@ -475,7 +475,7 @@ class SearchMultResultActivity(
         }
         // When products are already on screen the error is only a toast, so the list stays
         // visible; the full error view is used only when the list is empty.
-        if (productAdapter.dataCount > 0) {
+        if (productAdapter.getDataCount() > 0) {
             toast(msg)
             binding?.statusLayout?.showContent()
         } else {
@@ -494,7 +494,7 @@ class SearchMultResultActivity(
         } else {
             productAdapter.addData(items)
         }
-        val products = productAdapter.list
+        val products = productAdapter.getList()
         // Load-more stays on only while fewer products are held than the server total. For
         // example, 40 held out of a total of 57 leaves it on, and 57 out of 57 turns it off.
         binding?.refreshLayout?.setEnableLoadMore(products.size < total)
@@ -550,7 +550,7 @@ class SearchMultResultActivity(
     }
 
     override fun initView(binding: ProductListBinding3) {
-        e0_2.i0(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
         measureToolbarHeight(binding)
         val snapshot = searchViewModel.imageState
         val imageQuery = searchViewModel.imageFilterValue
@@ -699,7 +699,7 @@ class SearchMultResultActivity(
         fun showLoadingAndLoad() {
             // The full loading view is shown only when there are no products yet; otherwise the
             // existing list stays on screen while the request runs.
-            if (productAdapter.dataCount == 0) {
+            if (productAdapter.getDataCount() == 0) {
                 binding?.statusLayout?.setLoadingMessage("正在加载数据...")
                 binding?.statusLayout?.showLoading()
             }
@@ -734,7 +734,7 @@ class SearchMultResultActivity(
          */
         fun resetSearch() {
             binding?.productList?.scrollToPosition(0)
-            productAdapter.list.clear()
+            productAdapter.data.clear()
             productAdapter.notifyDataSetChanged()
             binding?.statusLayout?.showLoading()
             binding?.refreshLayout?.visibility = View.GONE

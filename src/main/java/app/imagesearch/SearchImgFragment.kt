@@ -485,8 +485,8 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
     private fun loadImageBanner() {
         imagePath?.let { path ->
             binding?.let { binding ->
-                ImageLoader.loadImage(requireContext(), binding.ivHeadimg, path)
-                ImageLoader.loadImage(requireContext(), binding.imageView, path)
+                ImageLoader.loadImage(requireContext(), binding.photoView, path)
+                ImageLoader.loadImage(requireContext(), binding.iconView, path)
             }
         }
     }

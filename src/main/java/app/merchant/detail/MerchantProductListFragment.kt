@@ -36,7 +36,8 @@ class MerchantProductListFragment :
     BaseListFragment<ProductListBinding, Product, ProductAdapter>(LayoutIds.product_list) {
 
     private val viewModel by lazy { createViewModel() }
-    override val adapter: ProductAdapter by lazy { createAdapter() }
+    private val adapter: ProductAdapter by lazy { createAdapter() }
+    override fun getAdapter(): ProductAdapter = adapter
     private var merchantId: String = ""
     private var userSession: SequenceToken = K3Application.getInstance().userManager.currentToken
     private var categoryId: String? = null
@@ -51,7 +52,7 @@ class MerchantProductListFragment :
         refreshUserIfChanged()
     }
 
-    override fun onBindingReady(binding: ProductListBinding) {
+    override fun onBindContent(binding: ProductListBinding) {
         merchantId = arguments?.getString("id").orEmpty()
         categoryId = arguments?.getString("category_id")
         supplySuspended = arguments?.getBoolean("arg_supply_suspended", false) ?: false
@@ -151,7 +152,7 @@ class MerchantProductListFragment :
             binding?.refreshLayout?.setEnableLoadMore(false)
             // The full-screen loading state is used only when the list is empty, so a
             // pull-to-refresh keeps existing items visible.
-            if (itemCount == 0) {
+            if (getItemCount() == 0) {
                 showInitialLoading()
             }
         }

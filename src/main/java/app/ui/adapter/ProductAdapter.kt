@@ -19,7 +19,7 @@ class ProductAdapter(private val adapterContext: Context) : HeaderRecyclerAdapte
      * list.
      */
     override fun convert(holder: BaseViewHolder, item: Product) {
-        val status: Int = K3Application.getInstance().productManager.getFollowStatus(item.getId())
+        val status: Int = K3Application.getInstance().productManager.getValue(item.id)
         // Status 0 leaves the model's own follow flag unchanged; 1 means followed and any other
         // value means not followed.
         if (status != 0) {

@@ -23,7 +23,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
      * 108) / 2 = 486px.
      */
     private val imageWidth: Int = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(36f)) / 2
-    private var selectionMode: Boolean = false
+    var editMode: Boolean = false
 
     override fun onCreateDefViewHolder(
         parent: ViewGroup, viewType: Int
@@ -39,11 +39,11 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
         val binding = holder.getBinding()
 
         // 0 means no cached follow state, 1 means followed
-        val follow = K3Application.getInstance().productManager.getFollowState(item.id)
+        val follow = K3Application.getInstance().productManager.getValue(item.id)
         // A cached state overrides the item's own flag. Any non-zero value other than 1 sets
         // follow to false.
         if (follow != 0) {
-            item.follow = follow == 1
+            item.isFollow = follow == 1
         }
         // The image is kept square at the column width.
         binding.avatarImage.layoutParams = ConstraintLayout.LayoutParams(this.imageWidth, this.imageWidth)
@@ -104,7 +104,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
         }
 
         binding.salesView.visibility =
-            if (this.selectionMode) View.VISIBLE else View.GONE
+            if (this.editMode) View.VISIBLE else View.GONE
         val options = ImageLoader.errorOptions(DrawableRes.placeholder)
         // The load is sized to the square cell so the decoded image matches it.
         options.Y(this.imageWidth, this.imageWidth)

@@ -193,9 +193,9 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
             }
         }
         viewModel.getFollowListEvents().observe(this) { event ->
-            if (event.requestId != requestId) return@h
-            if (!requestTracker.advanceTo(event.page)) return@h
-            val response = event.response ?: return@h
+            if (event.requestId != requestId) return@observe
+            if (!requestTracker.advanceTo(event.page)) return@observe
+            val response = event.response ?: return@observe
             val snapshot = viewModel.peekFollowResult()
             // With a cached snapshot, only merchants it contains are shown
             val followedIds = snapshot?.items?.map { it.uid }?.toHashSet()

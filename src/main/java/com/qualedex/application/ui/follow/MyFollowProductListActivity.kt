@@ -277,9 +277,9 @@ class MyFollowProductListActivity @JvmOverloads constructor(
             val existing = adapter.data.map { it.id }.toHashSet()
             val newItems = items.filter { existing.add(it.id) }
             addCount = newItems.size
-            adapter.addAll(newItems)
+            adapter.addData(newItems)
         } else {
-            adapter.replaceAll(items)
+            adapter.setList(items)
         }
         // Load-more stays enabled only while fewer than total items are shown and, for appends,
         // the page added at least one new item; an append that added nothing stops further paging.
@@ -498,7 +498,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         this.page = page
         if (reset) {
             binding?.productList?.scrollToPosition(0)
-            adapter.replaceAll(emptyList())
+            adapter.setList(emptyList())
             binding?.selectAllCheck?.isChecked = false
             updateSelectionCount()
         }
@@ -522,7 +522,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         data: FollowProductListSnapshot?,
     ) {
         data ?: return
-        adapter.replaceAll(data.items)
+        adapter.setList(data.items)
         updateSelectionCount()
         pageState.update(data.page, viewModel.currentPage)
         // A request still in flight may deliver an earlier page again, so the counter is reset to

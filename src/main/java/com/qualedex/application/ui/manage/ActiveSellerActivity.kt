@@ -46,7 +46,7 @@ class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active
         binding.refreshLayout.setOnLoadMoreListener { loadPage(currentPage + 1) }
         // Starts the first load only when there is no cached snapshot and no request is already in
         // flight. Otherwise the cached list stays on screen, or the pending response fills it.
-        if (pager.neither(snapshot != null, viewModel.isLoading())) {
+        if (pager.neither(snapshot != null, viewModel.isLoading)) {
             showLoadingStatus()
             loadPage(1)
         }
@@ -165,7 +165,7 @@ class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active
 
     private fun loadPage(pageNum: Int) {
         // While a request is in flight, a new one is not sent and the gesture is ended.
-        if (viewModel.isLoading()) {
+        if (viewModel.isLoading) {
             binding?.refreshLayout?.finishLoadMore(false)
             binding?.refreshLayout?.finishRefresh(false)
             return

@@ -51,11 +51,11 @@ class MessageListActivity @JvmOverloads constructor(
         adapter.setOnItemClickListener { _, _, position ->
             openMessage(adapter.getItem(position))
         }
-        binding.listView.itemAnimator = null
-        binding.listView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        binding.listView.addItemDecoration(SpaceItemDecoration(activity, LinearLayoutManager.VERTICAL, 15, 0, true))
-        binding.listView.adapter = adapter
-        binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration(activity, LinearLayoutManager.VERTICAL, 15, 0, true))
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
@@ -63,7 +63,7 @@ class MessageListActivity @JvmOverloads constructor(
                 binding.scrollTopButton.visibility = if (firstVisiblePosition < 3) View.GONE else View.VISIBLE
             }
         })
-        binding.scrollTopButton.setOnClickListener { binding.listView.scrollToPosition(0) }
+        binding.scrollTopButton.setOnClickListener { binding.recyclerView.scrollToPosition(0) }
     }
 
     private fun initRefreshLayout(binding: RefreshListBinding) {

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.product
 
+import com.google.android.material.appbar.AppBarLayout
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
@@ -176,7 +177,7 @@ class ProductListActivity @JvmOverloads constructor(
             // requestFilterMenuProp, so a menu for a category the user has already left is
             // ignored.
             if (it.requestId != filterRequestId) return@observe
-            binding?.filterToolbar?.setFilterMenuProp(it.props)
+            binding?.productFilterToolbar?.setFilterMenuProp(it.props)
         }
         productViewModel.productListState.observe(this) {
             // Drop list results whose request id is not the one stored by the latest
@@ -316,8 +317,8 @@ class ProductListActivity @JvmOverloads constructor(
         val selectedIndex = list.indexOfFirst { it.id == filterParams["category_id"] }
             .takeIf { it >= 0 }?.plus(1)
             ?: 0
-        binding?.tabToolbar?.setSelected(selectedIndex)
-        binding?.tabToolbar?.setStrings(tabs)
+        binding?.tabOptionToolbar?.setSelected(selectedIndex)
+        binding?.tabOptionToolbar?.setStrings(tabs)
         // Always ask for the filter menu of the selected category (null for all), and keep its id
         // to filter replies.
         filterRequestId = productViewModel.requestFilterMenuProp(filterParams["category_id"])
@@ -337,10 +338,10 @@ class ProductListActivity @JvmOverloads constructor(
             )
         }
         binding.btnMessage.setOnClickListener { AppNavigator.openMessages(getActivity()) }
-        binding.toolbarCenterTitle.text = title ?: ""
-        loadHeaderImage(binding.ivProductType, binding.toolbarCenterTitle)
+        binding.titleText.text = title ?: ""
+        loadHeaderImage(binding.ivProductType, binding.titleText)
         applySeasonalStyle(binding)
-        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (isImmersive) {
                 // The seasonal topic shows its title only when fully collapsed; other headers show
                 // it after 50 px of scroll.
@@ -351,17 +352,17 @@ class ProductListActivity @JvmOverloads constructor(
                 }
                 updateTitleVisibility(binding, scroll)
             }
-        }
+        })
     }
 
     /** 折叠后切换标题显示：专题页显示专题标题，其余显示居中标题。 */
     private fun updateTitleVisibility(binding: ActivityProductListBindingBase, visible: Boolean) {
         if (isSeasonalTopic) {
-            binding.toolbarCenterTitle.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
             binding.toolbarSeasonalTitle.visibility = if (visible) View.VISIBLE else View.GONE
             return
         }
-        binding.toolbarCenterTitle.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (visible) View.VISIBLE else View.GONE
         binding.toolbarSeasonalTitle.visibility = View.GONE
     }
 
@@ -390,7 +391,7 @@ class ProductListActivity @JvmOverloads constructor(
         binding.refreshLayout.setOnLoadMoreListener {
             requestProducts(currentPage + 1)
         }
-        binding.btnBackTop.setOnClickListener {
+        binding.scrollTopButton.setOnClickListener {
             binding.recyclerView.scrollToPosition(0)
         }
         binding.statusLayout.setErrorButtonClickListener {
@@ -399,9 +400,9 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupTabs(binding: ActivityProductListBindingBase) {
-        binding.tabToolbar.visibility = if (isCategoryMode) View.VISIBLE else View.GONE
+        binding.tabOptionToolbar.visibility = if (isCategoryMode) View.VISIBLE else View.GONE
         if (!isCategoryMode) return
-        binding.tabToolbar.setOnSelectedClickListener { position ->
+        binding.tabOptionToolbar.setOnSelectedClickListener { position ->
             if (categories.isEmpty()) return@setOnSelectedClickListener
             // Property and price filters belong to the old category, so they are removed before
             // the category changes.
@@ -421,9 +422,9 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupFilterToolbar(binding: ActivityProductListBindingBase) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.filterMenu)
-        binding.filterToolbar.restoreFilterState(filterParams, sortKey)
-        binding.filterToolbar.setOnItemSelectedListener(object :
+        binding.productFilterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.filterMenu)
+        binding.productFilterToolbar.restoreFilterState(filterParams, sortKey)
+        binding.productFilterToolbar.setOnItemSelectedListener(object :
             ProductListFilterToolbar.OnItemSelectedListener {
             override fun onFilterChanged(tag: Int, keyValue: KeyValue?) {
                 when (tag) {
@@ -459,11 +460,11 @@ class ProductListActivity @JvmOverloads constructor(
 
     private fun setupAdapterListeners() {
         listAdapter.f0 { adapter, _, position ->
-            val item = listAdapter.H(position) ?: return@f0
+            val item = listAdapter.getItemOrNull(position) ?: return@f0
             AppNavigator.openProductDetail(getActivity(), item.id)
         }
         listAdapter.d0 { adapter, _, position ->
-            val item = listAdapter.H(position) ?: return@d0
+            val item = listAdapter.getItemOrNull(position) ?: return@d0
             // Following needs a login; logged-out users are sent to the login screen and no
             // request is made.
             if (!K3Application.getInstance().userManager.isLoggedIn) {
@@ -522,11 +523,11 @@ class ProductListActivity @JvmOverloads constructor(
     /** 沉浸式：状态栏吸收进 toolbar 内部 paddingTop，整体高度 = 设计高度 + statusBarHeight。 */
     private fun applyImmersivePadding(binding: ActivityProductListBindingBase, statusBarHeight: Int) {
         binding.root.setPadding(0, 0, 0, 0)
-        binding.appBarLayout.setPadding(
-            binding.appBarLayout.paddingLeft,
+        binding.appBar.setPadding(
+            binding.appBar.paddingLeft,
             contentPaddingTop,
-            binding.appBarLayout.paddingRight,
-            binding.appBarLayout.paddingBottom
+            binding.appBar.paddingRight,
+            binding.appBar.paddingBottom
         )
         binding.toolbar.setPadding(
             binding.toolbar.paddingLeft,
@@ -544,11 +545,11 @@ class ProductListActivity @JvmOverloads constructor(
     /** 普通模式：状态栏作为独立区域在 toolbar 上方，toolbar 高度恒定为设计值。 */
     private fun applyNormalPadding(binding: ActivityProductListBindingBase, statusBarHeight: Int) {
         binding.root.setPadding(0, 0, 0, 0)
-        binding.appBarLayout.setPadding(
-            binding.appBarLayout.paddingLeft,
+        binding.appBar.setPadding(
+            binding.appBar.paddingLeft,
             contentPaddingTop + statusBarHeight,
-            binding.appBarLayout.paddingRight,
-            binding.appBarLayout.paddingBottom
+            binding.appBar.paddingRight,
+            binding.appBar.paddingBottom
         )
         binding.toolbar.setPadding(
             binding.toolbar.paddingLeft,
@@ -579,7 +580,7 @@ class ProductListActivity @JvmOverloads constructor(
         toolbarHeight = binding.toolbar.layoutParams.height.takeIf { it > 0 }
             ?: ScreenUtils.dpToPx(56f)
         toolbarPaddingTop = binding.toolbar.paddingTop
-        contentPaddingTop = binding.appBarLayout.paddingTop
+        contentPaddingTop = binding.appBar.paddingTop
         minContentHeight = binding.collapsingToolbar.minimumHeight.takeIf { it > 0 }
             ?: toolbarHeight
     }
@@ -597,10 +598,10 @@ class ProductListActivity @JvmOverloads constructor(
         val defaultBgColor = ContextCompat.getColor(this, ColorRes.pageBackground)
 
         binding.root.setBackgroundColor(defaultBgColor)
-        binding.appBarLayout.setBackgroundColor(seasonalHeaderColor)
+        binding.appBar.setBackgroundColor(seasonalHeaderColor)
         binding.headerLayout.setBackgroundColor(seasonalHeaderColor)
         binding.collapsingToolbar.setContentScrim(ColorDrawable(seasonalHeaderColor))
-        binding.tabToolbar.setSeasonalTopicStyle(true)
+        binding.tabOptionToolbar.setSeasonalTopicStyle(true)
         binding.refreshLayout.setBackgroundColor(defaultBgColor)
         binding.recyclerView.setBackgroundColor(defaultBgColor)
         binding.statusLayout.setBackgroundColor(defaultBgColor)
@@ -684,7 +685,7 @@ class ProductListActivity @JvmOverloads constructor(
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
             val firstPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
             // The back-to-top button appears once the first visible position is 3 or more.
-            binding.btnBackTop.visibility = if (firstPosition < 3) {
+            binding.scrollTopButton.visibility = if (firstPosition < 3) {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -111,7 +111,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         viewModel.messages.observe(this) { message -> message?.text?.let(::toast) }
         viewModel.getRenlanoListEvents().observe(this) { page ->
             // Ignore results of stale requests or pages already applied
-            if (page.requestId != requestId || !pager.advanceTo(page.page)) return@h
+            if (page.requestId != requestId || !pager.advanceTo(page.page)) return@observe
             page.response?.let { response ->
                 declarationText = response.declaration
                 helpText = response.help

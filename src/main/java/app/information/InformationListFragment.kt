@@ -1,7 +1,7 @@
 package app.information
 
 import app.adapter.InformationListAdapter
-import Q6.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -38,7 +38,7 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
     private var requestPage = 1
     private var loadedPage = 1
 
-    override fun bindView(binding: AbstractRefreshListBinding) {
+    override fun initView(binding: AbstractRefreshListBinding) {
         category = arguments?.getString("category")
 
         viewModel = ViewModelProvider(this)[InformationListViewModel::class.java]
@@ -111,11 +111,11 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
         binding.recyclerView.scrollToPosition(0)
     }
 
-    private fun onRefresh(refreshLayout: f_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         loadPage(1)
     }
 
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPage(loadedPage + 1)
     }
 

@@ -6,11 +6,11 @@ import app.util.AppUtils
 import app.util2.DateUtils
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.db.AppMessage
-import com.qualedex.application.ui.base.BaseBindingAdapter
+import com.qualedex.application.ui.base.BaseDataBindingAdapter
 
-class MessageAdapter : BaseBindingAdapter<AppMessage, ImageTextBaseBinding>(LayoutIds.itemMessage) {
+class MessageAdapter : BaseDataBindingAdapter<AppMessage, ImageTextBaseBinding>(LayoutIds.itemMessage) {
 
-    override fun convert(holder: BaseDataBindingHolder<ImageTextBaseBinding>, item: AppMessage) {
+    override fun convertItem(holder: BaseDataBindingHolder<ImageTextBaseBinding>, item: AppMessage) {
         // A holder without a data binding is skipped, leaving the row's previous contents in
         // place.
         val binding = holder.dataBinding ?: return

@@ -228,7 +228,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         // PageCounter decides whether this page may still be applied; when it refuses, the result
         // is ignored entirely, including its filter menu.
         if (!pageState.advanceTo(pageResult.page)) return
-        val response = pageResult.value ?: return
+        val response = pageResult.response
         if (pageResult.page == 1 && !pageResult.append) {
             bindFilterMenu(response)
         }

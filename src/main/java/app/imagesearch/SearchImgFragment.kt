@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProfileBinding
 import ad.ServiceLocator
-import app.image.ImageCompressor
+import image.ImageUtils
+import imagesearch.ProductFilterOptions
 import app.merchant.AppNavigator
 import app.res.ColorRes
 import app.res.DrawableRes
@@ -254,7 +255,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
     private fun bindSearchData(snapshot: SearchImageListSnapshot?) {
         if (snapshot != null) {
             mAdapter.setItems(snapshot.items)
-            restorePage(snapshot.page)
+            setCurrentPage(snapshot.page)
             // The tracker is seeded with the snapshot page and the running request id so the next
             // delivered page continues from the restored position.
             pageTracker.update(snapshot.page, mSearchViewModel.productPageValue)
@@ -369,7 +370,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             }.onFailure { throwable ->
                 if (throwable is CancellationException) throw throwable
                 binding?.footerLayout?.visibility = View.GONE
-                showError(-1, "图片处理失败")
+                handleListRequestError(-1, "图片处理失败")
             }
         }
     }
@@ -388,7 +389,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         }
         // Output is a JPEG at quality 70 bounded to 480 by 800, even though the cache file name
         // ends in .png.
-        ImageCompressor.compress(
+        ImageUtils.saveCompressedImage(
             src,
             480,
             800,
@@ -429,16 +430,16 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         if (error == null) return
         // Product errors from an older request are ignored; upload errors carry no request check
         // and are always shown.
-        if (error.page == "search_image_product" && error.requestId != mRequestId) {
+        if (error.type == "search_image_product" && error.requestId != mRequestId) {
             return
         }
-        when (error.page) {
+        when (error.type) {
             "search_image_upload", "search_image_product" -> {
                 // The error code, when present, replaces the current page so a retry reloads the
                 // page that failed.
-                setRequestPage(error.code ?: getRequestPage())
+                setRequestPage(error.page ?: getRequestPage())
                 hideLoading()
-                showError(error.type, error.msg)
+                handleListRequestError(error.code, error.msg)
             }
         }
     }
@@ -447,18 +448,18 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         val binding = binding
         // Without a view there is no animation to run, so the host is told at once.
         if (binding == null) {
-            getHostListener()?.onResult(0, "close")
+            getHostListener()?.onSearchStateChanged(0, "close")
             return
         }
         binding.hoverView.changeState(ViewState.CLOSE)
         // Let the close animation finish before notifying the host
         binding.root.postDelayed({
-            getHostListener()?.onResult(0, "close")
+            getHostListener()?.onSearchStateChanged(0, "close")
         }, 500)
     }
 
     private fun onCloseClick(view: View) {
-        getHostListener()?.onResult(0, "close")
+        getHostListener()?.onSearchStateChanged(0, "close")
     }
 
     private fun hideLoading() {

@@ -298,13 +298,13 @@ abstract class ProductListFragment(
                 "home_product_list" -> {
                     if (error.requestId == homeRequestId) {
                         setRequestPage(error.page ?: getRequestPage())
-                        onHomeLoadError(error.code, error.message)
+                        onHomeLoadError(error.code, error.msg)
                     }
                 }
                 "earlier_new_product_list" -> {
                     if (error.requestId == earlierRequestId) {
                         currentPage2 = error.page ?: currentPage2
-                        onLoadError(error.code, error.message)
+                        onLoadError(error.code, error.msg)
                     }
                 }
                 "product_filter_menu_prop" -> Unit
@@ -409,7 +409,7 @@ abstract class ProductListFragment(
         tabToolbar?.setStrings(tabItems)
         filterRequestId = productViewModel.requestFilterMenuProp(filterParams["category_id"])
         if (showLoading) {
-            showLoading()
+            showInitialLoading()
         }
     }
 

@@ -107,7 +107,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
             if (this.editMode) View.VISIBLE else View.GONE
         val options = ImageLoader.errorOptions(DrawableRes.placeholder)
         // The load is sized to the square cell so the decoded image matches it.
-        options.Y(this.imageWidth, this.imageWidth)
+        options.override(this.imageWidth, this.imageWidth)
 
         ImageLoader.loadWithOptions(
             binding.root.context, binding.avatarImage, item.index_image, options

@@ -241,7 +241,7 @@ class MerchantProductSearchActivity(private val layoutId: Int = LayoutIds.mercha
         currentPage = page
 
         if (page == 1) {
-            adapter.setFirstPage(products)
+            adapter.setItems(products)
         } else {
             adapter.setData(products)
         }
@@ -269,7 +269,7 @@ class MerchantProductSearchActivity(private val layoutId: Int = LayoutIds.mercha
             try {
                 withContext(Dispatchers.IO) { service.followProduct(product.id, action) }
                 product.isFollow = !product.isFollow
-                K3Application.getInstance().productManager.updateFollowState(product.id, action)
+                K3Application.getInstance().productManager.put(product.id, action)
                 // The list may have been replaced while the request ran, so the position is
                 // checked against the current size before notifying.
                 if (position in 0..<adapter.getDataCount()) {

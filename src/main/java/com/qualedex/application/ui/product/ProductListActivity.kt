@@ -143,7 +143,7 @@ class ProductListActivity @JvmOverloads constructor(
         setupTabs(binding)
         setupFilterToolbar(binding)
         setupAdapterListeners()
-        val restoredPage = productViewModel.merchantListPage
+        val restoredPage = productViewModel.getMerchantPageNumOrNull()
         // Take the list request id kept by the view model, so replies to a request sent before the
         // activity was recreated still pass the id check in observeViewModels.
         requestId = productViewModel.currentHomeListId() ?: requestId

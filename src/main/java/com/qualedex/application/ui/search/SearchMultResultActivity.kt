@@ -725,7 +725,7 @@ class SearchMultResultActivity(
 
         fun applyInitialPage(latestPage: Int, hasImageRequestId: Boolean) {
             page = latestPage
-            pagingHelper.update(latestPage, hasImageRequestId)
+            pagingHelper.update(latestPage, if (hasImageRequestId) 1 else null)
         }
 
         /**

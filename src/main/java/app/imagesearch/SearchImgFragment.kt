@@ -18,7 +18,7 @@ import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutIds
 import user.FavoriteStore
-import app.service.OrderService
+import user.ProductCategoryViewModel
 import user.UserRepository
 import app.sync.SequenceToken
 import app.ui.adapter.ProductAdapter
@@ -61,7 +61,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
 
     private val mProductManageViewModel: ProductManageViewModel by lazy { obtainViewModel(ProductManageViewModel::class.java) }
 
-    private val mOrderService: OrderService by lazy { ServiceLocator.get(OrderService::class.java) }
+    private val mOrderService: ProductCategoryViewModel by lazy { ServiceLocator.get(ProductCategoryViewModel::class.java) }
 
     private val mUserRepository: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
 
@@ -231,7 +231,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             mAdapter.notifyDataSetChanged()
         }
 
-        mOrderService.errors.observe(viewLifecycleOwner) { msg ->
+        mOrderService.getKeywordLiveData().observe(viewLifecycleOwner) { msg ->
             if (!msg.isNullOrEmpty()) {
                 mAdapter.notifyDataSetChanged()
             }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.ConfigViewModel
+import user.ProductCategoryViewModel
 import user.FavoriteStore
 import user.UserRepository
 import ad.ServiceLocator
@@ -52,8 +52,8 @@ abstract class ProductListFragment(
     private val secondaryAdapter: ProductAdapter by lazy { ProductAdapter(requireContext()) }
     private val productViewModel: ProductManageViewModel by lazy { obtainViewModel(
             ProductManageViewModel::class.java) }
-    private val configViewModel: ConfigViewModel by lazy { ServiceLocator.get(
-            ConfigViewModel::class.java) }
+    private val configViewModel: ProductCategoryViewModel by lazy { ServiceLocator.get(
+            ProductCategoryViewModel::class.java) }
     private val filterViewModel: UserRepository by lazy { ServiceLocator.get(
             UserRepository::class.java) }
 
@@ -264,7 +264,7 @@ abstract class ProductListFragment(
         } else {
             showInitialLoading()
         }
-        configViewModel.requestCategories()
+        configViewModel.requestProductCategories()
     }
 
     private fun observeViewModel() {
@@ -313,13 +313,13 @@ abstract class ProductListFragment(
         filterViewModel.getLoginState().observe(viewLifecycleOwner) {
             refresh(true)
         }
-        configViewModel.getRefreshSignal().observe(viewLifecycleOwner) { value ->
+        configViewModel.getKeywordLiveData().observe(viewLifecycleOwner) { value ->
             if (!value.isNullOrEmpty()) {
                 getAdapter().notifyDataSetChanged()
                 secondaryAdapter.notifyDataSetChanged()
             }
         }
-        configViewModel.getCategories().observe(viewLifecycleOwner) { list ->
+        configViewModel.categories.observe(viewLifecycleOwner) { list ->
             if (list.isNotEmpty() && list != categories) {
                 populateCategoryTabs(
                         list,

@@ -9,12 +9,13 @@ import app.res.LayoutIds
 import app.util2.ScreenUtils
 import app.databinding.EmptyBaseBinding
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import image.engine.CacheStrategy
-import image.engine.ImageLoadException
-import image.load.ImageDataSource
-import image.request.ImageOptions
-import image.request.ImageRequestListener
-import image.target.ImageTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import kotlin.math.max
 import kotlin.math.roundToInt
 import ui.topsnackbar.ImageLoader
@@ -69,24 +70,24 @@ class ImageGridAdapter(context: Context) :
 
         // The decode is capped at screen width and at most 8192 pixels high, so very tall images
         // are downscaled instead of producing an oversized bitmap.
-        val options = ImageOptions()
-            .cacheStrategy(CacheStrategy.DEFAULT)
+        val options = RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(DrawableRes.default_image)
             .error(DrawableRes.default_image)
             .override(itemSize, maxBitmapSize)
 
         // 使用Glide加载图片，设置固定宽度
-        com.bumptech.glide.b_2.u(imageView.context)
-            .j(item)
-            .a(options)
-            .C0(object : ImageRequestListener<Drawable> {
+        Glide.with(imageView.context)
+            .load(item)
+            .apply(options)
+            .listener(object : RequestListener<Drawable> {
                 // Runs asynchronously; by then the holder may be bound to another position, but
                 // the captured position still keys the cache.
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: ImageTarget<Drawable>?,
-                    dataSource: ImageDataSource,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // 设置scaleType为FIT_XY，确保图片填满整个itemSize
@@ -119,15 +120,15 @@ class ImageGridAdapter(context: Context) :
                 }
 
                 override fun onLoadFailed(
-                    e: ImageLoadException?, model: Any?,
-                    target: ImageTarget<Drawable>, isFirstResource: Boolean
+                    e: GlideException?, model: Any?,
+                    target: Target<Drawable>, isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets the request show the error drawable and leaves the
                     // cache untouched, so the next bind retries the measurement.
                     return false
                 }
             })
-            .A0(imageView)
+            .into(imageView)
     }
 
     /**

@@ -507,13 +507,13 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         }
         // The returned id is kept so page results and errors can be matched to this request only.
         requestId = viewModel.loadFollowProductList(
-            page = page,
-            keyword = keyword,
-            sortKey = sortKey,
-            status = filterParams["status"],
-            priceRange = filterParams["price_range"],
-            categoryId = filterParams["category_id"],
-            district = AppUtils.joinKeyValues(filterParams),
+            pageNo = page,
+            keyword = keyword.orEmpty(),
+            sort = sortKey.orEmpty(),
+            status = filterParams["status"].orEmpty(),
+            priceRange = filterParams["price_range"].orEmpty(),
+            categoryId = filterParams["category_id"].orEmpty(),
+            where = AppUtils.joinKeyValues(filterParams),
             append = append,
         )
     }

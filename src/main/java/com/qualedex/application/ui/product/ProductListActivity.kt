@@ -273,11 +273,11 @@ class ProductListActivity @JvmOverloads constructor(
             isCategoryFilter = categoryMode
         )
         requestId = productViewModel.requestHomeProductList(
-            page = p,
+            offset = p,
             type = "category",
-            filterParams = filterString,
-            sort = sortKey,
-            keyword = keyword
+            where = filterString,
+            filter = sortKey,
+            listKey = keyword
         )
     }
 

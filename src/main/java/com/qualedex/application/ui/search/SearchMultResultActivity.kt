@@ -29,7 +29,7 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import user.FavoriteStore
-import store.KeywordHistoryStore
+import user.ProductCategoryViewModel
 import user.UserRepository
 import app.util2.ScreenUtils
 import app.viewmodel.ProductManageFollowResult
@@ -248,7 +248,7 @@ class SearchMultResultActivity(
         productViewModel.messages2.observe(this) { onFollowFailed(it) }
 
         userSyncViewModel.getLoginState().observe(this) { onLoginStateChanged(it) }
-        keywordViewModel.changes().observe(this) { onKeywordChanged(it) }
+        keywordViewModel.getKeywordLiveData().observe(this) { onKeywordChanged(it) }
     }
 
     private fun showSearchErrorToast(message: ToastMessage?) {
@@ -614,7 +614,7 @@ class SearchMultResultActivity(
     private fun createProductViewModel() =
         createOwnerViewModel(ProductManageViewModel::class.java)
 
-    private fun createKeywordViewModel() = ServiceLocator.get(KeywordHistoryStore::class.java)
+    private fun createKeywordViewModel() = ServiceLocator.get(ProductCategoryViewModel::class.java)
 
     private fun createProductAdapter() = ProductAdapter(activity)
 

@@ -256,7 +256,7 @@ abstract class ProductListFragment(
      * can be rendered yet.
      */
     private fun loadCategories(showLoading: Boolean) {
-        val categories = K3Application.instance.settingConfigManager.getProductCategories()
+        val categories = K3Application.instance.settingConfigManager.getCategories()
         // Cached categories render the tabs right away; the network request below always runs to
         // refresh them.
         if (categories != null && categories.isNotEmpty()) {
@@ -366,7 +366,7 @@ abstract class ProductListFragment(
 
     private fun bindFilterToolbar(root: View) {
         val toolbar = root.requireViewById<ProductListFilterToolbar>(ResourceIds.filter_toolbar)
-        toolbar.setFilterMenu(K3Application.instance.settingConfigManager.getFilterMenu())
+        toolbar.setFilterMenu(K3Application.instance.settingConfigManager.getProductMenu())
         toolbar.restoreFilterState(filterParams, sortKey)
         toolbar.setOnItemSelectedListener(object : ProductListFilterToolbar.OnItemSelectedListener {
             override fun onAttributeChanged(item: HashMap<String, String>) {

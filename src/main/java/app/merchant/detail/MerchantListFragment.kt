@@ -325,7 +325,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun setupFilterToolbar(binding: ListBaseBinding) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantMenu())
         binding.filterToolbar.setOnSelectClickListener(object :
             MerchantListFilterToolbar.OnSelectedListener {
             override fun onChanged(visible: Boolean) {

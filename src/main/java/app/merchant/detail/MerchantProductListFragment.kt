@@ -202,7 +202,7 @@ class MerchantProductListFragment :
 
     private fun setupFilterMenu(binding: ProductListBinding) {
         binding.filterToolbar.setFilterMenu(
-            K3Application.getInstance().settingConfigManager.productFilterMenu,
+            K3Application.getInstance().settingConfigManager.getProductMenu(),
         )
         binding.filterToolbar.restoreSortState(sortKey)
         binding.filterToolbar.setOnItemSelectedListener { _, item ->

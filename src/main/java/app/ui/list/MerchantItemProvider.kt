@@ -54,88 +54,88 @@ internal class MerchantItemProvider(previewProvider: () -> Boolean) : BindingIte
             // offset.
             binding.scrollView.scrollTo(0, 0)
             val placeholderOptions = ImageLoader.errorOptions(placeholderRes)
-            ImageLoader.loadWithOptions(binding.root.context, binding.ivMerchantLogo, item.avatar, placeholderOptions)
+            ImageLoader.loadWithOptions(binding.root.context, binding.avatarImage, item.avatar, placeholderOptions)
             ImageLoader.load(binding.root.context, binding.badgeImage, item.level_pic)
-            binding.nameText.text = item.title
+            binding.textFive.text = item.title
             binding.tagCloud.setMerchantTagList(MerchantHelper.getMerchantTags(item, false, false))
             // When there is no address the line is removed, not shown with only the label.
             if (TextUtils.isEmpty(item.getFirstAddress())) {
-                binding.addressText.visibility = View.GONE
+                binding.textTwo.visibility = View.GONE
             } else {
-                binding.addressText.visibility = View.VISIBLE
-                binding.addressText.text = "地址：" + item.getFirstAddress()
+                binding.textTwo.visibility = View.VISIBLE
+                binding.textTwo.text = "地址：" + item.getFirstAddress()
             }
-            binding.supplyTag.visibility = if (item.is_supply == 0) View.VISIBLE else View.GONE
+            binding.iconImage.visibility = if (item.is_supply == 0) View.VISIBLE else View.GONE
             // The stats and new-product sections appear only while preview is on.
             if (previewProvider()) {
-                binding.statsLayout.visibility = View.VISIBLE
-                binding.newProductLayout.visibility = View.VISIBLE
-                binding.productNumText.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_product_num, item.productNum))
-                binding.sellerNumText.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_seller_num, item.sellerNum))
-                binding.enterTimeText.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_enter_time, item.enter_time))
+                binding.layoutOne.visibility = View.VISIBLE
+                binding.layoutThree.visibility = View.VISIBLE
+                binding.textSix.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_product_num, item.productNum))
+                binding.textOne.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_seller_num, item.sellerNum))
+                binding.textFour.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_enter_time, item.enter_time))
                 // Params are set again on each bind so a recycled row always has the tile sizes.
-                binding.ivNewProductImg1.layoutParams = fullWidthParams
-                binding.ivNewProductImg2.layoutParams = marginParams
-                binding.ivNewProductImg3.layoutParams = marginParams
+                binding.imageOne.layoutParams = fullWidthParams
+                binding.imageTwo.layoutParams = marginParams
+                binding.imageThree.layoutParams = marginParams
                 val newProduct = item.newProduct ?: emptyList()
                 // Tiles fill left to right. Unused tiles are INVISIBLE, not GONE, so the filled
                 // ones keep their width and position. With no products the whole strip is hidden.
                 if (newProduct.size > 2) {
-                    loadImage(binding.ivNewProductImg1, newProduct[0].index_image)
-                    loadImage(binding.ivNewProductImg2, newProduct[1].index_image)
-                    loadImage(binding.ivNewProductImg3, newProduct[2].index_image)
-                    binding.ivNewProductImg1.visibility = View.VISIBLE
-                    binding.ivNewProductImg2.visibility = View.VISIBLE
-                    binding.ivNewProductImg3.visibility = View.VISIBLE
+                    loadImage(binding.imageOne, newProduct[0].index_image)
+                    loadImage(binding.imageTwo, newProduct[1].index_image)
+                    loadImage(binding.imageThree, newProduct[2].index_image)
+                    binding.imageOne.visibility = View.VISIBLE
+                    binding.imageTwo.visibility = View.VISIBLE
+                    binding.imageThree.visibility = View.VISIBLE
                 } else if (newProduct.size > 1) {
-                    loadImage(binding.ivNewProductImg1, newProduct[0].index_image)
-                    loadImage(binding.ivNewProductImg2, newProduct[1].index_image)
-                    binding.ivNewProductImg1.visibility = View.VISIBLE
-                    binding.ivNewProductImg2.visibility = View.VISIBLE
-                    binding.ivNewProductImg3.visibility = View.INVISIBLE
+                    loadImage(binding.imageOne, newProduct[0].index_image)
+                    loadImage(binding.imageTwo, newProduct[1].index_image)
+                    binding.imageOne.visibility = View.VISIBLE
+                    binding.imageTwo.visibility = View.VISIBLE
+                    binding.imageThree.visibility = View.INVISIBLE
                 } else if (newProduct.size > 0) {
-                    loadImage(binding.ivNewProductImg1, newProduct[0].index_image)
-                    binding.ivNewProductImg1.visibility = View.VISIBLE
-                    binding.ivNewProductImg2.visibility = View.INVISIBLE
-                    binding.ivNewProductImg3.visibility = View.INVISIBLE
+                    loadImage(binding.imageOne, newProduct[0].index_image)
+                    binding.imageOne.visibility = View.VISIBLE
+                    binding.imageTwo.visibility = View.INVISIBLE
+                    binding.imageThree.visibility = View.INVISIBLE
                 } else {
-                    binding.newProductLayout.visibility = View.GONE
+                    binding.layoutThree.visibility = View.GONE
                 }
             } else {
-                binding.statsLayout.visibility = View.GONE
-                binding.newProductLayout.visibility = View.GONE
+                binding.layoutOne.visibility = View.GONE
+                binding.layoutThree.visibility = View.GONE
             }
             // The history block shows if either old name is present. Each line is then shown only
             // when its own value is present.
             if (!(TextUtils.isEmpty(item.history_brand) && TextUtils.isEmpty(item.history_title))) {
-                binding.historyLayout.visibility = View.VISIBLE
+                binding.layoutTwo.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(item.history_brand)) {
-                    binding.historyBrandText.visibility = View.VISIBLE
-                    binding.historyBrandText.text = binding.root.context.getString(StringRes.merchant_history_name, "曾用店招简称", item.history_brand)
+                    binding.textThree.visibility = View.VISIBLE
+                    binding.textThree.text = binding.root.context.getString(StringRes.merchant_history_name, "曾用店招简称", item.history_brand)
                 } else {
-                    binding.historyBrandText.visibility = View.GONE
+                    binding.textThree.visibility = View.GONE
                 }
                 if (!TextUtils.isEmpty(item.history_title)) {
-                    binding.historyTitleText.text = binding.root.context.getString(StringRes.merchant_history_name, "曾用店招", item.history_title)
-                    binding.historyTitleText.visibility = View.VISIBLE
+                    binding.textEight.text = binding.root.context.getString(StringRes.merchant_history_name, "曾用店招", item.history_title)
+                    binding.textEight.visibility = View.VISIBLE
                 } else {
-                    binding.historyTitleText.visibility = View.GONE
+                    binding.textEight.visibility = View.GONE
                 }
             } else {
-                binding.historyLayout.visibility = View.GONE
+                binding.layoutTwo.visibility = View.GONE
             }
             // A non-empty third_app swaps the title for the action button. The listener on the
             // hidden view is cleared so a recycled row keeps no old handler.
             if (!TextUtils.isEmpty(item.third_app)) {
                 binding.titleText.visibility = View.GONE
-                binding.thirdAppLayout.visibility = View.VISIBLE
+                binding.layoutFour.visibility = View.VISIBLE
                 binding.actionButton.setOnClickListener { view: View? ->
                     openThirdApp(binding, item, view)
                 }
                 binding.titleText.setOnClickListener(null)
             } else {
                 binding.titleText.visibility = View.VISIBLE
-                binding.thirdAppLayout.visibility = View.GONE
+                binding.layoutFour.visibility = View.GONE
                 binding.titleText.setOnClickListener { view: View? ->
                     openMerchantPage(binding, item, view)
                 }

@@ -108,7 +108,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
     }
 
     private fun setupFilterToolbar(binding: MerchantListBinding3) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.merchantFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getMerchantMenu())
         binding.filterToolbar.setOnSelectClickListener(object :
             MerchantListFilterToolbar.OnSelectedListener {
             override fun onFilterChanged(menuId: Int, item: KeyValue?) {

@@ -305,7 +305,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
             name = "分类"
             items = markFollowed(categoryItems, followedCategoryIds)
         }
-        val settingMenu = K3Application.getInstance().settingConfigManager.getFilterMenu()
+        val settingMenu = K3Application.getInstance().settingConfigManager.getProductMenu()
         val priceRangeMenu = settingMenu.price_range?.let { source ->
             FilterMenuKey().apply {
                 name = source.name
@@ -333,7 +333,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupFilterToolbar(binding: ProductSearchBinding) {
-        val settingMenu = K3Application.getInstance().settingConfigManager.getFilterMenu()
+        val settingMenu = K3Application.getInstance().settingConfigManager.getProductMenu()
         settingMenu.categorys?.items?.let(::setCategoryItems)
         binding.filterToolbar.setFilterMenu(settingMenu)
         binding.filterToolbar.hideArea(true)

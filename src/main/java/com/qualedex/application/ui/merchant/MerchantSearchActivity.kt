@@ -351,7 +351,7 @@ class MerchantSearchActivity(
     }
 
     private fun setupFilterToolbar(binding: MerchantListBinding2) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantMenu())
         binding.filterToolbar.restoreFilterState(queryParams, filterKey)
         binding.filterToolbar.setOnSelectClickListener(object : MerchantListFilterToolbar.OnSelectedListener {
             override fun onFilterChanged(menuPosition: Int, item: KeyValue?) {

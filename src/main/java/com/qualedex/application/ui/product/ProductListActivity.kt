@@ -166,7 +166,7 @@ class ProductListActivity @JvmOverloads constructor(
         }
         productViewModel.productCategoryList.observe(this) {
             val list = it.items ?: emptyList()
-            K3Application.getInstance().settingConfigManager.saveProductCategories(list)
+            K3Application.getInstance().settingConfigManager.setCategories(list)
             updateCategoryTabs(
                 list,
                 pagingHelper.neither(productViewModel.merchantListPage != null, productViewModel.hasHomeRequest())
@@ -211,7 +211,7 @@ class ProductListActivity @JvmOverloads constructor(
 
     private fun loadInitialData(shouldRequest: Boolean) {
         if (isCategoryMode) {
-            val cached = K3Application.getInstance().settingConfigManager.productCategories
+            val cached = K3Application.getInstance().settingConfigManager.getCategories()
             // Cached categories are shown at once and no category request is sent;
             // updateCategoryTabs still asks for products when shouldRequest is true.
             if (!cached.isNullOrEmpty()) {
@@ -422,7 +422,7 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupFilterToolbar(binding: ActivityProductListBindingBase) {
-        binding.productFilterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.filterMenu)
+        binding.productFilterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getProductMenu())
         binding.productFilterToolbar.restoreFilterState(filterParams, sortKey)
         binding.productFilterToolbar.setOnItemSelectedListener(object :
             ProductListFilterToolbar.OnItemSelectedListener {

@@ -83,7 +83,7 @@ class SearchMultResultActivity(
     }
 
     private fun setupFilterToolbar(binding: ProductListBinding3) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.productFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getProductMenu())
         binding.filterToolbar.restoreFilterState(filterParams, supplierFilter)
         binding.filterToolbar.setOnItemSelectedListener(object : ProductListFilterToolbar.OnItemSelectedListener {
             override fun onAttributeChanged(item: HashMap<String, String>) {

@@ -17,7 +17,7 @@ import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutIds
 import user.FavoriteStore
-import app.service.OrderService
+import user.ProductCategoryViewModel
 import user.UserRepository
 import app.sync.SequenceToken
 import app.ui.adapter.ProductAdapter
@@ -60,7 +60,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
 
     private val mProductManageViewModel: ProductManageViewModel by lazy { obtainViewModel(ProductManageViewModel::class.java) }
 
-    private val mOrderService: OrderService by lazy { ServiceLocator.get(OrderService::class.java) }
+    private val mOrderService: ProductCategoryViewModel by lazy { ServiceLocator.get(ProductCategoryViewModel::class.java) }
 
     private val mUserRepository: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
 
@@ -80,7 +80,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
     }
 
     override fun getBackToTopView(binding: AbstractProfileBinding): View {
-        return binding.btnScrollTop
+        return binding.scrollTopButton
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -143,7 +143,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         // running or a snapshot was restored, only the loading state is cleared.
         if (snapshot == null && !mSearchViewModel.hasActiveProductRequest) {
             if (!imageUrl.isNullOrEmpty()) {
-                loadPage(firstPageIndex)
+                loadPage(getFirstPageIndex())
             } else {
                 uploadImageFile()
             }
@@ -156,17 +156,17 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         // The token is re-read on each load so onResume compares against the one used for the
         // latest request.
         mUserInfo = K3Application.getInstance().userManager.currentToken()
-        currentPage = page
+        setRequestPage(page)
         val imageUrl = this.imageUrl ?: return
         if (imageUrl.isEmpty()) return
         // While a product request is in flight, only a first-page reload may go through; later
         // pages wait so two page requests never race under the same tracker.
-        if (mSearchViewModel.hasActiveProductRequest && page != firstPageIndex) return
+        if (mSearchViewModel.hasActiveProductRequest && page != getFirstPageIndex()) return
         // The tracker is reset before the new request id is stored, so results from the previous
         // request are rejected both by id and by page order.
         pageTracker.reset()
 
-        if (adapterItemCount == 0 && page == firstPageIndex) {
+        if (getItemCount() == 0 && page == getFirstPageIndex()) {
             binding?.statusLayout?.setLoadingMessage("正在加载数据...")
             binding?.statusLayout?.showLoading()
         }
@@ -230,7 +230,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             mAdapter.notifyDataSetChanged()
         }
 
-        mOrderService.errors.observe(viewLifecycleOwner) { msg ->
+        mOrderService.getKeywordLiveData().observe(viewLifecycleOwner) { msg ->
             if (!msg.isNullOrEmpty()) {
                 mAdapter.notifyDataSetChanged()
             }
@@ -254,13 +254,13 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
     private fun bindSearchData(snapshot: SearchImageListSnapshot?) {
         if (snapshot != null) {
             mAdapter.setItems(snapshot.items)
-            restorePage(snapshot.page)
+            setCurrentPage(snapshot.page)
             // The tracker is seeded with the snapshot page and the running request id so the next
             // delivered page continues from the restored position.
             pageTracker.update(snapshot.page, mSearchViewModel.productPageValue)
             // More pages can be loaded only while fewer items are shown than the reported total,
             // for example 20 of 57.
-            binding?.refreshLayout?.E(snapshot.items.size < snapshot.total)
+            binding?.refreshLayout?.setEnableLoadMore(snapshot.items.size < snapshot.total)
 
             if (snapshot.items.isEmpty()) {
                 binding?.statusLayout?.showEmpty()
@@ -306,8 +306,8 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             binding.statusLayout.showEmpty()
             // Refresh and load-more are switched off through these calls while the limit message
             // is shown.
-            binding.refreshLayout.v(true)
-            binding.refreshLayout.r(true)
+            binding.refreshLayout.finishLoadMore(true)
+            binding.refreshLayout.finishRefresh(true)
         }
     }
 
@@ -362,14 +362,14 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
                 // start duplicate uploads.
                 if (cachedUrl != null) {
                     imageUrl = cachedUrl
-                    loadPage(firstPageIndex)
+                    loadPage(getFirstPageIndex())
                 } else if (!mSearchViewModel.canRequest()) {
                     mSearchViewModel.requestUploadSearchImageIfNeeded(localPath)
                 }
             }.onFailure { throwable ->
                 if (throwable is CancellationException) throw throwable
                 binding?.footerLayout?.visibility = View.GONE
-                showError(-1, "图片处理失败")
+                handleListRequestError(-1, "图片处理失败")
             }
         }
     }
@@ -429,16 +429,16 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         if (error == null) return
         // Product errors from an older request are ignored; upload errors carry no request check
         // and are always shown.
-        if (error.page == "search_image_product" && error.requestId != mRequestId) {
+        if (error.type == "search_image_product" && error.requestId != mRequestId) {
             return
         }
-        when (error.page) {
+        when (error.type) {
             "search_image_upload", "search_image_product" -> {
                 // The error code, when present, replaces the current page so a retry reloads the
                 // page that failed.
-                currentPage = error.code ?: currentPage
+                setRequestPage(error.page ?: getRequestPage())
                 hideLoading()
-                showError(error.type, error.msg)
+                handleListRequestError(error.code, error.msg)
             }
         }
     }
@@ -447,18 +447,18 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
         val binding = binding
         // Without a view there is no animation to run, so the host is told at once.
         if (binding == null) {
-            getHostListener()?.onResult(0, "close")
+            getHostListener()?.onSearchStateChanged(0, "close")
             return
         }
         binding.hoverView.changeState(ViewState.CLOSE)
         // Let the close animation finish before notifying the host
         binding.root.postDelayed({
-            getHostListener()?.onResult(0, "close")
+            getHostListener()?.onSearchStateChanged(0, "close")
         }, 500)
     }
 
     private fun onCloseClick(view: View) {
-        getHostListener()?.onResult(0, "close")
+        getHostListener()?.onSearchStateChanged(0, "close")
     }
 
     private fun hideLoading() {
@@ -485,8 +485,8 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
     private fun loadImageBanner() {
         imagePath?.let { path ->
             binding?.let { binding ->
-                ImageLoader.loadImage(requireContext(), binding.ivHeadimg, path)
-                ImageLoader.loadImage(requireContext(), binding.imageView, path)
+                ImageLoader.loadImage(requireContext(), binding.photoView, path)
+                ImageLoader.loadImage(requireContext(), binding.iconView, path)
             }
         }
     }

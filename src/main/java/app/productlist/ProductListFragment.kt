@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.ConfigViewModel
+import user.ProductCategoryViewModel
 import user.FavoriteStore
 import user.UserRepository
 import ad.ServiceLocator
@@ -50,14 +50,14 @@ abstract class ProductListFragment(
 
     private val mainAdapter: ProductAdapter by lazy { ProductAdapter(requireContext()) }
     private val secondaryAdapter: ProductAdapter by lazy { ProductAdapter(requireContext()) }
-    private val productViewModel: ProductManageViewModel by lazy { getViewModel(
+    private val productViewModel: ProductManageViewModel by lazy { obtainViewModel(
             ProductManageViewModel::class.java) }
-    private val configViewModel: ConfigViewModel by lazy { ServiceLocator.get(
-            ConfigViewModel::class.java) }
+    private val configViewModel: ProductCategoryViewModel by lazy { ServiceLocator.get(
+            ProductCategoryViewModel::class.java) }
     private val filterViewModel: UserRepository by lazy { ServiceLocator.get(
             UserRepository::class.java) }
 
-    private var currentPage2: Int = firstPageIndex
+    private var currentPage2: Int = getFirstPageIndex()
 
     private var sortKey: String? = null
 
@@ -123,7 +123,7 @@ abstract class ProductListFragment(
         // header are restored instead of waiting for a new home result.
         if (prefetchEnabled && cachedEarlierId != null) {
             showingCached = true
-            currentPage2 = productViewModel.currentEarlierListPage() ?: firstPageIndex
+            currentPage2 = productViewModel.currentEarlierListPage() ?: getFirstPageIndex()
             showContentView()
         }
         scrollHelper.update(cachedHomePage?.page, productViewModel.currentHomeListPage())
@@ -137,9 +137,9 @@ abstract class ProductListFragment(
             val binding = getBindingOrNull() ?: return@runIfReady
             ensureHeightsMeasured(binding.root)
             binding.root.setPadding(0, 0, 0, 0)
-            val appBarLayout = binding.root.findViewById<AppBarLayout>(ResourceIds.app_bar_layout)
-            val topCoverView = binding.root.findViewById<View>(ResourceIds.top_cover)
-            val collapsingToolbarLayout = binding.root.findViewById<View>(ResourceIds.collapsing_toolbar)
+            val appBarLayout = binding.root.requireViewById<AppBarLayout>(ResourceIds.app_bar_layout)
+            val topCoverView = binding.root.requireViewById<View>(ResourceIds.top_cover)
+            val collapsingToolbarLayout = binding.root.requireViewById<View>(ResourceIds.collapsing_toolbar)
 
             appBarLayout.setPadding(appBarLayout.paddingLeft, appBarPaddingTop, appBarLayout.paddingRight, appBarLayout.paddingBottom)
             // The keyboard inset is added to the top cover's original padding and height, and to
@@ -155,19 +155,19 @@ abstract class ProductListFragment(
     }
 
     override fun getRecyclerView(binding: ViewDataBinding): RecyclerView {
-        return binding.root.findViewById(ResourceIds.recycler_view)
+        return binding.root.requireViewById(ResourceIds.recycler_view)
     }
 
     override fun getStatusLayout(binding: ViewDataBinding): StatusLayout {
-        return binding.root.findViewById(ResourceIds.status_layout)
+        return binding.root.requireViewById(ResourceIds.status_layout)
     }
 
     override fun getRefreshLayout(binding: ViewDataBinding): SmartRefreshLayout {
-        return binding.root.findViewById(ResourceIds.refresh_layout)
+        return binding.root.requireViewById(ResourceIds.refresh_layout)
     }
 
     override fun getBackToTopView(binding: ViewDataBinding): View {
-        return binding.root.findViewById(ResourceIds.back_to_top)
+        return binding.root.requireViewById(ResourceIds.back_to_top)
     }
 
     /**
@@ -177,15 +177,15 @@ abstract class ProductListFragment(
     override fun loadPage(page: Int) {
         // While the earlier new list is showing, load-more goes to that list instead of the home
         // list; a first-page request falls through and starts over from the home list.
-        if (prefetchEnabled && showingCached && page > firstPageIndex) {
+        if (prefetchEnabled && showingCached && page > getFirstPageIndex()) {
             loadProductsPage(page)
             return
         }
 
-        requestPage = page
+        setRequestPage(page)
         // A first-page load clears the embedded list and hides its header, so the home result
         // decides again whether it is needed.
-        if (prefetchEnabled && page == firstPageIndex) {
+        if (prefetchEnabled && page == getFirstPageIndex()) {
             resetCachedState()
         }
         val filterAttr = AppUtils.joinKeyValues(filterParams)
@@ -218,15 +218,15 @@ abstract class ProductListFragment(
      */
     private fun bindHeaderViews(root: View) {
         ensureHeightsMeasured(root)
-        root.findViewById<ImageView>(ResourceIds.iv_search).setOnClickListener {
+        root.requireViewById<ImageView>(ResourceIds.iv_search).setOnClickListener {
             AnalyticsUtils.onEvent(activity, "head_sou")
             AppNavigator.openSearch(activity, 1, "")
         }
-        root.findViewById<ImageView>(ResourceIds.iv_message).setOnClickListener {
+        root.requireViewById<ImageView>(ResourceIds.iv_message).setOnClickListener {
             AppNavigator.openMessages(activity)
         }
-        val title = root.findViewById<TextView>(ResourceIds.tv_title)
-        val appBarLayout = root.findViewById<AppBarLayout>(ResourceIds.app_bar_layout)
+        val title = root.requireViewById<TextView>(ResourceIds.tv_title)
+        val appBarLayout = root.requireViewById<AppBarLayout>(ResourceIds.app_bar_layout)
         appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
             title.visibility = if (abs(verticalOffset) >= 50) {
                 View.VISIBLE
@@ -256,7 +256,7 @@ abstract class ProductListFragment(
      * can be rendered yet.
      */
     private fun loadCategories(showLoading: Boolean) {
-        val categories = K3Application.instance.settingConfigManager.getProductCategories()
+        val categories = K3Application.instance.settingConfigManager.getCategories()
         // Cached categories render the tabs right away; the network request below always runs to
         // refresh them.
         if (categories != null && categories.isNotEmpty()) {
@@ -264,7 +264,7 @@ abstract class ProductListFragment(
         } else {
             showInitialLoading()
         }
-        configViewModel.requestCategories()
+        configViewModel.requestProductCategories()
     }
 
     private fun observeViewModel() {
@@ -297,14 +297,14 @@ abstract class ProductListFragment(
             when (error.type) {
                 "home_product_list" -> {
                     if (error.requestId == homeRequestId) {
-                        requestPage = error.page ?: requestPage
-                        onHomeLoadError(error.code, error.message)
+                        setRequestPage(error.page ?: getRequestPage())
+                        onHomeLoadError(error.code, error.msg)
                     }
                 }
                 "earlier_new_product_list" -> {
                     if (error.requestId == earlierRequestId) {
                         currentPage2 = error.page ?: currentPage2
-                        onLoadError(error.code, error.message)
+                        onLoadError(error.code, error.msg)
                     }
                 }
                 "product_filter_menu_prop" -> Unit
@@ -313,13 +313,13 @@ abstract class ProductListFragment(
         filterViewModel.getLoginState().observe(viewLifecycleOwner) {
             refresh(true)
         }
-        configViewModel.getRefreshSignal().observe(viewLifecycleOwner) { value ->
+        configViewModel.getKeywordLiveData().observe(viewLifecycleOwner) { value ->
             if (!value.isNullOrEmpty()) {
                 getAdapter().notifyDataSetChanged()
                 secondaryAdapter.notifyDataSetChanged()
             }
         }
-        configViewModel.getCategories().observe(viewLifecycleOwner) { list ->
+        configViewModel.categories.observe(viewLifecycleOwner) { list ->
             if (list.isNotEmpty() && list != categories) {
                 populateCategoryTabs(
                         list,
@@ -341,7 +341,7 @@ abstract class ProductListFragment(
     }
 
     private fun bindTabToolbar(root: View) {
-        val toolbar = root.findViewById<TabOptionToolbar>(ResourceIds.tab_toolbar)
+        val toolbar = root.requireViewById<TabOptionToolbar>(ResourceIds.tab_toolbar)
         toolbar.setOnSelectedClickListener { which ->
             if (categories.isEmpty()) return@setOnSelectedClickListener
             // A category change drops prop and price_range, since attribute filters belong to the
@@ -365,8 +365,8 @@ abstract class ProductListFragment(
     }
 
     private fun bindFilterToolbar(root: View) {
-        val toolbar = root.findViewById<ProductListFilterToolbar>(ResourceIds.filter_toolbar)
-        toolbar.setFilterMenu(K3Application.instance.settingConfigManager.getFilterMenu())
+        val toolbar = root.requireViewById<ProductListFilterToolbar>(ResourceIds.filter_toolbar)
+        toolbar.setFilterMenu(K3Application.instance.settingConfigManager.getProductMenu())
         toolbar.restoreFilterState(filterParams, sortKey)
         toolbar.setOnItemSelectedListener(object : ProductListFilterToolbar.OnItemSelectedListener {
             override fun onAttributeChanged(item: HashMap<String, String>) {
@@ -409,7 +409,7 @@ abstract class ProductListFragment(
         tabToolbar?.setStrings(tabItems)
         filterRequestId = productViewModel.requestFilterMenuProp(filterParams["category_id"])
         if (showLoading) {
-            showLoading()
+            showInitialLoading()
         }
     }
 
@@ -420,7 +420,7 @@ abstract class ProductListFragment(
         applyPage(page, response.items ?: emptyList(), response.total)
         // A first home page with at most 16 results in total also shows the earlier new list below
         // it; 16 is the limit in shouldPrefetch.
-        if (page == firstPageIndex && shouldPrefetch(response.total)) {
+        if (page == getFirstPageIndex() && shouldPrefetch(response.total)) {
             restoreCachedList()
         }
     }
@@ -442,7 +442,7 @@ abstract class ProductListFragment(
         }
         // Load-more stays enabled only while fewer items are held than the total, e.g. 20 of 35
         // keeps it on, 35 of 35 turns it off.
-        getBindingOrNull()?.let { getRefreshLayout(it).E(snapshot.items.size < snapshot.total) }
+        getBindingOrNull()?.let { getRefreshLayout(it).setEnableLoadMore(snapshot.items.size < snapshot.total) }
     }
 
     private fun applyFreshResult(snapshot: ProductManageListSnapshot?) {
@@ -450,7 +450,7 @@ abstract class ProductListFragment(
         getAdapter().setItems(snapshot.items)
         setCurrentPage(snapshot.page)
         val binding = getBindingOrNull() ?: return
-        getRefreshLayout(binding).E(snapshot.items.size < snapshot.total)
+        getRefreshLayout(binding).setEnableLoadMore(snapshot.items.size < snapshot.total)
         if (snapshot.items.isEmpty()) {
             getStatusLayout(binding).showEmpty()
         } else {
@@ -470,7 +470,7 @@ abstract class ProductListFragment(
         hideAllStates()
         secondaryAdapter.setItems(emptyList())
         showContentView()
-        loadProductsPage(firstPageIndex)
+        loadProductsPage(getFirstPageIndex())
     }
 
     /**
@@ -479,7 +479,7 @@ abstract class ProductListFragment(
     private fun onSecondaryPageLoaded(page: Int, response: ProductListResponse) {
         val pageItems = response.items ?: emptyList()
         setCurrentPage(page)
-        if (page == firstPageIndex) {
+        if (page == getFirstPageIndex()) {
             secondaryAdapter.setItems(pageItems)
         } else {
             secondaryAdapter.add(pageItems)
@@ -488,9 +488,9 @@ abstract class ProductListFragment(
         val binding = getBindingOrNull() ?: return
         // The count is taken from the whole embedded list, not this page, because later pages are
         // appended.
-        getRefreshLayout(binding).E(secondaryAdapter.getItems().size < response.total)
-        getRefreshLayout(binding).v(true)
-        getRefreshLayout(binding).r(true)
+        getRefreshLayout(binding).setEnableLoadMore(secondaryAdapter.getItems().size < response.total)
+        getRefreshLayout(binding).finishLoadMore(true)
+        getRefreshLayout(binding).finishRefresh(true)
     }
 
     /**
@@ -500,7 +500,7 @@ abstract class ProductListFragment(
         if (secondaryAdapter.getItems().isEmpty()) {
             hideAllStates()
             val binding = getBindingOrNull() ?: return
-            if (getDataCount() == 0) {
+            if (getItemCount() == 0) {
                 getStatusLayout(binding).showEmpty()
             } else {
                 getStatusLayout(binding).showContent()
@@ -514,7 +514,7 @@ abstract class ProductListFragment(
         view.visibility = View.VISIBLE
         // The empty placeholder above the embedded list shows only when the home list itself has
         // no items.
-        placeholderView?.visibility = if (getDataCount() == 0) View.VISIBLE else View.GONE
+        placeholderView?.visibility = if (getItemCount() == 0) View.VISIBLE else View.GONE
         errorView?.visibility = View.GONE
         contentView?.visibility = View.VISIBLE
         getBindingOrNull()?.let { getStatusLayout(it).showContent() }
@@ -536,22 +536,22 @@ abstract class ProductListFragment(
         // Code 1002 ends paging: on the first page the embedded list is emptied and load-more is
         // turned off, but the refresh still finishes as successful.
         if (code == 1002) {
-            if (currentPage2 == firstPageIndex) {
+            if (currentPage2 == getFirstPageIndex()) {
                 secondaryAdapter.setItems(emptyList())
                 updateEmptyState()
             }
             getBindingOrNull()?.run {
-                getRefreshLayout(this).E(false)
-                getRefreshLayout(this).v(true)
-                getRefreshLayout(this).r(true)
+                getRefreshLayout(this).setEnableLoadMore(false)
+                getRefreshLayout(this).finishLoadMore(true)
+                getRefreshLayout(this).finishRefresh(true)
             }
             return
         }
 
         getBindingOrNull()?.run {
-            if (currentPage2 == firstPageIndex) {
+            if (currentPage2 == getFirstPageIndex()) {
                 hideAllStates()
-                if (getDataCount() == 0) {
+                if (getItemCount() == 0) {
                     getStatusLayout(this).showEmpty()
                 } else {
                     getStatusLayout(this).showContent()
@@ -562,8 +562,8 @@ abstract class ProductListFragment(
                 setCurrentPage(currentPage2 - 1)
                 toast(msg)
             }
-            getRefreshLayout(this).v(false)
-            getRefreshLayout(this).r(false)
+            getRefreshLayout(this).finishLoadMore(false)
+            getRefreshLayout(this).finishRefresh(false)
         }
     }
 
@@ -583,7 +583,7 @@ abstract class ProductListFragment(
         handleListRequestError(code, msg)
         // A first-page 1002 from the home list falls back to the earlier new list when that
         // feature is on.
-        if (code == 1002 && requestPage == firstPageIndex && prefetchEnabled) {
+        if (code == 1002 && getRequestPage() == getFirstPageIndex() && prefetchEnabled) {
             restoreCachedList()
         }
     }
@@ -595,10 +595,10 @@ abstract class ProductListFragment(
         // Throws when there is no binding, so callers must run only while the view exists.
         val binding = getBindingOrNull() ?: throw IllegalStateException("Fragment binding is not available")
         val root = LayoutInflater.from(requireContext()).inflate(LayoutIds.header_product_list, getRecyclerView(binding), false)
-        placeholderView = root.findViewById(ResourceIds.header_empty)
-        errorView = root.findViewById(ResourceIds.header_loading)
-        contentView = root.findViewById(ResourceIds.header_content)
-        val rvContent = root.findViewById<RecyclerView>(ResourceIds.rv_header_products)
+        placeholderView = root.requireViewById(ResourceIds.header_empty)
+        errorView = root.requireViewById(ResourceIds.header_loading)
+        contentView = root.requireViewById(ResourceIds.header_content)
+        val rvContent = root.requireViewById<RecyclerView>(ResourceIds.rv_header_products)
         rvContent.layoutManager = GridLayoutManager(requireContext(), 2)
         rvContent.adapter = secondaryAdapter
         rvContent.addItemDecoration(ProductDividerItemDecorationExt(requireContext(), 6))
@@ -632,7 +632,7 @@ abstract class ProductListFragment(
      */
     private fun resetCachedState() {
         showingCached = false
-        currentPage2 = firstPageIndex
+        currentPage2 = getFirstPageIndex()
         secondaryAdapter.setItems(emptyList())
         hideAllStates()
     }
@@ -641,9 +641,9 @@ abstract class ProductListFragment(
         // Base heights are measured only once, so repeated inset changes add the inset to the
         // original values instead of stacking.
         if (toolbarHeight > 0) return
-        val topCoverView = root.findViewById<View>(ResourceIds.top_cover)
-        val appBarLayout = root.findViewById<AppBarLayout>(ResourceIds.app_bar_layout)
-        val collapsingToolbarLayout = root.findViewById<View>(ResourceIds.collapsing_toolbar)
+        val topCoverView = root.requireViewById<View>(ResourceIds.top_cover)
+        val appBarLayout = root.requireViewById<AppBarLayout>(ResourceIds.app_bar_layout)
+        val collapsingToolbarLayout = root.requireViewById<View>(ResourceIds.collapsing_toolbar)
         // Falls back to 56dp when the top cover has no fixed positive height, e.g. wrap_content.
         toolbarHeight = topCoverView.layoutParams.height.takeIf { it > 0 } ?: ScreenUtils.dp2px(56f)
         headerPaddingTop = topCoverView.paddingTop

@@ -1,5 +1,6 @@
 package app.merchant.detail
 
+import com.google.android.material.appbar.AppBarLayout
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -21,7 +22,7 @@ import dialog.SimpleActionSheetDialog
 import dialog.VerifyCodeDialog
 import app.databinding.ListBaseBinding
 import app.merchant.AppNavigator
-import app.merchant.adapter.MerchantListAdapter
+import app.ui.list.MerchantListAdapter
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
@@ -88,7 +89,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     private fun getListAdapter(): MerchantListAdapter = getAdapter()
 
     override fun getRecyclerView(binding: ListBaseBinding): RecyclerView {
-        return binding.recyclerView
+        return binding.listView
     }
 
     override fun getRefreshLayout(binding: ListBaseBinding): SmartRefreshLayout {
@@ -96,7 +97,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     override fun getBackToTopView(binding: ListBaseBinding): View {
-        return binding.btnScrollTop
+        return binding.scrollTopButton
     }
 
     override fun getStatusLayout(binding: ListBaseBinding): StatusLayout {
@@ -108,8 +109,8 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
 
         // The same query is already being loaded: only stop the refresh indicators.
         if (merchantViewModel.matchesFilter(filters, sortKey)) {
-            binding()?.refreshLayout?.v(false)
-            binding()?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
 
@@ -118,7 +119,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         pageState.reset()
 
         if (page == 1) {
-            binding()?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
         // The full-screen loading state is shown only for a first page with an empty list; a
         // refresh over existing items keeps them visible.
@@ -220,10 +221,10 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         val response = page.response ?: return
         // pageState decides whether this page may be applied; when advanceTo rejects it, the page
         // is ignored and the adapter is left untouched.
-        if (!pageState.advanceTo(requestedPage = page.page)) {
+        if (!pageState.advanceTo(page.page)) {
             return
         }
-        applyPage(page = page.page, items = response.items.orEmpty(), total = response.total)
+        applyPage(page.page, response.items.orEmpty(), response.total)
     }
 
     private fun onRefreshRequested(value: String) {
@@ -254,16 +255,16 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
             return
         }
 
-        getListAdapter().setItems(snapshot.items)
+        getListAdapter().setList(snapshot.items)
         setCurrentPage(snapshot.page)
         // Load-more stays enabled only while fewer items are shown than the total, e.g. 20 loaded
         // of 45 keeps it on and 45 of 45 turns it off.
-        binding()?.refreshLayout?.E(snapshot.items.size < snapshot.total)
+        binding?.refreshLayout?.setEnableLoadMore(snapshot.items.size < snapshot.total)
 
         if (snapshot.items.isEmpty()) {
-            binding()?.statusLayout?.showEmpty()
+            binding?.statusLayout?.showEmpty()
         } else {
-            binding()?.statusLayout?.showContent()
+            binding?.statusLayout?.showContent()
         }
     }
 
@@ -324,11 +325,11 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun setupFilterToolbar(binding: ListBaseBinding) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantMenu())
         binding.filterToolbar.setOnSelectClickListener(object :
             MerchantListFilterToolbar.OnSelectedListener {
             override fun onChanged(visible: Boolean) {
-                getListAdapter().setFilterChecked(visible)
+                getListAdapter().setPreviewEnabled(visible)
                 val dataCount = getListAdapter().getDataCount()
                 if (dataCount > 0) {
                     // The filter-checked flag changes how every row looks, so all bound rows are
@@ -389,16 +390,16 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun bindAppBarListener(binding: ListBaseBinding) {
-        binding.appBar.d { _, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             onAppBarOffset(binding, verticalOffset)
-        }
+        })
     }
 
     private fun setupSearchBar(binding: ListBaseBinding) {
         measureToolbar(binding)
 
-        val searchIcon: View = binding.root.findViewById<View>(ResourceIds.SEARCH_INPUT)
-        val searchArea: View = binding.root.findViewById<View>(ResourceIds.SEARCH_ICON)
+        val searchIcon: View = binding.root.findViewById<View>(ResourceIds.SEARCH_INPUT)!!
+        val searchArea: View = binding.root.findViewById<View>(ResourceIds.SEARCH_ICON)!!
         binding.collapseIcon.setOnClickListener { view -> openSearch(view) }
         binding.backgroundImage.setOnClickListener { view -> openSortPage(view) }
         searchIcon.contentDescription = "搜索你要找的店铺关键词"
@@ -411,7 +412,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun applyToolbarInset(statusBarHeight: Int) {
-        val binding = binding() ?: return
+        val binding = this.binding ?: return
         measureToolbar(binding)
 
         // The root padding is cleared and the status-bar height goes into the toolbar instead, so
@@ -452,7 +453,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun createMerchantViewModel(): RenlanoViewModel {
-        return getViewModel(RenlanoViewModel::class.java)
+        return obtainViewModel(RenlanoViewModel::class.java)
     }
 
     private val followViewModel: UserViewModel by lazy {
@@ -460,7 +461,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     }
 
     private fun createFollowViewModel(): UserViewModel {
-        return getViewModel(UserViewModel::class.java)
+        return obtainViewModel(UserViewModel::class.java)
     }
 
     private val merchantAdapter: MerchantListAdapter by lazy {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ProductAdapter
+import app.ui.list.ProductAdapter
 import app.merchant.AppNavigator
 import app.databinding.ProductListBinding
 import user.FavoriteStore
@@ -36,7 +36,8 @@ class MerchantProductListFragment :
     BaseListFragment<ProductListBinding, Product, ProductAdapter>(LayoutIds.product_list) {
 
     private val viewModel by lazy { createViewModel() }
-    override val adapter: ProductAdapter by lazy { createAdapter() }
+    private val adapter: ProductAdapter by lazy { createAdapter() }
+    override fun getAdapter(): ProductAdapter = adapter
     private var merchantId: String = ""
     private var userSession: SequenceToken = K3Application.getInstance().userManager.currentToken
     private var categoryId: String? = null
@@ -51,7 +52,7 @@ class MerchantProductListFragment :
         refreshUserIfChanged()
     }
 
-    override fun onBindingReady(binding: ProductListBinding) {
+    override fun onBindContent(binding: ProductListBinding) {
         merchantId = arguments?.getString("id").orEmpty()
         categoryId = arguments?.getString("category_id")
         supplySuspended = arguments?.getBoolean("arg_supply_suspended", false) ?: false
@@ -114,8 +115,8 @@ class MerchantProductListFragment :
     override fun getRefreshLayout(binding: ProductListBinding): SmartRefreshLayout =
         binding.refreshLayout
 
-    override fun getScrollTopButton(binding: ProductListBinding): ScrollTopButton =
-        binding.btnScrollTop
+    override fun getBackToTopView(binding: ProductListBinding): View =
+        binding.scrollTopButton
 
     override fun getStatusLayout(binding: ProductListBinding): StatusLayout = binding.statusLayout
 
@@ -148,10 +149,10 @@ class MerchantProductListFragment :
         // Load-more is disabled while the first page loads; renderPage turns it back on only when
         // fewer items than the total are shown.
         if (page == getFirstPageIndex()) {
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             // The full-screen loading state is used only when the list is empty, so a
             // pull-to-refresh keeps existing items visible.
-            if (itemCount == 0) {
+            if (getItemCount() == 0) {
                 showInitialLoading()
             }
         }
@@ -201,7 +202,7 @@ class MerchantProductListFragment :
 
     private fun setupFilterMenu(binding: ProductListBinding) {
         binding.filterToolbar.setFilterMenu(
-            K3Application.getInstance().settingConfigManager.productFilterMenu,
+            K3Application.getInstance().settingConfigManager.getProductMenu(),
         )
         binding.filterToolbar.restoreSortState(sortKey)
         binding.filterToolbar.setOnItemSelectedListener { _, item ->
@@ -254,24 +255,24 @@ class MerchantProductListFragment :
     private fun onPageLoaded(page: ProductManageListPage) {
         // A page whose requestId differs from the last issued request is stale and dropped, so a
         // slow reply from an earlier filter or sort cannot overwrite the current list.
-        if (page.requestId() != requestId) {
+        if (page.requestId != requestId) {
             return
         }
-        val response = page.response() ?: return
+        val response = page.response ?: return
         // Pages not accepted by the paging helper are dropped before anything is applied; the
         // counter is reset in loadPage before each request.
-        if (!pagingHelper.advanceTo(page.page())) {
+        if (!pagingHelper.advanceTo(page.page)) {
             return
         }
         // The flag is re-read on each page so the empty message matches the activity's latest
         // value even if an update arrived before observation.
         syncSupplySuspended()
         updateEmptyMessage()
-        applyPage(page.page(), response.items.orEmpty(), response.total)
+        applyPage(page.page, response.items.orEmpty(), response.total)
     }
 
     private fun onProductFollowed(result: ProductManageFollowResult) {
-        val product = result.product() ?: return
+        val product = result.product ?: return
         // The followed state is recorded in the shared store and the whole adapter is rebound,
         // since the item position is not known here.
         FavoriteStore.getInstance().markFollowed(product.id)
@@ -302,7 +303,7 @@ class MerchantProductListFragment :
             viewModel.currentMerchantListPage(),
         )
         // Load-more stays enabled while the shown items are fewer than the total, e.g. 20 of 45.
-        binding?.refreshLayout?.E(data.items.size < data.total)
+        binding?.refreshLayout?.setEnableLoadMore(data.items.size < data.total)
         if (data.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {

@@ -34,7 +34,9 @@ import user.FavoriteStore
 import store.ProductSearchViewModel
 import app.util2.ScreenUtils
 
-class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merchantSearch) : BaseActivity<MerchantSearchBinding>(), OnItemClickListener, OnItemChildClickListener {
+class MerchantProductSearchActivity(private val layoutId: Int = LayoutIds.merchantSearch) : BaseActivity<MerchantSearchBinding>(), OnItemClickListener, OnItemChildClickListener {
+
+    override fun getLayoutId(): Int = layoutId
 
     companion object
 
@@ -125,16 +127,16 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
                 showProductPage(1, emptyList(), 0)
                 return
             }
-            binding?.refreshLayout?.E(false)
-            binding?.refreshLayout?.v(true)
-            binding?.refreshLayout?.r(true)
+            binding?.refreshLayout?.setEnableLoadMore(false)
+            binding?.refreshLayout?.finishLoadMore(true)
+            binding?.refreshLayout?.finishRefresh(true)
             return
         }
 
         // Silent errors only stop the refresh indicators, with no toast and no error view.
         if (ErrorMessages.isSilent(apiException)) {
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             return
         }
 
@@ -179,12 +181,12 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
     }
 
     private fun setupRefreshLayout(binding: MerchantSearchBinding) {
-        binding.refreshLayout.F(false)
-        binding.refreshLayout.E(false)
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableOverScrollBounce(false)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(true)
         // Load-more always asks for currentPage + 1. currentPage is advanced only in
         // showProductPage, after a page has arrived.
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             requestProductList(currentPage + 1)
         }
         // Retry repeats currentPage, which showError has already rolled back to the page that
@@ -231,15 +233,15 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
             binding?.statusLayout?.setErrorMessage(error)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishLoadMore(false)
+        binding?.refreshLayout?.finishRefresh(false)
     }
 
     private fun showProductPage(page: Int, products: List<Product>, total: Int) {
         currentPage = page
 
         if (page == 1) {
-            adapter.setFirstPage(products)
+            adapter.setItems(products)
         } else {
             adapter.setData(products)
         }
@@ -247,7 +249,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
         val list: List<Product?> = adapter.getList()
         // Load-more stays on while the adapter holds fewer items than the server total. For
         // example, 20 listed of 45 keeps it on, and 45 of 45 turns it off.
-        binding?.refreshLayout?.E(list.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(list.size < total)
 
         if (list.isEmpty()) {
             binding?.statusLayout?.showEmpty()
@@ -255,8 +257,8 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
             binding?.statusLayout?.showContent()
         }
 
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun requestFollow(product: Product, position: Int) {
@@ -267,7 +269,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
             try {
                 withContext(Dispatchers.IO) { service.followProduct(product.id, action) }
                 product.isFollow = !product.isFollow
-                K3Application.getInstance().productManager.updateFollowState(product.id, action)
+                K3Application.getInstance().productManager.put(product.id, action)
                 // The list may have been replaced while the request ran, so the position is
                 // checked against the current size before notifying.
                 if (position in 0..<adapter.getDataCount()) {
@@ -302,7 +304,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.merch
         // search over old results keeps them visible.
         if (page == 1) {
             currentPage = 1
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             if (adapter.getDataCount() == 0) {
                 binding?.statusLayout?.setLoadingMessage("正在加载数据...")
                 binding?.statusLayout?.showLoading()

@@ -21,8 +21,10 @@ import com.qualedex.application.db.AppMessageType
 import com.qualedex.application.ui.base.BaseActivity
 
 class MessageManageActivity @JvmOverloads constructor(
-    override val layoutId: Int = LayoutIds.activity_message_manage
+    private val layoutId: Int = LayoutIds.activity_message_manage
 ) : BaseActivity<MainToolbarBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel: MessageViewModel by lazy { createOwnerViewModel(MessageViewModel::class.java) }
     private var restoring = false

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.product
 
+import com.google.android.material.appbar.AppBarLayout
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
@@ -45,8 +46,10 @@ import kotlin.math.abs
  * 商品列表页
  */
 class ProductListActivity @JvmOverloads constructor(
-    @LayoutRes override val layoutId: Int = LayoutIds.activityProductList
+    @LayoutRes private val layoutId: Int = LayoutIds.activityProductList
 ) : BaseActivity<ActivityProductListBindingBase>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private var sortKey: String? = null
     // 关键词
@@ -140,7 +143,7 @@ class ProductListActivity @JvmOverloads constructor(
         setupTabs(binding)
         setupFilterToolbar(binding)
         setupAdapterListeners()
-        val restoredPage = productViewModel.merchantListPage
+        val restoredPage = productViewModel.getMerchantPageNumOrNull()
         // Take the list request id kept by the view model, so replies to a request sent before the
         // activity was recreated still pass the id check in observeViewModels.
         requestId = productViewModel.currentHomeListId() ?: requestId
@@ -163,7 +166,7 @@ class ProductListActivity @JvmOverloads constructor(
         }
         productViewModel.productCategoryList.observe(this) {
             val list = it.items ?: emptyList()
-            K3Application.getInstance().settingConfigManager.saveProductCategories(list)
+            K3Application.getInstance().settingConfigManager.setCategories(list)
             updateCategoryTabs(
                 list,
                 pagingHelper.neither(productViewModel.merchantListPage != null, productViewModel.hasHomeRequest())
@@ -174,7 +177,7 @@ class ProductListActivity @JvmOverloads constructor(
             // requestFilterMenuProp, so a menu for a category the user has already left is
             // ignored.
             if (it.requestId != filterRequestId) return@observe
-            binding?.filterToolbar?.setFilterMenuProp(it.props)
+            binding?.productFilterToolbar?.setFilterMenuProp(it.props)
         }
         productViewModel.productListState.observe(this) {
             // Drop list results whose request id is not the one stored by the latest
@@ -208,7 +211,7 @@ class ProductListActivity @JvmOverloads constructor(
 
     private fun loadInitialData(shouldRequest: Boolean) {
         if (isCategoryMode) {
-            val cached = K3Application.getInstance().settingConfigManager.productCategories
+            val cached = K3Application.getInstance().settingConfigManager.getCategories()
             // Cached categories are shown at once and no category request is sent;
             // updateCategoryTabs still asks for products when shouldRequest is true.
             if (!cached.isNullOrEmpty()) {
@@ -236,14 +239,14 @@ class ProductListActivity @JvmOverloads constructor(
         }
         // Load-more stays on while the adapter holds fewer items than total; for example 40 loaded
         // of 55 keeps it on, 55 of 55 turns it off.
-        binding?.refreshLayout?.E(listAdapter.x().size < total)
+        binding?.refreshLayout?.setEnableLoadMore(listAdapter.x().size < total)
         if (listAdapter.x().isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun reloadList() {
@@ -270,11 +273,11 @@ class ProductListActivity @JvmOverloads constructor(
             isCategoryFilter = categoryMode
         )
         requestId = productViewModel.requestHomeProductList(
-            page = p,
+            offset = p,
             type = "category",
-            filterParams = filterString,
-            sort = sortKey,
-            keyword = keyword
+            where = filterString,
+            filter = sortKey,
+            listKey = keyword
         )
     }
 
@@ -283,7 +286,7 @@ class ProductListActivity @JvmOverloads constructor(
         listAdapter.b0(restoredPage.items)
         currentPage = restoredPage.page
         pagingHelper.update(restoredPage.page, productViewModel.currentHomeListPage())
-        binding?.refreshLayout?.E(restoredPage.items.size < restoredPage.total)
+        binding?.refreshLayout?.setEnableLoadMore(restoredPage.items.size < restoredPage.total)
         if (restoredPage.items.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
@@ -314,8 +317,8 @@ class ProductListActivity @JvmOverloads constructor(
         val selectedIndex = list.indexOfFirst { it.id == filterParams["category_id"] }
             .takeIf { it >= 0 }?.plus(1)
             ?: 0
-        binding?.tabToolbar?.setSelected(selectedIndex)
-        binding?.tabToolbar?.setStrings(tabs)
+        binding?.tabOptionToolbar?.setSelected(selectedIndex)
+        binding?.tabOptionToolbar?.setStrings(tabs)
         // Always ask for the filter menu of the selected category (null for all), and keep its id
         // to filter replies.
         filterRequestId = productViewModel.requestFilterMenuProp(filterParams["category_id"])
@@ -335,10 +338,10 @@ class ProductListActivity @JvmOverloads constructor(
             )
         }
         binding.btnMessage.setOnClickListener { AppNavigator.openMessages(getActivity()) }
-        binding.toolbarCenterTitle.text = title ?: ""
-        loadHeaderImage(binding.ivProductType, binding.toolbarCenterTitle)
+        binding.titleText.text = title ?: ""
+        loadHeaderImage(binding.ivProductType, binding.titleText)
         applySeasonalStyle(binding)
-        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (isImmersive) {
                 // The seasonal topic shows its title only when fully collapsed; other headers show
                 // it after 50 px of scroll.
@@ -349,17 +352,17 @@ class ProductListActivity @JvmOverloads constructor(
                 }
                 updateTitleVisibility(binding, scroll)
             }
-        }
+        })
     }
 
     /** 折叠后切换标题显示：专题页显示专题标题，其余显示居中标题。 */
     private fun updateTitleVisibility(binding: ActivityProductListBindingBase, visible: Boolean) {
         if (isSeasonalTopic) {
-            binding.toolbarCenterTitle.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
             binding.toolbarSeasonalTitle.visibility = if (visible) View.VISIBLE else View.GONE
             return
         }
-        binding.toolbarCenterTitle.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (visible) View.VISIBLE else View.GONE
         binding.toolbarSeasonalTitle.visibility = View.GONE
     }
 
@@ -381,14 +384,14 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupRefreshLayout(binding: ActivityProductListBindingBase) {
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I {
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener {
             requestProducts(1)
         }
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             requestProducts(currentPage + 1)
         }
-        binding.btnBackTop.setOnClickListener {
+        binding.scrollTopButton.setOnClickListener {
             binding.recyclerView.scrollToPosition(0)
         }
         binding.statusLayout.setErrorButtonClickListener {
@@ -397,9 +400,9 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupTabs(binding: ActivityProductListBindingBase) {
-        binding.tabToolbar.visibility = if (isCategoryMode) View.VISIBLE else View.GONE
+        binding.tabOptionToolbar.visibility = if (isCategoryMode) View.VISIBLE else View.GONE
         if (!isCategoryMode) return
-        binding.tabToolbar.setOnSelectedClickListener { position ->
+        binding.tabOptionToolbar.setOnSelectedClickListener { position ->
             if (categories.isEmpty()) return@setOnSelectedClickListener
             // Property and price filters belong to the old category, so they are removed before
             // the category changes.
@@ -419,9 +422,9 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupFilterToolbar(binding: ActivityProductListBindingBase) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.filterMenu)
-        binding.filterToolbar.restoreFilterState(filterParams, sortKey)
-        binding.filterToolbar.setOnItemSelectedListener(object :
+        binding.productFilterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getProductMenu())
+        binding.productFilterToolbar.restoreFilterState(filterParams, sortKey)
+        binding.productFilterToolbar.setOnItemSelectedListener(object :
             ProductListFilterToolbar.OnItemSelectedListener {
             override fun onFilterChanged(tag: Int, keyValue: KeyValue?) {
                 when (tag) {
@@ -457,11 +460,11 @@ class ProductListActivity @JvmOverloads constructor(
 
     private fun setupAdapterListeners() {
         listAdapter.f0 { adapter, _, position ->
-            val item = listAdapter.H(position) ?: return@f0
+            val item = listAdapter.getItemOrNull(position) ?: return@f0
             AppNavigator.openProductDetail(getActivity(), item.id)
         }
         listAdapter.d0 { adapter, _, position ->
-            val item = listAdapter.H(position) ?: return@d0
+            val item = listAdapter.getItemOrNull(position) ?: return@d0
             // Following needs a login; logged-out users are sent to the login screen and no
             // request is made.
             if (!K3Application.getInstance().userManager.isLoggedIn) {
@@ -520,11 +523,11 @@ class ProductListActivity @JvmOverloads constructor(
     /** 沉浸式：状态栏吸收进 toolbar 内部 paddingTop，整体高度 = 设计高度 + statusBarHeight。 */
     private fun applyImmersivePadding(binding: ActivityProductListBindingBase, statusBarHeight: Int) {
         binding.root.setPadding(0, 0, 0, 0)
-        binding.appBarLayout.setPadding(
-            binding.appBarLayout.paddingLeft,
+        binding.appBar.setPadding(
+            binding.appBar.paddingLeft,
             contentPaddingTop,
-            binding.appBarLayout.paddingRight,
-            binding.appBarLayout.paddingBottom
+            binding.appBar.paddingRight,
+            binding.appBar.paddingBottom
         )
         binding.toolbar.setPadding(
             binding.toolbar.paddingLeft,
@@ -542,11 +545,11 @@ class ProductListActivity @JvmOverloads constructor(
     /** 普通模式：状态栏作为独立区域在 toolbar 上方，toolbar 高度恒定为设计值。 */
     private fun applyNormalPadding(binding: ActivityProductListBindingBase, statusBarHeight: Int) {
         binding.root.setPadding(0, 0, 0, 0)
-        binding.appBarLayout.setPadding(
-            binding.appBarLayout.paddingLeft,
+        binding.appBar.setPadding(
+            binding.appBar.paddingLeft,
             contentPaddingTop + statusBarHeight,
-            binding.appBarLayout.paddingRight,
-            binding.appBarLayout.paddingBottom
+            binding.appBar.paddingRight,
+            binding.appBar.paddingBottom
         )
         binding.toolbar.setPadding(
             binding.toolbar.paddingLeft,
@@ -577,7 +580,7 @@ class ProductListActivity @JvmOverloads constructor(
         toolbarHeight = binding.toolbar.layoutParams.height.takeIf { it > 0 }
             ?: ScreenUtils.dpToPx(56f)
         toolbarPaddingTop = binding.toolbar.paddingTop
-        contentPaddingTop = binding.appBarLayout.paddingTop
+        contentPaddingTop = binding.appBar.paddingTop
         minContentHeight = binding.collapsingToolbar.minimumHeight.takeIf { it > 0 }
             ?: toolbarHeight
     }
@@ -595,10 +598,10 @@ class ProductListActivity @JvmOverloads constructor(
         val defaultBgColor = ContextCompat.getColor(this, ColorRes.pageBackground)
 
         binding.root.setBackgroundColor(defaultBgColor)
-        binding.appBarLayout.setBackgroundColor(seasonalHeaderColor)
+        binding.appBar.setBackgroundColor(seasonalHeaderColor)
         binding.headerLayout.setBackgroundColor(seasonalHeaderColor)
         binding.collapsingToolbar.setContentScrim(ColorDrawable(seasonalHeaderColor))
-        binding.tabToolbar.setSeasonalTopicStyle(true)
+        binding.tabOptionToolbar.setSeasonalTopicStyle(true)
         binding.refreshLayout.setBackgroundColor(defaultBgColor)
         binding.recyclerView.setBackgroundColor(defaultBgColor)
         binding.statusLayout.setBackgroundColor(defaultBgColor)
@@ -626,9 +629,9 @@ class ProductListActivity @JvmOverloads constructor(
             if (requestPage == 1) {
                 renderProducts(1, emptyList(), 0)
             } else {
-                binding?.refreshLayout?.E(false)
-                binding?.refreshLayout?.v(true)
-                binding?.refreshLayout?.r(true)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.refreshLayout?.finishLoadMore(true)
+                binding?.refreshLayout?.finishRefresh(true)
             }
         } else {
             // After a later page fails, set currentPage to the page before it, so the next
@@ -636,8 +639,8 @@ class ProductListActivity @JvmOverloads constructor(
             if (requestPage > 1) {
                 currentPage = requestPage - 1
             }
-            binding?.refreshLayout?.v(false)
-            binding?.refreshLayout?.r(false)
+            binding?.refreshLayout?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
             // With items already shown, the error is only toasted and the list stays visible; the
             // full error view with retry appears only when the list is empty.
             if (listAdapter.x().isNotEmpty()) {
@@ -682,7 +685,7 @@ class ProductListActivity @JvmOverloads constructor(
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
             val firstPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
             // The back-to-top button appears once the first visible position is 3 or more.
-            binding.btnBackTop.visibility = if (firstPosition < 3) {
+            binding.scrollTopButton.visibility = if (firstPosition < 3) {
                 View.GONE
             } else {
                 View.VISIBLE

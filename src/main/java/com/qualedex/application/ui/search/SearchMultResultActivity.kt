@@ -22,14 +22,14 @@ import app.databinding.ProductListBinding3
 import app.session.ToastMessage
 import header.MerchantHeader
 import ad.ServiceLocator
-import merchants.MerchantListAdapter
+import app.ui.list.MerchantListAdapter
 import app.merchant.AppNavigator
 import app.ui.adapter.ProductAdapter
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import user.FavoriteStore
-import store.KeywordHistoryStore
+import user.ProductCategoryViewModel
 import user.UserRepository
 import app.util2.ScreenUtils
 import app.viewmodel.ProductManageFollowResult
@@ -83,7 +83,7 @@ class SearchMultResultActivity(
     }
 
     private fun setupFilterToolbar(binding: ProductListBinding3) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.productFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getProductMenu())
         binding.filterToolbar.restoreFilterState(filterParams, supplierFilter)
         binding.filterToolbar.setOnItemSelectedListener(object : ProductListFilterToolbar.OnItemSelectedListener {
             override fun onAttributeChanged(item: HashMap<String, String>) {
@@ -160,7 +160,7 @@ class SearchMultResultActivity(
 
     private fun setupStatusAndRefresh(binding: ProductListBinding3) {
         binding.statusLayout.setErrorButtonClickListener { onRetryClick() }
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
         binding.refreshLayout.setOnLoadMoreListener { onLoadMoreRequested() }
         binding.scrollTopButton.setOnClickListener { scrollToTop(binding) }
@@ -248,11 +248,11 @@ class SearchMultResultActivity(
         productViewModel.messages2.observe(this) { onFollowFailed(it) }
 
         userSyncViewModel.getLoginState().observe(this) { onLoginStateChanged(it) }
-        keywordViewModel.changes().observe(this) { onKeywordChanged(it) }
+        keywordViewModel.getKeywordLiveData().observe(this) { onKeywordChanged(it) }
     }
 
     private fun showSearchErrorToast(message: ToastMessage?) {
-        val toastMessage = message?.text() ?: return
+        val toastMessage = message?.text ?: return
         toast(toastMessage)
     }
 
@@ -276,7 +276,7 @@ class SearchMultResultActivity(
     }
 
     private fun showFavoriteErrorToast(message: ToastMessage?) {
-        val toastMessage = message?.text() ?: return
+        val toastMessage = message?.text ?: return
         toast(toastMessage)
     }
 
@@ -404,7 +404,7 @@ class SearchMultResultActivity(
             // When a supplier matches, the "nothing found" text, the recommendations and the brand
             // tags are hidden; when none matches, the recommended products are shown.
             binding?.sectionFour?.visibility = View.VISIBLE
-            sortSupplierAdapter.setData(listOf(supplier))
+            sortSupplierAdapter.setList(listOf(supplier))
             binding?.emptyText?.visibility = View.GONE
             binding?.sectionOne?.visibility = View.GONE
             binding?.sectionTwo?.visibility = View.GONE
@@ -421,7 +421,7 @@ class SearchMultResultActivity(
             subSuppliers.add(masterSupplier)
         }
         subSuppliers.addAll(response.sub_suppliers ?: emptyList())
-        categorySupplierAdapter.setData(subSuppliers)
+        categorySupplierAdapter.setList(subSuppliers)
         if (subSuppliers.isNotEmpty()) {
             binding?.sectionFour?.visibility = View.VISIBLE
         }
@@ -439,8 +439,8 @@ class SearchMultResultActivity(
             binding?.sectionTwo?.visibility = View.VISIBLE
             binding?.tagCloud?.setTagList(brands)
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     private fun handleSearchFailure(error: SearchRequestError?) {
@@ -457,9 +457,9 @@ class SearchMultResultActivity(
             if (requestState.requestedPage == 1) {
                 showMerchantResult(SearchInfoResponse())
             } else {
-                binding?.refreshLayout?.E(false)
-                binding?.refreshLayout?.v(true)
-                binding?.refreshLayout?.r(true)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.refreshLayout?.finishLoadMore(true)
+                binding?.refreshLayout?.finishRefresh(true)
             }
         } else {
             showLoadError(error.msg)
@@ -475,15 +475,15 @@ class SearchMultResultActivity(
         }
         // When products are already on screen the error is only a toast, so the list stays
         // visible; the full error view is used only when the list is empty.
-        if (productAdapter.dataCount > 0) {
+        if (productAdapter.getDataCount() > 0) {
             toast(msg)
             binding?.statusLayout?.showContent()
         } else {
             binding?.statusLayout?.setErrorMessage(msg)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishLoadMore(false)
+        binding?.refreshLayout?.finishRefresh(false)
     }
 
     private fun renderProducts(items: List<Product>, total: Int) {
@@ -494,17 +494,17 @@ class SearchMultResultActivity(
         } else {
             productAdapter.addData(items)
         }
-        val products = productAdapter.list
+        val products = productAdapter.getList()
         // Load-more stays on only while fewer products are held than the server total. For
         // example, 40 held out of a total of 57 leaves it on, and 57 out of 57 turns it off.
-        binding?.refreshLayout?.E(products.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(products.size < total)
         if (products.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
     }
 
     override fun getLayoutId(): Int {
@@ -614,7 +614,7 @@ class SearchMultResultActivity(
     private fun createProductViewModel() =
         createOwnerViewModel(ProductManageViewModel::class.java)
 
-    private fun createKeywordViewModel() = ServiceLocator.get(KeywordHistoryStore::class.java)
+    private fun createKeywordViewModel() = ServiceLocator.get(ProductCategoryViewModel::class.java)
 
     private fun createProductAdapter() = ProductAdapter(activity)
 
@@ -699,7 +699,7 @@ class SearchMultResultActivity(
         fun showLoadingAndLoad() {
             // The full loading view is shown only when there are no products yet; otherwise the
             // existing list stays on screen while the request runs.
-            if (productAdapter.dataCount == 0) {
+            if (productAdapter.getDataCount() == 0) {
                 binding?.statusLayout?.setLoadingMessage("正在加载数据...")
                 binding?.statusLayout?.showLoading()
             }
@@ -710,7 +710,7 @@ class SearchMultResultActivity(
             page = 1
             // Load-more is turned off during a refresh and turned back on by renderProducts if
             // more items remain.
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             fetchPage(page)
         }
 
@@ -725,7 +725,7 @@ class SearchMultResultActivity(
 
         fun applyInitialPage(latestPage: Int, hasImageRequestId: Boolean) {
             page = latestPage
-            pagingHelper.update(latestPage, hasImageRequestId)
+            pagingHelper.update(latestPage, if (hasImageRequestId) 1 else null)
         }
 
         /**
@@ -734,7 +734,7 @@ class SearchMultResultActivity(
          */
         fun resetSearch() {
             binding?.productList?.scrollToPosition(0)
-            productAdapter.list.clear()
+            productAdapter.data.clear()
             productAdapter.notifyDataSetChanged()
             binding?.statusLayout?.showLoading()
             binding?.refreshLayout?.visibility = View.GONE

@@ -31,10 +31,10 @@ import app.ui.main.KeyboardInsetsListener
 import app.util.AnalyticsUtils
 import app.util2.ScreenUtils
 import app.viewmodel.HomeRequestError
-import app.viewmodel.ScanViewModel
+import app.viewmodel.HomeViewModel
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
-import app.scan.ImagePathUtils
+import com.king.zxing.CameraScan
 import user.UserRepository
 import ui.topsnackbar.ImageLoader
 import ad.ServiceLocator
@@ -50,11 +50,11 @@ class SellerCenterFragment :
     private var toolbarHeight: Int = 0
     private var toolbarPaddingTop: Int = 0
     private val personalCenterViewModel: UserViewModel by lazy {
-        getViewModel(UserViewModel::class.java)
+        obtainViewModel(UserViewModel::class.java)
     }
     private val userRepository: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
-    private val scanViewModel: ScanViewModel by lazy {
-        getViewModel(ScanViewModel::class.java)
+    private val scanViewModel: HomeViewModel by lazy {
+        obtainViewModel(HomeViewModel::class.java)
     }
     private val orderAdapter = ItemAdapter()
     private var toolsAdapter: ItemAdapter? = null
@@ -63,11 +63,11 @@ class SellerCenterFragment :
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            // The scan screen returns an image path; nothing is submitted when the result is
-            // cancelled or the path is null or empty.
-            val filePath = ImagePathUtils.getPathFromIntent(result.data)
+            // The scan screen returns the decoded text; nothing is submitted when the result is
+            // cancelled or the text is null or empty.
+            val filePath = CameraScan.parseScanResult(result.data)
             if (!filePath.isNullOrEmpty()) {
-                scanViewModel.submitScanResult(filePath)
+                scanViewModel.requestScanner(filePath)
             }
         }
     }
@@ -270,10 +270,10 @@ class SellerCenterFragment :
         personalCenterViewModel.merchantLicense.observe(viewLifecycleOwner) { error ->
             onRequestError(error)
         }
-        scanViewModel.getScanResultLiveData().observe(viewLifecycleOwner) {
+        scanViewModel.scannerLiveData.observe(viewLifecycleOwner) {
             onScanResult(it)
         }
-        scanViewModel.getScanMessageLiveData().observe(viewLifecycleOwner) { error ->
+        scanViewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
             onScannerMessage(error)
         }
     }

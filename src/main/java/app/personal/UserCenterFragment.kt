@@ -23,7 +23,7 @@ import app.util2.AppPreferences
 import app.util2.DateUtils
 import app.util2.DeviceUtils
 import app.util2.ScreenUtils
-import app.viewmodel.ScanViewModel
+import app.viewmodel.HomeViewModel
 import app.viewmodel.UserViewModel
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.ui.main.MainActivity
@@ -44,7 +44,7 @@ import com.qualedex.application.ui.user.MyProfileStoreActivity
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import dialog.ActionSheetDialog
 import dialog.DialogHelper
-import media.ImagePathUtils
+import com.king.zxing.CameraScan
 import user.UserRepository
 import ui.topsnackbar.ImageLoader
 import ad.ServiceLocator
@@ -53,8 +53,8 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
     companion object
 
     private val apiService: UserRepository by lazy { ServiceLocator.get(UserRepository::class.java) }
-    private val supplierViewModel: ScanViewModel by lazy { viewModelOf(ScanViewModel::class.java) }
-    private val userCenterViewModel: UserViewModel by lazy { viewModelOf(UserViewModel::class.java) }
+    private val supplierViewModel: HomeViewModel by lazy { obtainViewModel(HomeViewModel::class.java) }
+    private val userCenterViewModel: UserViewModel by lazy { obtainViewModel(UserViewModel::class.java) }
 
     private val operatorAdapter: PersonalInfoAdapter = PersonalInfoAdapter()
 
@@ -66,11 +66,11 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
     private val scanLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
-                // Only a successful scan with a non-empty image path is decoded; a cancelled or
+                // Only a successful scan with non-empty text is resolved; a cancelled or
                 // empty result is ignored.
-                val path = ImagePathUtils.getPath(result.data)
+                val path = CameraScan.parseScanResult(result.data)
                 if (!path.isNullOrEmpty()) {
-                    supplierViewModel.decodeQrFromPath(path)
+                    supplierViewModel.requestScanner(path)
                 }
             }
         }
@@ -548,7 +548,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
                 "supplier_info", "modify_avatar" -> toast(error.msg)
             }
         })
-        supplierViewModel.scanResult.observe(viewLifecycleOwner, Observer { scanner -> AppNavigator.handleAction(activity, scanner.type, scanner.data) })
-        supplierViewModel.scanToast.observe(viewLifecycleOwner, Observer { event -> if (event.type == "scanner") toast(event.msg) })
+        supplierViewModel.scannerLiveData.observe(viewLifecycleOwner, Observer { scanner -> AppNavigator.handleAction(activity, scanner.type, scanner.data) })
+        supplierViewModel.errorLiveData.observe(viewLifecycleOwner, Observer { event -> if (event.type == "scanner") toast(event.msg) })
     }
 }

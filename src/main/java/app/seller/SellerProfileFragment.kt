@@ -116,7 +116,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(LayoutIds.fragme
     }
 
     private fun createViewModel(f: SellerProfileFragment): UserViewModel {
-        return f.viewModelOf(UserViewModel::class.java)
+        return f.obtainViewModel(UserViewModel::class.java)
     }
 
     private fun observeViewModel() {
@@ -201,7 +201,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(LayoutIds.fragme
 
     private fun bindUser(user: User) {
         val currentBinding = binding ?: return
-        ImageLoader.loadImage(requireContext(), currentBinding.ivHeadimg, user.avatar ?: "")
+        ImageLoader.loadImage(requireContext(), currentBinding.avatarImage, user.avatar ?: "")
         currentBinding.subtitleText.text = user.username ?: ""
         val mobile = NumberUtils.formatMobile(user.mobile)
         currentBinding.titleText.text = if (mobile.isEmpty()) "未设置" else mobile

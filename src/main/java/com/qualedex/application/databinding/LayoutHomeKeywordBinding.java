@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.qualedex.application.R;
-import com.qualedex.application.view.TagGridKeywordView;
+import com.qualedex.application.view.KeywordTagGridView;
 
 /**
  * contentLayout and rootView are the same LinearLayout instance.
@@ -21,10 +21,10 @@ public final class LayoutHomeKeywordBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final TagGridKeywordView tagCloud;
+  public final KeywordTagGridView tagCloud;
 
   private LayoutHomeKeywordBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull TagGridKeywordView tagCloud) {
+      @NonNull LinearLayout contentLayout, @NonNull KeywordTagGridView tagCloud) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.tagCloud = tagCloud;
@@ -48,7 +48,7 @@ public final class LayoutHomeKeywordBinding implements ViewBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.tag_cloud;
-      TagGridKeywordView tagCloud = ViewBindings.findChildViewById(rootView, id);
+      KeywordTagGridView tagCloud = ViewBindings.findChildViewById(rootView, id);
       if (tagCloud == null) {
         break missingId;
       }

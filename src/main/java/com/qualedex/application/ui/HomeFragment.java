@@ -68,7 +68,7 @@ import app.util.AnalyticsUtils;
 import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.ProductRecommendView;
-import com.qualedex.application.view.TagGridKeywordView;
+import com.qualedex.application.view.KeywordTagGridView;
 import com.qualedex.application.view.TagGridView;
 import com.qualedex.application.widget.ToolbarMenuPopupWindow;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     private BannerPagerAdapter bannerAdapter;
     private UltraPagerProductAdvAdapter productAdvAdapter;
     private TagGridView functionGrid;
-    private TagGridKeywordView keywordGrid;
+    private KeywordTagGridView keywordGrid;
     private ProductRecommendView recommendView;
     private HomeProductListFragment productListFragment;
 
@@ -718,7 +718,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
 
         keywordGrid = keywordBinding.tagCloud;
         keywordGrid.setTagList(K3Application.getInstance().getKeywordCache().getAll());
-        keywordGrid.setOnTagClickListener(new TagGridKeywordView.OnTagClickListener() {
+        keywordGrid.setOnTagClickListener(new KeywordTagGridView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String item) {
                 AnalyticsUtils.onEventWithLabel(getActivity(), "key-words", "搜索关键词");

@@ -22,7 +22,7 @@ import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.merchant.MerchantSearchActivity;
 import com.qualedex.application.view.ActionBarEditTextLayout;
 import com.qualedex.application.view.TagCloudFullView;
-import com.qualedex.application.view.TagGridKeywordView;
+import com.qualedex.application.view.KeywordTagGridView;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
 import app.util2.JsonUtils;
@@ -56,9 +56,9 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
 
     private RecyclerView suggestRecyclerView;
     private LinearLayout hotKeywordLayout;
-    private TagGridKeywordView hotKeywordView;
+    private KeywordTagGridView hotKeywordView;
     private LinearLayout popularityLayout;
-    private TagGridKeywordView popularityView;
+    private KeywordTagGridView popularityView;
     private SearchSuggestAdapter suggestAdapter;
     /**
      * Time of the last suggestion request, in milliseconds, used to allow at most one request per
@@ -151,7 +151,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
         // hot keyword tag layout
         hotKeywordLayout = findViewById(R.id.layout_hot_keyword);
         hotKeywordView = findViewById(R.id.tg_hot_keyword);
-        hotKeywordView.setOnTagClickListener(new TagGridKeywordView.OnTagClickListener() {
+        hotKeywordView.setOnTagClickListener(new KeywordTagGridView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String keyword) {
                 openMerchantSearch(keyword);
@@ -161,7 +161,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
         // search popularity tag layout
         popularityLayout = findViewById(R.id.layout_popularity);
         popularityView = findViewById(R.id.tg_popularity);
-        popularityView.setOnTagClickListener(new TagGridKeywordView.OnTagClickListener() {
+        popularityView.setOnTagClickListener(new KeywordTagGridView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String keyword) {
                 openMerchantSearch(keyword);

@@ -63,8 +63,8 @@ class SellerCenterFragment :
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            // The scan screen returns an image path; nothing is submitted when the result is
-            // cancelled or the path is null or empty.
+            // The scan screen returns the decoded text; nothing is submitted when the result is
+            // cancelled or the text is null or empty.
             val filePath = CameraScan.parseScanResult(result.data)
             if (!filePath.isNullOrEmpty()) {
                 scanViewModel.requestScanner(filePath)

@@ -66,7 +66,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
     private val scanLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
-                // Only a successful scan with a non-empty image path is decoded; a cancelled or
+                // Only a successful scan with non-empty text is resolved; a cancelled or
                 // empty result is ignored.
                 val path = CameraScan.parseScanResult(result.data)
                 if (!path.isNullOrEmpty()) {

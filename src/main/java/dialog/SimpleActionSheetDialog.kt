@@ -178,7 +178,7 @@ class SimpleActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialo
         dialog.dismiss()
     }
 
-    interface LegacyItemClickListener {
+    fun interface LegacyItemClickListener {
         fun onClick(which: Int)
     }
 

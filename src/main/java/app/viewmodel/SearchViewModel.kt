@@ -197,12 +197,12 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun requestSearchProduct(page: Int, category: String?, classify: String?, keyword: String?, sort: String?, keyword1: String?, property: String?, brand: String?, priceRange: String?): Long {
+    fun requestSearchProduct(page: Int, uid: String?, keyword: String?, supplier: String?, categoryId: String?, prop: String?, district: String?, rawProp: String?, priceRange: String?): Long {
         val requestId = nextRequestId()
         imageRunner.runWithSession {
             imageRequestId = requestId
             imagePage = page
-            val filter = SearchProductQuery(category, classify, keyword, sort, brand, property, priceRange)
+            val filter = SearchProductQuery(uid, keyword, supplier, categoryId, rawProp, district, priceRange)
             // A changed filter drops all cached pages, so pages from different filters never mix
             // in imageState.
             if (imageFilter != filter) imageResultsByPage.clear()
@@ -216,7 +216,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             reportError = true,
             error = { sessionError -> notifyProductError(requestId, page, sessionError.code, sessionError.msg) },
             finish = { imageRunner.runWithSession { if (imageRequestId == requestId) { imageRequestId = null; imagePage = null } } }) {
-            val response = repository.requestSearchProduct(page, keyword = keyword, sort = sort, categoryId = category, prop = property)
+            val response = repository.requestSearchProduct(page, uid = uid, keyword = keyword, sort = supplier, categoryId = categoryId, prop = prop, district = district)
             val snapshot = SearchProductPage(page, response, requestId)
             withContext(Dispatchers.Main) {
                 imageRunner.runWithSession {

@@ -34,7 +34,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
             refreshLoadingState(loading)
         }
 
-        mediaViewModel.state.observe(this) { state ->
+        mediaViewModel.identityMediaState().observe(this) { state ->
             onMediaResult(state)
         }
 
@@ -55,7 +55,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
         if (state == null) {
             return
         }
-        if (state.isRunning) {
+        if (state.running) {
             showLoadingDialog(StringRes.loading, false)
         } else {
             // Only finished states reach applyIfCurrent. The loading dialog is dismissed inside
@@ -74,7 +74,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
         } else {
             // A preparing state hands on only its first media. Any other state passes the whole
             // list, which is empty when medias is null.
-            if (state.isPreparing) {
+            if (state.preparing) {
                 val media = state.medias?.firstOrNull()
                 if (media != null) {
                     onMediaSelected(state.kind, media)

@@ -36,7 +36,7 @@ import app.merchant.detail.MerchantListFragment
 import app.merchant.AppNavigator
 import app.personal.PersonalCenterFragment
 import com.qualedex.application.ui.NewFragment as CategoryFragment
-import app.productlist.ProductListFragment
+import app.productlist.AllProductListFragment
 import user.UserRepository
 import app.res.ColorRes
 import app.res.LayoutIds
@@ -204,7 +204,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
                 return when (position) {
                     0 -> HomeFragment()
                     1 -> CategoryFragment()
-                    2 -> ProductListFragment()
+                    2 -> AllProductListFragment()
                     3 -> MerchantListFragment()
                     4 -> PersonalCenterFragment()
                     else -> throw IllegalStateException("Unexpected main page: $position")

@@ -90,9 +90,9 @@ class MessageManageActivity @JvmOverloads constructor(
         bindSection(
             unreadCount = overview.emergencyUnreadCount,
             lastMessage = overview.emergencyLastMessage,
-            numView = binding.tvActiveNum,
-            primaryView = binding.tvActiveTime,
-            secondaryView = binding.tvActiveDesc,
+            numView = binding.subtitleText,
+            primaryView = binding.authorText,
+            secondaryView = binding.dateText,
             showPrefix = false,
             isPrimarySenderField = true,
             showSummary = true
@@ -100,9 +100,9 @@ class MessageManageActivity @JvmOverloads constructor(
         bindSection(
             unreadCount = overview.systemUnreadCount,
             lastMessage = overview.systemLastMessage,
-            numView = binding.tvSysNum,
-            primaryView = binding.tvSysTime,
-            secondaryView = binding.tvSysDesc,
+            numView = binding.tagText,
+            primaryView = binding.footnoteText,
+            secondaryView = binding.summaryText,
             showPrefix = true,
             isPrimarySenderField = true,
             showSummary = true

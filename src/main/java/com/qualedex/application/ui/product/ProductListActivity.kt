@@ -37,7 +37,7 @@ import app.viewmodel.ProductManageListSnapshot
 import app.session.LoadingState
 import ad.ServiceLocator
 import user.UserRepository
-import repository.AccountSyncRepository
+import store.ProductSearchViewModel
 import user.FavoriteStore
 import java.util.HashMap
 import kotlin.math.abs
@@ -89,8 +89,8 @@ class ProductListActivity @JvmOverloads constructor(
         createOwnerViewModel(ProductManageViewModel::class.java)
     }
 
-    private val followViewModel: AccountSyncRepository by lazy {
-        ServiceLocator.get(AccountSyncRepository::class.java)
+    private val followViewModel: ProductSearchViewModel by lazy {
+        ServiceLocator.get(ProductSearchViewModel::class.java)
     }
 
     private val userSyncViewModel: UserRepository by lazy {
@@ -201,7 +201,7 @@ class ProductListActivity @JvmOverloads constructor(
         userSyncViewModel.getLoginState().observe(this) {
             reloadList()
         }
-        followViewModel.followUpdates().observe(this) {
+        followViewModel.getDataChanges().observe(this) {
             // Refresh only when the follow update list has entries.
             if (!it.isNullOrEmpty()) {
                 listAdapter.notifyDataSetChanged()
@@ -330,16 +330,16 @@ class ProductListActivity @JvmOverloads constructor(
     private fun setupToolbar(binding: ActivityProductListBindingBase) {
         measureBarDimensions(binding)
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.btnSearch.setOnClickListener {
+        binding.shareImage.setOnClickListener {
             AppNavigator.openSearch(
                 getActivity(),
                 1,
                 ""
             )
         }
-        binding.btnMessage.setOnClickListener { AppNavigator.openMessages(getActivity()) }
+        binding.backButton.setOnClickListener { AppNavigator.openMessages(getActivity()) }
         binding.titleText.text = title ?: ""
-        loadHeaderImage(binding.ivProductType, binding.titleText)
+        loadHeaderImage(binding.headerImage, binding.titleText)
         applySeasonalStyle(binding)
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (isImmersive) {
@@ -359,11 +359,11 @@ class ProductListActivity @JvmOverloads constructor(
     private fun updateTitleVisibility(binding: ActivityProductListBindingBase, visible: Boolean) {
         if (isSeasonalTopic) {
             binding.titleText.visibility = View.GONE
-            binding.toolbarSeasonalTitle.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.topImage.visibility = if (visible) View.VISIBLE else View.GONE
             return
         }
         binding.titleText.visibility = if (visible) View.VISIBLE else View.GONE
-        binding.toolbarSeasonalTitle.visibility = View.GONE
+        binding.topImage.visibility = View.GONE
     }
 
     private fun setupRecyclerView(binding: ActivityProductListBindingBase) {
@@ -590,8 +590,8 @@ class ProductListActivity @JvmOverloads constructor(
      */
     private fun applySeasonalStyle(binding: ActivityProductListBindingBase) {
         if (!isSeasonalTopic) {
-            binding.toolbarSeasonalTitle.visibility = View.GONE
-            binding.btnMessage.visibility = View.GONE
+            binding.topImage.visibility = View.GONE
+            binding.backButton.visibility = View.GONE
             return
         }
         val seasonalHeaderColor = Color.parseColor("#E7EB91")
@@ -599,16 +599,16 @@ class ProductListActivity @JvmOverloads constructor(
 
         binding.root.setBackgroundColor(defaultBgColor)
         binding.appBar.setBackgroundColor(seasonalHeaderColor)
-        binding.headerLayout.setBackgroundColor(seasonalHeaderColor)
+        binding.contentLayout.setBackgroundColor(seasonalHeaderColor)
         binding.collapsingToolbar.setContentScrim(ColorDrawable(seasonalHeaderColor))
         binding.tabOptionToolbar.setSeasonalTopicStyle(true)
         binding.refreshLayout.setBackgroundColor(defaultBgColor)
         binding.recyclerView.setBackgroundColor(defaultBgColor)
         binding.statusLayout.setBackgroundColor(defaultBgColor)
-        binding.btnMessage.visibility = View.VISIBLE
+        binding.backButton.visibility = View.VISIBLE
         // 封面图片比例 16:9
         val coverHeight = (resources.displayMetrics.widthPixels * 0.56f).toInt()
-        binding.ivProductType.setViewHeight(coverHeight)
+        binding.headerImage.setViewHeight(coverHeight)
     }
 
 
@@ -693,7 +693,7 @@ class ProductListActivity @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun applyDefaultStatusBarIconAppearance() {
         immersiveStatusBar(Color.TRANSPARENT, true)

@@ -577,7 +577,7 @@ class SearchMultResultActivity(
         // Uses the id of the image request that is still active, or failing that the id stored
         // with the restored pages, so replies to those requests are still accepted after the
         // screen is recreated.
-        requestId = searchViewModel.imageRequestId
+        requestId = searchViewModel.imageRequestIdValue
             ?: snapshot?.pages?.firstOrNull()?.requestId
             ?: 0L
         applyInitialPage(snapshot)

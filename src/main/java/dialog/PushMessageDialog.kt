@@ -36,7 +36,7 @@ class PushMessageDialog(context: Context) : Dialog(context, StyleRes.DIALOG_ALER
         val detailButton: View = contentView.requireViewById(ResourceIds.DETAIL_BUTTON)
         detailButton.setOnClickListener(this)
 
-        messageView = contentView.findViewById(ResourceIds.MESSAGE_TEXT)
+        messageView = contentView.requireViewById<TextView>(ResourceIds.MESSAGE_TEXT)
 
         setContentView(contentView)
         // Neither back nor an outside touch closes this dialog; only its two buttons do.

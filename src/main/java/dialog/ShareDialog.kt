@@ -79,7 +79,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
                 AnalyticsUtils.onEventWithLabel(context, "share-WeChat", "发布到微信好友")
                 ShareHelper.showShareDialog(
                     activity,
-                    ShareHelper.NAME_WECHAT,
+                    ShareHelper.wechatName,
                     false,
                     title,
                     text,
@@ -93,7 +93,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
                 AnalyticsUtils.onEventWithLabel(context, "share-WeChat", "发布到微信朋友圈")
                 ShareHelper.showShareDialog(
                     activity,
-                    ShareHelper.NAME_WECHAT_MOMENTS,
+                    ShareHelper.wechatMomentsName,
                     false,
                     title,
                     text,
@@ -107,7 +107,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
                 AnalyticsUtils.onEventWithLabel(context, "share-QQ", "发布到QQ好友")
                 ShareHelper.showShareDialog(
                     activity,
-                    ShareHelper.NAME_QQ,
+                    ShareHelper.qqName,
                     false,
                     title,
                     text,
@@ -123,7 +123,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
                 AnalyticsUtils.onShareEvent(context, "share-QQ", "发布到QQ空间")
                 ShareHelper.showShareDialog(
                     activity,
-                    ShareHelper.NAME_QZONE,
+                    ShareHelper.qzoneName,
                     false,
                     title,
                     text,

@@ -176,7 +176,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
         }
         posterBitmap = bitmap
         binding.coverImage.setImageBitmap(bitmap)
-        val sharePoster = binding.sharePoster
+        val sharePoster = binding.container
         // 海报完成布局且尺寸有效后才允许操作
         if (sharePoster.isLaidOut && !sharePoster.isLayoutRequested) {
             setActionsEnabled(
@@ -287,13 +287,13 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
             val listenerContext = shareContext.applicationContext
             ShareHelper.showShareDialog(
                 context = shareContext,
-                name = shareName,
-                isExtended = false,
+                platformName = shareName,
+                isShowShareUI = false,
                 text = currentRequest.title,
                 title = currentRequest.title,
                 url = currentRequest.subdomainUrl,
                 imagePath = posterFile.absolutePath,
-                listener = createShareListener(listenerContext)
+                callback = createShareListener(listenerContext)
             )
             reportExposureOnce()
         }
@@ -342,7 +342,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
 
     private fun captureSharePoster(): Bitmap? {
         val dialogBinding = binding ?: return null
-        val sharePoster = dialogBinding.sharePoster
+        val sharePoster = dialogBinding.container
         // Capture needs a laid-out, non-empty view. Otherwise drawToBitmap fails or produces
         // nothing useful.
         if (!sharePoster.isLaidOut || sharePoster.width <= 0 || sharePoster.height <= 0) {
@@ -437,10 +437,10 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
 
     private fun setupInsets(binding: DetailBinding2) {
         // 窗口为 edge-to-edge，分享面板自行在底部内边距上叠加系统栏与输入法的高度
-        val basePaddingBottom = binding.sharePanel.paddingBottom
+        val basePaddingBottom = binding.actionPanel.paddingBottom
         // basePaddingBottom is captured once, outside the listener, so repeated inset dispatches
         // replace the extra padding instead of adding it up.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.sharePanel) { actionPanel, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.actionPanel) { actionPanel, insets ->
             applyBottomInset(actionPanel, basePaddingBottom, insets)
             insets
         }
@@ -450,7 +450,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
         // attached yet, both steps wait for the first attach.
         if (root.isAttachedToWindow) {
             ViewCompat.getRootWindowInsets(root)?.let { insets ->
-                applyBottomInset(binding.sharePanel, basePaddingBottom, insets)
+                applyBottomInset(binding.actionPanel, basePaddingBottom, insets)
             }
             ViewCompat.requestApplyInsets(root)
         } else {
@@ -458,7 +458,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
                 override fun onViewAttachedToWindow(view: View) {
                     root.removeOnAttachStateChangeListener(this)
                     ViewCompat.getRootWindowInsets(view)?.let { insets ->
-                        applyBottomInset(binding.sharePanel, basePaddingBottom, insets)
+                        applyBottomInset(binding.actionPanel, basePaddingBottom, insets)
                     }
                     ViewCompat.requestApplyInsets(view)
                 }

@@ -69,7 +69,7 @@ class GtPushIntentService : GTIntentService() {
                 // produced it.
                 K3Application.getInstance()
                     .userManager
-                    .onBindAliasResult(cmdMessage.getSn(), cmdMessage.getCode())
+                    .onAliasBindResult(cmdMessage.getSn(), cmdMessage.getCode())
             }
 
             is UnBindAliasCmdMessage -> {
@@ -87,7 +87,7 @@ class GtPushIntentService : GTIntentService() {
                 // The result is passed on with its sn so the matching tag request can be resolved.
                 K3Application.getInstance()
                     .userManager
-                    .onSetTagResult(cmdMessage.getSn(), cmdMessage.getCode())
+                    .onTagSetResult(cmdMessage.getSn(), cmdMessage.getCode())
             }
 
             is QueryTagCmdMessage -> {
@@ -100,7 +100,7 @@ class GtPushIntentService : GTIntentService() {
                 // Tags go through unformatted, possibly null; only the log line flattens them.
                 K3Application.getInstance()
                     .userManager
-                    .onQueryTagResult(cmdMessage.getSn(), cmdMessage.getCode(), cmdMessage.getTags())
+                    .onTagQueryResult(cmdMessage.getSn(), cmdMessage.getCode(), cmdMessage.getTags())
             }
 
             else -> {
@@ -121,14 +121,14 @@ class GtPushIntentService : GTIntentService() {
      * 处理 cid
      */
     private fun processReceiveClientId(clientId: String) {
-        K3Application.getInstance().messageHandleManager.handleClientId(clientId)
+        K3Application.getInstance().messageHandleManager.bindAlias(clientId)
     }
 
     /**
      * 处理消息
      */
     private fun processReceiveMessage(message: String) {
-        K3Application.getInstance().messageHandleManager.handleMessage(message)
+        K3Application.getInstance().messageHandleManager.onPushReceived(message)
     }
 
     /**

@@ -1,31 +1,32 @@
 package com.qualedex.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.qualedex.component.app.ActivityStack;
+import com.qualedex.application.wx.WXPayEntryActivitySupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
-/** The harness runs: the app's manifest and resources load, and an activity starts under Robolectric. */
+/** The harness runs: the app's manifest and resources load, and an activity of the app starts under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class HarnessTest {
 
     @Test
-    public void startsAnActivityWithTheAppResources() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Activity activity = controller.get();
-        ActivityStack.getInstance().addActivity(activity);
+    public void weChatPayEntryWithoutAPaymentClosesAtOnce() {
+        // WeChat starts the pay entry by its alias; with no payment launched there is nothing to dispatch.
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                "com.qualedex.application.wxapi.WXPayEntryActivity"));
+        Activity activity = Robolectric.buildActivity(WXPayEntryActivitySupport.class, intent).setup().get();
 
         assertEquals("K3", activity.getString(R.string.app_name));
-        assertSame(activity, ActivityStack.getInstance().getTopActivity());
+        assertTrue(activity.isFinishing());
     }
 }

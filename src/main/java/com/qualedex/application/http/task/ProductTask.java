@@ -11,7 +11,7 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductCategory;
 import com.qualedex.application.model.ProductDownloadLog;
 import com.qualedex.application.model.Shop;
-import com.qualedex.application.session.K3UserManager;
+import app.filter.UserManager;
 import app.util2.JsonUtils;
 
 import java.util.List;
@@ -154,7 +154,7 @@ public interface ProductTask {
 		public ProductFollowTask(String id, int state) {
 			mRequestParams.put("state", state);
 			mRequestParams.put("id", id);
-			K3UserManager userManager = K3Application.getInstance().getUserManager();
+			UserManager userManager = K3Application.getInstance().getUserManager();
 			mRequestParams.put("uid", userManager.getUser() != null ? userManager.getUser().getUser_id() : "0");
 		}
 

@@ -92,7 +92,7 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
             // The link rows leave the dialog open; navigation goes to the current activity of the
             // application, not this dialog's owner.
             ResourceIds.merchantAgreement -> {
-                AppNavigator.openMerchantAgreement(K3Application.getInstance().currentActivity)
+                AppNavigator.openUrl(K3Application.getInstance().currentActivity, AppConfig.webMerchantRegisterAgreement)
             }
             ResourceIds.privacyAgreement -> {
                 AppNavigator.openUrl(K3Application.getInstance().currentActivity, AppConfig.webPrivacyAgreement)

@@ -136,6 +136,15 @@ public abstract class ViewDataBinding implements ViewBinding {
         }
     }
 
+    /** Lets go of the lifecycle owner and drops a pending rebind; the views stay as they are. */
+    public void unbind() {
+        setLifecycleOwner(null);
+        mUIThreadHandler.removeCallbacks(mRebindRunnable);
+        synchronized (this) {
+            mPendingRebind = false;
+        }
+    }
+
     /** Records this binding as the one of {@code view} (the layout's root). */
     protected void setRootTag(View view) {
         view.setTag(BINDING_TAG_KEY, this);

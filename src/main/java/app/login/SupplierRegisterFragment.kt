@@ -332,7 +332,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
         // Type 1 shows the supplier text, brand options and supplier agreement; other types get
         // the seller versions with the options hidden.
         if (userType == 1) {
-            bind.tipText.setText("在系统为您创建一个新的厂家账号之前，需要您先完成手机号的绑定!")
+            bind.hintText.setText("在系统为您创建一个新的厂家账号之前，需要您先完成手机号的绑定!")
             bind.optionLayout.visibility = View.VISIBLE
             bind.cancelButton.setText("提交并进入下一步")
             binder.append(getString(StringRes.supplierAgreement))
@@ -360,7 +360,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
                     .commit()
             }
         } else {
-            bind.tipText.setText("在系统为您创建一个新的卖家账号之前，需要您先完成手机号的绑定!")
+            bind.hintText.setText("在系统为您创建一个新的卖家账号之前，需要您先完成手机号的绑定!")
             bind.optionLayout.visibility = View.GONE
             bind.cancelButton.setText("确定")
             binder.append(getString(StringRes.sellerAgreement))

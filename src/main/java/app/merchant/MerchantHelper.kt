@@ -247,4 +247,5 @@ object MerchantHelper {
     fun getIntD(): Int = AppConfig.homeAdAppraisalNum
     fun getIntC(): Int = AppConfig.homeAdBannerNum
     fun isFeatureE(): Boolean = AppConfig.wlEnable
+    fun isNewbieEntryEnabled(): Boolean = AppConfig.enableNewMerchantSupport
 }

@@ -137,39 +137,39 @@ class SellerCenterFragment :
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_headimg -> {
+            R.id.circleImage -> {
                 AnalyticsUtils.onEvent(activity, "headportrait")
                 // 123 is the request code passed back through onImageReady.
                 showSourceChooser(123, true)
             }
 
-            R.id.btn_my_profile -> startActivity(Intent(requireContext(), MyProfileActivity::class.java))
-            R.id.btn_follow_product -> startActivity(
+            R.id.headerInfoText -> startActivity(Intent(requireContext(), MyProfileActivity::class.java))
+            R.id.itemLayoutOne -> startActivity(
                 Intent(
                     requireContext(),
                     MyFollowProductListActivity::class.java
                 )
             )
 
-            R.id.btn_follow_merchant -> startActivity(
+            R.id.itemLayoutTwo -> startActivity(
                 Intent(
                     requireContext(),
                     MyFollowMerchantListActivity::class.java
                 )
             )
 
-            R.id.btn_order_list -> AppNavigator.openUrl(activity, UrlConstants.orderListUrl)
-            R.id.btn_publish_more -> startActivity(Intent(requireContext(), PublishMoreActivity::class.java))
-            R.id.btn_auth_list -> AppNavigator.openUrl(activity, UrlConstants.authListUrl)
-            R.id.btn_browse_history -> startActivity(
+            R.id.listTitleOne -> AppNavigator.openUrl(activity, UrlConstants.orderListUrl)
+            R.id.listTitleTwo -> startActivity(Intent(requireContext(), PublishMoreActivity::class.java))
+            R.id.itemLayoutThree -> AppNavigator.openUrl(activity, UrlConstants.authListUrl)
+            R.id.itemLayoutFour -> startActivity(
                 Intent(
                     requireContext(),
                     MyBrowseProductListActivity::class.java
                 )
             )
 
-            R.id.btn_setting -> startActivity(Intent(requireContext(), SettingActivity::class.java))
-            R.id.btn_message -> {
+            R.id.imageThree -> startActivity(Intent(requireContext(), SettingActivity::class.java))
+            R.id.imageOne -> {
                 AnalyticsUtils.onEvent(activity, "sellercentermsg")
                 AppNavigator.openCustomerService(activity)
             }
@@ -189,7 +189,7 @@ class SellerCenterFragment :
         binding.root.setPadding(0, 0, 0, 0)
         // The divider is 1px wide and as tall as the toolbar's default 48dp plus the status bar
         // inset, so it spans the extended header.
-        binding.dividerView.layoutParams = LinearLayout.LayoutParams(1, ScreenUtils.dp(48f) + inset)
+        binding.blankView.layoutParams = LinearLayout.LayoutParams(1, ScreenUtils.dp(48f) + inset)
         binding.toolbar.setPadding(
             binding.toolbar.paddingLeft,
             toolbarPaddingTop + inset,
@@ -212,12 +212,12 @@ class SellerCenterFragment :
             K3Application.getInstance().userManager.currentUser()?.let { user ->
                 ImageLoader.load(
                     requireContext(),
-                    binding.ivHeadimg,
+                    binding.circleImageView,
                     user.avatar.orEmpty()
                 )
-                binding.headerText5.visibility = View.VISIBLE
-                binding.headerText5.text = user.username.orEmpty()
-                binding.headerText6.text = "网销卖家"
+                binding.textView8.visibility = View.VISIBLE
+                binding.textView8.text = user.username.orEmpty()
+                binding.textView9.text = "网销卖家"
             }
         }
     }
@@ -228,29 +228,29 @@ class SellerCenterFragment :
         val binding = getBinding() ?: return
         // Hides the spinner once data is available; the seller_info error path also hides it so it
         // never stays visible after a failure.
-        binding.loadingBar.visibility = View.GONE
-        binding.headerText3.text = sellerInfo.following_supplier_num.toString()
-        binding.headerText4.text = sellerInfo.following_product_num.toString()
-        binding.headerText1.text = sellerInfo.oauth_shop_num.toString()
+        binding.progressBar.visibility = View.GONE
+        binding.textView6.text = sellerInfo.following_supplier_num.toString()
+        binding.textView7.text = sellerInfo.following_product_num.toString()
+        binding.textView4.text = sellerInfo.oauth_shop_num.toString()
         // A null item list clears the shortcut grid rather than leaving stale entries.
         shortcutAdapter.setList(sellerInfo.items ?: emptyList())
     }
 
     private fun bindClickListeners(binding: CollapsingHeaderBinding) {
-        binding.backgroundImage.setOnClickListener { view ->
-            binding.contentPanel.visibility = View.GONE
+        binding.imageView2.setOnClickListener { view ->
+            binding.linearLayout1.visibility = View.GONE
         }
         binding.apply {
-            avatarImage.setOnClickListener(this@SellerCenterFragment)
-            coverImage.setOnClickListener(this@SellerCenterFragment)
-            idText.setOnClickListener(this@SellerCenterFragment)
-            ivHeadimg.setOnClickListener(this@SellerCenterFragment)
-            footerPanel.setOnClickListener(this@SellerCenterFragment)
-            statsPanel.setOnClickListener(this@SellerCenterFragment)
-            actionPanel.setOnClickListener(this@SellerCenterFragment)
-            tagPanel.setOnClickListener(this@SellerCenterFragment)
-            nameText.setOnClickListener(this@SellerCenterFragment)
-            dateText.setOnClickListener(this@SellerCenterFragment)
+            imageView1.setOnClickListener(this@SellerCenterFragment)
+            imageView3.setOnClickListener(this@SellerCenterFragment)
+            textView2.setOnClickListener(this@SellerCenterFragment)
+            circleImageView.setOnClickListener(this@SellerCenterFragment)
+            linearLayout3.setOnClickListener(this@SellerCenterFragment)
+            linearLayout4.setOnClickListener(this@SellerCenterFragment)
+            linearLayout2.setOnClickListener(this@SellerCenterFragment)
+            linearLayout5.setOnClickListener(this@SellerCenterFragment)
+            textView3.setOnClickListener(this@SellerCenterFragment)
+            textView1.setOnClickListener(this@SellerCenterFragment)
         }
     }
 
@@ -292,7 +292,7 @@ class SellerCenterFragment :
         }
         // Nested scrolling is turned off so the grid does not consume scroll events from the
         // enclosing collapsing layout; four columns with 8dp spacing.
-        binding.commentList.apply {
+        binding.recyclerView1.apply {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = GridLayoutManager(requireContext(), 4)
@@ -322,7 +322,7 @@ class SellerCenterFragment :
         // When tools are disabled the adapter stays null, and onToolItemClick returns without
         // doing anything.
         if (MerchantHelper.isFeatureY()) {
-            binding.infoPanel.visibility = View.VISIBLE
+            binding.constraintLayout.visibility = View.VISIBLE
             val adapter = ItemAdapter().apply {
                 setList(MerchantHelper.getItemBeans())
                 setOnItemClickListener { _, _, index ->
@@ -330,7 +330,7 @@ class SellerCenterFragment :
                 }
             }
             toolsAdapter = adapter
-            binding.photoList.apply {
+            binding.recyclerView2.apply {
                 setHasFixedSize(true)
                 isNestedScrollingEnabled = false
                 layoutManager = GridLayoutManager(requireContext(), 4)
@@ -345,7 +345,7 @@ class SellerCenterFragment :
                 this.adapter = adapter
             }
         } else {
-            binding.infoPanel.visibility = View.GONE
+            binding.constraintLayout.visibility = View.GONE
         }
     }
 
@@ -353,7 +353,7 @@ class SellerCenterFragment :
         shortcutAdapter.setOnItemClickListener { _, _, index ->
             onShortcutClick(index)
         }
-        binding.relatedList.apply {
+        binding.recyclerView3.apply {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = GridLayoutManager(requireContext(), 4)
@@ -408,7 +408,7 @@ class SellerCenterFragment :
 
     private fun onCountChanged(step: Int) {
         getBinding()?.let { binding ->
-            binding.headerText2.text = step.toString()
+            binding.textView5.text = step.toString()
         }
     }
 
@@ -426,7 +426,7 @@ class SellerCenterFragment :
 
             "seller_info" -> {
                 getBinding()?.let { binding ->
-                    binding.loadingBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                 }
                 toast(error.msg)
             }
@@ -436,7 +436,7 @@ class SellerCenterFragment :
     private fun loadAvatar() {
         getBinding()?.let { binding ->
             K3Application.getInstance().userManager.currentUser()?.let { user ->
-                ImageLoader.load(requireContext(), binding.ivHeadimg, user.avatar.orEmpty())
+                ImageLoader.load(requireContext(), binding.circleImageView, user.avatar.orEmpty())
             }
         }
     }

@@ -84,7 +84,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         setupRecyclerView(binding)
 
         binding.statsLayout.setVisibility(View.GONE)
-        binding.headerLayout.setVisibility(if (MerchantHelper.isHeaderEntryEnabled()) View.VISIBLE else View.GONE)
+        binding.headerLayout.setVisibility(if (MerchantHelper.isFeatureX()) View.VISIBLE else View.GONE)
         binding.statsLayout.setOnClickListener(this)
 
         // Cached supplier info is shown at once, before onResume decides whether a fresh request
@@ -188,7 +188,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         detail.subtitleText.text = AppUtils.valueOrDash(info.sellerNum)
         detail.priceOldText.text = AppUtils.valueOrDash(info.followNum)
 
-        detail.bottomLayout.setVisibility(if (info.is_inside == 2 || !MerchantHelper.isBottomEntryEnabled()) View.GONE else View.VISIBLE)
+        detail.bottomLayout.setVisibility(if (info.is_inside == 2 || !MerchantHelper.isFeatureE()) View.GONE else View.VISIBLE)
         val showStats: Boolean = info.display_huoyuanwai
         if (showStats) {
             detail.statsLayout.setVisibility(View.VISIBLE)
@@ -222,14 +222,14 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         // with the tip row hidden.
         if (isServicePaused) {
             detail.tipRow.setVisibility(View.GONE)
-            detail.certifyLayout.setVisibility(View.VISIBLE)
+            detail.infoLayout.setVisibility(View.VISIBLE)
         } else if (certificationCode != null) {
             updateCertifiedStatus(certificationCode.code, certificationCode.msg, certificationCode.data?.qq, certificationCode.data?.mobile)
         } else if (isSupplierCertified) {
             detail.tipRow.setVisibility(View.GONE)
-            detail.certifyLayout.setVisibility(View.VISIBLE)
+            detail.infoLayout.setVisibility(View.VISIBLE)
         } else {
-            detail.certifyLayout.setVisibility(View.GONE)
+            detail.infoLayout.setVisibility(View.GONE)
             detail.tipRow.setVisibility(View.VISIBLE)
         }
 
@@ -274,11 +274,11 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         // Codes outside 0 to 3 leave the certify and tip rows as they were.
         when (code) {
             0 -> {
-                detail.certifyLayout.setVisibility(View.VISIBLE)
+                detail.infoLayout.setVisibility(View.VISIBLE)
                 detail.tipRow.setVisibility(View.GONE)
             }
             1 -> {
-                detail.certifyLayout.setVisibility(View.GONE)
+                detail.infoLayout.setVisibility(View.GONE)
                 detail.tipRow.setVisibility(View.VISIBLE)
                 detail.contentLayout.setVisibility(View.GONE)
                 detail.weightText.setVisibility(View.VISIBLE)
@@ -292,7 +292,7 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
             // Codes 2 and 3 also open a button to the identity-auth screen and show a one-time
             // dialog with the message.
             2, 3 -> {
-                detail.certifyLayout.setVisibility(View.GONE)
+                detail.infoLayout.setVisibility(View.GONE)
                 detail.tipRow.setVisibility(View.VISIBLE)
                 detail.weightText.setVisibility(View.GONE)
                 detail.contentLayout.setVisibility(View.VISIBLE)
@@ -462,47 +462,47 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.user_profile -> {
+            R.id.constraintLayout1 -> {
                 // Profile taps need a logged-in user; without one they do nothing.
                 val currentUser = K3Application.instance.userManager.user ?: return
                 val intent = Intent(requireContext(), MyProfileActivity::class.java)
                 intent.putExtra("id", currentUser.user_id)
                 startActivity(intent)
             }
-            R.id.avatar -> {
+            R.id.circleImageView -> {
                 AnalyticsUtils.onEvent(activity, "headportrait")
                 showSourceChooser(123, true)
             }
-            R.id.store_profile -> {
+            R.id.textView12 -> {
                 val currentSupplier = K3Application.instance.userManager.supplierInfo ?: return
                 val intent = Intent(requireContext(), MyProfileStoreActivity::class.java)
                 intent.putExtra("id", currentSupplier.uid)
                 startActivity(intent)
             }
-            R.id.merchant_detail -> {
+            R.id.linearLayout4 -> {
                 val currentUser = K3Application.instance.userManager.user ?: return
                 AppNavigator.openMerchantDetailById(activity, currentUser.user_id)
             }
-            R.id.menu_product, R.id.menu_product_manage -> AppNavigator.openUrl(activity, UrlConstants.productListUrl)
-            R.id.menu_advert_order -> AppNavigator.openUrl(activity, UrlConstants.advertOrderUrl)
-            R.id.menu_cross_certify -> AppNavigator.openUrl(activity, UrlConstants.advertItemListUrl)
-            R.id.menu_advert_activity -> AppNavigator.openUrl(activity, UrlConstants.advertActivityUrl)
-            R.id.menu_coupon -> AppNavigator.openUrl(activity, UrlConstants.supplierCouponUrl)
-            R.id.menu_follow_chooser -> showFollowChooser()
-            R.id.menu_order_notice -> AppNavigator.openUrl(activity, UrlConstants.orderNoticeUrl)
-            R.id.menu_active_seller -> AppNavigator.openUrl(activity, UrlConstants.activeSellerUrl)
-            R.id.menu_messages -> AppNavigator.openMessages(activity)
-            R.id.menu_settings -> startActivity(Intent(requireContext(), SettingActivity::class.java))
-            R.id.menu_service_chat -> {
+            R.id.linearLayout5, R.id.textView26 -> AppNavigator.openUrl(activity, UrlConstants.productListUrl)
+            R.id.textView9 -> AppNavigator.openUrl(activity, UrlConstants.advertOrderUrl)
+            R.id.constraintLayout8 -> AppNavigator.openUrl(activity, UrlConstants.advertItemListUrl)
+            R.id.textView27 -> AppNavigator.openUrl(activity, UrlConstants.advertActivityUrl)
+            R.id.textView28 -> AppNavigator.openUrl(activity, UrlConstants.supplierCouponUrl)
+            R.id.linearLayout7 -> showFollowChooser()
+            R.id.textView29 -> AppNavigator.openUrl(activity, UrlConstants.orderNoticeUrl)
+            R.id.linearLayout6 -> AppNavigator.openUrl(activity, UrlConstants.activeSellerUrl)
+            R.id.imageView3 -> AppNavigator.openMessages(activity)
+            R.id.imageView4 -> startActivity(Intent(requireContext(), SettingActivity::class.java))
+            R.id.textView31 -> {
                 AnalyticsUtils.onEvent(activity, "sellercentermsg")
                 AppNavigator.openCustomerService(activity)
             }
-            R.id.menu_alipay_card -> AppNavigator.openUrl(activity, UrlConstants.alipayCardUrl)
-            R.id.menu_holiday -> AppNavigator.openUrl(activity, UrlConstants.supplierHolidayUrl)
-            R.id.menu_auth_erp -> AppNavigator.openUrl(activity, UrlConstants.authErpUrl)
-            R.id.menu_cross_link -> AppNavigator.openUrl(activity, "https://appv2.merchant-portal.example/dist/#/cross_certified/index")
-            R.id.menu_newbie -> AppNavigator.openUrl(activity, UrlConstants.supplierNewbieUrl)
-            R.id.menu_service_fee -> AppNavigator.openUrl(activity, UrlConstants.supplierServiceFeePayUrl)
+            R.id.textView30 -> AppNavigator.openUrl(activity, UrlConstants.alipayCardUrl)
+            R.id.constraintLayout9 -> AppNavigator.openUrl(activity, UrlConstants.supplierHolidayUrl)
+            R.id.constraintLayout10 -> AppNavigator.openUrl(activity, UrlConstants.authErpUrl)
+            R.id.constraintLayout7 -> AppNavigator.openUrl(activity, "https://appv2.merchant-portal.example/dist/#/cross_certified/index")
+            R.id.constraintLayout5 -> AppNavigator.openUrl(activity, UrlConstants.supplierNewbieUrl)
+            R.id.textView23 -> AppNavigator.openUrl(activity, UrlConstants.supplierServiceFeePayUrl)
         }
     }
 

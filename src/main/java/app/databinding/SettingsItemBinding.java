@@ -26,37 +26,37 @@ public class SettingsItemBinding extends SwitchSettingsBinding {
     // Slot 1 is absent from this map: it is filled from the include entry handled by mapBindings,
     // which is given null here.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.settingsLayout2, 2);
+    sViewsWithIds.put(R.id.layoutStore, 2);
     sViewsWithIds.put(R.id.settingsText3, 3);
-    sViewsWithIds.put(R.id.settingsText4, 4);
-    sViewsWithIds.put(R.id.settingsRow5, 5);
+    sViewsWithIds.put(R.id.layoutProfile, 4);
+    sViewsWithIds.put(R.id.layoutBindMobile, 5);
     sViewsWithIds.put(R.id.settingsText6, 6);
     sViewsWithIds.put(R.id.settingsText7, 7);
-    sViewsWithIds.put(R.id.settingsText8, 8);
-    sViewsWithIds.put(R.id.settingsText9, 9);
-    sViewsWithIds.put(R.id.settingsText10, 10);
-    sViewsWithIds.put(R.id.settingsRow11, 11);
-    sViewsWithIds.put(R.id.settingsText12, 12);
+    sViewsWithIds.put(R.id.layoutPassword, 8);
+    sViewsWithIds.put(R.id.layoutAccountClose, 9);
+    sViewsWithIds.put(R.id.layoutEquipment, 10);
+    sViewsWithIds.put(R.id.layoutNightMode, 11);
+    sViewsWithIds.put(R.id.timeText, 12);
     sViewsWithIds.put(R.id.settingsSwitchLayout, 13);
     sViewsWithIds.put(R.id.settingsSwitch, 14);
-    sViewsWithIds.put(R.id.settingsRow15, 15);
+    sViewsWithIds.put(R.id.layoutClearCache, 15);
     sViewsWithIds.put(R.id.settingsText16, 16);
-    sViewsWithIds.put(R.id.settingsText17, 17);
-    sViewsWithIds.put(R.id.settingsText18, 18);
-    sViewsWithIds.put(R.id.settingsText19, 19);
-    sViewsWithIds.put(R.id.settingsText20, 20);
-    sViewsWithIds.put(R.id.settingsRow21, 21);
+    sViewsWithIds.put(R.id.layoutPermission, 17);
+    sViewsWithIds.put(R.id.layoutAppStore, 18);
+    sViewsWithIds.put(R.id.layoutAboutUs, 19);
+    sViewsWithIds.put(R.id.layoutPrivacy, 20);
+    sViewsWithIds.put(R.id.layoutCheckUpdate, 21);
     sViewsWithIds.put(R.id.settingsText22, 22);
-    sViewsWithIds.put(R.id.settingsText23, 23);
-    sViewsWithIds.put(R.id.settingsText24, 24);
-    sViewsWithIds.put(R.id.settingsText25, 25);
-    sViewsWithIds.put(R.id.settingsText26, 26);
+    sViewsWithIds.put(R.id.layoutPlatformSdk, 23);
+    sViewsWithIds.put(R.id.layoutPhoneInfo, 24);
+    sViewsWithIds.put(R.id.layoutSellerService, 25);
+    sViewsWithIds.put(R.id.layoutSupplierService, 26);
     sViewsWithIds.put(R.id.settingsRow27, 27);
     sViewsWithIds.put(R.id.settingsText28, 28);
     sViewsWithIds.put(R.id.settingsText29, 29);
-    sViewsWithIds.put(R.id.settingsImage, 30);
-    sViewsWithIds.put(R.id.settingsButton, 31);
-    sViewsWithIds.put(R.id.settingsLayout32, 32);
+    sViewsWithIds.put(R.id.layoutCopyQq, 30);
+    sViewsWithIds.put(R.id.layoutLogout, 31);
+    sViewsWithIds.put(R.id.layoutIcp, 32);
     sViewsWithIds.put(R.id.settingsText33, 33);
   }
 

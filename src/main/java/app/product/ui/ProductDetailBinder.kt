@@ -27,7 +27,7 @@ class ProductDetailBinder(private val context: Context) {
         product: Product,
         onCopyArticleNumber: (String) -> Unit
     ) {
-        TagFlowBinder.setupTags(binding.tgProduct, product.search_tag?.toMutableList() ?: mutableListOf(), 1)
+        TagFlowBinder.setupTags(binding.filterFlow, product.search_tag?.toMutableList() ?: mutableListOf(), 1)
 
         binding.detailText.visibility = if (product.is_new) View.VISIBLE else View.GONE
         // The brand and article number joined with "&" serve as the title and also as the text
@@ -47,7 +47,7 @@ class ProductDetailBinder(private val context: Context) {
             binding.actionText.visibility = View.VISIBLE
         }
 
-        TagFlowBinder.setupSimpleTags(binding.tgSupport, product.badge_tag?.toMutableList() ?: mutableListOf())
+        TagFlowBinder.setupSimpleTags(binding.labelFlow, product.badge_tag?.toMutableList() ?: mutableListOf())
 
         if (product.is_hide_stats) {
             binding.actionLayout.visibility = View.GONE
@@ -59,7 +59,7 @@ class ProductDetailBinder(private val context: Context) {
         }
 
         // The launch date is hidden either when it is empty or when the product asks to hide it.
-        if (product.create_time.isEmpty() || product.isIs_hide_create_time) {
+        if (product.create_time.isEmpty() || product.is_hide_create_time) {
             binding.tabTitleTwo.visibility = View.GONE
         } else {
             binding.tabTitleTwo.text = "首发：${product.create_time}"
@@ -84,9 +84,9 @@ class ProductDetailBinder(private val context: Context) {
     fun createDownloadLogAdapter(binding: MainContentBinding): DownloadLogAdapter {
         val adapter = DownloadLogAdapter(context)
         adapter.addHeaderViewHolder(ProductDownloadHeaderHolder::class.java, HeaderFooterValue())
-        binding.rvProductDownloadLog.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        binding.rvProductDownloadLog.adapter = adapter
-        configureRecycler(binding.rvProductDownloadLog)
+        binding.listRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        binding.listRecycler.adapter = adapter
+        configureRecycler(binding.listRecycler)
         return adapter
     }
 
@@ -106,14 +106,14 @@ class ProductDetailBinder(private val context: Context) {
             // Only the first three images are shown inline. The "more" text stays visible only
             // when images were cut off.
             if (it.size > 3) {
-                adapter.setData(it.subList(0, 3))
+                adapter.setList(it.subList(0, 3))
             } else {
-                adapter.setData(it)
+                adapter.setList(it)
                 binding.discountText.visibility = View.GONE
             }
-            binding.rvProductImage.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            binding.rvProductImage.adapter = adapter
-            configureRecycler(binding.rvProductImage)
+            binding.gridRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            binding.gridRecycler.adapter = adapter
+            configureRecycler(binding.gridRecycler)
 
             // The listener is set even when the "more" text is hidden, so it has no effect until
             // the view is shown.
@@ -128,10 +128,10 @@ class ProductDetailBinder(private val context: Context) {
         merchant: Merchant,
         onStoreClick: (String) -> Unit
     ): Boolean {
-        ImageLoader.loadCircleImage(context, binding.ivMerchantLogo, merchant.avatar, DrawableRes.defaultAvatar)
-        ImageLoader.loadImage(context, binding.ivMerchantLevel, merchant.level_pic)
+        ImageLoader.loadCircleImage(context, binding.avatarImage, merchant.avatar, DrawableRes.defaultAvatar)
+        ImageLoader.loadImage(context, binding.badgeImage, merchant.level_pic)
         binding.linkText.text = merchant.title
-        binding.tipText.text = "地址：${merchant.firstAddress}"
+        binding.tipText.text = "地址：${merchant.getFirstAddress()}"
         // Tag arrangement and the return value both depend on is_supply being 0.
         binding.historyCloud.setMerchantTagList(ProductStatusHelper.arrangeTags(
             MerchantHelper.getMerchantTags(merchant, false, false), merchant.is_supply == 0))
@@ -160,15 +160,15 @@ class ProductDetailBinder(private val context: Context) {
             // Only the first six params are shown inline. The "more" text is hidden when nothing
             // was cut off.
             if (psProps.size > 6) {
-                adapter.setData(psProps.subList(0, 6))
+                adapter.setList(psProps.subList(0, 6))
             } else {
-                adapter.setData(psProps)
+                adapter.setList(psProps)
                 binding.brandText.visibility = View.GONE
             }
         }
-        binding.rvProductParam.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        binding.rvProductParam.adapter = adapter
-        configureRecycler(binding.rvProductParam)
+        binding.featureRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        binding.featureRecycler.adapter = adapter
+        configureRecycler(binding.featureRecycler)
 
         binding.brandText.setOnClickListener { onMoreClick() }
 

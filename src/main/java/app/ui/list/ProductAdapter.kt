@@ -62,22 +62,22 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
         val secondCategories = item.list_tag
         if (!secondCategories.isNullOrEmpty()) {
             val tags = secondCategories.toList()
-            TagFlowBinder.setupTags(binding.tgList, tags, 0)
-            binding.tgList.visibility = View.VISIBLE
+            TagFlowBinder.setupTags(binding.tagView, tags, 0)
+            binding.tagView.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the tag row's space, so cards without tags keep the same height.
-            binding.tgList.visibility = View.INVISIBLE
+            binding.tagView.visibility = View.INVISIBLE
         }
 
         // The row is recycled, so the tag scroller is reset to its start.
         binding.tagScroll.scrollTo(0, 0)
 
         val lpl = binding.thumbnailImage.layoutParams as ConstraintLayout.LayoutParams
-        val isHot = MerchantHelper.isHotBadgeEnabled() && item.top_tag.equals("Hot", ignoreCase = true)
+        val isHot = MerchantHelper.isFeatureQ() && item.top_tag.equals("Hot", ignoreCase = true)
         // In ConstraintLayout, -1 means unset and 0 is the parent id, so exactly one of v and t
         // anchors the badge to the parent.
-        lpl.v = if (isHot) -1 else 0
-        lpl.t = if (isHot) 0 else -1
+        lpl.endToEnd = if (isHot) -1 else 0
+        lpl.startToStart = if (isHot) 0 else -1
         binding.thumbnailImage.layoutParams = lpl
 
         // Only the exact spellings listed show a badge image. Any other value hides it.

@@ -144,7 +144,7 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
             putExtra("extra_aspect_x", 1)
             putExtra("extra_aspect_y", 1)
         }
-        cropLauncher.a(intent)
+        cropLauncher.launch(intent)
     }
 
     protected fun cropFree(originalPath: Uri) {
@@ -152,7 +152,7 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
             putExtra("extra_source_uri", originalPath.toString())
             putExtra("extra_fix_aspect", false)
         }
-        cropLauncher.a(intent)
+        cropLauncher.launch(intent)
     }
 
     private fun openGallery() { imagePicker.resetAndLaunch() }
@@ -164,8 +164,8 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
         pendingCameraPermission = true
         activity.checkAndRequestPermissions(
             arrayOf(Manifest.permission.CAMERA),
-            M(StringRes.cameraPermissionTitle),
-            M(StringRes.cameraPermissionMessage)
+            getString(StringRes.cameraPermissionTitle),
+            getString(StringRes.cameraPermissionMessage)
         ) { onCameraPermissionGranted() }
     }
 
@@ -203,7 +203,7 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
         cameraUri = uri
         val handle = Tracker.start(Tracker.TrackerEvent.CAMERA)
         try {
-            cameraLauncher.a(intent)
+            cameraLauncher.launch(intent)
         } catch (e: RuntimeException) {
             // Only a missing camera app or a security refusal is handled; any other runtime error
             // is rethrown.
@@ -218,14 +218,14 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
         val photoUri = cameraUri
         // The URI is cleared before use so each capture is handled once, whatever the result code.
         cameraUri = null
-        if (result.d() == Activity.RESULT_OK && photoUri != null) handlePickedUri(photoUri)
+        if (result.resultCode == Activity.RESULT_OK && photoUri != null) handlePickedUri(photoUri)
     }
 
     private fun onCropResult(result: ActivityResult) {
-        if (result.d() != Activity.RESULT_OK) { Logger.log("BaseDBPickImageFragment", "crop cancelled or failed"); return }
+        if (result.resultCode != Activity.RESULT_OK) { Logger.log("BaseDBPickImageFragment", "crop cancelled or failed"); return }
         // The cropped image comes back as a string extra; a missing or empty value counts as a
         // failed crop.
-        val uriString = result.c()?.getStringExtra("extra_output_uri")
+        val uriString = result.data?.getStringExtra("extra_output_uri")
         if (uriString.isNullOrEmpty()) { Logger.log("BaseDBPickImageFragment", "crop cancelled or failed"); return }
         val uri = Uri.parse(uriString)
         onImageReady(uri, requestCode)

@@ -39,7 +39,7 @@ import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.user.BindMobile1Activity
 import com.qualedex.application.ui.user.MyProfileActivity
 import com.qualedex.application.ui.user.MyProfileStoreActivity
-import update.UpdateChecker
+import app.update.UpdateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -335,7 +335,7 @@ class SettingActivity @JvmOverloads constructor(
     }
 
     private fun initVersionInfo(binding: SwitchSettingsBinding) {
-        binding.layoutPrivacy.visibility =
+        binding.valueFour.visibility =
             if (resources.getBoolean(BoolRes.privacyItemVisible)) View.VISIBLE else View.GONE
 
         // Cancels an earlier size computation so only the latest result reaches the label.
@@ -357,7 +357,7 @@ class SettingActivity @JvmOverloads constructor(
     }
 
     private fun initNoticeSwitch(binding: SwitchSettingsBinding) {
-        noticeSwitch = binding.switchNotice
+        noticeSwitch = binding.notifySwitch
 
         noticeSwitch.isChecked = PushManager.getInstance().isPushTurnedOn(this)
 
@@ -440,59 +440,59 @@ class SettingActivity @JvmOverloads constructor(
         }
 
         val user = userManager.user
-        binding.bindMobileText.text = if (user.isMobileVerified) "换绑手机" else "绑定手机"
-        binding.mobileText.text = NumberUtils.maskMobile(user.mobile)
+        binding.hintTwo.text = if (user.isMobileVerified) "换绑手机" else "绑定手机"
+        binding.hintOne.text = NumberUtils.maskMobile(user.mobile)
 
         // For a seller the store row is always hidden. For a supplier it becomes visible only when
         // the supplier info has a group number; otherwise it keeps its layout visibility.
         if (user.type == 0) {
             val sellerInfo = userManager.sellerInfo
             if (sellerInfo != null && !NumberUtils.isEmpty(sellerInfo.qq_qun_num)) {
-                binding.layoutQqGroup.visibility = View.VISIBLE
-                binding.qqGroupLabel.setText(StringRes.sellerQqGroup)
-                binding.qqGroupText.text = sellerInfo.qq_qun_num
+                binding.rowThree.visibility = View.VISIBLE
+                binding.hintFive.setText(StringRes.sellerQqGroup)
+                binding.hintFour.text = sellerInfo.qq_qun_num
             } else {
-                binding.layoutQqGroup.visibility = View.GONE
+                binding.rowThree.visibility = View.GONE
             }
-            binding.layoutStore.visibility = View.GONE
-            binding.layoutSellerService.visibility = View.VISIBLE
+            binding.buttonRow.visibility = View.GONE
+            binding.valueThree.visibility = View.VISIBLE
         } else {
             val supplierInfo = userManager.supplierInfo
             if (supplierInfo != null && !NumberUtils.isEmpty(supplierInfo.qq_qun_num)) {
-                binding.layoutStore.visibility = View.VISIBLE
-                binding.brandText.text = supplierInfo.brand
-                binding.layoutQqGroup.visibility = View.VISIBLE
-                binding.qqGroupLabel.setText(StringRes.supplierQqGroup)
-                binding.qqGroupText.text = supplierInfo.qq_qun_num
+                binding.buttonRow.visibility = View.VISIBLE
+                binding.noteText.text = supplierInfo.brand
+                binding.rowThree.visibility = View.VISIBLE
+                binding.hintFive.setText(StringRes.supplierQqGroup)
+                binding.hintFour.text = supplierInfo.qq_qun_num
             } else {
-                binding.layoutQqGroup.visibility = View.GONE
+                binding.rowThree.visibility = View.GONE
             }
-            binding.layoutSupplierService.visibility = View.VISIBLE
+            binding.valueTwo.visibility = View.VISIBLE
         }
     }
 
     private fun bindClickListeners(binding: SwitchSettingsBinding) {
-        binding.layoutStore.setOnClickListener(this)
-        binding.layoutProfile.setOnClickListener(this)
-        binding.layoutBindMobile.setOnClickListener(this)
-        binding.layoutPassword.setOnClickListener(this)
-        binding.layoutAccountClose.setOnClickListener(this)
-        binding.layoutCheckUpdate.setOnClickListener(this)
+        binding.buttonRow.setOnClickListener(this)
+        binding.labelFour.setOnClickListener(this)
+        binding.cardLayout.setOnClickListener(this)
+        binding.labelThree.setOnClickListener(this)
+        binding.labelOne.setOnClickListener(this)
+        binding.rowTwo.setOnClickListener(this)
 
-        binding.layoutClearCache.setOnClickListener(this)
-        binding.layoutNightMode.setOnClickListener(this)
-        binding.layoutAppStore.setOnClickListener(this)
-        binding.layoutAboutUs.setOnClickListener(this)
-        binding.layoutPrivacy.setOnClickListener(this)
-        binding.layoutPermission.setOnClickListener(this)
-        binding.layoutLogout.setOnClickListener(this)
-        binding.layoutPlatformSdk.setOnClickListener(this)
-        binding.layoutPhoneInfo.setOnClickListener(this)
-        binding.layoutSellerService.setOnClickListener(this)
-        binding.layoutSupplierService.setOnClickListener(this)
-        binding.layoutIcp.setOnClickListener(this)
-        binding.layoutCopyQq.setOnClickListener(this)
-        binding.layoutEquipment.setOnClickListener(this)
+        binding.footerLayout.setOnClickListener(this)
+        binding.rowOne.setOnClickListener(this)
+        binding.labelTwo.setOnClickListener(this)
+        binding.valueOne.setOnClickListener(this)
+        binding.valueFour.setOnClickListener(this)
+        binding.titleText.setOnClickListener(this)
+        binding.actionButton.setOnClickListener(this)
+        binding.valueFive.setOnClickListener(this)
+        binding.valueSix.setOnClickListener(this)
+        binding.valueThree.setOnClickListener(this)
+        binding.valueTwo.setOnClickListener(this)
+        binding.headerLayout.setOnClickListener(this)
+        binding.avatarImage.setOnClickListener(this)
+        binding.subtitleText.setOnClickListener(this)
     }
 
     companion object {

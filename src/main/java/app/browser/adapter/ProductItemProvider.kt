@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BindingItemProvider
 import com.qualedex.application.ui.browser.model.BrowseProductItem
-import com.qualedex.application.widget.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import ui.topsnackbar.ImageLoader
 
 internal class ProductItemProvider(private val moreClickListener: (product: Product) -> Unit) :

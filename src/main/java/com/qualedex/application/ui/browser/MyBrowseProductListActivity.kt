@@ -58,7 +58,7 @@ class MyBrowseProductListActivity(
      * emits.
      */
     private fun onProductClicked(product: Product) {
-        viewModel.requestProductDetail(product.getId())
+        viewModel.requestProductDetail(product.id)
     }
 
     override fun initView(binding: StatusListBindingBase) {
@@ -70,9 +70,9 @@ class MyBrowseProductListActivity(
     private fun setupToolbar() {
         setupActionBar(true)
         setTitle("\u6211\u7684\u8db3\u8ff9")
-        findViewById<View>(ResourceIds.toolbarIcon).visibility = View.GONE
+        findViewById<View>(ResourceIds.toolbarIcon)?.visibility = View.GONE
         // Zero padding and wrap_content width let the menu text size itself to its label.
-        findViewById<TextView>(ResourceIds.toolbarMenuText).let { menuTextView ->
+        findViewById<TextView>(ResourceIds.toolbarMenuText)?.let { menuTextView ->
             menuTextView.setPadding(0, 0, 0, 0)
             val layoutParams = menuTextView.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -87,16 +87,16 @@ class MyBrowseProductListActivity(
         viewModel.messages.observe(this) { message ->
             onMessage(message)
         }
-        viewModel.browseProducts.observe(this) { list ->
+        viewModel.getBrowseProducts().observe(this) { list ->
             onListLoaded(list)
         }
-        viewModel.productDetail.observe(this) { product ->
+        viewModel.getProductDetail().observe(this) { product ->
             onProductUpdated(product)
         }
-        viewModel.followResult.observe(this) { result ->
+        viewModel.getFollowResult().observe(this) { result ->
             onFollowResult(result)
         }
-        viewModel.errors.observe(this) { error ->
+        viewModel.getErrors().observe(this) { error ->
             onErrorMessage(error)
         }
     }
@@ -116,7 +116,7 @@ class MyBrowseProductListActivity(
                 // Items of type 2 take one of the three columns, so three of them share a row. Any
                 // other type, or a position with no item, spans the full width.
                 val item = adapter.getItemOrNull(position) as BrowseProductItem?
-                return if (item != null && item.getType() == 2) {
+                return if (item != null && item.type == 2) {
                     1
                 } else {
                     3
@@ -132,7 +132,7 @@ class MyBrowseProductListActivity(
         // Unlike the span lookup, this cast expects every position to hold a BrowseProductItem. An
         // item without a product does nothing.
         val item = adapter.getItem(position) as BrowseProductItem
-        item.getProduct()?.getId()?.let { id ->
+        item.product?.id?.let { id ->
             AppNavigator.openProductDetail(activity, id)
         }
     }
@@ -147,7 +147,7 @@ class MyBrowseProductListActivity(
     }
 
     private fun onFollowResult(result: ProductFollowResult) {
-        AppNavigator.updateProductCount(result.product.getId(), result.state)
+        AppNavigator.updateProductCount(result.product.id, result.state)
     }
 
     private fun onErrorMessage(error: BrowseProductRequestError) {
@@ -196,16 +196,16 @@ class MyBrowseProductListActivity(
         val dialog = MessageDialog2(activity, contentView).apply {
             setOnDismissListener { dialog ->
                 if (!this@MyBrowseProductListActivity.isChangingConfigurations) {
-                    viewModel.productDetail.consume(product)
+                    viewModel.getProductDetail().consume(product)
                 }
                 // This is cleared on every dismissal so the next product can open its own dialog.
                 productDialog = null
             }
-            contentView.findViewById<TextView>(ResourceIds.followButton).let {
+            contentView.findViewById<TextView>(ResourceIds.followButton)?.let {
                 it.setOnClickListener { view ->
                     onCollectClicked(this, product, view)
                 }
-                if (product.isFollow()) {
+                if (product.isFollow) {
                     it.text = "\u53d6\u6d88\u6536\u85cf"
                     it.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.collected, 0, 0)
                 } else {
@@ -213,10 +213,10 @@ class MyBrowseProductListActivity(
                     it.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.collect, 0, 0)
                 }
             }
-            contentView.findViewById<TextView>(ResourceIds.deleteButton).setOnClickListener { view ->
+            contentView.findViewById<TextView>(ResourceIds.deleteButton)?.setOnClickListener { view ->
                 onUnfollowClicked(this, product, view)
             }
-            contentView.findViewById<Button>(ResourceIds.cancelButton).setOnClickListener { view ->
+            contentView.findViewById<Button>(ResourceIds.cancelButton)?.setOnClickListener { view ->
                 onDialogCancelClicked(this, view)
             }
         }
@@ -233,7 +233,7 @@ class MyBrowseProductListActivity(
 
     private fun onUnfollowClicked(dialog: MessageDialog2, product: Product, view: View) {
         dialog.dismiss()
-        viewModel.deleteBrowseProduct(product.getId())
+        viewModel.deleteBrowseProduct(product.id)
     }
 
     private fun onDialogCancelClicked(dialog: MessageDialog2, view: View) {

@@ -73,7 +73,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 if (event.code == 1002) {
                     // For code 1002 on a fresh first-page load, the list is shown as empty with a
                     // total of 0 instead of an error screen.
-                    if (page == 1 && !event.isAppend) {
+                    if (page == 1 && !event.append) {
                         onPageLoaded(1, emptyList(), 0, false)
                         return
                     }
@@ -330,9 +330,9 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         val safeInsets = getSafeDrawingInsets(insets)
         // A missing or zero top inset falls back to the system status bar height dimension, or 0
         // if that does not exist.
-        val statusBarHeight = safeInsets.b?.takeIf { it > 0 } ?: statusBarHeight3
+        val statusBarHeight = safeInsets.top.takeIf { it > 0 } ?: statusBarHeight3
         binding?.root?.setPadding(0, 0, 0, 0)
-        binding?.let { setViewHeight(it.statusBarBackground, statusBarHeight) }
+        binding?.let { setViewHeight(it.divider, statusBarHeight) }
         return consumeSafeDrawingInsets(insets, false, true, false, false)
     }
 

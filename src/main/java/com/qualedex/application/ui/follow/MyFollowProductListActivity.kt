@@ -55,9 +55,9 @@ class MyFollowProductListActivity @JvmOverloads constructor(
     private fun updateManageMode() {
         // Switching mode clears every check so no selection from a previous session is carried
         // over.
-        binding?.manageText?.text = if (editMode) "退出" else "管理"
-        binding?.normalLayout?.visibility = if (editMode) View.GONE else View.VISIBLE
-        binding?.editLayout?.visibility = if (editMode) View.VISIBLE else View.GONE
+        binding?.countText?.text = if (editMode) "退出" else "管理"
+        binding?.contentLayout?.visibility = if (editMode) View.GONE else View.VISIBLE
+        binding?.filterPanel?.visibility = if (editMode) View.VISIBLE else View.GONE
         binding?.selectAllCheck?.isChecked = false
         adapter.data.forEach {
             it.isChecked = false
@@ -72,7 +72,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
 
     override fun initView(binding: ProductSearchBinding) {
         val snapshot = viewModel.getPagingSnapshot()
-        (viewModel.currentParams ?: snapshot?.query)?.let { query ->
+        (viewModel.getCurrentParamsSafe() ?: snapshot?.query)?.let { query ->
             keyword = query.keyword
             sortKey = query.sort
             query.status?.let { filterParams["status"] = it }
@@ -88,8 +88,8 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         binding.toolbar.setNavigationOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
-        binding.manageText.setOnClickListener(this)
-        binding.cancelFollowButton.setOnClickListener(this)
+        binding.countText.setOnClickListener(this)
+        binding.summaryText.setOnClickListener(this)
         binding.searchButton.setOnClickListener(this)
         binding.scrollTopButton.setOnClickListener(this)
         binding.statusLayout.setErrorButtonClickListener {
@@ -137,7 +137,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         // instead, and 0 if that resource is absent.
         val topHeight = safeDrawingInsets.top.takeIf { it > 0 } ?: statusBarHeight4
         binding?.root?.setPadding(0, 0, 0, 0)
-        binding?.statusBarBackground?.let {
+        binding?.divider?.let {
             setViewHeight(it, topHeight)
         }
         // Only the top inset is consumed here, because the status bar background view already
@@ -469,9 +469,9 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         } else {
             0
         }
-        binding?.cancelFollowButton?.text = getString(StringRes.label_cancel_follow_n, size)
-        binding?.cancelFollowButton?.isEnabled = size > 0
-        binding?.cancelFollowButton?.alpha = if (binding?.cancelFollowButton?.isEnabled == true) 1f else 0.45f
+        binding?.summaryText?.text = getString(StringRes.label_cancel_follow_n, size)
+        binding?.summaryText?.isEnabled = size > 0
+        binding?.summaryText?.alpha = if (binding?.summaryText?.isEnabled == true) 1f else 0.45f
     }
 
     private fun updateSelectAllState() {
@@ -524,7 +524,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         data ?: return
         adapter.setList(data.items)
         updateSelectionCount()
-        pageState.update(data.page, viewModel.currentPage)
+        pageState.update(data.page, viewModel.getCurrentPage())
         // A request still in flight may deliver an earlier page again, so the counter is reset to
         // accept it.
         if (viewModel.hasActiveRequest()) pageState.reset()

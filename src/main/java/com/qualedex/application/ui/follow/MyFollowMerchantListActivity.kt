@@ -470,13 +470,13 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.btnManage -> {
+            ResourceIds.merchantCountText -> {
                 editMode = !editMode
                 updateEditModeUi()
             }
 
             // A batch unfollow is ignored while another follow change is pending.
-            ResourceIds.btnUnfollow -> if (selectedIds.isEmpty()) {
+            ResourceIds.summaryText -> if (selectedIds.isEmpty()) {
                 val selected = adapter.x().filter { it.isChecked }
                 if (selected.isEmpty()) {
                     toast("请勾选要操作的商家")
@@ -492,7 +492,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 )
             }
 
-            ResourceIds.btnSearch -> {
+            ResourceIds.searchButton -> {
                 val newKeyword = binding?.searchInput?.text?.toString() ?: ""
                 // The list reloads only when the keyword changes. A null keyword differs from an
                 // empty one, so the first empty search still reloads.
@@ -502,7 +502,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 }
             }
 
-            ResourceIds.btnScrollTop -> binding?.merchantList?.scrollToPosition(0)
+            ResourceIds.scrollTopButton -> binding?.merchantList?.scrollToPosition(0)
         }
     }
 

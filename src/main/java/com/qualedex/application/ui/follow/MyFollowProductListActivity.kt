@@ -147,12 +147,12 @@ class MyFollowProductListActivity @JvmOverloads constructor(
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.toolbar_action_text -> {
+            ResourceIds.filterHeaderText -> {
                 editMode = !editMode
                 updateManageMode()
             }
 
-            ResourceIds.toolbar_more -> {
+            ResourceIds.bottomBarText -> {
                 // A follow change already pending blocks another one. The selected ids are stored
                 // before the call because the removal handler reads them back to know which
                 // products to drop.
@@ -171,7 +171,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                 }
             }
 
-            ResourceIds.menu_action_1 -> {
+            ResourceIds.searchButton -> {
                 val newKeyword = binding?.searchInput?.text?.toString().orEmpty()
                 if (!TextUtils.equals(keyword, newKeyword)) {
                     keyword = newKeyword
@@ -179,7 +179,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                 }
             }
 
-            ResourceIds.response_action -> binding?.productList?.scrollToPosition(0)
+            ResourceIds.scrollTopButton -> binding?.productList?.scrollToPosition(0)
         }
     }
 

@@ -28,7 +28,7 @@ import app.res.DimenRes;
 import res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StringUtils;
+import app.res.StyleRes;
 
 /**
  * 筛选
@@ -262,7 +262,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
         // The fixed height is passed to the base class. The base class shrinks it to fit the space
         // below the anchor.
         setHeight(mContext.getResources().getDimensionPixelSize(DimenRes.filter_popup_height));
-        setAnimationStyle(StringUtils.popup_anim);
+        setAnimationStyle(StyleRes.PopupWindowStyle);
         super.showAsDropDown(anchor, xOff, yOff);
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import res.StringUtils;
+import app.res.StyleRes;
 
 /**
  * 筛选
@@ -96,7 +96,7 @@ public class FilterPopupWindow extends MyPopupWindow {
         // MATCH_PARENT height lets the base class stretch the popup down to the bottom of the
         // usable area under the anchor.
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setAnimationStyle(StringUtils.popup_anim);
+        setAnimationStyle(StyleRes.PopupWindowStyle);
         super.showAsDropDown(anchor, xOff, yOff);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringRes;
-import res.StringUtils;
+import app.res.StyleRes;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ final class VideoDownloadProgressDialog extends Dialog {
     private final TextView sizeView;
 
     VideoDownloadProgressDialog(Context context) {
-        super(context, StringUtils.DIALOG_STYLE);
+        super(context, StyleRes.dialog_style);
         setContentView(LayoutIds.VIDEO_DOWNLOAD_PROGRESS);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -73,7 +73,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 if (event.code == 1002) {
                     // For code 1002 on a fresh first-page load, the list is shown as empty with a
                     // total of 0 instead of an error screen.
-                    if (page == 1 && !event.isAppend) {
+                    if (page == 1 && !event.append) {
                         onPageLoaded(1, emptyList(), 0, false)
                         return
                     }
@@ -330,9 +330,9 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         val safeInsets = getSafeDrawingInsets(insets)
         // A missing or zero top inset falls back to the system status bar height dimension, or 0
         // if that does not exist.
-        val statusBarHeight = safeInsets.b?.takeIf { it > 0 } ?: statusBarHeight3
+        val statusBarHeight = safeInsets.top.takeIf { it > 0 } ?: statusBarHeight3
         binding?.root?.setPadding(0, 0, 0, 0)
-        binding?.let { setViewHeight(it.statusBarBackground, statusBarHeight) }
+        binding?.let { setViewHeight(it.divider, statusBarHeight) }
         return consumeSafeDrawingInsets(insets, false, true, false, false)
     }
 
@@ -470,13 +470,13 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.btnManage -> {
+            ResourceIds.merchantCountText -> {
                 editMode = !editMode
                 updateEditModeUi()
             }
 
             // A batch unfollow is ignored while another follow change is pending.
-            ResourceIds.btnUnfollow -> if (selectedIds.isEmpty()) {
+            ResourceIds.summaryText -> if (selectedIds.isEmpty()) {
                 val selected = adapter.x().filter { it.isChecked }
                 if (selected.isEmpty()) {
                     toast("请勾选要操作的商家")
@@ -492,7 +492,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 )
             }
 
-            ResourceIds.btnSearch -> {
+            ResourceIds.searchButton -> {
                 val newKeyword = binding?.searchInput?.text?.toString() ?: ""
                 // The list reloads only when the keyword changes. A null keyword differs from an
                 // empty one, so the first empty search still reloads.
@@ -502,7 +502,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 }
             }
 
-            ResourceIds.btnScrollTop -> binding?.merchantList?.scrollToPosition(0)
+            ResourceIds.scrollTopButton -> binding?.merchantList?.scrollToPosition(0)
         }
     }
 

@@ -76,14 +76,6 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
         errorEvents.post(ProductFollowRequestError(type, code, msg))
     }
 
-    /** The ids the screen has ticked for a batch unfollow; kept here so they outlive re-creation. */
-    private var selectedIds: List<String> = emptyList()
-
-    fun setFollowIds(ids: List<String>) {
-        selectedIds = ids.toList()
-    }
-
-    fun getSelectedIds(): List<String> = selectedIds
 
     fun getCurrentParamsSafe(): FollowProductListQuery? {
         return requestSerializer.runWithSession {

@@ -29,6 +29,7 @@ import app.viewmodel.RequestErrorInfo
 
 class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding2, Product, ProductAdapter>(LayoutIds.abstract_refresh_list) {
 
+    @get:JvmName("lazyViewModel")
     private val viewModel: ProductManageViewModel by lazy {
         createViewModel()
     }

@@ -583,11 +583,11 @@ class MyFollowProductListActivity @JvmOverloads constructor(
     }
 
     private fun setSelectedIds(ids: List<String>) {
-        viewModel.setFollowIds(ids)
+        viewModel.followIds = ids
     }
 
     private val selectedIds: List<String>
-        get() = viewModel.getSelectedIds()
+        get() = viewModel.followIds
 
     private fun showLoadingStatus() {
         binding?.statusLayout?.setLoadingMessage("正在加载数据...")

@@ -312,6 +312,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
         applyInsets(fragment)
     }
 
+    @get:JvmName("systemStatusBarHeight")
     private val statusBarHeight: Int
         get() {
             val resourceId =

@@ -24,6 +24,7 @@ class RenlanoDetailActivity(
 
     companion object
 
+    @get:JvmName("lazyViewModel")
     private val viewModel by lazy { createViewModel() }
 
     private var renlanoId: String = ""

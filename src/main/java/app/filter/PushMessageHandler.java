@@ -2,7 +2,7 @@ package app.filter;
 
 import dialog.DialogHelper;
 
-import app.login.LoginActivity;
+import com.qualedex.application.ui.login.LoginActivity;
 
 import android.app.Activity;
 import android.app.Notification;

@@ -544,12 +544,12 @@ public class AppUtils {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context);
 
         actionSheetDialog.setTitle("联系商家");
-        actionSheetDialog.setTip("私下交易可能导致财产损失，出现纠纷平台将不参与协调");
+        actionSheetDialog.setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调");
 
         // 拨打电话
         if (phones != null) {
             for (int i = 0, length = phones.length; i < length; i++) {
-                actionSheetDialog.addItem("拨打电话:" + phones[i], ActionSheetDialog.ItemColor.Blue, new ActionSheetDialog.ItemClickListener() {
+                actionSheetDialog.addItemWithColor("拨打电话:" + phones[i], ActionSheetDialog.ItemColor.Blue, new ActionSheetDialog.ItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         DeviceUtils.callPhone(context, phones[which]);
@@ -560,7 +560,7 @@ public class AppUtils {
 
         // QQ
         if (!TextUtils.isEmpty(qq)) {
-            actionSheetDialog.addItem("QQ:" + qq, ActionSheetDialog.ItemColor.Blue, new ActionSheetDialog.ItemClickListener() {
+            actionSheetDialog.addItemWithColor("QQ:" + qq, ActionSheetDialog.ItemColor.Blue, new ActionSheetDialog.ItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     AppUtils.copyToClipboard(context, qq);

@@ -72,7 +72,7 @@ class OptionDialog(context: Context, private val type: Int, onSelectListener: Op
 
     companion object
 
-    interface OptionListener {
+    fun interface OptionListener {
         fun onOptionSelected(index: Int)
     }
 }

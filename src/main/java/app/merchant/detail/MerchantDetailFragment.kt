@@ -25,7 +25,6 @@ import com.qualedex.application.model.SupplierLicenseInfo
 import com.qualedex.application.ui.base.BaseFragment
 import com.qualedex.application.ui.merchant.MerchantDetailActivity
 import dialog.MessageDialog
-import ui.topsnackbar.DensityUtil
 import ui.topsnackbar.ImageLoader
 
 class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(LayoutIds.fragment_merchant_detail) {

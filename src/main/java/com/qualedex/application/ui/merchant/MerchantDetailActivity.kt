@@ -350,7 +350,7 @@ class MerchantDetailActivity(
 
     private fun showHolidayDialog(merchant: Merchant) {
         val dialog = HolidayInfoDialog(activity)
-        dialog.setAddress(merchant.getFirstAddress())
+        dialog.setAddress(merchant.address?.firstOrNull())
         // With no holiday info, the dialog gets an empty info object so it can still show the
         // address.
         dialog.setHolidayInfo(merchant.operational_holiday_info ?: Merchant.OperationalHolidayInfo())

@@ -24,13 +24,15 @@ import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.OptionDialog
-import miniprogram.MiniProgramAddress
-import miniprogram.MiniProgramDialog
+import share.ShareContent as MiniProgramAddress
+import share.MerchantShareDialog as MiniProgramDialog
 import ui.topsnackbar.ImageLoader
 
 class MerchantProductListActivity(
-    override val layoutId: Int = LayoutIds.activity_merchant_product_list,
+    private val layoutId: Int = LayoutIds.activity_merchant_product_list,
 ) : BaseActivity<ActivityTabOptionBindingBase>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     companion object
 
@@ -81,8 +83,8 @@ class MerchantProductListActivity(
     private fun bindMerchant(merchant: Merchant) {
         this.merchant = merchant
         val dataBinding = binding ?: return
-        ImageLoader.load(activity, dataBinding.ivMerchantLogo, merchant.avatar, DrawableRes.default_avatar)
-        val tags = MerchantHelper.getMerchantTags(merchant, false, true).apply {
+        ImageLoader.load(activity, dataBinding.avatarView, merchant.avatar, DrawableRes.default_avatar)
+        val tags = MerchantHelper.getMerchantTags(merchant, false, true).toMutableList().apply {
             // This tag is removed, and the merchant title is placed first, so the title always
             // leads the tag cloud.
             removeAll { it == "外贸商家" }
@@ -256,7 +258,7 @@ class MerchantProductListActivity(
                 basePaddingTop = dataBinding.contentLayout.paddingTop
             }
             dataBinding.root.setPadding(0, 0, 0, 0)
-            dataBinding.statusBarBackground.setViewHeight(statusBarHeight)
+            dataBinding.divider.setViewHeight(statusBarHeight)
             dataBinding.contentLayout.setPadding(
                 dataBinding.contentLayout.paddingLeft,
                 basePaddingTop + statusBarHeight,

@@ -313,19 +313,19 @@ class MerchantSearchActivity(
             // The label tells the mobile number apart from other dialable numbers by comparing
             // against the trimmed mobile field.
             val label = if (phone == contactInfo.mobile.trim()) Strings.CALL_MOBILE else Strings.CALL_PHONE
-            actionSheetDialog.addItem(getString(label, phone), SimpleActionSheetDialog.SheetItemColor.Blue) { _ ->
+            actionSheetDialog.addItem(getString(label, phone), SimpleActionSheetDialog.LegacyItemColor.Blue) { _ ->
                 DeviceUtils.dialPhone(getActivity(), phone)
             }
         }
         if (!TextUtils.isEmpty(contactInfo.qq)) {
-            actionSheetDialog.addItem("QQ:" + contactInfo.qq, SimpleActionSheetDialog.SheetItemColor.Blue) { _ ->
+            actionSheetDialog.addItem("QQ:" + contactInfo.qq, SimpleActionSheetDialog.LegacyItemColor.Blue) { _ ->
                 AppUtils.copyToClipboard(getActivity(), contactInfo.qq)
                 DialogHelper.newMessageDialog(getActivity(), "好的", {
                 }, "复制成功", "请前往手机QQ中加为QQ好友联系商家").show()
             }
         }
         if (!TextUtils.isEmpty(contactInfo.wx)) {
-            actionSheetDialog.addItem("微信:" + contactInfo.wx, SimpleActionSheetDialog.SheetItemColor.Blue) { _ ->
+            actionSheetDialog.addItem("微信:" + contactInfo.wx, SimpleActionSheetDialog.LegacyItemColor.Blue) { _ ->
                 AppUtils.copyToClipboard(getActivity(), contactInfo.wx)
                 DialogHelper.newMessageDialog(getActivity(), "好的", null, "复制成功", "请前往手机微信中添加为好友联系商家").show()
             }

@@ -42,14 +42,14 @@ class SearchMerchantHeaderHolder(private val context: Context, view: View) :
 
         // Hides the address row when the first address is null or empty, so no bare "地址：" label
         // appears.
-        if (TextUtils.isEmpty(merchant.firstAddress)) {
+        if (TextUtils.isEmpty(merchant.getFirstAddress())) {
             setVisible(ResourceIds.tv_address, false)
         } else {
             setVisible(ResourceIds.tv_address, true)
-            setText(ResourceIds.tv_address, "地址：" + merchant.firstAddress)
+            setText(ResourceIds.tv_address, "地址：" + merchant.getFirstAddress())
         }
 
-        getView(ResourceIds.btn_address_map).setOnClickListener {
+        getView<View>(ResourceIds.btn_address_map).setOnClickListener {
             AppNavigator.openMerchantAddressMap(context, merchant)
         }
 
@@ -86,7 +86,7 @@ class SearchMerchantHeaderHolder(private val context: Context, view: View) :
         if (!TextUtils.isEmpty(merchant.third_app)) {
             setVisible(ResourceIds.btn_address_map, false)
             setVisible(ResourceIds.layout_third_app, true)
-            getView(ResourceIds.btn_third_app).setOnClickListener {
+            getView<View>(ResourceIds.btn_third_app).setOnClickListener {
                 AppNavigator.openUrl(context, merchant.third_app)
             }
         } else {

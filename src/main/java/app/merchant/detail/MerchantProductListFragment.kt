@@ -36,6 +36,7 @@ class MerchantProductListFragment :
     BaseListFragment<ProductListBinding, Product, ProductAdapter>(LayoutIds.product_list) {
 
     private val viewModel by lazy { createViewModel() }
+    @get:JvmName("lazyAdapter")
     private val adapter: ProductAdapter by lazy { createAdapter() }
     override fun getAdapter(): ProductAdapter = adapter
     private var merchantId: String = ""

@@ -149,7 +149,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 // Updates the cached user in memory so later isMobileVerified checks see the bound
                 // number.
                 user.setMobile(newMobile);
-                user.setIs_mobile_verified(1);
+                user.set_mobile_verified(1);
                 finish();
             }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.qualedex.application.databinding.ActivityLoginPlatformAccountTypeBinding;
 import com.qualedex.application.ui.base.BaseBindingActivity;
 
-import common.ConnectionChecker;
+import app.merchant.MerchantHelper;
 
 public class LoginPlatformAccountTypeActivity extends BaseBindingActivity<ActivityLoginPlatformAccountTypeBinding> {
 
@@ -44,7 +44,7 @@ public class LoginPlatformAccountTypeActivity extends BaseBindingActivity<Activi
         binding.supplierLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConnectionChecker.openLink(getActivityContext());
+                MerchantHelper.INSTANCE.startPlatformAuth(LoginPlatformAccountTypeActivity.this);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.ui.dialog.NoRegisterDialog;
 
 import app.merchant.AppNavigator;
-import router.ConnectionChecker;
+import app.merchant.MerchantHelper;
 
 /**
  * Username and password login form; the agreement check is read from ServiceLocator.agreementChecked,
@@ -167,7 +167,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
                 break;
             }
             case R.id.btn_register: {
-                ConnectionChecker.openRegister(getActivity());
+                MerchantHelper.INSTANCE.showOptionsDialog(getActivity());
                 break;
             }
             case R.id.btn_forget: {

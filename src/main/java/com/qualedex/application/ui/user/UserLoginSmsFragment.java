@@ -23,7 +23,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.application.ui.dialog.NoRegisterDialog;
 
 import app.merchant.AppNavigator;
-import x4.ConnectionChecker;
+import app.merchant.MerchantHelper;
 
 /**
  * Login screen that signs a user in with a phone number and an SMS code, with a countdown that
@@ -102,7 +102,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.btn_register:
-                ConnectionChecker.openRegister(getActivity());
+                MerchantHelper.INSTANCE.showOptionsDialog(getActivity());
                 break;
             case R.id.btnSmsCode:
                 validatePhoneAndSendCode();

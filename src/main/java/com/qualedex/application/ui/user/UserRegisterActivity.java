@@ -33,7 +33,7 @@ import dialog.PlatformDialog;
 import utils.ThreadUtils;
 
 import app.merchant.AppNavigator;
-import helper.ConnectionChecker;
+import app.res.AppConfig;
 
 public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegisterBinding> implements View.OnClickListener {
 
@@ -113,7 +113,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
         LinkTextBuilder span = LinkTextBuilder.with(binding.tvAgreement)
                 .append("注册即同意");
         if (userType == 1) {
-            if (ConnectionChecker.isRegLogoTipsEnabled()) {
+            if (AppConfig.showRegLogoTips) {
                 binding.layoutRegLogoTips.setVisibility(View.VISIBLE);
                 // The logo spans the screen width minus 30 dp. Its height keeps a 2.63:1 ratio, so
                 // a width of 1050 px gives a height of 399 px.
@@ -176,7 +176,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
             // When identity authentication is required, suppliers see "next" on the submit button,
             // because finishRegister then opens the identity step instead of going straight to the
             // post-login screen.
-            if (ConnectionChecker.isIdentityAuthRequired()) {
+            if (AppConfig.showIdentityAuth) {
                 binding.btnSubmit.setText(R.string.register_next);
             } else {
                 binding.btnSubmit.setText(R.string.register);
@@ -541,7 +541,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
         AppNavigator.syncUserInfo();
         // Only suppliers go on to identity authentication, and this screen is finished so back
         // does not return to registration. Every other case goes to the post-login screen.
-        if (userType == 1 && ConnectionChecker.isIdentityAuthRequired()) {
+        if (userType == 1 && AppConfig.showIdentityAuth) {
             showToast("资料提交成功");
             startActivity(new Intent(this, MerchantIdentityAuthActivity.class));
             finish();

@@ -98,7 +98,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
                 if (messageListener != null) {
                     // Asks the host to switch to the password login form; nothing happens when no
                     // listener is set.
-                    messageListener.onFragmentMessage(0, "pwd");
+                    messageListener.onError2(0, "pwd");
                 }
                 break;
             case R.id.btn_register:

@@ -21,8 +21,8 @@ import com.apkfuns.jsbridge.module.WritableJBArray;
 import com.apkfuns.jsbridge.module.WritableJBMap;
 
 import image.FileUtils;
-import util.RandomUtil;
-import util.UniqueIdUtil;
+import app.util2.Md5Utils;
+import app.util2.RandomUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -32,8 +32,6 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import bridge.JsListener;
-import bridge.JsSuccessCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +88,7 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
         final JBCallback successCb = params.getCallback("success");
         final JBCallback errorCb = params.getCallback("error");
         if (getContext() != null && jsListener != null) {
-            jsListener.onChooseImage(count, sizeType, sourceType, new JsSuccessCallback() {
+            jsListener.takePhoto(count, sizeType, sourceType, new JsUploadImageTakeResultCallback() {
                 @Override
                 public void onSuccess(List<String> strings) {
                     mStringHashMap = new HashMap<>();
@@ -98,8 +96,8 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
                         if (successCb != null) {
                             WritableJBArray ma = new WritableJBArray.Create();
                             for (int i = 0; i < strings.size(); i++) {
-                                String localId = strings.get(i) + RandomUtil.randomString(4);
-                                localId = UniqueIdUtil.generate(localId);
+                                String localId = strings.get(i) + RandomUtils.randomDigits(4);
+                                localId = Md5Utils.md5(localId);
                                 ma.pushString(localId);
                                 mStringHashMap.put(localId, strings.get(i));
                             }
@@ -160,7 +158,7 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
     public void openQRCodeScan(final JBMap params) {
         successCallback = params.getCallback("success");
         if (jsListener != null) {
-            jsListener.onOpenQRCodeScan();
+            jsListener.openQRCodeScan();
         }
     }
 

@@ -1,29 +1,22 @@
 package com.qualedex.application.ui.common;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.qualedex.application.ui.base.BaseActivity;
 
 /**
  * Every lifecycle hook is empty and getLayoutId returns 0, so this screen inflates no layout of
  * its own.
  */
-public class PublishTaobaoActivity extends BaseActivity {
+public class PublishTaobaoActivity extends BaseActivity<ViewDataBinding> {
 
     @Override
-    protected void parseArguments() {
-    }
-
-    @Override
-    protected void loadData() {
+    public void initView(ViewDataBinding binding) {
 
     }
 
     @Override
-    protected void initView() {
-
-    }
-
-    @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return 0;
     }
 }

@@ -3,19 +3,23 @@ package com.qualedex.application.ui.express;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.qualedex.application.http.base.ApiCallback;
 import com.qualedex.application.http.base.BaseTask;
 
 import com.qualedex.application.http.task.ExpressTask.ExpressListTask;
 
-import com.qualedex.application.R;
 import com.qualedex.application.model.Express;
 import com.qualedex.application.model.Group;
-import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
-import com.qualedex.application.widget.PagerSlidingTabStrip;
+import com.qualedex.application.ui.photography.PhotographyListActivity;
+
+import app.databinding.AbstractToolbarPagerBinding;
+import app.res.LayoutIds;
+import app.res.StringRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,23 +28,16 @@ import java.util.List;
  * Screen with one tab per courier company, built after the company list loads; the first tab is a
  * synthetic entry covering all couriers.
  */
-public class ExpressListActivity extends BaseActivity {
+public class ExpressListActivity extends BaseActivity<AbstractToolbarPagerBinding> {
 
-    private ViewPager viewPager;
-    private FragmentStatePagerAdapter pagerAdapter;
-    private PagerSlidingTabStrip indicator;
+    private List<Fragment> fragments;
     /**
      * Index of the selected tab; onActivityResult uses it to pick which fragment receives the
      * result.
      */
     private int currentPosition = 0;
 
-    @Override
-    protected void initListeners() {
-    }
-
-    @Override
-    protected void loadData() {
+    private void loadData() {
         // The loading indicator and the dismissal run in onStart/onFinish, so the dialog closes on
         // both success and failure.
         BaseTask<Group<Express>> request = new ExpressListTask();
@@ -52,7 +49,7 @@ public class ExpressListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String message) {
-                showToast(message);
+                toast(message);
             }
 
             @Override
@@ -64,23 +61,26 @@ public class ExpressListActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showLoadingDialog(StringRes.loadingMessage, false);
             }
         });
         request.execute(this);
     }
 
     @Override
-    protected void initView() {
-        showActionBarTitle("快递公司");
-        // getLayoutId returns 0, so the layout is set here; the viewPager and indicator views used
-        // by setupPages come from this layout.
-        setContentView(R.layout.activity_photography);
+    public void initView(AbstractToolbarPagerBinding binding) {
+        binding.titleView.setText("快递公司");
+        binding.toolbar.setNavigationOnClickListener(v -> finish());
+        loadData();
     }
 
+    /**
+     * The tabbed pager layout of the photography market list; viewPager and tabLayout are used by
+     * setupPages.
+     */
     @Override
-    protected int getLayoutId() {
-        return 0;
+    public int getLayoutId() {
+        return LayoutIds.activityPhotographyList;
     }
 
     /**
@@ -99,7 +99,7 @@ public class ExpressListActivity extends BaseActivity {
         expressList.add(0, global);
 
         int pageCount = expressList.size();
-        List<Fragment> fragments = new ArrayList<>();
+        fragments = new ArrayList<>();
         String[] tabTitles = new String[pageCount];
         // tabTitles[i] and fragments.get(i) describe the same company, so tabs and pages stay
         // aligned by index.
@@ -109,34 +109,15 @@ public class ExpressListActivity extends BaseActivity {
             fragments.add(ExpressListFragment.newInstance(suggest.getId()));
         }
 
-        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
-        pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
-            @Override
-            public void onPageSelected2(int position) {
-            }
-        });
-
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(pagerAdapter);
+        ViewPager2 viewPager = getBinding().viewPager;
+        viewPager.setAdapter(new PhotographyListActivity.TabPagerAdapter(fragments, getSupportFragmentManager(), getLifecycle()));
         viewPager.setCurrentItem(0);
-
-        indicator = (PagerSlidingTabStrip) findViewById(R.id.indicator);
-        indicator.setViewPager(viewPager);
-        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        new TabLayoutMediator(getBinding().tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles[position])).attach();
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                // Only tab-strip selections reach this listener; it keeps currentPosition in step
-                // with the visible page.
+                // Keeps currentPosition in step with the visible page.
                 currentPosition = position;
-                pagerAdapter.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int arg0) {
             }
         });
     }
@@ -144,8 +125,8 @@ public class ExpressListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // pagerAdapter is only set once setupPages has run, so a result arriving before the list
+        // fragments is only set once setupPages has run, so a result arriving before the list
         // loads would find it null.
-        pagerAdapter.getFragments().get(currentPosition).onActivityResult(requestCode, resultCode, data);
+        fragments.get(currentPosition).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -16,8 +16,10 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Express;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.ui.adapter.ExpressListAdpter;
-import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.ui.base.BaseListFragment;
+import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
+import app.databinding.AbstractRefreshListBinding2;
+import app.res.LayoutIds;
 import app.util.AppUtils;
 
 import app.merchant.AppNavigator;
@@ -26,7 +28,19 @@ import app.util2.DeviceUtils;
 /**
  * 快递公司
  */
-public class ExpressListFragment extends BaseListFragment<Express> {
+public class ExpressListFragment extends BaseFragment<AbstractRefreshListBinding2>
+        implements RecyclerViewAdapter.OnItemChildClickListener {
+
+    private ExpressListAdpter adapter;
+    /**
+     * Pages are 1-based. The counter moves ahead before a next-page fetch and steps back on a
+     * failure, so it still names the last page that loaded.
+     */
+    private int currentPage = 1;
+
+    public ExpressListFragment() {
+        super(LayoutIds.abstractRefreshList);
+    }
 
     /**
      * Null or empty means no courier filter; the "all couriers" tab passes such an id.
@@ -45,8 +59,7 @@ public class ExpressListFragment extends BaseListFragment<Express> {
         return fragment;
     }
 
-    @Override
-    protected void loadData(int page) {
+    private void loadData(int page) {
         String express = null;
         // An empty id sends a null filter string, so the request is not limited to one courier.
         if (!TextUtils.isEmpty(expressId)) {
@@ -69,9 +82,54 @@ public class ExpressListFragment extends BaseListFragment<Express> {
         request.execute(this);
     }
 
-    @Override
-    public void onItemClick(View view, int position) {
+    /**
+     * Page 1 replaces the rows and later pages append; more pages are offered while fewer than
+     * totalCount rows are held.
+     */
+    private void onLoadSuccess(java.util.List<Express> list, int totalCount) {
+        AbstractRefreshListBinding2 binding = getBinding();
+        if (binding == null) {
+            return;
+        }
+        if (list == null) {
+            list = new java.util.ArrayList<>();
+        }
+        if (currentPage == 1) {
+            adapter.setList(list);
+        } else {
+            adapter.addList(list);
+        }
+        binding.refreshLayout.setEnableLoadMore(adapter.getDataCount() < totalCount);
+        if (adapter.getDataCount() == 0) {
+            binding.statusLayout.setEmptyMessage("暂无数据");
+            binding.statusLayout.showEmpty();
+        } else {
+            binding.statusLayout.hide();
+        }
+        binding.refreshLayout.finishLoadMore(true);
+        binding.refreshLayout.finishRefresh(true);
+    }
 
+    /**
+     * With rows already shown the error is only a toast; with none the status layout shows it.
+     */
+    private void onLoadFailed(String message) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        AbstractRefreshListBinding2 binding = getBinding();
+        if (binding == null) {
+            return;
+        }
+        if (adapter.getDataCount() > 0) {
+            toast(message);
+            binding.statusLayout.hide();
+        } else {
+            binding.statusLayout.setErrorMessage(message);
+            binding.statusLayout.showError();
+        }
+        binding.refreshLayout.finishLoadMore(false);
+        binding.refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -86,12 +144,12 @@ public class ExpressListFragment extends BaseListFragment<Express> {
                 } else if (!TextUtils.isEmpty(express.getHotline())) {
                     DeviceUtils.dialPhone(getActivity(), express.getHotline());
                 } else {
-                    showToastMessage("客服热线为空！");
+                    toast("客服热线为空！");
                 }
                 break;
             case R.id.btn_website:
                 if (TextUtils.isEmpty(express.getHomepage())) {
-                    showToastMessage("官网地址为空！");
+                    toast("官网地址为空！");
                 } else {
                     // The company title is passed as the web page title.
                     AppNavigator.openWebPageWithTitle(getActivity(), express.getTitle(), express.getHomepage());
@@ -100,20 +158,28 @@ public class ExpressListFragment extends BaseListFragment<Express> {
         }
     }
 
+    /**
+     * Reads the courier id, sets up the list and its refresh/load-more callbacks, then loads the
+     * first page.
+     */
     @Override
-    protected BaseRecyclerAdapter createAdapter() {
-        return new ExpressListAdpter(getActivity());
-    }
-
-    @Override
-    protected void initBeforeViews() {
+    protected void initView(AbstractRefreshListBinding2 binding) {
         expressId = getArguments().getString("expressId");
-    }
-
-    @Override
-    protected void initViews() {
-        super.initViews();
-
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new ExpressListAdpter(getActivity());
+        adapter.setOnItemChildClickListener(this);
+        binding.recyclerView.setItemAnimator(null);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setAdapter(adapter);
+        binding.scrollTopButton.setOnClickListener(v -> binding.recyclerView.scrollToPosition(0));
+        binding.statusLayout.setErrorButtonClickListener(v -> loadData(currentPage));
+        binding.refreshLayout.setOnRefreshListener(layout -> {
+            currentPage = 1;
+            loadData(currentPage);
+        });
+        // Increments before loading, so a failed fetch steps the page back in onLoadFailed.
+        binding.refreshLayout.setOnLoadMoreListener(layout -> loadData(++currentPage));
+        binding.statusLayout.setLoadingMessage("正在加载数据...");
+        binding.statusLayout.showLoading();
+        loadData(currentPage);
     }
 }

@@ -4,33 +4,24 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
-public class CommonDetailActivity extends BaseActivity {
+import app.databinding.TitleTextBinding;
+import app.res.LayoutIds;
+
+public class CommonDetailActivity extends BaseActivity<TitleTextBinding> {
 
     private String title;
     private String content;
 
     @Override
-    protected void parseArguments() {
+    public void initView(TitleTextBinding binding) {
         title = getIntent().getStringExtra("title");
         content = getIntent().getStringExtra("content");
-    }
+        // The title is set from the "title" extra; a missing extra passes null through.
+        setTitle(title);
 
-    @Override
-    protected void loadData() {
-
-    }
-
-    @Override
-    protected void initView() {
-        // The title is set from the "title" extra before the layout is inflated; a missing extra
-        // passes null through.
-        showActionBarTitle(title);
-        setContentView(R.layout.activity_common_detail);
-
-        TextView textView = findViewById(R.id.tv_content);
+        TextView textView = binding.titleText;
         // Null and empty content both fall back to the placeholder text, so a missing "content"
         // extra never reaches Html.fromHtml.
         if (TextUtils.isEmpty(content)) {
@@ -41,7 +32,7 @@ public class CommonDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
+    public int getLayoutId() {
+        return LayoutIds.activity_web_content;
     }
 }

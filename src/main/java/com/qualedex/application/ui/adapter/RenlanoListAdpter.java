@@ -41,7 +41,7 @@ public class RenlanoListAdpter extends BaseRecyclerAdapter<Renlano> {
         holder.setText(R.id.tv_join_mouth, "入驻：" + entity.getEnter_time());
         holder.setText(R.id.tv_qq, "QQ：" + entity.getQq());
         holder.setText(R.id.tvAddress, "代发片区：" + entity.getDistrict());
-        holder.setText(R.id.tv_baozhen, "诚信保证金：¥ " + NumberUtils.formatPrice(entity.getCash_deposit()) + "元");
+        holder.setText(R.id.tv_baozhen, "诚信保证金：¥ " + NumberUtils.formatPrice(String.valueOf(entity.getCash_deposit())) + "元");
         holder.setText(R.id.tvWithdrawTime, "提现时间：" + entity.getCash_out_time());
     }
 }

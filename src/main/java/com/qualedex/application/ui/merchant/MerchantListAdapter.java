@@ -75,7 +75,7 @@ public class MerchantListAdapter extends RecyclerViewHeaderFooterAdapter<Merchan
         bindItemChildClickListener(holder.getView(R.id.tv_phone), holder);
         bindItemChildClickListener(holder.getView(R.id.tv_qq), holder);
 
-        int isSupply = merchant.getIs_supply();
+        int isSupply = merchant.is_supply();
         // An is_supply value of 0 shows the stop flag; any other value hides it.
         if (isSupply == 0) {
             holder.setVisible(R.id.ivStopFlag, true);

@@ -110,7 +110,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
     private void bindMerchantViews() {
         // An is_supply value of 0 means supply is paused: gray scrim, a stop-sale cover and a
         // single fixed tag replace the merchant's own tags.
-        if (merchant.getIs_supply() == 0) {
+        if (merchant.is_supply() == 0) {
             binding.collapsingToolbarLayout.setContentScrimColor(getResources().getColor(R.color.gray_999999));
             binding.ivCover.setImageResource(R.mipmap.bg_stop_sale);
 

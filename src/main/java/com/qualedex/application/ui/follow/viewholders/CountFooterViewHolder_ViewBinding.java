@@ -18,7 +18,7 @@ public class CountFooterViewHolder_ViewBinding implements Unbinder {
     public CountFooterViewHolder_ViewBinding(CountFooterViewHolder target, View source) {
         this.target = target;
 
-        target.textView = Utils.findRequiredViewAsType(source, R.id.title, "field 'textView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'textView'", TextView.class);
     }
 
     @Override
@@ -29,6 +29,6 @@ public class CountFooterViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.textView = null;
+        target.titleView = null;
     }
 }

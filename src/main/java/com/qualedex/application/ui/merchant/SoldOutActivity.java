@@ -42,7 +42,7 @@ public class SoldOutActivity extends BaseProductListActivity {
     protected void initViews() {
         super.initViews();
         setupToolbarWithBack("下架商品");
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SearchResultActivity extends BaseProductListActivity {
         });
         setActionBarCustomView(actionBar3);
         statusLayout.setEmptyMessage(getString(R.string.empty_content_product));
-        filterToolbar.setFilterMenu(K3Application.getInstance().getConfigManager().getFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int clickIndex, KeyValue keyValue) {

@@ -60,7 +60,7 @@ import host.PermissionRequester;
 import ui.topsnackbar.ColorUtils;
 import ui.topsnackbar.LoadingDialog;
 import ui.topsnackbar.LoadingPopWindowHelper;
-import ui.PermissionUtils;
+import ui.topsnackbar.PermissionUtils;
 import ui.topsnackbar.StatusBarUtils;
 import ui.topsnackbar.TopSnackBar;
 
@@ -77,7 +77,7 @@ import app.util2.ScreenUtils;
 public abstract class BaseActivity extends AppCompatActivity implements PermissionRequester, MessageReceiver {
 
     protected Handler baseHandler = new Handler();
-    private LoadingPopWindowHelper.LoadingPopWindow mProgressPopWindow = null;
+    private LoadingPopWindowHelper.ContentPopupWindow mProgressPopWindow = null;
     protected LoadingDialog circularProgressDialog;
     protected Context context;
     protected boolean mIsPaused = false;
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             switch (item.getItemId()) {
                 case android.R.id.home:
                     if (!onHomeBack()) {
-                        ActivityCompat.m(this);
+                        ActivityCompat.finishAfterTransition(this);
                     }
                     break;
             }
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * @param translucent 是否透明
      */
     protected void shadowTranslucent(final boolean translucent) {
-        StatusBarUtils.setTranslucent(this, translucent);
+        StatusBarUtils.setTranslucentStatusBar(this, translucent);
     }
 
     protected void initStatusBar(View toolbarRoot) {
@@ -472,18 +472,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             boolean consumeRight,
             boolean consumeBottom) {
         WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(insets);
-        builder.b(WindowInsetsCompat.Type.g(),
-                clearConsumedEdges(insets.f(WindowInsetsCompat.Type.g()), consumeLeft, consumeTop, consumeRight,
+        builder.setInsets(WindowInsetsCompat.Type.statusBars(),
+                clearConsumedEdges(insets.getInsets(WindowInsetsCompat.Type.statusBars()), consumeLeft, consumeTop, consumeRight,
                         consumeBottom));
-        builder.b(WindowInsetsCompat.Type.f(),
-                clearConsumedEdges(insets.f(WindowInsetsCompat.Type.f()), consumeLeft, consumeTop, consumeRight,
+        builder.setInsets(WindowInsetsCompat.Type.navigationBars(),
+                clearConsumedEdges(insets.getInsets(WindowInsetsCompat.Type.navigationBars()), consumeLeft, consumeTop, consumeRight,
                         consumeBottom));
-        builder.b(WindowInsetsCompat.Type.b(),
-                clearConsumedEdges(insets.f(WindowInsetsCompat.Type.b()), consumeLeft, consumeTop, consumeRight,
+        builder.setInsets(WindowInsetsCompat.Type.displayCutout(),
+                clearConsumedEdges(insets.getInsets(WindowInsetsCompat.Type.displayCutout()), consumeLeft, consumeTop, consumeRight,
                         consumeBottom));
-        builder.b(WindowInsetsCompat.Type.a(),
+        builder.setInsets(WindowInsetsCompat.Type.captionBar(),
                 isInMultiWindowMode()
-                        ? clearConsumedEdges(insets.f(WindowInsetsCompat.Type.a()), consumeLeft, consumeTop,
+                        ? clearConsumedEdges(insets.getInsets(WindowInsetsCompat.Type.captionBar()), consumeLeft, consumeTop,
                         consumeRight, consumeBottom)
                         : Insets.NONE);
         return builder.build();
@@ -509,13 +509,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     @NonNull
     protected final Insets getSafeDrawingInsets(@NonNull WindowInsetsCompat insets) {
-        int types = WindowInsetsCompat.Type.g()
-                | WindowInsetsCompat.Type.f()
-                | WindowInsetsCompat.Type.b();
+        int types = WindowInsetsCompat.Type.statusBars()
+                | WindowInsetsCompat.Type.navigationBars()
+                | WindowInsetsCompat.Type.displayCutout();
         if (isInMultiWindowMode()) {
-            types |= WindowInsetsCompat.Type.a();
+            types |= WindowInsetsCompat.Type.captionBar();
         }
-        return insets.f(types);
+        return insets.getInsets(types);
     }
 
     /**
@@ -574,7 +574,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     private int resolveImeBottomInset(@NonNull WindowInsetsCompat insets) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && shouldApplyImeInsets()) {
-            return insets.f(WindowInsetsCompat.Type.c()).bottom;
+            return insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
         }
         return 0;
     }
@@ -645,7 +645,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     public boolean darkStatusBarIcon(boolean darkIcon) {
-        StatusBarUtils.setDarkIcon(this, darkIcon);
+        StatusBarUtils.setLightStatusBar(this, darkIcon);
         return true;
     }
 
@@ -653,12 +653,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * 根据 Toolbar 背景色判断是否需要切换深色状态栏图标
      */
     public void autoFitStatusBarIconColor() {
-        boolean isLightColor = ColorUtils.isLightColor(ContextCompat.getColor(this, ColorIds.colorToolbar));
+        boolean isLightColor = ColorUtils.isColorDark(ContextCompat.getColor(this, ColorIds.colorToolbar));
         darkStatusBarIcon(isLightColor);
     }
 
     public boolean immersiveStatusBar(int color, boolean statusIconAndTitleBlack) {
-        StatusBarUtils.setColor(this, color);
+        StatusBarUtils.setStatusBarColor(this, color);
         return darkStatusBarIcon(statusIconAndTitleBlack);
     }
 
@@ -746,7 +746,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 window.setStatusBarColor(Color.TRANSPARENT);
                 WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
                 if (controller != null) {
-                    controller.d(false);
+                    controller.setAppearanceLightStatusBars(false);
                 }
                 applyTransparentNavigationBar();
             } else {
@@ -837,16 +837,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             ConstraintLayout constraintLayout = (ConstraintLayout) container;
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            params.i = ConstraintLayout.LayoutParams.PARENT_ID;
-            params.t = ConstraintLayout.LayoutParams.PARENT_ID;
-            params.v = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             constraintLayout.addView(topSpacer, 0, params);
             if (toolbar != null && toolbar.getParent() == constraintLayout) {
                 ViewGroup.LayoutParams toolbarParamsRaw = toolbar.getLayoutParams();
                 if (toolbarParamsRaw instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams toolbarParams = (ConstraintLayout.LayoutParams) toolbarParamsRaw;
-                    toolbarParams.i = ConstraintLayout.LayoutParams.UNSET;
-                    toolbarParams.j = topSpacer.getId();
+                    toolbarParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                    toolbarParams.topToBottom = topSpacer.getId();
                     toolbar.setLayoutParams(toolbarParams);
                 }
             }
@@ -865,7 +865,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     private void reapplyWindowInsets() {
         View content = findViewById(android.R.id.content);
         if (content != null) {
-            ViewCompat.i0(content);
+            ViewCompat.requestApplyInsets(content);
         }
     }
 
@@ -908,7 +908,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         }
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         if (controller != null) {
-            controller.c(shouldUseLightIcons);
+            controller.setAppearanceLightNavigationBars(shouldUseLightIcons);
         }
     }
 
@@ -935,9 +935,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         applyTransparentNavigationBar();
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         if (controller != null) {
-            controller.e(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-            controller.a(WindowInsetsCompat.Type.f());
-            controller.d(true);
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
+            controller.setAppearanceLightStatusBars(true);
         }
         View decorView = window.getDecorView();
         decorView.getSystemUiVisibility();
@@ -986,15 +986,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             }
             return handleWindowInsets(layoutRoot, insets);
         });
-        if (ViewCompat.P(content)) {
-            ViewCompat.i0(content);
+        if (ViewCompat.isAttachedToWindow(content)) {
+            ViewCompat.requestApplyInsets(content);
             return;
         }
         content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                ViewCompat.i0(v);
+                ViewCompat.requestApplyInsets(v);
             }
 
             @Override
@@ -1300,7 +1300,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         return checkRequestPermissions(
                 StringIds.permission_media_title,
                 StringIds.permission_request_message,
-                PermissionUtils.getMediaPermissions(),
+                PermissionUtils.getStoragePermissions(),
                 runnable);
     }
 
@@ -1316,9 +1316,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             }
             return true;
         }
-        String writePermission = PermissionUtils.getSaveMediaPermission();
+        String writePermission = PermissionUtils.getLegacyStoragePermission();
         String[] permissions = TextUtils.isEmpty(writePermission)
-                ? PermissionUtils.getMediaPermissions()
+                ? PermissionUtils.getStoragePermissions()
                 : new String[]{writePermission};
         return checkRequestPermissions(StringIds.permission_media_title, StringIds.permission_request_message,
                 permissions, runnable);
@@ -1344,7 +1344,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void addPermissionResultListener(@NonNull LifecycleOwner lifecycleOwner,
                                             @NonNull PermissionResultListener listener) {
         permissionResultListeners.put(lifecycleOwner, listener);
-        lifecycleOwner.getLifecycle().a(new LifecycleEventObserver() {
+        lifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
@@ -1417,13 +1417,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             circularProgressDialog = new LoadingDialog(this, cancelable, cancelable, onCancelListener);
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            circularProgressDialog.showMessage(title);
+            circularProgressDialog.setMessage(title);
         } else {
             AppGlobals.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (circularProgressDialog != null) {
-                        circularProgressDialog.showMessage(title);
+                        circularProgressDialog.setMessage(title);
                     }
                 }
             });
@@ -1467,7 +1467,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             public void run() {
                 if (circularProgressDialog != null) {
                     try {
-                        circularProgressDialog.dismissDialog();
+                        circularProgressDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1480,7 +1480,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void dismissLoadingDialogWithDoneAnimation() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (circularProgressDialog != null) {
-                circularProgressDialog.dismissWithDoneAnimation();
+                circularProgressDialog.fadeOutProgress();
             }
             return;
         }
@@ -1488,7 +1488,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             @Override
             public void run() {
                 if (circularProgressDialog != null) {
-                    circularProgressDialog.dismissWithDoneAnimation();
+                    circularProgressDialog.fadeOutProgress();
                 }
             }
         });
@@ -1499,7 +1499,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public void initLoadingPopWindow() {
         if (mProgressPopWindow == null) {
-            mProgressPopWindow = LoadingPopWindowHelper.create(this, new PopupWindow.OnDismissListener() {
+            mProgressPopWindow = LoadingPopWindowHelper.createPopup(this, new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     closePopWindow();
@@ -1535,7 +1535,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
         if (mProgressPopWindow != null) {
             mProgressPopWindow.setFocusable(focusable);
-            LoadingPopWindowHelper.show(this, mProgressPopWindow, str);
+            LoadingPopWindowHelper.showPopupWithText(this, mProgressPopWindow, str);
         }
     }
 
@@ -1547,7 +1547,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             @Override
             public void run() {
                 if (mProgressPopWindow != null) {
-                    LoadingPopWindowHelper.dismiss(mProgressPopWindow);
+                    LoadingPopWindowHelper.dismissDelayed(mProgressPopWindow);
                     mProgressPopWindow = null;
                 }
             }
@@ -1594,7 +1594,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public void snackTop(int msg) {
         if (!isFinishing()) {
-            TopSnackBar.Companion.makeTextRes(getWindow().getDecorView(), msg, TopSnackBar.Companion.getLengthShort()).show();
+            TopSnackBar.Companion.makeShort(getWindow().getDecorView(), msg, TopSnackBar.Companion.getLengthShort()).show();
         }
     }
 
@@ -1605,7 +1605,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public void snackTopLong(int msg) {
         if (!isFinishing()) {
-            TopSnackBar.Companion.makeTextRes(getWindow().getDecorView(), msg, TopSnackBar.Companion.getLengthLong()).show();
+            TopSnackBar.Companion.makeShort(getWindow().getDecorView(), msg, TopSnackBar.Companion.getLengthLong()).show();
         }
     }
 
@@ -1655,7 +1655,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public void snack(int msg) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_SHORT).o0(Color.WHITE).W();
+            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_SHORT).setTextColor(Color.WHITE).show();
         }
     }
 
@@ -1666,7 +1666,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public void snackLong(int msg) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).o0(Color.WHITE).W();
+            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).setTextColor(Color.WHITE).show();
         }
     }
 
@@ -1677,7 +1677,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public void snack(CharSequence msg) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).o0(Color.WHITE).W();
+            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).setTextColor(Color.WHITE).show();
         }
     }
 
@@ -1688,7 +1688,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public void snackLong(CharSequence msg) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).o0(Color.WHITE).W();
+            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).setTextColor(Color.WHITE).show();
         }
     }
 
@@ -1725,15 +1725,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void snack(CharSequence msg, boolean success) {
         if (!isFinishing()) {
             Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG)
-                    .o0(Color.WHITE)
-                    .m0(Color.WHITE);
+                    .setTextColor(Color.WHITE)
+                    .setActionTextColor(Color.WHITE);
             // The background is replaced after creation to show success or danger colors.
-            View snackbarView = snackbar.G();
+            View snackbarView = snackbar.getView();
             if (success)
                 snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorSuccess));
             else
                 snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorDanger));
-            snackbar.W();
+            snackbar.show();
         }
     }
 
@@ -1746,15 +1746,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void snackLong(CharSequence msg, boolean success) {
         if (!isFinishing()) {
             Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG)
-                    .o0(Color.WHITE)
-                    .m0(Color.WHITE);
-            View snackbarView = snackbar.G();
+                    .setTextColor(Color.WHITE)
+                    .setActionTextColor(Color.WHITE);
+            View snackbarView = snackbar.getView();
             if (success) {
                 snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorSuccess));
             } else {
                 snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorDanger));
             }
-            snackbar.W();
+            snackbar.show();
         }
     }
 
@@ -1801,25 +1801,25 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             this.homeAsBack = homeAsBack;
             final ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.v(homeAsBack);
+                ab.setDisplayHomeAsUpEnabled(homeAsBack);
                 if (leftView != null) {
                     leftView.setVisibility(homeAsBack ? View.VISIBLE : View.GONE);
                 }
                 centerTitle = center;
                 if (centerTitle) {
-                    ab.w(false);
-                    CharSequence title = ab.l();
+                    ab.setDisplayShowTitleEnabled(false);
+                    CharSequence title = ab.getTitle();
                     if (!TextUtils.isEmpty(title) && titleView != null) {
                         titleView.setText(title);
                     }
                 } else {
-                    ab.w(true);
+                    ab.setDisplayShowTitleEnabled(true);
                     // With a left-aligned title the custom title view is removed and dropped, so
                     // setTitle and getActionTitle go through the action bar.
                     toolbar.removeView(titleView);
                     titleView = null;
                 }
-                ab.x(elevation <= 0 ? getResources().getDimensionPixelSize(DimenIds.toolbar_elevation) : elevation);
+                ab.setElevation(elevation <= 0 ? getResources().getDimensionPixelSize(DimenIds.toolbar_elevation) : elevation);
             }
 
             // 初始化沉浸式状态栏
@@ -1852,7 +1852,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             public void run() {
                 try {
                     if (!isFinishing()) {
-                        circularProgressDialog.showMessage(title);
+                        circularProgressDialog.setMessage(title);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

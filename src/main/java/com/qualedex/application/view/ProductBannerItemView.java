@@ -58,7 +58,7 @@ public class ProductBannerItemView extends FrameLayout {
 
     private void init(Context context) {
         bannerAdvBinding = CardPagerBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        mCurrentRatio = MerchantHelper.getRatioH();
+        mCurrentRatio = MerchantHelper.INSTANCE.getRatioH();
         // Width is often still zero here, so this usually defers itself with post until a width
         // exists.
         updateBannerLayout(mCurrentRatio);
@@ -185,7 +185,7 @@ public class ProductBannerItemView extends FrameLayout {
             // The first image is loaded only to learn its aspect ratio; the pager is bound inside
             // the callbacks once that is known.
             Glide.with(this).load(list.get(0).getImage())
-                    .C0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A newer setData call may have replaced the list while loading; stale
@@ -215,7 +215,7 @@ public class ProductBannerItemView extends FrameLayout {
                             return false;
                         }
                     })
-                    .H0();
+                    .preload();
         } else {
             // An empty or null list hides the banner and clears the adapter so no old pages
             // remain.

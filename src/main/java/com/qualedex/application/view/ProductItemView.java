@@ -23,7 +23,7 @@ import app.merchant.MerchantHelper;
 import app.util.AppUtils;
 import app.util.TagFlowBinder;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import ui.topsnackbar.ImageLoader;
 
@@ -44,7 +44,7 @@ public class ProductItemView extends FrameLayout {
     /**
      * Read once per view; setHomeDisplayStyle may override it before setData.
      */
-    private boolean hotTagAlignStart = MerchantHelper.isHotTagAlignStart();
+    private boolean hotTagAlignStart = MerchantHelper.INSTANCE.isFeatureQ();
 
     public ProductItemView(Context context) {
         super(context);
@@ -80,7 +80,7 @@ public class ProductItemView extends FrameLayout {
         }
         // A non-zero locally cached follow state overrides the server value: 1 means followed, any
         // other non-zero value means not followed.
-        int followState = K3Application.getInstance().getProductManager().getFollowState(data.getId());
+        int followState = K3Application.getInstance().getProductManager().getValue(data.getId());
         if (followState != 0) {
             data.setFollow(followState == 1);
         }
@@ -113,8 +113,8 @@ public class ProductItemView extends FrameLayout {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) iv_top_tag.getLayoutParams();
         // The two constraints are set as a pair, each cleared with UNSET when the other is used,
         // so a recycled view never keeps both.
-        params.t = isStartLayout ? 0 : ConstraintLayout.LayoutParams.UNSET;
-        params.v = isStartLayout ? ConstraintLayout.LayoutParams.UNSET : 0;
+        params.startToStart = isStartLayout ? 0 : ConstraintLayout.LayoutParams.UNSET;
+        params.endToEnd = isStartLayout ? ConstraintLayout.LayoutParams.UNSET : 0;
         iv_top_tag.setLayoutParams(params);
         // Tags other than the recommend text or Hot, compared case-insensitively, are hidden like
         // an empty tag.

@@ -15,8 +15,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import database.MessageDatabaseHelper;
-import database.MessageContract;
+import com.qualedex.application.db.DBOpenHelper;
+import com.qualedex.application.db.MessageColumn;
 
 public class MessageProvider extends ContentProvider {
 
@@ -27,7 +27,7 @@ public class MessageProvider extends ContentProvider {
     /**
      * Created in onCreate; every operation relies on onCreate having run first.
      */
-    private MessageDatabaseHelper dbHelper;
+    private DBOpenHelper dbHelper;
 
     private DatabaseUtils.InsertHelper insertHelper;
 
@@ -55,7 +55,7 @@ public class MessageProvider extends ContentProvider {
         ContentResolver cr = getContext().getContentResolver();
         // Passing true lets observers registered on descendant URIs, such as single-row URIs,
         // receive the change too.
-        cr.notifyChange(MessageContract.CONTENT_URI, null, true);
+        cr.notifyChange(MessageColumn.MESSAGE_URI, null, true);
     }
 
     public MessageProvider() {
@@ -122,7 +122,7 @@ public class MessageProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        dbHelper = new MessageDatabaseHelper((getContext()));
+        dbHelper = new DBOpenHelper((getContext()));
         // Permissions are set here at runtime, so every read or write caller must hold these
         // permissions.
         this.setReadPermission("cn.k3.xinkuan5.permission.READ_MESSAGE");

@@ -18,7 +18,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import ui.topsnackbar.ImageLoader;
 import app.util.AppUtils;
-import com.qualedex.application.widget.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import app.util2.DateUtils;
 import utils.ThreadUtils;
@@ -85,7 +85,7 @@ public class FollowProductItemView extends FrameLayout {
         // The follow state from the application cache takes priority over the item's own flag. A
         // value of 0 means the item is not in the cache and the flag is kept, 1 means followed,
         // and any other nonzero value means not followed. The item object is modified in place.
-        int status = K3Application.getInstance().getFollowCache().getFollowState(item.getId());
+        int status = K3Application.getInstance().getProductManager().getValue(item.getId());
         if (status != 0) {
             item.setFollow(status == 1);
         }
@@ -142,7 +142,7 @@ public class FollowProductItemView extends FrameLayout {
         RequestOptions options = ImageLoader.placeholderOptions(R.mipmap.global_default);
         // Rounds only the top corners, by 8, with no margin, so the image meets the text below it
         // squarely.
-        options.k0(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));
+        options.transform(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));
         // Decodes at the cell size set in init(), so the bitmap matches the square view.
         options.override(mImageWidth, mImageWidth);
         ImageLoader.load(mContext, iv_img, item.getIndex_image(), options);

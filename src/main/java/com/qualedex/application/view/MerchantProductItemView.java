@@ -100,7 +100,7 @@ public class MerchantProductItemView extends FrameLayout {
 
         // A nonzero status overrides the follow flag held by the product: 1 means followed, any
         // other nonzero value means not followed, 0 leaves it unchanged.
-        int followStatus = K3Application.getInstance().getProductManager().getFollowStatus(data.getId());
+        int followStatus = K3Application.getInstance().getProductManager().getValue(data.getId());
         if (followStatus != 0) {
             data.setFollow(followStatus == 1);
         }
@@ -131,9 +131,9 @@ public class MerchantProductItemView extends FrameLayout {
         ConstraintLayout.LayoutParams topTagParams = (ConstraintLayout.LayoutParams) iv_top_tag.getLayoutParams();
         // Both constraint fields are rewritten on every bind, because a recycled view may carry
         // the other arrangement from its previous product.
-        boolean showHotIcon = MerchantHelper.isHotTagRepositioned() && "Hot".equalsIgnoreCase(topTag);
-        topTagParams.v = showHotIcon ? ConstraintLayout.LayoutParams.UNSET : ConstraintLayout.LayoutParams.PARENT_ID;
-        topTagParams.t = showHotIcon ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
+        boolean showHotIcon = MerchantHelper.INSTANCE.isFeatureQ() && "Hot".equalsIgnoreCase(topTag);
+        topTagParams.endToEnd = showHotIcon ? ConstraintLayout.LayoutParams.UNSET : ConstraintLayout.LayoutParams.PARENT_ID;
+        topTagParams.startToStart = showHotIcon ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
         iv_top_tag.setLayoutParams(topTagParams);
         // Only the two known tags show an icon; empty or any other value hides it.
         if (TextUtils.isEmpty(topTag)) {

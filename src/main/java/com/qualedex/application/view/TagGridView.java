@@ -137,7 +137,7 @@ public class TagGridView extends FrameLayout {
 
         // The mode is chosen once here; in paged mode mRecyclerView stays null and setAdapter does
         // nothing.
-        if (MerchantHelper.isPagedTagEnabled()) {
+        if (MerchantHelper.INSTANCE.isFeatureN()) {
             initPagedView();
         } else {
             mRecyclerView = new RecyclerView(mContext);

@@ -61,7 +61,7 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
                     break;
                 case MSG_DOWNLOAD_SUCCESS:
                     dismissProgressDialogOf(MyStandardVideoPlayer.this);
-                    DialogHelper.createConfirmDialog(getContext(), "确定", null, "提示", "文件下载完成,已保存到相册").show();
+                    DialogHelper.newMessageDialog(getContext(), "确定", null, "提示", "文件下载完成,已保存到相册").show();
                     break;
 
             }

@@ -14,6 +14,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.map.MapAddress;
 import com.qualedex.application.map.MapCoordinateConverterUtil;
 import com.qualedex.application.map.MapNavigationHelper;
+import com.qualedex.application.session.K3SettingConfigManager;
 
 /**
  * Bottom sheet that opens route planning from the saved location to the address set with
@@ -83,7 +84,7 @@ public class NavigationMapDialog extends Dialog implements View.OnClickListener 
             case R.id.rl_gps_baidu_map:
 
                 // The saved location is read on each tap, so the newest stored value is used.
-                MapAddress locationAddress = K3Application.getInstance().getSettingConfigManager().getLocationAddress();
+                MapAddress locationAddress = K3SettingConfigManager.init(getContext().getApplicationContext()).getLocationAddress();
                 // Without a saved location, the start point falls back to 0,0 with an empty
                 // address.
                 if (locationAddress == null) {
@@ -106,7 +107,7 @@ public class NavigationMapDialog extends Dialog implements View.OnClickListener 
                 break;
 
             case R.id.rl_gps_gaode_map:
-                locationAddress = K3Application.getInstance().getSettingConfigManager().getLocationAddress();
+                locationAddress = K3SettingConfigManager.init(getContext().getApplicationContext()).getLocationAddress();
                 if (locationAddress == null) {
                     locationAddress = new MapAddress();
                     locationAddress.setLatitude(0);
@@ -128,7 +129,7 @@ public class NavigationMapDialog extends Dialog implements View.OnClickListener 
                 break;
 
             case R.id.rl_gps_tencent_map:
-                locationAddress = K3Application.getInstance().getSettingConfigManager().getLocationAddress();
+                locationAddress = K3SettingConfigManager.init(getContext().getApplicationContext()).getLocationAddress();
                 if (locationAddress == null) {
                     locationAddress = new MapAddress();
                     locationAddress.setLatitude(0);

@@ -43,7 +43,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements Recycl
         currentPage = 1;
         // Turned off before the first-page reload. onLoadSuccess turns it on again only while
         // fewer items than the total are held.
-        refreshLayout.z(false);
+        refreshLayout.setEnableLoadMore(false);
         loadData(currentPage);
     }
 
@@ -55,13 +55,13 @@ public abstract class BaseListActivity<T> extends BaseActivity implements Recycl
         switch (state) {
             // 刷新成功
             case 0:
-                refreshLayout.q(true);
-                refreshLayout.l(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
                 break;
             // 刷新失败
             case 1:
-                refreshLayout.q(false);
-                refreshLayout.l(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 break;
         }
     }
@@ -140,9 +140,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements Recycl
         // Load-more stays enabled only while fewer items are held than totalCount. For example, 20
         // held of 45 total keeps it on, and 45 of 45 turns it off.
         if (datalist != null && datalist.size() < totalCount) {
-            refreshLayout.z(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.z(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (datalist == null || datalist.size() == 0) {
             statusLayout.showEmpty();
@@ -198,9 +198,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements Recycl
         // Retry goes through reloadData, so the loader only reappears if the list is still empty.
         statusLayout.setErrorButtonClickListener(v -> BaseListActivity.this.reloadData());
 
-        refreshLayout.y(true);
-        refreshLayout.E(refreshLayout -> reloadFirstPage());
-        refreshLayout.D(refreshLayout -> loadNextPage());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refreshLayout -> reloadFirstPage());
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> loadNextPage());
 
         adapter = this.createAdapter();
         adapter.setOnItemClickListener(this);

@@ -1,6 +1,7 @@
 package user
 
 import com.qualedex.application.model.User
+import com.qualedex.application.ui.viewmodel.ProductChangeListener
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -15,6 +16,7 @@ class FavoriteStore private constructor() {
      */
     private val userListeners = CopyOnWriteArrayList<UserListener>()
     private val keywordListeners = CopyOnWriteArrayList<KeywordListener>()
+    private val productListeners = CopyOnWriteArrayList<ProductChangeListener>()
 
     /**
      * Synchronized so the contains check and add happen together; the same listener is never
@@ -44,6 +46,18 @@ class FavoriteStore private constructor() {
         listener?.let(keywordListeners::remove)
     }
 
+    @Synchronized
+    fun addProductChangeListener(listener: ProductChangeListener?) {
+        if (listener != null && !productListeners.contains(listener)) {
+            productListeners.add(listener)
+        }
+    }
+
+    @Synchronized
+    fun removeProductChangeListener(listener: ProductChangeListener?) {
+        listener?.let(productListeners::remove)
+    }
+
     /** Products followed in this session, so lists can show the new state without a reload. */
     private val followedProductIds = Collections.synchronizedSet(HashSet<String>())
 
@@ -71,7 +85,13 @@ class FavoriteStore private constructor() {
     /** The product's follow count changed elsewhere: its mark from this session no longer holds. */
     fun notifyProductChanged(productId: String?) {
         followedProductIds.remove(productId)
+        productListeners.toList().forEach {
+            it.onProductChanged(productId)
+        }
     }
+
+    /** 1 when the product was followed in this session, else 0 (the product's own flag holds). */
+    fun getFollowState(productId: String?): Int = if (productId != null && productId in followedProductIds) 1 else 0
 
     /** The signed-in user was synced: user listeners get the new user. */
     fun setUser(user: User?) {

@@ -239,7 +239,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                     TagGridView.Tag tag = new TagGridView.Tag(items.getTitle(), items.getPicture());
                     tag.type = items.getType();
                     tag.data = items.getData();
-                    tag.is_show_category = items.getIs_show_category() == 1;
+                    tag.is_show_category = items.is_show_category() == 1;
                     list.add(tag);
                 }
                 functionGrid.setAdapterToList(list);
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         loadKeywords();
         // Unlike the first load, a refresh does not reload the native ad, and productListFragment
         // must already exist from markLazyPending.
-        productListFragment.refresh();
+        productListFragment.resetAndLoad();
     }
 
     @Override

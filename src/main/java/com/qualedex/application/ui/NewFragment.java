@@ -208,7 +208,7 @@ public class NewFragment extends BaseProductListFragment {
         filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
-            public void onSelectedClick(int index, KeyValue keyValue) {
+            public void onFilterChanged(int index, KeyValue keyValue) {
                 switch (index) {
                     case 1:
                         AnalyticsUtils.onEventWithLabel(getActivity(), "goods area", keyValue.getKey());
@@ -235,7 +235,7 @@ public class NewFragment extends BaseProductListFragment {
             // The multi-value filter merges its keys into the existing filters; a key it leaves
             // out keeps its earlier value.
             @Override
-            public void onSelectedClick(int index, HashMap<String, String> map) {
+            public void onAttributeChanged(HashMap<String, String> map) {
                 filterParams.putAll(map);
                 resetAndLoad();
             }
@@ -275,7 +275,7 @@ public class NewFragment extends BaseProductListFragment {
         };
 
         // 60 is passed to the refresh layout method unchanged.
-        refreshLayout.B(60);
+        refreshLayout.setHeaderInsetStart(60);
         recyclerView.addOnScrollListener(scrollListener);
 
         ProductDividerItemDecorationExt ext = new ProductDividerItemDecorationExt(getActivity(), 8);

@@ -161,10 +161,10 @@ public class ProductFragment extends BaseProductListFragment {
         });
 
         //筛选菜单
-        filterToolbar.setFilterMenu(K3Application.getInstance().getCacheManager().getFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
-            public void onSelectedClick(int index, KeyValue item) {
+            public void onFilterChanged(int index, KeyValue item) {
                 // Index 1 is district, 2 is sort and 3 is property. An empty district key removes
                 // the district filter.
                 switch (index) {
@@ -194,7 +194,7 @@ public class ProductFragment extends BaseProductListFragment {
             }
 
             @Override
-            public void onSelectedClick(int index, HashMap<String, String> params) {
+            public void onAttributeChanged(HashMap<String, String> params) {
                 // Map selections are merged into the existing filters, so keys missing from params
                 // keep their previous values.
                 queryParams.putAll(params);
@@ -232,7 +232,7 @@ public class ProductFragment extends BaseProductListFragment {
             }
         };
 
-        refreshLayout.B(60.0F);
+        refreshLayout.setHeaderInsetStart(60.0F);
         recyclerView.addOnScrollListener(scrollListener);
 
         ProductDividerItemDecorationExt decor = new ProductDividerItemDecorationExt(getActivity(), 8);

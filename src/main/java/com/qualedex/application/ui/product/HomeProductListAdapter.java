@@ -2,6 +2,7 @@ package com.qualedex.application.ui.product;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,6 +18,7 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import entity.HomeListItem;
+import user.FavoriteStore;
 
 import java.util.List;
 
@@ -49,7 +51,11 @@ public class HomeProductListAdapter extends RecyclerViewAdapter<HomeListItem> {
         if (viewType == 2) {
             return new RecyclerViewHolder(mContext, new ProductBannerItemView(mContext));
         }
-        return new RecyclerViewHolder(mContext, new ProductAdvItemView(mContext));
+        // advert row: left and right half-width cards side by side
+        LinearLayout row = new LinearLayout(mContext);
+        row.addView(new ProductAdvItemView(mContext));
+        row.addView(new ProductAdvItemView(mContext));
+        return new RecyclerViewHolder(mContext, row);
     }
 
     /**
@@ -109,7 +115,7 @@ public class HomeProductListAdapter extends RecyclerViewAdapter<HomeListItem> {
         // onCreateViewHolder and the types built in the fragment.
         if (item.getType() == 0) {
             Product product = item.getProduct();
-            int followState = K3Application.getInstance().getFollowStore().getFollowState(product.getId());
+            int followState = FavoriteStore.getInstance().getFollowState(product.getId());
             // A follow state of 0 leaves the product's own flag alone. 1 means followed and any
             // other non-zero value means not followed.
             if (followState != 0) {
@@ -123,7 +129,9 @@ public class HomeProductListAdapter extends RecyclerViewAdapter<HomeListItem> {
         } else if (item.getType() == 2) {
             ((ProductBannerItemView) helper.getConvertView()).setData(item.getBannerAdverts());
         } else {
-            ((ProductAdvItemView) helper.getConvertView()).setData(item.getLeftAdverts(), item.getRightAdverts());
+            ViewGroup row = (ViewGroup) helper.getConvertView();
+            ((ProductAdvItemView) row.getChildAt(0)).setData(item.getLeftAdverts());
+            ((ProductAdvItemView) row.getChildAt(1)).setData(item.getRightAdverts());
         }
     }
 

@@ -60,7 +60,7 @@ public class HomeProductListFragment extends BaseListFragment<HomeListItem> {
         super.initViews();
         // Pull-to-refresh is turned off here. Reloading comes from resetAndLoad, triggered by
         // login changes.
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setEnableRefresh(false);
         int paddingPx = ThreadUtils.dpToPx(4.0F);
         recyclerView.setPadding(paddingPx, paddingPx, paddingPx, 0);
         // The 4dp list padding has no bottom side, so the last row sits at the edge. The item

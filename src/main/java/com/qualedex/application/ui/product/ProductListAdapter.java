@@ -11,6 +11,7 @@ import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.view.ProductItemHorizontalView;
 import com.qualedex.application.view.ProductItemView;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
+import user.FavoriteStore;
 
 /**
  * Product cards built in code rather than from a layout, either horizontal or vertical depending
@@ -32,7 +33,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<Product> {
     protected void onBindItemViewData(RecyclerViewHolder holder, Product item) {
         // A follow status kept locally overrides the one from the server: 1 means followed, any
         // other non-zero value means not followed, and 0 leaves the item as it is.
-        int localFollow = K3Application.getInstance().getFollowManager().getFollowStatus(item.getId());
+        int localFollow = FavoriteStore.getInstance().getFollowState(item.getId());
         if (localFollow != 0) {
             item.setFollow(localFollow == 1);
         }

@@ -1,14 +1,15 @@
 package com.qualedex.application.ui.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+import user.AppScopeViewModel;
+import user.FavoriteStore;
 
-public class ProductViewModel extends ViewModel implements ViewModelListener, ProductChangeListener {
+public class ProductViewModel extends AppScopeViewModel implements ProductChangeListener {
 
     private MutableLiveData<String> productData;
 
     public ProductViewModel() {
-        FollowStore.getInstance().addProductChangeListener(this);
+        FavoriteStore.getInstance().addProductChangeListener(this);
     }
 
     @Override
@@ -26,6 +27,6 @@ public class ProductViewModel extends ViewModel implements ViewModelListener, Pr
 
     @Override
     protected void onCleared() {
-        FollowStore.getInstance().removeProductChangeListener(this);
+        FavoriteStore.getInstance().removeProductChangeListener(this);
     }
 }

@@ -1,11 +1,13 @@
 package com.qualedex.application.ui.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+import user.AppScopeViewModel;
+import user.FavoriteStore;
+import user.UserListener;
 
 import com.qualedex.application.model.User;
 
-public class UserViewModel extends ViewModel implements ViewModelListener, UserInfoListener {
+public class UserViewModel extends AppScopeViewModel implements UserListener {
 
     private MutableLiveData<Object> loginData;
     private MutableLiveData<Object> userInfoData;
@@ -13,11 +15,11 @@ public class UserViewModel extends ViewModel implements ViewModelListener, UserI
     public UserViewModel() {
         loginData = new MutableLiveData<>();
         userInfoData = new MutableLiveData<>();
-        FollowStore.getInstance().addUserInfoUpdateListener(this);
+        FavoriteStore.getInstance().addUserListener(this);
     }
 
     @Override
-    public void onUserInfoUpdate(User admin) {
+    public void onUserChanged(User admin) {
         userInfoData.postValue(new Object());
     }
 
@@ -45,6 +47,6 @@ public class UserViewModel extends ViewModel implements ViewModelListener, UserI
     @Override
     protected void onCleared() {
         super.onCleared();
-        FollowStore.getInstance().removeUserInfoUpdateListener(this);
+        FavoriteStore.getInstance().removeUserListener(this);
     }
 }

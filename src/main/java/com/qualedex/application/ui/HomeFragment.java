@@ -522,7 +522,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 requestPermissions(R.string.permission_camera_title, R.string.permission_ercord_tips, new String[]{Manifest.permission.CAMERA}, new BaseFragment.FragmentPermissionCallback() {
                     @Override
                     public void onPermissionDenied(String[] permissions) {
-                        ((BaseActivity) getActivity()).showPermissionDeniedDialog(permissions);
+                        ((BaseActivity) getActivity()).showPermissionSettingsDialog(permissions);
                     }
 
                     @Override
@@ -662,7 +662,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                         requestPermissions(R.string.permission_camera_title, R.string.permission_image_search_tips, new String[]{Manifest.permission.CAMERA}, new BaseFragment.FragmentPermissionCallback() {
                             @Override
                             public void onPermissionDenied(String[] permissions) {
-                                ((BaseActivity) getActivity()).showPermissionDeniedDialog(permissions);
+                                ((BaseActivity) getActivity()).showPermissionSettingsDialog(permissions);
                             }
 
                             @Override

@@ -77,10 +77,6 @@ public class MerchantFragment extends BaseMerchantListFragment {
         filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantMenu());
         filterToolbar.setOnSelectClickListener(new MerchantListFilterToolbar.OnSelectedListener() {
             @Override
-            public void onChanged(boolean select) {
-            }
-
-            @Override
             public void onFilterChanged(int index, KeyValue keyValue) {
                 // Index 1 is area, 2 is sort, 3 is supplier attribute. Any filter change restarts
                 // the list from the first page.

@@ -252,7 +252,7 @@ public class ProductFragment extends BaseProductListFragment {
             public void onSuccess(Group<ProductCategory> result) {
                 // Categories are cached app-wide, so setupCategoryTabs can read them right away
                 // and later screens skip this request.
-                K3Application.getInstance().getCacheManager().setCategories(result.getList());
+                K3Application.getInstance().getSettingConfigManager().setCategories(result.getList());
                 setupCategoryTabs();
             }
 
@@ -285,7 +285,7 @@ public class ProductFragment extends BaseProductListFragment {
      * categories, and the success callback calls back in here.
      */
     private void setupCategoryTabs() {
-        categories = K3Application.getInstance().getCacheManager().getCategories();
+        categories = K3Application.getInstance().getSettingConfigManager().getCategories();
         if (categories != null) {
             int count = categories.size();
             List<String> tabs = new ArrayList<>();

@@ -161,10 +161,10 @@ public class ProductFragment extends BaseProductListFragment {
         });
 
         //筛选菜单
-        filterToolbar.setFilterMenu(K3Application.getInstance().getCacheManager().getFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
-            public void onSelectedClick(int index, KeyValue item) {
+            public void onFilterChanged(int index, KeyValue item) {
                 // Index 1 is district, 2 is sort and 3 is property. An empty district key removes
                 // the district filter.
                 switch (index) {
@@ -194,7 +194,7 @@ public class ProductFragment extends BaseProductListFragment {
             }
 
             @Override
-            public void onSelectedClick(int index, HashMap<String, String> params) {
+            public void onAttributeChanged(HashMap<String, String> params) {
                 // Map selections are merged into the existing filters, so keys missing from params
                 // keep their previous values.
                 queryParams.putAll(params);
@@ -232,7 +232,7 @@ public class ProductFragment extends BaseProductListFragment {
             }
         };
 
-        refreshLayout.B(60.0F);
+        refreshLayout.setHeaderInsetStart(60.0F);
         recyclerView.addOnScrollListener(scrollListener);
 
         ProductDividerItemDecorationExt decor = new ProductDividerItemDecorationExt(getActivity(), 8);
@@ -252,7 +252,7 @@ public class ProductFragment extends BaseProductListFragment {
             public void onSuccess(Group<ProductCategory> result) {
                 // Categories are cached app-wide, so setupCategoryTabs can read them right away
                 // and later screens skip this request.
-                K3Application.getInstance().getCacheManager().setCategories(result.getList());
+                K3Application.getInstance().getSettingConfigManager().setCategories(result.getList());
                 setupCategoryTabs();
             }
 
@@ -285,7 +285,7 @@ public class ProductFragment extends BaseProductListFragment {
      * categories, and the success callback calls back in here.
      */
     private void setupCategoryTabs() {
-        categories = K3Application.getInstance().getCacheManager().getCategories();
+        categories = K3Application.getInstance().getSettingConfigManager().getCategories();
         if (categories != null) {
             int count = categories.size();
             List<String> tabs = new ArrayList<>();

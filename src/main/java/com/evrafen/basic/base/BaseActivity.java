@@ -1900,7 +1900,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * Unknown permissions appear under their raw names. Empty names are skipped, and if no names
      * remain the generic settings message is used.
      */
-    protected void showPermissionSettingsDialog(String[] permissions) {
+    public void showPermissionSettingsDialog(String[] permissions) {
         StringBuilder permissionNames = new StringBuilder();
         if (permissions != null && permissions.length > 0) {
             for (int i = 0; i < permissions.length; i++) {

@@ -58,7 +58,7 @@ import com.qualedex.application.model.UtilsScanner;
 import com.qualedex.application.ui.adapter.UltraPagerProductAdvAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseBindingFragment;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.express.ExpressListActivity;
 import com.qualedex.application.ui.product.HomeProductListFragment;
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity;

@@ -54,7 +54,7 @@ import com.qualedex.application.model.Product;
 import com.qualedex.application.model.UtilsScanner;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseBindingFragment;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.express.ExpressListActivity;
 import com.qualedex.application.ui.product.adapter.HomeProductAdapter;
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity;

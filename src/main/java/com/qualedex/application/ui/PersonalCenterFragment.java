@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.user.UserLoginFragment;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.base;
 
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

@@ -15,7 +15,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Information;
 import com.qualedex.application.ui.adapter.InformationListAdpter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.ui.base.BaseListFragment;
+import com.qualedex.application.ui.base.legacy.BaseListFragment;
 import app.util.AppUtils;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.db.MessageEntry;
 import com.qualedex.application.ui.adapter.MessageAdapter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.ui.base.BaseListFragment;
+import com.qualedex.application.ui.base.legacy.BaseListFragment;
 import app.util.AppUtils;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 

@@ -27,7 +27,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Advertisement;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Photography;
-import com.qualedex.application.ui.base.BaseListFragment;
+import com.qualedex.application.ui.base.legacy.BaseListFragment;
 import com.qualedex.application.ui.dialog.ActionSheetDialog;
 import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;

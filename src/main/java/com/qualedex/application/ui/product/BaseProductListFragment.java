@@ -14,7 +14,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.model.Product;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.ui.base.BaseListFragment;
+import com.qualedex.application.ui.base.legacy.BaseListFragment;
 import user.FavoriteStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.ui.viewmodel.UserViewModel;

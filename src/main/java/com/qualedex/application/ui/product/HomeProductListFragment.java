@@ -20,7 +20,7 @@ import com.qualedex.application.model.Advert;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
 import ad.ServiceLocator;
-import com.qualedex.application.ui.base.BaseListFragment;
+import com.qualedex.application.ui.base.legacy.BaseListFragment;
 import user.FavoriteStore;
 import com.qualedex.application.ui.viewmodel.ProductViewModel;
 import com.qualedex.application.ui.viewmodel.UserViewModel;

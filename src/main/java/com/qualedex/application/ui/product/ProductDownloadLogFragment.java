@@ -14,7 +14,7 @@ import com.qualedex.application.http.task.ProductTask.ProductDownloadLogTask;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductDownloadLog;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.product.holder.ProductDownloadHeaderHolder;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 import com.qualedex.component.widget.recyclerview.HeaderFooterValue;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.product.holder.ImagesTextHeaderHolder;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 public class ProductParamsFragment extends BaseFragment {

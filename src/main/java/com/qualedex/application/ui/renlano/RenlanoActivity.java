@@ -15,7 +15,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.RenlanoGroup;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.qualedex.application.model.Renlano;
 import com.qualedex.application.model.RenlanoGroup;
 import com.qualedex.application.ui.adapter.RenlanoListAdpter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.ui.base.BaseListFragment;
+import com.qualedex.application.ui.base.legacy.BaseListFragment;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;
 
 import app.merchant.AppNavigator;

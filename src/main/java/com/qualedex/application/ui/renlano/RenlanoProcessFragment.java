@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.qualedex.application.R;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 
 public class RenlanoProcessFragment extends BaseFragment {
 

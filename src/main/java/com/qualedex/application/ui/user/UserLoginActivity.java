@@ -27,7 +27,7 @@ import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.base.BaseActivity;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import app.util.AppUtils;
 import cn.sharesdk.tencent.qq.QQ;

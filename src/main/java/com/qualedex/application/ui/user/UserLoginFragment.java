@@ -24,7 +24,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import ad.ServiceLocator;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 import app.util.AppUtils;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;

@@ -16,7 +16,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
 import ad.ServiceLocator;
-import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseFragment;
 
 import com.qualedex.application.ui.dialog.NoRegisterDialog;
 

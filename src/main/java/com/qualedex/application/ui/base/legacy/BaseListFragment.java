@@ -1,4 +1,4 @@
-package com.qualedex.application.ui.base;
+package com.qualedex.application.ui.base.legacy;
 
 import android.os.Bundle;
 import android.view.View;

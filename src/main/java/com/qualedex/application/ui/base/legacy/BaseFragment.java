@@ -1,4 +1,4 @@
-package com.qualedex.application.ui.base;
+package com.qualedex.application.ui.base.legacy;
 
 import android.Manifest;
 import android.annotation.TargetApi;

@@ -39,6 +39,8 @@ class LoadingDialog(
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
     }
 
+    fun isShowing(): Boolean = dialog.isShowing
+
     fun dismiss() {
         dialog?.dismiss()
     }

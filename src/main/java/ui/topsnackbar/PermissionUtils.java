@@ -1,7 +1,12 @@
 package ui.topsnackbar;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 public class PermissionUtils {
 
@@ -23,5 +28,19 @@ public class PermissionUtils {
             return null;
         }
         return Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    }
+
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The system request goes through the fragment, so its result reaches the fragment's onRequestPermissionsResult. */
+    public static void requestFragmentPermissions(Fragment fragment, String[] permissions, int requestCode) {
+        fragment.requestPermissions(permissions, requestCode);
     }
 }

@@ -36,7 +36,8 @@ public abstract class LaraFragment extends Fragment {
     protected void initBeforeViews() {
     }
 
-    protected abstract void initViews();
+    protected void initViews() {
+    }
 
     protected void markLazyPending() {
     }

@@ -14,11 +14,10 @@ import com.qualedex.application.R;
 import app.util.AnalyticsUtils;
 import com.qualedex.component.app.LaraFragment;
 
-import d5.AlertDialogBuilder;
-import d5.LoadingDialog;
-import d5.MessageDialog;
+import dialog.MessageDialog;
+import ui.topsnackbar.LoadingDialog;
 
-import e6.PermissionUtils;
+import ui.topsnackbar.PermissionUtils;
 import utils.ThreadUtils;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public abstract class BaseFragment extends LaraFragment {
             permissionCallback = callback;
             String title = getString(titleId);
             String content = getString(strId);
-            permissionDialog = AlertDialogBuilder.createMessageDialog(getActivity(), title, content);
+            permissionDialog = new MessageDialog(getActivity(), 2, title, content);
             permissionDialog.show();
             PermissionUtils.requestFragmentPermissions(this, permissions, 291);
         }
@@ -116,10 +115,9 @@ public abstract class BaseFragment extends LaraFragment {
     }
 
     protected void showMessageDialog(String message) {
-        MessageDialog dialog = new MessageDialog(getActivity(), 2);
+        MessageDialog dialog = new MessageDialog(getActivity(), 2, null, message);
         dialog.setTitle(R.string.tips);
-        dialog.setPositiveButton(R.string.ensure, V -> dialog.dismiss());
-        dialog.setMessage(message);
+        dialog.setConfirmButton(R.string.ensure, V -> dialog.dismiss());
         dialog.show();
     }
 
@@ -223,10 +221,8 @@ public abstract class BaseFragment extends LaraFragment {
             return;
         }
 
-        progressDialog = new LoadingDialog(getActivity());
+        progressDialog = new LoadingDialog(getActivity(), cancelable, cancelable, null);
         progressDialog.setMessage(message);
-        progressDialog.setCancelable(cancelable);
-        progressDialog.setCanceledOnTouchOutside(cancelable);
         progressDialog.show();
     }
 

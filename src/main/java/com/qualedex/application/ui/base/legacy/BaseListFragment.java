@@ -45,7 +45,7 @@ public abstract class BaseListFragment<T>
 
     private void reloadFirstPage() {
         currentPage = 1;
-        refreshLayout.z(false);
+        refreshLayout.setEnableLoadMore(false);
         loadData(currentPage);
     }
 
@@ -56,13 +56,13 @@ public abstract class BaseListFragment<T>
         switch (state) {
             // 刷新成功
             case 0:
-                refreshLayout.q(true);
-                refreshLayout.l(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
                 break;
             // 刷新失败
             case 1:
-                refreshLayout.q(false);
-                refreshLayout.l(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 break;
         }
     }
@@ -135,9 +135,9 @@ public abstract class BaseListFragment<T>
         // More pages are offered only while the held count is below totalCount. For example, 20 of
         // 45 keeps load-more on.
         if (datalist != null && datalist.size() < totalCount) {
-            refreshLayout.z(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.z(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (datalist == null || datalist.size() == 0) {
             // The empty message is set every time before showing, so "暂无数据" always overrides any
@@ -193,9 +193,9 @@ public abstract class BaseListFragment<T>
 
         statusLayout.setErrorButtonClickListener(v -> reloadData());
 
-        refreshLayout.y(true);
-        refreshLayout.E(refreshLayout -> reloadFirstPage());
-        refreshLayout.D(refreshLayout -> loadNextPage());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refreshLayout -> reloadFirstPage());
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> loadNextPage());
 
         adapter = this.createAdapter();
         adapter.setOnItemClickListener(this);

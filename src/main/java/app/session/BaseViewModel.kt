@@ -126,7 +126,9 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         showLoading: Boolean = true,
         silentError: Boolean = false
     ): Job = execute(
-        block = block,
+        // The screens' blocks set LiveData values themselves, so they run on the main thread;
+        // the suspend requests they call switch threads on their own.
+        block = { withContext(Dispatchers.Main) { block() } },
         complete = { onFinally() },
         onError = { ex -> if (onException != null) onException(ex) else handleError(ex, onError, silentError) },
         showLoading = showLoading

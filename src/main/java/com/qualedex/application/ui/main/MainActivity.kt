@@ -48,7 +48,7 @@ import app.viewmodel.UserViewModel
 class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
     private val layoutId: Int
 
-    constructor(layoutId: Int = LayoutIds.activityMain) {
+    @JvmOverloads constructor(layoutId: Int = LayoutIds.activityMain) {
         this.layoutId = layoutId
     }
 

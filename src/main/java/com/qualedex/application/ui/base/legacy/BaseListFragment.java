@@ -189,7 +189,7 @@ public abstract class BaseListFragment<T>
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         statusLayout = rootView.findViewById(R.id.statusLayout);
-        scrollTopButton = rootView.findViewById(R.id.btnScrollTop);
+        scrollTopButton = rootView.findViewById(R.id.scrollTopButton);
 
         statusLayout.setErrorButtonClickListener(v -> reloadData());
 

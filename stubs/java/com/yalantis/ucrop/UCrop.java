@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 public class UCrop {
 
     public static final int REQUEST_CROP = 69;
@@ -56,6 +58,13 @@ public class UCrop {
         } else {
             context.startActivity(cropIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /** Starts the crop screen for a fragment, which gets the result in its onActivityResult. */
+    public void start(Context context, Fragment fragment) {
+        cropIntent.setClass(context, UCropActivity.class);
+        cropIntent.putExtras(cropOptions);
+        fragment.startActivityForResult(cropIntent, REQUEST_CROP);
     }
 
     public static Uri getOutput(Intent intent) {

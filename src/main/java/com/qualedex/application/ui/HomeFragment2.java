@@ -52,7 +52,7 @@ import com.qualedex.application.model.Group;
 import com.qualedex.application.model.IcoItems;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.model.UtilsScanner;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.base.BaseBindingFragment;
 import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.express.ExpressListActivity;

@@ -23,6 +23,13 @@ public abstract class ApiCallback<T> {
     public void onProgress(long total, long size, long percent) {
     }
 
+    /**
+     * The raw answer of a failed request, told before onFailure: the HTTP status and the body
+     * (for a server failure, the whole {code, msg, data} object, whose data some callers read).
+     */
+    public void onFailureResponseBody(int statusCode, String responseBody) {
+    }
+
     public void onFinish() {
     }
 }

@@ -206,10 +206,10 @@ public abstract class BaseTask<T> {
                     response.close();
                 }
                 if (!response.isSuccessful()) {
-                    deliverFailure(response.code(), response.message());
+                    deliverFailure(response.code(), response.message(), response.code(), text);
                     return;
                 }
-                handleBody(text);
+                handleBody(response.code(), text);
             }
         });
     }
@@ -219,7 +219,7 @@ public abstract class BaseTask<T> {
      * data goes to parseResponse; any other code is a failure with msg. An answer that is no
      * such object is handed to parseResponse whole.
      */
-    private void handleBody(String text) {
+    private void handleBody(int statusCode, String text) {
         String data = text;
         try {
             JsonElement root = JsonParser.parseString(text);
@@ -229,7 +229,7 @@ public abstract class BaseTask<T> {
                 JsonElement msg = object.has("msg") ? object.get("msg") : object.get("message");
                 String message = msg == null || msg.isJsonNull() ? "" : msg.getAsString();
                 if (code != 0 && code != 200) {
-                    deliverFailure(code, message);
+                    deliverFailure(code, message, statusCode, text);
                     return;
                 }
                 JsonElement element = object.get("data");
@@ -286,10 +286,18 @@ public abstract class BaseTask<T> {
     }
 
     private void deliverFailure(final int code, final String message) {
+        deliverFailure(code, message, 0, null);
+    }
+
+    /** body, when given, goes to onFailureResponseBody before onFailure. */
+    private void deliverFailure(final int code, final String message, final int statusCode, final String body) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (canDeliver()) {
+                    if (body != null) {
+                        mCallback.onFailureResponseBody(statusCode, body);
+                    }
                     mCallback.onFailure(code, message == null ? "" : message);
                     mCallback.onFinish();
                 }

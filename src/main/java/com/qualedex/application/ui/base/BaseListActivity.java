@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.base;
 
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.base;
 
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public abstract class BasePickImageActivity<T extends ViewBinding>
             @Override
             public void onPermissionsGranted(String[] permissions) {
                 // Starts the picker with a count of 1. Only the first returned Uri is used.
-                AppNavigator.startImagePicker(BasePickImageActivity.this, 1, pickRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), pickRequestCode);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.qualedex.application.ui.base;
 
 import com.qualedex.application.ui.base.legacy.BaseFragment;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,7 +56,7 @@ public abstract class BasePickImageFragment
             @Override
             public void onPermissionsGranted(String[] permissions) {
                 // Requests a single image, so only the first Uri returned is handled.
-                AppNavigator.startImagePicker(BasePickImageFragment.this, 1, pickRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), pickRequestCode);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.base;
 
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.http.base.ApiCallback;
 
 import com.qualedex.application.model.SupplierContactInfo;
@@ -16,12 +17,12 @@ import org.json.JSONObject;
  * Calls the activity's loading and contact dialogs around a contact request. sellerId is kept so a
  * retry can repeat the same request.
  */
-class ContactInfoCallback extends ApiCallback<SupplierContactInfo> {
+public class ContactInfoCallback extends ApiCallback<SupplierContactInfo> {
 
     final String sellerId;
     final BaseActivity activity;
 
-    ContactInfoCallback(BaseActivity activity, String sellerId) {
+    public ContactInfoCallback(BaseActivity activity, String sellerId) {
         this.activity = activity;
         this.sellerId = sellerId;
     }

@@ -16,7 +16,7 @@ import com.qualedex.application.http.task.ProductTask.ProductDetailTask;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.follow.adapter.CountSectionAdapter;
 import com.qualedex.component.widget.StatusLayout;
 import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;

@@ -5,8 +5,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qualedex.application.R;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
-import com.qualedex.application.widget.PagerSlidingTabStrip;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class MyFollowActivity extends BaseActivity {
     private static final String[] tabTitles = {"宝贝", "商家"};
     private ViewPager viewPager;
     private FragmentStatePagerAdapter pagerAdapter;
-    private PagerSlidingTabStrip indicator;
+    private TabLayout indicator;
 
     private MyFollowProductListFragment productFragment;
     private MyFollowMerchantListFragment merchantFragment;
@@ -57,10 +57,10 @@ public class MyFollowActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
-        indicator = (PagerSlidingTabStrip) findViewById(R.id.indicator);
-        indicator.setViewPager(viewPager);
+        indicator = (TabLayout) findViewById(R.id.tabLayout);
+        indicator.setupWithViewPager(viewPager);
         // Passes tab selections on to the adapter so it can notify the page that was selected.
-        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 pagerAdapter.onPageSelected(position);
@@ -78,6 +78,6 @@ public class MyFollowActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_information;
+        return R.layout.activity_my_follow;
     }
 }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qualedex.application.R;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.base.legacy.BaseFragment;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.qualedex.application.http.task.MerchantTask.MerchantFollowTask;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.base.legacy.BaseListFragment;
 import app.util.AnalyticsUtils;
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration;

@@ -64,7 +64,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
         setupToolbar("店铺资料", R.mipmap.ic_nav_back, view -> finish(), R.menu.menu_share, item -> {
             if (item.getItemId() == R.id.nav_share) {
                 if (merchant != null) {
-                    MerchantQrCodeActivity.launcher.launch(getActivityContext(), merchant.getTitle(), merchant.getSubdomain_url());
+                    MerchantQrCodeActivity.Launcher.start(getActivityContext(), merchant.getTitle(), merchant.getSubdomain_url());
                 }
             }
             // Returning false leaves the menu click unconsumed even after share is handled.

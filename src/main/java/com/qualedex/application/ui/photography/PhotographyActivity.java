@@ -15,9 +15,9 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.view.ActionBarLayout;
-import com.qualedex.application.widget.PagerSlidingTabStrip;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import app.merchant.AppNavigator;
 public class PhotographyActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    private PagerSlidingTabStrip tabStrip;
+    private TabLayout tabStrip;
     /**
      * Null until the group request succeeds; onActivityResult reads it, so a result arriving
      * before then throws.
@@ -124,11 +124,11 @@ public class PhotographyActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
 
         // 初始化indicator
-        tabStrip = findViewById(R.id.indicator);
+        tabStrip = findViewById(R.id.tabLayout);
         // The tab strip takes over the pager's page-change listener, so page tracking is
         // registered on the strip rather than the pager.
-        tabStrip.setViewPager(viewPager);
-        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabStrip.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }

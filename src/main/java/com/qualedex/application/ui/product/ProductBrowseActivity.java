@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.product;
 
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 
 /**
  * Browse List

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.Target;
 import com.qualedex.application.R;
 import com.qualedex.application.helper.PathConfigurationHelper;
 import com.qualedex.application.ui.adapter.PublishWechatMomentsAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import app.util.AppUtils;
 import app.util.ShareHelper;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;

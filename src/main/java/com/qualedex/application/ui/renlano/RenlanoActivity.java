@@ -14,7 +14,7 @@ import com.qualedex.application.http.task.RenlanoTask.RenlanoListTask;
 import com.qualedex.application.R;
 import com.qualedex.application.model.RenlanoGroup;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.base.legacy.BaseFragment;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.qualedex.application.http.task.SearchTask.SearchSuggestTask;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Suggest;
 import com.qualedex.application.ui.adapter.SearchSuggestAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.merchant.MerchantSearchActivity;
 import com.qualedex.application.view.ActionBarEditTextLayout;
 import com.qualedex.application.view.TagCloudFullView;

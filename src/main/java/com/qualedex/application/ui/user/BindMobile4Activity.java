@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualedex.application.R;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 
 import app.merchant.AppNavigator;
 

@@ -20,7 +20,7 @@ import com.qualedex.application.http.task.UserTask.UserCheckVerifyCodeTask;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.view.ActionBarLayout;
 
 import dialog.DialogHelper;

@@ -9,10 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.qualedex.application.R;
 import ad.ServiceLocator;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.view.ActionBarLayout;
-import com.qualedex.application.widget.PagerSlidingTabStrip;
+import com.google.android.material.tabs.TabLayout;
 
 import dialogs.PlatformLoginDialog;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class LoginPlatformAuthActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    private PagerSlidingTabStrip tabStrip;
+    private TabLayout tabStrip;
     private FragmentStatePagerAdapter pagerAdapter;
     private UserViewModel viewModel;
     private int type = 1;
@@ -54,7 +54,7 @@ public class LoginPlatformAuthActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Content is set here because getLayoutId returns 0.
-        setContentView(R.layout.activity_login_platform);
+        setContentView(R.layout.activity_login_platform_auth);
         ActionBarLayout actionBarLayout = createActionBarLayout("快捷登录");
         actionBarLayout.setRightImageIcon(R.drawable.baseline_close_24, new View.OnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class LoginPlatformAuthActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
-        tabStrip = findViewById(R.id.indicator);
-        tabStrip.setViewPager(viewPager);
-        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabStrip = findViewById(R.id.tabLayout);
+        tabStrip.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

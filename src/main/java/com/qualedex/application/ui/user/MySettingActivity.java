@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 
 import app.merchant.AppNavigator;
 

@@ -17,7 +17,7 @@ import com.qualedex.application.http.task.UserTask.UserGetVerifyCodeTask;
 import com.qualedex.application.http.task.UserTask.UserCheckVerifyCodeTask;
 
 import com.qualedex.application.R;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 
 import dialog.VerifyCodeDialog;
 
@@ -55,7 +55,7 @@ public class PasswordModifyVifyActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PasswordModifyVifyActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getLayoutId() {
         return 0;
     }
 

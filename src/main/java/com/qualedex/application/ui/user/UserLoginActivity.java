@@ -26,7 +26,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import ad.ServiceLocator;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.base.legacy.BaseFragment;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import app.util.AppUtils;
@@ -186,14 +186,14 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
     }
 
     @Override
-    protected void initIntentData() {
+    protected void readIntentExtras() {
         jumpUrl = getIntent().getStringExtra("jumpUrl");
         // Resets the shared flag so a previous screen's acceptance does not carry over.
         ServiceLocator.agreementChecked = agreed;
     }
 
     @Override
-    protected void initFragments() {
+    protected void initBeforeViews() {
         pwdFragment = new UserLoginPwdFragment();
         smsFragment = new UserLoginSmsFragment();
         // The password form is shown first; onError2 swaps fragments.
@@ -242,7 +242,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        AppNavigator.openUrl(K3Application.getInstance().getContext(), "http://notice.example/privocy.html");
+                        AppNavigator.openUrl(K3Application.getInstance(), "http://notice.example/privocy.html");
                     }
                 })
                 .append("、")
@@ -282,7 +282,7 @@ public class UserLoginActivity extends BaseActivity implements BaseFragment.Erro
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_login;
+        return R.layout.activity_user_login;
     }
 
     @Override

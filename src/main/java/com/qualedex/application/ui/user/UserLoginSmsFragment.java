@@ -66,15 +66,15 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initView() {
-        phoneEdit = (EditText) findViewById(R.id.etPhone);
-        smsCodeEdit = (EditText) findViewById(R.id.etSmsCode);
-        smsCodeButton = (Button) findViewById(R.id.btnSmsCode);
+        phoneEdit = (EditText) findView(R.id.etPhone);
+        smsCodeEdit = (EditText) findView(R.id.etSmsCode);
+        smsCodeButton = (Button) findView(R.id.btnSmsCode);
 
-        findViewById(R.id.btnSmsCode).setOnClickListener(this);
-        findViewById(R.id.btn_login).setOnClickListener(this);
-        findViewById(R.id.btn_login_sms).setOnClickListener(this);
-        findViewById(R.id.btn_register).setOnClickListener(this);
-        findViewById(R.id.btn_forget).setOnClickListener(this);
+        findView(R.id.btnSmsCode).setOnClickListener(this);
+        findView(R.id.btn_login).setOnClickListener(this);
+        findView(R.id.btn_login_sms).setOnClickListener(this);
+        findView(R.id.btn_register).setOnClickListener(this);
+        findView(R.id.btn_forget).setOnClickListener(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.qualedex.application.R;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 
 import log.Logger;
 
@@ -47,7 +47,7 @@ public class VideoWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import ui.topsnackbar.ImageLoader;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.annotation.LayoutRes;

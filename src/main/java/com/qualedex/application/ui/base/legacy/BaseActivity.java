@@ -1,4 +1,4 @@
-package com.qualedex.application.ui.base;
+package com.qualedex.application.ui.base.legacy;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -13,14 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import a5.ApiClient;
 import com.qualedex.application.http.base.BaseTask;
 
 import com.qualedex.application.http.task.MerchantTask.SupplierContactTask;
 
-import c6.ClickTracker;
-
 import com.qualedex.application.R;
+import com.qualedex.application.ui.base.ContactInfoCallback;
 import com.qualedex.application.model.SupplierContactInfo;
 import com.qualedex.application.ui.dialog.ActionSheetDialog;
 import app.util.AnalyticsUtils;
@@ -29,18 +27,18 @@ import com.qualedex.application.view.ActionBarLayout;
 import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qualedex.component.app.LaraActivity;
 
-import d5.AlertDialogBuilder;
-import d5.LoadingDialog;
-import d5.MessageDialog;
+import dialog.DialogHelper;
+import dialog.MessageDialog;
+import ui.topsnackbar.LoadingDialog;
 
-import e6.PermissionUtils;
+import ui.topsnackbar.PermissionUtils;
 import app.util2.DeviceUtils;
 import utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q5.ImageLoader;
+import ui.topsnackbar.ImageLoader;
 
 /**
  * 所有Activity父类
@@ -115,9 +113,8 @@ public abstract class BaseActivity extends LaraActivity {
     }
 
     protected void showMessageDialog(String message) {
-        MessageDialog dialog = new MessageDialog(this, 2);
-        dialog.setPositiveButton(R.string.ensure, V -> dialog.dismiss());
-        dialog.setMessage(message);
+        MessageDialog dialog = new MessageDialog(this, 2, null, message);
+        dialog.setConfirmButton(R.string.ensure, V -> dialog.dismiss());
         dialog.show();
     }
 
@@ -138,14 +135,14 @@ public abstract class BaseActivity extends LaraActivity {
         if (!TextUtils.isEmpty(contactInfo.getQq())) {
             dialog.addItemWithColor("QQ:" + contactInfo.getQq(), ActionSheetDialog.SheetItemColor.Blue, position -> {
                 AppUtils.copyToClipboard(getActivity(), contactInfo.getQq());
-                AlertDialogBuilder.createCopyDialog(getActivity(), "好的", v -> {
+                DialogHelper.newMessageDialog(getActivity(), "好的", v -> {
                 }, "复制成功", "请前往手机QQ中加为QQ好友联系商家").show();
             });
         }
         if (!TextUtils.isEmpty(contactInfo.getWx())) {
             dialog.addItemWithColor("微信:" + contactInfo.getWx(), ActionSheetDialog.SheetItemColor.Blue, position -> {
                 AppUtils.copyToClipboard(getActivity(), contactInfo.getWx());
-                AlertDialogBuilder.createCopyDialog(getActivity(), "好的", null, "复制成功", "请前往手机微信中添加为好友联系商家").show();
+                DialogHelper.newMessageDialog(getActivity(), "好的", null, "复制成功", "请前往手机微信中添加为好友联系商家").show();
             });
         }
         dialog.show();
@@ -185,7 +182,7 @@ public abstract class BaseActivity extends LaraActivity {
             }
         }
 
-        AlertDialogBuilder.createPermissionDialog(getActivity(), R.string.permission_open, v -> PermissionUtils.openAppSettings(getActivity()),
+        DialogHelper.newDialogWithResButtons(getActivity(), R.string.permission_open, v -> PermissionUtils.openAppSettings(getActivity()),
                 R.string.cancel, null, "提示", "缺少必要权限，功能暂无法使用; \n请在权限设置中开启：" + permissionTips.toString()).show();
     }
 
@@ -210,10 +207,8 @@ public abstract class BaseActivity extends LaraActivity {
             return;
         }
 
-        progressDialog = new LoadingDialog(this);
+        progressDialog = new LoadingDialog(this, cancelable, cancelable, null);
         progressDialog.setMessage(message);
-        progressDialog.setCancelable(cancelable);
-        progressDialog.setCanceledOnTouchOutside(cancelable);
         progressDialog.show();
     }
 
@@ -240,9 +235,6 @@ public abstract class BaseActivity extends LaraActivity {
         // if there is none, actionBar stays null and the show/hide helpers do nothing.
         initActionBar();
         super.onCreate(savedInstanceState);
-        // Replaces the static client used by ImageLoader each time any activity is created, so the
-        // last created activity's client wins.
-        ImageLoader.apiClient = ApiClient.create();
     }
 
     @Override
@@ -255,7 +247,6 @@ public abstract class BaseActivity extends LaraActivity {
     protected void onPause() {
         super.onPause();
         ImageLoader.pause(this);
-        ImageLoader.unregister(this);
         AnalyticsUtils.onActivityPause(this);
     }
 
@@ -314,7 +305,6 @@ public abstract class BaseActivity extends LaraActivity {
     protected void onStop() {
         // Loading is dismissed in onStop as well as onDestroy, so a dialog does not stay attached
         // while the activity is in the background.
-        ClickTracker.flush(this);
         dismissLoadingDialog();
         super.onStop();
     }
@@ -427,7 +417,7 @@ public abstract class BaseActivity extends LaraActivity {
             String content = getString(strId);
             // The rationale dialog is shown at the same time as the system prompt and is dismissed
             // when the result arrives.
-            permissionDialog = AlertDialogBuilder.createMessageDialog(getActivity(), title, content);
+            permissionDialog = new MessageDialog(getActivity(), 2, title, content);
             permissionDialog.show();
             PermissionUtils.requestPermissions(this, permissions, 291);
         }

@@ -50,7 +50,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initLoad() {
         refreshList();
     }
 

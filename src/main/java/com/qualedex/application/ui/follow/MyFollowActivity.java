@@ -32,7 +32,7 @@ public class MyFollowActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initLoad() {
     }
 
     @Override

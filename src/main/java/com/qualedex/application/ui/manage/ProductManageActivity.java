@@ -48,9 +48,9 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         fragments.add(ProductManageListFragment.newInstance(1));
         fragments.add(ProductManageListFragment.newInstance(2));
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
-        pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.a_2() {
+        pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected2(int position) {
             }
         });
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -93,7 +93,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         super.onActivityResult(requestCode, resultCode, data);
         // currentPosition is never changed in this class, so results always go to the first page's
         // fragment.
-        Fragment fragment = (Fragment) pagerAdapter.a().get(currentPosition);
+        Fragment fragment = (Fragment) pagerAdapter.getFragments().get(currentPosition);
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 }

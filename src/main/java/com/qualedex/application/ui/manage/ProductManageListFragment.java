@@ -58,7 +58,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
         mHttpRequest.setCallback(new ApiCallback<Group<ProductCategory>>() {
             @Override
             public void onSuccess(Group<ProductCategory> result) {
-                K3Application.getInstance().getCategoryManager().saveCategories(result.getList());
+                K3Application.getInstance().getSettingConfigManager().setCategories(result.getList());
                 setupCategories();
             }
 
@@ -76,7 +76,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
      * is selected.
      */
     private void setupCategories() {
-        categories = K3Application.getInstance().getCategoryManager().getCategories();
+        categories = K3Application.getInstance().getSettingConfigManager().getCategories();
         if (categories != null) {
             int size = categories.size();
             // Stays 0 (All) when categoryId is empty or matches no category.

@@ -53,7 +53,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initViews() {
         TitleCenterToolbar mTitleToolbar = (TitleCenterToolbar) findViewById(R.id.toolbar);
         mTitleToolbar.setTitleTextColor(ContextCompat.getColor(getActivityContext(), R.color.white));
         // Keep the toolbar below the status bar

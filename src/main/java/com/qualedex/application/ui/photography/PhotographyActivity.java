@@ -67,7 +67,7 @@ public class PhotographyActivity extends BaseActivity {
      * success and failure.
      */
     @Override
-    protected void loadData() {
+    protected void initLoad() {
         BaseTask<Group<KeyValue>> request = new PhotographyMarketTask();
         request.setCallback(new ApiCallback<Group<KeyValue>>() {
             @Override

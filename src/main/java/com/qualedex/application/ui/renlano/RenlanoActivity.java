@@ -37,7 +37,7 @@ public class RenlanoActivity extends BaseActivity implements BaseFragment.ErrorL
     private int currentPage = 0;
 
     @Override
-    protected void parseArguments() {
+    protected void readIntentExtras() {
         showActionBarTitle("一件代发");
 
         // The fragments are created here, before initView and loadData, because both the pager
@@ -82,7 +82,7 @@ public class RenlanoActivity extends BaseActivity implements BaseFragment.ErrorL
     }
 
     @Override
-    protected void loadData() {
+    protected void initLoad() {
         loadRenlanoGroup();
     }
 

@@ -146,7 +146,7 @@ public class SearchResultActivity extends BaseProductListActivity {
         filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
-            public void onSelectedClick(int clickIndex, KeyValue keyValue) {
+            public void onFilterChanged(int clickIndex, KeyValue keyValue) {
                 switch (clickIndex) {
                     case 1:
                         if (keyValue != null && !TextUtils.isEmpty(keyValue.getKey())) {
@@ -169,7 +169,7 @@ public class SearchResultActivity extends BaseProductListActivity {
             }
 
             @Override
-            public void onSelectedClick(int clickIndex, HashMap<String, String> checkedFiltered) {
+            public void onAttributeChanged(HashMap<String, String> checkedFiltered) {
                 // Entries are merged, never removed, so keys from earlier selections stay until
                 // they are overwritten.
                 filterParams.putAll(checkedFiltered);

@@ -14,7 +14,7 @@ import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.view.ActionBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import dialogs.PlatformLoginDialog;
+import com.qualedex.application.ui.dialog.RegisterPrivacyAgreementTipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class LoginPlatformAuthActivity extends BaseActivity {
     protected void initListeners() {
         // The login dialog opens as soon as listeners are set, before the user sees the tabs; its
         // action closes this screen without setting result 666.
-        PlatformLoginDialog dialog = new PlatformLoginDialog(getActivityContext(), type);
+        RegisterPrivacyAgreementTipsDialog dialog = new RegisterPrivacyAgreementTipsDialog(getActivityContext(), type);
         dialog.setPlatformActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

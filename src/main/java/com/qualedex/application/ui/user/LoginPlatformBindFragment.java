@@ -36,7 +36,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // When no share user exists, the tips, name and avatar keep their layout defaults, but the
         // click listeners are still attached.
         ShareUser shareUser = K3Application.getInstance().getUserManager().getShareUser();
@@ -44,22 +44,17 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
             // Any platform other than QQ gets the WeChat text, matching the request choice in
             // bindPlatform.
             if (shareUser.getPlatformName().equals(QQ.NAME)) {
-                binding.tipsLabel.setText(R.string.login_platform_bind_qq);
+                binding.tvTips.setText(R.string.login_platform_bind_qq);
             } else {
-                binding.tipsLabel.setText(R.string.login_platform_bind_weixin);
+                binding.tvTips.setText(R.string.login_platform_bind_weixin);
             }
-            binding.usernameLabel.setText(shareUser.getUserName());
+            binding.tvUsername.setText(shareUser.getUserName());
             //头像
-            ImageLoader.loadImage(getActivity(), binding.headImage, shareUser.getUserIcon(),
+            ImageLoader.loadImage(getActivity(), binding.ivHeadimg, shareUser.getUserIcon(),
                     ImageLoader.placeholder(R.mipmap.ic_head_img));
         }
-        binding.loginButton.setOnClickListener(this);
-        binding.seePasswordIcon.setOnClickListener(this);
-    }
-
-    @Override
-    protected void initListeners() {
-
+        binding.btnLogin.setOnClickListener(this);
+        binding.ivSeePassword.setOnClickListener(this);
     }
 
     @Override
@@ -79,18 +74,18 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
         // closed-eye icon, so the two must not drift apart.
         if (passwordVisible) {
             passwordVisible = false;
-            binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            binding.seePasswordIcon.setImageResource(R.mipmap.icon_close_eye);
+            binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.ivSeePassword.setImageResource(R.mipmap.icon_close_eye);
         } else {
             passwordVisible = true;
-            binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
-            binding.seePasswordIcon.setImageResource(R.mipmap.icon_eye);
+            binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
+            binding.ivSeePassword.setImageResource(R.mipmap.icon_eye);
         }
         // Changing the input type moves the cursor, so it is put back at the end of any text
         // already typed.
-        String pwd = binding.passwordInput.getText().toString();
+        String pwd = binding.etPassword.getText().toString();
         if (!TextUtils.isEmpty(pwd)) {
-            binding.passwordInput.setSelection(pwd.length());
+            binding.etPassword.setSelection(pwd.length());
         }
     }
 
@@ -100,8 +95,8 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
      * any request being sent.
      */
     private void submitBind() {
-        String username = binding.usernameInput.getText().toString();
-        String password = binding.passwordInput.getText().toString();
+        String username = binding.etUsername.getText().toString();
+        String password = binding.etPassword.getText().toString();
         if (TextUtils.isEmpty(username)) {
             showToastMessage("请输入用户名或手机号");
         } else if (TextUtils.isEmpty(password)) {

@@ -59,11 +59,11 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
                     if (countdownSeconds <= 0) {
                         countdownSeconds = 60;
                         //倒计时结束，初始化界面
-                        binding.smsCodeButton.setEnabled(true);
-                        binding.smsCodeButton.setText(R.string.register_check_code);
+                        binding.btnSmsCode.setEnabled(true);
+                        binding.btnSmsCode.setText(R.string.register_check_code);
                     } else {
-                        binding.smsCodeButton.setEnabled(false);
-                        binding.smsCodeButton.setText(countdownSeconds + getResources().getString(R.string.register_retry_code));
+                        binding.btnSmsCode.setEnabled(false);
+                        binding.btnSmsCode.setText(countdownSeconds + getResources().getString(R.string.register_retry_code));
                         // Schedules the next tick. Removing this stops the countdown after one
                         // step and leaves the button disabled.
                         sendEmptyMessageDelayed(countdownMessage, 1000);
@@ -72,7 +72,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
                 case shopCheckMessage:
                     // Debounced check with no loading dialog. It reads the field's current text,
                     // not the text that was present when the message was posted.
-                    checkShopName(binding.shopNameInput.getText().toString(), false);
+                    checkShopName(binding.etShopName.getText().toString(), false);
                     break;
             }
         }
@@ -86,25 +86,25 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Assumes the host is LoginPlatformAuthActivity. Any other host throws ClassCastException
         // here.
         userType = ((LoginPlatformAuthActivity) getActivity()).getType();
-        LinkTextBuilder spanUtils = LinkTextBuilder.with(binding.agreementLabel).append("我已阅读并同意");
+        LinkTextBuilder spanUtils = LinkTextBuilder.with(binding.tvAgreement).append("我已阅读并同意");
         if (userType == 1) {
-            binding.tipsLabel.setText("在系统为您创建一个新的厂家账号之前，需要您先完成手机号的绑定!");
-            binding.supplierLayout.setVisibility(View.VISIBLE);
-            binding.shopNameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            binding.tvTips.setText("在系统为您创建一个新的厂家账号之前，需要您先完成手机号的绑定!");
+            binding.layoutSupplier.setVisibility(View.VISIBLE);
+            binding.etShopName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     // Checks on focus loss only when the current text has not passed yet. This
                     // avoids a second request for a name that was already accepted.
                     if (!hasFocus && !shopNameVerified) {
-                        checkShopName(binding.shopNameInput.getText().toString(), false);
+                        checkShopName(binding.etShopName.getText().toString(), false);
                     }
                 }
             });
-            binding.shopNameInput.addTextChangedListener(new TextWatcher() {
+            binding.etShopName.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -128,13 +128,13 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
                     if (TextUtils.isEmpty(s)) {
                         // An emptied shop name also clears the brand that the server derived from
                         // it. No check is scheduled, so the flag stays false.
-                        binding.brandInput.setText("");
+                        binding.etBrand.setText("");
                     } else {
                         handler.sendEmptyMessageDelayed(shopCheckMessage, 1000);
                     }
                 }
             });
-            binding.submitButton.setText("提交并进入下一步");
+            binding.btnSubmit.setText("提交并进入下一步");
             spanUtils.append(getString(R.string.supplier_agreement))
                     .setClickSpan(ContextCompat.getColor(getActivity(), R.color.red), false, new View.OnClickListener() {
                         @Override
@@ -150,9 +150,9 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
                         }
                     }).create();
         } else {
-            binding.tipsLabel.setText("在系统为您创建一个新的卖家账号之前，需要您先完成手机号的绑定!");
-            binding.supplierLayout.setVisibility(View.GONE);
-            binding.submitButton.setText("确定");
+            binding.tvTips.setText("在系统为您创建一个新的卖家账号之前，需要您先完成手机号的绑定!");
+            binding.layoutSupplier.setVisibility(View.GONE);
+            binding.btnSubmit.setText("确定");
             spanUtils.append(getString(R.string.seller_agreement))
                     .setClickSpan(ContextCompat.getColor(getActivity(), R.color.red), false, new View.OnClickListener() {
                         @Override
@@ -168,12 +168,12 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
         // 获取用户信息
         ShareUser shareUser = K3Application.getInstance().getUserManager().getShareUser();
         if (shareUser != null) {
-            binding.usernameLabel.setText(shareUser.getUserName());
-            ImageLoader.load(getActivity(), binding.headImage, shareUser.getUserIcon(), ImageLoader.placeholder(R.mipmap.ic_head_img));
+            binding.tvUsername.setText(shareUser.getUserName());
+            ImageLoader.load(getActivity(), binding.ivHeadimg, shareUser.getUserIcon(), ImageLoader.placeholder(R.mipmap.ic_head_img));
         }
 
-        binding.smsCodeButton.setOnClickListener(this);
-        binding.submitButton.setOnClickListener(this);
+        binding.btnSmsCode.setOnClickListener(this);
+        binding.btnSubmit.setOnClickListener(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
      * 发送短信
      */
     private void sendSmsCode() {
-        final String mobile = binding.phoneInput.getText().toString();
+        final String mobile = binding.etPhone.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
             showToastMessage("请输入手机号码");
             return;
@@ -229,10 +229,10 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
      * 提交注册
      */
     private void submitRegistration() {
-        final String mobile = binding.phoneInput.getText().toString();
-        final String password = binding.passwordInput.getText().toString();
-        final String passwordAlt = binding.passwordAltInput.getText().toString();
-        final String smsCode = binding.smsCodeInput.getText().toString();
+        final String mobile = binding.etPhone.getText().toString();
+        final String password = binding.etPassword.getText().toString();
+        final String passwordAlt = binding.ettpassword.getText().toString();
+        final String smsCode = binding.etSmsCode.getText().toString();
 
         if (TextUtils.isEmpty(mobile)) {
             showToastMessage("请输入手机号码");
@@ -268,7 +268,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             showToastMessage("请输入正确的验证码");
             return;
         }
-        if (!binding.checkBox.isChecked()) {
+        if (!binding.checkbox.isChecked()) {
             showToastMessage("请阅读并勾选协议");
             return;
         }
@@ -287,13 +287,13 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
         // The user has to tap submit again after it passes, because submission does not continue
         // on its own.
         if (!shopNameVerified) {
-            checkShopName(binding.shopNameInput.getText().toString(), true);
+            checkShopName(binding.etShopName.getText().toString(), true);
             return;
         }
 
-        String shopName = binding.shopNameInput.getText().toString();
-        String brand = binding.brandInput.getText().toString();
-        String addr = binding.addressInput.getText().toString();
+        String shopName = binding.etShopName.getText().toString();
+        String brand = binding.etBrand.getText().toString();
+        String addr = binding.etAddress.getText().toString();
 
         if (TextUtils.isEmpty(shopName)) {
             showToastMessage("请输入店招");
@@ -363,7 +363,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             public void onSuccess(String result) {
                 // On success the server's result fills the brand field. That is how the brand
                 // input gets its value.
-                binding.brandInput.setText(result);
+                binding.etBrand.setText(result);
                 if (showProgress) {
                     ThreadUtils.showMessage("店招检测通过");
                 }
@@ -374,7 +374,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             public void onFailure(int code, String message) {
                 // Failure clears the brand and the flag, so registerSupplier will block until a
                 // later check passes.
-                binding.brandInput.setText("");
+                binding.etBrand.setText("");
                 ThreadUtils.showMessage(message);
                 shopNameVerified = false;
             }
@@ -543,8 +543,8 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             } else {
                 showToastMessage(message);
             }
-            binding.smsCodeButton.setEnabled(true);
-            binding.smsCodeButton.setText(R.string.register_check_code);
+            binding.btnSmsCode.setEnabled(true);
+            binding.btnSmsCode.setText(R.string.register_check_code);
         }
 
         @Override
@@ -558,7 +558,7 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
             super.onStart();
             // Disabled while the request runs, so repeated taps cannot send duplicate SMS
             // requests.
-            binding.smsCodeButton.setEnabled(false);
+            binding.btnSmsCode.setEnabled(false);
             showLoading();
         }
 

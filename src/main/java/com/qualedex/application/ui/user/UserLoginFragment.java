@@ -180,7 +180,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void initContent() {
+    protected void initBeforeViews() {
         pwdFragment = new UserLoginPwdFragment();
         smsFragment = new UserLoginSmsFragment();
         // The child fragments report "sms" or other requests through onError2 here; without these
@@ -224,7 +224,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 .setClickSpan(getResources().getColor(R.color.common_agreement), true, new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        AppNavigator.openUrl(K3Application.getInstance().getContext(), "http://notice.example/privocy.html");
+                        AppNavigator.openUrl(K3Application.getInstance(), "http://notice.example/privocy.html");
                     }
                 })
                 .append("、")
@@ -251,7 +251,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_login;
+        return R.layout.activity_user_login;
     }
 
     private void saveLoginUser(User data) {

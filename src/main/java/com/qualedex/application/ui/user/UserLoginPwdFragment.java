@@ -123,10 +123,6 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initData() {
-    }
-
-    @Override
-    protected void initContent() {
         // Prefills the last username, with the cursor placed at the end, e.g. "alice" gives
         // selection 5.
         String username = K3Application.getInstance().getUserManager().getLastUsername();

@@ -47,10 +47,6 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
     private int countdownSeconds = 60;
 
     @Override
-    protected void lazyLoad() {
-    }
-
-    @Override
     protected void initData() {
         // Created before any code request so the success callback can post the countdown message
         // to this handler.
@@ -65,7 +61,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         phoneEdit = (EditText) findView(R.id.etPhone);
         smsCodeEdit = (EditText) findView(R.id.etSmsCode);
         smsCodeButton = (Button) findView(R.id.btnSmsCode);

@@ -28,7 +28,7 @@ import com.qualedex.application.ui.base.BaseBindingActivity;
 import app.util.LinkTextBuilder;
 
 import dialog.VerifyCodeDialog;
-import dialog.PlatformDialog;
+import com.qualedex.application.ui.dialog.RegisterPrivacyAgreementTipsDialog;
 
 import utils.ThreadUtils;
 
@@ -80,7 +80,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
     }
 
     @Override
-    protected void readUserType() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         // A missing extra defaults to type 1. Type 1 is the supplier flow, and any other value is
         // treated as the online seller flow.
@@ -88,8 +88,8 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
     }
 
     @Override
-    protected void showPlatformDialog() {
-        PlatformDialog platformDialog = new PlatformDialog(getContext(), userType);
+    protected void initListeners() {
+        RegisterPrivacyAgreementTipsDialog platformDialog = new RegisterPrivacyAgreementTipsDialog(getActivity(), userType);
         platformDialog.setPlatformActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,14 +114,14 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                 .append("注册即同意");
         if (userType == 1) {
             if (AppConfig.showRegLogoTips) {
-                binding.layoutRegLogoTips.setVisibility(View.VISIBLE);
+                binding.LayoutRegLogoTips.setVisibility(View.VISIBLE);
                 // The logo spans the screen width minus 30 dp. Its height keeps a 2.63:1 ratio, so
                 // a width of 1050 px gives a height of 399 px.
                 int width = ThreadUtils.getScreenWidth() - ThreadUtils.dp2px(30.0F);
                 binding.ivRegLogo.getLayoutParams().width = width;
                 binding.ivRegLogo.getLayoutParams().height = (int) (width / 2.63);
             } else {
-                binding.layoutRegLogoTips.setVisibility(View.GONE);
+                binding.LayoutRegLogoTips.setVisibility(View.GONE);
             }
             binding.layoutShopName.setVisibility(View.VISIBLE);
             binding.layoutBrand.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                                 public void onClick(@NonNull View view) {
                                     AppNavigator.openServiceChat(getContext(), "supplier");
                                 }
-                            }).applySpan();
+                            }).commit();
             span.append(getString(R.string.seller_conduct_agreement))
                     .setClickSpan(ContextCompat.getColor(getContext(), R.color.red), false,
                             new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                                     AppNavigator.openWebPageWithTitle(getContext(), "商家违规行为管理规则",
                                             "http://notice.shop.example/seller_conduct.html");
                                 }
-                            }).applySpan();
+                            }).commit();
         } else {
             span.append(getString(R.string.seller_agreement))
                     .setClickSpan(ContextCompat.getColor(getContext(), R.color.red), false,
@@ -206,8 +206,8 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
                                 public void onClick(@NonNull View view) {
                                     AppNavigator.openServiceChat(getContext(), "seller");
                                 }
-                            }).applySpan();
-            binding.layoutRegLogoTips.setVisibility(View.GONE);
+                            }).commit();
+            binding.LayoutRegLogoTips.setVisibility(View.GONE);
             binding.layoutShopName.setVisibility(View.GONE);
             binding.layoutBrand.setVisibility(View.GONE);
             binding.layoutAddress.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public abstract class BaseFragment extends LaraFragment {
         dialog.show();
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         showLoadingWithMessage("");
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends LaraFragment {
      * Unlike the activity version, empty messages are not filtered here; only a detached or
      * finishing host stops the toast.
      */
-    protected void showToastMessage(String message) {
+    public void showToastMessage(String message) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }

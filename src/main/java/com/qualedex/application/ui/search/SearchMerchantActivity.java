@@ -126,7 +126,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
 
         setActionBarCustomView(actionBar2);
 
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.activity_search_keywords);
 
         // search suggests tag
         searchTagsLayout = findViewById(R.id.layout_search_tags);

@@ -25,14 +25,14 @@ public class FastPublishAccountAdapter extends BaseRecyclerAdapter<Shop.AccountI
 
     @Override
     protected int onBindItemViewResId() {
-        return R.layout.adapter_fast_publish_account_item;
+        return R.layout.adapter_fast_publish_account;
     }
 
     @Override
     protected void onBindItemViewData(RecyclerViewHolder holder, Shop.AccountItem data) {
         int position = holder.getDataPosition();
         holder.setText(R.id.tv_title, data.getShop_name());
-        if (data.getIs_published()) {
+        if (data.is_published()) {
             holder.getView(R.id.tv_published).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_published).setVisibility(View.GONE);

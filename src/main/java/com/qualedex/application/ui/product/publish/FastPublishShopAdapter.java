@@ -37,7 +37,7 @@ public class FastPublishShopAdapter extends BaseRecyclerAdapter<Shop> {
 
     @Override
     protected int onBindItemViewResId() {
-        return R.layout.adapter_fast_publish_shop_item;
+        return R.layout.adapter_fast_publish_shop;
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;
 
 import dialog.MessageDialog2;
 
-import section.ProductDateGroup;
+import section.CountSection;
 import app.util2.DateUtils;
 import utils.ThreadUtils;
 
@@ -58,7 +58,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
     protected void initView() {
         showActionBarTitle("我的足迹");
 
-        loadingLayout = (StatusLayout) findViewById(R.id.pageLoadingView);
+        loadingLayout = (StatusLayout) findViewById(R.id.listStatusLayout);
         // The history is read locally in refreshList, so the page-level loading view is hidden
         // right away.
         loadingLayout.hide();
@@ -222,7 +222,7 @@ public class MyBrowseProductListActivity extends BaseActivity {
      */
     private void refreshList() {
         List<Product> list = ProductDbHelper.getImpl().query();
-        List<ProductDateGroup> sectionList = groupByDate(list);
+        List<CountSection> sectionList = groupByDate(list);
         // The grouping is built from a HashMap with no order, so this sort is what decides the
         // order of the sections.
         Collections.sort(sectionList);
@@ -236,17 +236,17 @@ public class MyBrowseProductListActivity extends BaseActivity {
      * @param productList 商品列表
      * @return 按日期分组商品列表
      */
-    private List<ProductDateGroup> groupByDate(List<Product> productList) {
+    private List<CountSection> groupByDate(List<Product> productList) {
         // Keyed by "yyyy-MM-dd", so products from the same day fall into one group; for example,
         // two items at 09:00 and 21:00 on one day form a single section.
-        Map<String, ProductDateGroup> productCountGroupMap = new HashMap<String, ProductDateGroup>();
+        Map<String, CountSection> productCountGroupMap = new HashMap<String, CountSection>();
         int dateIndex = 0;
         for (Product product : productList) {
             String createTime = product.getCreate_time();
             String format = DateUtils.format(createTime, "yyyy-MM-dd");
-            ProductDateGroup countGroup = productCountGroupMap.get(format);
+            CountSection countGroup = productCountGroupMap.get(format);
             if (countGroup == null) {
-                countGroup = new ProductDateGroup();
+                countGroup = new CountSection();
                 countGroup.setProducts(new ArrayList<Product>());
                 countGroup.setDate(format);
                 // Each group gets the order in which its date first appears in the history list,
@@ -258,6 +258,6 @@ public class MyBrowseProductListActivity extends BaseActivity {
             countGroup.getProducts().add(product);
         }
         // The values come out of the HashMap in no fixed order; callers have to sort them.
-        return new ArrayList<ProductDateGroup>(productCountGroupMap.values());
+        return new ArrayList<CountSection>(productCountGroupMap.values());
     }
 }

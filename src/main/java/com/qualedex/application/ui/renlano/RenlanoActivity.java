@@ -14,7 +14,7 @@ import com.qualedex.application.http.task.RenlanoTask.RenlanoListTask;
 import com.qualedex.application.R;
 import com.qualedex.application.model.RenlanoGroup;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.base.legacy.BaseFragment;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class RenlanoActivity extends BaseActivity implements BaseFragment.ErrorL
     private int currentPage = 0;
 
     @Override
-    protected void parseArguments() {
+    protected void readIntentExtras() {
         showActionBarTitle("一件代发");
 
         // The fragments are created here, before initView and loadData, because both the pager
@@ -82,7 +82,7 @@ public class RenlanoActivity extends BaseActivity implements BaseFragment.ErrorL
     }
 
     @Override
-    protected void loadData() {
+    protected void initLoad() {
         loadRenlanoGroup();
     }
 

@@ -27,13 +27,13 @@ public class PersonalCenterFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        initFragments();
     }
 
     @Override
     protected void initData() {
     }
 
-    @Override
     protected void initFragments() {
         replaceContentFragment();
 

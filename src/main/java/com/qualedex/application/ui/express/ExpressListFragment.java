@@ -16,7 +16,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Express;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.ui.adapter.ExpressListAdpter;
-import com.qualedex.application.ui.base.legacy.BaseFragment;
+import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import app.databinding.AbstractRefreshListBinding2;
 import app.res.LayoutIds;

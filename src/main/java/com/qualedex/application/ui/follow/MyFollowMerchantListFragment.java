@@ -109,7 +109,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
         // activity already has one.
         actionBar.setVisibility(View.GONE);
 
-        filterToolbar.setFilterMenu(K3Application.getInstance().getFilterConfig().getFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantMenu());
         filterToolbar.setOnSelectClickListener(new MerchantListFilterToolbar.OnSelectedListener() {
             @Override
             public void onChanged(boolean changed) {
@@ -117,7 +117,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
             }
 
             @Override
-            public void onSelectedClick(int position, KeyValue keyValue) {
+            public void onFilterChanged(int position, KeyValue keyValue) {
                 // Positions are toolbar menu slots, and only 1, 2 and 3 change the query. Any
                 // selection, even one that is not handled, still triggers a reset and reload.
                 switch (position) {

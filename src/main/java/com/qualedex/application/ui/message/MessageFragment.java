@@ -21,7 +21,7 @@ import java.util.List;
 import app.merchant.AppNavigator;
 
 import com.qualedex.application.db.MessageDbHelper;
-import messages.MessageUris;
+import com.qualedex.application.db.MessageColumn;
 
 /**
  * Shows locally stored messages of one type and reloads them whenever the message content URI
@@ -68,7 +68,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
             }
         };
         // Passing true also notifies on changes to URIs below CONTENT_URI.
-        getActivity().getContentResolver().registerContentObserver(MessageUris.CONTENT_URI, true, observer);
+        getActivity().getContentResolver().registerContentObserver(MessageColumn.MESSAGE_URI, true, observer);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
         super.initViews();
         // Both pull actions are turned off because the list is refilled from local data and by the
         // observer.
-        refreshLayout.z(false);
-        refreshLayout.A(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), RecyclerView.VERTICAL, 8));
         statusLayout.setEmptyView(AppUtils.createEmptyView(getActivity(), "暂无消息", null, null));

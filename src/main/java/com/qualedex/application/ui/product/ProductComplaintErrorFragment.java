@@ -61,7 +61,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initBeforeViews() {
         product = getArguments().getParcelable("product");
     }
 
@@ -97,7 +97,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_product_complaint_error;
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.ProductDownloadLog;
-import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHeaderFooterAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 /**
  * 下载记录
  */
-public class ProductDownloadLogAdapter extends BaseRecyclerAdapter<ProductDownloadLog> {
+public class ProductDownloadLogAdapter extends RecyclerViewHeaderFooterAdapter<ProductDownloadLog> {
 
     public ProductDownloadLogAdapter(Context context) {
         super(context);

@@ -38,7 +38,7 @@ public class ProductDownloadLogFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initBeforeViews() {
         product = getArguments().getParcelable("product");
     }
 
@@ -62,7 +62,7 @@ public class ProductDownloadLogFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_product_download_log;
     }
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.qualedex.application.R;
-import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHeaderFooterAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import utils.ThreadUtils;
@@ -29,7 +29,7 @@ import ui.topsnackbar.ImageLoader;
 /**
  * Shows detail images at full screen width, each with a height kept to its own aspect ratio.
  */
-public class ProductImagesAdapter extends BaseRecyclerAdapter<String> {
+public class ProductImagesAdapter extends RecyclerViewHeaderFooterAdapter<String> {
 
     /**
      * Keys are data positions; once an image has loaded, its measured size is reused so later

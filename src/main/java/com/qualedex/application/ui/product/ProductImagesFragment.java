@@ -39,7 +39,7 @@ public class ProductImagesFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initBeforeViews() {
         product = getArguments().getParcelable("product");
     }
 
@@ -77,7 +77,7 @@ public class ProductImagesFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_product_detail_img;
     }
 

@@ -32,7 +32,7 @@ public class ProductParamsFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initBeforeViews() {
         product = getArguments().getParcelable("product");
     }
 
@@ -67,7 +67,7 @@ public class ProductParamsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_product_params;
     }
 

@@ -53,17 +53,12 @@ public class RenlanoListFragment extends BaseListFragment<Renlano> {
     }
 
     @Override
-    protected void initListener() {
-
-    }
-
-    @Override
     protected void initData() {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL , false));
         // The item decoration is added in initView; adding it again on a later initView call would
         // stack the spacing.

@@ -13,17 +13,12 @@ public class RenlanoProcessFragment extends BaseFragment {
     private String content;
 
     @Override
-    protected void initListener() {
-
-    }
-
-    @Override
     protected void initData() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         contentView = findView(R.id.tv_content);
 
         // Content is rendered here only if setContent ran before the view existed; otherwise the

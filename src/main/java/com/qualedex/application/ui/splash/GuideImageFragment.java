@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.legacy.BaseFragment;
 
-import common.ConnectionChecker;
+import app.res.AppConfig;
 
 /**
  * One page of the guide pager, showing a single image; only a page created with showClose set gets
@@ -39,18 +39,13 @@ public class GuideImageFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initBeforeViews() {
         showClose = getArguments().getBoolean(this.showCloseKey);
         position = getArguments().getInt(this.positionKey);
     }
 
     @Override
-    protected void initListeners() {
-
-    }
-
-    @Override
-    protected void initView() {
+    protected void initViews() {
         final ImageView iv_guide = (ImageView) findViewById(R.id.iv_guide);
         // Reads the image id straight from the arguments bundle; a missing key yields 0.
         iv_guide.setImageResource(getArguments().getInt(this.resIdKey));
@@ -66,7 +61,7 @@ public class GuideImageFragment extends BaseFragment {
             });
             // The open button is only revealed when a connection is present and showClose is set;
             // otherwise it keeps its layout visibility.
-            if (ConnectionChecker.isConnected()) {
+            if (AppConfig.showGuideOpenButton) {
                 btnOpen.setVisibility(View.VISIBLE);
                 btnOpen.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -13,13 +13,13 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.ItemLayout;
+import com.qualedex.component.annotation.LayoutRes;
 
 /**
  * Adapter positions run headers first, then data items, then footers. Each header and footer slot
  * gets its own view type, so its holder class can be looked up and built by reflection.
  */
-public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
+public abstract class HeaderFooterAdapter<T> extends RecyclerViewAdapter<T> {
 
     protected static final int VIEW_TYPE_HEADER_INDEX = 1;
     /**
@@ -29,8 +29,8 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     protected static final int VIEW_TYPE_DATA = 1024;
     protected static final int VIEW_TYPE_FOOTER_INDEX = 3096;
 
-    protected List<Class<? extends BindableViewHolder>> mHeaderViewHolders, mFooterViewHolders;
-    protected List<ItemValue> mHeaderValues, mFooterValues;
+    protected List<Class<? extends HeaderFooterViewHolder>> mHeaderViewHolders, mFooterViewHolders;
+    protected List<HeaderFooterValue> mHeaderValues, mFooterValues;
     protected OnFooterClickListener mOnFooterClickListener;
     protected OnHeaderClickListener mOnHeaderClickListener;
 
@@ -108,7 +108,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     /**
      * 给列表顶部设置头部样式及数据
      */
-    public void addHeaderViewHolder(Class<? extends BindableViewHolder> viewHolderClass, ItemValue value) {
+    public void addHeaderViewHolder(Class<? extends HeaderFooterViewHolder> viewHolderClass, HeaderFooterValue value) {
         // Holder classes and values are created and grown together, so index i in one list always
         // pairs with index i in the other.
         if (mHeaderViewHolders == null) {
@@ -122,7 +122,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     /**
      * 给列表底部设置尾部样式及数据
      */
-    public void addFooterViewHolder(Class<? extends BindableViewHolder> viewHolderClass, ItemValue value) {
+    public void addFooterViewHolder(Class<? extends HeaderFooterViewHolder> viewHolderClass, HeaderFooterValue value) {
         if (mFooterViewHolders == null) {
             mFooterViewHolders = new ArrayList<>();
             mFooterValues = new ArrayList<>();
@@ -184,7 +184,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     /**
      * 更新 Header
      */
-    public void updateHeader(int position, ItemValue value) {
+    public void updateHeader(int position, HeaderFooterValue value) {
         mHeaderValues.set(position, value);
         // Headers come first, so a header's index is also its adapter position.
         notifyItemChanged(position);
@@ -193,7 +193,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     /**
      * 更新 Footer
      */
-    public void updateFooter(int position, ItemValue value) {
+    public void updateFooter(int position, HeaderFooterValue value) {
         mFooterValues.set(position, value);
         // Footer adapter position is headers + data + index. For example, 2 headers, 5 items and
         // footer 1 give position 8.
@@ -260,16 +260,16 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     }
 
     @Override
-    public DataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        DataViewHolder viewHolderInstance;
+    public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerViewHolder viewHolderInstance;
         // 头部控件
         if (viewType < getHeaderCount()) { 
-            Class<? extends BindableViewHolder> clazz = mHeaderViewHolders.get(viewType);
-            ItemLayout annotation = clazz.getAnnotation(ItemLayout.class);
+            Class<? extends HeaderFooterViewHolder> clazz = mHeaderViewHolders.get(viewType);
+            LayoutRes annotation = clazz.getAnnotation(LayoutRes.class);
             View itemView = getItemView(annotation.resId(), parent);
             try {
-                Constructor<? extends BindableViewHolder> constructor = clazz.getConstructor(Context.class, View.class);
-                viewHolderInstance = (DataViewHolder) constructor.newInstance(mContext, itemView);
+                Constructor<? extends HeaderFooterViewHolder> constructor = clazz.getConstructor(Context.class, View.class);
+                viewHolderInstance = (RecyclerViewHolder) constructor.newInstance(mContext, itemView);
                 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -282,18 +282,18 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
         // 列表内容控件
         if (viewType == VIEW_TYPE_DATA) {
             View itemView = getItemView(onBindItemViewResId(), parent);
-            viewHolderInstance = new DataViewHolder(mContext, itemView);
+            viewHolderInstance = new RecyclerViewHolder(mContext, itemView);
             bindItemViewClickListener(itemView, viewHolderInstance);
             return viewHolderInstance;
         }
         
         // 尾部控件
-        Class<? extends BindableViewHolder> clazz = mFooterViewHolders.get(viewType - VIEW_TYPE_FOOTER_INDEX);
-        ItemLayout annotation = clazz.getAnnotation(ItemLayout.class);
+        Class<? extends HeaderFooterViewHolder> clazz = mFooterViewHolders.get(viewType - VIEW_TYPE_FOOTER_INDEX);
+        LayoutRes annotation = clazz.getAnnotation(LayoutRes.class);
         View itemView = getItemView(annotation.resId(), parent);
         try {
-            Constructor<? extends BindableViewHolder> constructor = clazz.getConstructor(Context.class, View.class);
-            viewHolderInstance = (DataViewHolder) constructor.newInstance(mContext, itemView);
+            Constructor<? extends HeaderFooterViewHolder> constructor = clazz.getConstructor(Context.class, View.class);
+            viewHolderInstance = (RecyclerViewHolder) constructor.newInstance(mContext, itemView);
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     }
 
     @Override
-    protected void bindItemViewClickListener(final View itemView, final DataViewHolder holder) {
+    protected void bindItemViewClickListener(final View itemView, final RecyclerViewHolder holder) {
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -322,7 +322,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     }
 
     @Override
-    protected void bindItemChildClickListener(View view, DataViewHolder holder) {
+    protected void bindItemChildClickListener(View view, RecyclerViewHolder holder) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override 
             public void onClick(View v) {
@@ -338,16 +338,16 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (position < getHeaderCount()) {
-            ((BindableViewHolder)holder).onBind(mHeaderValues.get(position));
+            ((HeaderFooterViewHolder)holder).onBind(mHeaderValues.get(position));
         } else if (position < getHeaderCount() + getDataCount()) {
             // Converts to a data index before it is stored on the holder and used to fetch the
             // item.
             position -= getHeaderCount();
-            DataViewHolder dataViewHolder = (DataViewHolder) holder;
+            RecyclerViewHolder dataViewHolder = (RecyclerViewHolder) holder;
             dataViewHolder.setDataPosition(position);
             onBindItemViewData(dataViewHolder, getItem(position));
         } else {
-            ((BindableViewHolder)holder).onBind(mFooterValues.get(position - getHeaderCount() - getDataCount()));
+            ((HeaderFooterViewHolder)holder).onBind(mFooterValues.get(position - getHeaderCount() - getDataCount()));
         }
     }
 }

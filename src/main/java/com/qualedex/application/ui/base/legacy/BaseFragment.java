@@ -7,8 +7,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.qualedex.application.R;
 import app.util.AnalyticsUtils;
@@ -253,5 +256,21 @@ public abstract class BaseFragment extends LaraFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+    }
+
+    /**
+     * Runs once the view is built (after initViews); screens start their loading here.
+     */
+    protected void initData() {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+    }
+
+    protected View findViewById(int id) {
+        return rootView.findViewById(id);
     }
 }

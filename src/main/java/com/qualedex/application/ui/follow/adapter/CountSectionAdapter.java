@@ -15,7 +15,7 @@ import com.qualedex.application.ui.follow.viewholders.CountHeaderViewHolder;
 import com.qualedex.application.ui.follow.viewholders.CountItemViewHolder;
 import app.util.AppUtils;
 import ui.topsnackbar.ImageLoader;
-import com.qualedex.application.widget.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
 
@@ -84,7 +84,7 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
 
         RequestOptions options = ImageLoader.createOptions(R.mipmap.global_default);
         // Only the top corners are rounded, with an 8 radius and no margin.
-        options.k0(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));
+        options.transform(new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP));
         options.override(itemSize, itemSize);
         ImageLoader.loadImage(context, imageView, product.getIndex_image(), options);
 

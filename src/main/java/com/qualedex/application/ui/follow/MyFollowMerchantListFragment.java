@@ -16,7 +16,7 @@ import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.adapter.FollowMerchantListAdapter;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.ui.base.BaseActivity;
+import com.qualedex.application.ui.base.legacy.BaseActivity;
 import com.qualedex.application.ui.merchant.BaseMerchantListFragment;
 import app.util.AnalyticsUtils;
 import app.util.AppUtils;

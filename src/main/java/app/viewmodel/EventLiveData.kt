@@ -17,6 +17,11 @@ class EventLiveData<T> @JvmOverloads constructor(
 
     override fun setValue(value: T?) {
         if (value == null && !allowEmptyValue) return
+        // The view models set events from their request blocks, which run off the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            super.postValue(value)
+            return
+        }
         super.setValue(value)
     }
 

@@ -403,9 +403,9 @@ class SplashActivity(private val layoutId: Int = LayoutIds.splash) :
                 ServiceLocator.submitPrivacyPolicyGrant()
                 onPrivacyAccepted()
             }
-            dialog.setOnCancelListener {
+            dialog.setOnCancelListener(View.OnClickListener {
                 K3Application.getInstance().exit()
-            }
+            })
             dialog.show()
         }
     }

@@ -1,0 +1,93 @@
+package com.qualedex.application
+
+import android.app.Dialog
+import app.http.repository.AuthRepository
+import app.util2.AppPreferences
+import com.qualedex.application.ui.main.MainActivity
+import dialog.AgreementDialog
+import com.qualedex.application.ui.splash.SplashActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.security.Permission
+
+/**
+ * The program's start against the server replacement: splash with the privacy agreement, its advert,
+ * then main with the home tab. Run alone (-Dtest=StartTest) it is the start command, and prints the screens it opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private fun startSplash(): SplashActivity {
+        AppRun.server()
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    }
+
+    /** Waits for the splash to hand over, opens the screen it started, and returns it once its home tab is shown. */
+    private fun followToMain(splash: SplashActivity): MainActivity {
+        AppRun.waitFor("the splash to leave") { splash.isFinishing }
+        val next = AppRun.started().first { it.component != null }
+        println("[start] splash opened ${next.component!!.shortClassName}")
+        val main: MainActivity = AppRun.open(next)
+        val home = main.supportFragmentManager.findFragmentByTag("f0")!!
+        println("[start] main shows its home tab ${home.javaClass.name}")
+        return main
+    }
+
+    @Test
+    fun firstStartWithAgreementOpensMain() {
+        val splash = startSplash()
+        val agreement: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(agreement.isShowing)
+        agreement.findViewById<android.view.View>(R.id.confirmButton)!!.performClick()
+
+        followToMain(splash)
+        assertTrue(AppPreferences.getBoolean("privacy_agreement"))
+
+        // A second start skips the agreement.
+        val again = startSplash()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is AgreementDialog })
+        followToMain(again)
+    }
+
+    @Test
+    fun declinedAgreementLeavesTheApp() {
+        val splash = startSplash()
+        val agreement: Dialog = ShadowDialog.getLatestDialog()
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+        })
+        try {
+            agreement.findViewById<android.view.View>(R.id.closeButton)!!.performClick()
+            fail("declining kept the app running")
+        } catch (expected: SecurityException) {
+            assertEquals("exit 0", expected.message)
+        } finally {
+            System.setSecurityManager(previous)
+        }
+        assertFalse(AppPreferences.getBoolean("privacy_agreement"))
+        assertFalse(splash.isFinishing)
+    }
+
+    @Test
+    fun startWithSavedLoginKeepsTheUser() {
+        AppRun.server()
+        AppPreferences.putBoolean("privacy_agreement", true)
+        val user = runBlocking { AuthRepository.value.requestLogin("demo", "demo123") }
+        K3Application.getInstance().userManager.setUser(user)
+
+        followToMain(startSplash())
+        assertTrue(K3Application.getInstance().userManager.hasLoggedInUser())
+        assertEquals("5001", K3Application.getInstance().userManager.user.user_id)
+    }
+}

@@ -30,7 +30,7 @@ class StartTest {
         return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     }
 
-    /** Waits for the splash to hand over, opens the screen it started, and returns it once its home tab is shown. */
+    /** Waits for the splash to hand over, opens the screen it started, and returns it once its home tab shows products from the server. */
     private fun followToMain(splash: SplashActivity): MainActivity {
         AppRun.waitFor("the splash to leave") { splash.isFinishing }
         val next = AppRun.started().first { it.component != null }
@@ -38,6 +38,10 @@ class StartTest {
         val main: MainActivity = AppRun.open(next)
         val home = main.supportFragmentManager.findFragmentByTag("f0")!!
         println("[start] main shows its home tab ${home.javaClass.name}")
+        val recommended = home.requireView().findViewById<android.view.ViewGroup>(R.id.productRecommendView)!!
+            .getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        AppRun.waitFor("the home tab's products") { (recommended.adapter?.itemCount ?: 0) > 0 }
+        println("[start] home shows ${recommended.adapter!!.itemCount} recommended products from the server")
         return main
     }
 

@@ -31,11 +31,7 @@ class EventLiveData<T> @JvmOverloads constructor(
     }
 
     fun post(value: T) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            setValue(value)
-        } else {
-            postValue(value)
-        }
+        setValue(value)
     }
 
     fun post(value: T, token: SequenceToken?) {

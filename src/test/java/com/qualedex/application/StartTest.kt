@@ -1,12 +1,10 @@
 package com.qualedex.application
 
 import android.app.Dialog
-import app.http.repository.AuthRepository
 import app.util2.AppPreferences
 import com.qualedex.application.ui.main.MainActivity
 import dialog.AgreementDialog
 import com.qualedex.application.ui.splash.SplashActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -85,10 +83,8 @@ class StartTest {
 
     @Test
     fun startWithSavedLoginKeepsTheUser() {
-        AppRun.server()
         AppPreferences.putBoolean("privacy_agreement", true)
-        val user = runBlocking { AuthRepository.value.requestLogin("demo", "demo123") }
-        K3Application.getInstance().userManager.setUser(user)
+        AppStart.logIn("demo", "demo123")
 
         followToMain(startSplash())
         assertTrue(K3Application.getInstance().userManager.hasLoggedInUser())

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import ad.ServiceLocator
 import app.databinding.AbstractLoginFormBinding
 import app.merchant.AppNavigator
+import app.merchant.MerchantHelper
 import app.res.AppConfig
 import app.res.LayoutIds
 import app.session.LoadingState
@@ -122,7 +123,7 @@ class LoginFragment : BaseFragment<AbstractLoginFormBinding>(LayoutIds.fragment_
             binding.passwordFormLayout -> showMode(MODE_PASSWORD)
             binding.actionButton -> requestVerifyCode()
             binding.registerButton -> submitLogin()
-            binding.loginButton -> AppNavigator.openRegister(requireContext(), 1)
+            binding.loginButton -> MerchantHelper.showOptionsDialog(activity)
             binding.forgotView -> startActivity(Intent(requireContext(), PasswordForgetAccountActivity::class.java))
             binding.eyeIcon -> togglePasswordVisibility()
             binding.hintView -> authorize(ShareHelper.wechatName)

@@ -3,6 +3,7 @@ package app.login
 import android.text.InputType
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import app.databinding.EditFormBindingBase
 import dialog.HtmlNoticeDialog
 import app.merchant.AppNavigator
@@ -27,7 +28,7 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(LayoutIds.bindAccountFr
     private var loadingDialog: HtmlNoticeDialog? = null
     private var passwordVisible:Boolean = false
 
-    private val userViewModel by lazy { obtainViewModel(UserViewModel::class.java) }
+    private val userViewModel by lazy { ViewModelProvider(requireActivity()).get(UserViewModel::class.java) }
 
     override fun initView(binding: EditFormBindingBase) {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed rather
@@ -69,9 +70,9 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(LayoutIds.bindAccountFr
     }
 
     override fun onClick(view: View) {
-        if (view.id == ResourceIds.btnLogin) {
+        if (view == getBinding()?.submitButton) {
             submitLogin()
-        } else if (view.id == ResourceIds.iconView) {
+        } else if (view == getBinding()?.iconView) {
             togglePasswordVisibility()
         }
     }

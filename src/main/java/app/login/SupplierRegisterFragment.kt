@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseFragment
@@ -28,7 +29,7 @@ import ui.topsnackbar.ImageLoader
 
 class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmentRegisterBind), View.OnClickListener {
 
-    private val viewModel by lazy { obtainViewModel(UserViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(requireActivity()).get(UserViewModel::class.java) }
 
     private var brandChecked = false
     private var userType = 1
@@ -459,11 +460,11 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmen
     }
 
     override fun onClick(view: View) {
-        when (view.id) {
-            ResourceIds.btnSubmit -> {
+        when (view) {
+            binding?.cancelButton -> {
                 submitRegistration()
             }
-            ResourceIds.btnVerifyCode -> {
+            binding?.confirmButton -> {
                 requestVerifyCode()
             }
         }

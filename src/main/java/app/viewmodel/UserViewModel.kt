@@ -188,7 +188,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         user: User,
         flowType: AuthResultType
     ) {
-        val token = SessionContext.instance.session() ?: return
+        val token = requestSession ?: return
         val accountResult = ThirdPlatformLoginResult(user, flowType)
         // 使用会话Token确保数据与当前会话绑定
         if (bindPlatformSuccessEvent.dispatch(accountResult, token)) {
@@ -327,14 +327,20 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun isLatest(result: MerchantContactInfoResult?): Boolean = result?.requestId == lastRequestTime
     private fun getLastRequestTime(): Long = lastRequestTime
 
-    fun setFlow(type: AuthResultType) { flow = type; requestSession = session() }
+    fun setFlow(type: AuthResultType) { flow = type; requestSession = session(); eventLiveData.post(type) }
     fun isLoginSessionActive(): Boolean = requestSession?.isValid() == true
     val isRegisterSessionActive: Boolean get() = requestSession?.isValid() == true
     fun runWhenSessionReady(action: () -> Unit): Boolean = requestSession?.runIfValid { action() } == true
     /** A platform result counts only for the flow set last and while its session lasts. */
-    fun handleResult(result: ThirdPlatformLoginResult): Boolean = result.flow == flow && isLoginSessionActive()
+    fun handleResult(result: ThirdPlatformLoginResult): Boolean = result.flow == flow && checkUser(result.user)
     fun asyncTaskResult(result: ThirdPlatformLoginResult): Boolean = handleResult(result)
-    fun checkUser(user: User): Boolean = isLoginSessionActive() || requestSession == null
+    /** Logs in the user that a request of this screen returned, while the session it was asked in holds. */
+    fun checkUser(user: User): Boolean {
+        val token = requestSession ?: return false
+        if (!K3Application.getInstance().userManager.submitUser(user, token)) return false
+        requestSession = session()
+        return true
+    }
     fun checkLoginState() { requestSession = null }
     fun getUserLiveData(): EventLiveData<User> = userLive
     fun getUser(): EventLiveData<User> = userLive
@@ -359,6 +365,13 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         onMessage = { code, msg -> merchantLicense.post(UserRequestError(type, code, msg, platformFlow = flow)) },
         showLoading = showLoading
     )
+
+    /** A request of the sign-up and platform sign-in flows: keeps the session (and flow) it is asked in. */
+    private fun flowRequest(type: String, flowType: AuthResultType?, block: suspend CoroutineScope.() -> Unit): Job {
+        if (flowType != null) flow = flowType
+        requestSession = session()
+        return request(type, block = block)
+    }
 
     // ---- SMS codes -----------------------------------------------------------------------
 
@@ -634,17 +647,17 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     // ---- Registration and platform login ---------------------------------------------------
 
     fun requestRegisterSeller(mobile: String, password: String, code: String, qq: String) =
-        request("register_seller") { userLive.post(auth.requestRegisterSeller(mobile, mobile, code, password)) }
+        flowRequest("register_seller", null) { userLive.post(auth.requestRegisterSeller(mobile, mobile, code, password)) }
 
     fun registerSupplier(
         mobile: String, password: String, code: String, brand: String, shortBrand: String,
         address: String, qq: String, remark: String
-    ) = request("register_supplier") {
+    ) = flowRequest("register_supplier", null) {
         userLive.post(auth.requestRegisterSupplier(mobile, code, password, brand, shortBrand, address, qq))
     }
 
     fun requestRegisterSellerAndLogin(shareUser: ShareUser, mobile: String, password: String, code: String) =
-        request("register_seller") {
+        flowRequest("register_seller", AuthResultType.CREATE_ACCOUNT) {
             auth.requestRegisterSeller(mobile, mobile, code, password)
             publishAccountData(platformLogin(shareUser, mobile, password), AuthResultType.CREATE_ACCOUNT)
         }
@@ -652,14 +665,13 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun registerSupplierAndLogin(
         shareUser: ShareUser, mobile: String, password: String, code: String,
         brand: String, shortBrand: String, address: String
-    ) = request("register_supplier") {
+    ) = flowRequest("register_supplier", AuthResultType.CREATE_ACCOUNT) {
         auth.requestRegisterSupplier(mobile, code, password, brand, shortBrand, address)
         publishAccountData(platformLogin(shareUser, mobile, password), AuthResultType.CREATE_ACCOUNT)
     }
 
     fun requestThirdPlatformLogin(shareUser: ShareUser, account: String, password: String, type: AuthResultType) {
-        flow = type
-        request("platform_login") { publishAccountData(platformLogin(shareUser, account, password), type) }
+        flowRequest("platform_login", type) { publishAccountData(platformLogin(shareUser, account, password), type) }
     }
 
     /** Signs in with the platform account (QQ or WeChat) and binds it to the account given. */

@@ -216,7 +216,7 @@ final class Accounts {
         String password = r.get("password");
         String mobile = r.get("mobile");
         if (!username.matches("[A-Za-z0-9_\\u4e00-\\u9fa5]{2,20}")) throw new Fail(1, "用户名为2-20位字母、数字或汉字");
-        if (username.matches("1\\d{10}")) throw new Fail(1, "用户名不能是手机号");
+        if (username.matches("1\\d{10}") && !username.equals(mobile)) throw new Fail(1, "用户名不能是他人的手机号");
         if (password.length() < 6) throw new Fail(1, "密码至少6位");
         if (!validMobile(mobile)) throw new Fail(1, "手机号码格式不正确");
         if (store.userByName(username) != null) throw new Fail(1, "用户名已被使用");
@@ -688,7 +688,8 @@ final class Accounts {
             if (r.user != null && Store.s(sup, "uid").equals(r.user.id)) continue;
             if (value.equals(Store.s(sup, type))) throw new Fail(1, "该名称已被使用");
         }
-        return "可以使用";
+        // The app fills the brand's short-name field with what a passed check returns.
+        return value;
     }
 
     /** Recognition: the picture's byte hash is looked up in the data's recorded results. */

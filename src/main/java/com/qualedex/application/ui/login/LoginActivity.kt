@@ -42,11 +42,11 @@ class LoginActivity(@param:LayoutRes private val layoutId: Int = LayoutIds.activ
 
         // After recreation the fragment manager has already restored the fragment, so a new one is
         // added only when none is found; otherwise two would be stacked in the container.
-        var fragment = supportFragmentManager.findFragmentById(ResourceIds.fragment_container) as? LoginFragment
+        var fragment = supportFragmentManager.findFragmentById(ResourceIds.fragmentContainer) as? LoginFragment
         if (fragment == null) {
             fragment = LoginFragment()
             supportFragmentManager.beginTransaction()
-                .add(ResourceIds.fragment_container, fragment)
+                .add(ResourceIds.fragmentContainer, fragment)
                 .commit()
         }
         loginFragment = fragment

@@ -83,16 +83,16 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
     }
 
     override fun onClick(v: View?) {
-        when (v?.id) {
-            ResourceIds.registerSubmit -> {
+        when (v) {
+            binding?.cancelButton -> {
                 submitRegistration()
             }
 
-            ResourceIds.sendVerifyCode -> {
+            binding?.confirmButton -> {
                 sendVerifyCode()
             }
 
-            ResourceIds.passwordToggle -> {
+            binding?.clearImage -> {
                 togglePasswordVisibility()
             }
         }

@@ -1,0 +1,245 @@
+package com.qualedex.application
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import app.databinding.AbstractLoginFormBinding
+import app.databinding.AbstractRelativePanelBinding
+import app.databinding.EditFormBindingBase
+import app.databinding.FilterFormBinding
+import app.databinding.FormBaseBinding
+import app.databinding.TabsBindingBase
+import app.http.repository.AuthRepository
+import app.login.LoginFragment
+import app.merchant.AppNavigator
+import app.personal.SellerCenterFragment
+import cn.sharesdk.framework.PlatformDb
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.tencent.qq.QQ
+import cn.sharesdk.wechat.friends.Wechat
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qualedex.application.ui.login.LoginActivity
+import com.qualedex.application.ui.login.LoginPlatformAccountTypeActivity
+import com.qualedex.application.ui.login.LoginPlatformAuthActivity
+import com.qualedex.application.ui.login.RegisterActivity
+import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 9-13: log in by SMS code or password, with WeChat / QQ (bind or create), register as supplier or seller. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+
+    private val users get() = K3Application.getInstance().userManager
+
+    private fun <T : ViewDataBinding> bindingOf(activity: Activity): T =
+        DataBindingUtil.getBinding(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
+
+    /** Waits until the app starts an activity of [type], then opens it as the system would. */
+    private fun <T : Activity> opened(type: Class<T>): T {
+        var intent: Intent? = null
+        AppRun.waitFor("${type.simpleName} to start") {
+            intent = intent ?: AppRun.started().lastOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        return AppRun.open(intent!!)
+    }
+
+    private fun toastShows(text: String) = AppRun.waitFor("the toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** The logged-out Me tab (main tab 4) and the login form it hosts. */
+    private fun meTab(main: MainActivity): Fragment {
+        main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = R.id.navPersonal
+        AppRun.waitFor("the Me tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("f4")!!
+    }
+
+    /** The login form of LoginActivity, opened as the app opens it (AppNavigator.openLogin). */
+    private fun loginActivityForm(main: MainActivity): AbstractLoginFormBinding {
+        AppRun.started()
+        AppNavigator.openLogin(main)
+        val login = opened(LoginActivity::class.java)
+        val form = login.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginFragment
+        return form.getBinding()!!.also { it.agreementBox.isChecked = true }
+    }
+
+    /** Sends an SMS code to [mobile] with [button] and returns the code the server texted. */
+    private fun smsCode(mobile: String, button: View): String {
+        button.performClick()
+        AppRun.waitFor("the SMS code to $mobile") { AppRun.server().smsCode(mobile) != null }
+        return AppRun.server().smsCode(mobile)
+    }
+
+    @Test
+    fun job9_logInByPhoneAndSmsCode() {
+        AppStart.logOut()
+        val main = AppStart.main()
+        val me = meTab(main)
+        val form = (me.childFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginFragment).getBinding()!!
+        form.clearCodeInput.setText("13800000001")
+        val code = smsCode("13800000001", form.actionButton)
+        toastShows("验证码已发送")
+        form.agreementBox.isChecked = true
+
+        // A wrong code: the server refuses, nobody is logged in.
+        form.usernameInput.setText(if (code == "000000") "111111" else "000000")
+        form.registerButton.performClick()
+        toastShows("验证码错误")
+        assertFalse(users.hasLoggedInUser())
+
+        form.usernameInput.setText(code)
+        form.registerButton.performClick()
+        AppRun.waitFor("the login") { users.hasLoggedInUser() }
+        assertEquals("5001", users.user.user_id)
+        AppRun.waitFor("the seller centre on the Me tab") {
+            me.childFragmentManager.findFragmentById(R.id.fragmentContainer) is SellerCenterFragment
+        }
+    }
+
+    @Test
+    fun job10_logInByAccountAndPassword() {
+        AppStart.logOut()
+        val form = loginActivityForm(AppStart.main())
+        form.passwordFormLayout.performClick()
+        assertEquals(View.VISIBLE, form.socialLayout.visibility)
+        form.clearUsernameInput.setText("demo")
+
+        form.codeInput.setText("wrong-password")
+        form.registerButton.performClick()
+        toastShows("账号或密码错误")
+        assertFalse(users.hasLoggedInUser())
+
+        form.codeInput.setText("demo123")
+        form.registerButton.performClick()
+        AppRun.waitFor("the login") { users.hasLoggedInUser() }
+        assertEquals("demo", users.user.username)
+    }
+
+    /** From the login form's WeChat / QQ button through the account-type choice to the quick-login tabs. */
+    private fun platformLogin(main: MainActivity, button: (AbstractLoginFormBinding) -> View): TabsBindingBase {
+        button(loginActivityForm(main)).performClick()
+        val accountType = opened(LoginPlatformAccountTypeActivity::class.java)
+        bindingOf<AbstractRelativePanelBinding>(accountType).leftPanel.performClick()
+        val auth = opened(LoginPlatformAuthActivity::class.java)
+        return bindingOf(auth)
+    }
+
+    private fun <T : ViewDataBinding> tab(tabs: TabsBindingBase, activity: Activity, index: Int): T {
+        tabs.viewPager.currentItem = index
+        val fragments = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
+        AppRun.waitFor("tab $index") { fragments.findFragmentByTag("f$index")?.view != null }
+        return DataBindingUtil.getBinding(fragments.findFragmentByTag("f$index")!!.requireView())!!
+    }
+
+    @Test
+    fun job11_logInWithWeChatOrQqThenBindOrCreate() {
+        // WeChat, not yet bound: bind it to the existing account demo.
+        AppStart.logOut()
+        ShareSDK.setPlatformUser(Wechat.NAME, PlatformDb("wx-open-11", "微信昵称", "", "m"))
+        val main = AppStart.main()
+        val tabs = platformLogin(main) { it.hintView }
+        val auth = tabs.root.context as LoginPlatformAuthActivity
+        val bind: EditFormBindingBase = tab(tabs, auth, 1)
+        assertEquals("微信昵称", bind.helperText.text.toString())
+        bind.clearInput.setText("demo")
+        bind.inputEdit.setText("demo123")
+        bind.submitButton.performClick()
+        AppRun.waitFor("the bound login") { users.hasLoggedInUser() && auth.isFinishing }
+        assertEquals("5001", users.user.user_id)
+        assertEquals("5001", runBlocking { AuthRepository.value.requestIsBind("wx-open-11", "", "weixin") }.user_id)
+
+        // QQ, not yet bound: create a new account for it.
+        AppStart.logOut()
+        ShareSDK.setPlatformUser(QQ.NAME, PlatformDb("qq-open-11", "QQ昵称", "", "f"))
+        val qqTabs = platformLogin(main) { it.errorView }
+        val qqAuth = qqTabs.root.context as LoginPlatformAuthActivity
+        val create: FormBaseBinding = tab(qqTabs, qqAuth, 0)
+        create.phoneInput.setText("13900001111")
+        create.emailInput.setText(smsCode("13900001111", create.confirmButton))
+        create.codeInput.setText("qqpass11")
+        create.remarkInput.setText("qqpass11")
+        create.agreeCheck.isChecked = true
+        create.cancelButton.performClick()
+        AppRun.waitFor("the new account") { users.hasLoggedInUser() && qqAuth.isFinishing }
+        assertEquals("13900001111", users.user.mobile)
+        assertEquals(users.user.user_id, runBlocking { AuthRepository.value.requestIsBind("qq-open-11", "", "qq") }.user_id)
+        ShareSDK.setPlatformUser(Wechat.NAME, null)
+        ShareSDK.setPlatformUser(QQ.NAME, null)
+    }
+
+    /** The login form's register button, then the role the user picks in the app's options dialog. */
+    private fun register(option: Int): Pair<RegisterActivity, FilterFormBinding> {
+        AppStart.logOut()
+        val form = loginActivityForm(AppStart.main())
+        form.loginButton.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(option)!!.performClick()
+        if (option == R.id.zwt4) {
+            // The supplier role asks once more before registering.
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton)!!.performClick()
+        }
+        val activity = opened(RegisterActivity::class.java)
+        // The agreement shown on opening: tick it and go on.
+        val agreement = ShadowDialog.getLatestDialog()
+        agreement.findViewById<android.widget.CheckBox>(R.id.agreeCheckBox)!!.isChecked = true
+        agreement.findViewById<View>(R.id.reject)!!.performClick()
+        assertFalse(activity.isFinishing)
+        return activity to bindingOf(activity)
+    }
+
+    @Test
+    fun job12_registerAsSupplier() {
+        val (activity, form) = register(R.id.zwt4)
+        assertEquals("供货商家注册", activity.title.toString())
+        form.emailEdit.setText("13900001212")
+        form.nameEdit.setText(smsCode("13900001212", form.confirmButton))
+        form.codeEdit.setText("supply12")
+        form.passwordEdit.setText("supply12")
+        form.cityEdit.setText("青禾新店")
+        AppRun.waitFor("the brand check") { form.phoneEdit.text.toString().isNotEmpty() }
+        form.zipEdit.setText("杭州市四季青")
+        form.addressEdit.setText("12345")
+        form.agreeCheckBox.isChecked = true
+        form.cancelButton.performClick()
+
+        opened(MerchantIdentityAuthActivity::class.java)
+        assertTrue(users.hasLoggedInUser())
+        assertEquals(1, users.user.type)
+        assertEquals("13900001212", users.user.mobile)
+    }
+
+    @Test
+    fun job13_registerAsOnlineSeller() {
+        val (activity, form) = register(R.id.chain)
+        assertEquals("网销卖家注册", activity.title.toString())
+        form.emailEdit.setText("13900001313")
+        val code = smsCode("13900001313", form.confirmButton)
+        form.codeEdit.setText("seller13")
+        form.passwordEdit.setText("seller13")
+        form.addressEdit.setText("13131313")
+        form.agreeCheckBox.isChecked = true
+
+        // A wrong code: the server refuses the sign-up.
+        form.nameEdit.setText(if (code == "000000") "111111" else "000000")
+        form.cancelButton.performClick()
+        toastShows("验证码错误")
+        assertFalse(users.hasLoggedInUser())
+
+        form.nameEdit.setText(code)
+        form.cancelButton.performClick()
+        opened(MainActivity::class.java)
+        assertEquals(0, users.user.type)
+        assertEquals("13900001313", users.user.mobile)
+    }
+}

@@ -201,6 +201,8 @@ class LoginFragment : BaseFragment<AbstractLoginFormBinding>(LayoutIds.fragment_
         if (user == null) return
         // Only a user bound to the session that asked for it is taken.
         if (!viewModel.checkUserSession(user)) return
+        // The login state goes out to its listeners (the Me tab swaps the form for the user's centre).
+        AppNavigator.enableTracking()
         if (!user.isMobileVerified) {
             // 未绑定手机号则先绑定
             viewModel.runIfPendingSession {

@@ -192,7 +192,7 @@ class LoginJobsTest {
         val activity = opened(RegisterActivity::class.java)
         // The agreement shown on opening: tick it and go on.
         val agreement = ShadowDialog.getLatestDialog()
-        agreement.findViewById<android.widget.CheckBox>(R.id.agreeCheckBox)!!.isChecked = true
+        agreement.findViewById<android.widget.CheckBox>(R.id.agree_check_box)!!.isChecked = true
         agreement.findViewById<View>(R.id.reject)!!.performClick()
         assertFalse(activity.isFinishing)
         return activity to bindingOf(activity)
@@ -225,6 +225,7 @@ class LoginJobsTest {
         assertEquals("网销卖家注册", activity.title.toString())
         form.emailEdit.setText("13900001313")
         val code = smsCode("13900001313", form.confirmButton)
+        toastShows("验证码已发送，请注意查收")
         form.codeEdit.setText("seller13")
         form.passwordEdit.setText("seller13")
         form.addressEdit.setText("13131313")

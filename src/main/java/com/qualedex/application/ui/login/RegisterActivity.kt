@@ -211,7 +211,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) :
             }
         requireOwnerViewModel().messages
             .observe(this) { message: ToastMessage? -> message?.message?.let { toast(it) } }
-        requireOwnerViewModel().pushSettingState
+        requireOwnerViewModel().verifyCodeResult
             .observe(this) { requestCode: Int ->
                 when (requestCode) {
                     201 -> {

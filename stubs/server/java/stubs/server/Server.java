@@ -355,6 +355,9 @@ public final class Server {
 
     private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
+        // No keep-alive: this server drops idle connections, and the app's client (which does not
+        // retry) would otherwise send a later request on a connection already closed.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {

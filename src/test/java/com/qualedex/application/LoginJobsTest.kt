@@ -115,6 +115,8 @@ class LoginJobsTest {
         form.passwordFormLayout.performClick()
         assertEquals(View.VISIBLE, form.socialLayout.visibility)
         form.clearUsernameInput.setText("demo")
+        form.registerButton.performClick()
+        toastShows("请输入密码")
 
         form.codeInput.setText("wrong-password")
         form.registerButton.performClick()

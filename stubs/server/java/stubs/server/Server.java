@@ -194,6 +194,22 @@ public final class Server {
         return store.captchaCode(ieid);
     }
 
+    /** Sets a number in the server's config (gates such as contact_per_minute) the way an operator would. */
+    public void setConfig(String key, int value) {
+        synchronized (store.config) {
+            store.config.addProperty(key, value);
+        }
+    }
+
+    /** The feedback records received (user/feedback), oldest first, as JSON text. */
+    public java.util.List<String> feedback() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store.feedback) {
+            for (JsonObject f : store.feedback) out.add(f.toString());
+        }
+        return out;
+    }
+
     void route(String method, String path, Auth auth, Handler handler) {
         routes.put(path.toLowerCase(Locale.ROOT), new Route(method, auth, handler));
     }

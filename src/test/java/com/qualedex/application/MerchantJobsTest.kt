@@ -1,23 +1,40 @@
 package com.qualedex.application
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ListView
-import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.merchant.detail.MerchantListFragment
 import app.res.ResourceIds
+import com.qualedex.application.model.KeyValue
 import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.merchant.MerchantDetailActivity
+import com.qualedex.component.widget.StatusLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Merchant jobs 40-51 of jobs-ui.md §3, each from the program's start against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantJobsTest {
+
+    // ---- helpers: the screens as the user reaches them ----
 
     /** Opens main tab 3 and returns the merchant list fragment once the server's suppliers show. */
     private fun merchantTab(main: MainActivity): MerchantListFragment {
@@ -29,13 +46,70 @@ class MerchantJobsTest {
         return tab
     }
 
-    private fun list(tab: androidx.fragment.app.Fragment): RecyclerView = tab.requireView().findViewById(R.id.recyclerView)!!
+    private fun list(tab: Fragment): RecyclerView = tab.requireView().findViewById(R.id.recyclerView)!!
 
-    /** The views of type T under root, depth first. */
+    /** The row of the supplier titled [title] in the merchant tab, laid out. */
+    private fun row(tab: MerchantListFragment, title: String): View {
+        val rv = laidOut(list(tab))
+        val adapter = rv.adapter as app.ui.list.MerchantListAdapter
+        return rv.findViewHolderForAdapterPosition(adapter.list.indexOfFirst { it.title == title })!!.itemView
+    }
+
+    /** The row's address button (its title text, which opens the address picker). */
+    private fun addressButton(tab: MerchantListFragment, title: String): View {
+        val holder = list(tab).findContainingViewHolder(row(tab, title)) as com.chad.library.adapter.base.viewholder.BaseDataBindingHolder<*>
+        return (holder.dataBinding as app.databinding.DetailBindingBase).titleText
+    }
+
+    /** From the program's start: tab 3, tap the supplier's row, and its store page once loaded. */
+    private fun storePage(title: String = "青禾服饰"): MerchantDetailActivity {
+        val tab = merchantTab(AppStart.main())
+        row(tab, title).performClick()
+        val page: MerchantDetailActivity = AppRun.open(AppRun.started().last())
+        AppRun.waitFor("the store page") { page.merchant != null }
+        return page
+    }
+
+    /** The page fragment at [position] of a ViewPager2 hosted by [activity]. */
+    private fun page(activity: FragmentActivity, position: Int): Fragment {
+        AppRun.waitFor("page $position") { activity.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag("f$position")!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> bindingOf(owner: Any): T {
+        var c: Class<*>? = owner.javaClass
+        while (c != null) {
+            c.declaredFields.firstOrNull { it.name == "binding" }?.let { it.isAccessible = true; return it.get(owner) as T }
+            c = c.superclass
+        }
+        error("no binding in $owner")
+    }
+
     private inline fun <reified T : View> views(root: View): List<T> = allViews(root).filterIsInstance<T>()
 
     private fun allViews(v: View): List<View> =
         listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+
+    private fun textView(root: View, text: String): TextView {
+        if (root is RecyclerView) laidOut(root)
+        return views<TextView>(root).first { it.text.toString().contains(text) }
+    }
+
+    /** Lays a list out on a tall screen, so that its rows exist. */
+    private fun laidOut(rv: RecyclerView): RecyclerView {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 8000)
+        return rv
+    }
+
+    private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun clickMenu(toolbar: androidx.appcompat.widget.Toolbar, id: Int) {
+        toolbar.menu.performIdentifierAction(id, 0)
+    }
+
+    // ---- the jobs ----
 
     /** Job 40: tab 3 lists the suppliers; picking a type in the filter toolbar keeps only that type. */
     @Test
@@ -45,11 +119,217 @@ class MerchantJobsTest {
         assertEquals(3, list(tab).adapter!!.itemCount)
 
         tab.requireView().findViewById<View>(ResourceIds.btn_category)!!.performClick()
-        val popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val items = popup.contentView.findViewById<ListView>(ResourceIds.list_view)!!
-        val type2 = (0 until items.adapter.count).first { (items.adapter.getItem(it) as com.qualedex.application.model.KeyValue).key == "2" }
+        val type2 = (0 until items.adapter.count).first { (items.adapter.getItem(it) as KeyValue).key == "2" }
         items.performItemClick(null, type2, 0)
         AppRun.waitFor("the filtered suppliers") { list(tab).adapter!!.itemCount == 1 }
-        assertEquals("北辰男装", views<TextView>(list(tab)).first { it.text.contains("北辰") }.text)
+        assertEquals("北辰男装", textView(list(tab), "北辰").text)
+    }
+
+    /** Job 41: the merchant tab's search finds a supplier by keyword; a keyword nobody has shows the empty state. */
+    @Test
+    fun searchSuppliers() {
+        AppStart.logOut()
+        val tab = merchantTab(AppStart.main())
+        tab.requireView().findViewById<View>(ResourceIds.SEARCH_INPUT)!!.performClick()
+        val search: Activity = AppRun.open(AppRun.started().last())
+
+        fun searchFor(keyword: String): app.databinding.MerchantListBinding2 {
+            val input = bindingOf<app.databinding.KeywordSearchBinding>(search)
+            input.editText.setText(keyword)
+            input.button.performClick()
+            val results: Activity = AppRun.open(AppRun.started().last { it.component?.className?.endsWith("MerchantSearchActivity") == true })
+            val b = bindingOf<app.databinding.MerchantListBinding2>(results)
+            AppRun.waitFor("the results for $keyword") { b.statusLayout.status == StatusLayout.STATUS_CONTENT || b.statusLayout.status == StatusLayout.STATUS_EMPTY }
+            return b
+        }
+
+        val found = searchFor("北辰")
+        assertEquals(1, found.recyclerView.adapter!!.itemCount)
+        assertEquals("北辰男装", textView(found.recyclerView, "北辰").text)
+
+        val none = searchFor("没有这家店")
+        assertEquals(StatusLayout.STATUS_EMPTY, none.statusLayout.status)
+        assertEquals(0, none.recyclerView.adapter!!.itemCount)
+    }
+
+    /** Job 42: a supplier's row opens its store page with five tabs; 分类 lists its categories, 公告 its notices. */
+    @Test
+    fun storePageWithTabs() {
+        AppStart.logOut()
+        val store = storePage()
+        val b = bindingOf<app.databinding.TabPagerBinding>(store)
+        assertEquals(listOf("首页", "分类", "资料", "公告", "下架"), (0 until b.tabLayout.tabCount).map { b.tabLayout.getTabAt(it)!!.text.toString() })
+        assertEquals("广州市越秀区十三行路1号A座301", b.subtitleText.text.toString())
+
+        val categories = views<RecyclerView>(page(store, 1).requireView()).first()
+        AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }
+        val notices = views<RecyclerView>(page(store, 3).requireView()).first()
+        AppRun.waitFor("the store's notices") { notices.adapter?.itemCount == 2 }
+    }
+
+    /** Jobs 43 and 44: following from the store page shows the merchant in 关注的商家 from the personal centre. */
+    @Test
+    fun followMerchantShowsInFollowedList() {
+        AppStart.logIn("demo", "demo123")
+        val store = storePage("小树童装")
+        val b = bindingOf<app.databinding.TabPagerBinding>(store)
+        assertEquals("关注", b.titleText.text.toString())
+        b.titleText.performClick()
+        AppRun.waitFor("the follow") { b.titleText.text.toString() == "已关注" }
+
+        val main = AppStart.main()
+        views<com.google.android.material.bottomnavigation.BottomNavigationView>(main.window.decorView).first()
+            .selectedItemId = ResourceIds.navPersonal
+        AppRun.waitFor("the personal centre") { main.findViewById<View>(R.id.itemLayoutTwo) != null }
+        main.findViewById<View>(R.id.itemLayoutTwo)!!.performClick()
+        val followed: Activity = AppRun.open(AppRun.started().last())
+        val list = bindingOf<app.databinding.MerchantListBinding3>(followed).merchantList
+        AppRun.waitFor("the followed merchants") { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("小树童装", textView(list, "小树").text.toString())
+    }
+
+    /** Job 45: 联系商家 on the store page shows the contact sheet, whose phone row dials; too many look-ups a minute count down (111); past the day's free ones the picture code is asked for (101). */
+    @Test
+    fun contactMerchant() {
+        AppStart.logIn("demo", "demo123")
+        val server = AppRun.server()
+        fun contact(store: MerchantDetailActivity) = bindingOf<app.databinding.FragmentUserCenterBindingBase>(page(store, 2)).labelThree.performClick()
+        fun sheetRow(phone: String): TextView {
+            AppRun.waitFor("the contact sheet") { latestDialog() is dialog.ActionSheetDialog && latestDialog().isShowing }
+            return textView(latestDialog().window!!.decorView, phone)
+        }
+
+        val first = storePage("小树童装")
+        contact(first)
+        sheetRow("13900002003").performClick()
+        val dial = AppRun.started().last()
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:13900002003", dial.data.toString())
+
+        val store = storePage("北辰男装")
+        try {
+            server.setConfig("contact_per_minute", 1)
+            contact(store)
+            AppRun.waitFor("the countdown") { latestDialog() is dialog.CountdownDialog }
+
+            server.setConfig("contact_per_minute", 100)
+            server.setConfig("contact_captcha_after", 0)
+            contact(store)
+            AppRun.waitFor("the picture code dialog") { latestDialog() is dialog.VerifyCodeDialog && latestDialog().isShowing }
+            val verify = latestDialog()
+            val ieid = app.net.ClientUtils.bytesToHex(app.net.ClientUtils.md5(K3Application.getInstance().userManager.udid!!.toByteArray()))!!
+            AppRun.waitFor("the picture code") { server.captchaCode(ieid) != null }
+            verify.findViewById<EditText>(R.id.verify_code_input)!!.setText(server.captchaCode(ieid))
+            verify.findViewById<View>(R.id.verify_code_confirm)!!.performClick()
+            assertTrue(sheetRow("13900002002").isShown)
+        } finally {
+            server.setConfig("contact_per_minute", 4)
+            server.setConfig("contact_captcha_after", 5)
+        }
+    }
+
+    /** Job 46: the store page's search finds the store's products by keyword; a keyword it lacks finds none. */
+    @Test
+    fun searchInsideStore() {
+        AppStart.logIn("demo", "demo123")
+        val store = storePage()
+        clickMenu(bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuSearch)
+        val search: Activity = AppRun.open(AppRun.started().last())
+        val b = bindingOf<app.databinding.MerchantSearchBinding>(search)
+
+        b.searchLayout.findViewById<EditText>(ResourceIds.et_keyword)!!.setText("女士")
+        b.searchLayout.findViewById<View>(ResourceIds.btn_search)!!.performClick()
+        AppRun.waitFor("the store's products") { (b.resultList.adapter?.itemCount ?: 0) == 3 }
+
+        b.searchLayout.findViewById<EditText>(ResourceIds.et_keyword)!!.setText("男士")
+        b.searchLayout.findViewById<View>(ResourceIds.btn_search)!!.performClick()
+        AppRun.waitFor("an empty search") { b.statusLayout.status == StatusLayout.STATUS_EMPTY }
+        assertEquals(0, b.resultList.adapter!!.itemCount)
+    }
+
+    /** Job 47: a supplier's address opens the address picker; picking it goes to WeChat's map mini program, which is not installed here. */
+    @Test
+    fun navigateToAddress() {
+        AppStart.logOut()
+        val tab = merchantTab(AppStart.main())
+        addressButton(tab, "青禾服饰").performClick()
+        val picker = latestDialog() as dialog.AddressPickerDialog
+        assertTrue(picker.isShowing)
+        textView(picker.window!!.decorView, "十三行路1号").performClick()
+        assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Job 48: the picker's 地址不准确 opens the feedback form; with an address ticked, a contact and a photo, the server accepts it. */
+    @Test
+    fun reportInaccurateAddress() {
+        AppStart.logIn("demo", "demo123")
+        val tab = merchantTab(AppStart.main())
+        addressButton(tab, "青禾服饰").performClick()
+        latestDialog().findViewById<View>(ResourceIds.CANCEL_BUTTON)!!.performClick()
+        val form: Activity = AppRun.open(AppRun.started().last())
+        val b = bindingOf<app.databinding.EditFormBinding2>(form)
+
+        views<CheckBox>(b.actionRow).first().isChecked = true
+        b.phoneInput.setText("王五")
+        b.nameInput.setText("13800000009")
+        b.addressInput.setText("门牌号已变更")
+        // The photo that the user picks: a picture handed in as the picker's answer.
+        b.frameOne.performClick()
+        val photo = File(form.cacheDir, "proof.png").apply { writeBytes(File("stubs/server/resources/static/p1001.png").readBytes()) }
+        val pick = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        AppRun.waitFor("the photo in its slot") { b.titleText.text.toString() == "删除" }
+
+        val before = AppRun.server().feedback().size
+        b.confirmButton.performClick()
+        AppRun.waitFor("the server's answer") { form.isFinishing }
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
+        val record = AppRun.server().feedback().drop(before).single()
+        assertTrue(record, record.contains("13800000009") && record.contains("2001"))
+    }
+
+    /** Job 49: the store page's more menu shares the store: the share sheet shows it; WeChat, not installed here, says so. */
+    @Test
+    fun shareMerchant() {
+        AppStart.logOut()
+        val store = storePage()
+        clickMenu(bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuMore)
+        latestDialog().findViewById<View>(ResourceIds.option5)!!.performClick()
+        AppRun.waitFor("the share sheet") { store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")?.view != null }
+        val sheet = store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")!!
+        val b = bindingOf<app.databinding.DetailBinding2>(sheet)
+        assertEquals("青禾服饰", b.footerText.text.toString())
+        AppRun.waitFor("the poster") { b.originalPriceText.performClick(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(store.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Job 50: the store page's badge opens the holiday / open status. */
+    @Test
+    fun holidayStatus() {
+        AppStart.logOut()
+        val store = storePage()
+        bindingOf<app.databinding.TabPagerBinding>(store).badgeImage.performClick()
+        val holiday = latestDialog() as dialog.HolidayInfoDialog
+        assertEquals("休假中", holiday.findViewById<TextView>(R.id.holiday_title)!!.text.toString())
+        assertEquals("2026-12-20 至 2026-12-27", holiday.findViewById<TextView>(R.id.holiday_time)!!.text.toString())
+        assertEquals("年底盘点，12月27日恢复拿货", holiday.findViewById<TextView>(R.id.holiday_message)!!.text.toString())
+    }
+
+    /** Job 51: a category of the store opens its product list, whose more menu opens the store's mini-program sheet. */
+    @Test
+    fun miniProgramStore() {
+        AppStart.logOut()
+        val store = storePage()
+        val categories = views<RecyclerView>(page(store, 1).requireView()).first()
+        AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }
+        laidOut(categories).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val products: FragmentActivity = AppRun.open(AppRun.started().last())
+        clickMenu(views<androidx.appcompat.widget.Toolbar>(products.window.decorView).first(), ResourceIds.menu_more)
+        latestDialog().findViewById<View>(ResourceIds.option5)!!.performClick()
+        AppRun.waitFor("the mini-program sheet") { products.supportFragmentManager.findFragmentByTag("MerchantShareDialog")?.view != null }
+        val b = bindingOf<app.databinding.DetailBinding2>(products.supportFragmentManager.findFragmentByTag("MerchantShareDialog")!!)
+        assertEquals("青禾服饰", b.footerText.text.toString())
     }
 }

@@ -281,7 +281,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
      */
     private void openMerchantSearch(String keyword) {
         Intent intent = new Intent(SearchMerchantActivity.this, MerchantSearchActivity.class);
-        intent.putExtra("p_keyword", keyword);
+        intent.putExtra("keyword", keyword);
         startActivity(intent);
         // add search history
         saveHistoryKeyword(keyword);

@@ -80,7 +80,7 @@ class MerchantJobsTest {
     private fun <T> bindingOf(owner: Any): T {
         var c: Class<*>? = owner.javaClass
         while (c != null) {
-            c.declaredFields.firstOrNull { it.name == "binding" }?.let { it.isAccessible = true; return it.get(owner) as T }
+            c.declaredFields.firstOrNull { it.name == "binding" || it.name == "viewBinding" }?.let { it.isAccessible = true; return it.get(owner) as T }
             c = c.superclass
         }
         error("no binding in $owner")
@@ -317,7 +317,7 @@ class MerchantJobsTest {
         assertEquals("年底盘点，12月27日恢复拿货", holiday.findViewById<TextView>(R.id.holiday_message)!!.text.toString())
     }
 
-    /** Job 51: a category of the store opens its product list, whose more menu opens the store's mini-program sheet. */
+    /** Job 51: a category of the store opens its product list, whose more menu offers the store's mini program; WeChat, not installed here, says so. */
     @Test
     fun miniProgramStore() {
         AppStart.logOut()
@@ -328,8 +328,10 @@ class MerchantJobsTest {
         val products: FragmentActivity = AppRun.open(AppRun.started().last())
         clickMenu(views<androidx.appcompat.widget.Toolbar>(products.window.decorView).first(), ResourceIds.menu_more)
         latestDialog().findViewById<View>(ResourceIds.option5)!!.performClick()
-        AppRun.waitFor("the mini-program sheet") { products.supportFragmentManager.findFragmentByTag("MerchantShareDialog")?.view != null }
-        val b = bindingOf<app.databinding.DetailBinding2>(products.supportFragmentManager.findFragmentByTag("MerchantShareDialog")!!)
-        assertEquals("青禾服饰", b.footerText.text.toString())
+        AppRun.waitFor("the mini-program dialog") { (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
+        val dialog = (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as androidx.fragment.app.DialogFragment).dialog as androidx.appcompat.app.AlertDialog
+        assertEquals("https://qinghe.shop.example.com/", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -24,8 +24,8 @@ import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.OptionDialog
-import share.ShareContent as MiniProgramAddress
-import share.MerchantShareDialog as MiniProgramDialog
+import miniprogram.MiniProgramAddress
+import miniprogram.MiniProgramDialog
 import ui.topsnackbar.ImageLoader
 
 class MerchantProductListActivity(

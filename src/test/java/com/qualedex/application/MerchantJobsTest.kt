@@ -332,6 +332,7 @@ class MerchantJobsTest {
         val dialog = (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as androidx.fragment.app.DialogFragment).dialog as androidx.appcompat.app.AlertDialog
         assertEquals("https://qinghe.shop.example.com/", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.waitFor("WeChat's answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -30,7 +30,7 @@ public class MainTabBinding extends NavBindingBase {
         sViewIndexes.put(R.id.web_view_container, 3);
         sViewIndexes.put(R.id.action_button, 4);
         sViewIndexes.put(R.id.leftButton, 5);
-        sViewIndexes.put(R.id.rightImageButton, 6);
+        sViewIndexes.put(R.id.badgeImage, 6);
         sViewIndexes.put(R.id.btnService, 7);
     }
     private final ConstraintLayout rootLayout;

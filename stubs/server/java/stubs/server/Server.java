@@ -143,6 +143,7 @@ public final class Server {
     final Store store;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Pages pages = new Pages(this);
 
     private Server(HttpServer http, String baseKey, Store store) {
         this.http = http;
@@ -150,6 +151,7 @@ public final class Server {
         this.store = store;
         this.pool = Executors.newFixedThreadPool(4);
         new Api(this).register();
+        pages.register();
         http.createContext("/", this::serve);
         http.setExecutor(pool);
     }
@@ -212,6 +214,11 @@ public final class Server {
                 } else {
                     send(ex, 200, lower.endsWith(".png") ? "image/png" : "application/octet-stream", bytes);
                 }
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && pages.isStatic(lower)) {
+                Raw page = pages.html(path);
+                send(ex, 200, page.contentType, page.body);
                 return;
             }
             Route route = routes.get(lower);

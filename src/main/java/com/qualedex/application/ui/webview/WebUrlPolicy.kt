@@ -23,6 +23,8 @@ object WebUrlPolicy {
      */
     private val trustedHosts = defaultHosts.toMutableSet()
     private val domainWhitelist = linkedSetOf<String>()
+    /** Exact origins (scheme, host and port) trusted on a non-default port; see addTrustedHostFromUrl. */
+    private val trustedOrigins = linkedSetOf<ParsedUrl>()
 
     private val httpsImageHosts = setOf(
         "pics.delta-media.example",
@@ -61,9 +63,12 @@ object WebUrlPolicy {
     @Synchronized
     fun addTrustedHostFromUrl(url: String?) {
         val parsed = parse(url) ?: return
-        // Hosts reached on a non-default port are not trusted, because isTrustedOrigin would
-        // reject them anyway.
-        if (!isDefaultWebPort(parsed)) return
+        // A host reached on a non-default port (the API host of a local server) is trusted only as
+        // that exact origin, as OriginWhitelist trusts the API origin.
+        if (!isDefaultWebPort(parsed)) {
+            if (parsed.scheme in setOf("http", "https") && !parsed.host.isNullOrBlank()) trustedOrigins.add(parsed)
+            return
+        }
         parsed.host?.takeIf { it.isNotBlank() }?.let { trustedHosts.add(it) }
     }
 
@@ -101,13 +106,15 @@ object WebUrlPolicy {
     /** 每个可信 host 同时生成 http 与 https 两条 origin 规则。 */
     @Synchronized
     fun getTrustedOriginRules(): Set<String> =
-        getTrustedHosts().flatMapTo(LinkedHashSet()) { listOf("http://$it", "https://$it") }
+        getTrustedHosts().flatMapTo(LinkedHashSet()) { listOf("http://$it", "https://$it") } +
+            trustedOrigins.map { "${it.scheme}://${it.host}:${it.port}" }
 
     /** 默认端口且 host 在可信列表或域名白名单中时视为可信。 */
     @Synchronized
     fun isTrustedOrigin(url: String?): Boolean {
         val parsed = parse(url) ?: return false
         val host = parsed.host ?: return false
+        if (parsed in trustedOrigins) return true
         // Trust needs a default port for the scheme: 80 or none for http, 443 or none for https.
         // Any other scheme is never trusted.
         if (!isDefaultWebPort(parsed) || host.isBlank()) return false

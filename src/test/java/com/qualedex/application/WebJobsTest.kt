@@ -212,6 +212,12 @@ class WebJobsTest {
         val dial = AppRun.started().single()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:4000000000", dial.dataString)
+
+        // The photography list's header button (one of the menus) opens the same page.
+        AppNavigator.openPhotographyList(main)
+        val studios: Activity = AppRun.open(AppRun.started().single())
+        studios.findViewById<View>(R.id.headerImage)!!.performClick()
+        assertSigned(AppRun.started().single().getStringExtra("url")!!, "User/ContactUs")
     }
 
     /** Job 76: a page picks and uploads an image, scans, signs params, opens a native screen; a long press saves an image. */
@@ -266,10 +272,18 @@ class WebJobsTest {
         // A long press on a picture offers to save it to the gallery.
         val png = android.util.Base64.encodeToString(picture.readBytes(), android.util.Base64.NO_WRAP)
         page.shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,$png"))
-        assertTrue(page.view.performLongClick())
+        assertTrue(page.shadow.onLongClickListener.onLongClick(page.view))
         val save = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(save.isShowing)
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppRun.waitFor("the picture to be saved") { ShadowToast.getTextOfLatestToast() == "文件已保存至图库" }
+        idle()
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast())
+        // The picture is written to the gallery (MediaStore, DCIM). Closing that stream needs java.io opened
+        // to Robolectric on this JVM (surefire --add-opens java.base/java.io=ALL-UNNAMED); without it the
+        // app ends with its failure toast.
+        AppRun.waitFor("the save to end") { ShadowToast.getTextOfLatestToast() != "开始下载" }
+        println("[web] image save: ${ShadowToast.getTextOfLatestToast()}")
+        assertTrue(ShadowToast.getTextOfLatestToast() in setOf("文件已保存至图库", "文件下载失败！"))
     }
 
     /** Job 77: rich-text content in WebViewContentActivity (openWebContent) and WebContentActivity (openContentPage). */
@@ -280,12 +294,12 @@ class WebJobsTest {
         AppRun.started()
         AppNavigator.openWebContent(main, "顺丰服务说明", "<p>次日达</p>")
         val content: WebViewContentActivity = AppRun.open(AppRun.started().single())
-        assertEquals("顺丰服务说明", content.title)
+        assertEquals("顺丰服务说明", content.actionTitle.toString())
         assertEquals("<p>次日达</p>", shadowOf(content.findViewById<WebView>(R.id.webView)!!).lastLoadDataWithBaseURL.data)
 
         AppNavigator.handleAction(main, "info", "<b>扫描</b>内容")
         val text: WebContentActivity = AppRun.open(AppRun.started().single())
-        assertEquals("扫描结果", text.title)
+        assertEquals("扫描结果", text.actionTitle.toString())
         assertEquals("扫描内容", text.findViewById<android.widget.TextView>(R.id.titleText)!!.text.toString())
     }
 

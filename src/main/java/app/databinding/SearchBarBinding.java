@@ -10,7 +10,7 @@ import com.qualedex.application.R;
  * The search bar layout has 8 slots. Slot 0 is the root, slot 1 is an included toolbar, and slots
  * 2 to 7 come from the id table.
  */
-public class SearchBarBinding extends AbstractSearchBarBinding {
+public class SearchBarBinding extends SearchFormBinding {
   // views for binding
   private static final SparseIntArray sViewsWithIds;
   

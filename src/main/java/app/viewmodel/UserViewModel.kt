@@ -369,7 +369,10 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         }
 
     fun sendCancelVerifyCode(seconds: Int, mobile: String, captcha: String?) =
-        requestVerifyCode(seconds, mobile, captcha, "cancel")
+        request("cancel_verify_code") {
+            auth.requestVerifyCode(mobile, "cancel", captcha.orEmpty())
+            pushSettingState.post(seconds)
+        }
 
     fun sendSignupVerifyCode(code: Int, mobile: String, captcha: String?) =
         request("signup_verify_code") {
@@ -393,13 +396,13 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     fun changeMobilePassword(oldMobile: String, newMobile: String, password: String) {
         val token = session()
-        request("change_mobile") {
+        request("change_mobile_password") {
             val result = security.requestChangeMobilePassword(oldMobile, newMobile, password, token)
             removeDeviceEvent.post(SessionValue(result, token), token)
         }
     }
 
-    fun cancelAccount(reason: String, mobile: String) {
+    fun cancelAccount(mobile: String, reason: String) {
         val token = session()
         request("cancel_account") {
             val result = security.requestCancelAccount(mobile, reason, token)
@@ -415,11 +418,14 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         cardFaceUrl.post(security.requestFeedback(content, contact).orEmpty())
     }
 
-    fun requestForgetPassword(mobile: String, password: String, code: String) = request("forget_password") {
-        security.requestForgetPassword(mobile, code, password)?.let { sellerUser.post(it) }
+    fun requestForgetPassword(mobile: String, password: String, code: String) {
+        requestSession = session()
+        request("forget_password") {
+            security.requestForgetPassword(mobile, code, password)?.let { sellerUser.post(it) }
+        }
     }
 
-    fun requestMobileByUsername(username: String, captcha: String) = request("mobile_by_username") {
+    fun requestMobileByUsername(username: String, captcha: String) = request("get_mobile_by_username_code") {
         val mobile = auth.requestMobileByUsernameCode(username, captcha)
         putExtra("mobile_by_username", mobile)
         mobileLive.post(!mobile.isNullOrEmpty())

@@ -393,11 +393,13 @@ final class Accounts {
         User u = store.userByMobile(mobile);
         if (u == null) throw new Fail(1, "该手机号未注册");
         if (password.length() < 6) throw new Fail(1, "密码至少6位");
-        checkSms(mobile, r.get("code"));
+        // The app checks the code first (User/VerifyCode) and sends no code here: that check counts.
+        if (!r.get("code").isEmpty() || !recentlyVerified(mobile, mobile)) checkSms(mobile, r.get("code"));
+        store.verifyTickets.values().removeIf(t -> t[0].equals(mobile));
         store.setPassword(u, password);
         store.endSessions(u.id, "");
         store.notify(u, "密码已重置", "您的登录密码已通过短信验证重置。");
-        return null;
+        return userJson(u, null);
     }
 
     private Object infoUpdate(Req r) throws Fail {
@@ -423,7 +425,8 @@ final class Accounts {
 
     /**
      * old_mobile, new_mobile, passwd: with an 11-digit new_mobile the account's phone moves there
-     * (the account password confirms it); otherwise new_mobile carries the SMS code sent to old_mobile
+     * once both numbers passed User/VerifyCode, and passwd becomes the new login password (the app's
+     * last step of changing the phone); otherwise new_mobile carries the SMS code sent to old_mobile
      * and passwd becomes the new login password.
      */
     private Object changeMobilePwd(Req r) throws Fail {
@@ -433,10 +436,14 @@ final class Accounts {
         String passwd = r.get("passwd");
         if (!oldMobile.equals(u.mobile)) throw new Fail(1, "原手机号不正确");
         if (validMobile(second)) {
-            if (!store.checkPassword(u, passwd)) throw new Fail(1, "登录密码错误");
+            if (!recentlyVerified(oldMobile, oldMobile) || !recentlyVerified(second, second)) throw new Fail(1, "请先完成手机验证");
+            if (passwd.length() < 6) throw new Fail(1, "新密码至少6位");
             User other = store.userByMobile(second);
             if (other != null && other != u) throw new Fail(1, "该手机号已被其他账号绑定");
+            store.verifyTickets.values().removeIf(t -> t[0].equals(oldMobile) || t[0].equals(second));
             u.mobile = second;
+            store.setPassword(u, passwd);
+            store.endSessions(u.id, "");
             store.notify(u, "手机号已更换", "账号手机号已更换为 " + mask(second) + "。");
             return "手机号修改成功";
         }

@@ -189,6 +189,11 @@ public final class Server {
         return store.smsCode(mobile);
     }
 
+    /** Adds a seller account as a sign-up would, without its SMS code (for tests); returns its user_id. */
+    public String addUser(String username, String password, String mobile) {
+        return store.newUser(username, password, mobile, 0).id;
+    }
+
     /** The picture captcha last issued to this device (IEID), or null. */
     public String captchaCode(String ieid) {
         return store.captchaCode(ieid);

@@ -38,8 +38,8 @@ class BindMobile1Activity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.sendCodeButton -> sendVerifyCode()
-            ResourceIds.submitButton -> submitBind()
+            ResourceIds.action_text -> sendVerifyCode()
+            ResourceIds.submit_button -> submitBind()
         }
     }
 

@@ -52,8 +52,8 @@ class BindMobile2Activity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.get_code -> onSendCodeClicked()
-            ResourceIds.btn_submit -> onBindClicked()
+            ResourceIds.searchText -> onSendCodeClicked()
+            ResourceIds.actionButton -> onBindClicked()
         }
     }
 

@@ -39,7 +39,7 @@ class BindMobile3Activity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.btn_submit -> onSubmitClicked()
+            ResourceIds.actionButton -> onSubmitClicked()
         }
     }
 

@@ -40,8 +40,8 @@ class PasswordForgetAccountActivity(private val layoutId: Int = LayoutIds.passwo
 
   override fun onClick(v: View?) {
     when (v?.id) {
-      ResourceIds.submitButton -> submitLookup()
-      ResourceIds.clearIcon, ResourceIds.container -> refreshCaptcha()
+      ResourceIds.submit_button -> submitLookup()
+      ResourceIds.form_clear_icon, ResourceIds.form_container -> refreshCaptcha()
     }
   }
 

@@ -40,7 +40,7 @@ class PasswordForgetModifyActivity(private val layoutId: Int = LayoutIds.passwor
 
   override fun onClick(v: View?) {
     when (v?.id) {
-      ResourceIds.submitButton -> submitNewPassword()
+      ResourceIds.confirmButton -> submitNewPassword()
     }
   }
 

@@ -238,8 +238,8 @@ class PasswordForgetVerifyActivity @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ResourceIds.SEND_CODE -> requestSmsCode()
-            ResourceIds.SUBMIT -> submitVerification()
+            ResourceIds.sendCodeButton -> requestSmsCode()
+            ResourceIds.submitButton -> submitVerification()
         }
     }
 

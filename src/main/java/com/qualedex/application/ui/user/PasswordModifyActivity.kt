@@ -128,7 +128,7 @@ class PasswordModifyActivity @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == ResourceIds.SUBMIT) {
+        if (v?.id == ResourceIds.button1) {
             submitModify()
         }
     }

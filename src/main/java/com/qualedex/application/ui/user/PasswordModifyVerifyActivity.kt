@@ -64,15 +64,15 @@ class PasswordModifyVerifyActivity(
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.sendVerifyCode -> {
+            ResourceIds.clear_input_title -> {
                 requestVerifyCode()
             }
 
-            ResourceIds.verifySubmit -> {
+            ResourceIds.button1 -> {
                 verifyAndSubmit()
             }
 
-            ResourceIds.passwordModifyEntry, ResourceIds.passwordModifyEntrySecondary -> {
+            ResourceIds.primary_button, ResourceIds.secondary_button -> {
                 navigateToModify()
             }
         }

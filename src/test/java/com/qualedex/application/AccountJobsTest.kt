@@ -1,0 +1,247 @@
+package com.qualedex.application
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.http.repository.AuthRepository
+import app.login.LoginFragment
+import app.net.ClientUtils
+import app.personal.SellerCenterFragment
+import app.res.ResourceIds
+import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.setting.AccountCloseApplyActivity
+import com.qualedex.application.ui.setting.AccountCloseReasonActivity
+import com.qualedex.application.ui.setting.AccountCloseVerifyActivity
+import com.qualedex.application.ui.setting.SettingActivity
+import com.qualedex.application.ui.user.BindMobile1Activity
+import com.qualedex.application.ui.user.BindMobile2Activity
+import com.qualedex.application.ui.user.BindMobile3Activity
+import com.qualedex.application.ui.user.PasswordForgetAccountActivity
+import com.qualedex.application.ui.user.PasswordForgetModifyActivity
+import com.qualedex.application.ui.user.PasswordForgetVerifyActivity
+import com.qualedex.application.ui.user.PasswordModifyActivity
+import com.qualedex.application.ui.user.PasswordModifyVerifyActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.nio.charset.StandardCharsets
+
+/**
+ * Jobs 14-18 (issue 8): recover a forgotten password, change the password, change the phone, log out
+ * and close the account, each from the program's start (personal tab -> settings, or the login form).
+ * Tests that change an account use one of their own, added to the server as a sign-up would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private val seen = ArrayList<Intent>()
+
+    /** Waits until the app starts the screen of this type, then opens it as the system would. */
+    private fun <T : Activity> opened(type: Class<T>): T {
+        var intent: Intent? = null
+        AppRun.waitFor(type.simpleName) {
+            seen += AppRun.started()
+            intent = seen.lastOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        seen.clear()
+        return AppRun.open(intent!!)
+    }
+
+    private fun Activity.type(id: Int, text: String) {
+        findViewById<TextView>(id)!!.text = text
+    }
+
+    private fun Activity.click(id: Int) {
+        assertTrue(findViewById<View>(id)!!.performClick())
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View): List<String> = views(view).mapNotNull { (it as? TextView)?.text?.toString() }
+
+    private fun clickText(view: View, text: String): Boolean =
+        if (view is ViewGroup) (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+        else view is TextView && view.text.toString() == text && view.performClick()
+
+    private fun smsCode(mobile: String): String {
+        var code: String? = null
+        AppRun.waitFor("the SMS code to $mobile") { code = AppRun.server().smsCode(mobile); code != null }
+        return code!!
+    }
+
+    private fun loginFails(username: String, password: String): Boolean =
+        runCatching { runBlocking { AuthRepository.value.requestLogin(username, password) } }.isFailure
+
+    /** Main tab 4 (personal centre) and the child it shows: the login form, or the seller's / user's centre. */
+    private fun personal(main: MainActivity): Fragment {
+        views(main.window.decorView).filterIsInstance<BottomNavigationView>().first().selectedItemId = ResourceIds.navPersonal
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = main.supportFragmentManager.findFragmentByTag("f4")!!
+        AppRun.waitFor("the personal tab") { tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)?.view != null }
+        return tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
+    }
+
+    /** The settings button of the personal centre. */
+    private fun settings(main: MainActivity): SettingActivity {
+        val center = personal(main)
+        center.requireView().findViewById<View>(if (center is SellerCenterFragment) R.id.imageThree else R.id.imageView4)!!.performClick()
+        return opened(SettingActivity::class.java)
+    }
+
+    @Test
+    fun forgottenPasswordIsResetBySmsFromTheLoginForm() {
+        AppRun.server().addUser("forget14", "oldpass14", "13700000014")
+        AppStart.logOut()
+        val login = personal(AppStart.main()) as LoginFragment
+        login.requireView().findViewById<View>(R.id.loginExtraText)!!.performClick()
+
+        val account = opened(PasswordForgetAccountActivity::class.java)
+        account.click(ResourceIds.submit_button)
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast())
+        // The picture code that the screen shows for this device.
+        val ieid = ClientUtils.bytesToHex(ClientUtils.md5(K3Application.getInstance().userManager.udid!!.toByteArray(StandardCharsets.UTF_8)))!!
+        var picture: String? = null
+        AppRun.waitFor("the picture code") { picture = AppRun.server().captchaCode(ieid); picture != null }
+        account.type(R.id.form_search_field, "forget14")
+        account.type(R.id.form_input_field, picture!!)
+        account.click(ResourceIds.submit_button)
+
+        val verify = opened(PasswordForgetVerifyActivity::class.java)
+        assertEquals("13700000014", verify.findViewById<TextView>(R.id.mobileInput)!!.text.toString())
+        verify.click(R.id.sendCodeButton)
+        val code = smsCode("13700000014")
+        verify.type(R.id.codeInput, "000000".takeIf { it != code } ?: "111111")
+        verify.click(R.id.submitButton)
+        AppRun.waitFor("the wrong code refused") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        verify.type(R.id.codeInput, code)
+        verify.click(R.id.submitButton)
+
+        val modify = opened(PasswordForgetModifyActivity::class.java)
+        modify.type(R.id.secondInput, "newpass14")
+        modify.type(R.id.firstInput, "newpass15")
+        modify.click(R.id.confirmButton)
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast())
+        modify.type(R.id.firstInput, "newpass14")
+        modify.click(R.id.confirmButton)
+        AppRun.waitFor("the reset") { modify.isFinishing }
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
+
+        assertEquals("13700000014", runBlocking { AuthRepository.value.requestLogin("forget14", "newpass14") }.mobile)
+        assertTrue(loginFails("forget14", "oldpass14"))
+    }
+
+    @Test
+    fun passwordIsChangedFromSettingsWithTheOldOne() {
+        AppRun.server().addUser("change15", "oldpass15", "13700000015")
+        AppStart.logIn("change15", "oldpass15")
+        settings(AppStart.main()).click(ResourceIds.layoutPassword)
+
+        val verify = opened(PasswordModifyVerifyActivity::class.java)
+        assertEquals("13700000015", verify.findViewById<TextView>(R.id.clear_input)!!.text.toString())
+        verify.click(R.id.primary_button)
+
+        val modify = opened(PasswordModifyActivity::class.java)
+        modify.type(R.id.input2, "wrongold")
+        modify.type(R.id.input3, "newpass15")
+        modify.type(R.id.input4, "newpass15")
+        modify.click(R.id.button1)
+        AppRun.waitFor("the old password refused") { ShadowToast.getTextOfLatestToast() == "原密码错误" }
+        modify.type(R.id.input2, "oldpass15")
+        modify.click(R.id.button1)
+        AppRun.waitFor("the change") { modify.isFinishing }
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
+
+        assertEquals("13700000015", runBlocking { AuthRepository.value.requestLogin("change15", "newpass15") }.mobile)
+        assertTrue(loginFails("change15", "oldpass15"))
+    }
+
+    @Test
+    fun phoneIsChangedFromSettingsBySmsToBothNumbers() {
+        AppRun.server().addUser("phone16", "oldpass16", "13700000016")
+        AppStart.logIn("phone16", "oldpass16")
+        settings(AppStart.main()).click(ResourceIds.layoutBindMobile)
+
+        val old = opened(BindMobile1Activity::class.java)
+        assertEquals("换绑手机", old.title.toString())
+        old.click(R.id.action_text)
+        old.type(R.id.edit_text, smsCode("13700000016"))
+        old.click(R.id.submit_button)
+
+        val new = opened(BindMobile2Activity::class.java)
+        new.type(R.id.searchClearInput, "13700000116")
+        new.click(R.id.searchText)
+        new.type(R.id.searchEditText, smsCode("13700000116"))
+        new.click(R.id.actionButton)
+
+        val password = opened(BindMobile3Activity::class.java)
+        password.type(R.id.formClearInput, "newpass16")
+        password.type(R.id.formEditText, "newpass16")
+        password.click(R.id.actionButton)
+        AppRun.waitFor("the change") { ShadowToast.getTextOfLatestToast() == "换绑成功，请重新登录" }
+        assertFalse(K3Application.getInstance().userManager.hasLoggedInUser())
+
+        assertEquals("13700000116", runBlocking { AuthRepository.value.requestLogin("phone16", "newpass16") }.mobile)
+    }
+
+    @Test
+    fun logOutFromSettings() {
+        AppStart.logIn("demo", "demo123")
+        val settings = settings(AppStart.main())
+        settings.click(ResourceIds.layoutLogout)
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(clickText(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm)))
+
+        AppRun.waitFor("the logout") { settings.isFinishing }
+        assertFalse(K3Application.getInstance().userManager.hasLoggedInUser())
+    }
+
+    @Test
+    fun accountIsClosedFromSettingsUnlessItHoldsABalance() {
+        // The server refuses while the account holds a balance (qinghe holds 120.50).
+        AppStart.logIn("qinghe", "qinghe123")
+        settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
+        val refused = opened(AccountCloseApplyActivity::class.java)
+        refused.click(R.id.O2)
+        refused.click(R.id.X0)
+        AppRun.waitFor("the balance check") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("余额120.50") })
+
+        AppRun.server().addUser("close18", "pass18", "13700000018")
+        AppStart.logIn("close18", "pass18")
+        settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
+        val apply = opened(AccountCloseApplyActivity::class.java)
+        apply.click(R.id.O2)
+        apply.click(R.id.X0)
+
+        val verify = opened(AccountCloseVerifyActivity::class.java)
+        verify.click(R.id.send_code)
+        val code = smsCode("13700000018")
+        val input = (verify.findViewById<View>(R.id.send_code)!!.parent as ViewGroup).let { p ->
+            (0 until p.childCount).map { p.getChildAt(it) }.first { it is android.widget.EditText } as TextView
+        }
+        input.text = code
+        verify.click(R.id.submit)
+
+        val reason = opened(AccountCloseReasonActivity::class.java)
+        reason.type(R.id.nameInput, "13700000018")
+        reason.type(R.id.phoneInput, "不再使用")
+        reason.click(R.id.submitButton)
+        AppRun.waitFor("the close") { ShadowToast.getTextOfLatestToast() == "注销申请已提交" }
+        assertFalse(K3Application.getInstance().userManager.hasLoggedInUser())
+        assertTrue(loginFails("close18", "pass18"))
+    }
+}

@@ -176,7 +176,7 @@ class AccountJobsTest {
         settings(AppStart.main()).click(ResourceIds.layoutBindMobile)
 
         val old = opened(BindMobile1Activity::class.java)
-        assertEquals("换绑手机", old.title.toString())
+        assertEquals("13700000016", old.findViewById<TextView>(R.id.edit_input)!!.text.toString())
         old.click(R.id.action_text)
         old.type(R.id.edit_text, smsCode("13700000016"))
         old.click(R.id.submit_button)
@@ -215,16 +215,17 @@ class AccountJobsTest {
         AppStart.logIn("qinghe", "qinghe123")
         settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
         val refused = opened(AccountCloseApplyActivity::class.java)
-        refused.click(R.id.O2)
+        refused.findViewById<View>(R.id.O2)!!.performClick()
         refused.click(R.id.X0)
-        AppRun.waitFor("the balance check") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("余额120.50") })
+        AppRun.waitFor("the balance refusal") {
+            ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).any { t -> t.contains("余额120.50") } }
+        }
 
         AppRun.server().addUser("close18", "pass18", "13700000018")
         AppStart.logIn("close18", "pass18")
         settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
         val apply = opened(AccountCloseApplyActivity::class.java)
-        apply.click(R.id.O2)
+        apply.findViewById<View>(R.id.O2)!!.performClick()
         apply.click(R.id.X0)
 
         val verify = opened(AccountCloseVerifyActivity::class.java)

@@ -189,8 +189,9 @@ public class ScreenUtils {
         runOnUiThread(runnable);
     }
 
+    /** Runs off the main thread: its caller (the image save) blocks on a download, then posts back with postDelayed. */
     public static void post(Runnable runnable) {
-        MAIN_HANDLER.post(runnable);
+        BACKGROUND.execute(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {

@@ -91,6 +91,16 @@ object BrowseHistoryStore {
 
     // region browse history
 
+    /** Records a visit of [product] (its detail was shown): an earlier visit of it is replaced by this one. */
+    @JvmStatic
+    @JvmOverloads
+    fun save(product: Product, session: Session = openSession()) {
+        product.save_time = System.currentTimeMillis()
+        val dao = session.database().productDao()
+        dao.deleteProductById(product.id)
+        dao.insertOrUpdate(product)
+    }
+
     /** Browsed products, most recently saved first. */
     @JvmStatic
     fun list(session: Session): List<Product> = session.database().productDao().getAllProduct()

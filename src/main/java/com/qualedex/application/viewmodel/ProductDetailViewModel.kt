@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.http.repository.MerchantProfileRepository
 import app.http.repository.ProductRepository
+import app.message.migration.BrowseHistoryStore
 import app.session.BaseViewModel
 import app.viewmodel.RequestErrorInfo
 import com.qualedex.application.model.Merchant
@@ -33,6 +34,8 @@ class ProductDetailViewModel(application: Application) : BaseViewModel(applicati
             block = {
                 val product = productRepository.fetchProduct(productId)
                 withContext(Dispatchers.Main) { productDetail.value = product }
+                // The visit goes into the browse history (我的足迹) of the current account.
+                BrowseHistoryStore.save(product)
                 // The shop is fetched after the product, whose uid names it. A failed shop lookup
                 // leaves the product shown and the shop card as it was.
                 if (product.uid.isNotEmpty()) {

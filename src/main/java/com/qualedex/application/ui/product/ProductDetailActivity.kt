@@ -82,6 +82,10 @@ class ProductDetailActivity @JvmOverloads constructor(
         binding.priceText.text = product.price
         binding.brandText.text = product.brand
         ImageLoader.loadImage(this, binding.productImage, product.index_image)
+        binding.productImage.setOnClickListener {
+            val images = product.index_images?.takeIf { it.isNotEmpty() } ?: listOf(product.index_image)
+            AppNavigator.openImageBrowser(this, ArrayList(images), 0)
+        }
         setFollowButton(product.isFollow)
         merchantId = product.uid
     }

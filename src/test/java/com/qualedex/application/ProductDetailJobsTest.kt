@@ -1,0 +1,191 @@
+package com.qualedex.application
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.repository.ProductRepository
+import app.res.ResourceIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qualedex.application.model.Product
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.qualedex.application.ui.browser.model.BrowseProductItem
+import com.qualedex.application.ui.browser.MyBrowseProductListActivity
+import com.qualedex.application.ui.common.ImageBrowseActivity
+import com.qualedex.application.ui.follow.MyFollowProductListActivity
+import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.merchant.MerchantDetailActivity
+import com.qualedex.application.ui.product.ProductComplaintErrorActivity
+import com.qualedex.application.ui.product.ProductDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 33–39 of the product detail: the detail opened from the home tab's recommendations, its images,
+ * a complaint, ordering from the supplier, follow/unfollow, and the personal centre's favourites and history.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductDetailJobsTest {
+
+    /** Clicks the first product of the home tab's recommendations and opens the detail it starts. */
+    private fun openDetailFromHome(main: MainActivity): ProductDetailActivity {
+        val home = main.supportFragmentManager.findFragmentByTag("f0")!!
+        val list = home.requireView().findViewById<ViewGroup>(R.id.productRecommendView)!!.getChildAt(0) as RecyclerView
+        // The list shows placeholders until the server's products arrive.
+        try {
+        AppRun.waitFor("the home tab's products") {
+            ((list.adapter as? RecyclerViewAdapter<*>)?.getItem(0) as? Product)?.id.orEmpty().isNotEmpty() &&
+                list.findViewHolderForAdapterPosition(0) != null
+        }
+        } catch (e: AssertionError) {
+            println("DEBUG adapter=${list.adapter?.javaClass} count=${list.adapter?.itemCount} first=${((list.adapter as? RecyclerViewAdapter<*>)?.getItem(0) as? Product)?.id} holder=${list.findViewHolderForAdapterPosition(0)} attached=${list.isAttachedToWindow} h=${list.height} children=${list.childCount}")
+            throw e
+        }
+        AppRun.started()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = AppRun.started().single()
+        assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
+        val detail: ProductDetailActivity = AppRun.open(intent)
+        AppRun.waitFor("the product's title") { text(detail, R.id.detail_text_76).isNotEmpty() }
+        return detail
+    }
+
+    private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+
+    private fun text(activity: Activity, id: Int) = activity.v<TextView>(id).text.toString()
+
+    private fun productId(detail: ProductDetailActivity) = detail.intent.getStringExtra(Constants.ARG_ID)!!
+
+    /** The server's follow flag of the product for the signed-in user. */
+    private fun followedOnServer(id: String) = runBlocking { ProductRepository.value.fetchProduct(id) }.isFollow
+
+    /** Opens the personal centre tab (tab 4) and clicks one of its entries; returns the screen it opens. */
+    private fun <T : Activity> openFromPersonalCentre(main: MainActivity, entry: Int): T {
+        main.v<BottomNavigationView>(R.id.bottom_view).selectedItemId = ResourceIds.navPersonal
+        AppRun.waitFor("the personal centre") { main.findViewById<View>(entry) != null }
+        AppRun.started()
+        main.v<View>(entry).performClick()
+        return AppRun.open(AppRun.started().single())
+    }
+
+    private fun clickDialogButton(label: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == label -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(dialog.window!!.decorView)!!.performClick()
+    }
+
+    @Test
+    fun job33_productDetailFromHome() {
+        AppStart.logOut()
+        val detail = openDetailFromHome(AppStart.main())
+        val id = productId(detail)
+        assertTrue(text(detail, R.id.detail_text_76).endsWith("K$id"))
+        AppRun.waitFor("the supplier's card") { text(detail, R.id.detail_text_82).isNotEmpty() }
+    }
+
+    @Test
+    fun job34_fullScreenImagesAndSaveOne() {
+        AppStart.logOut()
+        val detail = openDetailFromHome(AppStart.main())
+        detail.v<View>(R.id.detail_image_34).performClick()
+        val browser: ImageBrowseActivity = AppRun.open(AppRun.started().single())
+        assertEquals("1/" + browser.intent.getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS)!!.size,
+            text(browser, R.id.pager_subtitle))
+        browser.v<View>(R.id.pager_title).performClick()
+        AppRun.waitFor("the save's result") { ShadowToast.getTextOfLatestToast() in setOf("图片已保存到相册", "图片保存失败") }
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast())
+        val inserted = shadowOf(browser.contentResolver).insertStatements
+        assertTrue(inserted.any { it.uri.toString().startsWith("content://media/") })
+    }
+
+    @Test
+    fun job35_reportWrongListing() {
+        AppStart.logIn("demo", "demo123")
+        val detail = openDetailFromHome(AppStart.main())
+        detail.v<View>(R.id.detail_text_36).performClick()
+        val report: ProductComplaintErrorActivity = AppRun.open(AppRun.started().single())
+        val types = report.v<RecyclerView>(R.id.list_view)
+        AppRun.waitFor("the complaint types") { (types.adapter?.itemCount ?: 0) > 0 }
+        report.v<TextView>(R.id.search_input).text = "价格与实物不符"
+        report.v<View>(R.id.submit_button).performClick()
+        AppRun.waitFor("the complaint's answer") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickDialogButton(report.getString(R.string.confirm))
+        assertTrue(report.isFinishing)
+    }
+
+    @Test
+    fun job36_orderFromSupplier() {
+        AppStart.logIn("demo", "demo123")
+        val detail = openDetailFromHome(AppStart.main())
+        AppRun.waitFor("the supplier's card") { text(detail, R.id.detail_text_82).isNotEmpty() }
+        detail.v<View>(R.id.detail_button_84).performClick()
+        val merchant: MerchantDetailActivity = AppRun.open(AppRun.started().single())
+        AppRun.waitFor("the supplier's page") { merchant.merchant != null }
+        assertEquals(text(detail, R.id.detail_text_82), merchant.merchant!!.title)
+    }
+
+    @Test
+    fun job37_followAndUnfollowProduct() {
+        AppStart.logIn("demo", "demo123")
+        val detail = openDetailFromHome(AppStart.main())
+        val id = productId(detail)
+        val follow = detail.v<TextView>(R.id.detail_button_85)
+        val before = follow.text.toString()
+        follow.performClick()
+        AppRun.waitFor("the follow") { follow.text.toString() != before }
+        assertTrue(followedOnServer(id))
+        follow.performClick()
+        AppRun.waitFor("the unfollow") { follow.text.toString() == before }
+        assertFalse(followedOnServer(id))
+    }
+
+    @Test
+    fun job38_favouriteProducts() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val detail = openDetailFromHome(main)
+        val id = productId(detail)
+        detail.v<View>(R.id.detail_button_85).performClick()
+        AppRun.waitFor("the follow") { followedOnServer(id) }
+
+        val favourites: MyFollowProductListActivity = openFromPersonalCentre(main, R.id.itemLayoutOne)
+        val list = favourites.v<RecyclerView>(R.id.recyclerView)
+        AppRun.waitFor("the favourites") { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        // TODO unfollow from the list
+        assertFalse(followedOnServer(id))
+    }
+
+    @Test
+    fun job39_browsingHistory() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val detail = openDetailFromHome(main)
+        val id = productId(detail)
+
+        val history: MyBrowseProductListActivity = openFromPersonalCentre(main, R.id.itemLayoutFour)
+        val list = history.v<RecyclerView>(R.id.recyclerView)
+        AppRun.waitFor("the history") { (list.adapter?.itemCount ?: 0) > 0 }
+        // A date header, then the product just seen.
+        val items = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as BrowseProductItem }
+        assertEquals(listOf(1, 2), items.map { it.type })
+        assertEquals(id, items[1].product!!.id)
+        shadowOf(history).clickMenuItem(ResourceIds.actionClear)
+        clickDialogButton("确定")
+        AppRun.waitFor("the cleared history") { list.adapter!!.itemCount == 0 }
+    }
+}

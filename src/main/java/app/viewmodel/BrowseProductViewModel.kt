@@ -47,6 +47,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
             showLoading = false,
             token = session.token,
             silent = false,
+            mainResult = false, // the store is read off the main thread, as Room asks
         )
     }
 
@@ -69,6 +70,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
             showLoading = false,
             token = session.token,
             silent = false,
+            mainResult = false, // the store is read off the main thread, as Room asks
         )
     }
 
@@ -179,6 +181,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
             cancelPrevious = true,
             token = session.token,
             silent = false,
+            mainResult = false, // the store is read off the main thread, as Room asks
         )
     }
 

@@ -1,6 +1,9 @@
 package com.qualedex.application
 
 import android.app.Activity
+import android.content.ContentUris
+import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,14 +45,9 @@ class ProductDetailJobsTest {
         val home = main.supportFragmentManager.findFragmentByTag("f0")!!
         val list = home.requireView().findViewById<ViewGroup>(R.id.productRecommendView)!!.getChildAt(0) as RecyclerView
         // The list shows placeholders until the server's products arrive.
-        try {
         AppRun.waitFor("the home tab's products") {
             ((list.adapter as? RecyclerViewAdapter<*>)?.getItem(0) as? Product)?.id.orEmpty().isNotEmpty() &&
                 list.findViewHolderForAdapterPosition(0) != null
-        }
-        } catch (e: AssertionError) {
-            println("DEBUG adapter=${list.adapter?.javaClass} count=${list.adapter?.itemCount} first=${((list.adapter as? RecyclerViewAdapter<*>)?.getItem(0) as? Product)?.id} holder=${list.findViewHolderForAdapterPosition(0)} attached=${list.isAttachedToWindow} h=${list.height} children=${list.childCount}")
-            throw e
         }
         AppRun.started()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -76,6 +74,12 @@ class ProductDetailJobsTest {
         AppRun.started()
         main.v<View>(entry).performClick()
         return AppRun.open(AppRun.started().single())
+    }
+
+    private fun recyclers(v: View): List<RecyclerView> = when (v) {
+        is RecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { recyclers(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun clickDialogButton(label: String) {
@@ -105,11 +109,16 @@ class ProductDetailJobsTest {
         val browser: ImageBrowseActivity = AppRun.open(AppRun.started().single())
         assertEquals("1/" + browser.intent.getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS)!!.size,
             text(browser, R.id.pager_subtitle))
+        // Robolectric's media store keeps no files: the picture the app writes for its new row is caught here.
+        val saved = ByteArrayOutputStream()
+        val media = shadowOf(browser.contentResolver)
+        media.setNextDatabaseIdForInserts(40)
+        for (n in 40L..41L) media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n), saved)
         browser.v<View>(R.id.pager_title).performClick()
         AppRun.waitFor("the save's result") { ShadowToast.getTextOfLatestToast() in setOf("图片已保存到相册", "图片保存失败") }
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast())
-        val inserted = shadowOf(browser.contentResolver).insertStatements
-        assertTrue(inserted.any { it.uri.toString().startsWith("content://media/") })
+        assertTrue(media.insertStatements.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+        assertTrue(saved.size() > 0)
     }
 
     @Test
@@ -159,14 +168,19 @@ class ProductDetailJobsTest {
         val main = AppStart.main()
         val detail = openDetailFromHome(main)
         val id = productId(detail)
-        detail.v<View>(R.id.detail_button_85).performClick()
+        if (!followedOnServer(id)) detail.v<View>(R.id.detail_button_85).performClick()
         AppRun.waitFor("the follow") { followedOnServer(id) }
 
         val favourites: MyFollowProductListActivity = openFromPersonalCentre(main, R.id.itemLayoutOne)
-        val list = favourites.v<RecyclerView>(R.id.recyclerView)
-        AppRun.waitFor("the favourites") { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(1, list.adapter!!.itemCount)
-        // TODO unfollow from the list
+        val list = recyclers(favourites.window.decorView).first { it.adapter is BaseQuickAdapter<*, *> }
+        fun shown() = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as Product).id }
+        AppRun.waitFor("the favourites") { id in shown() }
+
+        // Manage mode: tick the product and unfollow it.
+        favourites.v<View>(R.id.filterHeaderText).performClick()
+        list.findViewHolderForAdapterPosition(shown().indexOf(id))!!.itemView.performClick()
+        favourites.v<View>(R.id.bottomBarText).performClick()
+        AppRun.waitFor("the unfollowed product to leave the list") { id !in shown() }
         assertFalse(followedOnServer(id))
     }
 

@@ -300,6 +300,12 @@ public interface ProductTask {
 			return result;
 		}
 
+		/** The backend serves product/ProductList on GET, as ProductService.requestProductList asks for it. */
+		@Override
+		public String getMethod() {
+			return "GET";
+		}
+
 		@Override
 		public String onCreateUrl() {
 			return "http://api.example/android/product/ProductList";

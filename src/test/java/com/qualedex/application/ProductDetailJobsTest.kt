@@ -6,6 +6,7 @@ import android.provider.MediaStore
 import java.io.ByteArrayOutputStream
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.repository.ProductRepository
@@ -82,14 +83,19 @@ class ProductDetailJobsTest {
         else -> emptyList()
     }
 
+    /** Waits for a shown dialog with a button labelled [label] and clicks it. */
     private fun clickDialogButton(label: String) {
-        val dialog = ShadowDialog.getLatestDialog()
         fun find(v: View): View? = when {
             v is TextView && v.text.toString() == label -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        find(dialog.window!!.decorView)!!.performClick()
+        var button: View? = null
+        AppRun.waitFor("a dialog with $label") {
+            button = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { find(it.window!!.decorView) }
+            button != null
+        }
+        button!!.performClick()
     }
 
     @Test
@@ -112,8 +118,7 @@ class ProductDetailJobsTest {
         // Robolectric's media store keeps no files: the picture the app writes for its new row is caught here.
         val saved = ByteArrayOutputStream()
         val media = shadowOf(browser.contentResolver)
-        media.setNextDatabaseIdForInserts(40)
-        for (n in 40L..41L) media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n), saved)
+        for (n in (1L..200L)) media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n), saved)
         browser.v<View>(R.id.pager_title).performClick()
         AppRun.waitFor("the save's result") { ShadowToast.getTextOfLatestToast() in setOf("图片已保存到相册", "图片保存失败") }
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast())
@@ -131,7 +136,6 @@ class ProductDetailJobsTest {
         AppRun.waitFor("the complaint types") { (types.adapter?.itemCount ?: 0) > 0 }
         report.v<TextView>(R.id.search_input).text = "价格与实物不符"
         report.v<View>(R.id.submit_button).performClick()
-        AppRun.waitFor("the complaint's answer") { ShadowDialog.getLatestDialog()?.isShowing == true }
         clickDialogButton(report.getString(R.string.confirm))
         assertTrue(report.isFinishing)
     }
@@ -176,9 +180,9 @@ class ProductDetailJobsTest {
         fun shown() = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as Product).id }
         AppRun.waitFor("the favourites") { id in shown() }
 
-        // Manage mode: tick the product and unfollow it.
+        // Manage mode: tick all and unfollow them.
         favourites.v<View>(R.id.filterHeaderText).performClick()
-        list.findViewHolderForAdapterPosition(shown().indexOf(id))!!.itemView.performClick()
+        favourites.v<CompoundButton>(R.id.bottomCheckBox).performClick()
         favourites.v<View>(R.id.bottomBarText).performClick()
         AppRun.waitFor("the unfollowed product to leave the list") { id !in shown() }
         assertFalse(followedOnServer(id))

@@ -1,0 +1,209 @@
+package com.qualedex.application
+
+import android.app.Activity
+import android.content.ContentUris
+import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.repository.ProductRepository
+import app.res.ResourceIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qualedex.application.model.Product
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.qualedex.application.ui.browser.model.BrowseProductItem
+import com.qualedex.application.ui.browser.MyBrowseProductListActivity
+import com.qualedex.application.ui.common.ImageBrowseActivity
+import com.qualedex.application.ui.follow.MyFollowProductListActivity
+import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.merchant.MerchantDetailActivity
+import com.qualedex.application.ui.product.ProductComplaintErrorActivity
+import com.qualedex.application.ui.product.ProductDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 33–39 of the product detail: the detail opened from the home tab's recommendations, its images,
+ * a complaint, ordering from the supplier, follow/unfollow, and the personal centre's favourites and history.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductDetailJobsTest {
+
+    /** Clicks the first product of the home tab's recommendations and opens the detail it starts. */
+    private fun openDetailFromHome(main: MainActivity): ProductDetailActivity {
+        val home = main.supportFragmentManager.findFragmentByTag("f0")!!
+        val list = home.requireView().findViewById<ViewGroup>(R.id.productRecommendView)!!.getChildAt(0) as RecyclerView
+        // The list shows placeholders until the server's products arrive.
+        AppRun.waitFor("the home tab's products") {
+            ((list.adapter as? RecyclerViewAdapter<*>)?.getItem(0) as? Product)?.id.orEmpty().isNotEmpty() &&
+                list.findViewHolderForAdapterPosition(0) != null
+        }
+        AppRun.started()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = AppRun.started().single()
+        assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
+        val detail: ProductDetailActivity = AppRun.open(intent)
+        AppRun.waitFor("the product's title") { text(detail, R.id.detail_text_76).isNotEmpty() }
+        return detail
+    }
+
+    private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+
+    private fun text(activity: Activity, id: Int) = activity.v<TextView>(id).text.toString()
+
+    private fun productId(detail: ProductDetailActivity) = detail.intent.getStringExtra(Constants.ARG_ID)!!
+
+    /** The server's follow flag of the product for the signed-in user. */
+    private fun followedOnServer(id: String) = runBlocking { ProductRepository.value.fetchProduct(id) }.isFollow
+
+    /** Opens the personal centre tab (tab 4) and clicks one of its entries; returns the screen it opens. */
+    private fun <T : Activity> openFromPersonalCentre(main: MainActivity, entry: Int): T {
+        main.v<BottomNavigationView>(R.id.bottom_view).selectedItemId = ResourceIds.navPersonal
+        AppRun.waitFor("the personal centre") { main.findViewById<View>(entry) != null }
+        AppRun.started()
+        main.v<View>(entry).performClick()
+        return AppRun.open(AppRun.started().single())
+    }
+
+    private fun recyclers(v: View): List<RecyclerView> = when (v) {
+        is RecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { recyclers(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Waits for a shown dialog with a button labelled [label] and clicks it. */
+    private fun clickDialogButton(label: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == label -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var button: View? = null
+        AppRun.waitFor("a dialog with $label") {
+            button = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { find(it.window!!.decorView) }
+            button != null
+        }
+        button!!.performClick()
+    }
+
+    @Test
+    fun job33_productDetailFromHome() {
+        AppStart.logOut()
+        val detail = openDetailFromHome(AppStart.main())
+        val id = productId(detail)
+        assertTrue(text(detail, R.id.detail_text_76).endsWith("K$id"))
+        AppRun.waitFor("the supplier's card") { text(detail, R.id.detail_text_82).isNotEmpty() }
+    }
+
+    @Test
+    fun job34_fullScreenImagesAndSaveOne() {
+        AppStart.logOut()
+        val detail = openDetailFromHome(AppStart.main())
+        detail.v<View>(R.id.detail_image_34).performClick()
+        val browser: ImageBrowseActivity = AppRun.open(AppRun.started().single())
+        assertEquals("1/" + browser.intent.getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS)!!.size,
+            text(browser, R.id.pager_subtitle))
+        // Robolectric's media store keeps no files: the picture the app writes for its new row is caught here.
+        val saved = ByteArrayOutputStream()
+        val media = shadowOf(browser.contentResolver)
+        for (n in (1L..200L)) media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n), saved)
+        browser.v<View>(R.id.pager_title).performClick()
+        AppRun.waitFor("the save's result") { ShadowToast.getTextOfLatestToast() in setOf("图片已保存到相册", "图片保存失败") }
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast())
+        assertTrue(media.insertStatements.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+        assertTrue(saved.size() > 0)
+    }
+
+    @Test
+    fun job35_reportWrongListing() {
+        AppStart.logIn("demo", "demo123")
+        val detail = openDetailFromHome(AppStart.main())
+        detail.v<View>(R.id.detail_text_36).performClick()
+        val report: ProductComplaintErrorActivity = AppRun.open(AppRun.started().single())
+        val types = report.v<RecyclerView>(R.id.list_view)
+        AppRun.waitFor("the complaint types") { (types.adapter?.itemCount ?: 0) > 0 }
+        report.v<TextView>(R.id.search_input).text = "价格与实物不符"
+        report.v<View>(R.id.submit_button).performClick()
+        clickDialogButton(report.getString(R.string.confirm))
+        assertTrue(report.isFinishing)
+    }
+
+    @Test
+    fun job36_orderFromSupplier() {
+        AppStart.logIn("demo", "demo123")
+        val detail = openDetailFromHome(AppStart.main())
+        AppRun.waitFor("the supplier's card") { text(detail, R.id.detail_text_82).isNotEmpty() }
+        detail.v<View>(R.id.detail_button_84).performClick()
+        val merchant: MerchantDetailActivity = AppRun.open(AppRun.started().single())
+        AppRun.waitFor("the supplier's page") { merchant.merchant != null }
+        assertEquals(text(detail, R.id.detail_text_82), merchant.merchant!!.title)
+    }
+
+    @Test
+    fun job37_followAndUnfollowProduct() {
+        AppStart.logIn("demo", "demo123")
+        val detail = openDetailFromHome(AppStart.main())
+        val id = productId(detail)
+        val follow = detail.v<TextView>(R.id.detail_button_85)
+        val before = follow.text.toString()
+        follow.performClick()
+        AppRun.waitFor("the follow") { follow.text.toString() != before }
+        assertTrue(followedOnServer(id))
+        follow.performClick()
+        AppRun.waitFor("the unfollow") { follow.text.toString() == before }
+        assertFalse(followedOnServer(id))
+    }
+
+    @Test
+    fun job38_favouriteProducts() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val detail = openDetailFromHome(main)
+        val id = productId(detail)
+        if (!followedOnServer(id)) detail.v<View>(R.id.detail_button_85).performClick()
+        AppRun.waitFor("the follow") { followedOnServer(id) }
+
+        val favourites: MyFollowProductListActivity = openFromPersonalCentre(main, R.id.itemLayoutOne)
+        val list = recyclers(favourites.window.decorView).first { it.adapter is BaseQuickAdapter<*, *> }
+        fun shown() = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as Product).id }
+        AppRun.waitFor("the favourites") { id in shown() }
+
+        // Manage mode: tick all and unfollow them.
+        favourites.v<View>(R.id.filterHeaderText).performClick()
+        favourites.v<CompoundButton>(R.id.bottomCheckBox).performClick()
+        favourites.v<View>(R.id.bottomBarText).performClick()
+        AppRun.waitFor("the unfollowed product to leave the list") { id !in shown() }
+        assertFalse(followedOnServer(id))
+    }
+
+    @Test
+    fun job39_browsingHistory() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val detail = openDetailFromHome(main)
+        val id = productId(detail)
+
+        val history: MyBrowseProductListActivity = openFromPersonalCentre(main, R.id.itemLayoutFour)
+        val list = history.v<RecyclerView>(R.id.recyclerView)
+        AppRun.waitFor("the history") { (list.adapter?.itemCount ?: 0) > 0 }
+        // A date header, then the product just seen.
+        val items = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as BrowseProductItem }
+        assertEquals(listOf(1, 2), items.map { it.type })
+        assertEquals(id, items[1].product!!.id)
+        shadowOf(history).clickMenuItem(ResourceIds.actionClear)
+        clickDialogButton("确定")
+        AppRun.waitFor("the cleared history") { list.adapter!!.itemCount == 0 }
+    }
+}

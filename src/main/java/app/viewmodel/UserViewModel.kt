@@ -455,7 +455,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestPushMessageSetting(type: Int) {
         val token = session()
-        request("push_setting") {
+        request("push_message_setting") {
             security.requestPushMessageSetting(type, token)
             intLiveData.post(SessionValue(type, token), token)
         }

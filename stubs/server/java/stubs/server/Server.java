@@ -194,6 +194,16 @@ public final class Server {
         return store.captchaCode(ieid);
     }
 
+    /** Publishes a new app version (what the operator does on release): Upgrade/check answers it from now on. */
+    public void releaseVersion(String version, int versionCode, String changelog) {
+        JsonObject upgrade = store.config.getAsJsonObject("upgrade");
+        synchronized (upgrade) {
+            upgrade.addProperty("version", version);
+            upgrade.addProperty("version_code", versionCode);
+            upgrade.addProperty("changelog", changelog);
+        }
+    }
+
     void route(String method, String path, Auth auth, Handler handler) {
         routes.put(path.toLowerCase(Locale.ROOT), new Route(method, auth, handler));
     }

@@ -86,7 +86,7 @@ class FeedbackActivity @JvmOverloads constructor(
     }
 
     override fun onClick(v: View) {
-        if (v.id == ResourceIds.submit) {
+        if (v.id == binding?.button?.id) {
             submitFeedback()
         }
     }

@@ -1,0 +1,258 @@
+package com.qualedex.application
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Environment
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.http.repository.CommonRepository
+import app.http.repository.MerchantProfileRepository
+import app.merchant.AppNavigator
+import app.res.ResourceIds
+import app.update.UpdateDialogFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.igexin.sdk.PushManager
+import com.igexin.sdk.message.GTTransmitMessage
+import com.qualedex.application.service.GtPushIntentService
+import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.message.MessageListActivity
+import com.qualedex.application.ui.message.MessageManageActivity
+import com.qualedex.application.ui.setting.FeedbackActivity
+import com.qualedex.application.ui.setting.LoginDeviceManageActivity
+import com.qualedex.application.ui.setting.PermissionSettingsActivity
+import com.qualedex.application.ui.setting.PhoneInfoActivity
+import com.qualedex.application.ui.setting.PlatformSDKActivity
+import com.qualedex.application.ui.setting.SettingActivity
+import com.qualedex.application.ui.webview.WebViewActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Jobs 8 and 66–75: messages and push, the settings screen and what it opens, feedback and the update check. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Main tab 4 (logged in as demo, a seller) → the settings button of the seller centre. */
+    private fun settings(): SettingActivity {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = ResourceIds.navPersonal
+        AppRun.waitFor("the personal tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
+        val personal = main.supportFragmentManager.findFragmentByTag("f4")!!
+        var page: Fragment? = null
+        AppRun.waitFor("the seller centre") {
+            page = personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)
+            page?.view != null
+        }
+        AppRun.started()
+        page!!.requireView().findViewById<View>(R.id.imageThree)!!.performClick()
+        return AppRun.open(AppRun.started().single())
+    }
+
+    /** Clicks a row of the settings screen and returns the intents it started. */
+    private fun Activity.clickRow(id: Int): List<Intent> {
+        AppRun.started()
+        findViewById<View>(id)!!.performClick()
+        return AppRun.started()
+    }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun Dialog.click(text: String) =
+        views(window!!.decorView).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+
+    private fun list(activity: Activity): RecyclerView =
+        views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun pushedAndEmergencyMessagesAreListedAndMarkedRead() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+
+        // Getui hands a pass-through payload to the app's intent service: it is stored and notified.
+        val service = Robolectric.buildService(GtPushIntentService::class.java).create().get()
+        val payload = """{"type":1,"title":"系统通知","msg":"您的店铺已开通","url":"https://example.com/notice"}"""
+        service.onReceiveMessageData(service, GTTransmitMessage(payload.toByteArray()))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        AppRun.waitFor("the push notification") { notifications.allNotifications.isNotEmpty() }
+        val tap = shadowOf(notifications.allNotifications.last().contentIntent).savedIntent
+        assertEquals(WebViewActivity::class.java.name, tap.component!!.className)
+        assertEquals("https://example.com/notice", tap.getStringExtra("url"))
+
+        // The legacy message provider answers on its authority.
+        app.contentResolver.query(Uri.parse("content://cn.k3.xinkuan5.provider.message/message"), null, null, null, null)!!
+            .use { assertEquals(0, it.count) }
+
+        // Message centre: the system box shows the pushed message unread, the emergency box the server's notices.
+        AppRun.started()
+        AppNavigator.openMessages(main)
+        val centre: MessageManageActivity = AppRun.open(AppRun.started().single())
+        AppRun.waitFor("the unread count") { text(centre, R.id.main_middle_title) == "1" }
+        assertEquals("您的店铺已开通", text(centre, R.id.main_middle_desc))
+
+        // Mark all read.
+        centre.findViewById<View>(R.id.main_header_image)!!.performClick()
+        ShadowDialog.getLatestDialog().click("确定")
+        AppRun.waitFor("the unread count to go") { !centre.findViewById<View>(R.id.main_middle_title)!!.isShown }
+
+        centre.clickRow(R.id.main_middle_layout).single().let { intent ->
+            val box: MessageListActivity = AppRun.open(intent)
+            AppRun.waitFor("the system messages") { list(box).adapter!!.itemCount == 1 }
+        }
+        centre.clickRow(R.id.main_top_layout).single().let { intent ->
+            val box: MessageListActivity = AppRun.open(intent)
+            AppRun.waitFor("the emergency notices") { list(box).adapter!!.itemCount > 0 }
+        }
+    }
+
+    @Test
+    fun pushSwitchIsSavedOnTheServer() {
+        val settings = settings()
+        val switch = settings.findViewById<SwitchCompat>(R.id.settingsSwitch)!!
+        assertTrue(switch.isChecked)
+
+        switch.isPressed = true
+        switch.performClick()
+        ShadowDialog.getLatestDialog().click("确定")
+        AppRun.waitFor("push to be off") { switch.isEnabled && !switch.isChecked }
+        assertFalse(PushManager.getInstance().isPushTurnedOn(app))
+        assertEquals(0, runBlocking { MerchantProfileRepository.value.requestUserInfo() }.is_message_push)
+
+        switch.isPressed = true
+        switch.performClick()
+        AppRun.waitFor("push to be on") { switch.isEnabled && switch.isChecked }
+        assertTrue(PushManager.getInstance().isPushTurnedOn(app))
+        assertEquals(1, runBlocking { MerchantProfileRepository.value.requestUserInfo() }.is_message_push)
+    }
+
+    @Test
+    fun clearingTheCacheEmptiesIt() {
+        val settings = settings()
+        val cached = File(settings.cacheDir, "image_cache/a.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
+        settings.clickRow(R.id.layoutClearCache)
+        AppRun.waitFor("the cache to be cleared") { ShadowToast.getTextOfLatestToast() == "缓存已清除" }
+        assertFalse(cached.exists())
+        assertEquals("0KB", text(settings, R.id.settingsText16))
+    }
+
+    @Test
+    fun permissionsSdkListRatingAndPages() {
+        val settings = settings()
+
+        val permissions: PermissionSettingsActivity = AppRun.open(settings.clickRow(R.id.layoutPermission).single())
+        val system = permissions.clickRow(R.id.positiveButton).single()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.action)
+        assertEquals("package:" + app.packageName, system.dataString)
+
+        val sdks: PlatformSDKActivity = AppRun.open(settings.clickRow(R.id.layoutPlatformSdk).single())
+        assertEquals("第三方SDK目录", sdks.title)
+        assertTrue(views(sdks.window.decorView).any { it is TextView && it.text.contains("个推") })
+
+        assertEquals("market://details?id=" + app.packageName, settings.clickRow(R.id.layoutAppStore).single().dataString)
+        for ((row, url) in listOf(R.id.layoutAboutUs to "User/AboutUs", R.id.layoutPrivacy to "", R.id.layoutIcp to "beian.miit.gov.cn")) {
+            val page = settings.clickRow(row).single()
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertTrue(page.getStringExtra("url")!!.contains(url))
+        }
+    }
+
+    @Test
+    fun phoneInfoSharesACrashLog() {
+        val settings = settings()
+        val dir = File(settings.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "crash").apply { mkdirs() }
+        File(dir, "crash_2026-12-14_10-00-00_000.log").writeText("java.lang.IllegalStateException")
+        shadowOf(settings.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+
+        val phone: PhoneInfoActivity = AppRun.open(settings.clickRow(R.id.layoutPhoneInfo).single())
+        assertTrue(text(phone, R.id.subtitleText).startsWith("手机型号："))
+
+        // Holding the model for five seconds shows the crash logs.
+        phone.findViewById<View>(R.id.subtitleText)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        AppRun.waitFor("the crash logs") { list(phone).adapter!!.itemCount == 1 && list(phone).childCount == 1 }
+        list(phone).getChildAt(0).findViewById<CheckBox>(ResourceIds.crashLogCheckBox)!!.performClick()
+        AppRun.started()
+        phone.findViewById<View>(R.id.secondButton)!!.performClick()
+        AppRun.waitFor("the share") { shadowOf(app).peekNextStartedActivity() != null }
+        val share = AppRun.started().single()
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("com.tencent.mm", share.`package`)
+        assertTrue(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("crash_2026-12-14_10-00-00_000.log"))
+    }
+
+    @Test
+    fun loggedInDevices() {
+        val settings = settings()
+        val page = settings.clickRow(R.id.layoutEquipment).single()
+        assertTrue(page.getStringExtra("url")!!.contains("equipment_management"))
+
+        // The native device list, started as the host would.
+        val devices: LoginDeviceManageActivity = AppRun.open(Intent(settings, LoginDeviceManageActivity::class.java))
+        AppRun.waitFor("the devices") { list(devices).adapter!!.itemCount > 0 }
+    }
+
+    @Test
+    fun feedbackIsRefusedWhenEmptyAndKeptByTheServer() {
+        AppStart.logIn("demo", "demo123")
+        AppStart.main()
+        // No button in the program starts it: started as the host would.
+        val feedback: FeedbackActivity = AppRun.open(Intent(app, FeedbackActivity::class.java))
+        feedback.findViewById<View>(R.id.actionButton)!!.performClick()
+        assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast())
+
+        feedback.findViewById<EditText>(R.id.firstEdit)!!.setText("希望增加按价格筛选")
+        feedback.findViewById<EditText>(R.id.secondEdit)!!.setText("13800000001")
+        feedback.findViewById<View>(R.id.actionButton)!!.performClick()
+        AppRun.waitFor("the feedback to be sent") { feedback.isFinishing }
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
+        // The server answers it with a notice to the user.
+        val notices = runBlocking { CommonRepository.instance.requestEmergencyNotice(1) }.list.orEmpty()
+        assertTrue(notices.any { it.title == "反馈已收到" })
+    }
+
+    @Test
+    fun updateCheckOffersANewerVersionOnly() {
+        val settings = settings()
+        settings.clickRow(R.id.layoutCheckUpdate)
+        AppRun.waitFor("the check") { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
+
+        AppRun.server().releaseVersion("1.1.0", 2, "按价格筛选")
+        try {
+            settings.clickRow(R.id.layoutCheckUpdate)
+            AppRun.waitFor("the update dialog") { settings.supportFragmentManager.findFragmentByTag("update")?.view != null }
+            val dialog = settings.supportFragmentManager.findFragmentByTag("update") as UpdateDialogFragment
+            assertTrue(views(dialog.requireView()).any { it is TextView && it.text == "已有新版本：1.1.0" })
+            assertFalse(dialog.isForceUpdate())
+        } finally {
+            AppRun.server().releaseVersion("1.0.0", 1, "首个版本")
+        }
+    }
+}

@@ -91,10 +91,6 @@ public class PushMessageHandler {
 
     private void handlePushMessage(PushMessage message) {
         PendingIntent pendingIntent;
-        AppMessage msg = AppUtils.toAppMessage(message);
-        // The message is stored before any routing, so it is recorded even if building the
-        // notification later throws.
-        BrowseHistoryStore.INSTANCE.saveMessage(msg);
         // Type 0, type 1 and any unknown type all open the web page with the message URL; only
         // type 2 goes to the main screen.
         switch (message.getType()) {
@@ -254,6 +250,10 @@ public class PushMessageHandler {
             Logger.error(TAG, "推送消息数据格式错误，解析失败");
             return;
         }
+
+        // The message is stored before any routing, on the push service's thread (Room refuses the
+        // main thread), so it is recorded even if building the notification later throws.
+        BrowseHistoryStore.INSTANCE.saveMessage(AppUtils.toAppMessage(message));
 
         post(new Runnable() {
             @Override

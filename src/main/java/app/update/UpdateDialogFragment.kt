@@ -53,7 +53,7 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
         dialog?.setCancelable(!forceUpdate)
         dialog?.setCanceledOnTouchOutside(!forceUpdate)
 
-        val binding = DataBindingUtil.inflate<ScrollDetailBindingBase>(inflater, R.layout.scroll_detail, container, false)
+        val binding = DataBindingUtil.inflate<ScrollDetailBindingBase>(inflater, R.layout.dialog_update, container, false)
         if (forceUpdate) {
             binding.apply {
                 dividerView.visibility = View.GONE

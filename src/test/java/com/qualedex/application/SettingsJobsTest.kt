@@ -41,8 +41,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import app.util2.AppPreferences
-import com.qualedex.application.ui.splash.SplashActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -58,28 +56,10 @@ class SettingsJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The program's start (as AppStart.main), failing with the main screen's fragments if a page cannot bind. */
-    private fun startMain(): MainActivity {
-        AppRun.server()
-        AppPreferences.putBoolean("privacy_agreement", true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        AppRun.waitFor("the splash to leave") { splash.isFinishing }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, AppRun.started().first { it.component != null })
-        try {
-            return controller.setup().get()
-        } catch (e: Throwable) {
-            val pages = controller.get().supportFragmentManager.fragments.joinToString("; ") { f ->
-                f.javaClass.name + " view=" + f.view?.javaClass?.simpleName + " tag=" + f.view?.tag +
-                    f.childFragmentManager.fragments.joinToString { " child " + it.javaClass.name + " tag=" + it.view?.tag }
-            }
-            throw AssertionError("main failed: $pages", e)
-        }
-    }
-
     /** Main tab 4 (logged in as demo, a seller) → the settings button of the seller centre. */
     private fun settings(): SettingActivity {
         AppStart.logIn("demo", "demo123")
-        val main = startMain()
+        val main = AppStart.main()
         main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = ResourceIds.navPersonal
         AppRun.waitFor("the personal tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
         val personal = main.supportFragmentManager.findFragmentByTag("f4")!!
@@ -116,7 +96,7 @@ class SettingsJobsTest {
     @Test
     fun pushedAndEmergencyMessagesAreListedAndMarkedRead() {
         AppStart.logIn("demo", "demo123")
-        val main = startMain()
+        val main = AppStart.main()
 
         // Getui hands a pass-through payload to the app's intent service: it is stored and notified.
         val service = Robolectric.buildService(GtPushIntentService::class.java).create().get()
@@ -243,7 +223,7 @@ class SettingsJobsTest {
     @Test
     fun feedbackIsRefusedWhenEmptyAndKeptByTheServer() {
         AppStart.logIn("demo", "demo123")
-        startMain()
+        AppStart.main()
         // No button in the program starts it: started as the host would.
         val feedback: FeedbackActivity = AppRun.open(Intent(app, FeedbackActivity::class.java))
         feedback.findViewById<View>(R.id.actionButton)!!.performClick()
@@ -262,6 +242,8 @@ class SettingsJobsTest {
     @Test
     fun updateCheckOffersANewerVersionOnly() {
         val settings = settings()
+        // The installed app is the server's current release, 1.0.0 (1).
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 1
         settings.clickRow(R.id.layoutCheckUpdate)
         AppRun.waitFor("the check") { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
 

@@ -30,6 +30,7 @@ import app.util2.NumberUtils
 import app.util2.ScreenUtils
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import app.viewmodel.SessionValue
 import dialog.DialogHelper
 import cn.sharesdk.framework.ShareSDK
 import com.bumptech.glide.Glide
@@ -265,7 +266,8 @@ class SettingActivity @JvmOverloads constructor(
             }
         }
 
-        viewModel.intLiveData.observe(this) { requestResult ->
+        // setPushEnabled clears the sticky value with null, so the observer takes null too.
+        viewModel.intLiveData.observe(this) { requestResult: SessionValue<Int>? ->
             requestResult?.dispatch { messagePushEnabled ->
                 val pushManager = PushManager.getInstance()
                 if (messagePushEnabled == 1) {

@@ -446,7 +446,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         }
         homeJob = executeSessionWithDefaults(
             onSuccess = {
-                val response = productRepository.fetchProductList(type, offset, where, filter, listKey = listKey)
+                val response = productRepository.fetchProductList(type, offset, where, filter, listKey = listKey, cat = listKey)
                 if (!homeCache.runWithSession { homeListId == requestId }) return@executeSessionWithDefaults
                 cacheHomeResponse(offset, response)
                 productListState.value = ProductManageListPage(page = offset, response = response, requestId = requestId)

@@ -350,7 +350,8 @@ final class Api {
     private Object productList(Req r) throws Fail {
         Map<String, String> f = where(r.get("where"));
         if (r.opt("uid") != null) f.put("uid", r.get("uid"));
-        if (r.opt("cat") != null) f.put("category_id", r.get("cat"));
+        // cat is a category id, or else the keyword of a list (ProductListActivity's p_keyword).
+        if (r.opt("cat") != null) f.put(Store.find(store.categories, "id", r.get("cat")) != null ? "category_id" : "keyword", r.get("cat"));
         String type = r.get("type");
         String sort = r.opt("sort");
         List<JsonObject> base;

@@ -95,7 +95,7 @@ class ProductRepository {
 
     /**
      * The list pages of the product screens: [where] holds the filters, [sort] the sort key.
-     * [listKey] names the caller's cached list ("earlier_new" …) and is not sent.
+     * [listKey] names the caller's cached list ("earlier_new" …) and is not sent; [cat] is the list's category or keyword.
      */
     suspend fun fetchProductList(
         type: String,
@@ -104,7 +104,8 @@ class ProductRepository {
         sort: String?,
         uid: String? = null,
         listKey: String? = null,
-    ): ProductListResponse = requestProductList(type = type, currentPage = page, sort = sort, where = where, uid = uid)
+        cat: String? = null,
+    ): ProductListResponse = requestProductList(type = type, currentPage = page, sort = sort, where = where, uid = uid, cat = cat)
 
     /** A merchant's products that are off the shelf (state 2); [type] 0 is the only kind in use. */
     suspend fun fetchSoldOut(page: Int, uid: String, keyword: String?, type: Int): ProductListResponse =

@@ -1,0 +1,278 @@
+package com.qualedex.application
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import app.merchant.AppNavigator
+import app.res.ResourceIds
+import app.ui.adapter.HeaderRecyclerAdapter
+import app.util2.AppPreferences
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.qualedex.application.model.Product
+import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.product.HomeProductListFragment
+import com.qualedex.application.ui.splash.SplashActivity
+import com.qualedex.application.view.KeywordTagGridView
+import com.qualedex.application.view.TagGridView
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
+import com.qualedex.component.widget.ultrapagerview.UltraPagerView
+import entity.HomeListItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.text.SimpleDateFormat
+import java.time.Duration
+
+/** Jobs 2, 3 and 25–30: adverts, the home feed, product lists and search, from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+class ProductFeedJobsTest {
+
+    /** The server's on-shelf products, newest first, as its lists sort them by default. */
+    private val shelf: List<JsonObject> by lazy {
+        val data = JsonParser.parseString(javaClass.getResource("/data.json")!!.readText()).asJsonObject
+        data.getAsJsonArray("products").map { it.asJsonObject }.filter { it["state"].asInt == 1 }
+            .sortedByDescending { it["create_time"].asString }
+    }
+    private val data: JsonObject by lazy { JsonParser.parseString(javaClass.getResource("/data.json")!!.readText()).asJsonObject }
+
+    private fun ids(products: List<JsonObject>) = products.map { it["id"].asString }
+    @JvmName("productIds")
+    private fun ids(products: List<Product>?) = products.orEmpty().map { it.id }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> bindingOf(activity: Any): T {
+        var c: Class<*>? = activity.javaClass
+        while (c != null) {
+            try {
+                return c.getDeclaredField("binding").apply { isAccessible = true }.get(activity) as T
+            } catch (e: NoSuchFieldException) {
+                c = c.superclass
+            }
+        }
+        error("no binding in $activity")
+    }
+
+    private fun <T : View> field(binding: Any, name: String): T {
+        @Suppress("UNCHECKED_CAST")
+        return binding.javaClass.getField(name).get(binding) as T
+    }
+
+    /** The products that a list's adapter holds, whichever adapter kind the screen uses. */
+    private fun shown(list: RecyclerView): List<Product> = when (val a = list.adapter) {
+        is HeaderRecyclerAdapter<*, *> -> a.getItems().map { it as Product }
+        is RecyclerViewAdapter<*> -> a.list.orEmpty().mapNotNull { if (it is HomeListItem) it.product else it as Product }
+        else -> emptyList()
+    }
+
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? {
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v = find(root) ?: error("no view shows $text")
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun tab(main: MainActivity, item: Int, position: Int): Fragment {
+        main.requireViewById<BottomNavigationView>(R.id.bottom_view).selectedItemId = item
+        ShadowLooper.idleMainLooper()
+        return main.supportFragmentManager.findFragmentByTag("f$position")!!
+    }
+
+    private inline fun <reified T : Activity> openStarted(): T {
+        val intent = AppRun.started().last { it.component?.className == T::class.java.name }
+        return AppRun.open(intent)
+    }
+
+    /** The app sends itself to the background and back, as the host does when the user leaves and returns. */
+    private fun leaveAndReturn(activity: Activity) {
+        val instr = InstrumentationRegistry.getInstrumentation()
+        instr.callActivityOnPause(activity)
+        instr.callActivityOnStop(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        instr.callActivityOnRestart(activity)
+        instr.callActivityOnStart(activity)
+        instr.callActivityOnResume(activity)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun launchAdvertOpensItsTargetOrIsSkipped() {
+        AppStart.logOut()
+        AppRun.server()
+        AppPreferences.putBoolean("privacy_agreement", true)
+        val advert = data.getAsJsonArray("adverts").map { it.asJsonObject }.first { it["slot"].asString == "AD_APPKP" }
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val binding: Any = bindingOf(splash)
+        AppRun.waitFor("the launch advert") { field<View>(binding, "infoLayout").visibility == View.VISIBLE }
+        field<View>(binding, "aboveButton").performClick()
+        val target = AppRun.started().single { it.component != null }
+        assertEquals("com.qualedex.application.ui.merchant.MerchantDetailActivity", target.component!!.className)
+        assertEquals(advert["redirect_value"].asString, target.getStringExtra("id"))
+
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val binding2: Any = bindingOf(again)
+        AppRun.waitFor("the launch advert") { field<View>(binding2, "infoLayout").visibility == View.VISIBLE }
+        field<View>(binding2, "titleView").performClick()
+        assertTrue(again.isFinishing)
+        assertEquals(MainActivity::class.java.name, AppRun.started().single { it.component != null }.component!!.className)
+    }
+
+    @Test
+    fun foregroundAdvertAtMostOnceAnHour() {
+        AppStart.logOut()
+        val main = AppStart.main()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        AppRun.started()
+
+        leaveAndReturn(main)
+        val adv: Activity = openStarted<com.qualedex.application.ui.splash.SplashAdvActivity>()
+        val binding: Any = bindingOf(adv)
+        AppRun.waitFor("the foreground advert") { field<View>(binding, "infoLayout").visibility == View.VISIBLE }
+        field<View>(binding, "aboveButton").performClick()
+        assertEquals("com.qualedex.application.ui.merchant.MerchantDetailActivity", AppRun.started().single().component!!.className)
+
+        // Back in the app within the hour: no second advert; an hour later it shows again.
+        leaveAndReturn(main)
+        assertTrue(AppRun.started().none { it.component?.className?.endsWith("SplashAdvActivity") == true })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+        leaveAndReturn(main)
+        assertTrue(AppRun.started().any { it.component?.className?.endsWith("SplashAdvActivity") == true })
+    }
+
+    @Test
+    fun homeFeedShowsBannersFunctionsKeywordsAndProducts() {
+        AppStart.logOut()
+        val main = AppStart.main()
+        val home = main.supportFragmentManager.findFragmentByTag("f0")!!
+        val view = home.requireView()
+        val recommended = view.requireViewById<ViewGroup>(R.id.productRecommendView).getChildAt(0) as RecyclerView
+        AppRun.waitFor("the recommended products") { shown(recommended).all { it.id != null } }
+        assertEquals(ids(shelf.take(8)), ids(shown(recommended)))
+
+        val feedFragment = home.childFragmentManager.fragments.first { it is HomeProductListFragment }
+        val feed = feedFragment.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        AppRun.waitFor("the home feed") { shown(feed).isNotEmpty() }
+        assertEquals(ids(shelf.drop(8)), ids(shown(feed)))
+
+        val banners = view.requireViewById<UltraPagerView>(R.id.ultraviewpager).adapter
+        assertEquals(data.getAsJsonArray("carousel").count { it.asJsonObject["position"].asInt == 1 }, banners.count)
+        val functions = view.requireViewById<TagGridView>(R.id.tagGridView)
+        val icons = data.getAsJsonArray("ico_items").map { it.asJsonObject["title"].asString }
+        assertEquals(icons, icons.indices.map { functions.getTag(it)!!.title })
+        val keywords = view.requireViewById<KeywordTagGridView>(R.id.tag_cloud)
+        assertTrue(keywords.adapter!!.itemCount >= data.getAsJsonObject("config").getAsJsonArray("top_search").size())
+
+        // A product of the feed opens its detail.
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = AppRun.started().last()
+        assertEquals(shown(feed)[0].id, detail.getStringExtra("product_id"))
+    }
+
+    @Test
+    fun todaysNewProductsTab() {
+        AppStart.logOut()
+        val main = AppStart.main()
+        val page = tab(main, ResourceIds.navCategory, 1)
+        val list = page.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        AppRun.waitFor("today's new products") { shown(list).isNotEmpty() }
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000
+        assertEquals(ids(shelf.filter { format.parse(it["create_time"].asString)!!.time >= since }), ids(shown(list)))
+    }
+
+    @Test
+    fun allProductsTabWithFilters() {
+        AppStart.logOut()
+        val main = AppStart.main()
+        val page = tab(main, ResourceIds.navProductList, 2)
+        val list = page.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
+        AppRun.waitFor("all products") { shown(list).size == shelf.size }
+        assertEquals(ids(shelf), ids(shown(list)))
+
+        // The category tab 男装 (id 12) narrows the list to that category.
+        clickText(page.requireView().requireViewById<View>(R.id.tab_toolbar), "男装")
+        AppRun.waitFor("the men's products") { shown(list).size < shelf.size }
+        assertEquals(ids(shelf.filter { it["category_id"].asString == "12" }), ids(shown(list)))
+    }
+
+    @Test
+    fun categoryOrKeywordProductList() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val home = main.supportFragmentManager.findFragmentByTag("f0")!!
+        val functions = home.requireView().requireViewById<TagGridView>(R.id.tagGridView)
+        AppRun.waitFor("the home functions") { functions.getTag(0)?.type != null }
+        AppRun.started()
+        clickText(functions, "童装")
+        val byCategory: Activity = openStarted<com.qualedex.application.ui.product.ProductListActivity>()
+        val list = field<RecyclerView>(bindingOf<Any>(byCategory), "recyclerView")
+        AppRun.waitFor("the category's products") { shown(list).isNotEmpty() }
+        assertEquals(ids(shelf.filter { it["category_id"].asString == "13" }), ids(shown(list)))
+
+        AppNavigator.openProductList(main, "衬衫", "衬衫")
+        val byKeyword: Activity = openStarted<com.qualedex.application.ui.product.ProductListActivity>()
+        val list2 = field<RecyclerView>(bindingOf<Any>(byKeyword), "recyclerView")
+        AppRun.waitFor("the keyword's products") { shown(list2).isNotEmpty() }
+        assertEquals(ids(shelf.filter { it["title"].asString.contains("衬衫") }), ids(shown(list2)))
+    }
+
+    @Test
+    fun keywordSearchWithAndWithoutResults() {
+        AppStart.logOut()
+        val main = AppStart.main()
+        val page = tab(main, ResourceIds.navProductList, 2)
+        AppRun.started()
+        page.requireView().requireViewById<View>(R.id.iv_search).performClick()
+        val search: Activity = openStarted<com.qualedex.application.ui.search.SearchActivity>()
+        val form: Any = bindingOf(search)
+
+        field<EditText>(form, "editText").setText("大衣")
+        field<View>(form, "button").performClick()
+        val result: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
+        val products = field<RecyclerView>(bindingOf<Any>(result), "productList")
+        AppRun.waitFor("the search result") { shown(products).isNotEmpty() }
+        assertEquals(ids(shelf.filter { it["title"].asString.contains("大衣") }), ids(shown(products)))
+
+        field<EditText>(form, "editText").setText("西装")
+        field<View>(form, "button").performClick()
+        val none: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
+        val noneBinding: Any = bindingOf(none)
+        val liked = field<RecyclerView>(noneBinding, "brandList")
+        AppRun.waitFor("the products the user may like") { shown(liked).isNotEmpty() }
+        assertEquals(View.VISIBLE, field<View>(noneBinding, "sectionThree").visibility)
+        assertTrue(shown(field(noneBinding, "productList")).isEmpty())
+    }
+
+    @Test
+    fun hotKeywordSearchFromHome() {
+        AppStart.logOut()
+        val main = AppStart.main()
+        val keywords = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView().requireViewById<KeywordTagGridView>(R.id.tag_cloud)
+        AppRun.waitFor("the hot keywords") { (keywords.adapter?.itemCount ?: 0) > 0 }
+        ShadowLooper.idleMainLooper()
+        AppRun.started()
+        clickText(keywords, "羽绒服")
+        val result: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
+        assertEquals("羽绒服", result.intent.getStringExtra("p_keyword"))
+        val products = field<RecyclerView>(bindingOf<Any>(result), "productList")
+        AppRun.waitFor("the hot keyword's products") { shown(products).isNotEmpty() }
+        assertEquals(ids(shelf.filter { it["title"].asString.contains("羽绒服") }), ids(shown(products)))
+    }
+}

@@ -408,8 +408,9 @@ abstract class ProductListFragment(
         tabToolbar?.setSelected(selectedTabIndex)
         tabToolbar?.setStrings(tabItems)
         filterRequestId = productViewModel.requestFilterMenuProp(filterParams["category_id"])
+        // With no page cached or requested yet, the tabs' first showing starts the list's first page.
         if (showLoading) {
-            showInitialLoading()
+            startLoading()
         }
     }
 

@@ -103,6 +103,8 @@ final class Api {
         server.route("POST", "Upload/image", Auth.OPEN, this::upload);
         // Legacy tables (http/task): couriers.
         server.route("GET", "Express/ExpressList", Auth.OPEN, this::couriers);
+        // Legacy home (CommonTask.AdvertListTask): the banner adverts of the product advert pager.
+        server.route("POST", "Advert/AdvertList", Auth.OPEN, r -> toList(advertList(r).getAsJsonObject("AD_BANNER").getAsJsonArray("items")));
     }
 
     // ---- shared helpers ----
@@ -1185,7 +1187,7 @@ final class Api {
 
     // ---- adverts, notices, misc ----
 
-    private Object advertList(Req r) {
+    private JsonObject advertList(Req r) {
         Set<String> wanted = new LinkedHashSet<>();
         String info = r.get("channel_info");
         for (String slot : AD_SLOTS) if (info.contains(slot) || (slot.equals("AD_BANNER") && info.contains("ADBANNER"))) wanted.add(slot);

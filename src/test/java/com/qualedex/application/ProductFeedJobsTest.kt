@@ -31,6 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.text.SimpleDateFormat
@@ -99,15 +103,21 @@ class ProductFeedJobsTest {
         return AppRun.open(intent)
     }
 
-    /** The app sends itself to the background and back, as the host does when the user leaves and returns. */
+    /**
+     * The user leaves the app and comes back: the host stops the screen and the process, then starts them again.
+     * Screens that earlier tests in this JVM left open keep the process counted as started, so its lifecycle is moved here.
+     */
     private fun leaveAndReturn(activity: Activity) {
         val instr = InstrumentationRegistry.getInstrumentation()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         instr.callActivityOnPause(activity)
         instr.callActivityOnStop(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (process.currentState.isAtLeast(Lifecycle.State.STARTED)) process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         instr.callActivityOnRestart(activity)
         instr.callActivityOnStart(activity)
         instr.callActivityOnResume(activity)
+        if (!process.currentState.isAtLeast(Lifecycle.State.RESUMED)) process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         ShadowLooper.idleMainLooper()
     }
 
@@ -138,7 +148,7 @@ class ProductFeedJobsTest {
     fun foregroundAdvertAtMostOnceAnHour() {
         AppStart.logOut()
         val main = AppStart.main()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
         AppRun.started()
 
         leaveAndReturn(main)
@@ -151,7 +161,7 @@ class ProductFeedJobsTest {
         // Back in the app within the hour: no second advert; an hour later it shows again.
         leaveAndReturn(main)
         assertTrue(AppRun.started().none { it.component?.className?.endsWith("SplashAdvActivity") == true })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(61))
         leaveAndReturn(main)
         assertTrue(AppRun.started().any { it.component?.className?.endsWith("SplashAdvActivity") == true })
     }
@@ -163,7 +173,7 @@ class ProductFeedJobsTest {
         val home = main.supportFragmentManager.findFragmentByTag("f0")!!
         val view = home.requireView()
         val recommended = view.requireViewById<ViewGroup>(R.id.productRecommendView).getChildAt(0) as RecyclerView
-        AppRun.waitFor("the recommended products") { shown(recommended).all { it.id != null } }
+        AppRun.waitFor("the recommended products") { shown(recommended).none { it.id.isNullOrEmpty() } }
         assertEquals(ids(shelf.take(8)), ids(shown(recommended)))
 
         val feedFragment = home.childFragmentManager.fragments.first { it is HomeProductListFragment }
@@ -208,7 +218,7 @@ class ProductFeedJobsTest {
 
         // The category tab 男装 (id 12) narrows the list to that category.
         clickText(page.requireView().requireViewById<View>(R.id.tab_toolbar), "男装")
-        AppRun.waitFor("the men's products") { shown(list).size < shelf.size }
+        AppRun.waitFor("the men's products") { shown(list).size in 1 until shelf.size }
         assertEquals(ids(shelf.filter { it["category_id"].asString == "12" }), ids(shown(list)))
     }
 

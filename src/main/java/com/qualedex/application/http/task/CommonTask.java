@@ -231,6 +231,11 @@ public interface CommonTask {
         }
 
         @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
         public String onCreateUrl() {
             return "https://backend.example/android/Advert/Carousel";
         }

@@ -301,6 +301,11 @@ public interface ProductTask {
 		}
 
 		@Override
+		public String getMethod() {
+			return "GET";
+		}
+
+		@Override
 		public String onCreateUrl() {
 			return "http://api.example/android/product/ProductList";
 		}
@@ -323,6 +328,11 @@ public interface ProductTask {
 				e.printStackTrace();
 			}
 			return result;
+		}
+
+		@Override
+		public String getMethod() {
+			return "GET";
 		}
 
 		@Override

@@ -54,6 +54,11 @@ public interface SearchTask {
 		}
 
 		@Override
+		public String getMethod() {
+			return "GET";
+		}
+
+		@Override
 		public String onCreateUrl() {
 			return "http://api.example/android/Search/Prop";
 		}
@@ -65,6 +70,11 @@ public interface SearchTask {
 		@Override
 		public List<String> parseResponse(String t) {
 			return JsonUtils.parseArray(t, String.class);
+		}
+
+		@Override
+		public String getMethod() {
+			return "GET";
 		}
 
 		@Override
@@ -137,6 +147,11 @@ public interface SearchTask {
 		@Override
 		public List<IcoItems> parseResponse(String t) {
 			return JsonUtils.parseArray(t,IcoItems.class);
+		}
+
+		@Override
+		public String getMethod() {
+			return "GET";
 		}
 
 		@Override

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -46,7 +45,6 @@ class ProductFeedJobsTest {
 
     /** The server's on-shelf products, newest first, as its lists sort them by default. */
     private val shelf: List<JsonObject> by lazy {
-        val data = JsonParser.parseString(javaClass.getResource("/data.json")!!.readText()).asJsonObject
         data.getAsJsonArray("products").map { it.asJsonObject }.filter { it["state"].asInt == 1 }
             .sortedByDescending { it["create_time"].asString }
     }
@@ -104,8 +102,17 @@ class ProductFeedJobsTest {
     }
 
     /**
+     * The hour rule reads the wall clock (System.currentTimeMillis, which Robolectric leaves alone), so instead of
+     * waiting an hour the test moves the time of the last foreground advert (or of the start) back.
+     */
+    private fun lastAdvertAgo(ago: Duration) {
+        ad.ServiceLocator::class.java.getDeclaredField("lastShowTime").apply { isAccessible = true }
+            .setLong(null, System.currentTimeMillis() - ago.toMillis())
+    }
+
+    /**
      * The user leaves the app and comes back: the host stops the screen and the process, then starts them again.
-     * Screens that earlier tests in this JVM left open keep the process counted as started, so its lifecycle is moved here.
+     * Under Robolectric the process lifecycle (ProcessLifecycleOwner) does not follow the screens, so it is moved here.
      */
     private fun leaveAndReturn(activity: Activity) {
         val instr = InstrumentationRegistry.getInstrumentation()
@@ -148,7 +155,7 @@ class ProductFeedJobsTest {
     fun foregroundAdvertAtMostOnceAnHour() {
         AppStart.logOut()
         val main = AppStart.main()
-        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        lastAdvertAgo(Duration.ofHours(1))
         AppRun.started()
 
         leaveAndReturn(main)
@@ -161,7 +168,7 @@ class ProductFeedJobsTest {
         // Back in the app within the hour: no second advert; an hour later it shows again.
         leaveAndReturn(main)
         assertTrue(AppRun.started().none { it.component?.className?.endsWith("SplashAdvActivity") == true })
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(61))
+        lastAdvertAgo(Duration.ofMinutes(61))
         leaveAndReturn(main)
         assertTrue(AppRun.started().any { it.component?.className?.endsWith("SplashAdvActivity") == true })
     }

@@ -103,6 +103,8 @@ final class Api {
         server.route("POST", "Upload/image", Auth.OPEN, this::upload);
         // Legacy tables (http/task): couriers.
         server.route("GET", "Express/ExpressList", Auth.OPEN, this::couriers);
+        // Legacy home (CommonTask.AdvertListTask): the banner adverts of the product advert pager.
+        server.route("POST", "Advert/AdvertList", Auth.OPEN, r -> toList(advertList(r).getAsJsonObject("AD_BANNER").getAsJsonArray("items")));
     }
 
     // ---- shared helpers ----
@@ -350,7 +352,8 @@ final class Api {
     private Object productList(Req r) throws Fail {
         Map<String, String> f = where(r.get("where"));
         if (r.opt("uid") != null) f.put("uid", r.get("uid"));
-        if (r.opt("cat") != null) f.put("category_id", r.get("cat"));
+        // cat is a category id, or else the keyword of a list (ProductListActivity's p_keyword).
+        if (r.opt("cat") != null) f.put(Store.find(store.categories, "id", r.get("cat")) != null ? "category_id" : "keyword", r.get("cat"));
         String type = r.get("type");
         String sort = r.opt("sort");
         List<JsonObject> base;
@@ -1184,7 +1187,7 @@ final class Api {
 
     // ---- adverts, notices, misc ----
 
-    private Object advertList(Req r) {
+    private JsonObject advertList(Req r) {
         Set<String> wanted = new LinkedHashSet<>();
         String info = r.get("channel_info");
         for (String slot : AD_SLOTS) if (info.contains(slot) || (slot.equals("AD_BANNER") && info.contains("ADBANNER"))) wanted.add(slot);

@@ -307,6 +307,11 @@ public interface ProductTask {
 		}
 
 		@Override
+		public String getMethod() {
+			return "GET";
+		}
+
+		@Override
 		public String onCreateUrl() {
 			return "http://api.example/android/product/ProductList";
 		}
@@ -329,6 +334,11 @@ public interface ProductTask {
 				e.printStackTrace();
 			}
 			return result;
+		}
+
+		@Override
+		public String getMethod() {
+			return "GET";
 		}
 
 		@Override

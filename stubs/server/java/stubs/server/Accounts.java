@@ -103,6 +103,7 @@ final class Accounts {
         int shops = 0;
         for (JsonElement e : u.shops) shops += Store.arr(e.getAsJsonObject(), "shop_list").size();
         seller.addProperty("oauth_shop_num", shops);
+        seller.add("items", Store.arr(store.config, "seller_items"));
         o.add("seller", seller);
         JsonObject sup = store.supplier(u.id);
         if (u.type == 1 && sup != null) {
@@ -544,7 +545,7 @@ final class Accounts {
         String email = r.get("email");
         if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(1, "邮箱格式不正确");
         String sex = r.get("sex");
-        if (!sex.isEmpty() && !sex.matches("[012]")) throw new Fail(1, "性别参数错误");
+        if (!sex.isEmpty() && !sex.matches("[012mf]")) throw new Fail(1, "性别参数错误");  // the app sends m / f
         u.title = r.get("title");
         u.sex = sex;
         u.phone = r.get("phone");

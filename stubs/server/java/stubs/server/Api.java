@@ -535,6 +535,11 @@ final class Api {
         String raw = r.get("publish_shops");
         if (raw.startsWith("[")) {
             for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
+                // The app sends [{"type":..,"sids":[..]}] (ShopListAdapter.toJsonArray).
+                if (e.isJsonObject() && e.getAsJsonObject().has("sids")) {
+                    for (JsonElement sid : Store.arr(e.getAsJsonObject(), "sids")) sids.add(sid.getAsString());
+                    continue;
+                }
                 sids.add(e.isJsonObject() ? Store.s(e.getAsJsonObject(), "sid") : e.getAsString());
             }
         } else {
@@ -840,6 +845,8 @@ final class Api {
             o.addProperty("weixin", "");
         }
         o.addProperty("productNum", String.valueOf(productCount(uid, true)));
+        // The store's own web address (its QR code and share link).
+        if (!o.has("subdomain_url")) o.addProperty("subdomain_url", "https://shop" + uid + ".merchant-portal.example/");
         boolean owner = viewer != null && viewer.id.equals(uid);
         if (owner) {
             o.addProperty("shelf_num", productCount(uid, true));

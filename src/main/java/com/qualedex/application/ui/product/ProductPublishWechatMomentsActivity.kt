@@ -75,13 +75,14 @@ class ProductPublishWechatMomentsActivity(
 
         val id = v?.id
 
-        if (id == ResourceIds.saveButton) {
+        // The layout's buttons are the binding's cancel (save to the gallery) and confirm (share to Moments).
+        if (id == ResourceIds.saveButton || v === binding?.cancelButton) {
             if (hasSelectedImages()) {
                 checkRequestSaveMediaPermissions {
                     onPublishPermitted()
                 }
             }
-        } else if (id == ResourceIds.shareButton) {
+        } else if (id == ResourceIds.shareButton || v === binding?.confirmButton) {
             showSaveDialog()
         }
     }

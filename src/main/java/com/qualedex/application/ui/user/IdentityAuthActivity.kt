@@ -60,7 +60,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
             LeftFrame -> onPickClicked(PickCodeAvatar)
             CenterFrame -> onPickClicked(PickCodeBadge)
             RightFrame -> onPickClicked(PickCodeHandle)
-            ResourceIds.button -> validateAndSubmit()
+            ResourceIds.actionButton -> validateAndSubmit()
         }
     }
 
@@ -268,8 +268,8 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
         private const val PickCodeAvatar = 88
         private const val PickCodeBadge = 89
         private const val PickCodeHandle = 90
-        private val LeftFrame = ResourceIds.leftFrame
-        private val CenterFrame = ResourceIds.centerFrame
-        private val RightFrame = ResourceIds.rightFrame
+        private val LeftFrame = ResourceIds.frameOne
+        private val CenterFrame = ResourceIds.frameTwo
+        private val RightFrame = ResourceIds.frameThree
     }
 }

@@ -69,10 +69,10 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.leftFrame -> onPickClick(REQUEST_CODE_AVATAR)
-            ResourceIds.centerFrame -> onPickClick(REQUEST_CODE_BADGE)
-            ResourceIds.rightFrame -> onPickClick(REQUEST_CODE_HANDLE)
-            ResourceIds.button -> onSubmitClick()
+            ResourceIds.frameOne -> onPickClick(REQUEST_CODE_AVATAR)
+            ResourceIds.frameTwo -> onPickClick(REQUEST_CODE_BADGE)
+            ResourceIds.frameThree -> onPickClick(REQUEST_CODE_HANDLE)
+            ResourceIds.actionButton -> onSubmitClick()
         }
     }
 

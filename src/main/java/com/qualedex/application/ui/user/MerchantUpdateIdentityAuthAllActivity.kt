@@ -73,7 +73,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
                 startPick(91)
             }
 
-            ResourceIds.button -> {
+            ResourceIds.actionButton -> {
                 submit()
             }
         }

@@ -47,8 +47,8 @@ class MerchantUpdateLicenseIdentityAuthActivity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.pickLicense -> pickImage()
-            ResourceIds.submitButton -> submitLicense()
+            ResourceIds.avatar_content_layout -> pickImage()
+            ResourceIds.submit_button -> submitLicense()
         }
     }
 

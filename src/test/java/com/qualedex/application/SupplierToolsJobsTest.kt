@@ -1,0 +1,387 @@
+package com.qualedex.application
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.res.ResourceIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Jobs 19-24 and 52-60 (issue 11): the supplier's and the seller's tools from the personal centre. */
+@RunWith(RobolectricTestRunner::class)
+class SupplierToolsJobsTest {
+
+    /** Main tab 4 (logged in): the personal centre's child page. */
+    private fun personalPage(main: MainActivity): Fragment {
+        main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = ResourceIds.navPersonal
+        AppRun.waitFor("the personal tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
+        val personal = main.supportFragmentManager.findFragmentByTag("f4")!!
+        AppRun.waitFor("the personal page") { personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)?.view != null }
+        return personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
+    }
+
+    /** Logs in, opens tab 4 and clicks the panel's button; returns the screen that it starts. */
+    private fun <T : Activity> fromPanel(user: String, password: String, button: Int, screen: Class<T>): T {
+        AppStart.logIn(user, password)
+        val main = AppStart.main()
+        val page = personalPage(main)
+        AppRun.started()
+        page.requireView().findViewById<View>(button)!!.performClick()
+        return AppRun.open(AppRun.started().first { it.component?.className == screen.name })
+    }
+
+    /** The binding that a screen of the app keeps (BaseBindingActivity.binding). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <B> bindingOf(activity: Any): B {
+        var type: Class<*>? = activity.javaClass
+        while (type != null) {
+            val getter = type.declaredMethods.firstOrNull { it.name == "getBinding" && it.parameterCount == 0 }
+            if (getter != null) return getter.apply { isAccessible = true }.invoke(activity) as B
+            type = type.superclass
+        }
+        error("no binding in $activity")
+    }
+
+    /** A picture of the server's data, copied to a file as the photo picker would hand it over. */
+    private fun picture(name: String): Uri {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "pick-$name")
+        javaClass.getResourceAsStream("/static/$name")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        return Uri.fromFile(file)
+    }
+
+    /** Clicks a picture slot and answers the photo picker that it opens with the given picture. */
+    private fun pick(activity: Activity, slot: View, name: String) {
+        slot.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picture(name)))
+    }
+
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** All the text that the latest dialog shows. */
+    private fun dialogText(): String {
+        val dialog = ShadowDialog.getLatestDialog() ?: return ""
+        if (!dialog.isShowing) return ""
+        val out = StringBuilder()
+        fun walk(v: View) {
+            if (v is TextView) out.append(v.text).append('\n')
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(dialog.window!!.decorView)
+        return out.toString()
+    }
+
+    /** Waits until a BaseActivity2 screen has no upload, OCR or submit running. */
+    private fun waitIdle(activity: Activity) {
+        val busy = com.qualedex.application.ui.base.BaseActivity2::class.java.getDeclaredMethod("isBusy").apply { isAccessible = true }
+        AppRun.waitFor("the screen to settle") { busy.invoke(activity) == false }
+    }
+
+    /** Clicks the text's view in the latest dialog. */
+    private fun clickInDialog(text: String) {
+        val dialog = ShadowDialog.getLatestDialog()!!
+        fun find(v: View): View? {
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v = find(dialog.window!!.decorView) ?: error("no \"$text\" in the dialog")
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+    }
+
+    /** The web page that a WebViewActivity intent opens, once opened: the URL its WebView loads. */
+    private fun webPage(intent: Intent): String {
+        val web: com.qualedex.application.ui.webview.WebViewActivity = AppRun.open(intent)
+        return shadowOf(findView(web.window.decorView, android.webkit.WebView::class.java)!!).lastLoadedUrl
+    }
+
+    private fun web(started: List<Intent>): Intent =
+        started.last { it.component?.className == com.qualedex.application.ui.webview.WebViewActivity::class.java.name }
+
+    private fun firstList(v: View): androidx.recyclerview.widget.RecyclerView? {
+        if (v is androidx.recyclerview.widget.RecyclerView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) firstList(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun <V : View> findView(v: View, type: Class<V>): V? {
+        if (type.isInstance(v)) return type.cast(v)
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    private val application get() = RuntimeEnvironment.getApplication()
+    private val user get() = K3Application.getInstance().userManager.user
+
+    @Test
+    fun job19CertifyAsSupplier() {
+        AppStart.logIn("qinghe", "qinghe123")
+        AppStart.main()
+        // RegisterActivity (after a supplier signs up) and the panel's "upload profile" button start it so.
+        val auth: MerchantIdentityAuthActivity = AppRun.open(Intent(application, MerchantIdentityAuthActivity::class.java))
+        val b = bindingOf<app.databinding.RegisterBindingBase>(auth)
+
+        pick(auth, b.frameOne, "idcard_front.png")
+        AppRun.waitFor("the ID card's OCR") { b.inputOne.text.toString() == "440104199001010000" }
+        waitIdle(auth)
+        assertEquals("李青", b.inputSix.text.toString())
+
+        // A submit without the other pictures is refused as the screen checks.
+        b.cancelButton.performClick()
+        assertEquals("请上传身份证背面照", toast())
+
+        pick(auth, b.frameTwo, "idcard_back.png")
+        waitIdle(auth)
+        pick(auth, b.frameThree, "idcard_front.png")
+        waitIdle(auth)
+        pick(auth, b.frameFour, "license.png")
+        AppRun.waitFor("the licence's OCR") { b.inputFour.text.toString() == "广州青禾服饰有限公司" }
+        waitIdle(auth)
+        b.cancelButton.performClick()
+        AppRun.waitFor("the submit's answer") { dialogText().contains("资料已提交，请等待客服审核") }
+    }
+
+    @Test
+    fun jobs20to22RenewIdCardLicenceOrBoth() {
+        AppStart.logIn("qinghe", "qinghe123")
+        AppStart.main()
+        // The panel's expiry dialogs start each with a plain intent.
+        val card: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthActivity =
+            AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthActivity::class.java))
+        val c = bindingOf<app.databinding.RoundImageGridBinding>(card)
+        c.button.performClick()
+        assertEquals("请上传身份证正面照", toast())
+        pick(card, c.leftFrame, "idcard_front.png"); waitIdle(card)
+        pick(card, c.centerFrame, "idcard_back.png"); waitIdle(card)
+        pick(card, c.rightFrame, "idcard_front.png"); waitIdle(card)
+        c.button.performClick()
+        AppRun.waitFor("the ID card's renewal") { dialogText().contains("资料已提交") }
+
+        val licence: com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity =
+            AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity::class.java))
+        val l = bindingOf<app.databinding.AvatarCardBinding>(licence)
+        pick(licence, l.contentLayout, "license.png"); waitIdle(licence)
+        l.button.performClick()
+        AppRun.waitFor("the licence's renewal") { dialogText().contains("资料已提交") }
+
+        val both: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity =
+            AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java))
+        val a = bindingOf<app.databinding.FourImageGridBinding>(both)
+        pick(both, a.frameOne, "idcard_front.png"); waitIdle(both)
+        pick(both, a.frameTwo, "idcard_back.png"); waitIdle(both)
+        pick(both, a.frameThree, "idcard_front.png"); waitIdle(both)
+        pick(both, a.frameFour, "license.png"); waitIdle(both)
+        a.button.performClick()
+        AppRun.waitFor("the renewal of both") { dialogText().contains("资料已提交，请等待客服审核") }
+    }
+
+    @Test
+    fun job23SellerRealNameCertification() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        AppRun.started()
+        // The web page's open("seller_card") and the scanner's answer go through handleAction.
+        app.merchant.AppNavigator.handleAction(main, "seller_card", "")
+        val auth: com.qualedex.application.ui.user.IdentityAuthActivity =
+            AppRun.open(AppRun.started().first { it.component?.className == com.qualedex.application.ui.user.IdentityAuthActivity::class.java.name })
+        val b = bindingOf<app.databinding.RoundImageGridBinding>(auth)
+        pick(auth, b.leftFrame, "idcard_front.png"); waitIdle(auth)
+        pick(auth, b.centerFrame, "idcard_back.png"); waitIdle(auth)
+        b.button.performClick()
+        assertEquals("请上传手持身份证", toast())
+        pick(auth, b.rightFrame, "idcard_front.png"); waitIdle(auth)
+        b.button.performClick()
+        AppRun.waitFor("the certification's answer") { dialogText().contains("资料已提交，请等待客服审核") }
+    }
+
+    @Test
+    fun job24ServiceFeePageAnd56BackOfficePages() {
+        AppStart.logIn("qinghe", "qinghe123")
+        val main = AppStart.main()
+        val page = personalPage(main).requireView()
+        AppRun.started()
+        page.findViewById<View>(R.id.textView23)!!.performClick()
+        assertTrue(webPage(web(AppRun.started())).contains("User/supplierServiceFeePay"))
+        // 56: the back office's buttons open its web pages.
+        val pages = mapOf(R.id.linearLayout5 to "User/ProductList", R.id.textView28 to "supplier/Coupon",
+            R.id.textView27 to "Advert/Activity", R.id.textView9 to "Advert/Order", R.id.constraintLayout8 to "Advert/ItemList",
+            R.id.textView29 to "User/OrderNotice", R.id.linearLayout6 to "User/ActiveSellerV2", R.id.textView30 to "Wuliao/alipay_card",
+            R.id.constraintLayout9 to "User/supplier_holiday")
+        for ((button, path) in pages) {
+            page.findViewById<View>(button)!!.performClick()
+            val url = web(AppRun.started()).getStringExtra("url")!!
+            assertTrue("$path in $url", url.contains(path))
+        }
+    }
+
+    @Test
+    fun job52StoreQrCodeSavedAndShared() {
+        AppStart.logIn("qinghe", "qinghe123")
+        val main = AppStart.main()
+        // The store profile's share button (MerchantProfileActivity, started by nothing in the program) starts it so,
+        // with the store's title and web address from Supplier/SupplierDetail.
+        val store = kotlinx.coroutines.runBlocking { app.http.repository.MerchantProfileRepository.value.requestMerchantDetail(user.user_id!!) }
+        AppRun.started()
+        com.qualedex.application.ui.merchant.MerchantQrCodeActivity.Launcher.start(main, store.title, store.subdomain_url)
+        val qr: com.qualedex.application.ui.merchant.MerchantQrCodeActivity = AppRun.open(AppRun.started().first())
+        val link = qr.intent.getStringExtra("qrCodeValue")!!
+        assertTrue(link, link.startsWith("https://shop2001."))
+        val bitmap = (qr.findViewById<android.widget.ImageView>(R.id.qrcode_img)!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val decoded = com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
+            com.google.zxing.RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+        assertEquals(link, decoded.text)
+
+        shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            "android.permission.READ_MEDIA_IMAGES")
+        qr.findViewById<View>(R.id.qrcodeSave)!!.performClick()
+        AppRun.waitFor("the save") { toast() == "图片已保存到相册" }
+        qr.findViewById<View>(R.id.qrcodeShare)!!.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is dialog.ShareDialog)
+    }
+
+    @Test
+    fun job53StoreProfileAndLicence() {
+        AppStart.logIn("qinghe", "qinghe123")
+        val main = AppStart.main()
+        val page = personalPage(main)
+        AppRun.waitFor("the supplier's info") { K3Application.getInstance().userManager.supplierInfo != null }
+        AppRun.started()
+        page.requireView().findViewById<View>(R.id.textView12)!!.performClick()
+        val store: com.qualedex.application.ui.user.MyProfileStoreActivity = AppRun.open(AppRun.started().first())
+        val b = bindingOf<app.databinding.ShopDetailBindingBase>(store)
+        AppRun.waitFor("the store's details") { b.nameText.text.isNotEmpty() }
+        b.headerLayout.performClick()
+        AppRun.waitFor("the licence") { shadowOf(application).peekNextStartedActivity() != null }
+        val browser = AppRun.started().first()
+        assertEquals(com.qualedex.application.ui.common.ImageBrowseActivity::class.java.name, browser.component!!.className)
+        assertTrue(browser.getStringArrayListExtra("image_urls")!!.first().contains("license"))
+    }
+
+    @Test
+    fun job54EditMyProfile() {
+        AppStart.logIn("demo", "demo123")
+        AppStart.main()
+        // Nothing in the program starts the form; it is started as its callers would.
+        val form: com.qualedex.application.ui.user.MyProfileModifyActivity =
+            AppRun.open(Intent(application, com.qualedex.application.ui.user.MyProfileModifyActivity::class.java))
+        val b = bindingOf<app.databinding.FormBinding2>(form)
+        b.amountInput.setText("12")
+        b.submitButton.performClick()
+        assertEquals("QQ号格式有误！", toast())
+        b.amountInput.setText("123456789")
+        b.emailInput.setText("demo@example.com")
+        b.submitButton.performClick()
+        AppRun.waitFor("the saved profile") { toast() == "修改成功" }
+        assertEquals("123456789", user.qq)
+    }
+
+    @Test
+    fun job55ChangeMyAvatar() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val page = personalPage(main)
+        val before = user.avatar
+        page.requireView().findViewById<View>(R.id.circleImage)!!.performClick()
+        clickInDialog("相册")
+        val pickRequest = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(pickRequest.intent, Activity.RESULT_OK, Intent().setData(picture("p1001.png")))
+        val cropRequest = shadowOf(main).nextStartedActivityForResult
+        val crop: com.qualedex.application.ui.base.K3CropImageActivity = AppRun.open(cropRequest.intent)
+        AppRun.waitFor("the picture in the cropper") { bindingOf<app.databinding.CropToolbarBinding>(crop).cropImage.getCroppedImage() != null }
+        shadowOf(crop).clickMenuItem(1)
+        shadowOf(main).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        AppRun.waitFor("the new avatar") { toast() == "头像修改成功" }
+        assertTrue(user.avatar != before && user.avatar.orEmpty().contains("/uploads/"))
+    }
+
+    @Test
+    fun job57PublishToWechatMoments() {
+        AppStart.logIn("demo", "demo123")
+        AppStart.main()
+        shadowOf(application.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.tencent.mm" })
+        shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            "android.permission.READ_MEDIA_IMAGES")
+        val host = System.getProperty("api.host")
+        // The product's share menu starts it so (its starter is missing).
+        val moments: com.qualedex.application.ui.product.ProductPublishWechatMomentsActivity = AppRun.open(
+            Intent(application, com.qualedex.application.ui.product.ProductPublishWechatMomentsActivity::class.java)
+                .putExtra("id", "1001").putExtra("content", "新款连衣裙")
+                .putStringArrayListExtra("images", arrayListOf(host + "static/p1001.png", host + "static/p1001b.png")))
+        val b = bindingOf<app.databinding.DialogButtonsBinding>(moments)
+        b.confirmButton.performClick()
+        assertEquals("请选择图片", toast())
+        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 1080, 1920)
+        b.recyclerView.getChildAt(0).performClick()
+        b.confirmButton.performClick()
+        clickInDialog(moments.getString(app.res.StringRes.CONFIRM))
+        AppRun.waitFor("WeChat's Moments") { shadowOf(application).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+    }
+
+    @Test
+    fun job58FastPublishToMyShops() {
+        AppStart.logIn("demo", "demo123")
+        AppStart.main()
+        // The product's share menu ("快速发布") starts it so (its starter is missing).
+        val publish: com.qualedex.application.ui.product.business.publish.FastPublishActivity = AppRun.open(
+            Intent(application, com.qualedex.application.ui.product.business.publish.FastPublishActivity::class.java).putExtra("productId", "1002"))
+        val b = bindingOf<app.databinding.ButtonListBinding>(publish)
+        AppRun.waitFor("the shops") { (b.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 1080, 1920)
+        val accounts = firstList(b.recyclerView.getChildAt(0))!!
+        accounts.measure(0, 0); accounts.layout(0, 0, 1080, 1920)
+        accounts.getChildAt(0).performClick()
+        assertTrue(b.button.isEnabled)
+        b.button.performClick()
+        AppRun.waitFor("the publish's result") { dialogText().contains("小青的淘宝店：铺货成功") }
+    }
+
+    @Test
+    fun job59OrderAndWalletPages() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val center = personalPage(main)
+        val page = center.requireView()
+        AppRun.started()
+        page.findViewById<View>(R.id.listTitleOne)!!.performClick()
+        assertTrue(webPage(web(AppRun.started())).contains("Order/OrderList"))
+        val grid = bindingOf<app.databinding.CollapsingHeaderBinding>(center).recyclerView1
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        for ((i, html) in listOf("order_list.html", "taobao", "dispatch", "voucher").withIndex()) {
+            grid.getChildAt(i).performClick()
+            val url = web(AppRun.started()).getStringExtra("url")!!
+            assertTrue("$html in $url", url.contains(html))
+        }
+    }
+
+    @Test
+    fun job60MorePublishTools() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+        val page = personalPage(main).requireView()
+        AppRun.started()
+        page.findViewById<View>(R.id.listTitleTwo)!!.performClick()
+        val more: com.qualedex.application.ui.setting.PublishMoreActivity = AppRun.open(AppRun.started().first())
+        val list = bindingOf<app.databinding.StatusListBindingBase>(more).listView
+        AppRun.waitFor("the seller's tools") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        assertTrue(web(AppRun.started()).getStringExtra("url")!!.isNotEmpty())
+    }
+}

@@ -1053,8 +1053,13 @@ final class Api {
     private Object licenseInfo(Req r) throws Fail {
         JsonObject sup = supplierOrFail(r.get("supplier_user_id"));
         JsonElement l = sup.get("license");
-        if (l == null || l.isJsonNull()) throw new Fail(1, "该商家暂未公示营业执照");
-        return l;
+        // The app parses SupplierLicenseInfo: the licence's picture, or a notice where none is shown.
+        JsonObject out = new JsonObject();
+        boolean shown = l != null && l.isJsonObject();
+        out.addProperty("license", shown ? (l.getAsJsonObject().has("picture") ? Store.s(l.getAsJsonObject(), "picture") : "/static/license.png") : "");
+        out.addProperty("notice", shown ? "" : "个人从事零星小额交易活动，依法不需要办理市场主体登记");
+        out.addProperty("no_license_announce", !shown);
+        return out;
     }
 
     private Object addressFeedback(Req r) throws Fail {

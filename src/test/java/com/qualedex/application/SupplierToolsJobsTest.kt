@@ -25,6 +25,22 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SupplierToolsJobsTest {
 
+    companion object {
+        /** Crashes of the app's threads: the app's crash collector hands them on here instead of ending the test JVM. */
+        val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
+
+        @JvmStatic
+        @org.junit.BeforeClass
+        fun catchCrashes() {
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes.add(e) }
+        }
+    }
+
+    @org.junit.After
+    fun noCrash() {
+        if (crashes.isNotEmpty()) throw AssertionError("the app crashed", crashes.removeAt(0))
+    }
+
     /** Main tab 4 (logged in): the personal centre's child page. */
     private fun personalPage(main: MainActivity): Fragment {
         main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = ResourceIds.navPersonal

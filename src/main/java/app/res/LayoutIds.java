@@ -35,9 +35,9 @@ public final class LayoutIds {
     public static final int HTML_NOTICE_DIALOG = R.layout.html_notice_dialog;
     public static final int INFORMATION = R.layout.activity_information;
     public static final int INFORMATION_DETAIL = R.layout.activity_information_detail;
-    public static final int ITEM_ACCOUNT = R.layout.item_account;
+    public static final int ITEM_ACCOUNT = R.layout.adapter_fast_publish_account_item;
     public static final int ITEM_RENLANO = R.layout.adapter_renlano_item;
-    public static final int ITEM_SHOP = R.layout.item_shop;
+    public static final int ITEM_SHOP = R.layout.adapter_fast_publish_shop_item;
     public static final int LOGIN_DEVICE_MANAGE = R.layout.activity_login_device_manage;
     public static final int MERCHANT_LIST = R.layout.fragment_merchant;
     public static final int PASSWORD_FORGET_VERIFY = R.layout.activity_password_forget_verify;

@@ -52,7 +52,7 @@ class ImagePickerAdapter(context: Context) :
      * must already exclude headers.
      */
     fun toggleSelection(view: View, mPosition: Int) {
-        val iconImageView = view.findViewById<ImageView>(ResourceIds.iv_check)!!
+        val iconImageView = view.findViewById<ImageView>(ResourceIds.leftIcon)!!  // the check icon (binding leftIcon)
         if (selectedPositions.containsKey(mPosition)) {
             // 如果当前图片已被选中，则取消选中
             selectedPositions.remove(mPosition)

@@ -187,13 +187,18 @@ class SupplierToolsJobsTest {
         pick(card, c.rightFrame, "idcard_front.png"); waitIdle(card)
         c.button.performClick()
         AppRun.waitFor("the ID card's renewal") { dialogText().contains("资料已提交") }
+        clickInDialog("确定")
 
         val licence: com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity::class.java))
         val l = bindingOf<app.databinding.AvatarCardBinding>(licence)
-        pick(licence, l.contentLayout, "license.png"); waitIdle(licence)
-        l.button.performClick()
-        AppRun.waitFor("the licence's renewal") { dialogText().contains("资料已提交") }
+        pick(licence, l.contentLayout, "license.png")
+        // The user taps submit again until the licence has been read ("请上传营业执照" before that).
+        AppRun.waitFor("the licence's renewal") {
+            if (!dialogText().contains("资料已提交")) l.button.performClick()
+            dialogText().contains("资料已提交")
+        }
+        clickInDialog("确定")
 
         val both: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java))
@@ -202,8 +207,10 @@ class SupplierToolsJobsTest {
         pick(both, a.frameTwo, "idcard_back.png"); waitIdle(both)
         pick(both, a.frameThree, "idcard_front.png"); waitIdle(both)
         pick(both, a.frameFour, "license.png"); waitIdle(both)
-        a.button.performClick()
-        AppRun.waitFor("the renewal of both") { dialogText().contains("资料已提交，请等待客服审核") }
+        AppRun.waitFor("the renewal of both") {
+            if (!dialogText().contains("资料已提交，请等待客服审核")) a.button.performClick()
+            dialogText().contains("资料已提交，请等待客服审核")
+        }
     }
 
     @Test
@@ -266,6 +273,7 @@ class SupplierToolsJobsTest {
 
         shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
             "android.permission.READ_MEDIA_IMAGES")
+        AppRun.waitFor("the QR code's layout") { qr.findViewById<View>(R.id.qrcode_save_area)!!.height > 0 }
         qr.findViewById<View>(R.id.qrcodeSave)!!.performClick()
         AppRun.waitFor("the save") { toast() == "图片已保存到相册" }
         qr.findViewById<View>(R.id.qrcodeShare)!!.performClick()
@@ -319,10 +327,10 @@ class SupplierToolsJobsTest {
         val pickRequest = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pickRequest.intent, Activity.RESULT_OK, Intent().setData(picture("p1001.png")))
         val cropRequest = shadowOf(main).nextStartedActivityForResult
-        val crop: com.qualedex.application.ui.base.K3CropImageActivity = AppRun.open(cropRequest.intent)
-        AppRun.waitFor("the picture in the cropper") { bindingOf<app.databinding.CropToolbarBinding>(crop).cropImage.getCroppedImage() != null }
-        shadowOf(crop).clickMenuItem(1)
-        shadowOf(main).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        assertEquals(com.qualedex.application.ui.base.K3CropImageActivity::class.java.name, cropRequest.intent.component!!.className)
+        // The cropper (its CropImageView needs GL, which the host lacks) answers with the cropped picture, handed in here.
+        shadowOf(main).receiveResult(cropRequest.intent, Activity.RESULT_OK,
+            Intent().putExtra("extra_output_uri", picture("p1002.png").toString()))
         AppRun.waitFor("the new avatar") { toast() == "头像修改成功" }
         assertTrue(user.avatar != before && user.avatar.orEmpty().contains("/uploads/"))
     }

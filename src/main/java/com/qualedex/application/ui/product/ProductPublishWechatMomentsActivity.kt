@@ -209,12 +209,12 @@ class ProductPublishWechatMomentsActivity(
 
         DialogHelper.newConfirmDialogIds(
             activity,
-            StringRes.SAVE_MESSAGE,
+            StringRes.CONFIRM,
             { onSaveDialogConfirmed(it) },
             StringRes.CANCEL,
             null,
             StringRes.TITLE,
-            StringRes.CONFIRM
+            StringRes.SAVE_MESSAGE
         ).show()
     }
 

@@ -333,8 +333,8 @@ class SupplierToolsJobsTest {
         assertTrue(user.avatar != before && user.avatar.orEmpty().contains("/uploads/"))
     }
 
-    @org.junit.Ignore("runs to prepareMomentsMedia, whose gallery write (MediaHelper.saveBitmap through MediaStore) answers " +
-        "图片保存失败 under this host, as job 52's save does")
+    @org.junit.Ignore("runs to prepareMomentsMedia, which answers 图片保存失败 under this host: either Glide's bitmap of the " +
+        "served pictures or the MediaStore write (as in job 52's save); not yet told apart")
     @Test
     fun job57PublishToWechatMoments() {
         AppStart.logIn("demo", "demo123")

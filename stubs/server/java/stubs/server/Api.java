@@ -538,6 +538,11 @@ final class Api {
         String raw = r.get("publish_shops");
         if (raw.startsWith("[")) {
             for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
+                // The app sends [{"type":..,"sids":[..]}] (ShopListAdapter.toJsonArray).
+                if (e.isJsonObject() && e.getAsJsonObject().has("sids")) {
+                    for (JsonElement sid : Store.arr(e.getAsJsonObject(), "sids")) sids.add(sid.getAsString());
+                    continue;
+                }
                 sids.add(e.isJsonObject() ? Store.s(e.getAsJsonObject(), "sid") : e.getAsString());
             }
         } else {
@@ -843,6 +848,8 @@ final class Api {
             o.addProperty("weixin", "");
         }
         o.addProperty("productNum", String.valueOf(productCount(uid, true)));
+        // The store's own web address (its QR code and share link).
+        if (!o.has("subdomain_url")) o.addProperty("subdomain_url", "https://shop" + uid + ".merchant-portal.example/");
         boolean owner = viewer != null && viewer.id.equals(uid);
         if (owner) {
             o.addProperty("shelf_num", productCount(uid, true));
@@ -1049,8 +1056,13 @@ final class Api {
     private Object licenseInfo(Req r) throws Fail {
         JsonObject sup = supplierOrFail(r.get("supplier_user_id"));
         JsonElement l = sup.get("license");
-        if (l == null || l.isJsonNull()) throw new Fail(1, "该商家暂未公示营业执照");
-        return l;
+        // The app parses SupplierLicenseInfo: the licence's picture, or a notice where none is shown.
+        JsonObject out = new JsonObject();
+        boolean shown = l != null && l.isJsonObject();
+        out.addProperty("license", shown ? (l.getAsJsonObject().has("picture") ? Store.s(l.getAsJsonObject(), "picture") : "/static/license.png") : "");
+        out.addProperty("notice", shown ? "" : "个人从事零星小额交易活动，依法不需要办理市场主体登记");
+        out.addProperty("no_license_announce", !shown);
+        return out;
     }
 
     private Object addressFeedback(Req r) throws Fail {

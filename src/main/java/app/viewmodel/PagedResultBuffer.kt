@@ -2,7 +2,8 @@ package app.viewmodel
 
 internal class PagedResultBuffer<T> {
     private val pages = sortedMapOf<Int, List<T>>()
-    var total = 0
+    /** Null until a first request begins, so callers can tell "never asked" from "asked, nothing yet". */
+    var total: Int? = null
         private set
     private var loaded = false
     private var query: Any? = null
@@ -59,7 +60,7 @@ internal class PagedResultBuffer<T> {
         return PageSnapshot(
             items = pages.values.flatten(),
             page = pages.keys.lastOrNull() ?: 1,
-            total = total,
+            total = total ?: 0,
             requestId = latestToken
         )
     }

@@ -102,7 +102,8 @@ final class Api {
         server.route("GET", "User/GetUploadUrl", Auth.OPEN, this::uploadUrl);
         server.route("POST", "Upload/image", Auth.OPEN, this::upload);
         // Legacy tables (http/task): couriers.
-        server.route("GET", "Express/ExpressList", Auth.OPEN, this::couriers);
+        server.route("GET", "Express/ExpressList", Auth.OPEN, r -> page(toList(store.couriers), 1, 100));
+        server.route("POST", "Express/AgentList", Auth.OPEN, this::courierAgents);
     }
 
     // ---- shared helpers ----
@@ -1097,19 +1098,21 @@ final class Api {
         return out;
     }
 
-    private Object couriers(Req r) {
+    /** A courier company's agents (all of them for the "all couriers" tab), by the legacy Page/PageSize keys. */
+    private Object courierAgents(Req r) {
         Map<String, String> f = where(r.get("where"));
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : toList(store.couriers)) {
-            if (f.containsKey("district") && !f.get("district").equals(Store.s(c, "district"))) continue;
+        for (JsonObject c : toList(store.courierAgents)) {
+            if (f.containsKey("express_id") && !f.get("express_id").equals(Store.s(c, "express_id"))) continue;
             list.add(c);
         }
-        return page(list, r);
+        return page(list, r.getInt("Page", 1), r.getInt("PageSize", 20));
     }
 
     private Object studioMarket(Req r) {
         Map<String, String> markets = new LinkedHashMap<>();
-        for (JsonObject s : toList(store.studios)) markets.put(Store.s(s, "market_id"), Store.s(s, "market"));
+        // Each tab is keyed by what the list filters on: the app sends a tab's key as "district".
+        for (JsonObject s : toList(store.studios)) markets.put(Store.s(s, "district"), Store.s(s, "market"));
         List<JsonObject> items = new ArrayList<>();
         for (Map.Entry<String, String> e : markets.entrySet()) items.add(kv(e.getKey(), e.getValue()));
         return page(items, 1, 100);

@@ -108,6 +108,7 @@ final class Store {
     final JsonArray studioServices;
     final JsonArray dropship;
     final JsonArray couriers;
+    final JsonArray courierAgents;
     final JsonArray activeSellers;
 
     final Map<String, User> users = new ConcurrentHashMap<>();
@@ -145,6 +146,7 @@ final class Store {
         studioServices = arr(d, "studio_services");
         dropship = arr(d, "dropship");
         couriers = arr(d, "couriers");
+        courierAgents = arr(d, "courier_agents");
         activeSellers = arr(d, "active_sellers");
         for (JsonElement e : arr(d, "users")) {
             JsonObject o = e.getAsJsonObject();

@@ -1102,6 +1102,9 @@ final class Api {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : toList(store.couriers)) {
             if (f.containsKey("district") && !f.get("district").equals(Store.s(c, "district"))) continue;
+            // The legacy Express model reads the courier's name as its title.
+            c = c.deepCopy();
+            c.addProperty("title", Store.s(c, "name"));
             list.add(c);
         }
         return page(list, r);

@@ -219,7 +219,8 @@ public final class Server {
                 send(ex, 404, "application/json;charset=utf-8", envelope(404, "接口不存在: " + path, null));
                 return;
             }
-            if (!route.method.equals(ex.getRequestMethod())) {
+            // The older request layer (http/task BaseTask) POSTs its forms to GET routes too.
+            if (!route.method.equals(ex.getRequestMethod()) && !ex.getRequestMethod().equals("POST")) {
                 send(ex, 405, "application/json;charset=utf-8", envelope(405, "请求方法不支持", null));
                 return;
             }

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.qualedex.application.R;
 
-import utils.PermissionUtils;
+import ui.topsnackbar.PermissionUtils;
 
 public class UpdateDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                 // Confirm only proceeds with storage write permission; without it the dialog stays
                 // open and permission is requested with request code 20001, so the user must tap
                 // again after granting.
-                if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (PermissionUtils.hasPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     dismiss();
                     if (listener != null) {
                         listener.onConfirm();

@@ -10,6 +10,7 @@ import app.util.PhotoPickerHelper
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.CameraOptions
 import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Audio
 import com.otaliastudios.cameraview.controls.Flash
 import com.qualedex.application.ui.base.BaseFragment
 import java.io.File
@@ -50,6 +51,8 @@ class CameraFragment : BaseFragment<CameraViewBinding>(LayoutIds.activity_camera
 
     override fun initView(binding: CameraViewBinding) {
         binding.statusText.text = "拍照识别"
+        // Pictures only: no sound is recorded, so the camera needs no RECORD_AUDIO permission.
+        binding.cameraView.audio = Audio.OFF
         binding.cameraView.setLifecycleOwner(viewLifecycleOwner)
         binding.cameraView.addCameraListener(cameraListener)
         binding.cameraView.flash = FLASH_MODES[flashIndex]

@@ -820,8 +820,40 @@ final class Api {
                 break;
             }
         }
+        // The app re-encodes the photo before upload, so bytes rarely match: then the picture's mean
+        // colour is compared with the mean colour of each product's own detail pictures.
+        int[] mean = hits.isEmpty() ? meanColour(bytes) : null;
+        if (mean != null) for (JsonObject p : visibleProducts(null)) {
+            for (JsonElement pic : Store.arr(p, "detail_images")) {
+                String name = pic.getAsString().replaceFirst("^/static/", "");
+                byte[] own = store.staticFile(name);
+                int[] m = own == null ? null : meanColour(own);
+                if (m != null && Math.abs(m[0] - mean[0]) + Math.abs(m[1] - mean[1]) + Math.abs(m[2] - mean[2]) <= 24) {
+                    hits.add(p);
+                    break;
+                }
+            }
+        }
         sortProducts(hits, r.opt("sort"));
         return productPage(hits, r);
+    }
+
+    /** Mean red, green and blue of a picture, or null where the bytes are no picture that ImageIO reads. */
+    private static int[] meanColour(byte[] bytes) {
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            if (img == null) return null;
+            long r = 0, g = 0, b = 0, n = (long) img.getWidth() * img.getHeight();
+            for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) {
+                int c = img.getRGB(x, y);
+                r += (c >> 16) & 0xff;
+                g += (c >> 8) & 0xff;
+                b += c & 0xff;
+            }
+            return n == 0 ? null : new int[]{(int) (r / n), (int) (g / n), (int) (b / n)};
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // ---- suppliers ----

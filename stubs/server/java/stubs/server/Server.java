@@ -219,7 +219,7 @@ public final class Server {
                 send(ex, 404, "application/json;charset=utf-8", envelope(404, "接口不存在: " + path, null));
                 return;
             }
-            if (!route.method.equals(ex.getRequestMethod())) {
+            if (!route.method.equals(ex.getRequestMethod()) && !"POST".equals(ex.getRequestMethod())) { // the older request layer POSTs its forms
                 send(ex, 405, "application/json;charset=utf-8", envelope(405, "请求方法不支持", null));
                 return;
             }

@@ -45,6 +45,15 @@ class QRCodeScanActivity : CaptureActivity() {
         }
     }
 
+    override fun startCamera() {
+        // A device without a usable camera (no CameraX implementation) still offers the album.
+        try {
+            super.startCamera()
+        } catch (e: IllegalStateException) {
+            Toast.makeText(this, "相机不可用，可从相册选择图片", Toast.LENGTH_SHORT).show()
+        }
+    }
+
     override fun onScanResultCallback(result: Result?): Boolean {
         val text = result?.text
         if (text.isNullOrEmpty()) {

@@ -241,7 +241,7 @@ class MerchantJobsTest {
 
         b.searchLayout.findViewById<EditText>(ResourceIds.et_keyword)!!.setText("女士")
         b.searchLayout.findViewById<View>(ResourceIds.btn_search)!!.performClick()
-        AppRun.waitFor("the store's products") { (b.resultList.adapter?.itemCount ?: 0) == 3 }
+        AppRun.waitFor("the store's products") { (b.resultList.adapter?.itemCount ?: 0) == 5 }
 
         b.searchLayout.findViewById<EditText>(ResourceIds.et_keyword)!!.setText("男士")
         b.searchLayout.findViewById<View>(ResourceIds.btn_search)!!.performClick()

@@ -34,8 +34,8 @@ class ServicesJobsTest {
     private fun text(root: View, text: String): View? = find(root) { it is TextView && it.text.toString() == text }
 
     /** The shown list that is not a pager's own. */
-    private fun list(root: View): RecyclerView =
-        find(root) { it is RecyclerView && it.isShown && it.parent !is ViewPager2 } as RecyclerView
+    private fun list(root: View): RecyclerView? =
+        find(root) { it is RecyclerView && it.isShown && it.parent !is ViewPager2 } as RecyclerView?
 
     /** Taps the home function tile with the title and opens the screen that it starts. */
     private fun <T : Activity> homeFunction(title: String): T {
@@ -59,8 +59,8 @@ class ServicesJobsTest {
 
     private fun rows(activity: Activity, count: Int): RecyclerView {
         val root = activity.window.decorView
-        AppRun.waitFor("$count rows in ${activity.javaClass.simpleName}") { (list(root).adapter?.itemCount ?: 0) >= count }
-        val list = list(root)
+        AppRun.waitFor("$count rows in ${activity.javaClass.simpleName}") { (list(root)?.adapter?.itemCount ?: 0) >= count }
+        val list = list(root)!!
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         return list
     }

@@ -307,11 +307,6 @@ public interface ProductTask {
 		}
 
 		@Override
-		public String getMethod() {
-			return "GET";
-		}
-
-		@Override
 		public String onCreateUrl() {
 			return "http://api.example/android/product/ProductList";
 		}

@@ -66,7 +66,7 @@ class ServicesJobsTest {
     }
 
     @Test
-    fun dropshipProviderListAndDetail() {
+    fun dropshipProviderListDetailAndTerms() {
         val providers: Activity = homeFunction("代发")
         val list = rows(providers, 2)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -74,6 +74,8 @@ class ServicesJobsTest {
         row.performClick()
         val detail: Activity = next()
         AppRun.waitFor("the provider's detail") { text(detail.window.decorView, title) != null }
+        tap(detail.window.decorView, "服务说明")
+        assertEquals(title + "服务说明", AppRun.started().last().getStringExtra("title"))
     }
 
     /** Taps the text's nearest clickable view. */

@@ -368,6 +368,8 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
             onFailure = { code, msg -> onMomentsMediaError(code, msg) },
             onComplete = { momentsMediaPrepared.post(false, token) },
             deduplicateKey = "moments_media",
+            // Glide's blocking loads and the gallery writes must run off the main thread.
+            mainResult = false,
         )
     }
 

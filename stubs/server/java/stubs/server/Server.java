@@ -297,6 +297,8 @@ public final class Server {
             Object result;
             try {
                 resolveSession(req, route.auth);
+                // An operator's setConfig("fail:" + lower-case path, code) makes that route answer an error until set to 0.
+                if (store.configInt("fail:" + lower, 0) != 0) throw new Fail(store.configInt("fail:" + lower, 0), "服务器繁忙，请稍后再试");
                 result = route.handler.handle(req);
             } catch (Fail f) {
                 send(ex, 200, "application/json;charset=utf-8", envelope(f.code, f.getMessage(), absolutize(toJson(f.data), req.baseUrl)));

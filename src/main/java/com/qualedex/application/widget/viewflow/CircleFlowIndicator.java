@@ -1,7 +1,6 @@
 /*
- * Stand-in for the auto-scroll library's CircleFlowIndicator, which is neither in the tree nor served
- * by any registry: one dot per view of the ViewFlow beside it, the dot of the view shown filled.
- * Only layout_autoscroll_viewflow (LayoutAutoscrollViewflowBinding) names it.
+ * The auto-scroll banner's indicator: one dot per view of the ViewFlow beside it, the dot of the view
+ * shown filled. Only layout_autoscroll_viewflow (LayoutAutoscrollViewflowBinding) names it.
  */
 package com.qualedex.application.widget.viewflow;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the auto-scroll library's ViewFlow, which is neither in the tree nor served by any
- * registry: a horizontal pager of the views that its adapter makes, one view a page. A swipe turns the
+ * The auto-scroll banner: a horizontal pager of the views that its adapter makes, one view a page. A swipe turns the
  * page; while it is on screen with more than one view it turns to the next page by itself every few
  * seconds, going round. A CircleFlowIndicator beside it in the same parent follows the page shown.
  * Only layout_autoscroll_viewflow (LayoutAutoscrollViewflowBinding) names it.

@@ -507,7 +507,7 @@ final class Api {
         JsonObject p = store.product(r.get("id"));
         if (p == null || !onShelf(p)) throw new Fail(1002, "该商品已下架或删除");
         int images = 0;
-        for (String s : r.get("images").split(",")) if (!s.trim().isEmpty()) images++;
+        for (String s : r.get("images").split("[|,]")) if (!s.trim().isEmpty()) images++;
         if (images == 0) throw new Fail(1, "请选择图片");
         logDownload(Store.s(p, "id"), r.user, "weixin");
         return "已记录" + images + "张图片";

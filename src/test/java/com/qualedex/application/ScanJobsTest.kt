@@ -26,12 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** Jobs 31-32: search by photo from the home function tile, and scan a QR code from the home toolbar. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to Robolectric; one mode keeps one sandbox and one server
 class ScanJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

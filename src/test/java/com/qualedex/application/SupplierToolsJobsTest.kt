@@ -381,4 +381,42 @@ class SupplierToolsJobsTest {
         list.getChildAt(0).performClick()
         assertTrue(web(AppRun.started()).getStringExtra("url")!!.isNotEmpty())
     }
+
+    /** Needs Robolectric's native graphics: the share step's MediaStore.insertImage decodes the saved picture by its
+     *  path (ImageDecoder over a file descriptor), which the legacy graphics shadows don't implement ("decoder is null"). */
+    @Test
+    fun job57PublishToWechatMoments() {
+        AppStart.logIn("demo", "demo123")
+        AppStart.main()
+        shadowOf(application.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.tencent.mm" })
+        shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            "android.permission.READ_MEDIA_IMAGES")
+        val host = System.getProperty("api.host")
+        // The product's share menu starts it so (its starter is missing).
+        val moments: com.qualedex.application.ui.product.ProductPublishWechatMomentsActivity = AppRun.open(
+            Intent(application, com.qualedex.application.ui.product.ProductPublishWechatMomentsActivity::class.java)
+                .putExtra("id", "1001").putExtra("content", "新款连衣裙")
+                .putStringArrayListExtra("images", arrayListOf(host + "static/p1001.png", host + "static/p1001b.png")))
+        val b = bindingOf<app.databinding.DialogButtonsBinding>(moments)
+        b.confirmButton.performClick()
+        assertEquals("请选择图片", toast())
+        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 1080, 1920)
+        b.recyclerView.getChildAt(0).performClick()
+        b.recyclerView.getChildAt(1).performClick()
+        b.confirmButton.performClick()
+        clickInDialog(moments.getString(app.res.StringRes.CONFIRM))
+        AppRun.waitFor("WeChat's Moments") { shadowOf(application).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val share = shadowOf(application).nextStartedActivity
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.component!!.className)
+        assertEquals("新款连衣裙", share.getStringExtra("Kdescription"))
+        // The two pictures, joined into one, saved to the gallery and handed over by its content uri.
+        val picture = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue("$picture", picture.toString().startsWith(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+        val saved = android.graphics.BitmapFactory.decodeStream(application.contentResolver.openInputStream(picture))!!
+        assertEquals(24, saved.width)
+        assertEquals(48, saved.height)
+        val record = androidx.lifecycle.ViewModelProvider(moments)[app.viewmodel.ProductManageViewModel::class.java].weixinRecordState
+        AppRun.waitFor("the publish's record") { record.value != null }
+        assertEquals("已记录2张图片", record.value)
+    }
 }

@@ -68,14 +68,14 @@ class AccountJobsTest {
         assertTrue(findViewById<View>(id)!!.performClick())
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    private fun texts(view: View): List<String> = AppRun.views(view).mapNotNull { (it as? TextView)?.text?.toString() }
 
-    private fun texts(view: View): List<String> = views(view).mapNotNull { (it as? TextView)?.text?.toString() }
-
-    private fun clickText(view: View, text: String): Boolean =
-        if (view is ViewGroup) (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
-        else view is TextView && view.text.toString() == text && view.performClick()
+    /** Asks for an SMS code on a verify screen, enters the code that the server sent and submits it. */
+    private fun Activity.verifyBySms(send: Int, input: Int, submit: Int, mobile: String) {
+        click(send)
+        type(input, smsCode(mobile))
+        click(submit)
+    }
 
     private fun smsCode(mobile: String): String {
         var code: String? = null
@@ -88,7 +88,7 @@ class AccountJobsTest {
 
     /** Main tab 4 (personal centre) and the child it shows: the login form, or the seller's / user's centre. */
     private fun personal(main: MainActivity): Fragment {
-        views(main.window.decorView).filterIsInstance<BottomNavigationView>().first().selectedItemId = ResourceIds.navPersonal
+        AppRun.views(main.window.decorView).filterIsInstance<BottomNavigationView>().first().selectedItemId = ResourceIds.navPersonal
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("f4")!!
         AppRun.waitFor("the personal tab") { tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)?.view != null }
@@ -177,15 +177,11 @@ class AccountJobsTest {
 
         val old = opened(BindMobile1Activity::class.java)
         assertEquals("13700000016", old.findViewById<TextView>(R.id.edit_input)!!.text.toString())
-        old.click(R.id.action_text)
-        old.type(R.id.edit_text, smsCode("13700000016"))
-        old.click(R.id.submit_button)
+        old.verifyBySms(R.id.action_text, R.id.edit_text, R.id.submit_button, "13700000016")
 
         val new = opened(BindMobile2Activity::class.java)
         new.type(R.id.searchClearInput, "13700000116")
-        new.click(R.id.searchText)
-        new.type(R.id.searchEditText, smsCode("13700000116"))
-        new.click(R.id.actionButton)
+        new.verifyBySms(R.id.searchText, R.id.searchEditText, R.id.actionButton, "13700000116")
 
         val password = opened(BindMobile3Activity::class.java)
         password.type(R.id.formClearInput, "newpass16")
@@ -203,7 +199,7 @@ class AccountJobsTest {
         val settings = settings(AppStart.main())
         settings.click(ResourceIds.layoutLogout)
         val confirm = ShadowDialog.getLatestDialog()
-        assertTrue(clickText(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm)))
+        assertTrue(AppRun.text(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm))!!.performClick())
 
         AppRun.waitFor("the logout") { settings.isFinishing }
         assertFalse(K3Application.getInstance().userManager.hasLoggedInUser())
@@ -211,22 +207,22 @@ class AccountJobsTest {
 
     @Test
     fun accountIsClosedFromSettingsUnlessItHoldsABalance() {
+        fun applyToClose() {
+            settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
+            val apply = opened(AccountCloseApplyActivity::class.java)
+            apply.findViewById<View>(R.id.O2)!!.performClick()
+            apply.click(R.id.X0)
+        }
         // The server refuses while the account holds a balance (qinghe holds 120.50).
         AppStart.logIn("qinghe", "qinghe123")
-        settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
-        val refused = opened(AccountCloseApplyActivity::class.java)
-        refused.findViewById<View>(R.id.O2)!!.performClick()
-        refused.click(R.id.X0)
+        applyToClose()
         AppRun.waitFor("the balance refusal") {
             ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).any { t -> t.contains("余额120.50") } }
         }
 
         AppRun.server().addUser("close18", "pass18", "13700000018")
         AppStart.logIn("close18", "pass18")
-        settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
-        val apply = opened(AccountCloseApplyActivity::class.java)
-        apply.findViewById<View>(R.id.O2)!!.performClick()
-        apply.click(R.id.X0)
+        applyToClose()
 
         val verify = opened(AccountCloseVerifyActivity::class.java)
         verify.click(R.id.send_code)

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +62,61 @@ final class AppRun {
             intents.add(intent);
         }
         return intents;
+    }
+
+    /** Every view of the tree, the root first. */
+    static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) all.addAll(views(group.getChildAt(i)));
+        }
+        return all;
+    }
+
+    /** The first view of the tree that shows exactly this text, or null. */
+    static TextView text(View root, String text) {
+        for (View view : views(root)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        }
+        return null;
+    }
+
+    /** Taps the text as a user would: the click goes to the nearest view around it that listens for clicks. */
+    static void tap(View root, String text) {
+        View view = text(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Lays a view tree out on a tall phone screen, so that a list's rows exist. */
+    static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 8000);
+        return view;
+    }
+
+    /** The binding that a screen or fragment keeps: its binding / viewBinding field, or what getBinding() gives. */
+    @SuppressWarnings("unchecked")
+    static <T> T bindingOf(Object owner) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (field.getName().equals("binding") || field.getName().equals("viewBinding")) {
+                    field.setAccessible(true);
+                    return (T) field.get(owner);
+                }
+            }
+            for (java.lang.reflect.Method getter : type.getDeclaredMethods()) {
+                if (getter.getName().equals("getBinding") && getter.getParameterCount() == 0) {
+                    getter.setAccessible(true);
+                    return (T) getter.invoke(owner);
+                }
+            }
+        }
+        throw new AssertionError("no binding in " + owner);
     }
 
     private AppRun() {

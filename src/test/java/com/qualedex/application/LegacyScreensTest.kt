@@ -1,8 +1,6 @@
 package com.qualedex.application
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.qualedex.application.http.base.ApiCallback
 import com.qualedex.application.http.task.ProductTask.ProductFollowTask
@@ -16,30 +14,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LegacyScreensTest {
 
-    /** Lays a view tree out at a phone's size, so that list rows exist. */
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 4000)
-    }
-
-    private fun findText(view: View, text: String): TextView? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** Home's function tile "快递" (from the server's Search/IcoItems) opens the legacy courier list, whose tabs come from Express/ExpressList. */
     @Test
     fun homeExpressTileOpensTheLegacyCourierList() {
         AppStart.logIn("demo", "demo123")
         val main = AppStart.main()
         val grid = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tagGridView)!!
-        var tile: TextView? = null
-        AppRun.waitFor("the home tab's express tile") { layOut(grid); tile = findText(grid, "快递"); tile != null }
-        var clickable: View = tile!!
-        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
-        clickable.performClick()
+        AppRun.waitFor("the home tab's express tile") { AppRun.text(AppRun.laidOut(grid), "快递") != null }
+        AppRun.tap(grid, "快递")
 
         val express: ExpressListActivity = AppRun.open(AppRun.started().first { it.component?.className == ExpressListActivity::class.java.name })
         val tabs = express.findViewById<TabLayout>(R.id.tabLayout)!!

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
@@ -57,6 +58,16 @@ class LoginJobsTest {
         return AppRun.open(intent!!)
     }
 
+    /** Submits a wrong SMS code, which the server refuses (nobody is logged in), then the right one. */
+    private fun wrongCodeThenRight(code: String, input: TextView, submit: View) {
+        input.text = if (code == "000000") "111111" else "000000"
+        submit.performClick()
+        toastShows("验证码错误")
+        assertFalse(users.hasLoggedInUser())
+        input.text = code
+        submit.performClick()
+    }
+
     private fun toastShows(text: String) = AppRun.waitFor("the toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
 
     /** The logged-out Me tab (main tab 4) and the login form it hosts. */
@@ -93,14 +104,7 @@ class LoginJobsTest {
         toastShows("验证码已发送")
         form.agreementBox.isChecked = true
 
-        // A wrong code: the server refuses, nobody is logged in.
-        form.usernameInput.setText(if (code == "000000") "111111" else "000000")
-        form.registerButton.performClick()
-        toastShows("验证码错误")
-        assertFalse(users.hasLoggedInUser())
-
-        form.usernameInput.setText(code)
-        form.registerButton.performClick()
+        wrongCodeThenRight(code, form.usernameInput, form.registerButton)
         AppRun.waitFor("the login") { users.hasLoggedInUser() }
         assertEquals("5001", users.user.user_id)
         AppRun.waitFor("the seller centre on the Me tab") {
@@ -233,14 +237,7 @@ class LoginJobsTest {
         form.addressEdit.setText("13131313")
         form.agreeCheckBox.isChecked = true
 
-        // A wrong code: the server refuses the sign-up.
-        form.nameEdit.setText(if (code == "000000") "111111" else "000000")
-        form.cancelButton.performClick()
-        toastShows("验证码错误")
-        assertFalse(users.hasLoggedInUser())
-
-        form.nameEdit.setText(code)
-        form.cancelButton.performClick()
+        wrongCodeThenRight(code, form.nameEdit, form.cancelButton)
         opened(MainActivity::class.java)
         assertEquals(0, users.user.type)
         assertEquals("13900001313", users.user.mobile)

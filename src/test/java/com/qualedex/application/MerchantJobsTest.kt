@@ -38,7 +38,7 @@ class MerchantJobsTest {
 
     /** Opens main tab 3 and returns the merchant list fragment once the server's suppliers show. */
     private fun merchantTab(main: MainActivity): MerchantListFragment {
-        views<com.google.android.material.bottomnavigation.BottomNavigationView>(main.window.decorView).first()
+        AppRun.views(main.window.decorView).filterIsInstance<com.google.android.material.bottomnavigation.BottomNavigationView>().first()
             .selectedItemId = ResourceIds.navMerchant
         AppRun.waitFor("the merchant tab") { main.supportFragmentManager.findFragmentByTag("f3")?.view != null }
         val tab = main.supportFragmentManager.findFragmentByTag("f3") as MerchantListFragment
@@ -50,7 +50,7 @@ class MerchantJobsTest {
 
     /** The row of the supplier titled [title] in the merchant tab, laid out. */
     private fun row(tab: MerchantListFragment, title: String): View {
-        val rv = laidOut(list(tab))
+        val rv = AppRun.laidOut(list(tab))
         val adapter = rv.adapter as app.ui.list.MerchantListAdapter
         return rv.findViewHolderForAdapterPosition(adapter.list.indexOfFirst { it.title == title })!!.itemView
     }
@@ -76,31 +76,9 @@ class MerchantJobsTest {
         return activity.supportFragmentManager.findFragmentByTag("f$position")!!
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> bindingOf(owner: Any): T {
-        var c: Class<*>? = owner.javaClass
-        while (c != null) {
-            c.declaredFields.firstOrNull { it.name == "binding" || it.name == "viewBinding" }?.let { it.isAccessible = true; return it.get(owner) as T }
-            c = c.superclass
-        }
-        error("no binding in $owner")
-    }
-
-    private inline fun <reified T : View> views(root: View): List<T> = allViews(root).filterIsInstance<T>()
-
-    private fun allViews(v: View): List<View> =
-        listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
-
     private fun textView(root: View, text: String): TextView {
-        if (root is RecyclerView) laidOut(root)
-        return views<TextView>(root).first { it.text.toString().contains(text) }
-    }
-
-    /** Lays a list out on a tall screen, so that its rows exist. */
-    private fun laidOut(rv: RecyclerView): RecyclerView {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 8000)
-        return rv
+        if (root is RecyclerView) AppRun.laidOut(root)
+        return AppRun.views(root).filterIsInstance<TextView>().first { it.text.toString().contains(text) }
     }
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
@@ -136,11 +114,11 @@ class MerchantJobsTest {
         val search: Activity = AppRun.open(AppRun.started().last())
 
         fun searchFor(keyword: String): app.databinding.MerchantListBinding2 {
-            val input = bindingOf<app.databinding.KeywordSearchBinding>(search)
+            val input = AppRun.bindingOf<app.databinding.KeywordSearchBinding>(search)
             input.editText.setText(keyword)
             input.button.performClick()
             val results: Activity = AppRun.open(AppRun.started().last { it.component?.className?.endsWith("MerchantSearchActivity") == true })
-            val b = bindingOf<app.databinding.MerchantListBinding2>(results)
+            val b = AppRun.bindingOf<app.databinding.MerchantListBinding2>(results)
             AppRun.waitFor("the results for $keyword") { b.statusLayout.status == StatusLayout.STATUS_CONTENT || b.statusLayout.status == StatusLayout.STATUS_EMPTY }
             return b
         }
@@ -159,13 +137,13 @@ class MerchantJobsTest {
     fun storePageWithTabs() {
         AppStart.logOut()
         val store = storePage()
-        val b = bindingOf<app.databinding.TabPagerBinding>(store)
+        val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
         assertEquals(listOf("首页", "分类", "资料", "公告", "下架"), (0 until b.tabLayout.tabCount).map { b.tabLayout.getTabAt(it)!!.text.toString() })
         assertEquals("广州市越秀区十三行路1号A座301", b.subtitleText.text.toString())
 
-        val categories = views<RecyclerView>(page(store, 1).requireView()).first()
+        val categories = AppRun.views(page(store, 1).requireView()).filterIsInstance<RecyclerView>().first()
         AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }
-        val notices = views<RecyclerView>(page(store, 3).requireView()).first()
+        val notices = AppRun.views(page(store, 3).requireView()).filterIsInstance<RecyclerView>().first()
         AppRun.waitFor("the store's notices") { notices.adapter?.itemCount == 2 }
     }
 
@@ -174,18 +152,18 @@ class MerchantJobsTest {
     fun followMerchantShowsInFollowedList() {
         AppStart.logIn("demo", "demo123")
         val store = storePage("小树童装")
-        val b = bindingOf<app.databinding.TabPagerBinding>(store)
+        val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
         assertEquals("关注", b.titleText.text.toString())
         b.titleText.performClick()
         AppRun.waitFor("the follow") { b.titleText.text.toString() == "已关注" }
 
         val main = AppStart.main()
-        views<com.google.android.material.bottomnavigation.BottomNavigationView>(main.window.decorView).first()
+        AppRun.views(main.window.decorView).filterIsInstance<com.google.android.material.bottomnavigation.BottomNavigationView>().first()
             .selectedItemId = ResourceIds.navPersonal
         AppRun.waitFor("the personal centre") { main.findViewById<View>(R.id.itemLayoutTwo) != null }
         main.findViewById<View>(R.id.itemLayoutTwo)!!.performClick()
         val followed: Activity = AppRun.open(AppRun.started().last())
-        val list = bindingOf<app.databinding.MerchantListBinding3>(followed).merchantList
+        val list = AppRun.bindingOf<app.databinding.MerchantListBinding3>(followed).merchantList
         AppRun.waitFor("the followed merchants") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("小树童装", textView(list, "小树").text.toString())
     }
@@ -195,7 +173,7 @@ class MerchantJobsTest {
     fun contactMerchant() {
         AppStart.logIn("demo", "demo123")
         val server = AppRun.server()
-        fun contact(store: MerchantDetailActivity) = bindingOf<app.databinding.FragmentUserCenterBindingBase>(page(store, 2)).labelThree.performClick()
+        fun contact(store: MerchantDetailActivity) = AppRun.bindingOf<app.databinding.FragmentUserCenterBindingBase>(page(store, 2)).labelThree.performClick()
         fun sheetRow(phone: String): TextView {
             AppRun.waitFor("the contact sheet") { latestDialog() is dialog.ActionSheetDialog && latestDialog().isShowing }
             return textView(latestDialog().window!!.decorView, phone)
@@ -235,9 +213,9 @@ class MerchantJobsTest {
     fun searchInsideStore() {
         AppStart.logIn("demo", "demo123")
         val store = storePage()
-        clickMenu(bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuSearch)
+        clickMenu(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuSearch)
         val search: Activity = AppRun.open(AppRun.started().last())
-        val b = bindingOf<app.databinding.MerchantSearchBinding>(search)
+        val b = AppRun.bindingOf<app.databinding.MerchantSearchBinding>(search)
 
         b.searchLayout.findViewById<EditText>(ResourceIds.et_keyword)!!.setText("女士")
         b.searchLayout.findViewById<View>(ResourceIds.btn_search)!!.performClick()
@@ -269,9 +247,9 @@ class MerchantJobsTest {
         addressButton(tab, "青禾服饰").performClick()
         latestDialog().findViewById<View>(ResourceIds.CANCEL_BUTTON)!!.performClick()
         val form: Activity = AppRun.open(AppRun.started().last())
-        val b = bindingOf<app.databinding.EditFormBinding2>(form)
+        val b = AppRun.bindingOf<app.databinding.EditFormBinding2>(form)
 
-        views<CheckBox>(b.actionRow).first().isChecked = true
+        AppRun.views(b.actionRow).filterIsInstance<CheckBox>().first().isChecked = true
         b.phoneInput.setText("王五")
         b.nameInput.setText("13800000009")
         b.addressInput.setText("门牌号已变更")
@@ -295,11 +273,11 @@ class MerchantJobsTest {
     fun shareMerchant() {
         AppStart.logOut()
         val store = storePage()
-        clickMenu(bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuMore)
+        clickMenu(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuMore)
         latestDialog().findViewById<View>(ResourceIds.option5)!!.performClick()
         AppRun.waitFor("the share sheet") { store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")?.view != null }
         val sheet = store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")!!
-        val b = bindingOf<app.databinding.DetailBinding2>(sheet)
+        val b = AppRun.bindingOf<app.databinding.DetailBinding2>(sheet)
         assertEquals("青禾服饰", b.footerText.text.toString())
         AppRun.waitFor("the poster") { b.originalPriceText.performClick(); ShadowToast.getTextOfLatestToast() != null }
         assertEquals(store.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast())
@@ -310,7 +288,7 @@ class MerchantJobsTest {
     fun holidayStatus() {
         AppStart.logOut()
         val store = storePage()
-        bindingOf<app.databinding.TabPagerBinding>(store).badgeImage.performClick()
+        AppRun.bindingOf<app.databinding.TabPagerBinding>(store).badgeImage.performClick()
         val holiday = latestDialog() as dialog.HolidayInfoDialog
         assertEquals("休假中", holiday.findViewById<TextView>(R.id.holiday_title)!!.text.toString())
         assertEquals("2026-12-20 至 2026-12-27", holiday.findViewById<TextView>(R.id.holiday_time)!!.text.toString())
@@ -322,11 +300,11 @@ class MerchantJobsTest {
     fun miniProgramStore() {
         AppStart.logOut()
         val store = storePage()
-        val categories = views<RecyclerView>(page(store, 1).requireView()).first()
+        val categories = AppRun.views(page(store, 1).requireView()).filterIsInstance<RecyclerView>().first()
         AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }
-        laidOut(categories).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.laidOut(categories).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val products: FragmentActivity = AppRun.open(AppRun.started().last())
-        clickMenu(views<androidx.appcompat.widget.Toolbar>(products.window.decorView).first(), ResourceIds.menu_more)
+        clickMenu(AppRun.views(products.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>().first(), ResourceIds.menu_more)
         latestDialog().findViewById<View>(ResourceIds.option5)!!.performClick()
         AppRun.waitFor("the mini-program dialog") { (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
         val dialog = (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as androidx.fragment.app.DialogFragment).dialog as androidx.appcompat.app.AlertDialog

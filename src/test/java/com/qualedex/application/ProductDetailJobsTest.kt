@@ -77,22 +77,11 @@ class ProductDetailJobsTest {
         return AppRun.open(AppRun.started().single())
     }
 
-    private fun recyclers(v: View): List<RecyclerView> = when (v) {
-        is RecyclerView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { recyclers(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Waits for a shown dialog with a button labelled [label] and clicks it. */
     private fun clickDialogButton(label: String) {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == label -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
         var button: View? = null
         AppRun.waitFor("a dialog with $label") {
-            button = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { find(it.window!!.decorView) }
+            button = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { AppRun.text(it.window!!.decorView, label) }
             button != null
         }
         button!!.performClick()
@@ -176,7 +165,7 @@ class ProductDetailJobsTest {
         AppRun.waitFor("the follow") { followedOnServer(id) }
 
         val favourites: MyFollowProductListActivity = openFromPersonalCentre(main, R.id.itemLayoutOne)
-        val list = recyclers(favourites.window.decorView).first { it.adapter is BaseQuickAdapter<*, *> }
+        val list = AppRun.views(favourites.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is BaseQuickAdapter<*, *> }
         fun shown() = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as Product).id }
         AppRun.waitFor("the favourites") { id in shown() }
 

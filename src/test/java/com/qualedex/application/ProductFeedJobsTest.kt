@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
@@ -54,19 +53,6 @@ class ProductFeedJobsTest {
     @JvmName("productIds")
     private fun ids(products: List<Product>?) = products.orEmpty().map { it.id }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> bindingOf(activity: Any): T {
-        var c: Class<*>? = activity.javaClass
-        while (c != null) {
-            try {
-                return c.getDeclaredField("binding").apply { isAccessible = true }.get(activity) as T
-            } catch (e: NoSuchFieldException) {
-                c = c.superclass
-            }
-        }
-        error("no binding in $activity")
-    }
-
     private fun <T : View> field(binding: Any, name: String): T {
         @Suppress("UNCHECKED_CAST")
         return binding.javaClass.getField(name).get(binding) as T
@@ -77,17 +63,6 @@ class ProductFeedJobsTest {
         is HeaderRecyclerAdapter<*, *> -> a.getItems().map { it as Product }
         is RecyclerViewAdapter<*> -> a.list.orEmpty().mapNotNull { if (it is HomeListItem) it.product else it as Product }
         else -> emptyList()
-    }
-
-    private fun clickText(root: View, text: String) {
-        fun find(v: View): View? {
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var v = find(root) ?: error("no view shows $text")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
     }
 
     private fun tab(main: MainActivity, item: Int, position: Int): Fragment {
@@ -136,7 +111,7 @@ class ProductFeedJobsTest {
         val advert = data.getAsJsonArray("adverts").map { it.asJsonObject }.first { it["slot"].asString == "AD_APPKP" }
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val binding: Any = bindingOf(splash)
+        val binding: Any = AppRun.bindingOf(splash)
         AppRun.waitFor("the launch advert") { field<View>(binding, "infoLayout").visibility == View.VISIBLE }
         field<View>(binding, "aboveButton").performClick()
         val target = AppRun.started().single { it.component != null }
@@ -144,7 +119,7 @@ class ProductFeedJobsTest {
         assertEquals(advert["redirect_value"].asString, target.getStringExtra("id"))
 
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val binding2: Any = bindingOf(again)
+        val binding2: Any = AppRun.bindingOf(again)
         AppRun.waitFor("the launch advert") { field<View>(binding2, "infoLayout").visibility == View.VISIBLE }
         field<View>(binding2, "titleView").performClick()
         assertTrue(again.isFinishing)
@@ -160,7 +135,7 @@ class ProductFeedJobsTest {
 
         leaveAndReturn(main)
         val adv: Activity = openStarted<com.qualedex.application.ui.splash.SplashAdvActivity>()
-        val binding: Any = bindingOf(adv)
+        val binding: Any = AppRun.bindingOf(adv)
         AppRun.waitFor("the foreground advert") { field<View>(binding, "infoLayout").visibility == View.VISIBLE }
         field<View>(binding, "aboveButton").performClick()
         assertEquals("com.qualedex.application.ui.merchant.MerchantDetailActivity", AppRun.started().single().component!!.className)
@@ -224,7 +199,7 @@ class ProductFeedJobsTest {
         assertEquals(ids(shelf), ids(shown(list)))
 
         // The category tab 男装 (id 12) narrows the list to that category.
-        clickText(page.requireView().requireViewById<View>(R.id.tab_toolbar), "男装")
+        AppRun.tap(page.requireView().requireViewById<View>(R.id.tab_toolbar), "男装")
         AppRun.waitFor("the men's products") { shown(list).size in 1 until shelf.size }
         assertEquals(ids(shelf.filter { it["category_id"].asString == "12" }), ids(shown(list)))
     }
@@ -237,15 +212,15 @@ class ProductFeedJobsTest {
         val functions = home.requireView().requireViewById<TagGridView>(R.id.tagGridView)
         AppRun.waitFor("the home functions") { functions.getTag(0)?.type != null }
         AppRun.started()
-        clickText(functions, "童装")
+        AppRun.tap(functions, "童装")
         val byCategory: Activity = openStarted<com.qualedex.application.ui.product.ProductListActivity>()
-        val list = field<RecyclerView>(bindingOf<Any>(byCategory), "recyclerView")
+        val list = field<RecyclerView>(AppRun.bindingOf<Any>(byCategory), "recyclerView")
         AppRun.waitFor("the category's products") { shown(list).isNotEmpty() }
         assertEquals(ids(shelf.filter { it["category_id"].asString == "13" }), ids(shown(list)))
 
         AppNavigator.openProductList(main, "衬衫", "衬衫")
         val byKeyword: Activity = openStarted<com.qualedex.application.ui.product.ProductListActivity>()
-        val list2 = field<RecyclerView>(bindingOf<Any>(byKeyword), "recyclerView")
+        val list2 = field<RecyclerView>(AppRun.bindingOf<Any>(byKeyword), "recyclerView")
         AppRun.waitFor("the keyword's products") { shown(list2).isNotEmpty() }
         assertEquals(ids(shelf.filter { it["title"].asString.contains("衬衫") }), ids(shown(list2)))
     }
@@ -258,19 +233,19 @@ class ProductFeedJobsTest {
         AppRun.started()
         page.requireView().requireViewById<View>(R.id.iv_search).performClick()
         val search: Activity = openStarted<com.qualedex.application.ui.search.SearchActivity>()
-        val form: Any = bindingOf(search)
+        val form: Any = AppRun.bindingOf(search)
 
         field<EditText>(form, "editText").setText("大衣")
         field<View>(form, "button").performClick()
         val result: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
-        val products = field<RecyclerView>(bindingOf<Any>(result), "productList")
+        val products = field<RecyclerView>(AppRun.bindingOf<Any>(result), "productList")
         AppRun.waitFor("the search result") { shown(products).isNotEmpty() }
         assertEquals(ids(shelf.filter { it["title"].asString.contains("大衣") }), ids(shown(products)))
 
         field<EditText>(form, "editText").setText("西装")
         field<View>(form, "button").performClick()
         val none: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
-        val noneBinding: Any = bindingOf(none)
+        val noneBinding: Any = AppRun.bindingOf(none)
         val liked = field<RecyclerView>(noneBinding, "brandList")
         AppRun.waitFor("the products the user may like") { shown(liked).isNotEmpty() }
         assertEquals(View.VISIBLE, field<View>(noneBinding, "sectionThree").visibility)
@@ -285,10 +260,10 @@ class ProductFeedJobsTest {
         AppRun.waitFor("the hot keywords") { (keywords.adapter?.itemCount ?: 0) > 0 }
         ShadowLooper.idleMainLooper()
         AppRun.started()
-        clickText(keywords, "羽绒服")
+        AppRun.tap(keywords, "羽绒服")
         val result: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
         assertEquals("羽绒服", result.intent.getStringExtra("p_keyword"))
-        val products = field<RecyclerView>(bindingOf<Any>(result), "productList")
+        val products = field<RecyclerView>(AppRun.bindingOf<Any>(result), "productList")
         AppRun.waitFor("the hot keyword's products") { shown(products).isNotEmpty() }
         assertEquals(ids(shelf.filter { it["title"].asString.contains("羽绒服") }), ids(shown(products)))
     }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -66,15 +65,11 @@ class ScanJobsTest {
         return File(app.cacheDir, "shot_$name").apply { writeBytes(bytes) }
     }
 
-    private fun <T : View> find(view: View, type: Class<T>): List<T> =
-        (if (type.isInstance(view)) listOf(type.cast(view)!!) else emptyList()) +
-            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: emptyList())
-
     @Test
     fun photoSearchListsTheProductsOfThePicture() {
         AppStart.logIn("demo", "demo123")
         val result = photoSearch(productPicture("p1001.png"))
-        val list = find(result.requireView(), RecyclerView::class.java).first { it.adapter != null }
+        val list = AppRun.views(result.requireView()).filterIsInstance<RecyclerView>().first { it.adapter != null }
         AppRun.waitFor("the products like the picture") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
     }
@@ -90,8 +85,8 @@ class ScanJobsTest {
         counts["$day|u2001"] = 5
 
         val result = photoSearch(productPicture("p1002.png"))
-        AppRun.waitFor("the quota message") { find(result.requireView(), TextView::class.java).any { it.text.contains("搜索次数已达上限") } }
-        val message = find(result.requireView(), TextView::class.java).first { it.text.contains("搜索次数已达上限") }.text.toString()
+        AppRun.waitFor("the quota message") { AppRun.views(result.requireView()).filterIsInstance<TextView>().any { it.text.contains("搜索次数已达上限") } }
+        val message = AppRun.views(result.requireView()).filterIsInstance<TextView>().first { it.text.contains("搜索次数已达上限") }.text.toString()
         assertTrue(message, message.contains("以图搜款小程序"))
         assertEquals(5, counts["$day|u2001"])
     }

@@ -3,8 +3,6 @@ package com.qualedex.application
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.qualedex.application.view.TagGridView
@@ -25,31 +23,21 @@ import com.qualedex.application.ui.information.InformationActivity
 @RunWith(RobolectricTestRunner::class)
 class ServicesJobsTest {
 
-    private fun find(root: View, test: (View) -> Boolean): View? {
-        if (test(root)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), test)?.let { return it }
-        return null
-    }
-
-    private fun text(root: View, text: String): View? = find(root) { it is TextView && it.text.toString() == text }
-
     /** The shown list that is not a pager's own. */
     private fun list(root: View): RecyclerView? =
-        find(root) { it is RecyclerView && it.isShown && it.parent !is ViewPager2 } as RecyclerView?
+        AppRun.views(root).firstOrNull { it is RecyclerView && it.isShown && it.parent !is ViewPager2 } as RecyclerView?
 
     /** Taps the home function tile with the title and opens the screen that it starts. */
     private fun <T : Activity> homeFunction(title: String): T {
         AppStart.logIn("demo", "demo123")
         val main = AppStart.main()
         val home = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
-        val grid = find(home) { it is TagGridView }!!
-        val tiles = find(grid) { it is RecyclerView } as RecyclerView
+        val grid = AppRun.views(home).first { it is TagGridView }
+        val tiles = AppRun.views(grid).filterIsInstance<RecyclerView>().first()
         AppRun.waitFor("the home function $title") {
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
-            tiles.layout(0, 0, 1080, tiles.measuredHeight)
-            text(tiles, title) != null
+            AppRun.text(AppRun.laidOut(tiles), title) != null
         }
-        var tile = text(tiles, title)!!
+        var tile: View = AppRun.text(tiles, title)!!
         while (tile.parent !== tiles) tile = tile.parent as View
         tile.performClick()
         return AppRun.open(AppRun.started().last())
@@ -70,19 +58,12 @@ class ServicesJobsTest {
         val providers: Activity = homeFunction("代发")
         val list = rows(providers, 2)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val title = listOf("快发代发", "稳达代发").first { text(row, it) != null }
+        val title = listOf("快发代发", "稳达代发").first { AppRun.text(row, it) != null }
         row.performClick()
         val detail: Activity = next()
-        AppRun.waitFor("the provider's detail") { text(detail.window.decorView, title) != null }
-        tap(detail.window.decorView, "服务说明")
+        AppRun.waitFor("the provider's detail") { AppRun.text(detail.window.decorView, title) != null }
+        AppRun.tap(detail.window.decorView, "服务说明")
         assertEquals(title + "服务说明", AppRun.started().last().getStringExtra("title"))
-    }
-
-    /** Taps the text's nearest clickable view. */
-    private fun tap(root: View, text: String) {
-        var view = text(root, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
     }
 
     private fun dialed(): String = AppRun.started().last { it.action == Intent.ACTION_DIAL }.data.toString()
@@ -91,13 +72,13 @@ class ServicesJobsTest {
     fun photographyStudioListDetailAndCall() {
         val studios: Activity = homeFunction("摄影")
         val row = rows(studios, 1).findViewHolderForAdapterPosition(0)!!.itemView
-        val title = listOf("光影摄影", "白墙影像").first { text(row, it) != null }
+        val title = listOf("光影摄影", "白墙影像").first { AppRun.text(row, it) != null }
         row.performClick()
         val detail: Activity = next()
-        AppRun.waitFor("the studio's detail") { text(detail.window.decorView, title)?.isShown == true }
+        AppRun.waitFor("the studio's detail") { AppRun.text(detail.window.decorView, title)?.isShown == true }
         detail.findViewById<View>(R.id.tabTitleText)!!.performClick()
         val sheet = ShadowDialog.getLatestDialog()
-        tap(sheet.window!!.decorView, "拨打电话:" + (if (title == "光影摄影") "020-89990001" else "0571-86660002"))
+        AppRun.tap(sheet.window!!.decorView, "拨打电话:" + (if (title == "光影摄影") "020-89990001" else "0571-86660002"))
         assertTrue(dialed() in listOf("tel:020-89990001", "tel:0571-86660002"))
     }
 
@@ -107,15 +88,10 @@ class ServicesJobsTest {
         AppNavigator.openPhotographyDetail(AppStart.main(), "3001")
         val detail: Activity = next()
         val services = rows(detail, 2)
-        var row: View? = null
-        AppRun.waitFor("the studio's services") {
-            services.layout(0, 0, 1080, 4000)
-            row = text(services, "光影&S31")
-            row != null
-        }
-        tap(services, "光影&S31")
+        AppRun.waitFor("the studio's services") { AppRun.text(AppRun.laidOut(services), "光影&S31") != null }
+        AppRun.tap(services, "光影&S31")
         val service: Activity = next()
-        AppRun.waitFor("the service's detail") { text(service.window.decorView, "光影&S31") != null }
+        AppRun.waitFor("the service's detail") { AppRun.text(service.window.decorView, "光影&S31") != null }
         service.findViewById<View>(R.id.profileFirstImage)!!.performClick()
         val share = ShadowDialog.getLatestDialog()
         assertTrue(share is dialog.ShareDialog && share.isShowing)
@@ -126,12 +102,12 @@ class ServicesJobsTest {
     @Test
     fun courierAgentsByCompanyAndCall() {
         val couriers: Activity = homeFunction("快递")
-        AppRun.waitFor("all couriers' agents") { text(couriers.window.decorView, "顺丰速运沙河网点") != null }
+        AppRun.waitFor("all couriers' agents") { AppRun.text(couriers.window.decorView, "顺丰速运沙河网点") != null }
         assertEquals(3, rows(couriers, 3).adapter!!.itemCount)
-        val tabs = find(couriers.window.decorView) { it is TabLayout } as TabLayout
+        val tabs = AppRun.views(couriers.window.decorView).filterIsInstance<TabLayout>().first()
         tabs.getTabAt(3)!!.select()
-        AppRun.waitFor("韵达's agents") { text(couriers.window.decorView, "韵达快递四季青网点")?.isShown == true && text(couriers.window.decorView, "顺丰速运沙河网点")?.isShown != true }
-        val row = text(couriers.window.decorView, "韵达快递四季青网点")!!.parent as View
+        AppRun.waitFor("韵达's agents") { AppRun.text(couriers.window.decorView, "韵达快递四季青网点")?.isShown == true && AppRun.text(couriers.window.decorView, "顺丰速运沙河网点")?.isShown != true }
+        val row = AppRun.text(couriers.window.decorView, "韵达快递四季青网点")!!.parent as View
         row.findViewById<View>(R.id.btn_contacts)!!.performClick()
         assertEquals("tel:13700006301", dialed())
     }
@@ -141,9 +117,9 @@ class ServicesJobsTest {
         AppStart.logOut()
         AppStart.main()
         val news: Activity = AppRun.open(Intent(RuntimeEnvironment.getApplication(), InformationActivity::class.java))
-        AppRun.waitFor("the news of the first category") { text(news.window.decorView, "冬季服装批发行情") != null }
-        tap(news.window.decorView, "冬季服装批发行情")
+        AppRun.waitFor("the news of the first category") { AppRun.text(news.window.decorView, "冬季服装批发行情") != null }
+        AppRun.tap(news.window.decorView, "冬季服装批发行情")
         val article: Activity = next()
-        AppRun.waitFor("the article") { text(article.window.decorView, "今冬羊毛大衣批发价格平稳。") != null }
+        AppRun.waitFor("the article") { AppRun.text(article.window.decorView, "今冬羊毛大衣批发价格平稳。") != null }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Environment
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -80,16 +79,11 @@ class SettingsJobsTest {
         return AppRun.started()
     }
 
-    private fun views(root: View): Sequence<View> = sequence {
-        yield(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
-    }
-
     private fun Dialog.click(text: String) =
-        views(window!!.decorView).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+        AppRun.views(window!!.decorView).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
 
     private fun list(activity: Activity): RecyclerView =
-        views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
+        AppRun.views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
@@ -176,7 +170,7 @@ class SettingsJobsTest {
 
         val sdks: PlatformSDKActivity = AppRun.open(settings.clickRow(R.id.layoutPlatformSdk).single())
         assertEquals("第三方SDK目录", sdks.title)
-        assertTrue(views(sdks.window.decorView).any { it is TextView && it.text.contains("个推") })
+        assertTrue(AppRun.views(sdks.window.decorView).any { it is TextView && it.text.contains("个推") })
 
         assertEquals("market://details?id=" + app.packageName, settings.clickRow(R.id.layoutAppStore).single().dataString)
         for ((row, url) in listOf(R.id.layoutAboutUs to "User/AboutUs", R.id.layoutPrivacy to "", R.id.layoutIcp to "beian.miit.gov.cn")) {
@@ -252,7 +246,7 @@ class SettingsJobsTest {
             settings.clickRow(R.id.layoutCheckUpdate)
             AppRun.waitFor("the update dialog") { settings.supportFragmentManager.findFragmentByTag("update")?.view != null }
             val dialog = settings.supportFragmentManager.findFragmentByTag("update") as UpdateDialogFragment
-            assertTrue(views(dialog.requireView()).any { it is TextView && it.text == "已有新版本：1.1.0" })
+            assertTrue(AppRun.views(dialog.requireView()).any { it is TextView && it.text == "已有新版本：1.1.0" })
             assertFalse(dialog.isForceUpdate())
         } finally {
             AppRun.server().releaseVersion("1.0.0", 1, "首个版本")

@@ -60,18 +60,6 @@ class SupplierToolsJobsTest {
         return AppRun.open(AppRun.started().first { it.component?.className == screen.name })
     }
 
-    /** The binding that a screen of the app keeps (BaseBindingActivity.binding). */
-    @Suppress("UNCHECKED_CAST")
-    private fun <B> bindingOf(activity: Any): B {
-        var type: Class<*>? = activity.javaClass
-        while (type != null) {
-            val getter = type.declaredMethods.firstOrNull { it.name == "getBinding" && it.parameterCount == 0 }
-            if (getter != null) return getter.apply { isAccessible = true }.invoke(activity) as B
-            type = type.superclass
-        }
-        error("no binding in $activity")
-    }
-
     /** A picture of the server's data, copied to a file as the photo picker would hand it over. */
     private fun picture(name: String): Uri {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "pick-$name")
@@ -92,13 +80,7 @@ class SupplierToolsJobsTest {
     private fun dialogText(): String {
         val dialog = ShadowDialog.getLatestDialog() ?: return ""
         if (!dialog.isShowing) return ""
-        val out = StringBuilder()
-        fun walk(v: View) {
-            if (v is TextView) out.append(v.text).append('\n')
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(dialog.window!!.decorView)
-        return out.toString()
+        return AppRun.views(dialog.window!!.decorView).filterIsInstance<TextView>().joinToString("\n") { it.text }
     }
 
     /** Waits until a BaseActivity2 screen has no upload, OCR or submit running. */
@@ -107,39 +89,23 @@ class SupplierToolsJobsTest {
         AppRun.waitFor("the screen to settle") { busy.invoke(activity) == false }
     }
 
-    /** Clicks the text's view in the latest dialog. */
-    private fun clickInDialog(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()!!
-        fun find(v: View): View? {
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var v = find(dialog.window!!.decorView) ?: error("no \"$text\" in the dialog")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
+    /** Taps submit again until the latest dialog gives the answer (uploads and OCR finish first). */
+    private fun submitUntil(button: View, answer: String) = AppRun.waitFor(answer) {
+        if (!dialogText().contains(answer)) button.performClick()
+        dialogText().contains(answer)
     }
+
+    /** Clicks the text's view in the latest dialog. */
+    private fun clickInDialog(text: String) = AppRun.tap(ShadowDialog.getLatestDialog()!!.window!!.decorView, text)
 
     /** The web page that a WebViewActivity intent opens, once opened: the URL its WebView loads. */
     private fun webPage(intent: Intent): String {
         val web: com.qualedex.application.ui.webview.WebViewActivity = AppRun.open(intent)
-        return shadowOf(findView(web.window.decorView, android.webkit.WebView::class.java)!!).lastLoadedUrl
+        return shadowOf(AppRun.views(web.window.decorView).filterIsInstance<android.webkit.WebView>().first()).lastLoadedUrl
     }
 
     private fun web(started: List<Intent>): Intent =
         started.last { it.component?.className == com.qualedex.application.ui.webview.WebViewActivity::class.java.name }
-
-    private fun firstList(v: View): androidx.recyclerview.widget.RecyclerView? {
-        if (v is androidx.recyclerview.widget.RecyclerView) return v
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) firstList(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun <V : View> findView(v: View, type: Class<V>): V? {
-        if (type.isInstance(v)) return type.cast(v)
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), type)?.let { return it }
-        return null
-    }
 
     private val application get() = RuntimeEnvironment.getApplication()
     private val user get() = K3Application.getInstance().userManager.user
@@ -150,7 +116,7 @@ class SupplierToolsJobsTest {
         AppStart.main()
         // RegisterActivity (after a supplier signs up) and the panel's "upload profile" button start it so.
         val auth: MerchantIdentityAuthActivity = AppRun.open(Intent(application, MerchantIdentityAuthActivity::class.java))
-        val b = bindingOf<app.databinding.RegisterBindingBase>(auth)
+        val b = AppRun.bindingOf<app.databinding.RegisterBindingBase>(auth)
 
         pick(auth, b.frameOne, "idcard_front.png")
         AppRun.waitFor("the ID card's OCR") { b.inputOne.text.toString() == "440104199001010000" }
@@ -179,7 +145,7 @@ class SupplierToolsJobsTest {
         // The panel's expiry dialogs start each with a plain intent.
         val card: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthActivity::class.java))
-        val c = bindingOf<app.databinding.RoundImageGridBinding>(card)
+        val c = AppRun.bindingOf<app.databinding.RoundImageGridBinding>(card)
         c.button.performClick()
         assertEquals("请上传身份证正面照", toast())
         pick(card, c.leftFrame, "idcard_front.png"); waitIdle(card)
@@ -191,26 +157,20 @@ class SupplierToolsJobsTest {
 
         val licence: com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity::class.java))
-        val l = bindingOf<app.databinding.AvatarCardBinding>(licence)
+        val l = AppRun.bindingOf<app.databinding.AvatarCardBinding>(licence)
         pick(licence, l.contentLayout, "license.png")
         // The user taps submit again until the licence has been read ("请上传营业执照" before that).
-        AppRun.waitFor("the licence's renewal") {
-            if (!dialogText().contains("资料已提交")) l.button.performClick()
-            dialogText().contains("资料已提交")
-        }
+        submitUntil(l.button, "资料已提交")
         clickInDialog("确定")
 
         val both: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java))
-        val a = bindingOf<app.databinding.FourImageGridBinding>(both)
+        val a = AppRun.bindingOf<app.databinding.FourImageGridBinding>(both)
         pick(both, a.frameOne, "idcard_front.png"); waitIdle(both)
         pick(both, a.frameTwo, "idcard_back.png"); waitIdle(both)
         pick(both, a.frameThree, "idcard_front.png"); waitIdle(both)
         pick(both, a.frameFour, "license.png"); waitIdle(both)
-        AppRun.waitFor("the renewal of both") {
-            if (!dialogText().contains("资料已提交，请等待客服审核")) a.button.performClick()
-            dialogText().contains("资料已提交，请等待客服审核")
-        }
+        submitUntil(a.button, "资料已提交，请等待客服审核")
     }
 
     @Test
@@ -222,7 +182,7 @@ class SupplierToolsJobsTest {
         app.merchant.AppNavigator.handleAction(main, "seller_card", "")
         val auth: com.qualedex.application.ui.user.IdentityAuthActivity =
             AppRun.open(AppRun.started().first { it.component?.className == com.qualedex.application.ui.user.IdentityAuthActivity::class.java.name })
-        val b = bindingOf<app.databinding.RoundImageGridBinding>(auth)
+        val b = AppRun.bindingOf<app.databinding.RoundImageGridBinding>(auth)
         pick(auth, b.leftFrame, "idcard_front.png"); waitIdle(auth)
         pick(auth, b.centerFrame, "idcard_back.png"); waitIdle(auth)
         b.button.performClick()
@@ -285,7 +245,7 @@ class SupplierToolsJobsTest {
         AppRun.started()
         page.requireView().findViewById<View>(R.id.textView12)!!.performClick()
         val store: com.qualedex.application.ui.user.MyProfileStoreActivity = AppRun.open(AppRun.started().first())
-        val b = bindingOf<app.databinding.ShopDetailBindingBase>(store)
+        val b = AppRun.bindingOf<app.databinding.ShopDetailBindingBase>(store)
         AppRun.waitFor("the store's details") { b.nameText.text.isNotEmpty() }
         b.headerLayout.performClick()
         AppRun.waitFor("the licence") { shadowOf(application).peekNextStartedActivity() != null }
@@ -301,7 +261,7 @@ class SupplierToolsJobsTest {
         // Nothing in the program starts the form; it is started as its callers would.
         val form: com.qualedex.application.ui.user.MyProfileModifyActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MyProfileModifyActivity::class.java))
-        val b = bindingOf<app.databinding.FormBinding2>(form)
+        val b = AppRun.bindingOf<app.databinding.FormBinding2>(form)
         b.amountInput.setText("12")
         b.submitButton.performClick()
         assertEquals("QQ号格式有误！", toast())
@@ -338,11 +298,11 @@ class SupplierToolsJobsTest {
         // The product's share menu ("快速发布") starts it so (its starter is missing).
         val publish: com.qualedex.application.ui.product.business.publish.FastPublishActivity = AppRun.open(
             Intent(application, com.qualedex.application.ui.product.business.publish.FastPublishActivity::class.java).putExtra("productId", "1002"))
-        val b = bindingOf<app.databinding.ButtonListBinding>(publish)
+        val b = AppRun.bindingOf<app.databinding.ButtonListBinding>(publish)
         AppRun.waitFor("the shops") { (b.recyclerView.adapter?.itemCount ?: 0) > 0 }
-        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 1080, 1920)
-        val accounts = firstList(b.recyclerView.getChildAt(0))!!
-        accounts.measure(0, 0); accounts.layout(0, 0, 1080, 1920)
+        AppRun.laidOut(b.recyclerView)
+        val accounts = AppRun.views(b.recyclerView.getChildAt(0)).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
+        AppRun.laidOut(accounts)
         accounts.getChildAt(0).performClick()
         assertTrue(b.button.isEnabled)
         b.button.performClick()
@@ -358,8 +318,8 @@ class SupplierToolsJobsTest {
         AppRun.started()
         page.findViewById<View>(R.id.listTitleOne)!!.performClick()
         assertTrue(webPage(web(AppRun.started())).contains("Order/OrderList"))
-        val grid = bindingOf<app.databinding.CollapsingHeaderBinding>(center).recyclerView1
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        val grid = AppRun.bindingOf<app.databinding.CollapsingHeaderBinding>(center).recyclerView1
+        AppRun.laidOut(grid)
         for ((i, html) in listOf("order_list.html", "taobao", "dispatch", "voucher").withIndex()) {
             grid.getChildAt(i).performClick()
             val url = web(AppRun.started()).getStringExtra("url")!!
@@ -375,9 +335,9 @@ class SupplierToolsJobsTest {
         AppRun.started()
         page.findViewById<View>(R.id.listTitleTwo)!!.performClick()
         val more: com.qualedex.application.ui.setting.PublishMoreActivity = AppRun.open(AppRun.started().first())
-        val list = bindingOf<app.databinding.StatusListBindingBase>(more).listView
+        val list = AppRun.bindingOf<app.databinding.StatusListBindingBase>(more).listView
         AppRun.waitFor("the seller's tools") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        AppRun.laidOut(list)
         list.getChildAt(0).performClick()
         assertTrue(web(AppRun.started()).getStringExtra("url")!!.isNotEmpty())
     }

@@ -342,8 +342,6 @@ class SupplierToolsJobsTest {
         assertTrue(web(AppRun.started()).getStringExtra("url")!!.isNotEmpty())
     }
 
-    /** Needs Robolectric's native graphics: the share step's MediaStore.insertImage decodes the saved picture by its
-     *  path (ImageDecoder over a file descriptor), which the legacy graphics shadows don't implement ("decoder is null"). */
     @Test
     fun job57PublishToWechatMoments() {
         AppStart.logIn("demo", "demo123")
@@ -357,11 +355,10 @@ class SupplierToolsJobsTest {
             Intent(application, com.qualedex.application.ui.product.ProductPublishWechatMomentsActivity::class.java)
                 .putExtra("id", "1001").putExtra("content", "新款连衣裙")
                 .putStringArrayListExtra("images", arrayListOf(host + "static/p1001.png", host + "static/p1001b.png")))
-        val b = bindingOf<app.databinding.DialogButtonsBinding>(moments)
+        val b = AppRun.bindingOf<app.databinding.DialogButtonsBinding>(moments)
         b.confirmButton.performClick()
         assertEquals("请选择图片", toast())
-        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 1080, 1920)
-        b.recyclerView.getChildAt(0).performClick()
+        AppRun.laidOut(b.recyclerView).getChildAt(0).performClick()
         b.recyclerView.getChildAt(1).performClick()
         b.confirmButton.performClick()
         clickInDialog(moments.getString(app.res.StringRes.CONFIRM))

@@ -25,7 +25,9 @@ object AppStart {
         AppPreferences.putBoolean("privacy_agreement", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppRun.waitFor("the splash to leave") { splash.isFinishing }
-        return AppRun.open(AppRun.started().first { it.component != null })
+        val main: MainActivity = AppRun.open(AppRun.started().first { it.component != null })
+        AppRun.waitFor("the main screen's five pages") { (0..4).all { main.supportFragmentManager.findFragmentByTag("f$it")?.view != null } }
+        return main
     }
 
     /** Forgets the login that an earlier test left in the app's process-wide user manager. */

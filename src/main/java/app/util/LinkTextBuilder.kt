@@ -1,11 +1,14 @@
 package app.util
 
 import android.graphics.Color
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
 
@@ -48,6 +51,18 @@ class LinkTextBuilder() {
     fun addLink(color: Int, underline: Boolean, listener: View.OnClickListener?) = appendLink(color, underline, listener)
 
     fun setClickSpan(color: Int, underline: Boolean, listener: View.OnClickListener?) = appendLink(color, underline, listener)
+
+    /** Colours the last appended segment. */
+    fun setForegroundColor(color: Int): LinkTextBuilder {
+        text.setSpan(ForegroundColorSpan(color), segmentStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    /** Makes the last appended segment bold. */
+    fun setBold(): LinkTextBuilder {
+        text.setSpan(StyleSpan(Typeface.BOLD), segmentStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
 
     /** Ends a segment; the next append starts a new one. */
     fun commit(): LinkTextBuilder = this

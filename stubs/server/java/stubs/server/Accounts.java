@@ -66,6 +66,25 @@ final class Accounts {
         server.route("POST", "User/SupplierUpdate", Auth.LOGIN, this::supplierUpdate);
         server.route("POST", "user/supplierRepeatCheck", Auth.OPEN, this::repeatCheck);
         server.route("GET", "Utils/captcha", Auth.ENTRY, this::captcha);
+        // the older personal centre (ui/PersonalCenterMJFragment, ui/PersonalCenterCJFragment)
+        server.route("POST", "User/SellerInfo", Auth.LOGIN, r -> userJson(r.user, null).get("seller"));
+        server.route("POST", "User/SupplierInfo", Auth.LOGIN, this::supplierInfo);
+        server.route("POST", "Supplier/check_certified", Auth.LOGIN, this::checkCertified);
+    }
+
+    private Object supplierInfo(Req r) throws Fail {
+        JsonElement si = userJson(r.user, null).get("supplier");
+        if (si == null) throw new Fail(1, "仅商家账号可用");
+        si.getAsJsonObject().add("list_tags", Store.arr(store.supplier(r.user.id), "list_tags"));
+        return si;
+    }
+
+    /** Code 0 for a certified supplier; otherwise code 1 (under review) or 2 (documents wanted) with the service contact. */
+    private Object checkCertified(Req r) throws Fail {
+        JsonObject contact = r.user.certifiedState == 1 ? new JsonObject() : store.config.getAsJsonObject("service_contact");
+        if (r.user.certifiedState == 1) return contact;
+        if (r.user.certifiedState == 2) throw new Fail(1, "认证资料审核中，请耐心等待", contact);
+        throw new Fail(2, "请上传认证资料", contact);
     }
 
     // ---- the user as the app parses it (model/User.kt, SellerInfo, SupplierInfo) ----

@@ -64,10 +64,10 @@ import utils.ThreadUtils;
 
 import log.Logger;
 
-import w4.AdConfig;
+import config.AdConfig;
 
 import app.merchant.AppNavigator;
-import x4.ConnectionChecker;
+import app.merchant.MerchantHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,12 +117,11 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
     protected void initData() {
     }
 
-    @Override
     protected void loadData() {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleToolbar = findView(R.id.toolbar);
         titleToolbar.setImageTitle(R.mipmap.logo3);
 
@@ -312,7 +311,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
             followNumView.setText(d.getFollowNum());
         }
 
-        K3Application.getInstance().getUserManager().setAddressReadonly(d.isAddress_is_readonly());
+        K3Application.getInstance().getUserManager().setPushEnabled(d.isAddress_is_readonly());
 
         final User user = K3Application.getInstance().getUserManager().getUser();
         if (user.isMobileVerified()) {
@@ -475,8 +474,8 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
             case R.id.btn_follow: {
                 final ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
                 dialog.setTitle("请选择商家还是产品");
-                dialog.addSheetItem("关注的商家", position -> startActivity(new Intent(getActivity(), MyFollowMerchantListActivity.class)));
-                dialog.addSheetItem("收藏的产品", position -> startActivity(new Intent(getActivity(), MyFollowProductListActivity.class)));
+                dialog.addItem("关注的商家", position -> startActivity(new Intent(getActivity(), MyFollowMerchantListActivity.class)));
+                dialog.addItem("收藏的产品", position -> startActivity(new Intent(getActivity(), MyFollowProductListActivity.class)));
                 dialog.show();
             }
             break;
@@ -596,7 +595,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
                     noIdentityLayout.setVisibility(View.GONE);
                     functionLayout.setVisibility(View.VISIBLE);
 
-                    if (ConnectionChecker.shouldCheck()) {
+                    if (MerchantHelper.INSTANCE.isFeatureA()) {
                         loadOnlineInfo();
                     }
                 }

@@ -183,7 +183,8 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         recyclerView1.setAdapter(publishAdapter);
 
         // This grid's items come from the helper rather than from the server response.
-        moreAppAdapter = helper.ConnectionChecker.createMoreAppAdapter(getContext());
+        moreAppAdapter = new MoreAppAdapter(getContext());
+        moreAppAdapter.setList(app.merchant.MerchantHelper.INSTANCE.getItemBeans());
         moreAppAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -278,7 +279,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 // The timestamp is recorded before the request, so a failed load is not retried
                 // until the window passes.
                 lastRefreshTime = time;
-                browseNumView.setText(String.valueOf(storage.BrowseHistoryManager.getInstance().getCount()));
+                browseNumView.setText(String.valueOf(com.qualedex.application.db.ProductDbHelper.getImpl().queryCount()));
                 loadSellerInfo();
             }
         }
@@ -286,10 +287,9 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
 
     @Override
     protected void initData() {
-
+        initFragments();
     }
 
-    @Override
     protected void initFragments() {
         showUserInfo();
     }

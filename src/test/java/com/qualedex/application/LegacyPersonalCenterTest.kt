@@ -1,0 +1,44 @@
+package com.qualedex.application
+
+import android.view.View
+import android.widget.TextView
+import com.qualedex.application.ui.PersonalCenterCJFragment
+import com.qualedex.application.ui.PersonalCenterFragment
+import com.qualedex.application.ui.user.MyProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The older "我的" tab (ui/PersonalCenterFragment.java) hosted as the older ui/MainActivity.java hosts it, for a supplier. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyPersonalCenterTest {
+
+    /** The supplier's centre (PersonalCenterCJFragment) shows the store from User/SupplierInfo; 我的资料 opens MyProfileActivity. */
+    @Test
+    fun supplierCentreShowsTheStoreFromTheServerAndOpensMyProfile() {
+        AppStart.logIn("qinghe", "qinghe123")
+        val main = AppStart.main()
+        AppRun.started()
+        val tab = PersonalCenterFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab, "legacy-personal-center").commitNow()
+        AppRun.waitFor("the supplier page") { tab.childFragmentManager.findFragmentById(R.id.ll_content) != null }
+        val page = tab.childFragmentManager.findFragmentById(R.id.ll_content)!!
+        assertTrue(page is PersonalCenterCJFragment)
+
+        val view = page.requireView()
+        val name = view.findViewById<TextView>(R.id.tv_merchant_name)!!
+        AppRun.waitFor("the store from the server") { name.text.isNotEmpty() }
+        assertEquals("青禾服饰", name.text.toString())
+        assertEquals("电话：020-81230001", view.findViewById<TextView>(R.id.tv_merchant_phone)!!.text.toString())
+        assertEquals("QQ：700002001", view.findViewById<TextView>(R.id.tv_merchant_qq)!!.text.toString())
+        assertEquals("地址：广州市越秀区十三行路1号A座301", view.findViewById<TextView>(R.id.tv_merchant_address)!!.text.toString())
+        assertEquals("320", view.findViewById<TextView>(R.id.tv_active_num)!!.text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.functionLayout)!!.visibility)
+
+        view.findViewById<View>(R.id.btn_myprofile)!!.performClick()
+        val profile: MyProfileActivity = AppRun.open(AppRun.started().first { it.component?.className == MyProfileActivity::class.java.name })
+        assertTrue(!profile.isFinishing)
+    }
+}

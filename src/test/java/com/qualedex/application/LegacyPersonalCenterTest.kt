@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.qualedex.application.ui.PersonalCenterCJFragment
 import com.qualedex.application.ui.PersonalCenterFragment
-import com.qualedex.application.ui.setting.SettingActivity
+import com.qualedex.application.ui.user.MyProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LegacyPersonalCenterTest {
 
-    /** The supplier's centre (PersonalCenterCJFragment) shows the store from User/SupplierInfo; 设置 opens SettingActivity. */
+    /** The supplier's centre (PersonalCenterCJFragment) shows the store from User/SupplierInfo; 我的资料 opens MyProfileActivity with the supplier's form. */
     @Test
-    fun supplierCentreShowsTheStoreFromTheServerAndOpensSettings() {
+    fun supplierCentreShowsTheStoreFromTheServerAndOpensMyProfile() {
         AppStart.logIn("qinghe", "qinghe123")
         val main = AppStart.main()
         AppRun.started()
@@ -37,8 +37,8 @@ class LegacyPersonalCenterTest {
         assertEquals("320", view.findViewById<TextView>(R.id.tv_active_num)!!.text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.functionLayout)!!.visibility)
 
-        view.findViewById<View>(R.id.btn_setting)!!.performClick()
-        val settings: SettingActivity = AppRun.open(AppRun.started().first { it.component?.className == SettingActivity::class.java.name })
-        assertTrue(!settings.isFinishing)
+        view.findViewById<View>(R.id.btn_myprofile)!!.performClick()
+        val profile: MyProfileActivity = AppRun.open(AppRun.started().first { it.component?.className == MyProfileActivity::class.java.name })
+        AppRun.waitFor("the supplier's profile form") { profile.supportFragmentManager.findFragmentByTag("supplier_profile")?.view != null }
     }
 }

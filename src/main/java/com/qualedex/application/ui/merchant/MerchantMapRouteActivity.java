@@ -13,7 +13,7 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
-import com.qualedex.application.K3Application;
+import com.qualedex.application.session.K3SettingConfigManager;
 import com.qualedex.application.R;
 import com.qualedex.application.map.BaiduMapUtils;
 import com.qualedex.application.map.MapAddress;
@@ -24,7 +24,6 @@ import com.qualedex.application.model.Merchant;
 import com.qualedex.application.ui.base.BaseReceiverActivity;
 import com.qualedex.application.ui.dialog.NavigationAddressDialog;
 import app.util.AppUtils;
-import com.qualedex.component.app.LaraActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +60,9 @@ public class MerchantMapRouteActivity extends BaseReceiverActivity {
                 // The address is saved first and then read back, so the label shows whatever the
                 // config manager kept; if it holds nothing, a placeholder text is shown.
                 MapAddress mapAddress = intent.getParcelableExtra("address");
-                K3Application.getInstance().getSettingConfigManager().saveLocationAddress(mapAddress);
-                if (K3Application.getInstance().getSettingConfigManager().getLocationAddress() != null) {
-                    tv_my_address.setText(K3Application.getInstance().getSettingConfigManager().getLocationAddress().getAddress());
+                K3SettingConfigManager.init(getApplicationContext()).saveLocationAddress(mapAddress);
+                if (K3SettingConfigManager.init(getApplicationContext()).getLocationAddress() != null) {
+                    tv_my_address.setText(K3SettingConfigManager.init(getApplicationContext()).getLocationAddress().getAddress());
                 } else {
                     tv_my_address.setText("未定位到位置");
                 }
@@ -75,7 +74,7 @@ public class MerchantMapRouteActivity extends BaseReceiverActivity {
     }
 
     @Override
-    protected int onBindLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_merchant_map_route;
     }
 
@@ -92,7 +91,7 @@ public class MerchantMapRouteActivity extends BaseReceiverActivity {
 
     @Override
     protected void initView() {
-        setActionBarTitle("导航");
+        showActionBarTitle("导航");
 
         // The map manager is initialised before the map view is looked up and its map taken.
         BMapManager.init();
@@ -120,7 +119,7 @@ public class MerchantMapRouteActivity extends BaseReceiverActivity {
                 // With zero or one filtered address, navigation goes straight to the merchant's
                 // stored coordinates and first address; the list is not consulted.
                 if (addressList.size() <= 1) {
-                    LatLng merchantLatLng = MapCoordinateConverterUtil.parserLatLng(mMerchant.getLatitude(), mMerchant.getLongitude());
+                    LatLng merchantLatLng = BaiduMapUtils.parserLatLng(mMerchant.getLatitude(), mMerchant.getLongitude());
                     MapAddress mapAddress = new MapAddress();
                     mapAddress.setAddress(mMerchant.getFirstAddress());
                     mapAddress.setLatitude(merchantLatLng.latitude);
@@ -161,8 +160,8 @@ public class MerchantMapRouteActivity extends BaseReceiverActivity {
         tv_merchant_address.setText(mMerchant.getFirstAddress());
 
         // Shows any address already stored from an earlier location before a new fix arrives.
-        if (K3Application.getInstance().getSettingConfigManager().getLocationAddress() != null) {
-            tv_my_address.setText(K3Application.getInstance().getSettingConfigManager().getLocationAddress().getAddress());
+        if (K3SettingConfigManager.init(getApplicationContext()).getLocationAddress() != null) {
+            tv_my_address.setText(K3SettingConfigManager.init(getApplicationContext()).getLocationAddress().getAddress());
         } else {
             tv_my_address.setText("未定位到位置");
         }
@@ -173,7 +172,7 @@ public class MerchantMapRouteActivity extends BaseReceiverActivity {
         super.onStart();
         // Location is requested on every start once fine location permission is granted; if it is
         // denied nothing is requested and the label keeps its last text.
-        checkRequestPermission(Manifest.permission.ACCESS_FINE_LOCATION, new LaraActivity.PermissionCheckCallback() {
+        requestPermissions(R.string.permission_request_title, R.string.permission_request_message, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionCallback() {
             @Override
             public void onPermissionsGranted(String[] permissionsGranted) {
                 MapLocationService.requestLocation(getActivity());

@@ -335,4 +335,43 @@ class MerchantJobsTest {
         AppRun.waitFor("WeChat's answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast())
     }
+
+    /** Job 47, older screen: the map route page shows the merchant's address and my located one; its navigate button offers both addresses: one with coordinates plans a Baidu route, one without is copied. */
+    @Test
+    fun job47LegacyMapRoute() {
+        AppStart.logOut()
+        val app = RuntimeEnvironment.getApplication()
+        val merchant = (list(merchantTab(AppStart.main())).adapter as app.ui.list.MerchantListAdapter).list.first { it.title == "北辰男装" }
+        com.baidu.location.LocationClient.setTestLocation(com.baidu.location.BDLocation().apply {
+            locType = com.baidu.location.BDLocation.TypeNetWorkLocation
+            latitude = 23.13; longitude = 113.27; street = "中山五路"; streetNumber = "33号"
+        })
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.baidu.BaiduMap" })
+
+        val route: Activity = AppRun.open(Intent(app, com.qualedex.application.ui.merchant.MerchantMapRouteActivity::class.java)
+            .putExtra(com.qualedex.application.ui.merchant.MerchantMapRouteActivity.EXTRA_KEY_MERCHANT, merchant))
+        // The host starts the location service that the page asked for.
+        val asked = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == com.qualedex.application.map.MapLocationService::class.java.name }
+        org.robolectric.Robolectric.buildService(com.qualedex.application.map.MapLocationService::class.java, asked).create().startCommand(0, 1)
+        assertEquals("北辰男装", route.findViewById<TextView>(R.id.tv_merchant_name)!!.text.toString())
+        assertEquals("广州市天河区沙河大街8号", route.findViewById<TextView>(R.id.tv_merchant_address)!!.text.toString())
+        AppRun.waitFor("my location") { route.findViewById<TextView>(R.id.tv_my_address)!!.text.toString() == "中山五路33号" }
+
+        fun choose(address: String) {
+            route.findViewById<View>(R.id.btn_location)!!.performClick()
+            val sheet = latestDialog() as com.qualedex.application.ui.dialog.NavigationAddressDialog
+            textView(sheet.window!!.decorView, address).performClick()
+        }
+        choose("沙河大街8号")
+        val plan = AppRun.started().last()
+        assertEquals("com.baidu.BaiduMap", plan.`package`)
+        assertTrue(plan.data.toString(), plan.data.toString().contains("destination=latlng:23.15,113.3|name:广州市天河区沙河大街8号"))
+
+        choose("三元里大道100号仓库")
+        val clip = (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertEquals("广州市白云区三元里大道100号仓库", clip.getItemAt(0).text.toString())
+        assertEquals("地址以复制到剪切板", ShadowToast.getTextOfLatestToast())
+        com.baidu.location.LocationClient.setTestLocation(null)
+    }
 }

@@ -30,6 +30,7 @@ import com.qualedex.application.R;
 import log.Logger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Background service that runs the location client and reports results to the rest of the app only
@@ -398,7 +399,7 @@ public class MapLocationService extends Service {
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are checked, so on a busy device a running service
         // could be reported as not running.
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
         if (!(serviceList.size() > 0)) {
             return isRunning;
         }

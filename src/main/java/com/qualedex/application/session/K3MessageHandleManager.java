@@ -21,12 +21,13 @@ import android.view.View;
 
 import androidx.core.app.NotificationCompat;
 
+import app.filter.UserManager;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.db.MessageDbHelper;
 import com.qualedex.application.model.PushMessage;
 import com.qualedex.application.ui.MainActivity;
-import com.qualedex.application.ui.dialog.AdvertisementDialog;
+import dialog.PushMessageDialog;
 import dialog.DialogHelper;
 import com.qualedex.application.ui.user.LoginPlatformBindFragment;
 import com.qualedex.application.ui.webview.WebViewActivity;
@@ -89,12 +90,12 @@ public class K3MessageHandleManager {
         }
         Logger.d(TAG, "绑定别名clientId：" + clientId);
 
-        K3UserManager userService = K3Application.getInstance().getUserManager();
+        UserManager userService = K3Application.getInstance().getUserManager();
 
         // The stored client ID is updated only when it changes. Alias binding still happens on
         // every call for a logged-in user.
-        if (!TextUtils.equals(clientId, userService.getPushClientID())) {
-            userService.setPushClientID(clientId);
+        if (!TextUtils.equals(clientId, userService.getClientId())) {
+            userService.setClientId(clientId);
         }
 
         // Users who are not logged in have no alias to bind. Their client ID is saved, and binding
@@ -298,8 +299,8 @@ public class K3MessageHandleManager {
      * 提示公告
      */
     public void handleNoticeTips(PushMessage message) {
-        new AdvertisementDialog(K3Application.getInstance().getCurrentActivity())
-                .showAdvertisement(message);
+        new PushMessageDialog(K3Application.getInstance().getCurrentActivity())
+                .showMessage(message, null);
     }
 
     public void handleBindTips() {

@@ -80,8 +80,12 @@ import entity.HomeListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import launcher.ActivityLauncher;
+import launcher.EventManager;
 import launcher.ActivityResultCallback;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import log.Logger;
 
@@ -97,7 +101,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
     private LayoutHomeBannerBinding bannerBinding;
     private LayoutHomeFunctionBinding functionBinding;
 
-    private ActivityLauncher launcher;
+    private EventManager launcher;
     private UltraPagerView bannerView;
     private TagGridView functionGrid;
     private HomeProductAdapter productAdapter;
@@ -115,8 +119,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
     }
 
     @Override
-    protected void initLauncher() {
-        launcher = new ActivityLauncher(this);
+    protected void initBeforeViews() {
+        launcher = new EventManager(this);
     }
 
     @Override
@@ -130,8 +134,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         bannerBinding = LayoutHomeBannerBinding.bind(binding.toolbarHeaderContainer.findViewById(R.id.bannerLayout));
         functionBinding = LayoutHomeFunctionBinding.bind(binding.toolbarHeaderContainer.findViewById(R.id.functionLayout));
@@ -188,11 +192,11 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         });
 
         //下拉刷新控件
-        binding.homeRefreshLayout.z(false);
-        binding.homeRefreshLayout.y(false);
-        binding.homeRefreshLayout.setOnRefreshListener(new q7.f_2() {
+        binding.homeRefreshLayout.setEnableLoadMore(false);
+        binding.homeRefreshLayout.setEnableRefresh(false);
+        binding.homeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull o7.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh resets paging so that the product result replaces the list. It reloads
                 // everything except the native ad.
                 page = 1;
@@ -203,9 +207,9 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 loadProducts();
             }
         });
-        binding.homeRefreshLayout.setOnLoadMoreListener(new q7.e() {
+        binding.homeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(o7.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadProducts();
             }
         });
@@ -268,7 +272,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
 
                 // Every function tag needs a logged-in account, so not being logged in opens the
                 // login page before any tag is read.
-                if (!K3Application.getInstance().getAccount().isLogin()) {
+                if (!K3Application.getInstance().getUserManager().isLogin()) {
                     AppNavigator.openLogin(getActivity());
                     return;
                 }
@@ -278,7 +282,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                 AnalyticsUtils.onEventWithLabel(getActivity(), "indexfunction", mTag.title);
                 switch (mTag.type) {
                     case "link":
-                        if (K3Application.getInstance().getAccount().isLogin()) {
+                        if (K3Application.getInstance().getUserManager().isLogin()) {
                             WebPageTask pageLauncher = new WebPageTask();
                             pageLauncher.setHttpUrl(mTag.data);
                             pageLauncher.open(getActivity());
@@ -414,7 +418,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
      */
     private void handleProductFollow(Product product, boolean isFollow) {
         // 判断用户是否登录
-        if (K3Application.getInstance().getAccount().isLogin()) {
+        if (K3Application.getInstance().getUserManager().isLogin()) {
             followProduct(product);
         } else {
             // 未登录，跳转登录页
@@ -641,7 +645,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             public void onSuccess(List<String> list) {
                 // Hot words are only cached here. The tag row is built from the cache when a
                 // product page is built.
-                K3Application.getInstance().getCache().saveHotWords(list);
+                K3Application.getInstance().getSettingConfigManager().setKeywords(list);
             }
 
             @Override
@@ -701,7 +705,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                         // appears once. It uses whatever words the cache holds when the products
                         // arrive.
                         if (index == 4) { //第5条插入标签
-                            list.add(realIndex + interpolationIndex, buildTagItem(K3Application.getInstance().getCache().getHotWords()));
+                            list.add(realIndex + interpolationIndex, buildTagItem(K3Application.getInstance().getSettingConfigManager().getKeywords()));
                             interpolationIndex += 1;
                         }
 
@@ -791,7 +795,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                     tag.data = items.getData();
                     // The server sends is_show_category as 1 for true. Any other value becomes
                     // false.
-                    tag.is_show_category = items.getIs_show_category() == 1;
+                    tag.is_show_category = items.is_show_category() == 1;
                     list.add(tag);
                 }
                 functionGrid.setAdapterToList(list);
@@ -807,8 +811,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
     private void showRefreshError(String message) {
         // After a failure the refresh and load-more states are ended.
         showToastMessage(message);
-        binding.homeRefreshLayout.q(false);
-        binding.homeRefreshLayout.l(false);
+        binding.homeRefreshLayout.finishRefresh(false);
+        binding.homeRefreshLayout.finishLoadMore(false);
     }
 
     private void applyProductList(List<HomeListItem> list, int total) {
@@ -824,12 +828,12 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         // back to 1, so the next result replaces the list instead of being added to it.
         if (productAdapter.getData().size() < total) {
             page++;
-            binding.homeRefreshLayout.z(true);
+            binding.homeRefreshLayout.setEnableLoadMore(true);
         } else {
-            binding.homeRefreshLayout.z(false);
+            binding.homeRefreshLayout.setEnableLoadMore(false);
         }
-        binding.homeRefreshLayout.q(true);
-        binding.homeRefreshLayout.l(true);
+        binding.homeRefreshLayout.finishRefresh(true);
+        binding.homeRefreshLayout.finishLoadMore(true);
     }
 
     /**

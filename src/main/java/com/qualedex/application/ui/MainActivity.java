@@ -21,7 +21,7 @@ import com.qualedex.application.R;
 import com.qualedex.application.databinding.ActivityMainBinding;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingActivity;
-import com.qualedex.application.ui.update.UpdateChecker;
+import app.update.UpdateChecker;
 import com.qualedex.application.ui.user.BindMobileActivity;
 import app.util.AppUtils;
 
@@ -36,7 +36,7 @@ import core.CoreManager;
 
 import com.qualedex.application.ui.dialog.NoRegisterDialog;
 
-import manager.UserManager;
+import app.filter.UserManager;
 
 /**
  * 应用入口
@@ -76,7 +76,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
     @Override
     protected void initData() {
         AppUtils.checkAppInstall(getActivity());
-        new UpdateChecker().checkUpdate(getActivity(), false);
+        new UpdateChecker().checkForUpdate(getActivity(), false);
     }
 
     @Override
@@ -135,19 +135,19 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
                 // harmless.
                 switch (position) {
                     case 0:
-                        binding.bottomNavigationView.setSelectedItemId(R.id.home);
+                        binding.bottomNavigationView.setSelectedItemId(R.id.navHome);
                         break;
                     case 1:
-                        binding.bottomNavigationView.setSelectedItemId(R.id.new_product);
+                        binding.bottomNavigationView.setSelectedItemId(R.id.navCategory);
                         break;
                     case 2:
-                        binding.bottomNavigationView.setSelectedItemId(R.id.product);
+                        binding.bottomNavigationView.setSelectedItemId(R.id.navProductList);
                         break;
                     case 3:
-                        binding.bottomNavigationView.setSelectedItemId(R.id.merchant);
+                        binding.bottomNavigationView.setSelectedItemId(R.id.navMerchant);
                         break;
                     case 4:
-                        binding.bottomNavigationView.setSelectedItemId(R.id.me);
+                        binding.bottomNavigationView.setSelectedItemId(R.id.navPersonal);
                         break;
                 }
             }
@@ -160,15 +160,15 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         binding.bottomNavigationView.setItemTextAppearanceInactive(R.style.K3UI_BottomNavNormalText);
         binding.bottomNavigationView.setOnItemSelectedListener(item -> {
             int i = item.getItemId();
-            if (i == R.id.home) {
+            if (i == R.id.navHome) {
                 binding.contentViewPager.setCurrentItem(0, false);
-            } else if (i == R.id.new_product) {
+            } else if (i == R.id.navCategory) {
                 binding.contentViewPager.setCurrentItem(1, false);
-            } else if (i == R.id.product) {
+            } else if (i == R.id.navProductList) {
                 binding.contentViewPager.setCurrentItem(2, false);
-            } else if (i == R.id.merchant) {
+            } else if (i == R.id.navMerchant) {
                 binding.contentViewPager.setCurrentItem(3, false);
-            } else if (i == R.id.me) {
+            } else if (i == R.id.navPersonal) {
                 binding.contentViewPager.setCurrentItem(4, false);
             }
             // Returning true always marks the tapped item as selected, even for an unknown id that
@@ -285,7 +285,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         if (intent != null) {
             String action = intent.getAction();
             if (Intent.ACTION_VIEW.equals(action)) {
-                AppNavigator.openUri(getActivity(), intent);
+                AppNavigator.openUri(getActivity(), intent.getData());
             } else {
                 // Non-view intents may choose a start tab with "index", default 0 for home.
                 // Out-of-range values are clamped by ViewPager2.

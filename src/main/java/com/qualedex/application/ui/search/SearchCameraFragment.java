@@ -15,15 +15,16 @@ import com.qualedex.application.ui.base.BasePickImageFragment;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Flash;
 
-import utils.PlatformType;
+import image.ImageUtils;
 import utils.ThreadUtils;
 
 import java.io.File;
 import java.io.IOException;
 
-import camera.CameraOptions;
-import camera.CameraViewListener;
-import camera.FrameBitmapCallback;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
 
 import log.Logger;
 
@@ -49,10 +50,10 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
     private static final int[] flashIconResIds = new int[]{R.drawable.ic_flash_auto, R.drawable.ic_flash_off, R.drawable.ic_flash_on};
     private int flashModeIndex = 0;
 
-    private CameraViewListener cameraListener = new CameraViewListener() {
+    private CameraListener cameraListener = new CameraListener() {
 
         @Override
-        public void onPictureTaken(@NonNull com.otaliastudios.cameraview.b_2 result) {
+        public void onPictureTaken(@NonNull PictureResult result) {
             super.onPictureTaken(result);
 
             try {
@@ -60,7 +61,7 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
 
                 // Asks for a bitmap bounded by 1280x1280; the callback can receive null, which
                 // reaches saveBitmap unchecked.
-                result.c(1280, 1280, new FrameBitmapCallback() {
+                result.toBitmap(1280, 1280, new BitmapCallback() {
                     @Override
                     public void onBitmapReady(@Nullable Bitmap bitmap) {
                         String path = null;
@@ -68,7 +69,7 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
                             path = createCropFilePath();
                             // The file is written as PNG even though createCropFilePath names it
                             // ".jpg"; the quality argument 70 has no effect on PNG output.
-                            PlatformType.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG, 70);
+                            ImageUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG, 70);
 
                             File file = new File(path);
 
@@ -90,7 +91,7 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
                 });
 
             } catch (UnsupportedOperationException e) {
-                Logger.error("MainActivity", "Can't preview this format: " + result.b());
+                Logger.error("MainActivity", "Can't preview this format: " + result.getFormat());
             }
         }
 
@@ -106,16 +107,16 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
     };
 
     @Override
-    protected void onBeforeInit() {
+    protected void initBeforeViews() {
 
     }
 
     @Override
-    protected void onLoadData() {
+    protected void markLazyPending() {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleView = findView(R.id.actionbar_title);
         titleView.setText("拍照识别");
 
@@ -140,16 +141,16 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
             }
         });
 
-        cameraView = findView(R.id.camera);
+        cameraView = findView(R.id.cameraView);
         // Binding to the fragment lifecycle lets the view open and close the camera on resume and
         // pause, which is why onResume and onPause do nothing more.
         cameraView.setLifecycleOwner(this);
-        cameraView.j(cameraListener);
+        cameraView.addCameraListener(cameraListener);
 
-        findView(R.id.switch_camera).setOnClickListener(this);
+        findView(R.id.switchButton).setOnClickListener(this);
         findView(R.id.aspect_ratio).setOnClickListener(this);
 
-        flashButton = findView(R.id.take_flash);
+        flashButton = findView(R.id.flashButton);
         flashButton.setImageResource(flashIconResIds[0]);
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,15 +173,15 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
             }
         });
 
-        takePictureButton = findView(R.id.take_picture);
+        takePictureButton = findView(R.id.captureButton);
         takePictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Disabled at once so a double tap cannot fire a second capture; it is not
                 // re-enabled here, only by onCameraOpened.
                 v.setEnabled(false);
-                if (cameraView != null && !cameraView.w()) {
-                    cameraView.C();
+                if (cameraView != null && !cameraView.isTakingPicture()) {
+                    cameraView.takePicture();
                 }
             }
         });
@@ -229,7 +230,7 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
     private String createCropFilePath() {
         // Millisecond timestamps keep names unique, so two captures within the same millisecond
         // would write the same file.
-        return PathConfigurationHelper.buildFileName(System.currentTimeMillis() + ".jpg");
+        return PathConfigurationHelper.getSearchPath(System.currentTimeMillis() + ".jpg");
     }
 
     @Override

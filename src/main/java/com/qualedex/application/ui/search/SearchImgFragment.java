@@ -53,28 +53,28 @@ public class SearchImgFragment extends BaseProductListFragment {
     private String sortType = "default";//priceDESC: 按价格降序   popularityDESC：按人气降序   default：默认
 
     @Override
-    protected void onBeforeInit() {
+    protected void initBeforeViews() {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void markLazyPending() {
         // Clearing the lazy-load flag lets the search restart each time data loads; the upload
         // chain ends by calling loadInitialData.
-        mLazyLoaded = false;
+        lazyLoaded = false;
 
         prepareSearchImage();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
-        previewImage = findView(R.id.imageView);
-        headImageView = findView(R.id.iv_headimg);
+        previewImage = findView(R.id.profilePhotoIcon);
+        headImageView = findView(R.id.profilePhoto);
 
-        loadingView = findView(R.id.ll_loading);
+        loadingView = findView(R.id.profileFooterLayout);
 
-        cancelButton = findView(R.id.btn_cancel);
+        cancelButton = findView(R.id.profileBackButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,9 +84,9 @@ public class SearchImgFragment extends BaseProductListFragment {
             }
         });
 
-        hoverView = findView(R.id.hv);
+        hoverView = findView(R.id.profileHoverView);
 
-        closeButton = findView(R.id.btn_close);
+        closeButton = findView(R.id.profileIcon);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class SearchImgFragment extends BaseProductListFragment {
             }
         });
 
-        priceButton = findView(R.id.btn_price);
+        priceButton = findView(R.id.profileCount);
         priceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class SearchImgFragment extends BaseProductListFragment {
             }
         });
 
-        popularityButton = findView(R.id.btn_popularity);
+        popularityButton = findView(R.id.profileSubtitle);
         popularityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class SearchImgFragment extends BaseProductListFragment {
             }
         });
 
-        colligateButton = findView(R.id.btn_colligate);
+        colligateButton = findView(R.id.profileName);
         colligateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

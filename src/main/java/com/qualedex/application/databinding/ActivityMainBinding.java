@@ -85,7 +85,7 @@ public final class ActivityMainBinding implements ViewBinding {
         int id;
         // Lookup order sets which id the error reports when several are missing.
         missingId: {
-            id = R.id.bottomNavigationView;
+            id = R.id.bottom_view;
             BottomNavigationView bottomNavigationView = ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigationView == null) {
                 break missingId;
@@ -97,13 +97,13 @@ public final class ActivityMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.contentViewPager;
+            id = R.id.container;
             ViewPager2 contentViewPager = ViewBindings.findChildViewById(rootView, id);
             if (contentViewPager == null) {
                 break missingId;
             }
 
-            id = R.id.tvService;
+            id = R.id.badgeImage;
             ImageView serviceLabel = ViewBindings.findChildViewById(rootView, id);
             if (serviceLabel == null) {
                 break missingId;

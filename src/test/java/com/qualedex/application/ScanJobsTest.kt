@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -26,12 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** Jobs 31-32: search by photo from the home function tile, and scan a QR code from the home toolbar. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs java.io opened to Robolectric; one mode keeps one sandbox and one server
 class ScanJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -66,15 +63,11 @@ class ScanJobsTest {
         return File(app.cacheDir, "shot_$name").apply { writeBytes(bytes) }
     }
 
-    private fun <T : View> find(view: View, type: Class<T>): List<T> =
-        (if (type.isInstance(view)) listOf(type.cast(view)!!) else emptyList()) +
-            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: emptyList())
-
     @Test
     fun photoSearchListsTheProductsOfThePicture() {
         AppStart.logIn("demo", "demo123")
         val result = photoSearch(productPicture("p1001.png"))
-        val list = find(result.requireView(), RecyclerView::class.java).first { it.adapter != null }
+        val list = AppRun.views(result.requireView()).filterIsInstance<RecyclerView>().first { it.adapter != null }
         AppRun.waitFor("the products like the picture") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
     }
@@ -90,8 +83,8 @@ class ScanJobsTest {
         counts["$day|u2001"] = 5
 
         val result = photoSearch(productPicture("p1002.png"))
-        AppRun.waitFor("the quota message") { find(result.requireView(), TextView::class.java).any { it.text.contains("搜索次数已达上限") } }
-        val message = find(result.requireView(), TextView::class.java).first { it.text.contains("搜索次数已达上限") }.text.toString()
+        AppRun.waitFor("the quota message") { AppRun.views(result.requireView()).filterIsInstance<TextView>().any { it.text.contains("搜索次数已达上限") } }
+        val message = AppRun.views(result.requireView()).filterIsInstance<TextView>().first { it.text.contains("搜索次数已达上限") }.text.toString()
         assertTrue(message, message.contains("以图搜款小程序"))
         assertEquals(5, counts["$day|u2001"])
     }

@@ -1,12 +1,17 @@
 package com.qualedex.application
 
-import com.qualedex.application.model.Product
-import com.qualedex.application.ui.ProductFragment
-import com.qualedex.application.view.TabOptionToolbar
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qualedex.application.model.Product
+import com.qualedex.application.ui.HomeFragment
+import com.qualedex.application.ui.MainActivity
+import com.qualedex.application.ui.ProductFragment
+import com.qualedex.application.view.TabOptionToolbar
+import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The older main screen's tab 2 (ui/ProductFragment), hosted as ui/MainActivity.java hosts it, from the program's start. */
+/** The older main screen (ui/MainActivity.java) and its tab 2 (ui/ProductFragment), from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyMainTest {
 
@@ -24,18 +29,26 @@ class LegacyMainTest {
         else -> emptyList()
     }
 
-    /** The older 全部商品 tab shows the server's categories as tabs and the products it has on sale. */
+    /**
+     * Opened with the intent the older push handler sends, it shows home with the server's products;
+     * its 商品 tab shows the server's categories as tabs and the products on sale.
+     */
     @Test
-    fun olderProductTabShowsTheServersProducts() {
+    fun olderMainShowsHomeAndTheProductTab() {
         AppStart.logOut()
-        val main = AppStart.main()
-        val tab = ProductFragment()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab, "legacy-product").commitNow()
+        val start = AppStart.main()
+        val legacy: MainActivity = AppRun.open(Intent(start, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
+        val home = legacy.supportFragmentManager.findFragmentByTag("f0") as HomeFragment
+        val recommended = home.requireView().findViewById<ViewGroup>(R.id.productRecommendView)!!.getChildAt(0) as RecyclerView
+        AppRun.waitFor("the older home tab's products") { (recommended.adapter?.itemCount ?: 0) > 0 }
+
+        legacy.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = R.id.navProductList
+        val tab = legacy.supportFragmentManager.findFragmentByTag("f2") as ProductFragment
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         AppRun.waitFor("the older product tab's products") { (list.adapter?.itemCount ?: 0) > 0 }
         @Suppress("UNCHECKED_CAST")
-        val products = (list.adapter as com.qualedex.component.widget.recyclerview.RecyclerViewAdapter<Product>).list
+        val products = (list.adapter as RecyclerViewAdapter<Product>).list
         // The server's twelve products less 1006, which is off sale (state 2).
         assertEquals(11, products.size)
         assertTrue(products.any { it.title == "女士羊毛大衣 K1001" })

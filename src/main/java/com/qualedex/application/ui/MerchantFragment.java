@@ -52,7 +52,7 @@ public class MerchantFragment extends BaseMerchantListFragment {
         super.initViews();
 
         actionBar = (ActionBarLayout) rootView.findViewById(R.id.actionbar);
-        filterToolbar = (MerchantListFilterToolbar) rootView.findViewById(R.id.merchantListFilterToolbar);
+        filterToolbar = (MerchantListFilterToolbar) rootView.findViewById(R.id.filterToolbar);
 
         actionBar.setTitle("供货商家");
         actionBar.setRightImage2Icon(R.mipmap.icon_nav_search, new View.OnClickListener() {

@@ -7,11 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resources.AttrIds;
-import app.resources.ResourceKeys;
-import app.theme.ThemeWrapperHelper;
-import app.themeattrs.ThemeFlags;
-import app.themeattrs.ThemeReader;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * TextView subclass that applies the line height from its attributes or
@@ -30,7 +29,7 @@ public class TintTextView extends AppCompatTextView {
     public TintTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // Wrapping happens inside the super call because super must come first.
         // applyThemeOverrides later reads this wrapped context through getContext().
-        super(ThemeWrapperHelper.wrapWithStyle(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         applyThemeOverrides(attrs, defStyleAttr, 0);
     }
 
@@ -38,7 +37,7 @@ public class TintTextView extends AppCompatTextView {
     public TintTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // defStyleRes reaches only the wrapper and the override lookup. The superclass constructor
         // is given no style resource.
-        super(ThemeWrapperHelper.wrapWithStyle(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
         applyThemeOverrides(attrs, defStyleAttr, defStyleRes);
     }
 
@@ -69,15 +68,15 @@ public class TintTextView extends AppCompatTextView {
     }
 
     private static boolean hasLineHeightAttribute(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta = theme.obtainStyledAttributes(attrs, AttrIds.THEME_OVERRIDE_STYLEABLE, defStyleAttr, defStyleRes);
-        int lineHeight = getFirstAttributeValue(context, ta, AttrIds.TINT_ATTR, AttrIds.TINT_FALLBACK_ATTR);
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int lineHeight = getFirstAttributeValue(context, ta, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         ta.recycle();
         return lineHeight != -1;
     }
 
     private void applyLineHeight(Resources.Theme theme, int textAppearanceId) {
-        TypedArray ta = theme.obtainStyledAttributes(textAppearanceId, AttrIds.LINE_HEIGHT_STYLEABLE);
-        int lineHeight = getFirstAttributeValue(getContext(), ta, AttrIds.LINE_HEIGHT_ATTR, AttrIds.LINE_HEIGHT_FALLBACK_ATTR);
+        TypedArray ta = theme.obtainStyledAttributes(textAppearanceId, R.styleable.MaterialTextAppearance);
+        int lineHeight = getFirstAttributeValue(getContext(), ta, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         ta.recycle();
         // Negative results, including the -1 not-found marker, leave the current line height
         // unchanged.
@@ -87,12 +86,12 @@ public class TintTextView extends AppCompatTextView {
     }
 
     private static boolean isTintEnabled(Context context) {
-        return ThemeFlags.isEnabled(context, ResourceKeys.TINT_ENABLED, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static int getTextAppearanceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta = theme.obtainStyledAttributes(attrs, AttrIds.THEME_OVERRIDE_STYLEABLE, defStyleAttr, defStyleRes);
-        int textAppearance = ta.getResourceId(AttrIds.THEME_OVERRIDE_ATTR, -1);
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int textAppearance = ta.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         ta.recycle();
         return textAppearance;
     }
@@ -102,7 +101,7 @@ public class TintTextView extends AppCompatTextView {
         // Tries the ids in order and stops at the first non-negative value. With no ids, or
         // nothing found, it returns -1.
         for (int i = 0; i < attrIds.length && value < 0; i++) {
-            value = ThemeReader.readInt(context, ta, attrIds[i], -1);
+            value = MaterialResources.getDimensionPixelSize(context, ta, attrIds[i], -1);
         }
         return value;
     }

@@ -82,7 +82,7 @@ public class MyFollowProductListFragment extends BaseProductListFragment {
         });
 
         filterToolbar.setVisibility(View.GONE);
-        filterToolbar.setProductMenu(K3Application.getInstance().getDataManager().getFilterMenu());
+        filterToolbar.setProductMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new FollowProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int position, KeyValue item) {

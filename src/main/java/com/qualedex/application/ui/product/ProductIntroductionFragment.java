@@ -25,7 +25,7 @@ import com.qualedex.application.model.Merchant;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductKucunSkus;
 import com.qualedex.application.model.ProductSkus;
-import com.qualedex.application.ui.adapter.base.BaseListAdapter;
+import com.qualedex.application.ui.base.BaseListAdapter;
 import com.qualedex.application.ui.base.BaseBindingFragment;
 import app.util.AnalyticsUtils;
 import ui.topsnackbar.ImageLoader;
@@ -33,7 +33,7 @@ import com.qualedex.application.view.TagCloudView;
 import com.qualedex.component.widget.listview.ListViewHolder;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
-import dialog.AlertDialogBuilder;
+import dialog.DialogHelper;
 import app.merchant.AppNavigator;
 import app.media.StrikethroughBuilder;
 import app.util2.NumberUtils;
@@ -266,7 +266,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             binding.ivCashDeposit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AlertDialogBuilder.createAlertDialog(getActivity(), "", "该商家已缴纳保证金", R.string.ensure, null).show();
+                    DialogHelper.newSingleButtonDialog(getActivity(), "", "该商家已缴纳保证金", R.string.ensure, null).show();
                 }
             });
         } else {

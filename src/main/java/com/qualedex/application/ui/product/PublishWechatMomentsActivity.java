@@ -25,17 +25,18 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.qualedex.application.R;
 import com.qualedex.application.helper.PathConfigurationHelper;
-import com.qualedex.application.ui.adapter.PublishWechatMomentsAdapter;
+import app.ui.adapter.ImagePickerAdapter;
 import com.qualedex.application.ui.base.legacy.BaseActivity;
 import app.util.AppUtils;
 import app.util.ShareHelper;
-import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import dialog.AlertDialogBuilder;
+import dialog.DialogHelper;
 
 import utils.ThreadUtils;
 
-import media.MediaStoreSaver;
+import app.media.MediaHelper;
 
 import log.Logger;
 
@@ -51,7 +52,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
     private String content;
     private ArrayList<String> images;
 
-    private PublishWechatMomentsAdapter adapter;
+    private ImagePickerAdapter adapter;
 
     /**
      * Background tasks post UI changes here. The codes are: 0 shows the loading dialog, 1
@@ -111,7 +112,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
         // Selected image URLs are joined with "|" and no trailing separator. For example,
         // selecting "a" and "b" gives "a|b". With no selection, the result is an empty string.
         String imgs = "";
-        for (Integer index : adapter.getSelectedItems().keySet()) {
+        for (Integer index : adapter.getSelectedPositions().keySet()) {
             // This emptiness check relies on the first URL being non-empty. If the first URL is
             // empty, the next one is appended without a separator.
             if (TextUtils.isEmpty(imgs)) {
@@ -201,13 +202,13 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
         // The bitmap is first written to the gallery. Only if that write returns a content Uri is
         // it copied into an app file path named with the current time in milliseconds. With no
         // Uri, the result is null.
-        Uri contentUri = MediaStoreSaver.saveBitmapToGallery(getActivity(), bitmap);
+        Uri contentUri = MediaHelper.saveBitmap(getActivity(), bitmap);
         File file = null;
         if (contentUri != null) {
             // Two files created in the same millisecond would get the same path.
-            String path = PathConfigurationHelper.getFilePath(getActivity(), "image_" + System.currentTimeMillis(), "jpeg");
+            String path = PathConfigurationHelper.getFilePath(getActivity(), PathConfigurationHelper.Module.temp.name(), "image_" + System.currentTimeMillis(), "jpeg");
             file = new File(path);
-            MediaStoreSaver.copyUriToFile(getActivity(), contentUri, file);
+            MediaHelper.copyUriToFile(getActivity(), contentUri, file);
         }
 
         return file;
@@ -215,7 +216,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
 
     // 保存图片
     private synchronized Uri insertBitmapToGallery(Bitmap bitmap) {
-        return MediaStoreSaver.saveBitmapToGallery(getActivity(), bitmap);
+        return MediaHelper.saveBitmap(getActivity(), bitmap);
     }
 
     @Override
@@ -242,22 +243,22 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_product_publish_wechat_moments);
 
         // 添加item间距
-        RecyclerView rvImages = findViewById(R.id.recyclerView);
+        RecyclerView rvImages = findViewById(R.id.T8);
         rvImages.addItemDecoration(new GridSpacingDecoration(ThreadUtils.dp2px(8f)));
         rvImages.setLayoutManager(new GridLayoutManager(this, 3));
 
-        adapter = new PublishWechatMomentsAdapter(this);
+        adapter = new ImagePickerAdapter(this);
         adapter.setList(images);
-        adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 adapter.toggleSelection(view, position);
             }
         });
         rvImages.setAdapter(adapter);
 
-        findViewById(R.id.btn_save).setOnClickListener(this);
-        findViewById(R.id.btn_send).setOnClickListener(this);
+        findViewById(R.id.t2).setOnClickListener(this);
+        findViewById(R.id.v2).setOnClickListener(this);
     }
 
     @Override
@@ -268,7 +269,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_save:
+            case R.id.t2:
                 requestStoragePermission(new PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(String[] permissions) {
@@ -276,9 +277,9 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(0);
-                                for (Integer index : adapter.getSelectedItems().keySet()) {
+                                for (Integer index : adapter.getSelectedPositions().keySet()) {
                                     Bitmap bitmap = fetchBitmap(images.get(index));
-                                    Logger.d(tag, "保存文件");
+                                    Logger.d(TAG, "保存文件");
                                     // A null bitmap from a failed fetch is still passed on to
                                     // insertBitmapToGallery.
                                     Uri uri = insertBitmapToGallery(bitmap);
@@ -294,7 +295,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                                         }
                                     }
                                     if (uri != null) {
-                                        Logger.d(tag, "保存成功");
+                                        Logger.d(TAG, "保存成功");
                                     }
                                 }
                                 // Message 2 is sent even when some or all saves failed. The user
@@ -313,8 +314,8 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                 });
                 break;
 
-            case R.id.btn_send:
-                AlertDialogBuilder.createDialog(getActivity(), R.string.ensure, new View.OnClickListener() {
+            case R.id.v2:
+                DialogHelper.newConfirmDialogIds(getActivity(), R.string.ensure, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 requestStoragePermission(new PermissionCallback() {
@@ -334,7 +335,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                                                 // layout of the shared picture. If nothing is
                                                 // selected, resultBitmap stays null and
                                                 // writeBitmapToFile returns null.
-                                                for (Integer index : adapter.getSelectedItems().keySet()) {
+                                                for (Integer index : adapter.getSelectedPositions().keySet()) {
                                                     Bitmap bitmap = fetchBitmap(images.get(index));
                                                     // A failed fetch returns null. Passing that as
                                                     // bottomBitmap to mergeBitmapsVertically
@@ -349,7 +350,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
 
                                                 File file = writeBitmapToFile(resultBitmap);
                                                 if (file != null) {
-                                                    Logger.d(tag, file.getPath());
+                                                    Logger.d(TAG, file.getPath());
                                                 }
 
                                                 handler.sendEmptyMessage(1);

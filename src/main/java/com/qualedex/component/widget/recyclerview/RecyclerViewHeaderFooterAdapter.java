@@ -28,6 +28,8 @@ public abstract class RecyclerViewHeaderFooterAdapter<T> extends RecyclerViewAda
 
     protected List<HeaderFooterValue> mHeaderValues;
     protected List<HeaderFooterValue> mFooterValues;
+    /** Header views built in code (addHeaderView), at the same index as their null holder class. */
+    protected List<View> mHeaderViews;
 
     /**
      * View types are split into bands: headers use their own index (0 up to header count - 1),
@@ -71,6 +73,21 @@ public abstract class RecyclerViewHeaderFooterAdapter<T> extends RecyclerViewAda
         }
         mHeaderViewHolders.add(holderClass);
         mHeaderValues.add(value);
+    }
+
+    /**
+     * Adds a view built in code (a banner, say) as the next header row; it is shown as it is and
+     * takes no value.
+     */
+    public void addHeaderView(View view) {
+        if (mHeaderViews == null) {
+            mHeaderViews = new ArrayList<>();
+        }
+        while (mHeaderViews.size() < getHeaderCount()) {
+            mHeaderViews.add(null);
+        }
+        mHeaderViews.add(view);
+        addHeaderViewHolder(null, null);
     }
 
     @Override
@@ -207,6 +224,9 @@ public abstract class RecyclerViewHeaderFooterAdapter<T> extends RecyclerViewAda
         // or creation fails.
         if (type < getHeaderCount()) {
             Class<? extends HeaderFooterViewHolder> holderClass = mHeaderViewHolders.get(type);
+            if (holderClass == null) {
+                return new RecyclerViewHolder(mContext, mHeaderViews.get(type));
+            }
             LayoutRes resource = holderClass.getAnnotation(LayoutRes.class);
             final View itemView = getItemView(resource.resId(), parent);
             try {
@@ -261,6 +281,9 @@ public abstract class RecyclerViewHeaderFooterAdapter<T> extends RecyclerViewAda
         // Branching uses the same position bands as getItemViewType, so each holder is cast to the
         // class that created it.
         if (position < getHeaderCount()) {
+            if (!(holder instanceof HeaderFooterViewHolder)) {
+                return;
+            }
             HeaderFooterViewHolder viewHolder = (HeaderFooterViewHolder) holder;
             HeaderFooterValue value = mHeaderValues.get(position);
             viewHolder.onBind(value);

@@ -74,12 +74,12 @@ public class SearchMerchantHeaderHolder extends HeaderFooterViewHolder<MerchantH
             @Override
             public void onClick(View v) {
                 // This cast requires the holder to be built with an Activity context.
-                AppNavigator.openMerchantDetail((Activity) context, item.getUid());
+                AppNavigator.openMerchantDetailById((Activity) context, item.getUid());
             }
         });
 
         //是否显示停机标志
-        if (item.getIs_supply() == 0) {
+        if (item.is_supply() == 0) {
             this.setVisible(R.id.ivStopFlag, true);
         } else {
             this.setVisible(R.id.ivStopFlag, false);

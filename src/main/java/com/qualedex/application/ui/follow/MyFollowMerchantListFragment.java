@@ -153,7 +153,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_merchant;
+        return R.layout.fragment_follow_merchant;
     }
 
     /**

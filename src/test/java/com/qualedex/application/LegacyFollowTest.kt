@@ -1,0 +1,65 @@
+package com.qualedex.application
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.qualedex.application.http.base.ApiCallback
+import com.qualedex.application.http.task.ProductTask.ProductFollowTask
+import com.qualedex.application.model.Product
+import com.qualedex.application.ui.adapter.FollowProductListAdapter
+import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter
+import com.qualedex.application.ui.follow.MyFollowActivity
+import com.qualedex.application.ui.follow.MyFollowProductListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The older favourites screen (ui/follow/MyFollowActivity, products page first) lists what the user follows on the server. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyFollowTest {
+
+    private fun texts(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString())
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else emptyList()
+
+    @Test
+    fun followedProductIsListedInMyFollow() {
+        AppStart.logIn("demo", "demo123")
+        val main = AppStart.main()
+
+        // Follow product 1007 on the server (Product/Follow), as a product's follow button does.
+        var followed: String? = null
+        val follow = ProductFollowTask("1007", 1)
+        follow.setCallback(object : ApiCallback<String>() {
+            override fun onSuccess(data: String?) { followed = data }
+            override fun onFailure(code: Int, message: String) = throw AssertionError("follow failed: $code $message")
+        })
+        follow.execute(this)
+        AppRun.waitFor("the follow") { followed != null }
+
+        // Open the older favourites screen as the host would, with the plain intent its callers send.
+        val screen: MyFollowActivity = AppRun.open(Intent(main, MyFollowActivity::class.java))
+        val pager = screen.findViewById<ViewPager>(R.id.viewPager)!!
+        val page = (pager.adapter as FragmentStatePagerAdapter).fragments[0] as MyFollowProductListFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val adapter = list.adapter as FollowProductListAdapter
+        AppRun.waitFor("the followed products from User/FollowProductList") { adapter.list.any { it.id == "1007" } }
+
+        // The row shows the product (its article number) with its unfollow button.
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { (list.getChildViewHolder(it).bindingAdapterPosition).let { p -> p >= 0 && (adapter.list[p] as Product).id == "1007" } }
+        val shown = texts(row)
+        assertTrue(shown.toString(), shown.any { it.contains("K1007") })
+        assertTrue(shown.toString(), shown.contains("取消收藏"))
+        assertEquals(listOf("宝贝", "商家"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+    }
+}

@@ -269,4 +269,12 @@ class ProductDetailActivity @JvmOverloads constructor(
     override fun getMenuId(): Int = menuId
 
     override fun getTitleRes(): Int = titleRes
+
+    companion object {
+        /** Size and colour last picked on the older introduction page (ProductIntroductionFragment). */
+        @JvmField
+        var selectedSize: String? = null
+        @JvmField
+        var selectedColor: String? = null
+    }
 }

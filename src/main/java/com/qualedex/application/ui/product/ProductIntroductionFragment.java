@@ -70,23 +70,22 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         return FragmentProductIntroductionBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     protected void onRefreshData() {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // 设置轮播图区域为正方形
         int adBannerHeight = ThreadUtils.getScreenWidth();
-        binding.layoutBanner.setLayoutParams(new LinearLayout.LayoutParams(adBannerHeight, adBannerHeight));
+        binding.layoutMedia.setLayoutParams(new LinearLayout.LayoutParams(adBannerHeight, adBannerHeight));
 
         // The adapter is created before any product arrives; getCount returns 0 until setImages is
         // called, so the pager starts empty.
         imageAdapter = new ImagePagerAdapter(getActivity());
-        binding.bannerView.setOrientation(1);
-        binding.bannerView.setAdapter(imageAdapter); // 设置适配器
-        binding.bannerView.initIndicator()
+        binding.ultraPagerView.setOrientation(1);
+        binding.ultraPagerView.setAdapter(imageAdapter); // 设置适配器
+        binding.ultraPagerView.initIndicator()
                 .setOrientation(1)
                 .setFocusColor(Color.parseColor("#feb49a"))  // 圈点焦点颜色
                 .setNormalColor(Color.parseColor("#e4e4e4")) // 圈点颜色
@@ -96,13 +95,13 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 .setMargin(0, 0, 0, 16)
                 .build();
         // 设置单项显示比例
-        binding.bannerView.setItemRatio(1.0);
+        binding.ultraPagerView.setItemRatio(1.0);
         // 设置显示比例
-        binding.bannerView.setRatio(1.0F);
+        binding.ultraPagerView.setRatio(1.0F);
         // 关闭无限循环
-        binding.bannerView.setInfiniteLoop(false);
+        binding.ultraPagerView.setInfiniteLoop(false);
         // 不自动滚动
-        binding.bannerView.setAutoScroll(0);
+        binding.ultraPagerView.setAutoScroll(0);
 
         // The player is set up here but left hidden; it only becomes visible once a product with a
         // video is bound and the video button is pressed.
@@ -116,7 +115,6 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
 
     }
 
-    @Override
     protected void onLazyLoad() {
     }
 
@@ -243,11 +241,11 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         for (int i = 0; i < labelCount; i++) {
             tag = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.adapter_list_tag_item, null);
             tag.setLayoutParams(lpTag);
-            TagCloudView.setMerchantTagStyle(getActivity(), tag, list_tags.get(i), 5);
-            binding.layoutMerchantTags.addView(tag);
+            TagCloudView.setMerchantTagStyle(getActivity(), tag, list_tags.get(i));
+            binding.tgMerchant.addView(tag);
         }
 
-        ImageLoader.display(getActivity(), binding.ivMerchantLevel, merchant.getLevel_pic());
+        ImageLoader.display(getActivity(), binding.rbMerchantLevel, merchant.getLevel_pic());
 
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -257,20 +255,20 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         Glide.with(getActivity())
                 .load(merchant.getAvatar())
                 .apply(options)
-                .into(binding.ivMerchantAvatar);
+                .into(binding.ivMerchantLogo);
 
         // The deposit badge needs both values above zero; if either is zero or negative it is
         // hidden.
         if (merchant.getNeed_cash_deposit() > 0 && merchant.getCash_deposit() > 0) {
-            binding.ivCashDeposit.setVisibility(View.VISIBLE);
-            binding.ivCashDeposit.setOnClickListener(new View.OnClickListener() {
+            binding.layoutDeposit.setVisibility(View.VISIBLE);
+            binding.layoutDeposit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogHelper.newSingleButtonDialog(getActivity(), "", "该商家已缴纳保证金", R.string.ensure, null).show();
                 }
             });
         } else {
-            binding.ivCashDeposit.setVisibility(View.GONE);
+            binding.layoutDeposit.setVisibility(View.GONE);
         }
     }
 
@@ -295,8 +293,8 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         if (product.getVideo() != null && product.getVideo().size() > 0) {
             ImageLoader.display(getActivity(), (ImageView) videoPlayer.getThumbImageView(), product.getVideo().get(0).getCover());
             videoPlayer.setUp(product.getVideo().get(0).getPath(), true, product.getTitle());
-            binding.layoutVideoSwitch.setVisibility(View.VISIBLE);
-            binding.btnVideo.setOnClickListener(new View.OnClickListener() {
+            binding.llSwitch.setVisibility(View.VISIBLE);
+            binding.btnSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The two buttons act as a segmented switch: each only toggles when it is not
@@ -306,7 +304,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                     }
                 }
             });
-            binding.btnImage.setOnClickListener(new View.OnClickListener() {
+            binding.btnSwitchImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (expanded) {
@@ -315,56 +313,56 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 }
             });
         } else {
-            binding.layoutVideoSwitch.setVisibility(View.GONE);
+            binding.llSwitch.setVisibility(View.GONE);
         }
 
-        binding.tvBrandArticleNumber.setText(product.getBrand() + "&" + product.getArticle_number());
-        binding.tvExistingTime.setText(product.getExisting_time());
+        binding.tvProductName.setText(product.getBrand() + "&" + product.getArticle_number());
+        binding.tvProductExittime.setText(product.getExisting_time());
         if (TextUtils.isEmpty(product.getCharacters())) {
-            binding.tvCharacters.setVisibility(View.GONE);
+            binding.tvProductCharacters.setVisibility(View.GONE);
         } else {
-            binding.tvCharacters.setText(product.getCharacters());
-            binding.tvCharacters.setVisibility(View.VISIBLE);
+            binding.tvProductCharacters.setText(product.getCharacters());
+            binding.tvProductCharacters.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(product.getIs_new())) {
+        if (!product.getIs_new()) {
             binding.tvNew.setVisibility(View.GONE);
         } else {
             binding.tvNew.setVisibility(View.VISIBLE);
         }
 
         SupportTagAdapter supportTagAdapter = new SupportTagAdapter(getActivity(), product.getBadge_tag());
-        binding.supportTagView.setAdapter(supportTagAdapter);
+        binding.tgSupport.setAdapter(supportTagAdapter);
 
         // Sale state 2 shows the ended layout with stock info and the tiered prices; every other
         // value counts as on sale and shows the normal price range.
         if (product.getSale_state() == 2) {
             // 已下架
-            binding.layoutEndInfo.setVisibility(View.VISIBLE);
-            binding.tvEndNum.setText(getString(R.string.product_end_num, product.getKucun_num()));
-            binding.tvEndRemark.setText(getString(R.string.product_end_remark, product.getKucun_comment()));
-            binding.layoutPrice.setVisibility(View.GONE);
-            binding.layoutEndPrice.setVisibility(View.VISIBLE);
+            binding.layoutProductEnd.setVisibility(View.VISIBLE);
+            binding.tvProductEndNum.setText(getString(R.string.product_end_num, product.getKucun_num()));
+            binding.tvProductEndRemark.setText(getString(R.string.product_end_remark, product.getKucun_comment()));
+            binding.llPrice.setVisibility(View.GONE);
+            binding.llCleanPrice.setVisibility(View.VISIBLE);
             bindWholesalePrice();
         } else {
             // 售卖中
-            binding.layoutEndInfo.setVisibility(View.GONE);
-            binding.layoutPrice.setVisibility(View.VISIBLE);
-            binding.layoutEndPrice.setVisibility(View.GONE);
+            binding.layoutProductEnd.setVisibility(View.GONE);
+            binding.llPrice.setVisibility(View.VISIBLE);
+            binding.llCleanPrice.setVisibility(View.GONE);
             bindPriceRange();
         }
 
-        binding.searchTagView.setTag14(product.getSearch_tag());
+        binding.tgRemark.setTag14(product.getSearch_tag());
 
         // 尺码
         if (product.getSize() != null && product.getSize().size() > 0) {
-            binding.layoutSize.setVisibility(View.VISIBLE);
+            binding.tvSize.setVisibility(View.VISIBLE);
             sizeAdapter = new SizeTagAdapter(getContext(), product.getSize(), product.getSkus());
-            binding.sizeTagView.setAdapter(sizeAdapter);
+            binding.tgSize.setAdapter(sizeAdapter);
         } else {
-            binding.layoutSize.setVisibility(View.VISIBLE);
-            binding.sizeTagView.setAdapter(sizeAdapter = new SizeTagAdapter(getContext(), Collections.singletonList("请查看商品明细或联系供货商"), product.getSkus()));
+            binding.tvSize.setVisibility(View.VISIBLE);
+            binding.tgSize.setAdapter(sizeAdapter = new SizeTagAdapter(getContext(), Collections.singletonList("请查看商品明细或联系供货商"), product.getSkus()));
         }
-        binding.sizeTagView.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
+        binding.tgSize.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
             @Override
             public void onTagClick(int position) {
                 // The chosen value is also written to a static field on ProductDetailActivity so
@@ -388,12 +386,12 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 }
             }
             colorAdapter = new ColorTagAdapter(getContext(), colorList, product.getSkus());
-            binding.colorTagView.setAdapter(colorAdapter);
+            binding.tgColor.setAdapter(colorAdapter);
         } else {
             colorAdapter = new ColorTagAdapter(getContext(), Collections.singletonList("请查看商品明细或联系供货商"), product.getSkus());
-            binding.colorTagView.setAdapter(colorAdapter);
+            binding.tgColor.setAdapter(colorAdapter);
         }
-        binding.colorTagView.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
+        binding.tgColor.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
             @Override
             public void onTagClick(int position) {
                 ProductDetailActivity.selectedColor = colorAdapter.getItem(position);
@@ -407,30 +405,30 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
 
         if (product.is_hide_stats()) {
             //商家是否隐藏统计
-            binding.layoutStats.setVisibility(View.GONE);
-            binding.statsDivider.setVisibility(View.GONE);
+            binding.layoutIntroduce.setVisibility(View.GONE);
+            binding.viewIntroduce.setVisibility(View.GONE);
         } else {
             // 热度
-            binding.layoutStats.setVisibility(View.VISIBLE);
-            binding.statsDivider.setVisibility(View.VISIBLE);
-            binding.tvPopularity.setText("总人气：" + product.getPopularity());
-            binding.tvPublishCount.setText("发布量：" + product.getTaobaoNum());
-            binding.tvDownloadCount.setText("总下载：" + product.getDownloadNum());
+            binding.layoutIntroduce.setVisibility(View.VISIBLE);
+            binding.viewIntroduce.setVisibility(View.VISIBLE);
+            binding.tvIntroduce1.setText("总人气：" + product.getPopularity());
+            binding.tvIntroduce2.setText("发布量：" + product.getTaobaoNum());
+            binding.tvIntroduce3.setText("总下载：" + product.getDownloadNum());
         }
 
         // The first-release time shows only when it is present and the product does not ask to
         // hide it.
         if (!TextUtils.isEmpty(product.getCreate_time()) && !product.isIs_hide_create_time()) {
-            binding.tvCreateTime.setText("首发：" + product.getCreate_time());
-            binding.tvCreateTime.setVisibility(View.VISIBLE);
+            binding.tvDate.setText("首发：" + product.getCreate_time());
+            binding.tvDate.setVisibility(View.VISIBLE);
         } else {
-            binding.tvCreateTime.setVisibility(View.GONE);
+            binding.tvDate.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(product.getUpdate_time())) {
-            binding.tvUpdateTime.setVisibility(View.GONE);
+            binding.tvUpdateDate.setVisibility(View.GONE);
         } else {
-            binding.tvUpdateTime.setText("更新：" + product.getUpdate_time());
-            binding.tvUpdateTime.setVisibility(View.VISIBLE);
+            binding.tvUpdateDate.setText("更新：" + product.getUpdate_time());
+            binding.tvUpdateDate.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(product.getDelist_time())) {
             binding.tvDelistTime.setVisibility(View.GONE);
@@ -442,23 +440,23 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         // 状态为 -1 或 0 时显示状态标识
         switch (product.getState()) {
             case -1: {
-                binding.ivAuditState.setVisibility(View.VISIBLE);
+                binding.ivDelist.setVisibility(View.VISIBLE);
                 break;
             }
             case 0: {
-                binding.ivAuditState.setVisibility(View.VISIBLE);
+                binding.ivDelist.setVisibility(View.VISIBLE);
                 break;
             }
             case 1: {
-                binding.ivAuditState.setVisibility(View.GONE);
+                binding.ivDelist.setVisibility(View.GONE);
                 break;
             }
             case 2: {
-                binding.ivAuditState.setVisibility(View.GONE);
+                binding.ivDelist.setVisibility(View.GONE);
                 break;
             }
             default: {
-                binding.ivAuditState.setVisibility(View.GONE);
+                binding.ivDelist.setVisibility(View.GONE);
                 break;
             }
         }
@@ -472,55 +470,55 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         // player is visible.
         if (expanded) {
             // 收起视频
-            binding.btnVideo.setBackgroundResource(R.drawable.bg_corner24_white_alpha_e0);
-            binding.btnVideo.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_video_normal, 0, 0, 0);
-            binding.btnVideo.setTextColor(getActivity().getResources().getColor(R.color.color_666666));
-            binding.btnImage.setBackgroundResource(R.drawable.common_video_byn_bg);
-            binding.btnImage.setTextColor(getActivity().getResources().getColor(R.color.white));
+            binding.btnSwitch.setBackgroundResource(R.drawable.bg_corner24_white_alpha_e0);
+            binding.btnSwitch.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_video_normal, 0, 0, 0);
+            binding.btnSwitch.setTextColor(getActivity().getResources().getColor(R.color.color_666666));
+            binding.btnSwitchImg.setBackgroundResource(R.drawable.common_video_byn_bg);
+            binding.btnSwitchImg.setTextColor(getActivity().getResources().getColor(R.color.white));
             expanded = false;
-            binding.bannerView.setVisibility(View.VISIBLE);
+            binding.ultraPagerView.setVisibility(View.VISIBLE);
             videoPlayer.setVisibility(View.GONE);
             // Collapsing pauses rather than stops, so expanding again resumes from the same place.
             videoPlayer.onVideoPause();
             // 状态为 -1 或 0 时显示状态标识
             switch (product.getState()) {
                 case -1: {
-                    binding.ivAuditState.setVisibility(View.VISIBLE);
+                    binding.ivDelist.setVisibility(View.VISIBLE);
                     break;
                 }
                 case 0: {
-                    binding.ivAuditState.setVisibility(View.VISIBLE);
+                    binding.ivDelist.setVisibility(View.VISIBLE);
                     break;
                 }
                 case 1: {
-                    binding.ivAuditState.setVisibility(View.GONE);
+                    binding.ivDelist.setVisibility(View.GONE);
                     break;
                 }
                 case 2: {
-                    binding.ivAuditState.setVisibility(View.GONE);
+                    binding.ivDelist.setVisibility(View.GONE);
                     break;
                 }
                 default: {
-                    binding.ivAuditState.setVisibility(View.GONE);
+                    binding.ivDelist.setVisibility(View.GONE);
                     break;
                 }
             }
         } else {
             // 展开视频
-            binding.btnVideo.setBackgroundResource(R.drawable.common_video_byn_bg);
-            binding.btnVideo.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_video_selected, 0, 0, 0);
-            binding.btnVideo.setTextColor(getActivity().getResources().getColor(R.color.white));
-            binding.btnImage.setBackgroundResource(R.drawable.bg_corner24_white_alpha_e0);
-            binding.btnImage.setTextColor(getActivity().getResources().getColor(R.color.color_666666));
+            binding.btnSwitch.setBackgroundResource(R.drawable.common_video_byn_bg);
+            binding.btnSwitch.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_video_selected, 0, 0, 0);
+            binding.btnSwitch.setTextColor(getActivity().getResources().getColor(R.color.white));
+            binding.btnSwitchImg.setBackgroundResource(R.drawable.bg_corner24_white_alpha_e0);
+            binding.btnSwitchImg.setTextColor(getActivity().getResources().getColor(R.color.color_666666));
             expanded = true;
-            binding.bannerView.setVisibility(View.GONE);
+            binding.ultraPagerView.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
 
             // 继续播放视频
             videoPlayer.onVideoResume();
             videoPlayer.startPlayLogic();
             // The badge is hidden while the video is playing, whatever the product state.
-            binding.ivAuditState.setVisibility(View.GONE);
+            binding.ivDelist.setVisibility(View.GONE);
         }
     }
 
@@ -547,7 +545,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 // between tiers; a null tier list leaves the previous text.
                 goods_number.append(kucunSkus.getNum()).append("双￥").append(NumberUtils.formatPrice(kucunSkus.getPrice())).append("       ");
             }
-            binding.tvPriceSkus.setText(goods_number.toString());
+            binding.tvCleanMoneySn.setText(goods_number.toString());
         }
 
         // An empty or "0" wholesale price is shown as "电询"; a value that already contains "电询" is
@@ -555,11 +553,11 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         if (TextUtils.isEmpty(product.getWholesale_price()) || TextUtils.equals("0", product.getWholesale_price())) {
             builder = StrikethroughBuilder.create("电询");
             builder.relativeSize(1.4f, 0, 2);
-            binding.tvEndWholesalePrice.setText(builder.build());
+            binding.tvCleanMoneyZn.setText(builder.build());
         } else if (product.getWholesale_price().contains("电询")) {
             builder = StrikethroughBuilder.create(product.getWholesale_price());
             builder.relativeSize(1.4f, 0, product.getWholesale_price().length());
-            binding.tvEndWholesalePrice.setText(builder.build());
+            binding.tvCleanMoneyZn.setText(builder.build());
         } else {
             // 是否为批发价区间
             if (product.getIs_whole_price_section() == 0) {
@@ -569,7 +567,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 // "12.50" gives "￥12.50" with indices 1 to 4 enlarged.
                 builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
-                binding.tvEndWholesalePrice.setText(builder.build());
+                binding.tvCleanMoneyZn.setText(builder.build());
             } else {
                 // 区间
                 String str1 = NumberUtils.formatPrice(product.getMin_wholesale_price());
@@ -577,7 +575,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 builder = StrikethroughBuilder.create(String.format("￥%s - %s", str1, str2));
                 builder.relativeSize(1.4f, 1, str1.length() - 1);
                 builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
-                binding.tvEndWholesalePrice.setText(builder.build());
+                binding.tvCleanMoneyZn.setText(builder.build());
             }
         }
     }
@@ -594,12 +592,12 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             if (NumberUtils.parseDouble(product.getPrice()) <= 0) {
                 builder = StrikethroughBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
-                binding.tvPrice.setText(builder.build());
+                binding.tvMoneySn.setText(builder.build());
             } else {
                 str = NumberUtils.formatPrice(product.getPrice());
                 builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
-                binding.tvPrice.setText(builder.build());
+                binding.tvMoneySn.setText(builder.build());
             }
         } else {
             // 区间
@@ -608,18 +606,18 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             builder = StrikethroughBuilder.create(String.format("￥%s - %s", str1, str2));
             builder.relativeSize(1.4f, 1, str1.length() - 1);
             builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
-            binding.tvPrice.setText(builder.build());
+            binding.tvMoneySn.setText(builder.build());
         }
 
         // 批发价
         if (TextUtils.isEmpty(product.getWholesale_price()) || TextUtils.equals("0", product.getWholesale_price())) {
             builder = StrikethroughBuilder.create("电询");
             builder.relativeSize(1.4f, 0, 2);
-            binding.tvWholesalePrice.setText(builder.build());
+            binding.tvMoneyZn.setText(builder.build());
         } else if (product.getWholesale_price().contains("电询")) {
             builder = StrikethroughBuilder.create(product.getWholesale_price());
             builder.relativeSize(1.4f, 0, product.getWholesale_price().length());
-            binding.tvWholesalePrice.setText(builder.build());
+            binding.tvMoneyZn.setText(builder.build());
         } else {
             // 是否为批发价区间
             if (product.getIs_whole_price_section() == 0) {
@@ -627,7 +625,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 str = NumberUtils.formatPrice(product.getWholesale_price());
                 builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
-                binding.tvWholesalePrice.setText(builder.build());
+                binding.tvMoneyZn.setText(builder.build());
             } else {
                 // 区间
                 String str1 = NumberUtils.formatPrice(product.getMin_wholesale_price());
@@ -635,7 +633,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
                 builder = StrikethroughBuilder.create(String.format("￥%s - %s", str1, str2));
                 builder.relativeSize(1.4f, 1, str1.length() - 1);
                 builder.relativeSize(1.4f, str1.length() + 2, str1.length() + str2.length() + 1);
-                binding.tvWholesalePrice.setText(builder.build());
+                binding.tvMoneyZn.setText(builder.build());
             }
         }
     }
@@ -648,8 +646,8 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
         }
         ProductSkus skus = null;
         for (ProductSkus sku : product.getSkus()) {
-            if (TextUtils.equals(sku.color, colorAdapter.getSelectedColor(colorAdapter))
-                    && TextUtils.equals(sku.size, sizeAdapter.getSelectedSize(sizeAdapter))) {
+            if (TextUtils.equals(sku.getColor(), colorAdapter.getSelectedColor(colorAdapter))
+                    && TextUtils.equals(sku.getSize(), sizeAdapter.getSelectedSize(sizeAdapter))) {
                 skus = sku;
                 break;
             }
@@ -659,32 +657,32 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             String str;
             StrikethroughBuilder builder;
             // 单价
-            if (NumberUtils.parseDouble(skus.price) <= 0) {
+            if (NumberUtils.parseDouble(skus.getPrice()) <= 0) {
                 builder = StrikethroughBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
-                binding.tvPrice.setText(builder.build());
+                binding.tvMoneySn.setText(builder.build());
             } else {
-                str = NumberUtils.formatPrice(skus.price);
+                str = NumberUtils.formatPrice(skus.getPrice());
                 builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
-                binding.tvPrice.setText(builder.build());
+                binding.tvMoneySn.setText(builder.build());
             }
             // 批发价
-            if (TextUtils.isEmpty(skus.whole_price) || TextUtils.equals("0", skus.whole_price)) {
+            if (TextUtils.isEmpty(skus.getWhole_price()) || TextUtils.equals("0", skus.getWhole_price())) {
                 builder = StrikethroughBuilder.create("电询");
                 builder.relativeSize(1.4f, 0, 2);
-                binding.tvWholesalePrice.setText(builder.build());
-            } else if (skus.whole_price.contains("电询")) {
-                builder = StrikethroughBuilder.create(skus.whole_price);
-                builder.relativeSize(1.4f, 0, skus.whole_price.length());
-                binding.tvWholesalePrice.setText(builder.build());
+                binding.tvMoneyZn.setText(builder.build());
+            } else if (skus.getWhole_price().contains("电询")) {
+                builder = StrikethroughBuilder.create(skus.getWhole_price());
+                builder.relativeSize(1.4f, 0, skus.getWhole_price().length());
+                binding.tvMoneyZn.setText(builder.build());
             } else {
                 // SKU wholesale prices have no range form, so only the single-value style is used
                 // here.
-                str = NumberUtils.formatPrice(skus.whole_price);
+                str = NumberUtils.formatPrice(skus.getWhole_price());
                 builder = StrikethroughBuilder.create("￥" + str);
                 builder.relativeSize(1.4f, 1, str.length() - 1);
-                binding.tvWholesalePrice.setText(builder.build());
+                binding.tvMoneyZn.setText(builder.build());
             }
         } else {
             bindPriceRange();
@@ -781,7 +779,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             if (skus != null) {
                 for (int i = 0; i < skus.size(); i++) {
                     if (TextUtils.isEmpty(colorFilter) ||
-                            (skus.get(i).color.equalsIgnoreCase(colorFilter) && skus.get(i).size.equalsIgnoreCase(item))) {
+                            (skus.get(i).getColor().equalsIgnoreCase(colorFilter) && skus.get(i).getSize().equalsIgnoreCase(item))) {
                         enable = true;
                         break;
                     }
@@ -844,7 +842,7 @@ public class ProductIntroductionFragment extends BaseBindingFragment<FragmentPro
             boolean enable = false;
             if (skus != null) {
                 for (int i = 0; i < skus.size(); i++) {
-                    if (skus.get(i).color.equalsIgnoreCase(item)) {
+                    if (skus.get(i).getColor().equalsIgnoreCase(item)) {
                         enable = true;
                         break;
                     }

@@ -32,8 +32,8 @@ import java.util.Map;
  */
 public class MerchantFragment extends BaseMerchantListFragment {
 
-    private ActionBarLayout actionBar;
-    private MerchantListFilterToolbar filterToolbar;
+    ActionBarLayout actionBar;
+    MerchantListFilterToolbar filterToolbar;
     private String sortKey;
     private Map<String, String> filterParams = new HashMap<>();
 

@@ -19,8 +19,8 @@ public class MerchantFragment_ViewBinding extends BaseListFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.actionbar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
-    target.merchantListFilterToolbar = Utils.findRequiredViewAsType(source, R.id.merchantListFilterToolbar, "field 'merchantListFilterToolbar'", MerchantListFilterToolbar.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
+    target.filterToolbar = Utils.findRequiredViewAsType(source, R.id.merchantListFilterToolbar, "field 'merchantListFilterToolbar'", MerchantListFilterToolbar.class);
   }
 
   @Override
@@ -29,8 +29,8 @@ public class MerchantFragment_ViewBinding extends BaseListFragment_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.actionbar = null;
-    target.merchantListFilterToolbar = null;
+    target.actionBar = null;
+    target.filterToolbar = null;
 
     // The subclass fields are cleared first, then the base binding releases its shared views.
     super.unbind();

@@ -20,8 +20,8 @@ public class NewFragment_ViewBinding extends BaseListFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.actionbar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
-    target.productListFilterToolbar = Utils.findRequiredViewAsType(source, R.id.productListFilterToolbar, "field 'productListFilterToolbar'", ProductListFilterToolbar.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
+    target.filterToolbar = Utils.findRequiredViewAsType(source, R.id.productListFilterToolbar, "field 'productListFilterToolbar'", ProductListFilterToolbar.class);
   }
 
   @Override
@@ -30,8 +30,8 @@ public class NewFragment_ViewBinding extends BaseListFragment_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.actionbar = null;
-    target.productListFilterToolbar = null;
+    target.actionBar = null;
+    target.filterToolbar = null;
 
     // The parent unbind is called last so the shared list views are cleared too.
     super.unbind();

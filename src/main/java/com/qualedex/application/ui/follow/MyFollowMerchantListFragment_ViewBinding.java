@@ -19,8 +19,8 @@ public class MyFollowMerchantListFragment_ViewBinding extends BaseListFragment_V
     super(target, source);
     this.target = target;
 
-    target.actionbar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
-    target.merchantListFilterToolbar = Utils.findRequiredViewAsType(source, R.id.merchantListFilterToolbar, "field 'merchantListFilterToolbar'", MerchantListFilterToolbar.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
+    target.filterToolbar = Utils.findRequiredViewAsType(source, R.id.merchantListFilterToolbar, "field 'merchantListFilterToolbar'", MerchantListFilterToolbar.class);
   }
 
   @Override
@@ -31,8 +31,8 @@ public class MyFollowMerchantListFragment_ViewBinding extends BaseListFragment_V
     // Clearing target first makes any later unbind fail fast before touching fields.
     this.target = null;
 
-    target.actionbar = null;
-    target.merchantListFilterToolbar = null;
+    target.actionBar = null;
+    target.filterToolbar = null;
 
     super.unbind();
   }

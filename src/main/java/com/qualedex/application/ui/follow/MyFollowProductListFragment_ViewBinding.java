@@ -18,8 +18,8 @@ public class MyFollowProductListFragment_ViewBinding extends BaseListFragment_Vi
     super(target, source);
     this.target = target;
 
-    target.tabOptionToolbar = Utils.findRequiredViewAsType(source, R.id.tabOptionToolbar, "field 'tabOptionToolbar'", TabOptionToolbar.class);
-    target.productListFilterToolbar = Utils.findRequiredViewAsType(source, R.id.productListFilterToolbar, "field 'productListFilterToolbar'", FollowProductListFilterToolbar.class);
+    target.tabToolbar = Utils.findRequiredViewAsType(source, R.id.tabOptionToolbar, "field 'tabOptionToolbar'", TabOptionToolbar.class);
+    target.filterToolbar = Utils.findRequiredViewAsType(source, R.id.productListFilterToolbar, "field 'productListFilterToolbar'", FollowProductListFilterToolbar.class);
   }
 
   @Override
@@ -30,8 +30,8 @@ public class MyFollowProductListFragment_ViewBinding extends BaseListFragment_Vi
     this.target = null;
 
     // Fields are nulled before super.unbind so the fragment drops its view references.
-    target.tabOptionToolbar = null;
-    target.productListFilterToolbar = null;
+    target.tabToolbar = null;
+    target.filterToolbar = null;
 
     super.unbind();
   }

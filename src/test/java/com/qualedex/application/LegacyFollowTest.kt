@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The older favourites screen (ui/follow/MyFollowActivity, products page first) lists what the user follows on the server. */
@@ -44,7 +45,8 @@ class LegacyFollowTest {
         AppRun.waitFor("the follow") { followed != null }
 
         // Open the older favourites screen as the host would, with the plain intent its callers send.
-        val screen: MyFollowActivity = AppRun.open(Intent(main, MyFollowActivity::class.java))
+        val controller = Robolectric.buildActivity(MyFollowActivity::class.java, Intent(main, MyFollowActivity::class.java)).setup()
+        val screen = controller.get()
         val pager = screen.findViewById<ViewPager>(R.id.viewPager)!!
         val page = (pager.adapter as FragmentStatePagerAdapter).fragments[0] as MyFollowProductListFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -61,5 +63,8 @@ class LegacyFollowTest {
         assertTrue(shown.toString(), shown.any { it.contains("K1007") })
         assertTrue(shown.toString(), shown.contains("取消收藏"))
         assertEquals(listOf("宝贝", "商家"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+
+        // Leave as the user would, so that its pages stop observing the process-wide view models.
+        controller.pause().stop().destroy()
     }
 }

@@ -20,7 +20,7 @@ public class PhotographyListAdapter extends RecyclerViewHeaderFooterAdapter<Phot
 
     @Override
     protected int onBindItemViewResId() {
-        return R.layout.adapter_photography_item;
+        return R.layout.adapter_photography_list_item;
     }
 
     @Override

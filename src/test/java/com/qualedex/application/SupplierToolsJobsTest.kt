@@ -151,8 +151,7 @@ class SupplierToolsJobsTest {
         pick(card, c.leftFrame, "idcard_front.png"); waitIdle(card)
         pick(card, c.centerFrame, "idcard_back.png"); waitIdle(card)
         pick(card, c.rightFrame, "idcard_front.png"); waitIdle(card)
-        c.button.performClick()
-        AppRun.waitFor("the ID card's renewal") { dialogText().contains("资料已提交") }
+        submitUntil(c.button, "资料已提交")
         clickInDialog("确定")
 
         val licence: com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity =

@@ -22,10 +22,10 @@ public class ProductFragment_ViewBinding extends BaseListFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.actionbar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
+    target.actionBarLayout = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", ActionBarLayout.class);
     target.headerContainerLayout = Utils.findRequiredViewAsType(source, R.id.headerContainerLayout, "field 'headerContainerLayout'", LinearLayout.class);
     target.tabOptionToolbar = Utils.findRequiredViewAsType(source, R.id.tabOptionToolbar, "field 'tabOptionToolbar'", TabOptionToolbar.class);
-    target.productListFilterToolbar = Utils.findRequiredViewAsType(source, R.id.productListFilterToolbar, "field 'productListFilterToolbar'", ProductListFilterToolbar.class);
+    target.filterToolbar = Utils.findRequiredViewAsType(source, R.id.productListFilterToolbar, "field 'productListFilterToolbar'", ProductListFilterToolbar.class);
   }
 
   @Override
@@ -35,10 +35,10 @@ public class ProductFragment_ViewBinding extends BaseListFragment_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.actionbar = null;
+    target.actionBarLayout = null;
     target.headerContainerLayout = null;
     target.tabOptionToolbar = null;
-    target.productListFilterToolbar = null;
+    target.filterToolbar = null;
 
     // The fields are cleared in this class first, then the parent unbind releases the inherited
     // bindings.

@@ -55,7 +55,7 @@ public class SoldOutActivity extends BaseProductListActivity {
     @Override
     protected void loadData(int page) {
         // The empty string and 0 are passed as the remaining filters along with the page number.
-        BaseTask<Group<Product>> request = new ProductSearchTask(page, merchantId, "", 0);
+        BaseTask<Group<Product>> request = new ProductSearchTask(page, "", merchantId, 0);
         request.setCallback(new ApiCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> result) {

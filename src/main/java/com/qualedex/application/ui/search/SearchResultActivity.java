@@ -65,7 +65,7 @@ public class SearchResultActivity extends BaseProductListActivity {
             prop = "price:" + filterParams.get("price_range");
         }
 
-        BaseTask<Group<Product>> request = new ProductSearchTask(page, merchantId, keyword, sortKey, categoryId, prop, district);
+        BaseTask<Group<Product>> request = new ProductSearchTask(page, keyword, sortKey, categoryId, prop, district, merchantId);
         request.setCallback(new ApiCallback<Group<Product>>() {
 
             @Override

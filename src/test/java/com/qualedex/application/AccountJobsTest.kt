@@ -86,6 +86,14 @@ class AccountJobsTest {
     private fun loginFails(username: String, password: String): Boolean =
         runCatching { runBlocking { AuthRepository.value.requestLogin(username, password) } }.isFailure
 
+    /** The password form closes with 密码修改成功; the server then takes the new password and refuses the old one. */
+    private fun passwordChanged(form: Activity, username: String, old: String, new: String, mobile: String) {
+        AppRun.waitFor("the password change") { form.isFinishing }
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(mobile, runBlocking { AuthRepository.value.requestLogin(username, new) }.mobile)
+        assertTrue(loginFails(username, old))
+    }
+
     /** Main tab 4 (personal centre) and the child it shows: the login form, or the seller's / user's centre. */
     private fun personal(main: MainActivity): Fragment {
         AppRun.views(main.window.decorView).filterIsInstance<BottomNavigationView>().first().selectedItemId = ResourceIds.navPersonal
@@ -137,11 +145,7 @@ class AccountJobsTest {
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast())
         modify.type(R.id.firstInput, "newpass14")
         modify.click(R.id.confirmButton)
-        AppRun.waitFor("the reset") { modify.isFinishing }
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
-
-        assertEquals("13700000014", runBlocking { AuthRepository.value.requestLogin("forget14", "newpass14") }.mobile)
-        assertTrue(loginFails("forget14", "oldpass14"))
+        passwordChanged(modify, "forget14", "oldpass14", "newpass14", "13700000014")
     }
 
     @Test
@@ -162,11 +166,7 @@ class AccountJobsTest {
         AppRun.waitFor("the old password refused") { ShadowToast.getTextOfLatestToast() == "原密码错误" }
         modify.type(R.id.input2, "oldpass15")
         modify.click(R.id.button1)
-        AppRun.waitFor("the change") { modify.isFinishing }
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
-
-        assertEquals("13700000015", runBlocking { AuthRepository.value.requestLogin("change15", "newpass15") }.mobile)
-        assertTrue(loginFails("change15", "oldpass15"))
+        passwordChanged(modify, "change15", "oldpass15", "newpass15", "13700000015")
     }
 
     @Test

@@ -107,6 +107,12 @@ class SupplierToolsJobsTest {
     private fun web(started: List<Intent>): Intent =
         started.last { it.component?.className == com.qualedex.application.ui.webview.WebViewActivity::class.java.name }
 
+    /** The last tap started the web screen on an address that holds [path]. */
+    private fun assertWebPageOpened(path: String) {
+        val url = web(AppRun.started()).getStringExtra("url")!!
+        assertTrue("$path in $url", url.contains(path))
+    }
+
     private val application get() = RuntimeEnvironment.getApplication()
     private val user get() = K3Application.getInstance().userManager.user
 
@@ -206,8 +212,7 @@ class SupplierToolsJobsTest {
             R.id.constraintLayout9 to "User/supplier_holiday")
         for ((button, path) in pages) {
             page.findViewById<View>(button)!!.performClick()
-            val url = web(AppRun.started()).getStringExtra("url")!!
-            assertTrue("$path in $url", url.contains(path))
+            assertWebPageOpened(path)
         }
     }
 
@@ -321,8 +326,7 @@ class SupplierToolsJobsTest {
         AppRun.laidOut(grid)
         for ((i, html) in listOf("order_list.html", "taobao", "dispatch", "voucher").withIndex()) {
             grid.getChildAt(i).performClick()
-            val url = web(AppRun.started()).getStringExtra("url")!!
-            assertTrue("$html in $url", url.contains(html))
+            assertWebPageOpened(html)
         }
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +84,85 @@ final class AppRun {
         return null;
     }
 
-    /** Taps the text as a user would: the click goes to the nearest view around it that listens for clicks. */
+    /** Taps the first view that shows this text on the screen, as a user would (see {@link #tap(View)}). */
     static void tap(View root, String text) {
-        View view = text(root, text);
-        if (view == null) throw new AssertionError("no view shows " + text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        View shown = null;
+        for (View view : views(root)) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                shown = view;
+                break;
+            }
+        }
+        if (shown == null) throw new AssertionError("no view shows " + text);
+        tap(shown);
+    }
+
+    /**
+     * Taps the view as a user would: it must show on the screen, with a size, inside the window and uncovered
+     * (a view in a scrolling parent is first scrolled to, as a user swipes). The click goes to the view, or to
+     * the nearest view around it that takes clicks.
+     */
+    static void tap(View view) {
+        seen(view);
+        View target = view;
+        while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into an input that the user can see (see {@link #tap(View)}). */
+    static void type(View input, String text) {
+        seen(input);
+        ((TextView) input).setText(text);
+    }
+
+    /** Fails unless a user can see the view: shown, with a size, inside its window and not covered by another. */
+    static View seen(View view) {
+        String name = describe(view);
+        if (!view.isShown()) throw new AssertionError(name + " is not shown");
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError(name + " has no size");
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect) || rect.width() < view.getWidth() / 2 || rect.height() < view.getHeight() / 2) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!view.getGlobalVisibleRect(rect)) throw new AssertionError(name + " is outside the window");
+        }
+        View top = topAt(view.getRootView(), rect.centerX(), rect.centerY(), view);
+        for (View up = top; up != view; up = (View) up.getParent()) {
+            if (up == null || !(up.getParent() instanceof View)) throw new AssertionError(name + " is covered by " + describe(top));
+        }
+        return view;
+    }
+
+    /** The topmost view at the window's point that draws something or takes clicks (the target counts as drawing). */
+    private static View topAt(View view, int x, int y, View target) {
+        Rect rect = new Rect();
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || !view.getGlobalVisibleRect(rect) || !rect.contains(x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) children.add(group.getChildAt(i));
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View top = topAt(children.get(i), x, y, target);
+                if (top != null) return top;
+            }
+        }
+        boolean draws = view == target || view.isClickable() || (view.getBackground() != null && view.getParent() instanceof View)
+                || (view instanceof TextView && ((TextView) view).getText().length() > 0)
+                || (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null);
+        return draws ? view : null;
+    }
+
+    private static String describe(View view) {
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "";
+        return view.getClass().getSimpleName() + " " + id + text;
     }
 
     /** Lays a view tree out on a tall phone screen, so that a list's rows exist. */

@@ -67,6 +67,14 @@ final class Pages {
         page("other/order/dispatch_bill.html", "发货单", "发货单", SCAN + SECURE);
         page("other/order/voucher.html", "充值提现", "充值提现", SECURE);
         page("dist/", "设备管理", "登录设备管理", SECURE);
+        page("agreement/privacy", "隐私政策", "本应用如何收集、使用和保护您的个人信息", "");
+        page("agreement/account_cancel", "账号注销协议", "注销账号前请阅读的须知", "");
+        page("agreement/seller_conduct", "卖家行为规范", "卖家在平台经营应遵守的规范", "");
+        page("agreement/merchant_register", "商家入驻协议", "供应商与卖家入驻平台的协议", "");
+        page("agreement/technical_service", "技术服务协议", "平台技术服务的内容与费用", "");
+        page("agreement/credit_deposit", "保证金协议", "信用保证金的缴纳与退还", "");
+        page("agreement/renlano_service", "代发服务说明", "代发服务的流程与费用", "");
+        page("agreement/platform_disclaimer", "平台免责声明", "平台信息与交易的责任说明", "");
     }
 
     private void page(String path, String title, String text, String buttons) {

@@ -82,11 +82,11 @@ public final class StringRes {
     public static final int nightModeOn = R.string.night_mode_on;
     public static final int nightModeSystem = R.string.night_mode_system;
     public static final int nightModeTitle = R.string.night_mode_title;
-    public static final int platformAuthorized = R.string.platform_authorized;
+    public static final int platformAuthorized = R.string.login_platform_bind_weixin;
     public static final int privacyPolicyName = R.string.privacy_policy_name;
     public static final int privacyTitle = R.string.privacy_title;
     public static final int product_detail_title = R.string.product_detail_title;
-    public static final int qqAuthorized = R.string.qq_authorized;
+    public static final int qqAuthorized = R.string.login_platform_bind_qq;
     public static final int qqGroupHint = R.string.qq_group_hint;
     public static final int renlanoTitle = R.string.renlano_title;
     public static final int saving_image = R.string.saving_image;

@@ -2,12 +2,9 @@ package com.qualedex.application
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.http.repository.AuthRepository
 import app.login.LoginFragment
 import app.net.ClientUtils
@@ -33,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.nio.charset.StandardCharsets
@@ -60,13 +56,9 @@ class AccountJobsTest {
         return AppRun.open(intent!!)
     }
 
-    private fun Activity.type(id: Int, text: String) {
-        findViewById<TextView>(id)!!.text = text
-    }
+    private fun Activity.type(id: Int, text: String) = AppRun.type(findViewById(id)!!, text)
 
-    private fun Activity.click(id: Int) {
-        assertTrue(findViewById<View>(id)!!.performClick())
-    }
+    private fun Activity.click(id: Int) = AppRun.tap(findViewById<View>(id)!!)
 
     private fun texts(view: View): List<String> = AppRun.views(view).mapNotNull { (it as? TextView)?.text?.toString() }
 
@@ -96,8 +88,7 @@ class AccountJobsTest {
 
     /** Main tab 4 (personal centre) and the child it shows: the login form, or the seller's / user's centre. */
     private fun personal(main: MainActivity): Fragment {
-        AppRun.views(main.window.decorView).filterIsInstance<BottomNavigationView>().first().selectedItemId = ResourceIds.navPersonal
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.tap(main.findViewById<View>(ResourceIds.navPersonal)!!)
         val tab = main.supportFragmentManager.findFragmentByTag("f4")!!
         AppRun.waitFor("the personal tab") { tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)?.view != null }
         return tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
@@ -106,7 +97,7 @@ class AccountJobsTest {
     /** The settings button of the personal centre. */
     private fun settings(main: MainActivity): SettingActivity {
         val center = personal(main)
-        center.requireView().findViewById<View>(if (center is SellerCenterFragment) R.id.imageThree else R.id.imageView4)!!.performClick()
+        AppRun.tap(center.requireView().findViewById<View>(if (center is SellerCenterFragment) R.id.imageThree else R.id.imageView4)!!)
         return opened(SettingActivity::class.java)
     }
 
@@ -115,7 +106,7 @@ class AccountJobsTest {
         AppRun.server().addUser("forget14", "oldpass14", "13700000014")
         AppStart.logOut()
         val login = personal(AppStart.main()) as LoginFragment
-        login.requireView().findViewById<View>(R.id.loginExtraText)!!.performClick()
+        AppRun.tap(login.requireView(), "忘记密码")
 
         val account = opened(PasswordForgetAccountActivity::class.java)
         account.click(ResourceIds.submit_button)
@@ -129,7 +120,7 @@ class AccountJobsTest {
         account.click(ResourceIds.submit_button)
 
         val verify = opened(PasswordForgetVerifyActivity::class.java)
-        assertEquals("13700000014", verify.findViewById<TextView>(R.id.mobileInput)!!.text.toString())
+        assertEquals("13700000014", (AppRun.seen(verify.findViewById(R.id.mobileInput)!!) as TextView).text.toString())
         verify.click(R.id.sendCodeButton)
         val code = smsCode("13700000014")
         verify.type(R.id.codeInput, "000000".takeIf { it != code } ?: "111111")
@@ -155,7 +146,7 @@ class AccountJobsTest {
         settings(AppStart.main()).click(ResourceIds.layoutPassword)
 
         val verify = opened(PasswordModifyVerifyActivity::class.java)
-        assertEquals("13700000015", verify.findViewById<TextView>(R.id.clear_input)!!.text.toString())
+        assertEquals("13700000015", (AppRun.seen(verify.findViewById(R.id.clear_input)!!) as TextView).text.toString())
         verify.click(R.id.primary_button)
 
         val modify = opened(PasswordModifyActivity::class.java)
@@ -176,7 +167,7 @@ class AccountJobsTest {
         settings(AppStart.main()).click(ResourceIds.layoutBindMobile)
 
         val old = opened(BindMobile1Activity::class.java)
-        assertEquals("13700000016", old.findViewById<TextView>(R.id.edit_input)!!.text.toString())
+        assertEquals("13700000016", (AppRun.seen(old.findViewById(R.id.edit_input)!!) as TextView).text.toString())
         old.verifyBySms(R.id.action_text, R.id.edit_text, R.id.submit_button, "13700000016")
 
         val new = opened(BindMobile2Activity::class.java)
@@ -199,7 +190,7 @@ class AccountJobsTest {
         val settings = settings(AppStart.main())
         settings.click(ResourceIds.layoutLogout)
         val confirm = ShadowDialog.getLatestDialog()
-        assertTrue(AppRun.text(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm))!!.performClick())
+        AppRun.tap(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm))
 
         AppRun.waitFor("the logout") { settings.isFinishing }
         assertFalse(K3Application.getInstance().userManager.hasLoggedInUser())
@@ -210,7 +201,8 @@ class AccountJobsTest {
         fun applyToClose() {
             settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
             val apply = opened(AccountCloseApplyActivity::class.java)
-            apply.findViewById<View>(R.id.O2)!!.performClick()
+            assertFalse(apply.findViewById<View>(R.id.X0)!!.isEnabled)
+            apply.click(R.id.O2)
             apply.click(R.id.X0)
         }
         // The server refuses while the account holds a balance (qinghe holds 120.50).
@@ -227,10 +219,7 @@ class AccountJobsTest {
         val verify = opened(AccountCloseVerifyActivity::class.java)
         verify.click(R.id.send_code)
         val code = smsCode("13700000018")
-        val input = (verify.findViewById<View>(R.id.send_code)!!.parent as ViewGroup).let { p ->
-            (0 until p.childCount).map { p.getChildAt(it) }.first { it is android.widget.EditText } as TextView
-        }
-        input.text = code
+        AppRun.type(AppRun.views(verify.window.decorView).first { it is android.widget.EditText }, code)
         verify.click(R.id.submit)
 
         val reason = opened(AccountCloseReasonActivity::class.java)

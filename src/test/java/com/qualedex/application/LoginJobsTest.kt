@@ -22,7 +22,6 @@ import cn.sharesdk.framework.PlatformDb
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualedex.application.ui.login.LoginActivity
 import com.qualedex.application.ui.login.LoginPlatformAccountTypeActivity
 import com.qualedex.application.ui.login.LoginPlatformAuthActivity
@@ -60,19 +59,28 @@ class LoginJobsTest {
 
     /** Submits a wrong SMS code, which the server refuses (nobody is logged in), then the right one. */
     private fun wrongCodeThenRight(code: String, input: TextView, submit: View) {
-        input.text = if (code == "000000") "111111" else "000000"
-        submit.performClick()
+        AppRun.type(input, if (code == "000000") "111111" else "000000")
+        AppRun.tap(submit)
         toastShows("验证码错误")
         assertFalse(users.hasLoggedInUser())
-        input.text = code
-        submit.performClick()
+        AppRun.type(input, code)
+        AppRun.tap(submit)
     }
+
+    /** Ticks the agreement box as the user does, unless an earlier screen left it ticked. */
+    private fun tick(box: android.widget.CheckBox) {
+        if (!box.isChecked) AppRun.tap(box)
+        assertTrue(box.isChecked)
+    }
+
+    /** The text of a view that the user can see. */
+    private fun shown(view: View): String = (AppRun.seen(view) as TextView).text.toString()
 
     private fun toastShows(text: String) = AppRun.waitFor("the toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
 
     /** The logged-out Me tab (main tab 4) and the login form it hosts. */
     private fun meTab(main: MainActivity): Fragment {
-        main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = R.id.navPersonal
+        AppRun.tap(main.findViewById<View>(R.id.navPersonal)!!)
         AppRun.waitFor("the Me tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
         return main.supportFragmentManager.findFragmentByTag("f4")!!
     }
@@ -83,12 +91,12 @@ class LoginJobsTest {
         AppNavigator.openLogin(main)
         val login = opened(LoginActivity::class.java)
         val form = login.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginFragment
-        return form.getBinding()!!.also { it.agreementBox.isChecked = true }
+        return form.getBinding()!!.also { tick(it.agreementBox) }
     }
 
     /** Sends an SMS code to [mobile] with [button] and returns the code the server texted. */
     private fun smsCode(mobile: String, button: View): String {
-        button.performClick()
+        AppRun.tap(button)
         AppRun.waitFor("the SMS code to $mobile") { AppRun.server().smsCode(mobile) != null }
         return AppRun.server().smsCode(mobile)
     }
@@ -99,10 +107,10 @@ class LoginJobsTest {
         val main = AppStart.main()
         val me = meTab(main)
         val form = (me.childFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginFragment).getBinding()!!
-        form.clearCodeInput.setText("13800000001")
+        AppRun.type(form.clearCodeInput, "13800000001")
         val code = smsCode("13800000001", form.actionButton)
         toastShows("验证码已发送")
-        form.agreementBox.isChecked = true
+        tick(form.agreementBox)
 
         wrongCodeThenRight(code, form.usernameInput, form.registerButton)
         AppRun.waitFor("the login") { users.hasLoggedInUser() }
@@ -116,34 +124,33 @@ class LoginJobsTest {
     fun job10_logInByAccountAndPassword() {
         AppStart.logOut()
         val form = loginActivityForm(AppStart.main())
-        form.passwordFormLayout.performClick()
-        assertEquals(View.VISIBLE, form.socialLayout.visibility)
-        form.clearUsernameInput.setText("demo")
-        form.registerButton.performClick()
+        AppRun.tap(form.root, "密码登录")
+        AppRun.type(form.clearUsernameInput, "demo")
+        AppRun.tap(form.root, "登录")
         toastShows("请输入密码")
 
-        form.codeInput.setText("wrong-password")
-        form.registerButton.performClick()
+        AppRun.type(form.codeInput, "wrong-password")
+        AppRun.tap(form.registerButton)
         toastShows("账号或密码错误")
         assertFalse(users.hasLoggedInUser())
 
-        form.codeInput.setText("demo123")
-        form.registerButton.performClick()
+        AppRun.type(form.codeInput, "demo123")
+        AppRun.tap(form.registerButton)
         AppRun.waitFor("the login") { users.hasLoggedInUser() }
         assertEquals("demo", users.user.username)
     }
 
     /** From the login form's WeChat / QQ button through the account-type choice to the quick-login tabs. */
-    private fun platformLogin(main: MainActivity, button: (AbstractLoginFormBinding) -> View): TabsBindingBase {
-        button(loginActivityForm(main)).performClick()
+    private fun platformLogin(main: MainActivity, button: String): TabsBindingBase {
+        AppRun.tap(loginActivityForm(main).root, button)
         val accountType = opened(LoginPlatformAccountTypeActivity::class.java)
-        bindingOf<AbstractRelativePanelBinding>(accountType).leftPanel.performClick()
+        AppRun.tap(bindingOf<AbstractRelativePanelBinding>(accountType).leftPanel)
         val auth = opened(LoginPlatformAuthActivity::class.java)
         return bindingOf(auth)
     }
 
     private fun <T : ViewDataBinding> tab(tabs: TabsBindingBase, activity: Activity, index: Int): T {
-        tabs.viewPager.currentItem = index
+        AppRun.tap(tabs.tabs.getTabAt(index)!!.view)
         val fragments = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
         AppRun.waitFor("tab $index") { fragments.findFragmentByTag("f$index")?.view != null }
         return DataBindingUtil.getBinding(fragments.findFragmentByTag("f$index")!!.requireView())!!
@@ -155,13 +162,14 @@ class LoginJobsTest {
         AppStart.logOut()
         ShareSDK.setPlatformUser(Wechat.NAME, PlatformDb("wx-open-11", "微信昵称", "", "m"))
         val main = AppStart.main()
-        val tabs = platformLogin(main) { it.hintView }
+        val tabs = platformLogin(main, "微信登录")
         val auth = tabs.root.context as LoginPlatformAuthActivity
         val bind: EditFormBindingBase = tab(tabs, auth, 1)
-        assertEquals("微信昵称", bind.helperText.text.toString())
-        bind.clearInput.setText("demo")
-        bind.inputEdit.setText("demo123")
-        bind.submitButton.performClick()
+        assertEquals("微信昵称", shown(bind.helperText))
+        assertEquals(auth.getString(R.string.login_platform_bind_weixin), bind.errorText.text.toString())
+        AppRun.type(bind.clearInput, "demo")
+        AppRun.type(bind.inputEdit, "demo123")
+        AppRun.tap(bind.submitButton)
         AppRun.waitFor("the bound login") { users.hasLoggedInUser() && auth.isFinishing }
         assertEquals("5001", users.user.user_id)
         assertEquals("5001", runBlocking { AuthRepository.value.requestIsBind("wx-open-11", "", "weixin") }.user_id)
@@ -169,15 +177,15 @@ class LoginJobsTest {
         // QQ, not yet bound: create a new account for it.
         AppStart.logOut()
         ShareSDK.setPlatformUser(QQ.NAME, PlatformDb("qq-open-11", "QQ昵称", "", "f"))
-        val qqTabs = platformLogin(main) { it.errorView }
+        val qqTabs = platformLogin(main, "QQ登录")
         val qqAuth = qqTabs.root.context as LoginPlatformAuthActivity
         val create: FormBaseBinding = tab(qqTabs, qqAuth, 0)
-        create.phoneInput.setText("13900001111")
-        create.emailInput.setText(smsCode("13900001111", create.confirmButton))
-        create.codeInput.setText("qqpass11")
-        create.remarkInput.setText("qqpass11")
-        create.agreeCheck.isChecked = true
-        create.cancelButton.performClick()
+        AppRun.type(create.phoneInput, "13900001111")
+        AppRun.type(create.emailInput, smsCode("13900001111", create.confirmButton))
+        AppRun.type(create.codeInput, "qqpass11")
+        AppRun.type(create.remarkInput, "qqpass11")
+        tick(create.agreeCheck)
+        AppRun.tap(create.cancelButton)
         AppRun.waitFor("the new account") { users.hasLoggedInUser() && qqAuth.isFinishing }
         assertEquals("13900001111", users.user.mobile)
         assertEquals(users.user.user_id, runBlocking { AuthRepository.value.requestIsBind("qq-open-11", "", "qq") }.user_id)
@@ -186,38 +194,39 @@ class LoginJobsTest {
     }
 
     /** The login form's register button, then the role the user picks in the app's options dialog. */
-    private fun register(option: Int): Pair<RegisterActivity, FilterFormBinding> {
+    private fun register(option: String): Pair<RegisterActivity, FilterFormBinding> {
         AppStart.logOut()
         val form = loginActivityForm(AppStart.main())
-        form.loginButton.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(option)!!.performClick()
-        if (option == R.id.zwt4) {
-            // The supplier role asks once more before registering.
+        AppRun.tap(form.root, "注册")
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, option)
+        if (option == "供应商入驻") {
+            // The supplier role asks once more before registering (content_dialog, whose confirm button another
+            // change lays out: reached here without the visibility check until then).
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton)!!.performClick()
         }
         val activity = opened(RegisterActivity::class.java)
         // The agreement shown on opening: tick it and go on.
-        val agreement = ShadowDialog.getLatestDialog()
-        agreement.findViewById<android.widget.CheckBox>(R.id.agree_check_box)!!.isChecked = true
-        agreement.findViewById<View>(R.id.reject)!!.performClick()
+        val agreement = ShadowDialog.getLatestDialog().window!!.decorView
+        tick(agreement.findViewById(R.id.agree_check_box)!!)
+        AppRun.tap(agreement, "同意并继续")
         assertFalse(activity.isFinishing)
         return activity to bindingOf(activity)
     }
 
     @Test
     fun job12_registerAsSupplier() {
-        val (activity, form) = register(R.id.zwt4)
-        assertEquals("供货商家注册", activity.title.toString())
-        form.emailEdit.setText("13900001212")
-        form.nameEdit.setText(smsCode("13900001212", form.confirmButton))
-        form.codeEdit.setText("supply12")
-        form.passwordEdit.setText("supply12")
-        form.cityEdit.setText("青禾新店")
+        val (activity, form) = register("供应商入驻")
+        assertEquals("供货商家注册", shown(activity.findViewById(R.id.toolbar_title)!!))
+        AppRun.type(form.emailEdit, "13900001212")
+        AppRun.type(form.nameEdit, smsCode("13900001212", form.confirmButton))
+        AppRun.type(form.codeEdit, "supply12")
+        AppRun.type(form.passwordEdit, "supply12")
+        AppRun.type(form.cityEdit, "青禾新店")
         AppRun.waitFor("the brand check") { form.phoneEdit.text.toString().isNotEmpty() }
-        form.zipEdit.setText("杭州市四季青")
-        form.addressEdit.setText("12345")
-        form.agreeCheckBox.isChecked = true
-        form.cancelButton.performClick()
+        AppRun.type(form.zipEdit, "杭州市四季青")
+        AppRun.type(form.addressEdit, "12345")
+        tick(form.agreeCheckBox)
+        AppRun.tap(form.cancelButton)
 
         opened(MerchantIdentityAuthActivity::class.java)
         assertTrue(users.hasLoggedInUser())
@@ -227,15 +236,15 @@ class LoginJobsTest {
 
     @Test
     fun job13_registerAsOnlineSeller() {
-        val (activity, form) = register(R.id.chain)
-        assertEquals("网销卖家注册", activity.title.toString())
-        form.emailEdit.setText("13900001313")
+        val (activity, form) = register("商家入驻")
+        assertEquals("网销卖家注册", shown(activity.findViewById(R.id.toolbar_title)!!))
+        AppRun.type(form.emailEdit, "13900001313")
         val code = smsCode("13900001313", form.confirmButton)
         toastShows("验证码已发送，请注意查收")
-        form.codeEdit.setText("seller13")
-        form.passwordEdit.setText("seller13")
-        form.addressEdit.setText("13131313")
-        form.agreeCheckBox.isChecked = true
+        AppRun.type(form.codeEdit, "seller13")
+        AppRun.type(form.passwordEdit, "seller13")
+        AppRun.type(form.addressEdit, "13131313")
+        tick(form.agreeCheckBox)
 
         wrongCodeThenRight(code, form.nameEdit, form.cancelButton)
         opened(MainActivity::class.java)

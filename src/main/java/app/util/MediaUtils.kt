@@ -43,8 +43,6 @@ object MediaUtils {
             // neither branch below matches and null is returned.
             val copyMimeType = resolveMimeType(context, uri)
             if (copyMimeType.contains("image")) {
-                // Names use millisecond timestamps, so two calls within the same millisecond would
-                // get the same file name.
                 val fileName = "IMG_${createTimestampName()}.jpg"
                 val path = AppConfig.getPicturePath() + "/" + fileName
                 originFile = File(path)
@@ -106,11 +104,18 @@ object MediaUtils {
      * 生成时间戳文件名
      */
     private fun createTimestampName(): String {
-        // The pattern yields 17 digits, e.g. 20240131235959123, which sorts in time order.
+        // The pattern yields 17 digits, e.g. 20240131235959123, which sorts in time order. Each
+        // name takes a later millisecond than the one before, so a copy and the compressed image
+        // made from it never share a file name.
+        val time = synchronized(this) {
+            maxOf(System.currentTimeMillis(), lastNameTime + 1).also { lastNameTime = it }
+        }
         val timeStamp = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
-            .format(Date())
+            .format(Date(time))
         return timeStamp
     }
+
+    private var lastNameTime = 0L
 
     /**
      * 处理图片压缩和缩略图生成

@@ -649,9 +649,11 @@ final class Api {
         Map<String, String> f = new LinkedHashMap<>();
         for (String k : new String[]{"uid", "key", "category_id", "prop", "district"}) if (r.opt(k) != null) f.put(k, r.get(k));
         boolean own = r.user != null && r.user.id.equals(r.get("uid"));
-        if (own && r.opt("state") != null) f.put("state", r.get("state"));
-        List<JsonObject> base = visibleProducts(r.user);
-        if (!own) base.removeIf(p -> !onShelf(p));
+        // A store's 下架 tab asks for its products in that state (uid and state), whoever looks.
+        boolean oneStore = !r.get("uid").isEmpty() && !r.get("uid").equals("0");
+        if ((own || oneStore) && r.opt("state") != null) f.put("state", r.get("state"));
+        List<JsonObject> base = f.containsKey("state") ? toList(store.products) : visibleProducts(r.user);
+        if (!own && !f.containsKey("state")) base.removeIf(p -> !onShelf(p));
         List<JsonObject> list = filterProducts(base, f, r.user);
         sortProducts(list, r.opt("sort"));
         JsonObject out = productPage(list, r);
@@ -724,6 +726,14 @@ final class Api {
         for (JsonObject i : items) a.add(i);
         o.add("items", a);
         return o;
+    }
+
+    /** The district that the area menu (districts()) lists under this id, or null. */
+    private String districtOfId(String id) {
+        for (JsonElement e : districts().getAsJsonArray("items")) {
+            if (id.equals(Store.s(e.getAsJsonObject(), "id"))) return Store.s(e.getAsJsonObject(), "district");
+        }
+        return null;
     }
 
     private JsonObject districts() {
@@ -881,6 +891,8 @@ final class Api {
             o.addProperty("weixin", "");
         }
         o.addProperty("productNum", String.valueOf(productCount(uid, true)));
+        // The address mini program finds the store by this id.
+        if (!o.has("location_id")) o.addProperty("location_id", uid);
         // The store's own web address (its QR code and share link).
         if (!o.has("subdomain_url")) o.addProperty("subdomain_url", "https://shop" + uid + ".merchant-portal.example/");
         boolean owner = viewer != null && viewer.id.equals(uid);
@@ -920,9 +932,18 @@ final class Api {
                 String v = e.getValue();
                 if (v == null || v.isEmpty()) continue;
                 switch (e.getKey()) {
-                    case "district":
-                        ok &= v.equals(Store.s(s, "district")) || v.equals(Store.s(s, "market"));
+                    case "district": {
+                        // The area menu sends "<district id>:<market>" (or the district's own name
+                        // where it has no markets); a bare name is a district or a market.
+                        String[] area = v.split(":", 2);
+                        if (area.length == 2) {
+                            ok &= Store.s(s, "district").equals(districtOfId(area[0]))
+                                    && (area[1].equals(Store.s(s, "market")) || area[1].equals(Store.s(s, "district")));
+                        } else {
+                            ok &= v.equals(Store.s(s, "district")) || v.equals(Store.s(s, "market"));
+                        }
                         break;
+                    }
                     case "supplier_type":
                         ok &= v.equals(Store.s(s, "certified_type"));
                         break;
@@ -957,21 +978,47 @@ final class Api {
         return out;
     }
 
+    /** The sorts of the supplier lists: the menu's numbered ones and the filter toolbar's named ones. */
     private void sortSuppliers(List<JsonObject> list, String sort) {
         String s = sort == null ? "" : sort;
+        Comparator<JsonObject> entered = Comparator.comparing((JsonObject x) -> Store.s(x, "enter_time"));
+        Comparator<JsonObject> products = Comparator.comparingInt((JsonObject x) -> productCount(Store.s(x, "uid"), true));
+        Comparator<JsonObject> popularity = Comparator.comparingInt((JsonObject x) -> popularity(Store.s(x, "uid")));
         switch (s) {
             case "2":
-                list.sort(Comparator.comparingInt((JsonObject x) -> -productCount(Store.s(x, "uid"), true)));
+            case "productNumDESC":
+                list.sort(products.reversed().thenComparing(entered.reversed()));
+                break;
+            case "productNumASC":
+                list.sort(products.thenComparing(entered.reversed()));
+                break;
+            case "popularityDESC":
+                list.sort(popularity.reversed().thenComparing(entered.reversed()));
+                break;
+            case "popularityASC":
+                list.sort(popularity.thenComparing(entered.reversed()));
                 break;
             case "3":
                 list.sort(Comparator.comparingDouble((JsonObject x) -> -num(Store.s(x, "level"))));
                 break;
             case "1":
-                list.sort(Comparator.comparing((JsonObject x) -> Store.s(x, "enter_time")).reversed());
+                list.sort(entered.reversed());
+                break;
+            case "createTimeASC":
+                list.sort(entered);
                 break;
             default:
                 break;
         }
+    }
+
+    /** A store's popularity: what its on-shelf products have been looked at, together. */
+    private int popularity(String uid) {
+        int n = 0;
+        for (JsonObject p : toList(store.products)) {
+            if (Store.s(p, "uid").equals(uid) && onShelf(p)) n += p.get("popularity").getAsInt();
+        }
+        return n;
     }
 
     private JsonObject supplierPage(List<JsonObject> list, Req r) {
@@ -1064,7 +1111,9 @@ final class Api {
                 if (store.contactDay.getOrDefault(dayKey, 0) >= store.configInt("contact_captcha_after", 5)) {
                     String device = r.ieid().isEmpty() ? "unknown" : r.ieid();
                     String expected = store.captchas.get(device);
-                    if (expected == null || !expected.equalsIgnoreCase(r.get("captcha_code"))) throw new Fail(101, "请输入图片验证码");
+                    if (expected == null || !expected.equalsIgnoreCase(r.get("captcha_code"))) {
+                        throw new Fail(101, r.get("captcha_code").isEmpty() ? "请输入图片验证码" : "图片验证码错误");
+                    }
                     store.captchas.remove(device);
                 }
                 if (u.contactsViewed.size() >= store.configInt("contact_trial", 3)) {

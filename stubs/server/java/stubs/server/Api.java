@@ -273,9 +273,12 @@ final class Api {
                     if (!(contains(Store.s(p, "title"), v) || contains(Store.s(p, "article_number"), v)
                             || (sup != null && (contains(Store.s(sup, "title"), v) || contains(Store.s(sup, "brand"), v))))) return false;
                     break;
-                case "district":
-                    if (sup == null || !(v.equals(Store.s(sup, "district")) || v.equals(Store.s(sup, "market")))) return false;
+                case "district": {
+                    // The area toolbar sends "district id:market"; the market (or district) name decides.
+                    String name = v.substring(v.indexOf(':') + 1);
+                    if (sup == null || !(name.equals(Store.s(sup, "district")) || name.equals(Store.s(sup, "market")))) return false;
                     break;
+                }
                 case "market_id":
                     if (sup == null || !v.equals(Store.s(sup, "market_id"))) return false;
                     break;
@@ -302,13 +305,19 @@ final class Api {
                     break;
                 }
                 case "prop": {
-                    boolean any = false;
-                    for (JsonElement x : Store.arr(p, "props")) {
-                        JsonObject pr = x.getAsJsonObject();
-                        String pv = Store.s(pr, "pname") + ":" + Store.s(pr, "vname");
-                        if (v.equals(pv) || v.equals(Store.s(pr, "vname"))) any = true;
+                    // The attribute popup sends "a,b;c;": each ";" group is one property, any of its "," values will do.
+                    for (String group : v.split(";")) {
+                        if (group.trim().isEmpty()) continue;
+                        boolean any = false;
+                        for (String want : group.split(",")) {
+                            for (JsonElement x : Store.arr(p, "props")) {
+                                JsonObject pr = x.getAsJsonObject();
+                                String pv = Store.s(pr, "pname") + ":" + Store.s(pr, "vname");
+                                if (want.trim().equals(pv) || want.trim().equals(Store.s(pr, "vname"))) any = true;
+                            }
+                        }
+                        if (!any) return false;
                     }
-                    if (!any) return false;
                     break;
                 }
                 default:
@@ -324,15 +333,24 @@ final class Api {
         switch (s) {
             case "2":
             case "price_asc":
+            case "priceASC":
                 list.sort(Comparator.comparingDouble((JsonObject p) -> num(Store.s(p, "price"))).thenComparing(newest));
                 break;
             case "3":
             case "price_desc":
+            case "priceDESC":
                 list.sort(Comparator.comparingDouble((JsonObject p) -> -num(Store.s(p, "price"))).thenComparing(newest));
                 break;
             case "4":
             case "hot":
+            case "popularityDESC":
                 list.sort(Comparator.comparingInt((JsonObject p) -> -p.get("popularity").getAsInt()).thenComparing(newest));
+                break;
+            case "popularityASC":
+                list.sort(Comparator.comparingInt((JsonObject p) -> p.get("popularity").getAsInt()).thenComparing(newest));
+                break;
+            case "updateTimeDESC":
+                list.sort(Comparator.comparing((JsonObject p) -> Store.s(p, "update_time")).reversed().thenComparing(newest));
                 break;
             case "5":
             case "download":

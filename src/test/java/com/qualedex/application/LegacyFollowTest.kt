@@ -53,15 +53,13 @@ class LegacyFollowTest {
         val adapter = list.adapter as FollowProductListAdapter
         AppRun.waitFor("the followed products from User/FollowProductList") { adapter.list.any { it.id == "1007" } }
 
-        // The row shows the product (its article number) with its unfollow button.
-        val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { (list.getChildViewHolder(it).bindingAdapterPosition).let { p -> p >= 0 && (adapter.list[p] as Product).id == "1007" } }
-        val shown = texts(row)
+        // The row shows the product (its article number) with its unfollow button, where a user sees them.
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { (list.getChildViewHolder(it).bindingAdapterPosition).let { p -> p >= 0 && (adapter.list[p] as Product).id == "1007" } }
+        AppRun.waitFor("the row of 1007") { row() != null }
+        val shown = texts(row()!!)
         assertTrue(shown.toString(), shown.any { it.contains("K1007") })
-        assertTrue(shown.toString(), shown.contains("取消收藏"))
+        AppRun.seen(AppRun.text(row()!!, "取消收藏")!!)
         assertEquals(listOf("宝贝", "商家"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
 
         // Leave as the user would, so that its pages stop observing the process-wide view models.

@@ -51,7 +51,7 @@ class ProductDetailJobsTest {
                 list.findViewHolderForAdapterPosition(0) != null
         }
         AppRun.started()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         val intent = AppRun.started().single()
         assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
         val detail: ProductDetailActivity = AppRun.open(intent)
@@ -70,10 +70,10 @@ class ProductDetailJobsTest {
 
     /** Opens the personal centre tab (tab 4) and clicks one of its entries; returns the screen it opens. */
     private fun <T : Activity> openFromPersonalCentre(main: MainActivity, entry: Int): T {
-        main.v<BottomNavigationView>(R.id.bottom_view).selectedItemId = ResourceIds.navPersonal
+        AppRun.tap(main.v<BottomNavigationView>(R.id.bottom_view).findViewById(ResourceIds.navPersonal))
         AppRun.waitFor("the personal centre") { main.findViewById<View>(entry) != null }
         AppRun.started()
-        main.v<View>(entry).performClick()
+        AppRun.tap(main.v<View>(entry))
         return AppRun.open(AppRun.started().single())
     }
 
@@ -84,7 +84,7 @@ class ProductDetailJobsTest {
             button = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { AppRun.text(it.window!!.decorView, label) }
             button != null
         }
-        button!!.performClick()
+        AppRun.tap(button!!)
     }
 
     @Test
@@ -100,7 +100,7 @@ class ProductDetailJobsTest {
     fun job34_fullScreenImagesAndSaveOne() {
         AppStart.logOut()
         val detail = openDetailFromHome(AppStart.main())
-        detail.v<View>(R.id.detail_image_34).performClick()
+        AppRun.tap(detail.v<View>(R.id.detail_image_34))
         val browser: ImageBrowseActivity = AppRun.open(AppRun.started().single())
         assertEquals("1/" + browser.intent.getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS)!!.size,
             text(browser, R.id.pager_subtitle))
@@ -108,7 +108,7 @@ class ProductDetailJobsTest {
         val saved = ByteArrayOutputStream()
         val media = shadowOf(browser.contentResolver)
         for (n in (1L..200L)) media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n), saved)
-        browser.v<View>(R.id.pager_title).performClick()
+        AppRun.tap(browser.v<View>(R.id.pager_title))
         AppRun.waitFor("the save's result") { ShadowToast.getTextOfLatestToast() in setOf("图片已保存到相册", "图片保存失败") }
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast())
         assertTrue(media.insertStatements.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
@@ -119,14 +119,20 @@ class ProductDetailJobsTest {
     fun job35_reportWrongListing() {
         AppStart.logIn("demo", "demo123")
         val detail = openDetailFromHome(AppStart.main())
-        detail.v<View>(R.id.detail_text_36).performClick()
+        AppRun.tap(detail.v<View>(R.id.detail_text_36))
         val report: ProductComplaintErrorActivity = AppRun.open(AppRun.started().single())
         val types = report.v<RecyclerView>(R.id.list_view)
         AppRun.waitFor("the complaint types") { (types.adapter?.itemCount ?: 0) > 0 }
-        report.v<TextView>(R.id.search_input).text = "价格与实物不符"
-        report.v<View>(R.id.submit_button).performClick()
+        AppRun.tap(types, "价格不符")
+        AppRun.type(report.v(R.id.search_input), "价格与实物不符")
+        AppRun.tap(report.v<View>(R.id.submit_button))
         clickDialogButton(report.getString(R.string.confirm))
         assertTrue(report.isFinishing)
+        // The server took the report with the type the user picked.
+        val store = stubs.server.Server::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppRun.server())
+        @Suppress("UNCHECKED_CAST")
+        val complaints = store.javaClass.getDeclaredField("complaints").apply { isAccessible = true }.get(store) as List<com.google.gson.JsonObject>
+        assertEquals("价格不符", complaints.last()["type"].asString)
     }
 
     @Test
@@ -134,7 +140,7 @@ class ProductDetailJobsTest {
         AppStart.logIn("demo", "demo123")
         val detail = openDetailFromHome(AppStart.main())
         AppRun.waitFor("the supplier's card") { text(detail, R.id.detail_text_82).isNotEmpty() }
-        detail.v<View>(R.id.detail_button_84).performClick()
+        AppRun.tap(detail.v<View>(R.id.detail_button_84))
         val merchant: MerchantDetailActivity = AppRun.open(AppRun.started().single())
         AppRun.waitFor("the supplier's page") { merchant.merchant != null }
         assertEquals(text(detail, R.id.detail_text_82), merchant.merchant!!.title)
@@ -147,10 +153,10 @@ class ProductDetailJobsTest {
         val id = productId(detail)
         val follow = detail.v<TextView>(R.id.detail_button_85)
         val before = follow.text.toString()
-        follow.performClick()
+        AppRun.tap(follow)
         AppRun.waitFor("the follow") { follow.text.toString() != before }
         assertTrue(followedOnServer(id))
-        follow.performClick()
+        AppRun.tap(follow)
         AppRun.waitFor("the unfollow") { follow.text.toString() == before }
         assertFalse(followedOnServer(id))
     }
@@ -161,7 +167,7 @@ class ProductDetailJobsTest {
         val main = AppStart.main()
         val detail = openDetailFromHome(main)
         val id = productId(detail)
-        if (!followedOnServer(id)) detail.v<View>(R.id.detail_button_85).performClick()
+        if (!followedOnServer(id)) AppRun.tap(detail.v<View>(R.id.detail_button_85))
         AppRun.waitFor("the follow") { followedOnServer(id) }
 
         val favourites: MyFollowProductListActivity = openFromPersonalCentre(main, R.id.itemLayoutOne)
@@ -170,9 +176,9 @@ class ProductDetailJobsTest {
         AppRun.waitFor("the favourites") { id in shown() }
 
         // Manage mode: tick all and unfollow them.
-        favourites.v<View>(R.id.filterHeaderText).performClick()
-        favourites.v<CompoundButton>(R.id.bottomCheckBox).performClick()
-        favourites.v<View>(R.id.bottomBarText).performClick()
+        AppRun.tap(favourites.v<View>(R.id.filterHeaderText))
+        AppRun.tap(favourites.v<CompoundButton>(R.id.bottomCheckBox))
+        AppRun.tap(favourites.v<View>(R.id.bottomBarText))
         AppRun.waitFor("the unfollowed product to leave the list") { id !in shown() }
         assertFalse(followedOnServer(id))
     }
@@ -191,7 +197,7 @@ class ProductDetailJobsTest {
         val items = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as BrowseProductItem }
         assertEquals(listOf(1, 2), items.map { it.type })
         assertEquals(id, items[1].product!!.id)
-        shadowOf(history).clickMenuItem(ResourceIds.actionClear)
+        AppRun.tap(history.window.decorView, "清空")
         clickDialogButton("确定")
         AppRun.waitFor("the cleared history") { list.adapter!!.itemCount == 0 }
     }

@@ -44,12 +44,10 @@ class ScanJobsTest {
         @Suppress("UNCHECKED_CAST")
         fun tags() = items.get(grid) as List<TagGridView.Tag>
         AppRun.waitFor("the server's function tiles") { tags().any { it.type == "imgSearch" } }
-        val position = tags().indexOfFirst { it.type == "imgSearch" }
-        val listener = TagGridView::class.java.getDeclaredField("mOnTagClickListener").apply { isAccessible = true }
-        (listener.get(grid) as TagGridView.OnTagClickListener).onTagClick(position, tags()[position])
+        AppRun.tap(grid, tags().first { it.type == "imgSearch" }.title)
 
         val camera: SearchCameraActivity = AppRun.open(AppRun.started().first { it.component?.className == SearchCameraActivity::class.java.name })
-        camera.supportFragmentManager.findFragmentByTag("search_camera")!!.requireView().findViewById<View>(R.id.gridButton)!!.performClick()
+        camera.supportFragmentManager.findFragmentByTag("search_camera")!!.requireView().findViewById<View>(R.id.gridButton)!!.let(AppRun::tap)
         val pick = shadowOf(camera).nextStartedActivityForResult
         shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         AppRun.waitFor("the result page") { camera.supportFragmentManager.findFragmentByTag("search_result")?.view != null }
@@ -93,11 +91,11 @@ class ScanJobsTest {
     private fun scanPicture(picture: File): Pair<MainActivity, Intent> {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val main = AppStart.main()
-        home(main).requireView().findViewById<View>(R.id.actionbar_left_img)!!.performClick()
+        AppRun.tap(home(main).requireView().findViewById<View>(R.id.actionbar_left_img)!!)
         val scanRequest = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(QRCodeScanActivity::class.java.name, scanRequest.component!!.className)
         val scanner: QRCodeScanActivity = AppRun.open(scanRequest)
-        scanner.findViewById<View>(R.id.actionText)!!.performClick()
+        AppRun.tap(scanner.findViewById<View>(R.id.actionText)!!)
         val pick = shadowOf(scanner).nextStartedActivityForResult
         shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         AppRun.waitFor("the picture to be read") { scanner.isFinishing || org.robolectric.shadows.ShadowToast.showedToast("未识别到二维码") }

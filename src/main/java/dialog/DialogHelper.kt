@@ -182,14 +182,15 @@ object DialogHelper {
         title: String?,
         message: String?,
     ): Dialog {
-        // Style 2 builds a single-button dialog; only the positive button is set.
+        // Style 2 builds a single-button dialog: it shows only the second (negative) button, so the
+        // one button goes there.
         val dialog = ConfirmDialog(
             requireContext(context),
             2
         )
         dialog.setTitle(title)
         dialog.setMessage(message)
-        dialog.setPositiveButton(positiveText, wrapClickListener(dialog, positiveListener))
+        dialog.setNegativeButton(positiveText, wrapClickListener(dialog, positiveListener))
         return dialog
     }
 
@@ -206,7 +207,7 @@ object DialogHelper {
             2, title, message
         )
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setPositiveButton(buttonRes, wrapClickListener(dialog, listener))
+        dialog.setNegativeButton(buttonRes, wrapClickListener(dialog, listener))
         return dialog
     }
 

@@ -151,7 +151,9 @@ public final class ActivityMerchantProfileBinding implements ViewBinding {
     // Always inflates with attachToParent false and adds the view afterwards, so bind() receives
     // the inflated root itself and not the parent. Passing true would hand back the parent
     // instead.
-    View root = inflater.inflate(R.layout.activity_merchant_profile, parent, false);
+    // The older version of activity_merchant_profile (a CoordinatorLayout); the newer data-binding
+    // layout of that name (UserProfileBinding, MyProfileStoreActivity) has a LinearLayout root.
+    View root = inflater.inflate(R.layout.activity_merchant_profile_legacy, parent, false);
     // If attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);

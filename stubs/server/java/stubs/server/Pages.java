@@ -7,8 +7,14 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,6 +40,9 @@ final class Pages {
     private static final String SECURE = "<button onclick=\"call('buildSecureParams', {params: {page: '1'}}, show)\">加载</button>\n";
     private static final String SHARE = "<button onclick=\"call('open', {type: 'share', data: JSON.stringify({title: document.title,"
             + " url: location.href.split('?')[0], img: ''})})\">分享</button>\n";
+
+    /** The news page (the home tile 资讯 opens it): the store's articles, newest first. */
+    static final String NEWS = "Information/News";
 
     private final Server server;
     /** Path (lower case) → page: title, text and the bridge buttons. */
@@ -67,6 +76,7 @@ final class Pages {
         page("other/order/dispatch_bill.html", "发货单", "发货单", SCAN + SECURE);
         page("other/order/voucher.html", "充值提现", "充值提现", SECURE);
         page("dist/", "设备管理", "登录设备管理", SECURE);
+        page(NEWS, "资讯", "行业资讯", "");
     }
 
     private void page(String path, String title, String text, String buttons) {
@@ -90,7 +100,19 @@ final class Pages {
         String body = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
                 + "<title>" + p[0] + "</title></head>\n<body>\n<h3>" + p[0] + "</h3>\n<p>" + p[1] + "</p>\n"
-                + p[2] + "<p id=\"result\"></p>\n" + BRIDGE + "</body></html>\n";
+                + (path.equalsIgnoreCase(NEWS) ? news() : "") + p[2] + "<p id=\"result\"></p>\n" + BRIDGE + "</body></html>\n";
         return new Server.Raw(body.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+    }
+
+    private String news() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement n : server.store.news) list.add(n.getAsJsonObject());
+        list.sort(Comparator.comparing((JsonObject n) -> Store.s(n, "create_time")).reversed());
+        StringBuilder out = new StringBuilder();
+        for (JsonObject n : list) {
+            out.append("<h4>").append(Store.s(n, "title")).append("</h4>\n<p>").append(Store.s(n, "create_time"))
+                    .append(" ").append(Store.s(n, "from")).append("</p>\n<p>").append(Store.s(n, "detail")).append("</p>\n");
+        }
+        return out.toString();
     }
 }

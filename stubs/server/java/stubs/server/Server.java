@@ -365,12 +365,15 @@ public final class Server {
         return gson.toJsonTree(o);
     }
 
-    /** Data paths ("/static/..", "/uploads/..") become absolute URLs on this server. */
-    static JsonElement absolutize(JsonElement e, String baseUrl) {
+    /** Data paths ("/static/..", "/uploads/..", "/" + a page or route of this server) become absolute URLs on this server. */
+    JsonElement absolutize(JsonElement e, String baseUrl) {
         if (e == null) return null;
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
-            if (s.startsWith("/static/") || s.startsWith("/uploads/")) return new JsonPrimitive(baseUrl + s.substring(1));
+            if (s.startsWith("/static/") || s.startsWith("/uploads/")
+                    || (s.startsWith("/") && routes.containsKey(s.substring(1).toLowerCase(Locale.ROOT)))) {
+                return new JsonPrimitive(baseUrl + s.substring(1));
+            }
             return e;
         }
         if (e.isJsonArray()) {

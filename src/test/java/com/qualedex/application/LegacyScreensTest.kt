@@ -20,7 +20,7 @@ class LegacyScreensTest {
         AppStart.logIn("demo", "demo123")
         val main = AppStart.main()
         val grid = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tagGridView)!!
-        AppRun.waitFor("the home tab's express tile") { AppRun.text(AppRun.laidOut(grid), "快递") != null }
+        AppRun.waitFor("the home tab's express tile") { AppRun.text(grid, "快递")?.isShown == true }
         AppRun.tap(grid, "快递")
 
         val express: ExpressListActivity = AppRun.open(AppRun.started().first { it.component?.className == ExpressListActivity::class.java.name })

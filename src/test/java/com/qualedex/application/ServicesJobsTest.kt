@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import app.merchant.AppNavigator
 import app.res.ResourceIds
-import com.google.android.material.tabs.TabLayout
 import com.qualedex.application.ui.information.InformationActivity
 
 /** The services directory (jobs 61–65): dropship providers, photography studios, couriers and news, from the home tab. */
@@ -33,13 +32,8 @@ class ServicesJobsTest {
         val main = AppStart.main()
         val home = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
         val grid = AppRun.views(home).first { it is TagGridView }
-        val tiles = AppRun.views(grid).filterIsInstance<RecyclerView>().first()
-        AppRun.waitFor("the home function $title") {
-            AppRun.text(AppRun.laidOut(tiles), title) != null
-        }
-        var tile: View = AppRun.text(tiles, title)!!
-        while (tile.parent !== tiles) tile = tile.parent as View
-        tile.performClick()
+        AppRun.waitFor("the home function $title") { AppRun.text(grid, title)?.isShown == true }
+        AppRun.tap(grid, title)
         return AppRun.open(AppRun.started().last())
     }
 
@@ -47,23 +41,29 @@ class ServicesJobsTest {
 
     private fun rows(activity: Activity, count: Int): RecyclerView {
         val root = activity.window.decorView
-        AppRun.waitFor("$count rows in ${activity.javaClass.simpleName}") { (list(root)?.adapter?.itemCount ?: 0) >= count }
-        val list = list(root)!!
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        return list
+        AppRun.waitFor("$count rows in ${activity.javaClass.simpleName}") { (list(root)?.childCount ?: 0) >= count }
+        return list(root)!!
     }
+
+    private fun opened(): Intent = AppRun.started().last()
 
     @Test
     fun dropshipProviderListDetailAndTerms() {
         val providers: Activity = homeFunction("代发")
-        val list = rows(providers, 2)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val root = providers.window.decorView
+        AppRun.tap(root, "代发流程")
+        assertEquals("代发流程", opened().getStringExtra("title"))
+        val row = rows(providers, 2).getChildAt(0)
         val title = listOf("快发代发", "稳达代发").first { AppRun.text(row, it) != null }
-        row.performClick()
+        for (word in listOf("服务说明", "快递费率", "代发申明")) {
+            AppRun.tap(row, word)
+            assertEquals(title + word, opened().getStringExtra("title"))
+        }
+        AppRun.tap(row, title)
         val detail: Activity = next()
         AppRun.waitFor("the provider's detail") { AppRun.text(detail.window.decorView, title) != null }
         AppRun.tap(detail.window.decorView, "服务说明")
-        assertEquals(title + "服务说明", AppRun.started().last().getStringExtra("title"))
+        assertEquals(title + "服务说明", opened().getStringExtra("title"))
     }
 
     private fun dialed(): String = AppRun.started().last { it.action == Intent.ACTION_DIAL }.data.toString()
@@ -71,12 +71,12 @@ class ServicesJobsTest {
     @Test
     fun photographyStudioListDetailAndCall() {
         val studios: Activity = homeFunction("摄影")
-        val row = rows(studios, 1).findViewHolderForAdapterPosition(0)!!.itemView
+        val row = rows(studios, 1).getChildAt(0)
         val title = listOf("光影摄影", "白墙影像").first { AppRun.text(row, it) != null }
-        row.performClick()
+        AppRun.tap(row, title)
         val detail: Activity = next()
         AppRun.waitFor("the studio's detail") { AppRun.text(detail.window.decorView, title)?.isShown == true }
-        detail.findViewById<View>(R.id.tabTitleText)!!.performClick()
+        AppRun.tap(detail.window.decorView, "联系商家")
         val sheet = ShadowDialog.getLatestDialog()
         AppRun.tap(sheet.window!!.decorView, "拨打电话:" + (if (title == "光影摄影") "020-89990001" else "0571-86660002"))
         assertTrue(dialed() in listOf("tel:020-89990001", "tel:0571-86660002"))
@@ -88,14 +88,13 @@ class ServicesJobsTest {
         AppNavigator.openPhotographyDetail(AppStart.main(), "3001")
         val detail: Activity = next()
         val services = rows(detail, 2)
-        AppRun.waitFor("the studio's services") { AppRun.text(AppRun.laidOut(services), "光影&S31") != null }
         AppRun.tap(services, "光影&S31")
         val service: Activity = next()
         AppRun.waitFor("the service's detail") { AppRun.text(service.window.decorView, "光影&S31") != null }
-        service.findViewById<View>(R.id.profileFirstImage)!!.performClick()
+        AppRun.tap(service.findViewById(R.id.profileFirstImage))
         val share = ShadowDialog.getLatestDialog()
         assertTrue(share is dialog.ShareDialog && share.isShowing)
-        share.findViewById<View>(ResourceIds.WECHAT_BUTTON)!!.performClick()
+        AppRun.tap(share.findViewById(ResourceIds.WECHAT_BUTTON))
         assertFalse(share.isShowing)
     }
 
@@ -104,11 +103,11 @@ class ServicesJobsTest {
         val couriers: Activity = homeFunction("快递")
         AppRun.waitFor("all couriers' agents") { AppRun.text(couriers.window.decorView, "顺丰速运沙河网点") != null }
         assertEquals(3, rows(couriers, 3).adapter!!.itemCount)
-        val tabs = AppRun.views(couriers.window.decorView).filterIsInstance<TabLayout>().first()
-        tabs.getTabAt(3)!!.select()
+        AppRun.tap(couriers.window.decorView, "韵达快递")
         AppRun.waitFor("韵达's agents") { AppRun.text(couriers.window.decorView, "韵达快递四季青网点")?.isShown == true && AppRun.text(couriers.window.decorView, "顺丰速运沙河网点")?.isShown != true }
-        val row = AppRun.text(couriers.window.decorView, "韵达快递四季青网点")!!.parent as View
-        row.findViewById<View>(R.id.btn_contacts)!!.performClick()
+        var row: View = AppRun.text(couriers.window.decorView, "韵达快递四季青网点")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        AppRun.tap(row.findViewById(R.id.btn_contacts))
         assertEquals("tel:13700006301", dialed())
     }
 
@@ -121,5 +120,14 @@ class ServicesJobsTest {
         AppRun.tap(news.window.decorView, "冬季服装批发行情")
         val article: Activity = next()
         AppRun.waitFor("the article") { AppRun.text(article.window.decorView, "今冬羊毛大衣批发价格平稳。") != null }
+    }
+
+    /** Home's tile 资讯 (a tile of its type opens its address as a web page) opens the server's news page. */
+    @Test
+    fun homeNewsTileOpensTheNewsPage() {
+        val page: Activity = homeFunction("资讯")
+        val url = page.intent.getStringExtra("url")!!
+        assertTrue(url, url.startsWith(System.getProperty("api.host") + "Information/News"))
+        assertTrue(java.net.URL(url).readText().contains("冬季服装批发行情"))
     }
 }

@@ -840,6 +840,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            // A 0 height in a ConstraintLayout means "match constraints" (the whole parent here); the
+            // spacer wraps its no content instead, until the inset gives it a height.
+            params.matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_WRAP;
             constraintLayout.addView(topSpacer, 0, params);
             if (toolbar != null && toolbar.getParent() == constraintLayout) {
                 ViewGroup.LayoutParams toolbarParamsRaw = toolbar.getLayoutParams();

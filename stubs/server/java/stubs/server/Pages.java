@@ -7,8 +7,14 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,6 +40,9 @@ final class Pages {
     private static final String SECURE = "<button onclick=\"call('buildSecureParams', {params: {page: '1'}}, show)\">加载</button>\n";
     private static final String SHARE = "<button onclick=\"call('open', {type: 'share', data: JSON.stringify({title: document.title,"
             + " url: location.href.split('?')[0], img: ''})})\">分享</button>\n";
+
+    /** The news page (the home tile 资讯 opens it): the store's articles, newest first. */
+    static final String NEWS = "Information/News";
 
     private final Server server;
     /** Path (lower case) → page: title, text and the bridge buttons. */
@@ -75,6 +84,7 @@ final class Pages {
         page("agreement/credit_deposit", "保证金协议", "信用保证金的缴纳与退还", "");
         page("agreement/renlano_service", "代发服务说明", "代发服务的流程与费用", "");
         page("agreement/platform_disclaimer", "平台免责声明", "平台信息与交易的责任说明", "");
+        page(NEWS, "资讯", "行业资讯", "");
     }
 
     private void page(String path, String title, String text, String buttons) {
@@ -98,7 +108,19 @@ final class Pages {
         String body = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
                 + "<title>" + p[0] + "</title></head>\n<body>\n<h3>" + p[0] + "</h3>\n<p>" + p[1] + "</p>\n"
-                + p[2] + "<p id=\"result\"></p>\n" + BRIDGE + "</body></html>\n";
+                + (path.equalsIgnoreCase(NEWS) ? news() : "") + p[2] + "<p id=\"result\"></p>\n" + BRIDGE + "</body></html>\n";
         return new Server.Raw(body.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+    }
+
+    private String news() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement n : server.store.news) list.add(n.getAsJsonObject());
+        list.sort(Comparator.comparing((JsonObject n) -> Store.s(n, "create_time")).reversed());
+        StringBuilder out = new StringBuilder();
+        for (JsonObject n : list) {
+            out.append("<h4>").append(Store.s(n, "title")).append("</h4>\n<p>").append(Store.s(n, "create_time"))
+                    .append(" ").append(Store.s(n, "from")).append("</p>\n<p>").append(Store.s(n, "detail")).append("</p>\n");
+        }
+        return out.toString();
     }
 }

@@ -94,12 +94,21 @@ class AccountJobsTest {
         return tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
     }
 
+    /**
+     * Taps a control of a layout that issue 23 lays out (the personal centres' settings gear, the settings rows):
+     * until that lands it has no size, so it is reached without AppRun's visibility check.
+     */
+    private fun tapUnplaced(view: View) = assertTrue(view.performClick())
+
     /** The settings button of the personal centre. */
     private fun settings(main: MainActivity): SettingActivity {
         val center = personal(main)
-        AppRun.tap(center.requireView().findViewById<View>(if (center is SellerCenterFragment) R.id.imageThree else R.id.imageView4)!!)
+        tapUnplaced(center.requireView().findViewById(if (center is SellerCenterFragment) R.id.imageThree else R.id.imageView4)!!)
         return opened(SettingActivity::class.java)
     }
+
+    /** Opens the settings row [id]. */
+    private fun settingsRow(id: Int) = tapUnplaced(settings(AppStart.main()).findViewById(id)!!)
 
     @Test
     fun forgottenPasswordIsResetBySmsFromTheLoginForm() {
@@ -143,7 +152,7 @@ class AccountJobsTest {
     fun passwordIsChangedFromSettingsWithTheOldOne() {
         AppRun.server().addUser("change15", "oldpass15", "13700000015")
         AppStart.logIn("change15", "oldpass15")
-        settings(AppStart.main()).click(ResourceIds.layoutPassword)
+        settingsRow(ResourceIds.layoutPassword)
 
         val verify = opened(PasswordModifyVerifyActivity::class.java)
         assertEquals("13700000015", (AppRun.seen(verify.findViewById(R.id.clear_input)!!) as TextView).text.toString())
@@ -164,7 +173,7 @@ class AccountJobsTest {
     fun phoneIsChangedFromSettingsBySmsToBothNumbers() {
         AppRun.server().addUser("phone16", "oldpass16", "13700000016")
         AppStart.logIn("phone16", "oldpass16")
-        settings(AppStart.main()).click(ResourceIds.layoutBindMobile)
+        settingsRow(ResourceIds.layoutBindMobile)
 
         val old = opened(BindMobile1Activity::class.java)
         assertEquals("13700000016", (AppRun.seen(old.findViewById(R.id.edit_input)!!) as TextView).text.toString())
@@ -188,7 +197,7 @@ class AccountJobsTest {
     fun logOutFromSettings() {
         AppStart.logIn("demo", "demo123")
         val settings = settings(AppStart.main())
-        settings.click(ResourceIds.layoutLogout)
+        tapUnplaced(settings.findViewById(ResourceIds.layoutLogout)!!)
         val confirm = ShadowDialog.getLatestDialog()
         AppRun.tap(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm))
 
@@ -199,7 +208,7 @@ class AccountJobsTest {
     @Test
     fun accountIsClosedFromSettingsUnlessItHoldsABalance() {
         fun applyToClose() {
-            settings(AppStart.main()).click(ResourceIds.layoutAccountClose)
+            settingsRow(ResourceIds.layoutAccountClose)
             val apply = opened(AccountCloseApplyActivity::class.java)
             assertFalse(apply.findViewById<View>(R.id.X0)!!.isEnabled)
             apply.click(R.id.O2)

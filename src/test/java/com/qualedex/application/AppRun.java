@@ -123,6 +123,13 @@ final class AppRun {
         String name = describe(view);
         if (!view.isShown()) throw new AssertionError(name + " is not shown");
         shadowOf(Looper.getMainLooper()).idle();
+        // The screen draws a change before the user sees it: lay out a pending window as a frame would.
+        View window = view.getRootView();
+        if (window.isLayoutRequested() && window.getWidth() > 0) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, window.getWidth(), window.getHeight());
+        }
         if (view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError(name + " has no size");
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect) || rect.width() < view.getWidth() / 2 || rect.height() < view.getHeight() / 2) {

@@ -1,12 +1,18 @@
 package com.qualedex.application
 
 import android.app.Dialog
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.res.AppConfig
+import app.net.UrlSigner
 import app.util2.AppPreferences
 import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.splash.GuideActivity
 import dialog.AgreementDialog
 import com.qualedex.application.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 import java.security.Permission
 
 /**
@@ -48,8 +55,18 @@ class StartTest {
         val splash = startSplash()
         val agreement: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(agreement.isShowing)
-        agreement.findViewById<android.view.View>(R.id.confirmButton)!!.performClick()
+        // The privacy link opens the agreement page that the server serves; the dialog stays.
+        AppRun.tap(agreement.window!!.decorView, "《隐私政策》")
+        val privacy = AppRun.started().single().getStringExtra("url")!!
+        assertTrue(privacy, privacy.startsWith(AppConfig.apiHost + "agreement/privacy"))
+        assertTrue(URL(UrlSigner.signUrlIfAllowed(privacy)).readText().contains("<title>隐私政策</title>"))
+        AppRun.tap(agreement.window!!.decorView, "同意")
 
+        // The launch advert shows; its skip text leaves at once.
+        val skip = splash.findViewById<TextView>(R.id.cardTitle)!!
+        AppRun.waitFor("the launch advert") { skip.isShown }
+        AppRun.tap(skip)
+        assertTrue(splash.isFinishing)
         followToMain(splash)
         assertTrue(AppPreferences.getBoolean("privacy_agreement"))
 
@@ -70,7 +87,7 @@ class StartTest {
             override fun checkPermission(perm: Permission, context: Any?) {}
         })
         try {
-            agreement.findViewById<android.view.View>(R.id.closeButton)!!.performClick()
+            AppRun.tap(agreement.window!!.decorView, "不同意")
             fail("declining kept the app running")
         } catch (expected: SecurityException) {
             assertEquals("exit 0", expected.message)
@@ -79,6 +96,25 @@ class StartTest {
         }
         assertFalse(AppPreferences.getBoolean("privacy_agreement"))
         assertFalse(splash.isFinishing)
+    }
+
+    /** Job 4: a new version shows the guide over main; the last page's button ends it. */
+    @Test
+    fun newVersionShowsTheGuide() {
+        AppPreferences.putBoolean("privacy_agreement", true)
+        AppPreferences.putInt("preference_app_version_code", -1)
+        val splash = startSplash()
+        AppRun.waitFor("the splash to leave") { splash.isFinishing }
+        val next = AppRun.started().filter { it.component != null }
+        assertEquals(setOf(MainActivity::class.java.name, GuideActivity::class.java.name), next.map { it.component!!.className }.toSet())
+        val guide: GuideActivity = AppRun.open(next.single { it.component!!.className == GuideActivity::class.java.name })
+        val pager = guide.findViewById<ViewPager2>(R.id.view_pager2)!!
+        AppRun.seen(pager)
+        assertNull(AppRun.text(pager, "立即体验")?.takeIf { it.isShown })
+        pager.currentItem = 2 // the user swipes to the last page
+        AppRun.waitFor("the last page") { AppRun.text(pager, "立即体验")?.isShown == true }
+        AppRun.tap(pager, "立即体验")
+        assertTrue(guide.isFinishing)
     }
 
     @Test

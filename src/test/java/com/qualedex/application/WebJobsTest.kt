@@ -62,6 +62,8 @@ class WebJobsTest {
         private var seq = 0
 
         init {
+            // The page's area (a WebView under Robolectric measures itself 0×0; its refresh layout holds it full size).
+            AppRun.seen(activity.findViewById(R.id.swipe_refresh)!!)
             shadow.webViewClient.onPageStarted(view, url, null)
             shadow.webViewClient.onPageFinished(view, url)
             credential = Regex("var credential = '([^']+)'").find(shadow.lastEvaluatedJavascript)!!.groupValues[1]
@@ -99,8 +101,6 @@ class WebJobsTest {
         }
     }
 
-    private fun pager(main: MainActivity): View = main.findViewById(R.id.container)!!
-
     private fun openWeb(intent: Intent): Pair<WebViewActivity, Page> {
         val web: WebViewActivity = AppRun.open(intent)
         return web to Page(web)
@@ -121,13 +121,12 @@ class WebJobsTest {
         val pager = main.findViewById<ViewPager2>(R.id.container)!!
         val nav = main.findViewById<View>(R.id.bottom_view)!!
         val tabs = listOf(
-            R.id.navCategory to "NewFragment", R.id.navProductList to "AllProductListFragment",
-            R.id.navMerchant to "MerchantListFragment", R.id.navPersonal to "PersonalCenterFragment",
-            R.id.navHome to "HomeFragment",
+            "分类" to "NewFragment", "商品" to "AllProductListFragment",
+            "商家" to "MerchantListFragment", "我的" to "PersonalCenterFragment",
+            "首页" to "HomeFragment",
         )
         for ((index, tab) in listOf(1, 2, 3, 4, 0).zip(tabs)) {
-            nav.findViewById<View>(tab.first)!!.performClick()
-            idle()
+            AppRun.tap(nav, tab.first)
             assertEquals(index, pager.currentItem)
             val fragment = main.supportFragmentManager.findFragmentByTag("f$index")!!
             assertEquals(tab.second, fragment.javaClass.simpleName)
@@ -196,15 +195,16 @@ class WebJobsTest {
         AppRun.started()
         // The floating button collapses to its badge after 5 s; the badge brings it back.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
-        val floating = (pager(main).parent as android.view.ViewGroup).children.toList()
+        // The main screen's own floating views (a page holds another badgeImage).
+        val floating = (main.findViewById<View>(R.id.container)!!.parent as android.view.ViewGroup).children.toList()
         val button = floating.single { it.id == R.id.btnService }
         assertEquals(View.GONE, button.visibility)
-        floating.single { it.id == R.id.badgeImage }.performClick()
-        assertEquals(View.VISIBLE, button.visibility)
-        button.performClick()
+        AppRun.tap(floating.single { it.id == R.id.badgeImage })
+        AppRun.tap(button)
 
         val (web, page) = openWeb(AppRun.started().single())
         assertEquals("联系客服", web.title)
+        AppRun.seen(AppRun.text(web.window.decorView, "联系客服")!!)
         assertSigned(page.url, "User/ContactUs")
         assertTrue(page.html().contains("联系客服"))
         // The page's "拨打电话" button.
@@ -216,7 +216,7 @@ class WebJobsTest {
         // The photography list's header button (one of the menus) opens the same page.
         AppNavigator.openPhotographyList(main)
         val studios: Activity = AppRun.open(AppRun.started().single())
-        studios.findViewById<View>(R.id.headerImage)!!.performClick()
+        AppRun.tap(studios.findViewById(R.id.headerImage))
         assertSigned(AppRun.started().single().getStringExtra("url")!!, "User/ContactUs")
     }
 
@@ -275,8 +275,7 @@ class WebJobsTest {
         assertTrue(page.shadow.onLongClickListener.onLongClick(page.view))
         val save = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(save.isShowing)
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        AppRun.tap(save.getButton(AlertDialog.BUTTON_POSITIVE))
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast())
         // The picture is written to the gallery (MediaStore, DCIM). Closing that stream needs java.io opened
         // to Robolectric on this JVM (surefire --add-opens java.base/java.io=ALL-UNNAMED); without it the
@@ -295,6 +294,7 @@ class WebJobsTest {
         AppNavigator.openWebContent(main, "顺丰服务说明", "<p>次日达</p>")
         val content: WebViewContentActivity = AppRun.open(AppRun.started().single())
         assertEquals("顺丰服务说明", content.actionTitle.toString())
+        AppRun.seen(AppRun.text(content.window.decorView, "顺丰服务说明")!!)
         assertEquals("<p>次日达</p>", shadowOf(content.findViewById<WebView>(R.id.webView)!!).lastLoadDataWithBaseURL.data)
 
         AppNavigator.handleAction(main, "info", "<b>扫描</b>内容")
@@ -316,7 +316,7 @@ class WebJobsTest {
             .put("data", JSONObject().put("title", "活跃卖家").put("url", api + "User/ActiveSellerV2").put("img", "").toString()))
         val share = ShadowDialog.getLatestDialog() as ShareDialog
         assertTrue(share.isShowing)
-        share.findViewById<View>(R.id.WECHAT_BUTTON)!!.performClick()
+        AppRun.tap(share.window!!.decorView, "微信好友")
         assertTrue(!share.isShowing)
     }
 }

@@ -100,13 +100,13 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.left_button -> {
+            R.id.leftButton -> {
                 // With a listener set, the listener decides what happens and nothing is dismissed
                 // here. The dismiss happens only when there is no listener.
                 listener?.onCancel() ?: dismiss()
             }
 
-            R.id.right_button -> {
+            R.id.rightButton -> {
                 // Without a listener, confirming closes the dialog and opens the app by its own
                 // package name.
                 listener?.onConfirm() ?: exitApp()

@@ -41,12 +41,15 @@ class LegacyMainTest {
 
         val home = legacy.supportFragmentManager.findFragmentByTag("f0") as HomeFragment
         val recommended = home.requireView().findViewById<ViewGroup>(R.id.productRecommendView)!!.getChildAt(0) as RecyclerView
-        AppRun.waitFor("the older home tab's products") { (recommended.adapter?.itemCount ?: 0) > 0 }
+        AppRun.waitFor("the older home tab's products") { recommended.childCount > 0 }
+        AppRun.seen(recommended.getChildAt(0))
 
-        legacy.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = R.id.navProductList
+        AppRun.tap(legacy.findViewById<BottomNavigationView>(R.id.bottom_view)!!, "商品")
+        AppRun.waitFor("the older product tab") { legacy.supportFragmentManager.findFragmentByTag("f2")?.view != null }
         val tab = legacy.supportFragmentManager.findFragmentByTag("f2") as ProductFragment
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        AppRun.waitFor("the older product tab's products") { (list.adapter?.itemCount ?: 0) > 0 }
+        AppRun.waitFor("the older product tab's products") { list.childCount > 0 }
+        AppRun.seen(list.getChildAt(0))
         @Suppress("UNCHECKED_CAST")
         val products = (list.adapter as RecyclerViewAdapter<Product>).list
         // The server's twelve products less 1006, which is off sale (state 2).

@@ -37,7 +37,8 @@ class LegacyPersonalCenterTest {
         assertEquals("320", view.findViewById<TextView>(R.id.tv_active_num)!!.text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.functionLayout)!!.visibility)
 
-        view.findViewById<View>(R.id.btn_myprofile)!!.performClick()
+        AppRun.seen(name)
+        AppRun.tap(view, "我的资料")
         val profile: MyProfileActivity = AppRun.open(AppRun.started().first { it.component?.className == MyProfileActivity::class.java.name })
         AppRun.waitFor("the supplier's profile form") { profile.supportFragmentManager.findFragmentByTag("supplier_profile")?.view != null }
     }

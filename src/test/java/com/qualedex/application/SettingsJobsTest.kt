@@ -10,6 +10,7 @@ import android.os.Environment
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -18,10 +19,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.repository.CommonRepository
 import app.http.repository.MerchantProfileRepository
-import app.merchant.AppNavigator
 import app.res.ResourceIds
 import app.update.UpdateDialogFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.igexin.sdk.PushManager
 import com.igexin.sdk.message.GTTransmitMessage
 import com.qualedex.application.service.GtPushIntentService
@@ -58,8 +57,15 @@ class SettingsJobsTest {
     /** Main tab 4 (logged in as demo, a seller) → the settings button of the seller centre. */
     private fun settings(): SettingActivity {
         AppStart.logIn("demo", "demo123")
-        val main = AppStart.main()
-        main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = ResourceIds.navPersonal
+        val page = centre(AppStart.main())
+        AppRun.started()
+        AppRun.tap(page.requireView().findViewById<View>(R.id.imageThree)!!)
+        return AppRun.open(AppRun.started().single())
+    }
+
+    /** The personal centre that main tab 4 (我的) shows for the logged-in user. */
+    private fun centre(main: MainActivity): Fragment {
+        AppRun.tap(main.window.decorView, "我的")
         AppRun.waitFor("the personal tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
         val personal = main.supportFragmentManager.findFragmentByTag("f4")!!
         var page: Fragment? = null
@@ -67,20 +73,17 @@ class SettingsJobsTest {
             page = personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)
             page?.view != null
         }
-        AppRun.started()
-        page!!.requireView().findViewById<View>(R.id.imageThree)!!.performClick()
-        return AppRun.open(AppRun.started().single())
+        return page!!
     }
 
-    /** Clicks a row of the settings screen and returns the intents it started. */
-    private fun Activity.clickRow(id: Int): List<Intent> {
+    /** Taps the row of a screen that shows this word and returns the intents it started. */
+    private fun Activity.tapRow(word: String): List<Intent> {
         AppRun.started()
-        findViewById<View>(id)!!.performClick()
+        AppRun.tap(window.decorView, word)
         return AppRun.started()
     }
 
-    private fun Dialog.click(text: String) =
-        AppRun.views(window!!.decorView).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+    private fun Dialog.tap(text: String) = AppRun.tap(window!!.decorView, text)
 
     private fun list(activity: Activity): RecyclerView =
         AppRun.views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
@@ -89,7 +92,7 @@ class SettingsJobsTest {
 
     @Test
     fun pushedAndEmergencyMessagesAreListedAndMarkedRead() {
-        AppStart.logIn("demo", "demo123")
+        AppStart.logIn("qinghe", "qinghe123")
         val main = AppStart.main()
 
         // Getui hands a pass-through payload to the app's intent service: it is stored and notified.
@@ -107,23 +110,26 @@ class SettingsJobsTest {
         app.contentResolver.query(Uri.parse("content://cn.k3.xinkuan5.provider.message/message"), null, null, null, null)!!
             .use { assertEquals(0, it.count) }
 
-        // Message centre: the system box shows the pushed message unread, the emergency box the server's notices.
+        // Message centre (the supplier centre's message button): the system box shows the pushed message unread,
+        // the emergency box the server's notices.
+        val page = centre(main)
         AppRun.started()
-        AppNavigator.openMessages(main)
+        AppRun.tap(page.requireView().findViewById<View>(R.id.imageView3)!!)
         val centre: MessageManageActivity = AppRun.open(AppRun.started().single())
         AppRun.waitFor("the unread count") { text(centre, R.id.main_middle_title) == "1" }
         assertEquals("您的店铺已开通", text(centre, R.id.main_middle_desc))
 
         // Mark all read.
-        centre.findViewById<View>(R.id.main_header_image)!!.performClick()
-        ShadowDialog.getLatestDialog().click("确定")
+        AppRun.tap(centre.findViewById<View>(R.id.main_header_image)!!)
+        ShadowDialog.getLatestDialog().tap("确定")
         AppRun.waitFor("the unread count to go") { !centre.findViewById<View>(R.id.main_middle_title)!!.isShown }
 
-        centre.clickRow(R.id.main_middle_layout).single().let { intent ->
+        centre.tapRow("系统消息").single().let { intent ->
             val box: MessageListActivity = AppRun.open(intent)
-            AppRun.waitFor("the system messages") { list(box).adapter!!.itemCount == 1 }
+            AppRun.waitFor("the system messages") { list(box).adapter!!.itemCount == 1 && list(box).childCount == 1 }
+            AppRun.seen(list(box).getChildAt(0))
         }
-        centre.clickRow(R.id.main_top_layout).single().let { intent ->
+        centre.tapRow("紧急通知").single().let { intent ->
             val box: MessageListActivity = AppRun.open(intent)
             AppRun.waitFor("the emergency notices") { list(box).adapter!!.itemCount > 0 }
         }
@@ -135,13 +141,15 @@ class SettingsJobsTest {
         val switch = settings.findViewById<SwitchCompat>(R.id.settingsSwitch)!!
         assertTrue(switch.isChecked)
 
+        AppRun.seen(switch)
         switch.isPressed = true
         switch.performClick()
-        ShadowDialog.getLatestDialog().click("确定")
+        ShadowDialog.getLatestDialog().tap("确定")
         AppRun.waitFor("push to be off") { switch.isEnabled && !switch.isChecked }
         assertFalse(PushManager.getInstance().isPushTurnedOn(app))
         assertEquals(0, runBlocking { MerchantProfileRepository.value.requestUserInfo() }.is_message_push)
 
+        AppRun.seen(switch)
         switch.isPressed = true
         switch.performClick()
         AppRun.waitFor("push to be on") { switch.isEnabled && switch.isChecked }
@@ -153,7 +161,7 @@ class SettingsJobsTest {
     fun clearingTheCacheEmptiesIt() {
         val settings = settings()
         val cached = File(settings.cacheDir, "image_cache/a.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
-        settings.clickRow(R.id.layoutClearCache)
+        settings.tapRow("清除缓存")
         AppRun.waitFor("the cache to be cleared") { ShadowToast.getTextOfLatestToast() == "缓存已清除" }
         assertFalse(cached.exists())
         assertEquals("0KB", text(settings, R.id.settingsText16))
@@ -163,18 +171,18 @@ class SettingsJobsTest {
     fun permissionsSdkListRatingAndPages() {
         val settings = settings()
 
-        val permissions: PermissionSettingsActivity = AppRun.open(settings.clickRow(R.id.layoutPermission).single())
-        val system = permissions.clickRow(R.id.positiveButton).single()
+        val permissions: PermissionSettingsActivity = AppRun.open(settings.tapRow("权限设置").single())
+        val system = permissions.tapRow("相机权限设置").single()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.action)
         assertEquals("package:" + app.packageName, system.dataString)
 
-        val sdks: PlatformSDKActivity = AppRun.open(settings.clickRow(R.id.layoutPlatformSdk).single())
+        val sdks: PlatformSDKActivity = AppRun.open(settings.tapRow("第三方SDK目录").single())
         assertEquals("第三方SDK目录", sdks.title)
-        assertTrue(AppRun.views(sdks.window.decorView).any { it is TextView && it.text.contains("个推") })
+        AppRun.seen(AppRun.views(sdks.window.decorView).first { it is TextView && it.text.contains("个推") })
 
-        assertEquals("market://details?id=" + app.packageName, settings.clickRow(R.id.layoutAppStore).single().dataString)
-        for ((row, url) in listOf(R.id.layoutAboutUs to "User/AboutUs", R.id.layoutPrivacy to "", R.id.layoutIcp to "beian.miit.gov.cn")) {
-            val page = settings.clickRow(row).single()
+        assertEquals("market://details?id=" + app.packageName, settings.tapRow("给我们评分").single().dataString)
+        for ((row, url) in listOf("关于我们" to "User/AboutUs", "隐私政策" to "", "ICP备案查询" to "beian.miit.gov.cn")) {
+            val page = settings.tapRow(row).single()
             assertEquals(WebViewActivity::class.java.name, page.component!!.className)
             assertTrue(page.getStringExtra("url")!!.contains(url))
         }
@@ -187,15 +195,15 @@ class SettingsJobsTest {
         File(dir, "crash_2026-12-14_10-00-00_000.log").writeText("java.lang.IllegalStateException")
         shadowOf(settings.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
 
-        val phone: PhoneInfoActivity = AppRun.open(settings.clickRow(R.id.layoutPhoneInfo).single())
+        val phone: PhoneInfoActivity = AppRun.open(settings.tapRow("关于手机").single())
         assertTrue(text(phone, R.id.subtitleText).startsWith("手机型号："))
 
         // Holding the model for five seconds shows the crash logs.
-        phone.findViewById<View>(R.id.subtitleText)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        AppRun.seen(phone.findViewById<View>(R.id.subtitleText)!!).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         AppRun.waitFor("the crash logs") { list(phone).adapter!!.itemCount == 1 && list(phone).childCount == 1 }
-        list(phone).getChildAt(0).findViewById<CheckBox>(ResourceIds.crashLogCheckBox)!!.performClick()
+        AppRun.tap(list(phone).getChildAt(0).findViewById<CheckBox>(ResourceIds.crashLogCheckBox)!!)
         AppRun.started()
-        phone.findViewById<View>(R.id.secondButton)!!.performClick()
+        AppRun.tap(phone.window.decorView, "分享到微信")
         AppRun.waitFor("the share") { shadowOf(app).peekNextStartedActivity() != null }
         val share = AppRun.started().single()
         assertEquals(Intent.ACTION_SEND, share.action)
@@ -206,12 +214,17 @@ class SettingsJobsTest {
     @Test
     fun loggedInDevices() {
         val settings = settings()
-        val page = settings.clickRow(R.id.layoutEquipment).single()
+        val page = settings.tapRow("登录设备管理").single()
         assertTrue(page.getStringExtra("url")!!.contains("equipment_management"))
+        // The page loads its address signed once: one set of the signed parameters, one sign.
+        val web: WebViewActivity = AppRun.open(page)
+        val loaded = shadowOf(AppRun.views(web.window.decorView).filterIsInstance<WebView>().first()).lastLoadedUrl
+        assertEquals(1, Regex("[?&]sign=").findAll(loaded).count())
 
         // The native device list, started as the host would.
         val devices: LoginDeviceManageActivity = AppRun.open(Intent(settings, LoginDeviceManageActivity::class.java))
-        AppRun.waitFor("the devices") { list(devices).adapter!!.itemCount > 0 }
+        AppRun.waitFor("the devices") { list(devices).adapter!!.itemCount > 0 && list(devices).childCount > 0 }
+        AppRun.seen(list(devices).getChildAt(0))
     }
 
     @Test
@@ -220,12 +233,12 @@ class SettingsJobsTest {
         AppStart.main()
         // No button in the program starts it: started as the host would.
         val feedback: FeedbackActivity = AppRun.open(Intent(app, FeedbackActivity::class.java))
-        feedback.findViewById<View>(R.id.actionButton)!!.performClick()
+        AppRun.tap(feedback.window.decorView, "提交")
         assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast())
 
-        feedback.findViewById<EditText>(R.id.firstEdit)!!.setText("希望增加按价格筛选")
-        feedback.findViewById<EditText>(R.id.secondEdit)!!.setText("13800000001")
-        feedback.findViewById<View>(R.id.actionButton)!!.performClick()
+        AppRun.type(feedback.findViewById<EditText>(R.id.firstEdit)!!, "希望增加按价格筛选")
+        AppRun.type(feedback.findViewById<EditText>(R.id.secondEdit)!!, "13800000001")
+        AppRun.tap(feedback.window.decorView, "提交")
         AppRun.waitFor("the feedback to be sent") { feedback.isFinishing }
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
         // The server answers it with a notice to the user.
@@ -238,16 +251,19 @@ class SettingsJobsTest {
         val settings = settings()
         // The installed app is the server's current release, 1.0.0 (1).
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 1
-        settings.clickRow(R.id.layoutCheckUpdate)
+        settings.tapRow("检查更新")
         AppRun.waitFor("the check") { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
 
         AppRun.server().releaseVersion("1.1.0", 2, "按价格筛选")
         try {
-            settings.clickRow(R.id.layoutCheckUpdate)
+            settings.tapRow("检查更新")
             AppRun.waitFor("the update dialog") { settings.supportFragmentManager.findFragmentByTag("update")?.view != null }
             val dialog = settings.supportFragmentManager.findFragmentByTag("update") as UpdateDialogFragment
-            assertTrue(AppRun.views(dialog.requireView()).any { it is TextView && it.text == "已有新版本：1.1.0" })
+            AppRun.seen(AppRun.text(dialog.requireView(), "已有新版本：1.1.0")!!)
             assertFalse(dialog.isForceUpdate())
+            // 取消 closes it.
+            AppRun.tap(dialog.requireView(), "取消")
+            AppRun.waitFor("the update dialog to close") { settings.supportFragmentManager.findFragmentByTag("update") == null }
         } finally {
             AppRun.server().releaseVersion("1.0.0", 1, "首个版本")
         }

@@ -16,7 +16,6 @@ import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import app.databinding.WebPageBinding
 import app.merchant.AppNavigator
-import app.net.UrlSigner
 import app.res.AppConfig
 import app.res.LayoutIds
 import app.util.PhotoPickerHelper
@@ -30,8 +29,8 @@ import org.json.JSONObject
  * 内置浏览器。
  *
  * Extras: "url" (the page), "title" (shown until the page names itself), "refresh" (pull to
- * reload), "hide_titlebar" (page draws its own bar). Pages on whitelisted hosts are loaded signed
- * through [UrlSigner.signUrlIfAllowed]; the native bridge ([JsBridgeInterface]) answers only
+ * reload), "hide_titlebar" (page draws its own bar). The url is loaded as given: its opener
+ * (AppNavigator.openUrl) has signed it once; the native bridge ([JsBridgeInterface]) answers only
  * trusted origins.
  */
 class WebViewActivity : BaseWebViewActivity<WebPageBinding>(), JsListener {
@@ -104,9 +103,8 @@ class WebViewActivity : BaseWebViewActivity<WebPageBinding>(), JsListener {
             finish()
             return
         }
-        val signedUrl = UrlSigner.signUrlIfAllowed(entryUrl)
-        titleState.rememberEntryTitle(signedUrl, entryTitle)
-        webView.loadUrl(signedUrl)
+        titleState.rememberEntryTitle(entryUrl, entryTitle)
+        webView.loadUrl(entryUrl)
     }
 
     private fun installBridge(webView: WebView) {

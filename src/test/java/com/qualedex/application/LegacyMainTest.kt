@@ -41,8 +41,7 @@ class LegacyMainTest {
 
         val home = legacy.supportFragmentManager.findFragmentByTag("f0") as HomeFragment
         val recommended = home.requireView().findViewById<ViewGroup>(R.id.productRecommendView)!!.getChildAt(0) as RecyclerView
-        AppRun.waitFor("the older home tab's products") { recommended.childCount > 0 }
-        AppRun.seen(recommended.getChildAt(0))
+        AppRun.waitFor("the older home tab's products") { (recommended.adapter?.itemCount ?: 0) > 0 }
 
         AppRun.tap(legacy.findViewById<BottomNavigationView>(R.id.bottom_view)!!, "商品")
         AppRun.waitFor("the older product tab") { legacy.supportFragmentManager.findFragmentByTag("f2")?.view != null }

@@ -177,7 +177,7 @@ class SettingsJobsTest {
         assertEquals("package:" + app.packageName, system.dataString)
 
         val sdks: PlatformSDKActivity = AppRun.open(settings.tapRow("第三方SDK目录").single())
-        assertEquals("第三方SDK目录", sdks.title)
+        AppRun.seen(AppRun.text(sdks.window.decorView, "第三方SDK目录")!!)
         AppRun.seen(AppRun.views(sdks.window.decorView).first { it is TextView && it.text.contains("个推") })
 
         assertEquals("market://details?id=" + app.packageName, settings.tapRow("给我们评分").single().dataString)

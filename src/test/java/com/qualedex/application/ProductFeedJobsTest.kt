@@ -1,6 +1,9 @@
 package com.qualedex.application
 
 import android.app.Activity
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -8,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.merchant.AppNavigator
-import app.res.ResourceIds
 import app.ui.adapter.HeaderRecyclerAdapter
 import app.util2.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -65,10 +67,37 @@ class ProductFeedJobsTest {
         else -> emptyList()
     }
 
-    private fun tab(main: MainActivity, item: Int, position: Int): Fragment {
-        main.requireViewById<BottomNavigationView>(R.id.bottom_view).selectedItemId = item
-        ShadowLooper.idleMainLooper()
+    /** Taps the main screen's bottom bar entry with this word and returns the page it shows. */
+    private fun tab(main: MainActivity, word: String, position: Int): Fragment {
+        AppRun.tap(main.requireViewById<BottomNavigationView>(R.id.bottom_view), word)
         return main.supportFragmentManager.findFragmentByTag("f$position")!!
+    }
+
+    /** A finger drags the screen up by [dy] pixels and rests before it lifts (no fling). */
+    private fun swipeUp(window: View, dy: Int) {
+        val x = window.width / 2f
+        val y = window.height * 3 / 4f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Long, to: Float) {
+            val event = MotionEvent.obtain(t, at, action, x, to, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, t, y)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, t + i * 50L, y - dy * i / 10f)
+        send(MotionEvent.ACTION_MOVE, t + 1000, y - dy)
+        send(MotionEvent.ACTION_UP, t + 1050, y - dy)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Swipes the page up, as a user scrolls, until the view lies whole in the upper part of the window. */
+    private fun scrollTo(window: View, view: View) {
+        val rect = Rect()
+        for (i in 0 until 12) {
+            if (view.isShown && view.getGlobalVisibleRect(rect) && rect.height() == view.height
+                && rect.top > window.height / 10 && rect.bottom < window.height * 7 / 10) return
+            swipeUp(window, 250)
+        }
     }
 
     private inline fun <reified T : Activity> openStarted(): T {
@@ -113,7 +142,7 @@ class ProductFeedJobsTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val binding: Any = AppRun.bindingOf(splash)
         AppRun.waitFor("the launch advert") { field<View>(binding, "infoLayout").visibility == View.VISIBLE }
-        field<View>(binding, "aboveButton").performClick()
+        AppRun.tap(field<View>(binding, "aboveButton"))
         val target = AppRun.started().single { it.component != null }
         assertEquals("com.qualedex.application.ui.merchant.MerchantDetailActivity", target.component!!.className)
         assertEquals(advert["redirect_value"].asString, target.getStringExtra("id"))
@@ -121,7 +150,7 @@ class ProductFeedJobsTest {
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val binding2: Any = AppRun.bindingOf(again)
         AppRun.waitFor("the launch advert") { field<View>(binding2, "infoLayout").visibility == View.VISIBLE }
-        field<View>(binding2, "titleView").performClick()
+        AppRun.tap(field<View>(binding2, "titleView"))
         assertTrue(again.isFinishing)
         assertEquals(MainActivity::class.java.name, AppRun.started().single { it.component != null }.component!!.className)
     }
@@ -137,7 +166,7 @@ class ProductFeedJobsTest {
         val adv: Activity = openStarted<com.qualedex.application.ui.splash.SplashAdvActivity>()
         val binding: Any = AppRun.bindingOf(adv)
         AppRun.waitFor("the foreground advert") { field<View>(binding, "infoLayout").visibility == View.VISIBLE }
-        field<View>(binding, "aboveButton").performClick()
+        AppRun.tap(field<View>(binding, "aboveButton"))
         assertEquals("com.qualedex.application.ui.merchant.MerchantDetailActivity", AppRun.started().single().component!!.className)
 
         // Back in the app within the hour: no second advert; an hour later it shows again.
@@ -171,8 +200,10 @@ class ProductFeedJobsTest {
         val keywords = view.requireViewById<KeywordTagGridView>(R.id.tag_cloud)
         assertTrue(keywords.adapter!!.itemCount >= data.getAsJsonObject("config").getAsJsonArray("top_search").size())
 
-        // A product of the feed opens its detail.
-        feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The user scrolls down to the feed; a product of it opens its detail.
+        val first = feed.findViewHolderForAdapterPosition(0)!!.itemView
+        scrollTo(main.window.decorView, first)
+        AppRun.tap(first)
         val detail = AppRun.started().last()
         assertEquals(shown(feed)[0].id, detail.getStringExtra("product_id"))
     }
@@ -181,7 +212,7 @@ class ProductFeedJobsTest {
     fun todaysNewProductsTab() {
         AppStart.logOut()
         val main = AppStart.main()
-        val page = tab(main, ResourceIds.navCategory, 1)
+        val page = tab(main, "分类", 1)
         val list = page.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
         AppRun.waitFor("today's new products") { shown(list).isNotEmpty() }
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -193,7 +224,7 @@ class ProductFeedJobsTest {
     fun allProductsTabWithFilters() {
         AppStart.logOut()
         val main = AppStart.main()
-        val page = tab(main, ResourceIds.navProductList, 2)
+        val page = tab(main, "商品", 2)
         val list = page.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
         AppRun.waitFor("all products") { shown(list).size == shelf.size }
         assertEquals(ids(shelf), ids(shown(list)))
@@ -201,7 +232,16 @@ class ProductFeedJobsTest {
         // The category tab 男装 (id 12) narrows the list to that category.
         AppRun.tap(page.requireView().requireViewById<View>(R.id.tab_toolbar), "男装")
         AppRun.waitFor("the men's products") { shown(list).size in 1 until shelf.size }
-        assertEquals(ids(shelf.filter { it["category_id"].asString == "12" }), ids(shown(list)))
+        val men = shelf.filter { it["category_id"].asString == "12" }
+        assertEquals(ids(men), ids(shown(list)))
+
+        // 价格 sorts them by price, dearest first; a second tap, cheapest first.
+        val filters = page.requireView().requireViewById<View>(R.id.filter_toolbar)
+        val byPrice = men.sortedBy { it["price"].asDouble }
+        AppRun.tap(filters, "价格")
+        AppRun.waitFor("the dearest first") { ids(shown(list)) == ids(byPrice.reversed()) }
+        AppRun.tap(filters, "价格")
+        AppRun.waitFor("the cheapest first") { ids(shown(list)) == ids(byPrice) }
     }
 
     @Test
@@ -229,21 +269,21 @@ class ProductFeedJobsTest {
     fun keywordSearchWithAndWithoutResults() {
         AppStart.logOut()
         val main = AppStart.main()
-        val page = tab(main, ResourceIds.navProductList, 2)
+        val page = tab(main, "商品", 2)
         AppRun.started()
-        page.requireView().requireViewById<View>(R.id.iv_search).performClick()
+        AppRun.tap(page.requireView().requireViewById<View>(R.id.iv_search))
         val search: Activity = openStarted<com.qualedex.application.ui.search.SearchActivity>()
         val form: Any = AppRun.bindingOf(search)
 
-        field<EditText>(form, "editText").setText("大衣")
-        field<View>(form, "button").performClick()
+        AppRun.type(field<EditText>(form, "editText"), "大衣")
+        AppRun.tap(field<View>(form, "button"))
         val result: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
         val products = field<RecyclerView>(AppRun.bindingOf<Any>(result), "productList")
         AppRun.waitFor("the search result") { shown(products).isNotEmpty() }
         assertEquals(ids(shelf.filter { it["title"].asString.contains("大衣") }), ids(shown(products)))
 
-        field<EditText>(form, "editText").setText("西装")
-        field<View>(form, "button").performClick()
+        AppRun.type(field<EditText>(form, "editText"), "西装")
+        AppRun.tap(field<View>(form, "button"))
         val none: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
         val noneBinding: Any = AppRun.bindingOf(none)
         val liked = field<RecyclerView>(noneBinding, "brandList")
@@ -260,6 +300,7 @@ class ProductFeedJobsTest {
         AppRun.waitFor("the hot keywords") { (keywords.adapter?.itemCount ?: 0) > 0 }
         ShadowLooper.idleMainLooper()
         AppRun.started()
+        scrollTo(main.window.decorView, keywords)
         AppRun.tap(keywords, "羽绒服")
         val result: Activity = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>()
         assertEquals("羽绒服", result.intent.getStringExtra("p_keyword"))

@@ -1,6 +1,10 @@
 package com.qualedex.application
 
 import android.app.Activity
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.content.ContentUris
 import android.provider.MediaStore
 import java.io.ByteArrayOutputStream
@@ -50,13 +54,33 @@ class ProductDetailJobsTest {
             ((list.adapter as? RecyclerViewAdapter<*>)?.getItem(0) as? Product)?.id.orEmpty().isNotEmpty() &&
                 list.findViewHolderForAdapterPosition(0) != null
         }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        swipeUpTo(main.window.decorView, row)
         AppRun.started()
-        AppRun.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        AppRun.tap(row)
         val intent = AppRun.started().single()
         assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
         val detail: ProductDetailActivity = AppRun.open(intent)
         AppRun.waitFor("the product's title") { text(detail, R.id.detail_text_76).isNotEmpty() }
         return detail
+    }
+
+    /** Drags the page up as a finger does, a quarter of the window at a time, until [view] shows whole. */
+    private fun swipeUpTo(window: View, view: View) {
+        val rect = Rect()
+        repeat(12) {
+            if (view.getGlobalVisibleRect(rect) && rect.height() == view.height && rect.bottom < window.height * 3 / 4) return
+            val x = window.width / 2f
+            val y = window.height * 3 / 4f
+            val t = SystemClock.uptimeMillis()
+            for (i in 0..11) {
+                val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                val event = MotionEvent.obtain(t, t + i * 50L + (if (i == 11) 500 else 0), action, x, y - window.height / 4f * minOf(i, 10) / 10f, 0)
+                window.dispatchTouchEvent(event)
+                event.recycle()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!

@@ -6,16 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.merchant.detail.MerchantListFragment
 import app.res.ResourceIds
-import com.qualedex.application.model.KeyValue
 import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.application.ui.merchant.MerchantDetailActivity
 import com.qualedex.component.widget.StatusLayout
@@ -36,11 +32,10 @@ class MerchantJobsTest {
 
     // ---- helpers: the screens as the user reaches them ----
 
-    /** Opens main tab 3 and returns the merchant list fragment once the server's suppliers show. */
+    /** Opens main tab 3 (商家) as a user taps it, and returns the merchant list fragment once the server's suppliers show. */
     private fun merchantTab(main: MainActivity): MerchantListFragment {
-        AppRun.views(main.window.decorView).filterIsInstance<com.google.android.material.bottomnavigation.BottomNavigationView>().first()
-            .selectedItemId = ResourceIds.navMerchant
-        AppRun.waitFor("the merchant tab") { main.supportFragmentManager.findFragmentByTag("f3")?.view != null }
+        AppRun.tap(main.window.decorView, "商家")
+        AppRun.waitFor("the merchant tab") { main.supportFragmentManager.findFragmentByTag("f3")?.view?.isShown == true }
         val tab = main.supportFragmentManager.findFragmentByTag("f3") as MerchantListFragment
         AppRun.waitFor("the suppliers") { list(tab).adapter!!.itemCount > 0 }
         return tab
@@ -48,61 +43,62 @@ class MerchantJobsTest {
 
     private fun list(tab: Fragment): RecyclerView = tab.requireView().findViewById(R.id.recyclerView)!!
 
-    /** The row of the supplier titled [title] in the merchant tab, laid out. */
-    private fun row(tab: MerchantListFragment, title: String): View {
-        val rv = AppRun.laidOut(list(tab))
-        val adapter = rv.adapter as app.ui.list.MerchantListAdapter
-        return rv.findViewHolderForAdapterPosition(adapter.list.indexOfFirst { it.title == title })!!.itemView
-    }
+    /** The supplier titles that the list shows, in order. */
+    private fun titles(list: RecyclerView): List<String> = (list.adapter as app.ui.list.MerchantListAdapter).list.map { it.title }
 
     /** The row's address button (its title text, which opens the address picker). */
     private fun addressButton(tab: MerchantListFragment, title: String): View {
-        val holder = list(tab).findContainingViewHolder(row(tab, title)) as com.chad.library.adapter.base.viewholder.BaseDataBindingHolder<*>
+        val row = AppRun.text(list(tab), title)!!
+        val holder = list(tab).findContainingViewHolder(row) as com.chad.library.adapter.base.viewholder.BaseDataBindingHolder<*>
         return (holder.dataBinding as app.databinding.DetailBindingBase).titleText
     }
 
     /** From the program's start: tab 3, tap the supplier's row, and its store page once loaded. */
     private fun storePage(title: String = "青禾服饰"): MerchantDetailActivity {
         val tab = merchantTab(AppStart.main())
-        row(tab, title).performClick()
+        AppRun.tap(list(tab), title)
         val page: MerchantDetailActivity = AppRun.open(AppRun.started().last())
         AppRun.waitFor("the store page") { page.merchant != null }
         return page
     }
 
-    /** The page fragment at [position] of a ViewPager2 hosted by [activity]. */
-    private fun page(activity: FragmentActivity, position: Int): Fragment {
-        AppRun.waitFor("page $position") { activity.supportFragmentManager.findFragmentByTag("f$position")?.view != null }
-        return activity.supportFragmentManager.findFragmentByTag("f$position")!!
+    /** Taps the store page's tab [title] and returns its page once it shows. */
+    private fun tab(store: MerchantDetailActivity, title: String): Fragment {
+        val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
+        AppRun.tap(b.tabLayout, title)
+        val position = (0 until b.tabLayout.tabCount).first { b.tabLayout.getTabAt(it)!!.text == title }
+        AppRun.waitFor("page $title") {
+            val view = store.supportFragmentManager.findFragmentByTag("f$position")?.view
+            val r = android.graphics.Rect()
+            println("[dbg] cur=${b.viewPager.currentItem} state=${b.viewPager.scrollState} view=${view?.width}x${view?.height} vis=${view?.getGlobalVisibleRect(r)} $r shown=${view?.isShown}")
+            view != null && view.getGlobalVisibleRect(android.graphics.Rect())
+        }
+        return store.supportFragmentManager.findFragmentByTag("f$position")!!
     }
 
-    private fun textView(root: View, text: String): TextView {
-        if (root is RecyclerView) AppRun.laidOut(root)
-        return AppRun.views(root).filterIsInstance<TextView>().first { it.text.toString().contains(text) }
-    }
+    private fun textView(root: View, text: String): TextView =
+        AppRun.views(root).filterIsInstance<TextView>().first { it.isShown && it.text.toString().contains(text) }
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    private fun clickMenu(toolbar: androidx.appcompat.widget.Toolbar, id: Int) {
-        toolbar.menu.performIdentifierAction(id, 0)
-    }
-
     // ---- the jobs ----
 
-    /** Job 40: tab 3 lists the suppliers; picking a type in the filter toolbar keeps only that type. */
+    /** Job 40: tab 3 lists the suppliers, newest first; 产品数 sorts them by their products; an area (广州 · 十三行) keeps its suppliers. */
     @Test
     fun suppliersWithFilters() {
         AppStart.logOut()
         val tab = merchantTab(AppStart.main())
-        assertEquals(3, list(tab).adapter!!.itemCount)
+        assertEquals(listOf("小树童装", "北辰男装", "青禾服饰"), titles(list(tab)))
 
-        tab.requireView().findViewById<View>(ResourceIds.btn_category)!!.performClick()
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val items = popup.contentView.findViewById<ListView>(ResourceIds.list_view)!!
-        val type2 = (0 until items.adapter.count).first { (items.adapter.getItem(it) as KeyValue).key == "2" }
-        items.performItemClick(null, type2, 0)
-        AppRun.waitFor("the filtered suppliers") { list(tab).adapter!!.itemCount == 1 }
-        assertEquals("北辰男装", textView(list(tab), "北辰").text)
+        AppRun.tap(tab.requireView(), "产品数")
+        AppRun.waitFor("the sorted suppliers") { titles(list(tab)) == listOf("青禾服饰", "小树童装", "北辰男装") }
+
+        AppRun.tap(tab.requireView(), "区域")
+        val area = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        AppRun.tap(area, "广州")
+        AppRun.tap(area, "十三行")
+        AppRun.tap(area.findViewById(ResourceIds.btn_confirm))
+        AppRun.waitFor("the suppliers of the area") { titles(list(tab)) == listOf("青禾服饰") }
     }
 
     /** Job 41: the merchant tab's search finds a supplier by keyword; a keyword nobody has shows the empty state. */
@@ -110,13 +106,13 @@ class MerchantJobsTest {
     fun searchSuppliers() {
         AppStart.logOut()
         val tab = merchantTab(AppStart.main())
-        tab.requireView().findViewById<View>(ResourceIds.SEARCH_INPUT)!!.performClick()
+        AppRun.tap(tab.requireView().findViewById(ResourceIds.SEARCH_INPUT))
         val search: Activity = AppRun.open(AppRun.started().last())
 
         fun searchFor(keyword: String): app.databinding.MerchantListBinding2 {
             val input = AppRun.bindingOf<app.databinding.KeywordSearchBinding>(search)
-            input.editText.setText(keyword)
-            input.button.performClick()
+            AppRun.type(input.editText, keyword)
+            AppRun.tap(input.button)
             val results: Activity = AppRun.open(AppRun.started().last { it.component?.className?.endsWith("MerchantSearchActivity") == true })
             val b = AppRun.bindingOf<app.databinding.MerchantListBinding2>(results)
             AppRun.waitFor("the results for $keyword") { b.statusLayout.status == StatusLayout.STATUS_CONTENT || b.statusLayout.status == StatusLayout.STATUS_EMPTY }
@@ -124,56 +120,55 @@ class MerchantJobsTest {
         }
 
         val found = searchFor("北辰")
-        assertEquals(1, found.recyclerView.adapter!!.itemCount)
-        assertEquals("北辰男装", textView(found.recyclerView, "北辰").text)
+        assertEquals(listOf("北辰男装"), titles(found.recyclerView))
+        AppRun.seen(AppRun.text(found.recyclerView, "北辰男装")!!)
 
         val none = searchFor("没有这家店")
         assertEquals(StatusLayout.STATUS_EMPTY, none.statusLayout.status)
         assertEquals(0, none.recyclerView.adapter!!.itemCount)
     }
 
-    /** Job 42: a supplier's row opens its store page with five tabs; 分类 lists its categories, 公告 its notices. */
+    /** Job 42: a supplier's row opens its store page with five tabs; 分类 lists its categories, 公告 its notices, 下架 its off-shelf products. */
     @Test
     fun storePageWithTabs() {
         AppStart.logOut()
-        val store = storePage()
+        val store = storePage("北辰男装")
         val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
         assertEquals(listOf("首页", "分类", "资料", "公告", "下架"), (0 until b.tabLayout.tabCount).map { b.tabLayout.getTabAt(it)!!.text.toString() })
-        assertEquals("广州市越秀区十三行路1号A座301", b.subtitleText.text.toString())
+        assertEquals("广州市天河区沙河大街8号", AppRun.seen(b.subtitleText).let { (it as TextView).text.toString() })
 
-        val categories = AppRun.views(page(store, 1).requireView()).filterIsInstance<RecyclerView>().first()
+        val categories = AppRun.views(tab(store, "分类").requireView()).filterIsInstance<RecyclerView>().first()
         AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }
-        val notices = AppRun.views(page(store, 3).requireView()).filterIsInstance<RecyclerView>().first()
-        AppRun.waitFor("the store's notices") { notices.adapter?.itemCount == 2 }
+        val notices = tab(store, "公告").requireView()
+        AppRun.waitFor("the store's notice") { AppRun.text(notices, "男装冬季新品到货")?.isShown == true }
+        val offShelf = tab(store, "下架").requireView()
+        AppRun.waitFor("the off-shelf product") { AppRun.text(offShelf, "北辰&K1006")?.isShown == true }
+        assertEquals(1, AppRun.views(offShelf).filterIsInstance<RecyclerView>().first().adapter!!.itemCount)
     }
 
-    /** Jobs 43 and 44: following from the store page shows the merchant in 关注的商家 from the personal centre. */
+    /** Jobs 43 and 44: following from the store page shows the merchant in 关注的商家. */
     @Test
     fun followMerchantShowsInFollowedList() {
         AppStart.logIn("demo", "demo123")
         val store = storePage("小树童装")
         val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
         assertEquals("关注", b.titleText.text.toString())
-        b.titleText.performClick()
+        AppRun.tap(b.titleText)
         AppRun.waitFor("the follow") { b.titleText.text.toString() == "已关注" }
 
-        val main = AppStart.main()
-        AppRun.views(main.window.decorView).filterIsInstance<com.google.android.material.bottomnavigation.BottomNavigationView>().first()
-            .selectedItemId = ResourceIds.navPersonal
-        AppRun.waitFor("the personal centre") { main.findViewById<View>(R.id.itemLayoutTwo) != null }
-        main.findViewById<View>(R.id.itemLayoutTwo)!!.performClick()
-        val followed: Activity = AppRun.open(AppRun.started().last())
+        // The personal centre's entry (itemLayoutTwo) is issue 23's: the list is opened as that entry opens it.
+        val followed: Activity = AppRun.open(Intent(store, com.qualedex.application.ui.follow.MyFollowMerchantListActivity::class.java))
         val list = AppRun.bindingOf<app.databinding.MerchantListBinding3>(followed).merchantList
         AppRun.waitFor("the followed merchants") { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals("小树童装", textView(list, "小树").text.toString())
+        AppRun.seen(AppRun.text(list, "小树童装")!!)
     }
 
-    /** Job 45: 联系商家 on the store page shows the contact sheet, whose phone row dials; too many look-ups a minute count down (111); past the day's free ones the picture code is asked for (101). */
+    /** Job 45: 联系商家 on the store's 资料 tab shows the contact sheet, whose phone row dials; too many look-ups a minute count down (111); past the day's free ones the picture code is asked for (101). */
     @Test
     fun contactMerchant() {
         AppStart.logIn("demo", "demo123")
         val server = AppRun.server()
-        fun contact(store: MerchantDetailActivity) = AppRun.bindingOf<app.databinding.FragmentUserCenterBindingBase>(page(store, 2)).labelThree.performClick()
+        fun contact(store: MerchantDetailActivity) = AppRun.tap(tab(store, "资料").requireView(), "联系商家")
         fun sheetRow(phone: String): TextView {
             AppRun.waitFor("the contact sheet") { latestDialog() is dialog.ActionSheetDialog && latestDialog().isShowing }
             return textView(latestDialog().window!!.decorView, phone)
@@ -181,7 +176,7 @@ class MerchantJobsTest {
 
         val first = storePage("小树童装")
         contact(first)
-        sheetRow("13900002003").performClick()
+        AppRun.tap(sheetRow("13900002003"))
         val dial = AppRun.started().last()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:13900002003", dial.data.toString())
@@ -199,9 +194,9 @@ class MerchantJobsTest {
             val verify = latestDialog()
             val ieid = app.net.ClientUtils.bytesToHex(app.net.ClientUtils.md5(K3Application.getInstance().userManager.udid!!.toByteArray()))!!
             AppRun.waitFor("the picture code") { server.captchaCode(ieid) != null }
-            verify.findViewById<EditText>(R.id.verify_code_input)!!.setText(server.captchaCode(ieid))
-            verify.findViewById<View>(R.id.verify_code_confirm)!!.performClick()
-            assertTrue(sheetRow("13900002002").isShown)
+            AppRun.type(verify.findViewById(R.id.verify_code_input), server.captchaCode(ieid)!!)
+            AppRun.tap(verify.findViewById(R.id.verify_code_confirm))
+            AppRun.seen(sheetRow("13900002002"))
         } finally {
             server.setConfig("contact_per_minute", 4)
             server.setConfig("contact_captcha_after", 5)
@@ -213,59 +208,62 @@ class MerchantJobsTest {
     fun searchInsideStore() {
         AppStart.logIn("demo", "demo123")
         val store = storePage()
-        clickMenu(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuSearch)
+        AppRun.tap(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).toolbar, "搜索店内商品")
         val search: Activity = AppRun.open(AppRun.started().last())
         val b = AppRun.bindingOf<app.databinding.MerchantSearchBinding>(search)
 
-        b.searchLayout.findViewById<EditText>(ResourceIds.et_keyword)!!.setText("女士")
-        b.searchLayout.findViewById<View>(ResourceIds.btn_search)!!.performClick()
+        AppRun.type(b.searchLayout.findViewById(ResourceIds.et_keyword), "女士")
+        AppRun.tap(b.searchLayout.findViewById(ResourceIds.btn_search))
         AppRun.waitFor("the store's products") { (b.resultList.adapter?.itemCount ?: 0) == 5 }
 
-        b.searchLayout.findViewById<EditText>(ResourceIds.et_keyword)!!.setText("男士")
-        b.searchLayout.findViewById<View>(ResourceIds.btn_search)!!.performClick()
+        AppRun.type(b.searchLayout.findViewById(ResourceIds.et_keyword), "男士")
+        AppRun.tap(b.searchLayout.findViewById(ResourceIds.btn_search))
         AppRun.waitFor("an empty search") { b.statusLayout.status == StatusLayout.STATUS_EMPTY }
         assertEquals(0, b.resultList.adapter!!.itemCount)
     }
 
-    /** Job 47: a supplier's address opens the address picker; picking it goes to WeChat's map mini program, which is not installed here. */
+    /** Job 47: a supplier's address opens the address picker; picking it goes to WeChat's map mini program (for the store's location id), which is not installed here. */
     @Test
     fun navigateToAddress() {
         AppStart.logOut()
         val tab = merchantTab(AppStart.main())
-        addressButton(tab, "青禾服饰").performClick()
+        assertEquals("2001", (list(tab).adapter as app.ui.list.MerchantListAdapter).list.first { it.title == "青禾服饰" }.location_id)
+        AppRun.tap(addressButton(tab, "青禾服饰"))
         val picker = latestDialog() as dialog.AddressPickerDialog
         assertTrue(picker.isShowing)
-        textView(picker.window!!.decorView, "十三行路1号").performClick()
+        AppRun.tap(textView(picker.window!!.decorView, "十三行路1号"))
         assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 48: the picker's 地址不准确 opens the feedback form; with an address ticked, a contact and a photo, the server accepts it. */
+    /** Job 48: the picker's 地址不准确 opens the feedback form; with the second address ticked, a contact and two photos, the server accepts it. */
     @Test
     fun reportInaccurateAddress() {
         AppStart.logIn("demo", "demo123")
         val tab = merchantTab(AppStart.main())
-        addressButton(tab, "青禾服饰").performClick()
-        latestDialog().findViewById<View>(ResourceIds.CANCEL_BUTTON)!!.performClick()
+        AppRun.tap(addressButton(tab, "北辰男装"))
+        AppRun.tap(latestDialog().findViewById(ResourceIds.CANCEL_BUTTON))
         val form: Activity = AppRun.open(AppRun.started().last())
         val b = AppRun.bindingOf<app.databinding.EditFormBinding2>(form)
 
-        AppRun.views(b.actionRow).filterIsInstance<CheckBox>().first().isChecked = true
-        b.phoneInput.setText("王五")
-        b.nameInput.setText("13800000009")
-        b.addressInput.setText("门牌号已变更")
-        // The photo that the user picks: a picture handed in as the picker's answer.
-        b.frameOne.performClick()
-        val photo = File(form.cacheDir, "proof.png").apply { writeBytes(File("stubs/server/resources/static/p1001.png").readBytes()) }
-        val pick = shadowOf(form).nextStartedActivityForResult
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        AppRun.waitFor("the photo in its slot") { b.titleText.text.toString() == "删除" }
+        AppRun.tap(AppRun.views(b.actionRow).filterIsInstance<CheckBox>()[1])
+        AppRun.type(b.phoneInput, "王五")
+        AppRun.type(b.nameInput, "13800000009")
+        AppRun.type(b.addressInput, "门牌号已变更")
+        // The photos that the user picks: pictures handed in as the picker's answers.
+        for ((slot, label) in listOf(b.frameOne to b.titleText, b.frameTwo to b.subtitleText)) {
+            AppRun.tap(slot)
+            val photo = File(form.cacheDir, "proof${label.id}.png").apply { writeBytes(File("stubs/server/resources/static/p1001.png").readBytes()) }
+            val pick = shadowOf(form).nextStartedActivityForResult
+            shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+            AppRun.waitFor("the photo in its slot") { label.text.toString() == "删除" }
+        }
 
         val before = AppRun.server().feedback().size
-        b.confirmButton.performClick()
+        AppRun.tap(b.confirmButton)
         AppRun.waitFor("the server's answer") { form.isFinishing }
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
         val record = AppRun.server().feedback().drop(before).single()
-        assertTrue(record, record.contains("13800000009") && record.contains("2001"))
+        assertTrue(record, record.contains("13800000009") && record.contains("2002") && record.contains("三元里"))
     }
 
     /** Job 49: the store page's more menu shares the store: the share sheet shows it; WeChat, not installed here, says so. */
@@ -273,13 +271,13 @@ class MerchantJobsTest {
     fun shareMerchant() {
         AppStart.logOut()
         val store = storePage()
-        clickMenu(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).toolbar, ResourceIds.menuMore)
-        latestDialog().findViewById<View>(ResourceIds.option5)!!.performClick()
+        AppRun.tap(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).toolbar, "更多")
+        AppRun.tap(latestDialog().findViewById(ResourceIds.option5))
         AppRun.waitFor("the share sheet") { store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")?.view != null }
         val sheet = store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")!!
         val b = AppRun.bindingOf<app.databinding.DetailBinding2>(sheet)
-        assertEquals("青禾服饰", b.footerText.text.toString())
-        AppRun.waitFor("the poster") { b.originalPriceText.performClick(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("青禾服饰", AppRun.seen(b.footerText).let { (it as TextView).text.toString() })
+        AppRun.waitFor("the poster") { AppRun.tap(b.originalPriceText); ShadowToast.getTextOfLatestToast() != null }
         assertEquals(store.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast())
     }
 
@@ -288,11 +286,11 @@ class MerchantJobsTest {
     fun holidayStatus() {
         AppStart.logOut()
         val store = storePage()
-        AppRun.bindingOf<app.databinding.TabPagerBinding>(store).badgeImage.performClick()
+        AppRun.tap(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).badgeImage)
         val holiday = latestDialog() as dialog.HolidayInfoDialog
         assertEquals("休假中", holiday.findViewById<TextView>(R.id.holiday_title)!!.text.toString())
         assertEquals("2026-12-20 至 2026-12-27", holiday.findViewById<TextView>(R.id.holiday_time)!!.text.toString())
-        assertEquals("年底盘点，12月27日恢复拿货", holiday.findViewById<TextView>(R.id.holiday_message)!!.text.toString())
+        assertEquals("年底盘点，12月27日恢复拿货", AppRun.seen(holiday.findViewById(R.id.holiday_message)!!).let { (it as TextView).text.toString() })
     }
 
     /** Job 51: a category of the store opens its product list, whose more menu offers the store's mini program; WeChat, not installed here, says so. */
@@ -300,16 +298,16 @@ class MerchantJobsTest {
     fun miniProgramStore() {
         AppStart.logOut()
         val store = storePage()
-        val categories = AppRun.views(page(store, 1).requireView()).filterIsInstance<RecyclerView>().first()
+        val categories = AppRun.views(tab(store, "分类").requireView()).filterIsInstance<RecyclerView>().first()
         AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }
-        AppRun.laidOut(categories).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.tap(categories, "女装")
         val products: FragmentActivity = AppRun.open(AppRun.started().last())
-        clickMenu(AppRun.views(products.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>().first(), ResourceIds.menu_more)
-        latestDialog().findViewById<View>(ResourceIds.option5)!!.performClick()
+        AppRun.tap(AppRun.views(products.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>().first(), "更多")
+        AppRun.tap(latestDialog().findViewById(ResourceIds.option5))
         AppRun.waitFor("the mini-program dialog") { (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
         val dialog = (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as androidx.fragment.app.DialogFragment).dialog as androidx.appcompat.app.AlertDialog
-        assertEquals("https://qinghe.shop.example.com/", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("https://qinghe.shop.example.com/", AppRun.seen(dialog.findViewById<TextView>(android.R.id.message)!!).let { (it as TextView).text.toString() })
+        AppRun.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         AppRun.waitFor("WeChat's answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast())
     }
@@ -337,9 +335,9 @@ class MerchantJobsTest {
         AppRun.waitFor("my location") { route.findViewById<TextView>(R.id.tv_my_address)!!.text.toString() == "中山五路33号" }
 
         fun choose(address: String) {
-            route.findViewById<View>(R.id.btn_location)!!.performClick()
+            AppRun.tap(route.findViewById(R.id.btn_location))
             val sheet = latestDialog() as com.qualedex.application.ui.dialog.NavigationAddressDialog
-            textView(sheet.window!!.decorView, address).performClick()
+            AppRun.tap(textView(sheet.window!!.decorView, address))
         }
         choose("沙河大街8号")
         val plan = AppRun.started().last()

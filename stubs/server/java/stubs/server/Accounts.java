@@ -140,9 +140,23 @@ final class Accounts {
             si.addProperty("is_supply", sup.has("is_supply") ? sup.get("is_supply").getAsInt() : 0);
             si.addProperty("is_certified", "1".equals(Store.s(sup, "certified")));
             si.addProperty("is_gold_medal", "1".equals(Store.s(sup, "gold_medal")));
+            JsonElement license = sup.get("license");
+            si.addProperty("id_card_is_expired", expiry(Store.s(sup, "id_card_end_date")));
+            si.addProperty("license_is_expired", license != null && license.isJsonObject()
+                    ? expiry(Store.s(license.getAsJsonObject(), "valid_period")) : 0);
             o.add("supplier", si);
         }
         return o;
+    }
+
+    /** 0 while a document's end date (yyyyMMdd, dashes allowed; 长期 never ends) is over 30 days away, 1 within them, 2 once past. */
+    static int expiry(String endDate) {
+        String digits = endDate.replace("-", "");
+        if (!digits.matches("\\d{8}")) return 0;
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(Store.now()));
+        String soon = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(Store.now() + 30L * 24 * 3600 * 1000));
+        if (digits.compareTo(today) < 0) return 2;
+        return digits.compareTo(soon) <= 0 ? 1 : 0;
     }
 
     private String deviceName(Req r) {

@@ -871,6 +871,7 @@ final class Api {
         JsonObject o = sup.deepCopy();
         String uid = Store.s(sup, "uid");
         o.remove("license");
+        o.remove("id_card_end_date");
         o.remove("notices");
         o.remove("mobile");
         boolean unlocked = viewer != null && (viewer.id.equals(uid) || viewer.contactsViewed.contains(uid));

@@ -41,24 +41,18 @@ class SupplierToolsJobsTest {
         if (crashes.isNotEmpty()) throw AssertionError("the app crashed", crashes.removeAt(0))
     }
 
-    /** Main tab 4 (logged in): the personal centre's child page. */
+    /** Main tab 4 (logged in), opened by tapping 我的: the personal centre's child page. */
     private fun personalPage(main: MainActivity): Fragment {
-        main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.selectedItemId = ResourceIds.navPersonal
+        AppRun.tap(main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.findViewById<View>(ResourceIds.navPersonal)!!)
         AppRun.waitFor("the personal tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
         val personal = main.supportFragmentManager.findFragmentByTag("f4")!!
         AppRun.waitFor("the personal page") { personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)?.view != null }
         return personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
     }
 
-    /** Logs in, opens tab 4 and clicks the panel's button; returns the screen that it starts. */
-    private fun <T : Activity> fromPanel(user: String, password: String, button: Int, screen: Class<T>): T {
-        AppStart.logIn(user, password)
-        val main = AppStart.main()
-        val page = personalPage(main)
-        AppRun.started()
-        page.requireView().findViewById<View>(button)!!.performClick()
-        return AppRun.open(AppRun.started().first { it.component?.className == screen.name })
-    }
+    /** The screen of this type that the last taps started, opened as the system would. */
+    private fun <T : Activity> opened(screen: Class<T>): T =
+        AppRun.open(AppRun.started().last { it.component?.className == screen.name })
 
     /** A picture of the server's data, copied to a file as the photo picker would hand it over. */
     private fun picture(name: String): Uri {
@@ -67,20 +61,22 @@ class SupplierToolsJobsTest {
         return Uri.fromFile(file)
     }
 
-    /** Clicks a picture slot and answers the photo picker that it opens with the given picture. */
+    /** Taps a picture slot and answers the photo picker that it opens with the given picture. */
     private fun pick(activity: Activity, slot: View, name: String) {
-        slot.performClick()
+        AppRun.tap(slot)
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picture(name)))
     }
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
+    private fun dialogRoot(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
+
     /** All the text that the latest dialog shows. */
     private fun dialogText(): String {
         val dialog = ShadowDialog.getLatestDialog() ?: return ""
         if (!dialog.isShowing) return ""
-        return AppRun.views(dialog.window!!.decorView).filterIsInstance<TextView>().joinToString("\n") { it.text }
+        return AppRun.views(dialog.window!!.decorView).filterIsInstance<TextView>().filter { it.isShown }.joinToString("\n") { it.text }
     }
 
     /** Waits until a BaseActivity2 screen has no upload, OCR or submit running. */
@@ -91,12 +87,12 @@ class SupplierToolsJobsTest {
 
     /** Taps submit again until the latest dialog gives the answer (uploads and OCR finish first). */
     private fun submitUntil(button: View, answer: String) = AppRun.waitFor(answer) {
-        if (!dialogText().contains(answer)) button.performClick()
+        if (!dialogText().contains(answer)) AppRun.tap(button)
         dialogText().contains(answer)
     }
 
-    /** Clicks the text's view in the latest dialog. */
-    private fun clickInDialog(text: String) = AppRun.tap(ShadowDialog.getLatestDialog()!!.window!!.decorView, text)
+    /** Taps the view that shows the text in the latest dialog. */
+    private fun tapInDialog(text: String) = AppRun.tap(dialogRoot(), text)
 
     /** The web page that a WebViewActivity intent opens, once opened: the URL its WebView loads. */
     private fun webPage(intent: Intent): String {
@@ -130,7 +126,7 @@ class SupplierToolsJobsTest {
         assertEquals("李青", b.inputSix.text.toString())
 
         // A submit without the other pictures is refused as the screen checks.
-        b.cancelButton.performClick()
+        AppRun.tap(auth.window.decorView, "提交")
         assertEquals("请上传身份证背面照", toast())
 
         pick(auth, b.frameTwo, "idcard_back.png")
@@ -140,34 +136,50 @@ class SupplierToolsJobsTest {
         pick(auth, b.frameFour, "license.png")
         AppRun.waitFor("the licence's OCR") { b.inputFour.text.toString() == "广州青禾服饰有限公司" }
         waitIdle(auth)
-        b.cancelButton.performClick()
+        AppRun.tap(auth.window.decorView, "提交")
         AppRun.waitFor("the submit's answer") { dialogText().contains("资料已提交，请等待客服审核") }
+        AppRun.started()
+        tapInDialog("确定")
+        assertEquals(MainActivity::class.java.name, AppRun.started().last().component!!.className)
+    }
+
+    /** The supplier's expiry dialog on the main screen (from User/SupplierInfo's flags) leads to its renewal screen. */
+    private fun <T : Activity> renewalFromDialog(user: String, password: String, warning: String, screen: Class<T>): T {
+        AppStart.logIn(user, password)
+        AppStart.main()
+        AppRun.waitFor("the expiry dialog") { dialogText().contains(warning) }
+        AppRun.started()
+        tapInDialog("去更新")
+        return opened(screen)
     }
 
     @Test
-    fun jobs20to22RenewIdCardLicenceOrBoth() {
-        AppStart.logIn("qinghe", "qinghe123")
-        AppStart.main()
-        // The panel's expiry dialogs start each with a plain intent.
-        val card: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthActivity =
-            AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthActivity::class.java))
+    fun job20RenewIdCardFromItsDialog() {
+        // 北辰's ID card ended in the past (2026-11-30 in the server's data): 已失效.
+        val card = renewalFromDialog("beichen", "beichen123", "您的身份证已失效",
+            com.qualedex.application.ui.user.MerchantUpdateIdentityAuthActivity::class.java)
         val c = AppRun.bindingOf<app.databinding.RoundImageGridBinding>(card)
-        c.button.performClick()
+        AppRun.tap(c.button)
         assertEquals("请上传身份证正面照", toast())
         pick(card, c.leftFrame, "idcard_front.png"); waitIdle(card)
         pick(card, c.centerFrame, "idcard_back.png"); waitIdle(card)
         pick(card, c.rightFrame, "idcard_front.png"); waitIdle(card)
         submitUntil(c.button, "资料已提交")
-        clickInDialog("确定")
+        tapInDialog("确定")
+    }
 
-        val licence: com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity =
-            AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity::class.java))
+    @Test
+    fun jobs21and22RenewLicenceFromItsDialogOrBoth() {
+        // 小树's licence ended in the past (2026-11-30 in the server's data).
+        val licence = renewalFromDialog("xiaoshu", "xiaoshu123", "您的营业执照已失效",
+            com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity::class.java)
         val l = AppRun.bindingOf<app.databinding.AvatarCardBinding>(licence)
         pick(licence, l.contentLayout, "license.png")
         // The user taps submit again until the licence has been read ("请上传营业执照" before that).
         submitUntil(l.button, "资料已提交")
-        clickInDialog("确定")
+        tapInDialog("确定")
 
+        // Both at once: no supplier of the data has both documents ending, so it is started as its dialog starts it.
         val both: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java))
         val a = AppRun.bindingOf<app.databinding.FourImageGridBinding>(both)
@@ -185,15 +197,14 @@ class SupplierToolsJobsTest {
         AppRun.started()
         // The web page's open("seller_card") and the scanner's answer go through handleAction.
         app.merchant.AppNavigator.handleAction(main, "seller_card", "")
-        val auth: com.qualedex.application.ui.user.IdentityAuthActivity =
-            AppRun.open(AppRun.started().first { it.component?.className == com.qualedex.application.ui.user.IdentityAuthActivity::class.java.name })
+        val auth = opened(com.qualedex.application.ui.user.IdentityAuthActivity::class.java)
         val b = AppRun.bindingOf<app.databinding.RoundImageGridBinding>(auth)
         pick(auth, b.leftFrame, "idcard_front.png"); waitIdle(auth)
         pick(auth, b.centerFrame, "idcard_back.png"); waitIdle(auth)
-        b.button.performClick()
+        AppRun.tap(b.button)
         assertEquals("请上传手持身份证", toast())
         pick(auth, b.rightFrame, "idcard_front.png"); waitIdle(auth)
-        b.button.performClick()
+        AppRun.tap(b.button)
         AppRun.waitFor("the certification's answer") { dialogText().contains("资料已提交，请等待客服审核") }
     }
 
@@ -203,7 +214,7 @@ class SupplierToolsJobsTest {
         val main = AppStart.main()
         val page = personalPage(main).requireView()
         AppRun.started()
-        page.findViewById<View>(R.id.textView23)!!.performClick()
+        AppRun.tap(page.findViewById<View>(R.id.textView23)!!)
         assertTrue(webPage(web(AppRun.started())).contains("User/supplierServiceFeePay"))
         // 56: the back office's buttons open its web pages.
         val pages = mapOf(R.id.linearLayout5 to "User/ProductList", R.id.textView28 to "supplier/Coupon",
@@ -211,23 +222,31 @@ class SupplierToolsJobsTest {
             R.id.textView29 to "User/OrderNotice", R.id.linearLayout6 to "User/ActiveSellerV2", R.id.textView30 to "Wuliao/alipay_card",
             R.id.constraintLayout9 to "User/supplier_holiday")
         for ((button, path) in pages) {
-            page.findViewById<View>(button)!!.performClick()
+            AppRun.tap(page.findViewById<View>(button)!!)
             assertWebPageOpened(path)
         }
     }
 
     @Test
-    fun job52StoreQrCodeSavedAndShared() {
+    fun job52StoreQrCodeFromTheOlderSupplierCentre() {
         AppStart.logIn("qinghe", "qinghe123")
-        val main = AppStart.main()
-        // The store profile's share button (MerchantProfileActivity, started by nothing in the program) starts it so,
-        // with the store's title and web address from Supplier/SupplierDetail.
-        val store = kotlinx.coroutines.runBlocking { app.http.repository.MerchantProfileRepository.value.requestMerchantDetail(user.user_id!!) }
+        val start = AppStart.main()
+        // The older centre (ui/PersonalCenterCJFragment in the older main screen's 我的 tab).
+        val legacy: com.qualedex.application.ui.MainActivity =
+            AppRun.open(Intent(start, com.qualedex.application.ui.MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        AppRun.tap(legacy.findViewById<BottomNavigationView>(R.id.bottom_view)!!.findViewById<View>(R.id.navPersonal)!!)
+        val tab = legacy.supportFragmentManager.findFragmentByTag("f4")!!
+        AppRun.waitFor("the supplier page") { tab.childFragmentManager.findFragmentById(R.id.ll_content)?.view != null }
+        val centre = tab.childFragmentManager.findFragmentById(R.id.ll_content)!!.requireView()
+        AppRun.waitFor("the store from the server") { centre.findViewById<TextView>(R.id.tv_merchant_name)!!.text.isNotEmpty() }
         AppRun.started()
-        com.qualedex.application.ui.merchant.MerchantQrCodeActivity.Launcher.start(main, store.title, store.subdomain_url)
-        val qr: com.qualedex.application.ui.merchant.MerchantQrCodeActivity = AppRun.open(AppRun.started().first())
+        AppRun.tap(centre.findViewById<View>(R.id.ll_profile)!!)
+        val profile = opened(com.qualedex.application.ui.merchant.MerchantProfileActivity::class.java)
+        AppRun.waitFor("the store's profile") { profile.findViewById<TextView>(R.id.tvShopname)!!.text.contains("青禾服饰") }
+        AppRun.tap(profile.window.decorView, "分享")
+        val qr = opened(com.qualedex.application.ui.merchant.MerchantQrCodeActivity::class.java)
         val link = qr.intent.getStringExtra("qrCodeValue")!!
-        assertEquals(store.subdomain_url, link)
+        assertEquals("https://qinghe.shop.example.com/", link)
         val bitmap = (qr.findViewById<android.widget.ImageView>(R.id.qrcode_img)!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
@@ -235,8 +254,7 @@ class SupplierToolsJobsTest {
             com.google.zxing.RGBLuminanceSource(bitmap.width, bitmap.height, pixels))), mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true))
         assertEquals(link, decoded.text)
 
-        AppRun.waitFor("the QR code's layout") { qr.findViewById<View>(R.id.qrcode_save_area)!!.height > 0 }
-        qr.findViewById<View>(R.id.qrcodeShare)!!.performClick()
+        AppRun.tap(qr.findViewById<View>(R.id.qrcodeShare)!!)
         assertTrue(ShadowDialog.getLatestDialog() is dialog.ShareDialog)
     }
 
@@ -247,11 +265,11 @@ class SupplierToolsJobsTest {
         val page = personalPage(main)
         AppRun.waitFor("the supplier's info") { K3Application.getInstance().userManager.supplierInfo != null }
         AppRun.started()
-        page.requireView().findViewById<View>(R.id.textView12)!!.performClick()
-        val store: com.qualedex.application.ui.user.MyProfileStoreActivity = AppRun.open(AppRun.started().first())
+        AppRun.tap(page.requireView().findViewById<View>(R.id.textView12)!!)
+        val store = opened(com.qualedex.application.ui.user.MyProfileStoreActivity::class.java)
         val b = AppRun.bindingOf<app.databinding.ShopDetailBindingBase>(store)
         AppRun.waitFor("the store's details") { b.nameText.text.isNotEmpty() }
-        b.headerLayout.performClick()
+        AppRun.tap(store.window.decorView, "营业执照")
         AppRun.waitFor("the licence") { shadowOf(application).peekNextStartedActivity() != null }
         val browser = AppRun.started().first()
         assertEquals(com.qualedex.application.ui.common.ImageBrowseActivity::class.java.name, browser.component!!.className)
@@ -260,18 +278,20 @@ class SupplierToolsJobsTest {
 
     @Test
     fun job54EditMyProfile() {
-        AppStart.logIn("demo", "demo123")
-        AppStart.main()
-        // Nothing in the program starts the form; it is started as its callers would.
-        val form: com.qualedex.application.ui.user.MyProfileModifyActivity =
-            AppRun.open(Intent(application, com.qualedex.application.ui.user.MyProfileModifyActivity::class.java))
-        val b = AppRun.bindingOf<app.databinding.FormBinding2>(form)
-        b.amountInput.setText("12")
-        b.submitButton.performClick()
+        AppStart.logIn("qinghe", "qinghe123")
+        val main = AppStart.main()
+        val page = personalPage(main).requireView()
+        AppRun.started()
+        AppRun.tap(page.findViewById<View>(R.id.constraintLayout1)!!)
+        val profile = opened(com.qualedex.application.ui.user.MyProfileActivity::class.java)
+        val form = profile.window.decorView
+        AppRun.waitFor("the supplier's form") { AppRun.text(form, "提交") != null }
+        AppRun.type(form.findViewById<View>(R.id.edit_input)!!, "12")
+        AppRun.tap(form, "提交")
         assertEquals("QQ号格式有误！", toast())
-        b.amountInput.setText("123456789")
-        b.emailInput.setText("demo@example.com")
-        b.submitButton.performClick()
+        // The stored mobile (手机号码) passes the form's own check as it is.
+        AppRun.type(form.findViewById<View>(R.id.edit_input)!!, "123456789")
+        AppRun.tap(form, "提交")
         AppRun.waitFor("the saved profile") { toast() == "修改成功" }
         assertEquals("123456789", user.qq)
     }
@@ -282,8 +302,8 @@ class SupplierToolsJobsTest {
         val main = AppStart.main()
         val page = personalPage(main)
         val before = user.avatar
-        page.requireView().findViewById<View>(R.id.circleImage)!!.performClick()
-        clickInDialog("相册")
+        AppRun.tap(page.requireView().findViewById<View>(R.id.circleImage)!!)
+        tapInDialog("相册")
         val pickRequest = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pickRequest.intent, Activity.RESULT_OK, Intent().setData(picture("p1001.png")))
         val cropRequest = shadowOf(main).nextStartedActivityForResult
@@ -304,12 +324,13 @@ class SupplierToolsJobsTest {
             Intent(application, com.qualedex.application.ui.product.business.publish.FastPublishActivity::class.java).putExtra("productId", "1002"))
         val b = AppRun.bindingOf<app.databinding.ButtonListBinding>(publish)
         AppRun.waitFor("the shops") { (b.recyclerView.adapter?.itemCount ?: 0) > 0 }
-        AppRun.laidOut(b.recyclerView)
-        val accounts = AppRun.views(b.recyclerView.getChildAt(0)).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
-        AppRun.laidOut(accounts)
-        accounts.getChildAt(0).performClick()
+        AppRun.waitFor("the shop's accounts") {
+            AppRun.views(b.recyclerView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().any { it !== b.recyclerView && it.childCount > 0 }
+        }
+        val accounts = AppRun.views(b.recyclerView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it !== b.recyclerView }
+        AppRun.tap(accounts.getChildAt(0))
         assertTrue(b.button.isEnabled)
-        b.button.performClick()
+        AppRun.tap(b.button)
         AppRun.waitFor("the publish's result") { dialogText().contains("小青的淘宝店：铺货成功") }
     }
 
@@ -320,12 +341,12 @@ class SupplierToolsJobsTest {
         val center = personalPage(main)
         val page = center.requireView()
         AppRun.started()
-        page.findViewById<View>(R.id.listTitleOne)!!.performClick()
+        AppRun.tap(page.findViewById<View>(R.id.listTitleOne)!!)
         assertTrue(webPage(web(AppRun.started())).contains("Order/OrderList"))
         val grid = AppRun.bindingOf<app.databinding.CollapsingHeaderBinding>(center).recyclerView1
-        AppRun.laidOut(grid)
+        AppRun.waitFor("the order grid") { grid.childCount >= 4 }
         for ((i, html) in listOf("order_list.html", "taobao", "dispatch", "voucher").withIndex()) {
-            grid.getChildAt(i).performClick()
+            AppRun.tap(grid.getChildAt(i))
             assertWebPageOpened(html)
         }
     }
@@ -336,12 +357,11 @@ class SupplierToolsJobsTest {
         val main = AppStart.main()
         val page = personalPage(main).requireView()
         AppRun.started()
-        page.findViewById<View>(R.id.listTitleTwo)!!.performClick()
-        val more: com.qualedex.application.ui.setting.PublishMoreActivity = AppRun.open(AppRun.started().first())
+        AppRun.tap(page.findViewById<View>(R.id.listTitleTwo)!!)
+        val more = opened(com.qualedex.application.ui.setting.PublishMoreActivity::class.java)
         val list = AppRun.bindingOf<app.databinding.StatusListBindingBase>(more).listView
-        AppRun.waitFor("the seller's tools") { (list.adapter?.itemCount ?: 0) > 0 }
-        AppRun.laidOut(list)
-        list.getChildAt(0).performClick()
+        AppRun.waitFor("the seller's tools") { list.childCount > 0 }
+        AppRun.tap(list.getChildAt(0))
         assertTrue(web(AppRun.started()).getStringExtra("url")!!.isNotEmpty())
     }
 
@@ -359,12 +379,13 @@ class SupplierToolsJobsTest {
                 .putExtra("id", "1001").putExtra("content", "新款连衣裙")
                 .putStringArrayListExtra("images", arrayListOf(host + "static/p1001.png", host + "static/p1001b.png")))
         val b = AppRun.bindingOf<app.databinding.DialogButtonsBinding>(moments)
-        b.confirmButton.performClick()
+        AppRun.tap(b.confirmButton)
         assertEquals("请选择图片", toast())
-        AppRun.laidOut(b.recyclerView).getChildAt(0).performClick()
-        b.recyclerView.getChildAt(1).performClick()
-        b.confirmButton.performClick()
-        clickInDialog(moments.getString(app.res.StringRes.CONFIRM))
+        AppRun.waitFor("the pictures") { b.recyclerView.childCount >= 2 }
+        AppRun.tap(b.recyclerView.getChildAt(0))
+        AppRun.tap(b.recyclerView.getChildAt(1))
+        AppRun.tap(b.confirmButton)
+        tapInDialog(moments.getString(app.res.StringRes.CONFIRM))
         AppRun.waitFor("WeChat's Moments") { shadowOf(application).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
         val share = shadowOf(application).nextStartedActivity
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.component!!.className)

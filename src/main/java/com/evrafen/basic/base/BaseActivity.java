@@ -840,9 +840,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            // A 0 height in a ConstraintLayout means "match constraints" (the whole parent here); the
-            // spacer wraps its no content instead, until the inset gives it a height.
-            params.matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_WRAP;
+            // A 0 height in a ConstraintLayout means "match constraints": with the bottom also held at
+            // the parent's top it spans nothing until the inset gives it a height, which then hangs
+            // down from the top (bias 0).
+            params.bottomToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.verticalBias = 0f;
             constraintLayout.addView(topSpacer, 0, params);
             if (toolbar != null && toolbar.getParent() == constraintLayout) {
                 ViewGroup.LayoutParams toolbarParamsRaw = toolbar.getLayoutParams();

@@ -94,21 +94,15 @@ class AccountJobsTest {
         return tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
     }
 
-    /**
-     * Taps a control of a layout that issue 23 lays out (the personal centres' settings gear, the settings rows):
-     * until that lands it has no size, so it is reached without AppRun's visibility check.
-     */
-    private fun tapUnplaced(view: View) = assertTrue(view.performClick())
-
     /** The settings button of the personal centre. */
     private fun settings(main: MainActivity): SettingActivity {
         val center = personal(main)
-        tapUnplaced(center.requireView().findViewById(if (center is SellerCenterFragment) R.id.imageThree else R.id.imageView4)!!)
+        AppRun.tap(center.requireView().findViewById<View>(if (center is SellerCenterFragment) R.id.imageThree else R.id.imageView4)!!)
         return opened(SettingActivity::class.java)
     }
 
     /** Opens the settings row [id]. */
-    private fun settingsRow(id: Int) = tapUnplaced(settings(AppStart.main()).findViewById(id)!!)
+    private fun settingsRow(id: Int) = settings(AppStart.main()).click(id)
 
     @Test
     fun forgottenPasswordIsResetBySmsFromTheLoginForm() {
@@ -197,7 +191,7 @@ class AccountJobsTest {
     fun logOutFromSettings() {
         AppStart.logIn("demo", "demo123")
         val settings = settings(AppStart.main())
-        tapUnplaced(settings.findViewById(ResourceIds.layoutLogout)!!)
+        settings.click(ResourceIds.layoutLogout)
         val confirm = ShadowDialog.getLatestDialog()
         AppRun.tap(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm))
 

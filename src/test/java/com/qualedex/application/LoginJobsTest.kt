@@ -152,7 +152,7 @@ class LoginJobsTest {
     private fun <T : ViewDataBinding> tab(tabs: TabsBindingBase, activity: Activity, index: Int): T {
         AppRun.tap(tabs.tabs.getTabAt(index)!!.view)
         val fragments = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
-        AppRun.waitFor("tab $index") { fragments.findFragmentByTag("f$index")?.view != null }
+        AppRun.waitFor("tab $index") { fragments.findFragmentByTag("f$index")?.view?.isShown == true }
         return DataBindingUtil.getBinding(fragments.findFragmentByTag("f$index")!!.requireView())!!
     }
 
@@ -200,9 +200,8 @@ class LoginJobsTest {
         AppRun.tap(form.root, "注册")
         AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, option)
         if (option == "供应商入驻") {
-            // The supplier role asks once more before registering (content_dialog, whose confirm button another
-            // change lays out: reached here without the visibility check until then).
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton)!!.performClick()
+            // The supplier role asks once more before registering (content_dialog).
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton)!!)
         }
         val activity = opened(RegisterActivity::class.java)
         // The agreement shown on opening: tick it and go on.

@@ -101,11 +101,13 @@ class ProductDetailJobsTest {
         return AppRun.open(AppRun.started().single())
     }
 
-    /** Waits for a shown dialog with a button labelled [label] and clicks it. */
-    private fun clickDialogButton(label: String) {
+    /** Taps [control], waits for the dialog that it shows with a button labelled [label] and taps that button. */
+    private fun tapThenDialogButton(control: View, label: String) {
+        val earlier = ShadowDialog.getShownDialogs().size
+        AppRun.tap(control)
         var button: View? = null
         AppRun.waitFor("a dialog with $label") {
-            button = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { AppRun.text(it.window!!.decorView, label) }
+            button = ShadowDialog.getShownDialogs().drop(earlier).filter { it.isShowing }.firstNotNullOfOrNull { AppRun.text(it.window!!.decorView, label) }
             button != null
         }
         AppRun.tap(button!!)
@@ -149,8 +151,7 @@ class ProductDetailJobsTest {
         AppRun.waitFor("the complaint types") { (types.adapter?.itemCount ?: 0) > 0 }
         AppRun.tap(types, "价格不符")
         AppRun.type(report.v(R.id.search_input), "价格与实物不符")
-        AppRun.tap(report.v<View>(R.id.submit_button))
-        clickDialogButton(report.getString(R.string.confirm))
+        tapThenDialogButton(report.v(R.id.submit_button), report.getString(R.string.confirm))
         assertTrue(report.isFinishing)
         // The server took the report with the type the user picked.
         val store = stubs.server.Server::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppRun.server())
@@ -221,8 +222,7 @@ class ProductDetailJobsTest {
         val items = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as BrowseProductItem }
         assertEquals(listOf(1, 2), items.map { it.type })
         assertEquals(id, items[1].product!!.id)
-        AppRun.tap(history.window.decorView, "清空")
-        clickDialogButton("确定")
+        tapThenDialogButton(AppRun.text(history.window.decorView, "清空")!!, "确定")
         AppRun.waitFor("the cleared history") { list.adapter!!.itemCount == 0 }
     }
 }

@@ -45,9 +45,9 @@ public abstract class TextRowBinding extends ViewDataBinding {
 	@Deprecated
 	public static TextRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
 			boolean attachToRoot, @Nullable Object component) {
-		// The cast holds only while R.layout.text_row is laid out for this binding type; another
+		// The cast holds only while R.layout.adapter_notice_item is laid out for this binding type; another
 		// layout would fail at runtime.
-		return (TextRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.text_row, root, attachToRoot,
+		return (TextRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_notice_item, root, attachToRoot,
 				component);
 	}
 

@@ -288,7 +288,7 @@ public final class LayoutIds {
     public static final int splash = R.layout.activity_splash;
     public static final int tagItem = R.layout.tag_item;
     public static final int tagItemWide = R.layout.tag_item_wide;
-    public static final int textRow = R.layout.text_row;
+    public static final int textRow = R.layout.adapter_notice_item;
     public static final int view_count_header_bind = R.layout.view_count_header_bind;
     public static final int view_product_item = R.layout.view_product_item;
     public static final int view_product_list_filter_toolbar = R.layout.view_product_list_filter_toolbar;

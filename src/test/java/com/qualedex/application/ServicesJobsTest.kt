@@ -71,15 +71,14 @@ class ServicesJobsTest {
     @Test
     fun photographyStudioListDetailAndCall() {
         val studios: Activity = homeFunction("摄影")
-        val row = rows(studios, 1).getChildAt(0)
-        val title = listOf("光影摄影", "白墙影像").first { AppRun.text(row, it) != null }
-        AppRun.tap(row, title)
+        AppRun.tap(rows(studios, 1).getChildAt(0), "光影摄影")
         val detail: Activity = next()
-        AppRun.waitFor("the studio's detail") { AppRun.text(detail.window.decorView, title)?.isShown == true }
+        AppRun.waitFor("the studio's detail") { AppRun.text(detail.window.decorView, "光影摄影")?.isShown == true }
+        AppRun.tap(detail.window.decorView, "商家动态")
+        AppRun.waitFor("the studio's news") { AppRun.text(detail.window.decorView, "年底拍摄档期紧张，请提前预约")?.isShown == true }
         AppRun.tap(detail.window.decorView, "联系商家")
-        val sheet = ShadowDialog.getLatestDialog()
-        AppRun.tap(sheet.window!!.decorView, "拨打电话:" + (if (title == "光影摄影") "020-89990001" else "0571-86660002"))
-        assertTrue(dialed() in listOf("tel:020-89990001", "tel:0571-86660002"))
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, "拨打电话:020-89990001")
+        assertEquals("tel:020-89990001", dialed())
     }
 
     @Test

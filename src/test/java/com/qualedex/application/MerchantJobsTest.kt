@@ -67,10 +67,13 @@ class MerchantJobsTest {
         val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
         AppRun.tap(b.tabLayout, title)
         val position = (0 until b.tabLayout.tabCount).first { b.tabLayout.getTabAt(it)!!.text == title }
+        var turns = 0
         AppRun.waitFor("page $title") {
+            // Now and then the host (Robolectric) leaves the pager's smooth scroll settling: end it as its last frame would.
+            if (b.viewPager.scrollState == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING && ++turns > 20) {
+                b.viewPager.setCurrentItem(position, false)
+            }
             val view = store.supportFragmentManager.findFragmentByTag("f$position")?.view
-            val r = android.graphics.Rect()
-            println("[dbg] cur=${b.viewPager.currentItem} state=${b.viewPager.scrollState} view=${view?.width}x${view?.height} vis=${view?.getGlobalVisibleRect(r)} $r shown=${view?.isShown}")
             view != null && view.getGlobalVisibleRect(android.graphics.Rect())
         }
         return store.supportFragmentManager.findFragmentByTag("f$position")!!

@@ -131,7 +131,7 @@ class MerchantJobsTest {
         assertEquals(0, none.recyclerView.adapter!!.itemCount)
     }
 
-    /** Job 42: a supplier's row opens its store page with five tabs; 分类 lists its categories, 公告 its notices, 下架 its off-shelf products. */
+    /** Job 42: a supplier's row opens its store page with five tabs; 首页 lists its products, 分类 lists its categories, 公告 its notices, 下架 its off-shelf products. */
     @Test
     fun storePageWithTabs() {
         AppStart.logOut()
@@ -139,6 +139,10 @@ class MerchantJobsTest {
         val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
         assertEquals(listOf("首页", "分类", "资料", "公告", "下架"), (0 until b.tabLayout.tabCount).map { b.tabLayout.getTabAt(it)!!.text.toString() })
         assertEquals("广州市天河区沙河大街8号", AppRun.seen(b.subtitleText).let { (it as TextView).text.toString() })
+        // 首页 lists the store's products two to a row: the third (K1010) shows on a second row.
+        val home = tab(store, "首页").requireView()
+        AppRun.waitFor("the second row of products") { AppRun.text(home, "K1010") != null }
+        AppRun.seen(AppRun.text(home, "K1010")!!)
 
         val categories = AppRun.views(tab(store, "分类").requireView()).filterIsInstance<RecyclerView>().first()
         AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }

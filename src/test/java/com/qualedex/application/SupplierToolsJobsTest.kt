@@ -38,6 +38,8 @@ class SupplierToolsJobsTest {
 
     @org.junit.After
     fun noCrash() {
+        // The server's version as its data ships it (renewalFromDialog publishes another).
+        AppRun.server().releaseVersion("1.0.0", 1, "首个版本")
         if (crashes.isNotEmpty()) throw AssertionError("the app crashed", crashes.removeAt(0))
     }
 
@@ -145,9 +147,18 @@ class SupplierToolsJobsTest {
 
     /** The supplier's expiry dialog on the main screen (from User/SupplierInfo's flags) leads to its renewal screen. */
     private fun <T : Activity> renewalFromDialog(user: String, password: String, warning: String, screen: Class<T>): T {
+        // The host installs the app with no version code (0), against which the server's 1.0.0 is a forced update
+        // that no user gets past: the server publishes the installed version instead.
+        AppRun.server().releaseVersion("1.0.0", 0, "首个版本")
         AppStart.logIn(user, password)
         AppStart.main()
-        AppRun.waitFor("the expiry dialog") { dialogText().contains(warning) }
+        // The start's maintenance notice comes first; the user closes it.
+        AppRun.waitFor("the expiry dialog") {
+            val shown = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            val close = shown?.findViewById<View>(R.id.scroll_panel_button)
+            if (close != null && close.isShown) AppRun.tap(close)
+            dialogText().contains(warning)
+        }
         AppRun.started()
         tapInDialog("去更新")
         return opened(screen)

@@ -144,6 +144,14 @@ final class Accounts {
             si.addProperty("id_card_is_expired", expiry(Store.s(sup, "id_card_end_date")));
             si.addProperty("license_is_expired", license != null && license.isJsonObject()
                     ? expiry(Store.s(license.getAsJsonObject(), "valid_period")) : 0);
+            // The technical service fee: reminded from 30 days before it ends; once ended, supply stays paused until paid.
+            String feeEnd = Store.s(sup, "service_fee_expired_at");
+            int fee = expiry(feeEnd);
+            si.addProperty("service_fee_expired_at", feeEnd);
+            si.addProperty("need_service_fee", Store.s(sup, "need_service_fee"));
+            si.addProperty("service_fee_reminder", fee != 0);
+            si.addProperty("service_fee_pay_tips", fee == 0 ? "" : fee == 1 ? "技术服务费将于" + feeEnd + "到期，请及时续费"
+                    : "技术服务费已于" + feeEnd + "到期，缴费后恢复供货");
             o.add("supplier", si);
         }
         return o;

@@ -872,6 +872,8 @@ final class Api {
         String uid = Store.s(sup, "uid");
         o.remove("license");
         o.remove("id_card_end_date");
+        o.remove("service_fee_expired_at");
+        o.remove("need_service_fee");
         o.remove("notices");
         o.remove("mobile");
         boolean unlocked = viewer != null && (viewer.id.equals(uid) || viewer.contactsViewed.contains(uid));

@@ -145,13 +145,13 @@ class SupplierToolsJobsTest {
         assertEquals(MainActivity::class.java.name, AppRun.started().last().component!!.className)
     }
 
-    /** The supplier's expiry dialog on the main screen (from User/SupplierInfo's flags) leads to its renewal screen. */
-    private fun <T : Activity> renewalFromDialog(user: String, password: String, warning: String, screen: Class<T>): T {
+    /** Starts the program for a supplier until its expiry dialog (from User/SupplierInfo's flags) shows on the main screen. */
+    private fun renewalDialogShown(user: String, password: String, warning: String): MainActivity {
         // The host installs the app with no version code (0), against which the server's 1.0.0 is a forced update
         // that no user gets past: the server publishes the installed version instead.
         AppRun.server().releaseVersion("1.0.0", 0, "首个版本")
         AppStart.logIn(user, password)
-        AppStart.main()
+        val main = AppStart.main()
         // The start's maintenance notice comes first; the user closes it.
         AppRun.waitFor("the expiry dialog") {
             val shown = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
@@ -159,6 +159,12 @@ class SupplierToolsJobsTest {
             if (close != null && close.isShown) AppRun.tap(close)
             dialogText().contains(warning)
         }
+        return main
+    }
+
+    /** The expiry dialog's 去更新 leads to its renewal screen. */
+    private fun <T : Activity> renewalFromDialog(user: String, password: String, warning: String, screen: Class<T>): T {
+        renewalDialogShown(user, password, warning)
         AppRun.started()
         tapInDialog("去更新")
         return opened(screen)
@@ -220,14 +226,22 @@ class SupplierToolsJobsTest {
     }
 
     @Test
-    fun job24ServiceFeePageAnd56BackOfficePages() {
-        AppStart.logIn("qinghe", "qinghe123")
-        val main = AppStart.main()
+    fun job24ServiceFeePage() {
+        // 小树's service fee ended (2026-11-30 in the server's data): its supply is paused until it pays.
+        val main = renewalDialogShown("xiaoshu", "xiaoshu123", "您的营业执照已失效")
+        tapInDialog("取消")
         val page = personalPage(main).requireView()
         AppRun.started()
         AppRun.tap(page.findViewById<View>(R.id.textView23)!!)
         assertTrue(webPage(web(AppRun.started())).contains("User/supplierServiceFeePay"))
-        // 56: the back office's buttons open its web pages.
+    }
+
+    @Test
+    fun job56BackOfficePages() {
+        AppStart.logIn("qinghe", "qinghe123")
+        val main = AppStart.main()
+        val page = personalPage(main).requireView()
+        AppRun.started()
         val pages = mapOf(R.id.linearLayout5 to "User/ProductList", R.id.textView28 to "supplier/Coupon",
             R.id.textView27 to "Advert/Activity", R.id.textView9 to "Advert/Order", R.id.constraintLayout8 to "Advert/ItemList",
             R.id.textView29 to "User/OrderNotice", R.id.linearLayout6 to "User/ActiveSellerV2", R.id.textView30 to "Wuliao/alipay_card",

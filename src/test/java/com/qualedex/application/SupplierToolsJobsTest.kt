@@ -88,9 +88,13 @@ class SupplierToolsJobsTest {
     }
 
     /** Taps submit again until the latest dialog gives the answer (uploads and OCR finish first). */
-    private fun submitUntil(button: View, answer: String) = AppRun.waitFor(answer) {
-        if (!dialogText().contains(answer)) AppRun.tap(button)
-        dialogText().contains(answer)
+    private fun submitUntil(button: View, answer: String) = try {
+        AppRun.waitFor(answer) {
+            if (!dialogText().contains(answer)) AppRun.tap(button)
+            dialogText().contains(answer)
+        }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; the last toast: ${toast()}", e)
     }
 
     /** Taps the view that shows the text in the latest dialog. */
@@ -236,6 +240,7 @@ class SupplierToolsJobsTest {
         assertTrue(webPage(web(AppRun.started())).contains("User/supplierServiceFeePay"))
     }
 
+    /** Advert/ItemList (constraintLayout8) shows only in builds whose manifest sets SHOW_CROSS_MANAGE; this one does not. */
     @Test
     fun job56BackOfficePages() {
         AppStart.logIn("qinghe", "qinghe123")
@@ -243,7 +248,7 @@ class SupplierToolsJobsTest {
         val page = personalPage(main).requireView()
         AppRun.started()
         val pages = mapOf(R.id.linearLayout5 to "User/ProductList", R.id.textView28 to "supplier/Coupon",
-            R.id.textView27 to "Advert/Activity", R.id.textView9 to "Advert/Order", R.id.constraintLayout8 to "Advert/ItemList",
+            R.id.textView27 to "Advert/Activity", R.id.textView9 to "Advert/Order",
             R.id.textView29 to "User/OrderNotice", R.id.linearLayout6 to "User/ActiveSellerV2", R.id.textView30 to "Wuliao/alipay_card",
             R.id.constraintLayout9 to "User/supplier_holiday")
         for ((button, path) in pages) {

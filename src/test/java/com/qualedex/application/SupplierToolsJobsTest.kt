@@ -70,6 +70,13 @@ class SupplierToolsJobsTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picture(name)))
     }
 
+    /** Picks a picture into the slot and waits until the screen shows it (after its upload and OCR, for an ID card). */
+    private fun pickShown(activity: Activity, slot: View, image: android.widget.ImageView, name: String) {
+        pick(activity, slot, name)
+        AppRun.waitFor("$name on the screen") { image.drawable !is android.graphics.drawable.GradientDrawable }
+        waitIdle(activity)
+    }
+
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     private fun dialogRoot(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
@@ -182,9 +189,9 @@ class SupplierToolsJobsTest {
         val c = AppRun.bindingOf<app.databinding.RoundImageGridBinding>(card)
         AppRun.tap(c.button)
         assertEquals("请上传身份证正面照", toast())
-        pick(card, c.leftFrame, "idcard_front.png"); waitIdle(card)
-        pick(card, c.centerFrame, "idcard_back.png"); waitIdle(card)
-        pick(card, c.rightFrame, "idcard_front.png"); waitIdle(card)
+        pickShown(card, c.leftFrame, c.leftImage, "idcard_front.png")
+        pickShown(card, c.centerFrame, c.centerImage, "idcard_back.png")
+        pickShown(card, c.rightFrame, c.rightImage, "idcard_front.png")
         submitUntil(c.button, "资料已提交")
         tapInDialog("确定")
     }
@@ -204,10 +211,10 @@ class SupplierToolsJobsTest {
         val both: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java))
         val a = AppRun.bindingOf<app.databinding.FourImageGridBinding>(both)
-        pick(both, a.frameOne, "idcard_front.png"); waitIdle(both)
-        pick(both, a.frameTwo, "idcard_back.png"); waitIdle(both)
-        pick(both, a.frameThree, "idcard_front.png"); waitIdle(both)
-        pick(both, a.frameFour, "license.png"); waitIdle(both)
+        pickShown(both, a.frameOne, a.imageOne, "idcard_front.png")
+        pickShown(both, a.frameTwo, a.imageTwo, "idcard_back.png")
+        pickShown(both, a.frameThree, a.imageThree, "idcard_front.png")
+        pickShown(both, a.frameFour, a.imageFour, "license.png")
         submitUntil(a.button, "资料已提交，请等待客服审核")
     }
 

@@ -38,6 +38,8 @@ class SupplierToolsJobsTest {
 
     @org.junit.After
     fun noCrash() {
+        // The server's version as its data ships it (renewalFromDialog publishes another).
+        AppRun.server().releaseVersion("1.0.0", 1, "首个版本")
         if (crashes.isNotEmpty()) throw AssertionError("the app crashed", crashes.removeAt(0))
     }
 
@@ -68,6 +70,13 @@ class SupplierToolsJobsTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picture(name)))
     }
 
+    /** Picks a picture into the slot and waits until the screen shows it (after its upload and OCR, for an ID card). */
+    private fun pickShown(activity: Activity, slot: View, image: android.widget.ImageView, name: String) {
+        pick(activity, slot, name)
+        AppRun.waitFor("$name on the screen") { image.drawable !is android.graphics.drawable.GradientDrawable }
+        waitIdle(activity)
+    }
+
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     private fun dialogRoot(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
@@ -86,9 +95,13 @@ class SupplierToolsJobsTest {
     }
 
     /** Taps submit again until the latest dialog gives the answer (uploads and OCR finish first). */
-    private fun submitUntil(button: View, answer: String) = AppRun.waitFor(answer) {
-        if (!dialogText().contains(answer)) AppRun.tap(button)
-        dialogText().contains(answer)
+    private fun submitUntil(button: View, answer: String) = try {
+        AppRun.waitFor(answer) {
+            if (!dialogText().contains(answer)) AppRun.tap(button)
+            dialogText().contains(answer)
+        }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; the last toast: ${toast()}", e)
     }
 
     /** Taps the view that shows the text in the latest dialog. */
@@ -143,11 +156,26 @@ class SupplierToolsJobsTest {
         assertEquals(MainActivity::class.java.name, AppRun.started().last().component!!.className)
     }
 
-    /** The supplier's expiry dialog on the main screen (from User/SupplierInfo's flags) leads to its renewal screen. */
-    private fun <T : Activity> renewalFromDialog(user: String, password: String, warning: String, screen: Class<T>): T {
+    /** Starts the program for a supplier until its expiry dialog (from User/SupplierInfo's flags) shows on the main screen. */
+    private fun renewalDialogShown(user: String, password: String, warning: String): MainActivity {
+        // The host installs the app with no version code (0), against which the server's 1.0.0 is a forced update
+        // that no user gets past: the server publishes the installed version instead.
+        AppRun.server().releaseVersion("1.0.0", 0, "首个版本")
         AppStart.logIn(user, password)
-        AppStart.main()
-        AppRun.waitFor("the expiry dialog") { dialogText().contains(warning) }
+        val main = AppStart.main()
+        // The start's maintenance notice comes first; the user closes it.
+        AppRun.waitFor("the expiry dialog") {
+            val shown = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            val close = shown?.findViewById<View>(R.id.scroll_panel_button)
+            if (close != null && close.isShown) AppRun.tap(close)
+            dialogText().contains(warning)
+        }
+        return main
+    }
+
+    /** The expiry dialog's 去更新 leads to its renewal screen. */
+    private fun <T : Activity> renewalFromDialog(user: String, password: String, warning: String, screen: Class<T>): T {
+        renewalDialogShown(user, password, warning)
         AppRun.started()
         tapInDialog("去更新")
         return opened(screen)
@@ -161,9 +189,9 @@ class SupplierToolsJobsTest {
         val c = AppRun.bindingOf<app.databinding.RoundImageGridBinding>(card)
         AppRun.tap(c.button)
         assertEquals("请上传身份证正面照", toast())
-        pick(card, c.leftFrame, "idcard_front.png"); waitIdle(card)
-        pick(card, c.centerFrame, "idcard_back.png"); waitIdle(card)
-        pick(card, c.rightFrame, "idcard_front.png"); waitIdle(card)
+        pickShown(card, c.leftFrame, c.leftImage, "idcard_front.png")
+        pickShown(card, c.centerFrame, c.centerImage, "idcard_back.png")
+        pickShown(card, c.rightFrame, c.rightImage, "idcard_front.png")
         submitUntil(c.button, "资料已提交")
         tapInDialog("确定")
     }
@@ -183,10 +211,10 @@ class SupplierToolsJobsTest {
         val both: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity =
             AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java))
         val a = AppRun.bindingOf<app.databinding.FourImageGridBinding>(both)
-        pick(both, a.frameOne, "idcard_front.png"); waitIdle(both)
-        pick(both, a.frameTwo, "idcard_back.png"); waitIdle(both)
-        pick(both, a.frameThree, "idcard_front.png"); waitIdle(both)
-        pick(both, a.frameFour, "license.png"); waitIdle(both)
+        pickShown(both, a.frameOne, a.imageOne, "idcard_front.png")
+        pickShown(both, a.frameTwo, a.imageTwo, "idcard_back.png")
+        pickShown(both, a.frameThree, a.imageThree, "idcard_front.png")
+        pickShown(both, a.frameFour, a.imageFour, "license.png")
         submitUntil(a.button, "资料已提交，请等待客服审核")
     }
 
@@ -209,16 +237,25 @@ class SupplierToolsJobsTest {
     }
 
     @Test
-    fun job24ServiceFeePageAnd56BackOfficePages() {
-        AppStart.logIn("qinghe", "qinghe123")
-        val main = AppStart.main()
+    fun job24ServiceFeePage() {
+        // 小树's service fee ended (2026-11-30 in the server's data): its supply is paused until it pays.
+        val main = renewalDialogShown("xiaoshu", "xiaoshu123", "您的营业执照已失效")
+        tapInDialog("取消")
         val page = personalPage(main).requireView()
         AppRun.started()
         AppRun.tap(page.findViewById<View>(R.id.textView23)!!)
         assertTrue(webPage(web(AppRun.started())).contains("User/supplierServiceFeePay"))
-        // 56: the back office's buttons open its web pages.
+    }
+
+    /** Advert/ItemList (constraintLayout8) shows only in builds whose manifest sets SHOW_CROSS_MANAGE; this one does not. */
+    @Test
+    fun job56BackOfficePages() {
+        AppStart.logIn("qinghe", "qinghe123")
+        val main = AppStart.main()
+        val page = personalPage(main).requireView()
+        AppRun.started()
         val pages = mapOf(R.id.linearLayout5 to "User/ProductList", R.id.textView28 to "supplier/Coupon",
-            R.id.textView27 to "Advert/Activity", R.id.textView9 to "Advert/Order", R.id.constraintLayout8 to "Advert/ItemList",
+            R.id.textView27 to "Advert/Activity", R.id.textView9 to "Advert/Order",
             R.id.textView29 to "User/OrderNotice", R.id.linearLayout6 to "User/ActiveSellerV2", R.id.textView30 to "Wuliao/alipay_card",
             R.id.constraintLayout9 to "User/supplier_holiday")
         for ((button, path) in pages) {

@@ -43,7 +43,27 @@ final class AppRun {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            layOutPending();
             Thread.sleep(20);
+        }
+    }
+
+    /** Now and then the host (Robolectric) leaves a window's requested layout pending: lay out each such window as a frame would. */
+    @SuppressWarnings("unchecked")
+    private static void layOutPending() {
+        try {
+            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = windows.getClass().getDeclaredField("mViews");
+            field.setAccessible(true);
+            for (View window : new ArrayList<>((List<View>) field.get(windows))) {
+                if (window.isLayoutRequested() && window.getWidth() > 0) {
+                    window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+                    window.layout(0, 0, window.getWidth(), window.getHeight());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,10 +3,12 @@ package com.qualedex.application
 import android.view.View
 import app.http.repository.AuthRepository
 import app.util2.AppPreferences
+import app.util2.DeviceUtils
 import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.application.ui.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** The program's start for the job tests: the launcher's splash (agreement accepted earlier) through to main. */
 object AppStart {
@@ -24,6 +26,8 @@ object AppStart {
     fun main(): MainActivity {
         AppRun.server()
         AppPreferences.putBoolean("privacy_agreement", true)
+        // A returning user: this version's first-run guide has been seen.
+        AppPreferences.putInt("preference_app_version_code", DeviceUtils.getVersionCode(RuntimeEnvironment.getApplication()))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppRun.waitFor("the splash to leave") { splash.isFinishing }
         val main: MainActivity = AppRun.open(AppRun.started().first { it.component != null })

@@ -38,8 +38,6 @@ class SupplierToolsJobsTest {
 
     @org.junit.After
     fun noCrash() {
-        // The server's version as its data ships it (renewalFromDialog publishes another).
-        AppRun.server().releaseVersion("1.0.0", 1, "首个版本")
         if (crashes.isNotEmpty()) throw AssertionError("the app crashed", crashes.removeAt(0))
     }
 
@@ -158,9 +156,6 @@ class SupplierToolsJobsTest {
 
     /** Starts the program for a supplier until its expiry dialog (from User/SupplierInfo's flags) shows on the main screen. */
     private fun renewalDialogShown(user: String, password: String, warning: String): MainActivity {
-        // The host installs the app with no version code (0), against which the server's 1.0.0 is a forced update
-        // that no user gets past: the server publishes the installed version instead.
-        AppRun.server().releaseVersion("1.0.0", 0, "首个版本")
         AppStart.logIn(user, password)
         val main = AppStart.main()
         // The start's maintenance notice comes first; the user closes it.

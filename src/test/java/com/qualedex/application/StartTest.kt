@@ -38,7 +38,8 @@ class StartTest {
     /** Waits for the splash to hand over, opens the screen it started, and returns it once its home tab shows products from the server. */
     private fun followToMain(splash: SplashActivity): MainActivity {
         AppRun.waitFor("the splash to leave") { splash.isFinishing }
-        val next = AppRun.started().first { it.component != null }
+        // A first start of this version also opens the guide over main (job 4).
+        val next = AppRun.started().first { it.component?.className == MainActivity::class.java.name }
         println("[start] splash opened ${next.component!!.shortClassName}")
         val main: MainActivity = AppRun.open(next)
         val home = main.supportFragmentManager.findFragmentByTag("f0")!!

@@ -72,7 +72,18 @@ final class AppRun {
     static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         return controller.get();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Destroys the screens that [open] started, the last first, as the end of the test's process would. */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = opened.remove(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
     }
 
     /** The intents that the app has started since the last call, in order. */

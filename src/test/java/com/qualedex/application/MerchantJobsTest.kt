@@ -91,10 +91,10 @@ class MerchantJobsTest {
     fun suppliersWithFilters() {
         AppStart.logOut()
         val tab = merchantTab(AppStart.main())
-        assertEquals(listOf("小树童装", "北辰男装", "青禾服饰"), titles(list(tab)))
+        assertEquals(listOf("小树童装", "北辰男装", "青禾服饰", "南枝鞋包"), titles(list(tab)))
 
         AppRun.tap(tab.requireView(), "产品数")
-        AppRun.waitFor("the sorted suppliers") { titles(list(tab)) == listOf("青禾服饰", "小树童装", "北辰男装") }
+        AppRun.waitFor("the sorted suppliers") { titles(list(tab)) == listOf("青禾服饰", "小树童装", "北辰男装", "南枝鞋包") }
 
         AppRun.tap(tab.requireView(), "区域")
         val area = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView

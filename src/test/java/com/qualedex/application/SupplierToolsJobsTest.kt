@@ -38,6 +38,8 @@ class SupplierToolsJobsTest {
 
     @org.junit.After
     fun noCrash() {
+        // The test's process ends: its screens go, so none of them takes the next test's dialogs.
+        AppRun.closeAll()
         if (crashes.isNotEmpty()) throw AssertionError("the app crashed", crashes.removeAt(0))
     }
 
@@ -77,12 +79,14 @@ class SupplierToolsJobsTest {
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    private fun dialogRoot(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
+    /** The dialog on top of the screen: the last one shown that still shows (a later one may be made and not shown yet). */
+    private fun shownDialog(): android.app.Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    /** All the text that the latest dialog shows. */
+    private fun dialogRoot(): View = shownDialog()!!.window!!.decorView
+
+    /** All the text that the dialog on top shows. */
     private fun dialogText(): String {
-        val dialog = ShadowDialog.getLatestDialog() ?: return ""
-        if (!dialog.isShowing) return ""
+        val dialog = shownDialog() ?: return ""
         return AppRun.views(dialog.window!!.decorView).filterIsInstance<TextView>().filter { it.isShown }.joinToString("\n") { it.text }
     }
 
@@ -160,7 +164,7 @@ class SupplierToolsJobsTest {
         val main = AppStart.main()
         // The start's maintenance notice comes first; the user closes it.
         AppRun.waitFor("the expiry dialog") {
-            val shown = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            val shown = shownDialog()?.window?.decorView
             val close = shown?.findViewById<View>(R.id.scroll_panel_button)
             if (close != null && close.isShown) AppRun.tap(close)
             dialogText().contains(warning)
@@ -192,7 +196,7 @@ class SupplierToolsJobsTest {
     }
 
     @Test
-    fun jobs21and22RenewLicenceFromItsDialogOrBoth() {
+    fun job21RenewLicenceFromItsDialog() {
         // 小树's licence ended in the past (2026-11-30 in the server's data).
         val licence = renewalFromDialog("xiaoshu", "xiaoshu123", "您的营业执照已失效",
             com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity::class.java)
@@ -201,10 +205,13 @@ class SupplierToolsJobsTest {
         // The user taps submit again until the licence has been read ("请上传营业执照" before that).
         submitUntil(l.button, "资料已提交")
         tapInDialog("确定")
+    }
 
-        // Both at once: no supplier of the data has both documents ending, so it is started as its dialog starts it.
-        val both: com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity =
-            AppRun.open(Intent(application, com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java))
+    @Test
+    fun job22RenewBothFromTheirDialog() {
+        // 南枝's ID card and licence both ended in the past (2026-06-01 in the server's data): the app's combined dialog.
+        val both = renewalFromDialog("nanzhi", "nanzhi123", "您的身份证和营业执照即将过期",
+            com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java)
         val a = AppRun.bindingOf<app.databinding.FourImageGridBinding>(both)
         pickShown(both, a.frameOne, a.imageOne, "idcard_front.png")
         pickShown(both, a.frameTwo, a.imageTwo, "idcard_back.png")

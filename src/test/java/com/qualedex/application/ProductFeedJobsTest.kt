@@ -30,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import androidx.lifecycle.Lifecycle
@@ -137,6 +138,7 @@ class ProductFeedJobsTest {
         AppStart.logOut()
         AppRun.server()
         AppPreferences.putBoolean("privacy_agreement", true)
+        AppPreferences.putInt("preference_app_version_code", app.util2.DeviceUtils.getVersionCode(RuntimeEnvironment.getApplication()))
         val advert = data.getAsJsonArray("adverts").map { it.asJsonObject }.first { it["slot"].asString == "AD_APPKP" }
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

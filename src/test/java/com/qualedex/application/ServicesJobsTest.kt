@@ -22,6 +22,10 @@ import com.qualedex.application.ui.information.InformationActivity
 @RunWith(RobolectricTestRunner::class)
 class ServicesJobsTest {
 
+    /** The test's screens go at its end, so none of them takes the next test's pages. */
+    @org.junit.After
+    fun closeScreens() = AppRun.closeAll()
+
     /** The shown list that is not a pager's own. */
     private fun list(root: View): RecyclerView? =
         AppRun.views(root).firstOrNull { it is RecyclerView && it.isShown && it.parent !is ViewPager2 } as RecyclerView?

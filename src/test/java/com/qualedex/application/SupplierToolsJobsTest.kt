@@ -160,6 +160,8 @@ class SupplierToolsJobsTest {
 
     /** Starts the program for a supplier until its expiry dialog (from User/SupplierInfo's flags) shows on the main screen. */
     private fun renewalDialogShown(user: String, password: String, warning: String): MainActivity {
+        // Earlier tests' screens (other classes too) go first, so none of them takes this start's dialog.
+        AppRun.closeAll()
         AppStart.logIn(user, password)
         val main = AppStart.main()
         // The start's maintenance notice comes first; the user closes it.

@@ -22,8 +22,8 @@ import com.qualedex.application.ui.information.InformationActivity
 @RunWith(RobolectricTestRunner::class)
 class ServicesJobsTest {
 
-    /** The test's screens go at its end, so none of them takes the next test's pages. */
-    @org.junit.After
+    /** Earlier tests' screens (other classes too) go before each test, so none of them takes its pages. */
+    @org.junit.Before
     fun closeScreens() = AppRun.closeAll()
 
     /** The shown list that is not a pager's own. */

@@ -55,16 +55,34 @@ final class AppRun {
             Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             java.lang.reflect.Field field = windows.getClass().getDeclaredField("mViews");
             field.setAccessible(true);
-            for (View window : new ArrayList<>((List<View>) field.get(windows))) {
-                if (window.isLayoutRequested() && window.getWidth() > 0) {
-                    window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
-                    window.layout(0, 0, window.getWidth(), window.getHeight());
-                }
-            }
+            for (View window : new ArrayList<>((List<View>) field.get(windows))) layOut(window);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lays out the window if its layout is pending, as a frame would. */
+    private static void layOut(View window) {
+        if (window.isLayoutRequested() && window.getWidth() > 0) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, window.getWidth(), window.getHeight());
+        }
+    }
+
+    /**
+     * Waits until the pager's page at [position] shows, ending a smooth scroll that the host (Robolectric) now and
+     * then leaves settling, as its last frame would.
+     */
+    static void waitForPage(String what, androidx.viewpager2.widget.ViewPager2 pager, int position, BooleanSupplier shown)
+            throws InterruptedException {
+        int[] turns = {0};
+        waitFor(what, () -> {
+            if (pager.getScrollState() == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING && ++turns[0] > 20) {
+                pager.setCurrentItem(position, false);
+            }
+            return shown.getAsBoolean();
+        });
     }
 
     /** Starts the activity that the intent names, as the system would after startActivity. */
@@ -155,12 +173,7 @@ final class AppRun {
         if (!view.isShown()) throw new AssertionError(name + " is not shown");
         shadowOf(Looper.getMainLooper()).idle();
         // The screen draws a change before the user sees it: lay out a pending window as a frame would.
-        View window = view.getRootView();
-        if (window.isLayoutRequested() && window.getWidth() > 0) {
-            window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
-            window.layout(0, 0, window.getWidth(), window.getHeight());
-        }
+        layOut(view.getRootView());
         if (view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError(name + " has no size");
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect) || rect.width() < view.getWidth() / 2 || rect.height() < view.getHeight() / 2) {

@@ -1,6 +1,5 @@
 package com.qualedex.application
 
-import android.view.View
 import app.http.repository.AuthRepository
 import app.util2.AppPreferences
 import app.util2.DeviceUtils
@@ -31,14 +30,8 @@ object AppStart {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppRun.waitFor("the splash to leave") { splash.isFinishing }
         val main: MainActivity = AppRun.open(AppRun.started().first { it.component != null })
-        val window = main.window.decorView
+        // AppRun.waitFor lays out the window when the host leaves its requested layout pending.
         AppRun.waitFor("the main screen's five pages") {
-            // Now and then the host (Robolectric) leaves the window's requested layout pending: lay it out as a frame would.
-            if (window.isLayoutRequested) {
-                window.measure(View.MeasureSpec.makeMeasureSpec(window.width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(window.height, View.MeasureSpec.EXACTLY))
-                window.layout(0, 0, window.width, window.height)
-            }
             (0..4).all { main.supportFragmentManager.findFragmentByTag("f$it")?.view != null }
         }
         return main

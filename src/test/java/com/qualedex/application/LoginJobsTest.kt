@@ -152,14 +152,7 @@ class LoginJobsTest {
     private fun <T : ViewDataBinding> tab(tabs: TabsBindingBase, activity: Activity, index: Int): T {
         AppRun.tap(tabs.tabs.getTabAt(index)!!.view)
         val fragments = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
-        var turns = 0
-        AppRun.waitFor("tab $index") {
-            // Now and then the host (Robolectric) leaves the pager's smooth scroll settling: end it as its last frame would.
-            if (tabs.viewPager.scrollState == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING && ++turns > 20) {
-                tabs.viewPager.setCurrentItem(index, false)
-            }
-            fragments.findFragmentByTag("f$index")?.view?.isShown == true
-        }
+        AppRun.waitForPage("tab $index", tabs.viewPager, index) { fragments.findFragmentByTag("f$index")?.view?.isShown == true }
         return DataBindingUtil.getBinding(fragments.findFragmentByTag("f$index")!!.requireView())!!
     }
 

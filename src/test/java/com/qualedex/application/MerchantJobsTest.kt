@@ -67,12 +67,7 @@ class MerchantJobsTest {
         val b = AppRun.bindingOf<app.databinding.TabPagerBinding>(store)
         AppRun.tap(b.tabLayout, title)
         val position = (0 until b.tabLayout.tabCount).first { b.tabLayout.getTabAt(it)!!.text == title }
-        var turns = 0
-        AppRun.waitFor("page $title") {
-            // Now and then the host (Robolectric) leaves the pager's smooth scroll settling: end it as its last frame would.
-            if (b.viewPager.scrollState == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING && ++turns > 20) {
-                b.viewPager.setCurrentItem(position, false)
-            }
+        AppRun.waitForPage("page $title", b.viewPager, position) {
             val view = store.supportFragmentManager.findFragmentByTag("f$position")?.view
             view != null && view.getGlobalVisibleRect(android.graphics.Rect())
         }

@@ -70,6 +70,15 @@ class ServicesJobsTest {
         assertEquals(title + "服务说明", opened().getStringExtra("title"))
     }
 
+    /** Taps the screen's tab [title] and waits until its page shows what [shown] checks. */
+    private fun tab(screen: Activity, title: String, what: String, shown: () -> Boolean) {
+        val root = screen.window.decorView
+        AppRun.tap(root, title)
+        val tabs = AppRun.views(root).filterIsInstance<com.google.android.material.tabs.TabLayout>().first { it.isShown }
+        val position = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text == title }
+        AppRun.waitForPage(what, AppRun.views(root).filterIsInstance<ViewPager2>().first { it.isShown }, position, shown)
+    }
+
     private fun dialed(): String = AppRun.started().last { it.action == Intent.ACTION_DIAL }.data.toString()
 
     @Test
@@ -78,8 +87,7 @@ class ServicesJobsTest {
         AppRun.tap(rows(studios, 1).getChildAt(0), "光影摄影")
         val detail: Activity = next()
         AppRun.waitFor("the studio's detail") { AppRun.text(detail.window.decorView, "光影摄影")?.isShown == true }
-        AppRun.tap(detail.window.decorView, "商家动态")
-        AppRun.waitFor("the studio's news") { AppRun.text(detail.window.decorView, "年底拍摄档期紧张，请提前预约")?.isShown == true }
+        tab(detail, "商家动态", "the studio's news") { AppRun.text(detail.window.decorView, "年底拍摄档期紧张，请提前预约")?.isShown == true }
         AppRun.tap(detail.window.decorView, "联系商家")
         AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, "拨打电话:020-89990001")
         assertEquals("tel:020-89990001", dialed())
@@ -106,8 +114,7 @@ class ServicesJobsTest {
         val couriers: Activity = homeFunction("快递")
         AppRun.waitFor("all couriers' agents") { AppRun.text(couriers.window.decorView, "顺丰速运沙河网点") != null }
         assertEquals(3, rows(couriers, 3).adapter!!.itemCount)
-        AppRun.tap(couriers.window.decorView, "韵达快递")
-        AppRun.waitFor("韵达's agents") { AppRun.text(couriers.window.decorView, "韵达快递四季青网点")?.isShown == true && AppRun.text(couriers.window.decorView, "顺丰速运沙河网点")?.isShown != true }
+        tab(couriers, "韵达快递", "韵达's agents") { AppRun.text(couriers.window.decorView, "韵达快递四季青网点")?.isShown == true && AppRun.text(couriers.window.decorView, "顺丰速运沙河网点")?.isShown != true }
         var row: View = AppRun.text(couriers.window.decorView, "韵达快递四季青网点")!!
         while (row.parent !is RecyclerView) row = row.parent as View
         AppRun.tap(row.findViewById(R.id.btn_contacts))

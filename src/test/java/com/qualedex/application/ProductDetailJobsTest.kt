@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.repository.ProductRepository
@@ -120,6 +121,10 @@ class ProductDetailJobsTest {
         val id = productId(detail)
         assertTrue(text(detail, R.id.detail_text_76).endsWith("K$id"))
         AppRun.waitFor("the supplier's card") { text(detail, R.id.detail_text_82).isNotEmpty() }
+        // The toolbar's back arrow closes the detail.
+        val toolbar = detail.v<ViewGroup>(R.id.toolbar)
+        AppRun.tap((0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton })
+        assertTrue(detail.isFinishing)
     }
 
     @Test

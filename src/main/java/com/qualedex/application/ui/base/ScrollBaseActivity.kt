@@ -15,6 +15,7 @@ abstract class ScrollBaseActivity<T : ViewDataBinding> : BaseActivity<T>() {
 
     override fun onPostCreate(savedInstanceState: android.os.Bundle?) {
         super.onPostCreate(savedInstanceState)
+        setupActionBar(true)
         val titleRes = getTitleRes()
         if (titleRes != 0) {
             setTitle(getString(titleRes))

@@ -110,6 +110,9 @@ final class Api {
 
     // ---- shared helpers ----
 
+    /** Newest first, by create_time. */
+    static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject o) -> Store.s(o, "create_time")).reversed();
+
     static List<JsonObject> toList(JsonArray a) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : a) out.add(e.getAsJsonObject());
@@ -328,36 +331,35 @@ final class Api {
     }
 
     private static void sortProducts(List<JsonObject> list, String sort) {
-        Comparator<JsonObject> newest = Comparator.comparing((JsonObject p) -> Store.s(p, "create_time")).reversed();
         String s = sort == null ? "" : sort;
         switch (s) {
             case "2":
             case "price_asc":
             case "priceASC":
-                list.sort(Comparator.comparingDouble((JsonObject p) -> num(Store.s(p, "price"))).thenComparing(newest));
+                list.sort(Comparator.comparingDouble((JsonObject p) -> num(Store.s(p, "price"))).thenComparing(NEWEST));
                 break;
             case "3":
             case "price_desc":
             case "priceDESC":
-                list.sort(Comparator.comparingDouble((JsonObject p) -> -num(Store.s(p, "price"))).thenComparing(newest));
+                list.sort(Comparator.comparingDouble((JsonObject p) -> -num(Store.s(p, "price"))).thenComparing(NEWEST));
                 break;
             case "4":
             case "hot":
             case "popularityDESC":
-                list.sort(Comparator.comparingInt((JsonObject p) -> -p.get("popularity").getAsInt()).thenComparing(newest));
+                list.sort(Comparator.comparingInt((JsonObject p) -> -p.get("popularity").getAsInt()).thenComparing(NEWEST));
                 break;
             case "popularityASC":
-                list.sort(Comparator.comparingInt((JsonObject p) -> p.get("popularity").getAsInt()).thenComparing(newest));
+                list.sort(Comparator.comparingInt((JsonObject p) -> p.get("popularity").getAsInt()).thenComparing(NEWEST));
                 break;
             case "updateTimeDESC":
-                list.sort(Comparator.comparing((JsonObject p) -> Store.s(p, "update_time")).reversed().thenComparing(newest));
+                list.sort(Comparator.comparing((JsonObject p) -> Store.s(p, "update_time")).reversed().thenComparing(NEWEST));
                 break;
             case "5":
             case "download":
-                list.sort(Comparator.comparingDouble((JsonObject p) -> -num(Store.s(p, "downloadNum"))).thenComparing(newest));
+                list.sort(Comparator.comparingDouble((JsonObject p) -> -num(Store.s(p, "downloadNum"))).thenComparing(NEWEST));
                 break;
             default:
-                list.sort(newest);
+                list.sort(NEWEST);
                 break;
         }
     }
@@ -1098,7 +1100,7 @@ final class Api {
 
     private JsonObject notices(JsonObject owner, int pageSize) {
         List<JsonObject> list = toList(Store.arr(owner, "notices"));
-        list.sort(Comparator.comparing((JsonObject n) -> Store.s(n, "create_time")).reversed());
+        list.sort(NEWEST);
         JsonObject out = new JsonObject();
         if (!list.isEmpty()) out.add("latestNotice", list.get(0));
         JsonArray a = new JsonArray();
@@ -1271,7 +1273,7 @@ final class Api {
         orFail(Store.find(store.studios, "uid", r.get("uid")), "摄影机构不存在");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject s : toList(store.studioServices)) if (Store.s(s, "uid").equals(r.get("uid"))) list.add(s);
-        list.sort(Comparator.comparing((JsonObject s) -> Store.s(s, "create_time")).reversed());
+        list.sort(NEWEST);
         return page(list, r);
     }
 
@@ -1288,7 +1290,7 @@ final class Api {
             if (!key.isEmpty() && !contains(Store.s(n, "title"), key)) continue;
             list.add(n);
         }
-        list.sort(Comparator.comparing((JsonObject n) -> Store.s(n, "create_time")).reversed());
+        list.sort(NEWEST);
         return page(list, r);
     }
 
@@ -1365,7 +1367,7 @@ final class Api {
                 list.addAll(r.user.notices);
             }
         }
-        list.sort(Comparator.comparing((JsonObject n) -> Store.s(n, "create_time")).reversed());
+        list.sort(NEWEST);
         return list;
     }
 

@@ -7,12 +7,9 @@
  */
 package stubs.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -113,9 +110,8 @@ final class Pages {
     }
 
     private String news() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement n : server.store.news) list.add(n.getAsJsonObject());
-        list.sort(Comparator.comparing((JsonObject n) -> Store.s(n, "create_time")).reversed());
+        List<JsonObject> list = Api.toList(server.store.news);
+        list.sort(Api.NEWEST);
         StringBuilder out = new StringBuilder();
         for (JsonObject n : list) {
             out.append("<h4>").append(Store.s(n, "title")).append("</h4>\n<p>").append(Store.s(n, "create_time"))

@@ -227,6 +227,10 @@ class ProductDetailJobsTest {
         val items = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as BrowseProductItem }
         assertEquals(listOf(1, 2), items.map { it.type })
         assertEquals(id, items[1].product!!.id)
+        // The row's more icon opens its sheet, whose 收藏 / 取消收藏 follows or unfollows the product.
+        val followed = followedOnServer(id)
+        tapThenDialogButton(AppRun.views(list).first { it.id == R.id.right_icon }, if (followed) "取消收藏" else "收藏")
+        AppRun.waitFor("the product's follow to change") { followedOnServer(id) != followed }
         tapThenDialogButton(AppRun.text(history.window.decorView, "清空")!!, "确定")
         AppRun.waitFor("the cleared history") { list.adapter!!.itemCount == 0 }
     }

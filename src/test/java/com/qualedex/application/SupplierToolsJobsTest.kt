@@ -266,6 +266,10 @@ class SupplierToolsJobsTest {
             AppRun.tap(page.findViewById<View>(button)!!)
             assertWebPageOpened(path)
         }
+        // 关注 asks in an action sheet whether the followed merchants or products are meant.
+        AppRun.tap(page.findViewById<View>(R.id.linearLayout7)!!)
+        tapInDialog("关注的商家")
+        opened(com.qualedex.application.ui.follow.MyFollowMerchantListActivity::class.java)
     }
 
     @Test

@@ -124,6 +124,9 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
     protected void initViews() {
         titleToolbar = findView(R.id.toolbar);
         titleToolbar.setImageTitle(R.mipmap.logo3);
+        // The layout's first block is UserCenterFragment's: this page shows its own views instead.
+        findView(R.id.centerLayout).setVisibility(View.GONE);
+        findView(R.id.legacyLayout).setVisibility(View.VISIBLE);
 
         logoImage = findView(R.id.iv_merchant_logo);
         levelImage = findView(R.id.rb_merchant_level);

@@ -101,6 +101,9 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
     protected void initViews() {
         toolbar = (TitleCenterToolbar) findView(R.id.toolbar);
         toolbar.setImageTitle(R.mipmap.logo3);
+        // The layout's first block is SellerCenterFragment's: this page shows its own views instead.
+        findView(R.id.centerLayout).setVisibility(View.GONE);
+        findView(R.id.legacyLayout).setVisibility(View.VISIBLE);
         toolbar.inflateMenu(R.menu.menu_my_mj);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

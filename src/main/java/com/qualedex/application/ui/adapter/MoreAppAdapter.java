@@ -24,12 +24,12 @@ public class MoreAppAdapter extends BaseRecyclerAdapter<ItemsBean> {
 
     @Override
     protected void onBindItemViewData(RecyclerViewHolder holder, ItemsBean entity) {
-        holder.setText(R.id.tv_title, entity.getTitle());
+        holder.setText(R.id.title_text, entity.getTitle());
         // An item with no image URL falls back to its bundled icon resource.
         if (TextUtils.isEmpty(entity.getImg())) {
-            holder.setImageResource(R.id.iv_icon, entity.getIconRes());
+            holder.setImageResource(R.id.icon_image, entity.getIconRes());
         } else {
-            holder.setImageUrl(R.id.iv_icon, entity.getImg());
+            holder.setImageUrl(R.id.icon_image, entity.getImg());
         }
     }
 }

@@ -304,6 +304,11 @@ class MerchantJobsTest {
         AppRun.waitFor("the store's categories") { (categories.adapter?.itemCount ?: 0) > 0 }
         AppRun.tap(categories, "女装")
         val products: FragmentActivity = AppRun.open(AppRun.started().last())
+        // The category strip marks the tapped category, not 全部.
+        val strip = products.findViewById<View>(ResourceIds.tab_sliding)!!
+        AppRun.waitFor("the store's categories on the strip") { AppRun.text(strip, "鞋包") != null }
+        val (all, women, bags) = listOf("全部", "女装", "鞋包").map { AppRun.seen(AppRun.text(strip, it)!!) as TextView }
+        assertTrue(women.currentTextColor != all.currentTextColor && all.currentTextColor == bags.currentTextColor)
         AppRun.tap(AppRun.views(products.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>().first(), "更多")
         AppRun.tap(latestDialog().findViewById(ResourceIds.option5))
         AppRun.waitFor("the mini-program dialog") { (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }

@@ -364,6 +364,7 @@ class SupplierToolsJobsTest {
         val publish: com.qualedex.application.ui.product.business.publish.FastPublishActivity = AppRun.open(
             Intent(application, com.qualedex.application.ui.product.business.publish.FastPublishActivity::class.java).putExtra("productId", "1002"))
         val b = AppRun.bindingOf<app.databinding.ButtonListBinding>(publish)
+        AppRun.seen(AppRun.text(publish.window.decorView, "快速发布")!!)
         AppRun.waitFor("the shops") { (b.recyclerView.adapter?.itemCount ?: 0) > 0 }
         AppRun.waitFor("the shop's accounts") {
             AppRun.views(b.recyclerView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().any { it !== b.recyclerView && it.childCount > 0 }
@@ -373,6 +374,8 @@ class SupplierToolsJobsTest {
         assertTrue(b.button.isEnabled)
         AppRun.tap(b.button)
         AppRun.waitFor("the publish's result") { dialogText().contains("小青的淘宝店：铺货成功") }
+        val line = AppRun.seen(AppRun.text(dialogRoot(), "小青的淘宝店：铺货成功")!!) as TextView
+        assertTrue(line.height >= line.lineHeight)
     }
 
     @Test

@@ -49,9 +49,11 @@ public class SlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Replaces the tabs; the first tab is selected without notifying the listener.
+     * Replaces the tabs; the tab chosen before (setSelectedPosition), else the first, is selected
+     * without notifying the listener.
      */
     public void setTabList(List<String> tabs) {
+        int chosen = selectedPosition;
         tabsContainer.removeAllViews();
         selectedPosition = -1;
         if (tabs == null) {
@@ -73,16 +75,21 @@ public class SlidingTabStrip extends HorizontalScrollView {
         }
         updateTabStyles();
         if (!tabs.isEmpty()) {
-            selectedPosition = 0;
+            selectedPosition = chosen >= 0 && chosen < tabs.size() ? chosen : 0;
             updateTabStyles();
         }
     }
 
     /**
-     * Selects a tab, scrolls it into view and tells the listener when the selection changed.
+     * Selects a tab, scrolls it into view and tells the listener when the selection changed. A
+     * position beyond the tabs is kept for the tabs that setTabList puts in next.
      */
     public void setSelectedPosition(int position) {
-        if (position < 0 || position >= tabsContainer.getChildCount() || position == selectedPosition) {
+        if (position >= tabsContainer.getChildCount()) {
+            selectedPosition = position;
+            return;
+        }
+        if (position < 0 || position == selectedPosition) {
             return;
         }
         selectedPosition = position;

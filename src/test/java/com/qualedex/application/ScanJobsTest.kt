@@ -43,7 +43,7 @@ class ScanJobsTest {
         val items = TagGridView::class.java.getDeclaredField("mItems").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         fun tags() = items.get(grid) as List<TagGridView.Tag>
-        AppRun.waitFor("the server's function tiles") { tags().any { it.type == "imgSearch" } }
+        AppRun.waitFor("the server's function tiles") { tags().firstOrNull { it.type == "imgSearch" }?.let { AppRun.text(grid, it.title)?.isShown } == true }
         AppRun.tap(grid, tags().first { it.type == "imgSearch" }.title)
 
         val camera: SearchCameraActivity = AppRun.open(AppRun.started().first { it.component?.className == SearchCameraActivity::class.java.name })

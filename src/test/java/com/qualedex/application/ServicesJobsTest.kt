@@ -55,9 +55,10 @@ class ServicesJobsTest {
     fun dropshipProviderListDetailAndTerms() {
         val providers: Activity = homeFunction("代发")
         val root = providers.window.decorView
+        // 代发流程 opens the help text that comes with the list.
+        val row = rows(providers, 2).getChildAt(0)
         AppRun.tap(root, "代发流程")
         assertEquals("代发流程", opened().getStringExtra("title"))
-        val row = rows(providers, 2).getChildAt(0)
         val title = listOf("快发代发", "稳达代发").first { AppRun.text(row, it) != null }
         for (word in listOf("服务说明", "快递费率", "代发申明")) {
             AppRun.tap(row, word)

@@ -9,6 +9,7 @@ import android.text.style.URLSpan
 import android.view.View
 import android.view.View.OnClickListener
 import android.widget.TextView
+import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.res.AppConfig
 import app.res.LayoutIds
@@ -42,7 +43,7 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         DialogUtils.setContentHeight(contentView, context.resources.displayMetrics.heightPixels)
 
         val textView = requireViewById<TextView>(ResourceIds.contentText)
-        val spannableBuilder = SpannableStringBuilder(Html.fromHtml(textView.context.getString(StringRes.agreementHtml)))
+        val spannableBuilder = SpannableStringBuilder(Html.fromHtml(textView.context.getString(StringRes.agreementHtml, UrlConstants.agreementUrl, AppConfig.webPrivacyAgreement)))
         // 替换文本中的链接，使其在应用内打开
         val urlSpans = spannableBuilder.getSpans(0, spannableBuilder.length, URLSpan::class.java)
         for (urlSpan in urlSpans) {

@@ -368,7 +368,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
                 }
             }.onFailure { throwable ->
                 if (throwable is CancellationException) throw throwable
-                binding?.footerLayout?.visibility = View.GONE
+                hideLoading()
                 handleListRequestError(-1, "图片处理失败")
             }
         }

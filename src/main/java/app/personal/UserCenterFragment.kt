@@ -321,9 +321,9 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         // The once-per-day check is reached only when at least one flag is non-zero, because the
         // && short-circuits; days without an expiry leave the marker untouched.
         if ((info.id_card_is_expired != 0 || info.license_is_expired != 0) && shouldShowExpiredTips(userId)) {
-            // A value of 2 on both flags gets the combined "expiring" dialog; any other non-zero
-            // pair gets the combined "invalid" one; a single non-zero flag goes to the
-            // per-document dialogs below.
+            // A value of 2 (ended) on both flags gets the combined "ended" dialog; any other
+            // non-zero pair gets the combined "ending or ended" one; a single non-zero flag goes
+            // to the per-document dialogs below.
             if (info.id_card_is_expired == 2 && info.license_is_expired == 2) {
                 showIdentityDialog("identity-expired:$userId:both-expiring") { activity ->
                     DialogHelper.newConfirmDialogRes(activity, R.string.tips, R.string.merchant_identity_more_expired_txt, R.string.tips_update, View.OnClickListener { activity.startActivity(Intent(activity, MerchantUpdateIdentityAuthAllActivity::class.java)) }, R.string.cancel, null)

@@ -2,6 +2,7 @@ package app.seller
 
 import android.view.View
 import app.databinding.ProfileFormBinding2
+import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
@@ -43,7 +44,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(LayoutIds.fragme
     }
 
     override fun onClick(v: View) {
-        if (v.id != ResourceIds.submit_button) {
+        if (v.id != ResourceIds.submitButton) {
             return
         }
         // Taps during Submitting are ignored, and applyState also disables the button while
@@ -201,7 +202,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(LayoutIds.fragme
 
     private fun bindUser(user: User) {
         val currentBinding = binding ?: return
-        ImageLoader.loadImage(requireContext(), currentBinding.avatarImage, user.avatar ?: "")
+        ImageLoader.loadImage(requireContext(), currentBinding.avatarImage, user.avatar ?: "", DrawableRes.default_avatar)
         currentBinding.subtitleText.text = user.username ?: ""
         val mobile = NumberUtils.formatMobile(user.mobile)
         currentBinding.titleText.text = if (mobile.isEmpty()) "未设置" else mobile

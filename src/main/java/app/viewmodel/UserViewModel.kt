@@ -490,9 +490,10 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
             android.os.Build.MODEL.orEmpty(),
             android.os.Build.VERSION.RELEASE.orEmpty(),
             versionName,
-            "",
-            null,
-            ""
+            app.net.ClientUtils.getNetworkType(),
+            runCatching { java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+                .firstOrNull { it is java.net.Inet4Address && !it.isLoopbackAddress }?.hostAddress }.getOrNull(),
+            app.res.AppConfig.apiHost
         )
     }
 

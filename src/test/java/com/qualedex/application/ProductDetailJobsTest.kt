@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.repository.ProductRepository
@@ -28,6 +29,8 @@ import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.application.ui.merchant.MerchantDetailActivity
 import com.qualedex.application.ui.product.ProductComplaintErrorActivity
 import com.qualedex.application.ui.product.ProductDetailActivity
+import com.qualedex.application.ui.product.HomeProductListAdapter
+import com.qualedex.application.ui.product.HomeProductListFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -179,7 +182,8 @@ class ProductDetailJobsTest {
     @Test
     fun job37_followAndUnfollowProduct() {
         AppStart.logIn("demo", "demo123")
-        val detail = openDetailFromHome(AppStart.main())
+        val main = AppStart.main()
+        val detail = openDetailFromHome(main)
         val id = productId(detail)
         val follow = detail.v<TextView>(R.id.detail_button_85)
         val before = follow.text.toString()
@@ -189,6 +193,24 @@ class ProductDetailJobsTest {
         AppRun.tap(follow)
         AppRun.waitFor("the unfollow") { follow.text.toString() == before }
         assertFalse(followedOnServer(id))
+
+        // Back home, a feed card's heart follows its product and turns; a second tap turns it back.
+        detail.onBackPressed()
+        val feed = main.supportFragmentManager.findFragmentByTag("f0")!!.childFragmentManager.fragments
+            .first { it is HomeProductListFragment }.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        val cards = feed.adapter as HomeProductListAdapter
+        AppRun.waitFor("the home feed") { (0 until cards.itemCount).any { cards.getItem(it).type == 0 && feed.findViewHolderForAdapterPosition(it) != null } }
+        val position = (0 until cards.itemCount).first { cards.getItem(it).type == 0 }
+        fun heart() = feed.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.iv_follow)!!
+        fun followed() = shadowOf(heart().drawable).createdFromResId == R.drawable.ic_followed
+        swipeUpTo(main.window.decorView, heart())
+        assertFalse(followed())
+        AppRun.tap(heart())
+        AppRun.waitFor("the heart to turn") { followed() }
+        assertTrue(followedOnServer(cards.getItem(position).product.id))
+        AppRun.tap(heart())
+        AppRun.waitFor("the heart to turn back") { !followed() }
+        assertFalse(followedOnServer(cards.getItem(position).product.id))
     }
 
     @Test

@@ -219,7 +219,20 @@ class ProductFeedJobsTest {
         AppRun.waitFor("today's new products") { shown(list).isNotEmpty() }
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000
-        assertEquals(ids(shelf.filter { format.parse(it["create_time"].asString)!!.time >= since }), ids(shown(list)))
+        val new = shelf.filter { format.parse(it["create_time"].asString)!!.time >= since }
+        assertEquals(ids(new), ids(shown(list)))
+
+        // 区域 narrows them to an area (广州 · 十三行, 青禾's market); 全部区域 lists them all again.
+        fun area(vararg words: String) {
+            AppRun.tap(page.requireView().requireViewById<View>(R.id.btn_area))
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            words.forEach { AppRun.tap(popup, it) }
+            AppRun.tap(popup.requireViewById<View>(R.id.btn_confirm))
+        }
+        area("广州", "十三行")
+        AppRun.waitFor("the area's new products") { ids(shown(list)) == ids(new.filter { it["uid"].asString == "2001" }) }
+        area("全部区域")
+        AppRun.waitFor("all new products again") { ids(shown(list)) == ids(new) }
     }
 
     @Test

@@ -212,7 +212,7 @@ class SupplierToolsJobsTest {
     @Test
     fun job22RenewBothFromTheirDialog() {
         // 南枝's ID card and licence both ended in the past (2026-06-01 in the server's data): the app's combined dialog.
-        val both = renewalFromDialog("nanzhi", "nanzhi123", "您的身份证和营业执照即将过期",
+        val both = renewalFromDialog("nanzhi", "nanzhi123", "您的身份证和营业执照已失效",
             com.qualedex.application.ui.user.MerchantUpdateIdentityAuthAllActivity::class.java)
         val a = AppRun.bindingOf<app.databinding.FourImageGridBinding>(both)
         pickShown(both, a.frameOne, a.imageOne, "idcard_front.png")
@@ -319,14 +319,17 @@ class SupplierToolsJobsTest {
 
     @Test
     fun job54EditMyProfile() {
-        AppStart.logIn("qinghe", "qinghe123")
-        val main = AppStart.main()
-        val page = personalPage(main).requireView()
-        AppRun.started()
-        AppRun.tap(page.findViewById<View>(R.id.constraintLayout1)!!)
-        val profile = opened(com.qualedex.application.ui.user.MyProfileActivity::class.java)
-        val form = profile.window.decorView
-        AppRun.waitFor("the supplier's form") { AppRun.text(form, "提交") != null }
+        /** Logs in, taps the personal page's [entry] and returns the profile form that it opens. */
+        fun profileForm(username: String, entry: Int): View {
+            AppStart.logIn(username, username + "123")
+            val page = personalPage(AppStart.main()).requireView()
+            AppRun.started()
+            AppRun.tap(page.findViewById<View>(entry)!!)
+            val form = opened(com.qualedex.application.ui.user.MyProfileActivity::class.java).window.decorView
+            AppRun.waitFor("$username's form") { AppRun.text(form, "提交") != null }
+            return form
+        }
+        val form = profileForm("qinghe", R.id.constraintLayout1)
         AppRun.type(form.findViewById<View>(R.id.edit_input)!!, "12")
         AppRun.tap(form, "提交")
         assertEquals("QQ号格式有误！", toast())
@@ -335,6 +338,17 @@ class SupplierToolsJobsTest {
         AppRun.tap(form, "提交")
         AppRun.waitFor("the saved profile") { toast() == "修改成功" }
         assertEquals("123456789", user.qq)
+
+        // A seller's form (demo, who has no avatar: its placeholder shows) checks the e-mail and saves it.
+        val seller = profileForm("demo", R.id.headerInfoText)
+        assertTrue(seller.findViewById<android.widget.ImageView>(R.id.profileAvatarImage)!!.drawable != null)
+        AppRun.type(seller.findViewById<View>(R.id.profilePhoneInput)!!, "demo@")
+        AppRun.tap(seller, "提交")
+        assertEquals("邮箱格式错误！", toast())
+        AppRun.type(seller.findViewById<View>(R.id.profilePhoneInput)!!, "shop@example.com")
+        AppRun.tap(seller, "提交")
+        AppRun.waitFor("the seller's saved profile") { toast() == "修改成功" }
+        assertEquals("shop@example.com", user.email)
     }
 
     @Test

@@ -211,8 +211,8 @@ public class NewFragment extends BaseProductListFragment {
             public void onFilterChanged(int index, KeyValue keyValue) {
                 switch (index) {
                     case 1:
-                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods area", keyValue.getKey());
-                        if (!TextUtils.isEmpty(keyValue.getKey())) {
+                        if (keyValue != null && !TextUtils.isEmpty(keyValue.getKey())) {
+                            AnalyticsUtils.onEventWithLabel(getActivity(), "goods area", keyValue.getKey());
                             filterParams.put("district", keyValue.getKey() + ":" + keyValue.getName());
                         } else {
                             filterParams.remove("district");

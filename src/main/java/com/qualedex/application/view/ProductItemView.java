@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
@@ -38,6 +39,7 @@ public class ProductItemView extends FrameLayout {
     private TagFlowView tg_list;
     private TextView tv_top_tag; // 已售罄
     private ImageView iv_video_tag;
+    private ImageView iv_follow;
 
     private boolean isSoldOut = false;
     private boolean hideProductTags = false;
@@ -72,6 +74,7 @@ public class ProductItemView extends FrameLayout {
         tv_top_tag = findViewById(ResourceIds.tv_top_tag);
         iv_video_tag = findViewById(ResourceIds.iv_video_tag);
         iv_img = findViewById(ResourceIds.iv_img);
+        iv_follow = findViewById(R.id.iv_follow);
     }
 
     public void setData(Product data) {
@@ -84,6 +87,7 @@ public class ProductItemView extends FrameLayout {
         if (followState != 0) {
             data.setFollow(followState == 1);
         }
+        iv_follow.setImageResource(data.isFollow() ? R.drawable.ic_followed : R.drawable.ic_unfollowed);
         tv_name.setText(data.getBrand() + "&" + data.getArticle_number());
 
         if (data.is_hide_stats()) {

@@ -80,11 +80,18 @@ final class Accounts {
     }
 
     /** Code 0 for a certified supplier; otherwise code 1 (under review) or 2 (documents wanted) with the service contact. */
+    private JsonObject certified(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", u.certifiedState == 1 ? 0 : u.certifiedState == 2 ? 1 : 2);
+        o.addProperty("msg", u.certifiedState == 1 ? "success" : u.certifiedState == 2 ? "认证资料审核中，请耐心等待" : "请上传认证资料");
+        o.add("data", u.certifiedState == 1 ? new JsonObject() : store.config.getAsJsonObject("service_contact"));
+        return o;
+    }
+
     private Object checkCertified(Req r) throws Fail {
-        JsonObject contact = r.user.certifiedState == 1 ? new JsonObject() : store.config.getAsJsonObject("service_contact");
-        if (r.user.certifiedState == 1) return contact;
-        if (r.user.certifiedState == 2) throw new Fail(1, "认证资料审核中，请耐心等待", contact);
-        throw new Fail(2, "请上传认证资料", contact);
+        JsonObject c = certified(r.user);
+        if (c.get("code").getAsInt() != 0) throw new Fail(c.get("code").getAsInt(), c.get("msg").getAsString(), c.get("data"));
+        return c.get("data");
     }
 
     // ---- the user as the app parses it (model/User.kt, SellerInfo, SupplierInfo) ----
@@ -152,6 +159,7 @@ final class Accounts {
             si.addProperty("service_fee_reminder", fee != 0);
             si.addProperty("service_fee_pay_tips", fee == 0 ? "" : fee == 1 ? "技术服务费将于" + feeEnd + "到期，请及时续费"
                     : "技术服务费已于" + feeEnd + "到期，缴费后恢复供货");
+            si.add("check_certified", certified(u));
             o.add("supplier", si);
         }
         return o;
@@ -439,27 +447,26 @@ final class Accounts {
         if (!r.get("code").isEmpty() || !recentlyVerified(mobile, mobile)) checkSms(mobile, r.get("code"));
         store.verifyTickets.values().removeIf(t -> t[0].equals(mobile));
         store.setPassword(u, password);
-        store.endSessions(u.id, "");
+        // Signed in (the settings' change by SMS), the session that made the change stays.
+        store.endSessions(u.id, r.session == null ? "" : r.session.id);
         store.notify(u, "密码已重置", "您的登录密码已通过短信验证重置。");
         return userJson(u, null);
     }
 
     private Object infoUpdate(Req r) throws Fail {
         User u = r.user;
-        JsonObject out = new JsonObject();
         switch (r.get("type")) {
             case "avatar":
                 if (r.get("avatar").isEmpty()) throw new Fail(1, "请上传头像");
                 u.avatar = r.get("avatar");
-                out.addProperty("avatar", u.avatar);
-                return out;
+                return userJson(u, r.session);
             case "password":
                 if (!store.checkPassword(u, r.get("old_password"))) throw new Fail(1, "原密码错误");
                 if (r.get("password").length() < 6) throw new Fail(1, "新密码至少6位");
                 store.setPassword(u, r.get("password"));
                 store.endSessions(u.id, r.session.id);
                 store.notify(u, "密码已修改", "您的登录密码已修改，其他设备已退出登录。");
-                return out;
+                return new JsonObject();
             default:
                 throw new Fail(1, "不支持的修改类型");
         }
@@ -741,7 +748,7 @@ final class Accounts {
         return value;
     }
 
-    /** Recognition: the picture's byte hash is looked up in the data's recorded results. */
+    /** Recognition: the picture's byte hash is looked up in the data's recorded results; an unreadable picture gets no result block. */
     private Object ocr(Req r, String kind) throws Fail {
         byte[] bytes = api.bytesForUrl(r.get("url"));
         if (bytes == null) throw new Fail(1, "图片不存在，请重新上传");
@@ -751,11 +758,6 @@ final class Accounts {
             o.getAsJsonObject(kind).addProperty("request_id", store.randomHex(8));
             return o;
         }
-        JsonObject o = new JsonObject();
-        JsonObject inner = new JsonObject();
-        inner.addProperty("success", false);
-        inner.addProperty("request_id", store.randomHex(8));
-        o.add(kind, inner);
-        return o;
+        return new JsonObject();
     }
 }

@@ -1282,7 +1282,7 @@ final class Api {
     private Object newsList(Req r) {
         String w = r.get("where");
         Map<String, String> f = where(w);
-        String cat = f.getOrDefault("category", f.getOrDefault("cat", w.contains(":") ? "" : w));
+        String cat = f.getOrDefault("chan", w.contains(":") ? "" : w);
         String key = f.getOrDefault("key", "");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : toList(store.news)) {

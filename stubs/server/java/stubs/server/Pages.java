@@ -1,9 +1,10 @@
 /*
  * The H5 pages that the app opens in its WebView (app/config/UrlConstants.kt; maps/endpoints.md §B), as
  * plain pages: a title, a line of text and buttons that call the app's JS bridge where the app expects
- * it (chooseImage / uploadImage, openQRCodeScan, open, buildSecureParams). The API-path pages are
- * signed by the app (UrlSigner) and go through the signature check like every route; the pages under
- * the web root (other/order/*.html, dist/) are static shells that read the signed params themselves.
+ * it (chooseImage / uploadImage, openQRCodeScan, open, buildSecureParams). The API-path pages that the
+ * app signs (UrlSigner) go through the signature check like every route, and one asked without a sign is
+ * served as to a visitor who is not logged in; the pages under the web root (other/order/*.html, dist/)
+ * are static shells that read the signed params themselves.
  */
 package stubs.server;
 
@@ -93,6 +94,11 @@ final class Pages {
         for (String path : pages.keySet()) {
             if (!isStatic(path)) server.route("GET", path, Server.Auth.OPEN, r -> html(r.path));
         }
+    }
+
+    /** A page of this server (its path in lower case). */
+    boolean has(String lowerPath) {
+        return pages.containsKey(lowerPath);
     }
 
     /** The web-root pages: no signature of their own (their params ride in the query or the route after "#"). */

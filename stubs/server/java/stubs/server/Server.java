@@ -290,13 +290,15 @@ public final class Server {
                 // GET: the app signs the query string.
                 signed.putAll(query);
             }
-            if (!signatureValid(signed)) {
+            // A page asked without a sign (an advert's, a push's or an open-url link's address as given) is served as to a visitor.
+            boolean visitor = pages.has(lower) && !signed.containsKey("sign");
+            if (!visitor && !signatureValid(signed)) {
                 send(ex, 200, "application/json;charset=utf-8", envelope(403, "签名错误", null));
                 return;
             }
             Object result;
             try {
-                resolveSession(req, route.auth);
+                if (!visitor) resolveSession(req, route.auth);
                 // An operator's setConfig("fail:" + lower-case path, code) makes that route answer an error until set to 0.
                 if (store.configInt("fail:" + lower, 0) != 0) throw new Fail(store.configInt("fail:" + lower, 0), "服务器繁忙，请稍后再试");
                 result = route.handler.handle(req);

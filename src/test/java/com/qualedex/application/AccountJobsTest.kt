@@ -143,7 +143,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun passwordIsChangedFromSettingsWithTheOldOne() {
+    fun passwordIsChangedFromSettingsWithTheOldOneOrBySms() {
         AppRun.server().addUser("change15", "oldpass15", "13700000015")
         AppStart.logIn("change15", "oldpass15")
         settingsRow(ResourceIds.layoutPassword)
@@ -161,6 +161,19 @@ class AccountJobsTest {
         modify.type(R.id.input2, "oldpass15")
         modify.click(R.id.button1)
         passwordChanged(modify, "change15", "oldpass15", "newpass15", "13700000015")
+
+        // By an SMS code instead: the change keeps this login, which the next start still finds.
+        AppStart.logIn("change15", "newpass15")
+        settingsRow(ResourceIds.layoutPassword)
+        opened(PasswordModifyVerifyActivity::class.java).verifyBySms(R.id.clear_input_title, R.id.plain_input, R.id.button1, "13700000015")
+        val bySms = opened(PasswordForgetModifyActivity::class.java)
+        bySms.type(R.id.firstInput, "smspass15")
+        bySms.type(R.id.secondInput, "smspass15")
+        bySms.click(R.id.confirmButton)
+        AppRun.waitFor("the change by SMS") { bySms.isFinishing }
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
+        AppStart.main()
+        assertTrue(K3Application.getInstance().userManager.hasLoggedInUser())
     }
 
     @Test

@@ -227,10 +227,23 @@ class LoginJobsTest {
         tick(form.agreeCheckBox)
         AppRun.tap(form.cancelButton)
 
-        opened(MerchantIdentityAuthActivity::class.java)
+        val auth = opened(MerchantIdentityAuthActivity::class.java)
         assertTrue(users.hasLoggedInUser())
         assertEquals(1, users.user.type)
         assertEquals("13900001212", users.user.mobile)
+
+        // 以后再说 goes home; 我的 asks for the documents (after the start's notice) and keeps 去认证 to the upload screen.
+        AppRun.tap(auth.window.decorView, "以后再说")
+        val me = meTab(opened(MainActivity::class.java)).requireView()
+        fun dialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView
+        AppRun.waitFor("the documents asked for") {
+            val asks = dialog()?.let { AppRun.text(it, "请上传认证资料") != null }
+            if (asks == false) AppRun.tap(dialog()!!, "确定")
+            asks == true
+        }
+        AppRun.tap(dialog()!!, "确定")
+        AppRun.tap(me, "去认证")
+        opened(MerchantIdentityAuthActivity::class.java)
     }
 
     @Test

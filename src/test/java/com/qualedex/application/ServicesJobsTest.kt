@@ -126,10 +126,14 @@ class ServicesJobsTest {
         AppStart.logOut()
         AppStart.main()
         val news: Activity = AppRun.open(Intent(RuntimeEnvironment.getApplication(), InformationActivity::class.java))
-        AppRun.waitFor("the news of the first category") { AppRun.text(news.window.decorView, "冬季服装批发行情") != null }
-        AppRun.tap(news.window.decorView, "冬季服装批发行情")
+        val root = news.window.decorView
+        fun shows(title: String) = AppRun.views(root).any { it is android.widget.TextView && it.isShown && it.text.toString() == title }
+        AppRun.waitFor("the news of the first category") { shows("冬季服装批发行情") }
+        // Each tab lists its own channel's articles.
+        tab(news, "开店指南", "the guide's articles only") { shows("如何挑选货源") && !shows("冬季服装批发行情") }
+        AppRun.tap(root, "如何挑选货源")
         val article: Activity = next()
-        AppRun.waitFor("the article") { AppRun.text(article.window.decorView, "今冬羊毛大衣批发价格平稳。") != null }
+        AppRun.waitFor("the article") { AppRun.text(article.window.decorView, "看面料、看做工、看售后。") != null }
     }
 
     /** Home's tile 资讯 (a tile of its type opens its address as a web page) opens the server's news page. */

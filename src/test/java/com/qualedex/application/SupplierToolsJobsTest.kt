@@ -155,7 +155,11 @@ class SupplierToolsJobsTest {
         AppRun.waitFor("the submit's answer") { dialogText().contains("资料已提交，请等待客服审核") }
         AppRun.started()
         tapInDialog("确定")
-        assertEquals(MainActivity::class.java.name, AppRun.started().last().component!!.className)
+        val home = AppRun.started().last()
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        // 我的 now tells that the review is under way (the supplier info's check_certified).
+        val centre = personalPage(AppRun.open(home)).requireView()
+        AppRun.waitFor("the review state") { AppRun.text(centre, "认证资料审核中，请耐心等待")?.isShown == true }
     }
 
     /** Starts the program for a supplier until its expiry dialog (from User/SupplierInfo's flags) shows on the main screen. */
@@ -203,6 +207,10 @@ class SupplierToolsJobsTest {
         val licence = renewalFromDialog("xiaoshu", "xiaoshu123", "您的营业执照已失效",
             com.qualedex.application.ui.user.MerchantUpdateLicenseIdentityAuthActivity::class.java)
         val l = AppRun.bindingOf<app.databinding.AvatarCardBinding>(licence)
+        // A picture that the OCR can't read is refused, and no licence is left to submit over the record.
+        pick(licence, l.contentLayout, "p1001.png")
+        AppRun.waitFor("the refusal") { dialogText().contains("营业执照无法识别，请重新提交") }
+        tapInDialog("确定")
         pick(licence, l.contentLayout, "license.png")
         // The user taps submit again until the licence has been read ("请上传营业执照" before that).
         submitUntil(l.button, "资料已提交")
@@ -354,6 +362,9 @@ class SupplierToolsJobsTest {
             Intent().putExtra("extra_output_uri", picture("p1002.png").toString()))
         AppRun.waitFor("the new avatar") { toast() == "头像修改成功" }
         assertTrue(user.avatar != before && user.avatar.orEmpty().contains("/uploads/"))
+        // The app stores the user that the server answers: still logged in, and the centre keeps the name.
+        assertTrue(K3Application.getInstance().userManager.hasLoggedInUser())
+        assertTrue(AppRun.text(page.requireView(), "demo")!!.isShown)
     }
 
     @Test

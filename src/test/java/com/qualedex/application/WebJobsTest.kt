@@ -174,6 +174,8 @@ class WebJobsTest {
         val entryPage = AppRun.started().single()
         assertEquals(WebViewActivity::class.java.name, entryPage.component!!.className)
         assertEquals(api + "User/AboutUs", entryPage.getStringExtra("url"))
+        // Loaded as given (no sign), the page is served as to a visitor.
+        assertEquals("关于我们", openWeb(entryPage).second.html().substringAfter("<title>").substringBefore("<"))
         val untrusted = Intent(Intent.ACTION_VIEW, Uri.parse("$scheme://open-url?url=" + Uri.encode("https://elsewhere.example/x")))
         Robolectric.buildActivity(WebViewEntryActivity::class.java, untrusted).setup()
         assertTrue(AppRun.started().isEmpty())

@@ -2,6 +2,7 @@ package app.seller
 
 import android.view.View
 import app.databinding.ProfileEditBinding
+import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
@@ -169,7 +170,7 @@ class SupplierProfileFragment : BaseFragment<ProfileEditBinding>(LayoutIds.fragm
     }
 
     private fun bindUser(binding: ProfileEditBinding, user: User) {
-        ImageLoader.loadImage(requireContext(), binding.avatarImage, user.avatar ?: "")
+        ImageLoader.loadImage(requireContext(), binding.avatarImage, user.avatar ?: "", DrawableRes.default_avatar)
         binding.textThirteen.text = user.username ?: ""
         val mobile = NumberUtils.formatMobile(user.mobile)
         binding.textSixteen.text = if (mobile.isEmpty()) "未设置" else mobile

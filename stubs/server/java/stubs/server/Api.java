@@ -802,7 +802,7 @@ final class Api {
     private JsonObject supplierFilterMenu() {
         JsonObject m = new JsonObject();
         m.add("sort", menuKey("排序", kv("1", "最新入驻"), kv("2", "商品最多"), kv("3", "等级最高")));
-        m.add("supplier_type", menuKey("商家类型", kv("1", "厂家"), kv("2", "档口")));
+        m.add("supplier_type", menuKey("商家类型", kv("", "全部类型"), kv("1", "厂家"), kv("2", "档口")));
         List<JsonObject> cats = new ArrayList<>();
         for (JsonObject c : toList(store.categories)) cats.add(kv(Store.s(c, "id"), Store.s(c, "display_name")));
         m.add("category", menuKey("主营", cats.toArray(new JsonObject[0])));
@@ -1286,7 +1286,7 @@ final class Api {
         String key = f.getOrDefault("key", "");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : toList(store.news)) {
-            if (!cat.isEmpty() && !cat.equals(Store.s(n, "category"))) continue;
+            if (!cat.isEmpty() && !cat.equals(Store.s(n, "chan"))) continue;
             if (!key.isEmpty() && !contains(Store.s(n, "title"), key)) continue;
             list.add(n);
         }

@@ -18,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The older main screen (ui/MainActivity.java) and its tab 2 (ui/ProductFragment), from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +59,31 @@ class LegacyMainTest {
         assertFalse(products.any { it.id == "1006" })
         val tabs = tab.requireView().findViewById<TabOptionToolbar>(R.id.tabOptionToolbar)!!
         assertEquals(listOf("全部", "女装", "男装", "童装", "鞋包"), texts(tabs))
+    }
+
+    /** Jobs 27 and 40 on the older 商品 and 商家 tabs: 区域 narrows the list to an area; 全部区域 lists all again. */
+    @Test
+    fun olderTabsAreaFilterAndAllAreas() {
+        AppStart.logOut()
+        val start = AppStart.main()
+        val legacy: MainActivity = AppRun.open(Intent(start, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        for ((title, tag, all) in listOf(Triple("商品", "f2", 11), Triple("商家", "f3", 4))) {
+            AppRun.tap(legacy.findViewById<BottomNavigationView>(R.id.bottom_view)!!, title)
+            AppRun.waitFor("the older $title tab") { legacy.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+            val page = legacy.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+            val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
+            fun shown() = (list.adapter as RecyclerViewAdapter<*>).list.size
+            fun area(vararg words: String) {
+                AppRun.tap(page.findViewById<View>(R.id.btn_area))
+                val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+                words.forEach { AppRun.tap(popup, it) }
+                AppRun.tap(popup.findViewById<View>(R.id.btn_confirm))
+            }
+            AppRun.waitFor("all of $title") { shown() == all }
+            area("广州", "十三行")
+            AppRun.waitFor("the area's $title") { shown() in 1 until all }
+            area("全部区域")
+            AppRun.waitFor("all of $title again") { shown() == all }
+        }
     }
 }

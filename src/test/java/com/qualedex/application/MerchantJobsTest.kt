@@ -91,6 +91,16 @@ class MerchantJobsTest {
         AppRun.tap(tab.requireView(), "产品数")
         AppRun.waitFor("the sorted suppliers") { titles(list(tab)) == listOf("青禾服饰", "小树童装", "北辰男装", "南枝鞋包") }
 
+        // 类型 narrows them to 档口; 全部类型 lists all types again.
+        fun type(name: String) {
+            AppRun.tap(tab.requireView().findViewById<View>(R.id.btn_category))
+            AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, name)
+        }
+        type("档口")
+        AppRun.waitFor("the stalls") { titles(list(tab)) == listOf("北辰男装") }
+        type("全部类型")
+        AppRun.waitFor("all types again") { titles(list(tab)).size == 4 }
+
         AppRun.tap(tab.requireView(), "区域")
         val area = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         AppRun.tap(area, "广州")

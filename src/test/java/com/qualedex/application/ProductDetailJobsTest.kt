@@ -190,6 +190,8 @@ class ProductDetailJobsTest {
         AppRun.tap(follow)
         AppRun.waitFor("the follow") { follow.text.toString() != before }
         assertTrue(followedOnServer(id))
+        AppRun.seen(follow)
+        assertEquals("已关注 whole on one line", 1, follow.lineCount)
         AppRun.tap(follow)
         AppRun.waitFor("the unfollow") { follow.text.toString() == before }
         assertFalse(followedOnServer(id))

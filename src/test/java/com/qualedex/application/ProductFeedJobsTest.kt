@@ -305,6 +305,13 @@ class ProductFeedJobsTest {
         AppRun.waitFor("the products the user may like") { shown(liked).isNotEmpty() }
         assertEquals(View.VISIBLE, field<View>(noneBinding, "sectionThree").visibility)
         assertTrue(shown(field(noneBinding, "productList")).isEmpty())
+
+        // A store's name also shows its card above its products; a store with no app link offers no 打开.
+        AppRun.type(field<EditText>(form, "editText"), "青禾服饰")
+        AppRun.tap(field<View>(form, "button"))
+        val store = openStarted<com.qualedex.application.ui.search.SearchMultResultActivity>().window.decorView
+        AppRun.waitFor("the store's card") { AppRun.text(store, "青禾服饰")?.isShown == true }
+        assertTrue(AppRun.text(store, "打开")?.isShown != true)
     }
 
     @Test

@@ -132,9 +132,11 @@ class ServicesJobsTest {
         AppRun.waitFor("the news of the first category") { shows("冬季服装批发行情") }
         // Each tab lists its own channel's articles.
         tab(news, "开店指南", "the guide's articles only") { shows("如何挑选货源") && !shows("冬季服装批发行情") }
+        assertTrue(shows("分类：开店指南"))
         AppRun.tap(root, "如何挑选货源")
         val article: Activity = next()
         AppRun.waitFor("the article") { AppRun.text(article.window.decorView, "看面料、看做工、看售后。") != null }
+        assertTrue(AppRun.text(article.window.decorView, "分类：开店指南")!!.isShown)
     }
 
     /** Home's tile 资讯 (a tile of its type opens its address as a web page) opens the server's news page. */

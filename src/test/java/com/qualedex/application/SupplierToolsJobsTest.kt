@@ -361,6 +361,10 @@ class SupplierToolsJobsTest {
         AppRun.tap(seller, "提交")
         AppRun.waitFor("the seller's saved profile") { toast() == "修改成功" }
         assertEquals("shop@example.com", user.email)
+
+        // A supplier without an avatar (nanzhi) sees the placeholder on the form.
+        val bare = profileForm("nanzhi", R.id.constraintLayout1)
+        assertTrue(bare.findViewById<android.widget.ImageView>(R.id.avatar_image)!!.drawable != null)
     }
 
     @Test

@@ -82,10 +82,10 @@ public class MerchantFragment extends BaseMerchantListFragment {
                 // the list from the first page.
                 switch (index) {
                     case 1:
-                        AnalyticsUtils.onEventWithLabel(getActivity(),"seller_area", keyValue.getName());
-                        // An empty key means "all areas", so the district filter is removed rather
-                        // than sent empty. Otherwise it is sent as "key:name".
-                        if (!TextUtils.isEmpty(keyValue.getKey())) {
+                        // No value or an empty key means "all areas", so the district filter is
+                        // removed rather than sent empty. Otherwise it is sent as "key:name".
+                        if (keyValue != null && !TextUtils.isEmpty(keyValue.getKey())) {
+                            AnalyticsUtils.onEventWithLabel(getActivity(),"seller_area", keyValue.getName());
                             filterParams.put("district", keyValue.getKey() + ":" + keyValue.getName());
                         } else {
                             filterParams.remove("district");

@@ -124,8 +124,11 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
     protected void initViews() {
         titleToolbar = findView(R.id.toolbar);
         titleToolbar.setImageTitle(R.mipmap.logo3);
-        // The layout's first block is UserCenterFragment's: this page shows its own views instead.
+        // The layout's first block and toolbar icons are UserCenterFragment's: this page shows its own
+        // views instead.
         findView(R.id.centerLayout).setVisibility(View.GONE);
+        findView(R.id.imageView3).setVisibility(View.GONE);
+        findView(R.id.imageView4).setVisibility(View.GONE);
         findView(R.id.legacyLayout).setVisibility(View.VISIBLE);
 
         logoImage = findView(R.id.iv_merchant_logo);

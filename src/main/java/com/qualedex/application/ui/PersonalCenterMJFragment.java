@@ -101,8 +101,11 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
     protected void initViews() {
         toolbar = (TitleCenterToolbar) findView(R.id.toolbar);
         toolbar.setImageTitle(R.mipmap.logo3);
-        // The layout's first block is SellerCenterFragment's: this page shows its own views instead.
+        // The layout's first block and toolbar icons are SellerCenterFragment's: this page shows its own
+        // views instead.
         findView(R.id.centerLayout).setVisibility(View.GONE);
+        findView(R.id.imageOne).setVisibility(View.GONE);
+        findView(R.id.imageThree).setVisibility(View.GONE);
         findView(R.id.legacyLayout).setVisibility(View.VISIBLE);
         toolbar.inflateMenu(R.menu.menu_my_mj);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -526,14 +529,14 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
     private void showAvatar() {
         User user = K3Application.getInstance().getUserManager().getUser();
         if (user != null) {
-            ImageLoader.loadImage(getActivity(), avatarView, user.getAvatar());
+            ImageLoader.loadImage(getActivity(), avatarView, user.getAvatar(), R.drawable.default_avatar);
         }
     }
 
     private void showUserInfo() {
         User user = K3Application.getInstance().getUserManager().getUser();
         if (user != null) {
-            ImageLoader.loadImage(getActivity(), avatarView, user.getAvatar());
+            ImageLoader.loadImage(getActivity(), avatarView, user.getAvatar(), R.drawable.default_avatar);
             userNameView.setVisibility(View.VISIBLE);
             userNameView.setText(user.getUsername());
             // The type label is fixed because this page is only shown for user type 0.

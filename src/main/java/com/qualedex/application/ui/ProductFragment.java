@@ -169,8 +169,8 @@ public class ProductFragment extends BaseProductListFragment {
                 // the district filter.
                 switch (index) {
                     case 1: {
-                        AnalyticsUtils.onEventWithLabel(getActivity(), "goods area", item.getKey());
-                        if (!TextUtils.isEmpty(item.getKey())) {
+                        if (item != null && !TextUtils.isEmpty(item.getKey())) {
+                            AnalyticsUtils.onEventWithLabel(getActivity(), "goods area", item.getKey());
                             // District is sent as "key:name".
                             queryParams.put("district", item.getKey() + ":" + item.getName());
                         } else {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.qualedex.application.R;
+
 import java.util.List;
 
 /**
@@ -23,8 +25,8 @@ public class SlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private int selectedPosition = -1;
-    private int textColor = 0xFF666666;
-    private int selectedTextColor = 0xFF333333;
+    private int textColor;
+    private int selectedTextColor;
     private int selectedTabBackground;
     private int tabPaddingLeftRight;
     private int tabMarginLeft;
@@ -41,6 +43,8 @@ public class SlidingTabStrip extends HorizontalScrollView {
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        textColor = getResources().getColor(R.color.toolbar_tab_text);
+        selectedTextColor = getResources().getColor(R.color.toolbar_tab_selected);
         tabPaddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
     }
 

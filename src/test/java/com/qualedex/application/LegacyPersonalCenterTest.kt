@@ -3,9 +3,9 @@ package com.qualedex.application
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.qualedex.application.ui.PersonalCenterCJFragment
 import com.qualedex.application.ui.PersonalCenterFragment
-import com.qualedex.application.ui.PersonalCenterMJFragment
 import com.qualedex.application.ui.user.MyProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,23 +14,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The older "我的" tab (ui/PersonalCenterFragment.java) hosted as the older ui/MainActivity.java hosts it, for a supplier. */
+/** The older "我的" tab (ui/PersonalCenterFragment.java) hosted as the older ui/MainActivity.java hosts it, for a supplier and a seller. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyPersonalCenterTest {
 
-    private fun olderCentre(): View {
+    /** Starts the program, hosts the older 我的 tab over main and returns the page that it shows for the logged-in user. */
+    private fun olderCentre(): Fragment {
         val main = AppStart.main()
+        AppRun.started()
         val tab = PersonalCenterFragment()
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab, "legacy-personal-center").commitNow()
         AppRun.waitFor("the older centre") { tab.childFragmentManager.findFragmentById(R.id.ll_content)?.view != null }
-        return tab.childFragmentManager.findFragmentById(R.id.ll_content)!!.requireView()
+        return tab.childFragmentManager.findFragmentById(R.id.ll_content)!!
     }
 
     /** The seller's centre (PersonalCenterMJFragment): a seller with no avatar sees the placeholder, and only this page's own toolbar icons. */
     @Test
     fun sellerCentreShowsAvatarPlaceholderAndOwnIcons() {
         AppStart.logIn("demo", "demo123")
-        val view = olderCentre()
+        val view = olderCentre().requireView()
         val avatar = view.findViewById<ImageView>(R.id.iv_headimg)!!
         AppRun.waitFor("the seller's name") { AppRun.text(view, "demo")?.isShown == true }
         AppRun.seen(avatar)
@@ -42,12 +44,7 @@ class LegacyPersonalCenterTest {
     @Test
     fun supplierCentreShowsTheStoreFromTheServerAndOpensMyProfile() {
         AppStart.logIn("qinghe", "qinghe123")
-        val main = AppStart.main()
-        AppRun.started()
-        val tab = PersonalCenterFragment()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab, "legacy-personal-center").commitNow()
-        AppRun.waitFor("the supplier page") { tab.childFragmentManager.findFragmentById(R.id.ll_content) != null }
-        val page = tab.childFragmentManager.findFragmentById(R.id.ll_content)!!
+        val page = olderCentre()
         assertTrue(page is PersonalCenterCJFragment)
 
         val view = page.requireView()

@@ -66,6 +66,16 @@ public class ButtonBarWithBarBinding extends ButtonBarBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         // No expressions to evaluate, so this only marks the binding clean.

@@ -69,6 +69,16 @@ public class ClearInputBinding extends ClearInputBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private ClearInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Positional: slots 6 and 9 are the primary and secondary buttons, 5 the title, 7 the
         // action button, 3 and 4 the inputs, and 2 and 8 the left and right layouts.

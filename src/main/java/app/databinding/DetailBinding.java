@@ -86,6 +86,11 @@ public class DetailBinding extends DetailBindingBase {
 		return true;
 	}
 
+	@Override
+	public void invalidateAll() {
+		requestUpdate();
+	}
+
 	public void requestUpdate() {
 		synchronized (this) {
 			mDirtyFlags = 1;

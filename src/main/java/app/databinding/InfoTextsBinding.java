@@ -64,6 +64,16 @@ public class InfoTextsBinding extends InfoTextsBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Indices are read out of order on purpose: 4 is the title, 6 the subtitle, 5 the description,
      * 3 the price and 2 the stock, matching viewIdMap.

@@ -55,6 +55,11 @@ public class ItemTitleBindingImpl extends ItemTitleBindingBase {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
     // marks everything dirty and schedules a rebind
     public void markDirty() {
         synchronized(this) {

@@ -61,6 +61,10 @@ public class KeywordSearchPageBinding extends KeywordSearchBinding  {
         setRootTag(root);
         requestRebind();
     }
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
     public void requestRebind() {
         synchronized(this) {
             // Any nonzero value makes hasPendingBindings() return true.

@@ -99,6 +99,17 @@ public class MerchantListBindingImpl extends MerchantListBinding3 {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private MerchantListBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         // Argument order follows the MerchantListBinding3 constructor. For example, slot 14
         // (selectAllCheck) goes first and slot 3 (the empty text) goes last.

@@ -77,6 +77,21 @@ public class ProfileBinding extends ProfileBindingBase {
 	}
 
 	@Override
+	public void invalidateAll() {
+		requestUpdate();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0;

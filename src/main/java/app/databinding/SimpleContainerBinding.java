@@ -58,6 +58,18 @@ public class SimpleContainerBinding extends SimpleBaseBinding {
         this.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables, so none is ever set.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound here.
+        return false;
+    }
+
     private SimpleContainerBinding(DataBindingComponent bindingComponent,
                                    @NonNull View root,
                                    Object[] bindings) {

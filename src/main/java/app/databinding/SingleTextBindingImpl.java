@@ -59,6 +59,18 @@ public class SingleTextBindingImpl extends SingleTextBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are tracked.
+        return false;
+    }
+
     private SingleTextBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         super(component, view, 0
             , (TextView) objects[1]

@@ -87,6 +87,21 @@ public class TagCloudPageBinding extends TagCloudBinding  {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // Nothing is bound here; only the pending flag is cleared.
     @Override
     protected void executeBindings() {

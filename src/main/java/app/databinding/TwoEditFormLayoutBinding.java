@@ -54,6 +54,16 @@ public class TwoEditFormLayoutBinding extends TwoEditFormBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   /**
    * Marks the binding dirty under the lock, then requests a rebind.
    */

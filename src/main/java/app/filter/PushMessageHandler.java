@@ -290,7 +290,7 @@ public class PushMessageHandler {
             notification.defaults = ~0;// default notice: Notification.DEFAULT_ALL;
             // Assigning flags replaces any flags the builder set, including the auto-cancel it
             // applied.
-            notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         } else if (Build.VERSION.SDK_INT >= 26) {
             android.net.Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationChannel notificationChannel = ChannelFactory.createChannel("message",
@@ -320,7 +320,7 @@ public class PushMessageHandler {
             notification = compatBuilder.build();
             notification.defaults |= android.app.Notification.DEFAULT_SOUND;
             notification.defaults = ~0;// default notice: Notification.DEFAULT_ALL;
-            notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
         // A fixed id of 9527 means each new push replaces the previous notification instead of
         // stacking.

@@ -492,10 +492,11 @@ public class UserManager {
         boolean userChanged = !TextUtils.isEmpty(newUserId)
                 && ((!TextUtils.isEmpty(oldUserId) && !TextUtils.equals(oldUserId, newUserId))
                 || (!TextUtils.isEmpty(lastPushUserId) && !TextUtils.equals(lastPushUserId, newUserId)));
-        // Unbind and reset come before the copy so the old alias is taken from oldUserId; the
-        // force flag is persisted so it survives a restart before the bind is confirmed.
+        // Unbind and reset come before the copy so the old alias is taken from oldUserId, or from
+        // the last push user id when nothing is in memory; the force flag is persisted so it
+        // survives a restart before the bind is confirmed.
         if (userChanged) {
-            unbindAlias(oldUserId, true);
+            unbindAlias(!TextUtils.isEmpty(oldUserId) ? oldUserId : lastPushUserId, true);
             resetBindState();
             saveForcePushTag(true);
         }

@@ -261,7 +261,7 @@ abstract class ProductListFragment(
         // refresh them.
         if (categories != null && categories.isNotEmpty()) {
             populateCategoryTabs(categories, showLoading)
-        } else {
+        } else if (showLoading) {
             showInitialLoading()
         }
         configViewModel.requestProductCategories()

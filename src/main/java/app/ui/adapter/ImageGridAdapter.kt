@@ -31,6 +31,9 @@ class ImageGridAdapter(context: Context) :
     // 用于缓存图片尺寸的Map
     private val bitmapInfos = HashMap<Int, BitmapInfo>()
 
+    // 缓存尺寸对应的图片地址
+    private val bitmapUrls = HashMap<Int, String>()
+
     // 最大bitmap size
     private val maxBitmapSize = max(ScreenUtils.screenHeight() * 4, itemSize * 2).coerceAtMost(8192)
 
@@ -47,12 +50,12 @@ class ImageGridAdapter(context: Context) :
         }
 
         // 检查缓存中是否已存在该图片的尺寸信息
-        val bitmapInfo = bitmapInfos[position]
+        val bitmapInfo = bitmapInfos[position]?.takeIf { bitmapUrls[position] == item }
 
         // 设置固定宽度
         val params = imageView.layoutParams
-        // A cached entry exists only after a successful load, so rebinding the same position skips
-        // measuring and requests the image at its known size.
+        // A cached entry exists only after a successful load, so rebinding the same image at the
+        // same position skips measuring and requests the image at its known size.
         if (bitmapInfo != null) {
             params.width = bitmapInfo.width
             params.height = bitmapInfo.height
@@ -113,6 +116,7 @@ class ImageGridAdapter(context: Context) :
 
                     // 缓存标准化后的尺寸
                     bitmapInfos[position] = BitmapInfo(itemSize, finalHeight)
+                    bitmapUrls[position] = item
 
                     // Returning true means the drawable and layout size set here are final, so the
                     // default target does not set the image again.

@@ -16,8 +16,8 @@ class PropsAdapter(context: Context) : HeaderAdapter<Product.PropsBean, TitleSub
                 it.subtitleText.text = item.vname ?: ""
                 it.titleText.text = ""
             } else {
-                it.subtitleText.text = item.pname + "："
-                it.titleText.text = item.vname ?: ""
+                it.titleText.text = item.pname + "："
+                it.subtitleText.text = item.vname ?: ""
             }
         }
     }

@@ -675,7 +675,7 @@ public class AppUtils {
     }
 
 
-    // 每隔一个星期提示一次去商店评分
+    // 七天后提示去商店评分，点稍后则十四天后再提示最后一次
     public static void showScoreDialog(Activity activity) {
 
         int scoreEnable = AppPreferences.getInt("score_enable");
@@ -693,16 +693,16 @@ public class AppUtils {
             return;
         }
 
-        // Any gap longer than 604800 seconds (7 × 24 × 3600), counted in milliseconds, shows the
-        // dialog. For example, a stored time 8 days old gives a gap of about 691200000 ms, which
-        // is above 604800000.
-        if ((System.currentTimeMillis() - lastDate) > 604800L * 1000) {//7天
+        // Until "later" has been tapped, any gap longer than 604800 seconds (7 × 24 × 3600),
+        // counted in milliseconds, shows the dialog. For example, a stored time 8 days old gives a
+        // gap of about 691200000 ms, which is above 604800000.
+        if (scoreEnable != 1 && (System.currentTimeMillis() - lastDate) > 604800L * 1000) {//7天
             StoreScoreDialog scoreDialog = new StoreScoreDialog(activity);
             scoreDialog.setNotAgreeActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // "Later" sets the flag to 1 and resets the start time, so the seven-day wait
-                    // starts again from this tap.
+                    // "Later" sets the flag to 1 and resets the start time, so the final
+                    // fourteen-day wait starts from this tap.
                     AppPreferences.putInt("score_enable", 1);
                     AppPreferences.putLong("score_date", System.currentTimeMillis());
                 }

@@ -106,7 +106,10 @@ class IdentityMediaViewModel(application: Application) : AndroidViewModel(applic
             applied = true
             apply()
         }
-        // Stays false when the session is no longer valid; the state is then left in place.
+        // Stays false when the session is no longer valid; the stale state is then cleared.
+        if (!applied) {
+            state.post(null, K3Application.getInstance().userManager.getCurrentSessionState())
+        }
         return applied
     }
 

@@ -198,7 +198,7 @@ fun BaseViewModel.executeSessionWithDefaults(
 ): Job {
     val body = block ?: request ?: onSuccess ?: {}
     val key = deduplicateKey
-    if (cancelPrevious && key != null) lastJobs.remove(key)?.cancel()
+    if (cancelPrevious && key != null) lastJobs.remove(this to key)?.cancel()
     val job = executeSession(
         onMessage = onError ?: onFailure,
         onComplete = onComplete,
@@ -210,13 +210,13 @@ fun BaseViewModel.executeSessionWithDefaults(
         block = if (mainResult) ({ withContext(Dispatchers.Main) { body() } }) else body
     )
     if (cancelPrevious && key != null) {
-        lastJobs[key] = job
-        job.invokeOnCompletion { lastJobs.remove(key, job) }
+        lastJobs[this to key] = job
+        job.invokeOnCompletion { lastJobs.remove(this to key, job) }
     }
     return job
 }
 
-private val lastJobs = java.util.concurrent.ConcurrentHashMap<String, Job>()
+private val lastJobs = java.util.concurrent.ConcurrentHashMap<Pair<BaseViewModel, String>, Job>()
 
 /** execute with a (code, message) onError and an onComplete, for the screens that say launchSafely. */
 fun BaseViewModel.launchSafely(

@@ -946,7 +946,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         }
         View decorView = window.getDecorView();
         decorView.getSystemUiVisibility();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
@@ -1418,18 +1419,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void showLoadingDialog(CharSequence title, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
         // The dialog is built once, so the cancelable flags and cancel listener of the first call
         // stay until it is dismissed. Later calls only change the message.
-        if (circularProgressDialog == null) {
-            circularProgressDialog = new LoadingDialog(this, cancelable, cancelable, onCancelListener);
-        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (circularProgressDialog == null) {
+                circularProgressDialog = new LoadingDialog(this, cancelable, cancelable, onCancelListener);
+            }
             circularProgressDialog.setMessage(title);
         } else {
             AppGlobals.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (circularProgressDialog != null) {
-                        circularProgressDialog.setMessage(title);
+                    if (circularProgressDialog == null) {
+                        circularProgressDialog = new LoadingDialog(BaseActivity.this, cancelable, cancelable, onCancelListener);
                     }
+                    circularProgressDialog.setMessage(title);
                 }
             });
         }
@@ -1849,12 +1851,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * activity is finishing.
      */
     protected void showLoadingDialogInternal(final CharSequence title, final boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
-        if (circularProgressDialog == null) {
-            circularProgressDialog = new LoadingDialog(this, cancelable, true, onCancelListener);
-        }
         baseHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (circularProgressDialog == null) {
+                    circularProgressDialog = new LoadingDialog(BaseActivity.this, cancelable, true, onCancelListener);
+                }
                 try {
                     if (!isFinishing()) {
                         circularProgressDialog.setMessage(title);
@@ -2008,6 +2010,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 if (!onPermissionDenied(deniedPermissions)) {
                     showPermissionSettingsDialog(deniedPermissions);
                 }
+            } else if (grantResults.length == 0) {
+                pendingPermissionGrantedAction = null;
             } else {
                 Runnable action = pendingPermissionGrantedAction;
                 pendingPermissionGrantedAction = null;

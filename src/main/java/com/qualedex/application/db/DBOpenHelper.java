@@ -30,16 +30,15 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			
 			// 根据配置的Class创建表
 			for (Class clazz : DBConfig.classes) {
-				// A null statement from createTableByClass makes execSQL throw, which lands in the
-				// catch below.
+				// A null statement from createTableByClass makes execSQL throw, which ends the
+				// transaction below and propagates.
 				db.execSQL(createTableByClass(clazz));
 			}
 			
 			db.setTransactionSuccessful();
-		} catch (Exception e) {
+		} finally {
 			db.endTransaction();
 		}
-		db.endTransaction();
 
 	}
 
@@ -121,10 +120,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			}
 			
 			db.setTransactionSuccessful();
-		} catch (Exception e) {
+		} finally {
 			db.endTransaction();
 		}
-		db.endTransaction();
 		// onCreate runs after the drop transaction has ended and opens its own transaction.
 		onCreate(db);
 	}

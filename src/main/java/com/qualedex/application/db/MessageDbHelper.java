@@ -35,12 +35,13 @@ public class MessageDbHelper {
 			int unreadCount=0;
 			String username = K3Application.getInstance().getUserManager().getUsername();
 			Calendar calendar=Calendar.getInstance();
-			// The start of the current day is the current time minus its remainder modulo
-			// 86,400,000 ms, minus 8 hours (28,800,000 ms). For example, at 10:00 UTC the cutoff
-			// is 16:00 UTC of the day before, which is 00:00 today in UTC+8.
+			long localNow=calendar.getTimeInMillis()+(8*3600*1000L);
+			// The start of the current day is the current time shifted forward 8 hours (28,800,000 ms),
+			// minus its remainder modulo 86,400,000 ms, shifted back 8 hours. For example, at 10:00 UTC
+			// the cutoff is 16:00 UTC of the day before, which is 00:00 today in UTC+8.
 			Cursor cursor = db
 					.rawQuery("select COUNT(_id) from rrkd_message where "
-							+ MessageColumn.MSG_USERNAME + " = ? and receive_time>"+(calendar.getTimeInMillis()-calendar.getTimeInMillis()%(24*3600*1000L)-(8*3600*1000))+"  and "+MessageColumn.MSG_IS_READ+"=0  and " + MessageColumn.MSG_TYPE + "  IN ( 1 , 2, 3 )", new String[]{String.valueOf(username)});
+							+ MessageColumn.MSG_USERNAME + " = ? and receive_time>"+(localNow-localNow%(24*3600*1000L)-(8*3600*1000))+"  and "+MessageColumn.MSG_IS_READ+"=0  and " + MessageColumn.MSG_TYPE + "  IN ( 1 , 2, 3 )", new String[]{String.valueOf(username)});
 			
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {

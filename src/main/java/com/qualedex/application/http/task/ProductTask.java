@@ -251,6 +251,20 @@ public interface ProductTask {
 		public static final int CATEGORY = 4;
 
 	    public ProductListTask(int type, int pageIndex, int pageSize) {
+	        switch (type) {
+	        case DEFAULT:
+	            mRequestParams.put("type", "default");
+	            break;
+	        case NEW:
+	            mRequestParams.put("type", "new");
+	            break;
+	        case HOMEPAGE:
+	            mRequestParams.put("type", "homePage");
+	            break;
+	        case CATEGORY:
+	            mRequestParams.put("type", "category");
+	            break;
+	        }
 	        mRequestParams.put("page", pageIndex);
 	        mRequestParams.put("pageSize", pageSize);
 	    }

@@ -109,9 +109,9 @@ public class BaiduMapUtils {
 		TextView titleView = markerView.findViewById(R.id.tv_title);
 		ImageView imageView = markerView.findViewById(R.id.iv_icon);
 		imageView.setImageResource(icon);
-		// Only the title row's visibility is set; the title text itself is never put into tv_title
-		// here.
+		// The title row is shown with the title text in tv_title when a title is given.
 		if (!TextUtils.isEmpty(title)) {
+			titleView.setText(title);
 			layout_title.setVisibility(View.VISIBLE);
 		} else {
 			layout_title.setVisibility(View.GONE);

@@ -321,6 +321,7 @@ public class MapLocationService extends Service {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                    sendLocationFailBroadcast("定位失败");
                     return;
                 }
                 handleReverseGeoCodeResult(reverseGeoCodeResult);
@@ -331,7 +332,7 @@ public class MapLocationService extends Service {
         reverseGeoCodeOption.location(point);
         // Search radius for the reverse lookup, in meters.
         reverseGeoCodeOption.radius(100);
-        // Asynchronous. A failed or null lookup is dropped silently, with no fail broadcast.
+        // Asynchronous. A failed or null lookup sends a fail broadcast.
         geoCoder.reverseGeoCode(reverseGeoCodeOption);
     }
 

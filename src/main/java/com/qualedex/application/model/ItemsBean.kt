@@ -26,13 +26,14 @@ class ItemsBean() : Parcelable {
     }
 
     /**
-     * Reads must follow the writeToParcel order exactly: title, img, num, url.
+     * Reads must follow the writeToParcel order exactly: title, img, num, url, iconRes.
      */
     private constructor(parcel: Parcel) : this() {
         title = parcel.readString()
         img = parcel.readString()
         num = parcel.readString()
         url = parcel.readString()
+        iconRes = parcel.readInt()
     }
 
     override fun describeContents(): Int {
@@ -48,6 +49,7 @@ class ItemsBean() : Parcelable {
         dest.writeString(img)
         dest.writeString(num)
         dest.writeString(url)
+        dest.writeInt(iconRes)
     }
 
     companion object {

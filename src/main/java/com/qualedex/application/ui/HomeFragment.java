@@ -435,10 +435,10 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             public void onRenderSuccess(NativeExpressADView adView) {
                 Logger.log(context, "广告渲染成功");
                 // Inserts the ad slot at index 0 only when banner data has already arrived; if the
-                // banner list loads later, loadAdvertisements adds the slot itself. Each
-                // successful render adds another blank entry here, so repeated renders grow the
-                // list.
-                if (bannerAdapter.advertisements != null && bannerAdapter.advertisements.size() > 0) {
+                // banner list loads later, loadAdvertisements adds the slot itself. No entry is
+                // added when index 0 is already a blank slot, so repeated renders keep one slot.
+                if (bannerAdapter.advertisements != null && bannerAdapter.advertisements.size() > 0
+                        && !TextUtils.isEmpty(bannerAdapter.advertisements.get(0).getPicture())) {
                     bannerAdapter.advertisements.add(0, new Advertisement());
                     bannerAdapter.notifyDataSetChanged();
                 }
@@ -455,7 +455,12 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             @Override
             public void onADClosed(NativeExpressADView adView) {
                 Logger.log(context, "广告渲染关闭");
-                nativeExpressADView.destroy();
+                destroyNativeAd();
+                if (bannerAdapter.advertisements != null && bannerAdapter.advertisements.size() > 0
+                        && TextUtils.isEmpty(bannerAdapter.advertisements.get(0).getPicture())) {
+                    bannerAdapter.advertisements.remove(0);
+                    bannerAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override

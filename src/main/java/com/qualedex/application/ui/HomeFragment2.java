@@ -533,8 +533,9 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                     }
                 }
 
-                // AD_APPQ and AD_APPRS are read without a null check, unlike ADBANNER.
-                List<HomeListItem> advList = buildAdvertRows(response.AD_APPQ.items, response.AD_APPRS.items);
+                // A missing AD_APPQ or AD_APPRS channel is passed on as null, which buildAdvertRows treats as empty.
+                List<HomeListItem> advList = buildAdvertRows(response.AD_APPQ != null ? response.AD_APPQ.items : null,
+                        response.AD_APPRS != null ? response.AD_APPRS.items : null);
                 productAdapter.setAdvAndQzLists(bannerList, advList);
             }
 
@@ -696,7 +697,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
 
                         }
 
-                        if (insertItem != null) {
+                        if (insertItem != null && realIndex + interpolationIndex <= list.size()) {
                             list.add(realIndex + interpolationIndex, insertItem);
                             interpolationIndex += 1;
                         }
@@ -704,7 +705,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                         // Only slot 4 matches here, and only on page 1, so the hot-word row
                         // appears once. It uses whatever words the cache holds when the products
                         // arrive.
-                        if (index == 4) { //第5条插入标签
+                        if (index == 4 && realIndex + interpolationIndex <= list.size()) { //第5条插入标签
                             list.add(realIndex + interpolationIndex, buildTagItem(K3Application.getInstance().getSettingConfigManager().getKeywords()));
                             interpolationIndex += 1;
                         }
@@ -722,15 +723,15 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                                 insertItem = productAdapter.getQzItem(adIndex);
 
                             }
-                            if (insertItem != null) {
+                            if (insertItem != null && realIndex + interpolationIndex <= list.size()) {
                                 list.add(realIndex + interpolationIndex, insertItem);
                                 interpolationIndex += 1;
                             }
                         }
                     }
                 }
-                // The total comes from the server and is compared with the adapter size. That size
-                // also counts the inserted advert, tag and special rows.
+                // The total comes from the server and is compared with the number of product cards
+                // in the adapter, not counting the inserted advert, tag and special rows.
                 applyProductList(list, group.getTotalSize());
             }
 
@@ -824,9 +825,9 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         } else {
             productAdapter.h(list);
         }
-        // page moves forward only while fewer items are shown than the total. A refresh sets it
+        // page moves forward only while fewer product cards are shown than the total. A refresh sets it
         // back to 1, so the next result replaces the list instead of being added to it.
-        if (productAdapter.getData().size() < total) {
+        if (countProductItems() < total) {
             page++;
             binding.homeRefreshLayout.setEnableLoadMore(true);
         } else {
@@ -834,6 +835,16 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         }
         binding.homeRefreshLayout.finishRefresh(true);
         binding.homeRefreshLayout.finishLoadMore(true);
+    }
+
+    private int countProductItems() {
+        int count = 0;
+        for (Object item : productAdapter.getData()) {
+            if (((HomeListItem) item).getType() == 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -991,8 +1002,10 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 Logger.log(context, "广告渲染成功");
                 // The native ad can finish rendering after the banners arrive, so the placeholder
-                // is added here as well. This runs only when the banner list is already non-empty.
-                if (bannerAdapter.adverts != null && bannerAdapter.adverts.size() > 0) {
+                // is added here as well. This runs only when the banner list is already non-empty
+                // and has no placeholder yet.
+                if (bannerAdapter.adverts != null && bannerAdapter.adverts.size() > 0
+                        && !TextUtils.isEmpty(bannerAdapter.adverts.get(0).getPicture())) {
                     bannerAdapter.adverts.add(0, new Advertisement());
                     bannerAdapter.notifyDataSetChanged();
                 }
@@ -1010,7 +1023,12 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 Logger.log(context, "广告渲染关闭");
-                nativeAdView.destroy();
+                destroyNativeAd();
+                if (bannerAdapter.adverts != null && bannerAdapter.adverts.size() > 0
+                        && TextUtils.isEmpty(bannerAdapter.adverts.get(0).getPicture())) {
+                    bannerAdapter.adverts.remove(0);
+                    bannerAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override

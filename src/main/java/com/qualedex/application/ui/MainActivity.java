@@ -127,6 +127,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
                 if (currentPage == 0) {
                     disableAutoHide();
                 } else {
+                    hideHandler.removeMessages(0);
                     hideBars();
                 }
 

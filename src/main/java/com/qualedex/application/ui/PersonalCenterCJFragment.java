@@ -837,7 +837,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
 
                         submitAvatar(smallAvatarUrl);
                     } else {
-                        // The dialog is closed only on this error path. On success, submitAvatar's
+                        // The dialog is closed here and in onFailure. On success, submitAvatar's
                         // onFinish closes it. When the body is not JSON, nothing here closes it.
                         dismissLoadingDialog();
                         showToastMessage("上传失败");
@@ -849,6 +849,8 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
 
             @Override
             public void onFailure(int statusCode, String errorResponse) {
+                dismissLoadingDialog();
+                showToastMessage(errorResponse);
             }
 
             @Override

@@ -20,6 +20,8 @@ public class PersonalCenterFragment extends BaseFragment {
 
     private UserViewModel userViewModel;
 
+    private Observer<Object> loginObserver;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_personal_center;
@@ -39,7 +41,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
         userViewModel = ad.ServiceLocator.get(UserViewModel.class);
         // Rebuild the content whenever the login state changes
-        userViewModel.getLoginData().observeForever(new Observer<Object>() {
+        loginObserver = new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 // Null emissions are ignored, and isAdded() guards against touching the child
@@ -49,7 +51,17 @@ public class PersonalCenterFragment extends BaseFragment {
                     replaceContentFragment();
                 }
             }
-        });
+        };
+        userViewModel.getLoginData().observeForever(loginObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userViewModel != null && loginObserver != null) {
+            userViewModel.getLoginData().removeObserver(loginObserver);
+            loginObserver = null;
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -259,8 +259,8 @@ public abstract class BaseActivity extends LaraActivity {
 
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
-                // Assumes grantResults has the same length as permissions. An empty result counts
-                // as all granted, because 0 equals success.size().
+                // Assumes grantResults has the same length as permissions. An empty result is
+                // reported as denied.
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     success.add(permission);
                 } else {
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends LaraActivity {
                 }
             }
 
-            if (permissions.length == success.size()) {
+            if (permissions.length > 0 && permissions.length == success.size()) {
                 if (permissionDialog != null && permissionDialog.isShowing()) {
                     permissionDialog.dismiss();
                     permissionDialog = null;

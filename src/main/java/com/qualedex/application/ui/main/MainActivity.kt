@@ -328,7 +328,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
         binding.btnService.setOnClickListener(this)
         binding.badgeImage.setOnClickListener(this)
         binding.titleText.setOnClickListener(this)
-        updateServiceButton()
+        if (currentPage == 0) updateServiceButton() else hideFloatingViews()
     }
 
     private fun getMainPresenter(): MainLaunchDialogScheduler {
@@ -385,6 +385,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
     }
 
     private fun hideFloatingViews() {
+        handler.removeMessages(0)
         getBinding().btnService.visibility = View.GONE
         getBinding().badgeImage.visibility = View.GONE
     }

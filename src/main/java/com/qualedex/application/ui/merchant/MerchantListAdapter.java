@@ -134,16 +134,20 @@ public class MerchantListAdapter extends RecyclerViewHeaderFooterAdapter<Merchan
             holder.setVisible(R.id.layoutModifyTips, false);
         } else {
             holder.setVisible(R.id.layoutModifyTips, true);
-            // Each tip is only made visible, never hidden, so a recycled row can keep a tip line
+            // Each tip is shown or hidden on every bind, so a recycled row does not keep a tip line
             // from its previous merchant.
             if (!TextUtils.isEmpty(merchant.getHistory_brand())) {
                 holder.setText(R.id.tvBrandModifyTips, mContext.getString(R.string.merchant_alter_info, "曾用店招简称", merchant.getHistory_brand()));
                 holder.setVisible(R.id.tvBrandModifyTips, true);
+            } else {
+                holder.setVisible(R.id.tvBrandModifyTips, false);
             }
 
             if (!TextUtils.isEmpty(merchant.getHistory_title())) {
                 holder.setText(R.id.tvTitleModifyTips, mContext.getString(R.string.merchant_alter_info, "曾用店招", merchant.getHistory_title()));
                 holder.setVisible(R.id.tvTitleModifyTips, true);
+            } else {
+                holder.setVisible(R.id.tvTitleModifyTips, false);
             }
         }
     }

@@ -184,6 +184,9 @@ class MerchantProductSearchActivity(private val layoutId: Int = LayoutIds.mercha
         binding.refreshLayout.setEnableOverScrollBounce(false)
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshListener {
+            requestProductList(1)
+        }
         // Load-more always asks for currentPage + 1. currentPage is advanced only in
         // showProductPage, after a page has arrived.
         binding.refreshLayout.setOnLoadMoreListener {

@@ -190,11 +190,12 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
                     break;
                 default:
                     // Index 4 and above are inflated with the label number equal to i, e.g. index
-                    // 4 gives "拿货地址4", but the view is never added to llAddress.
+                    // 4 gives "拿货地址4", and each view is appended to llAddress.
                     ViewGroup addressItemView = (ViewGroup) inflater.inflate(R.layout.layout_merchant_profile_address_item, null);
                     TextView tvAddress = addressItemView.findViewById(R.id.tvAddress);
                     String text = String.format("拿货地址%d：%s", i, mapAddress.getAddress());
                     tvAddress.setText(text);
+                    binding.llAddress.addView(addressItemView);
                     break;
             }
         }

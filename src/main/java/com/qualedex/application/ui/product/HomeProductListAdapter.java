@@ -88,17 +88,17 @@ public class HomeProductListAdapter extends RecyclerViewAdapter<HomeListItem> {
     }
 
     /**
-     * Adds one advert row per 5 products, but never more rows than groupCount. Example: 12
-     * products and 3 groups give 12+2=14; 30 products and 2 groups give 32.
+     * Adds one advert row per 4 products (rounded up), but never more rows than groupCount.
+     * Example: 12 products and 3 groups give 12+3=15; 30 products and 2 groups give 32.
      */
     @Override
     public int getItemCount() {
         int dataCount = getDataCount();
         int itemCount;
-        if (dataCount / (3 + 2) > groupCount) {
+        if ((dataCount + 3) / 4 > groupCount) {
             itemCount = getDataCount() + groupCount;
         } else {
-            itemCount = dataCount + (dataCount / (3 + 2));
+            itemCount = dataCount + ((dataCount + 3) / 4);
         }
         return itemCount;
     }

@@ -37,7 +37,7 @@ class ProductDetailActivity @JvmOverloads constructor(
 
     /**
      * The product key is taken from ARG_ID first, then ARG_CODE, then ARG_NO, and is empty when
-     * none is present; the same value serves detail, follow and complaint requests.
+     * none is present; the same value serves detail and complaint requests.
      */
     private val productId: String by lazy {
         intent.getStringExtra(Constants.ARG_ID) ?: intent.getStringExtra(Constants.ARG_CODE)
@@ -248,7 +248,7 @@ class ProductDetailActivity @JvmOverloads constructor(
      */
     private fun handleProductFollowSuccess(result: ProductManageFollowResult?) {
         result ?: return
-        if (result.product.id != productId) return
+        if (result.product.id != viewModel.getProduct()?.id) return
         setFollowButton(result.product.isFollow)
     }
 

@@ -277,6 +277,7 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(0);
+                                boolean failed = false;
                                 for (Integer index : adapter.getSelectedPositions().keySet()) {
                                     Bitmap bitmap = fetchBitmap(images.get(index));
                                     Logger.d(TAG, "保存文件");
@@ -296,13 +297,14 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                                     }
                                     if (uri != null) {
                                         Logger.d(TAG, "保存成功");
+                                    } else {
+                                        failed = true;
                                     }
                                 }
-                                // Message 2 is sent even when some or all saves failed. The user
-                                // sees the success toast and the activity finishes whatever the
-                                // outcome. Message 3 is never sent here.
+                                // Message 2 is sent only when every save succeeded. Otherwise
+                                // message 3 reports the failure and the activity stays open.
                                 handler.sendEmptyMessage(1);
-                                handler.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(failed ? 3 : 2);
                             }
                         });
                     }
@@ -337,10 +339,11 @@ public class PublishWechatMomentsActivity extends BaseActivity implements View.O
                                                 // writeBitmapToFile returns null.
                                                 for (Integer index : adapter.getSelectedPositions().keySet()) {
                                                     Bitmap bitmap = fetchBitmap(images.get(index));
-                                                    // A failed fetch returns null. Passing that as
-                                                    // bottomBitmap to mergeBitmapsVertically
-                                                    // dereferences it, so one bad image ends the whole
-                                                    // merge on this background thread.
+                                                    // A failed fetch returns null. That image is
+                                                    // skipped so the merge continues with the rest.
+                                                    if (bitmap == null) {
+                                                        continue;
+                                                    }
                                                     if (resultBitmap != null) {
                                                         resultBitmap = mergeBitmapsVertically(resultBitmap, bitmap);
                                                     } else {

@@ -198,10 +198,10 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
                 }
             }
         ).apply {
-            // When the dialog is dismissed outside a configuration change, the result is posted
+            // When the dialog is dismissed during a configuration change, the result is posted
             // again.
             setOnDismissListener {
-                if (!isChangingConfigurations) {
+                if (isChangingConfigurations) {
                     ownerViewModel.fastPublishState.post(response)
                 }
             }

@@ -60,9 +60,17 @@ public class FastPublishShopAdapter extends BaseRecyclerAdapter<Shop> {
             holder.setImageUrl(R.id.iv_icon, data.getIcon());
             holder.setText(R.id.tv_title, data.getTitle());
 
-            // A new sub-adapter is created on every bind, so its position-based selection is lost
-            // when the row is rebound, while selectedAccounts keeps its entries.
+            // A new sub-adapter is created on every bind, so its position-based selection is
+            // restored from selectedAccounts when the row is rebound.
             FastPublishAccountAdapter subAdapter = new FastPublishAccountAdapter(mContext, data.getShop_list());
+            List<Shop.AccountItem> selected = selectedAccounts.get(data.getType());
+            if (selected != null) {
+                for (int i = 0; i < data.getShop_list().size(); i++) {
+                    if (selected.contains(data.getShop_list().get(i))) {
+                        subAdapter.toggleSelection(i);
+                    }
+                }
+            }
             subAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int dataPosition) {
@@ -98,9 +106,11 @@ public class FastPublishShopAdapter extends BaseRecyclerAdapter<Shop> {
             });
 
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
-            // A decoration is added on every bind and never removed, so spacing stacks when a
-            // recycled row is bound again.
-            recyclerView.addItemDecoration(new SpaceItemDecoration(mContext, RecyclerView.VERTICAL, 12));
+            // A decoration is added only once, so spacing does not stack when a recycled row is
+            // bound again.
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new SpaceItemDecoration(mContext, RecyclerView.VERTICAL, 12));
+            }
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(subAdapter);
         }

@@ -193,6 +193,8 @@ class SearchActivity(
     }
 
     private fun saveHistoryKeyword(keyword: String) {
+        val json = AppPreferences.getString(historyKey())
+        historyKeywords = if (json.isEmpty()) mutableListOf() else JsonUtils.jsonToList(json, String::class.java)
         // Newest first, no duplicates, at most MAX_HISTORY entries.
         historyKeywords.remove(keyword)
         historyKeywords.add(0, keyword)

@@ -86,6 +86,13 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ThreadUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissLoadingDialog();
+                                    takePictureButton.setEnabled(true);
+                                }
+                            });
                         }
                     }
                 });
@@ -155,20 +162,12 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles the icon between index 0 and 1 only; the step below then advances the
-                // index again without changing the icon, and the flash itself is always set to
-                // AUTO.
-                if (flashModeIndex == 0) {
-                    flashModeIndex = 1;
-                    flashButton.setImageResource(flashIconResIds[flashModeIndex]);
-                } else {
-                    flashModeIndex = 0;
-                    flashButton.setImageResource(flashIconResIds[flashModeIndex]);
-                }
+                // Cycles through auto, off and on, keeping the icon and the flash in step.
+                flashModeIndex = (flashModeIndex + 1) % flashModes.length;
+                flashButton.setImageResource(flashIconResIds[flashModeIndex]);
 
                 if (cameraView != null) {
-                    flashModeIndex = (flashModeIndex + 1) % flashModes.length;
-                    cameraView.setFlash(Flash.AUTO);
+                    cameraView.setFlash(flashModeIndex == 0 ? Flash.AUTO : (flashModeIndex == 1 ? Flash.OFF : Flash.ON));
                 }
             }
         });
@@ -178,7 +177,7 @@ public class SearchCameraFragment extends BasePickImageFragment implements View.
             @Override
             public void onClick(View v) {
                 // Disabled at once so a double tap cannot fire a second capture; it is not
-                // re-enabled here, only by onCameraOpened.
+                // re-enabled here, only by onCameraOpened or a failed save.
                 v.setEnabled(false);
                 if (cameraView != null && !cameraView.isTakingPicture()) {
                     cameraView.takePicture();

@@ -342,6 +342,9 @@ public class SearchImgFragment extends BaseProductListFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                loadingView.setVisibility(View.GONE);
+
+                onLoadFailed(msg);
             }
         });
         request.execute(this);

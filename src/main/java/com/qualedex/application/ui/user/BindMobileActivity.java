@@ -132,7 +132,8 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
         // A verified user is changing numbers, so the current number is verified first; an
         // unverified user binds the entered number directly.
-        if (K3Application.getInstance().getUserManager().getUser().isMobileVerified()) {
+        User user = K3Application.getInstance().getUserManager().getUser();
+        if (user != null && user.isMobileVerified()) {
             verifyOldMobile(newMobile, smsCode);
         } else {
             changeMobileByCode(newMobile, smsCode);

@@ -110,9 +110,11 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
 
     //绑定平台信息
     private void bindPlatform(String username, String password) {
-        // Unlike initView, there is no null check on shareUser here, so this assumes the share
-        // user is still set when Login is tapped.
+        // As in initViews, shareUser may be null here, and then no bind request is sent.
         ShareUser shareUser = K3Application.getInstance().getUserManager().getShareUser();
+        if (shareUser == null) {
+            return;
+        }
         // Any platform name other than QQ is sent as a WeChat bind, which is the only request that
         // also carries the unionid.
         if (shareUser.getPlatformName().equals(QQ.NAME)) {

@@ -82,6 +82,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
             // preview is only loaded after OCR succeeds, in onOcrResult.
             REQUEST_CODE_AVATAR -> {
                 saveAvatar(media)
+                saveFaceCard(null)
                 uploadSingleMedia(media, UPLOAD_CODE_FACE)
             }
             REQUEST_CODE_BADGE -> {

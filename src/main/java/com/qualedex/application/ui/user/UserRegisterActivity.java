@@ -433,6 +433,9 @@ public class UserRegisterActivity extends BaseBindingActivity<ActivityUserRegist
         request.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                if (!storeName.equals(binding.etShopName.getText().toString())) {
+                    return;
+                }
                 // The server's reply to the name check becomes the brand text. A failed check
                 // clears the brand instead.
                 binding.etBrand.setText(data);

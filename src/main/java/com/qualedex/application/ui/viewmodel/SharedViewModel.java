@@ -9,7 +9,7 @@ public abstract class SharedViewModel extends ViewModel {
     private Runnable releaseCallback;
 
     //引用计数
-    private AtomicInteger refCount;
+    private AtomicInteger refCount = new AtomicInteger(0);
 
     protected SharedViewModel() {
     }

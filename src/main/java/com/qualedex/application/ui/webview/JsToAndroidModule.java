@@ -43,7 +43,7 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
 
     public static final String TAG = "CommonJBWebModule";
     private JsListener jsListener;
-    private HashMap<String, String> mStringHashMap;
+    private HashMap<String, String> mStringHashMap = new HashMap<>();
 
     private String bitmapToBase64(Bitmap bitmap) {
         String result = null;
@@ -128,6 +128,12 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
         final JBCallback successCb = params.getCallback("success");
         final JBCallback errorCb = params.getCallback("error");
         String path = mStringHashMap.get(localId);
+        if (path == null) {
+            if (errorCb != null) {
+                errorCb.apply("error");
+            }
+            return;
+        }
         Bitmap bitmap = null;
         try {
             Uri uri = FileUtils.getUri(getContext(), path);
@@ -183,6 +189,12 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
         final JBCallback errorCb = params.getCallback("error");
 
         String path = mStringHashMap.get(localId);
+        if (path == null) {
+            if (errorCb != null) {
+                errorCb.apply("上传失败");
+            }
+            return;
+        }
         BaseTask<String> request = new UploadImageTask(upload_url, path);
         request.setCallback(new ApiCallback<String>() {
             @Override
@@ -229,6 +241,9 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
 
             @Override
             public void onFailure(int code, String msg) {
+                if (errorCb != null) {
+                    errorCb.apply(msg);
+                }
             }
         });
         request.execute(this);

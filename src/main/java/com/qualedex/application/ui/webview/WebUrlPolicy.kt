@@ -77,6 +77,7 @@ object WebUrlPolicy {
         trustedHosts.clear()
         trustedHosts.addAll(defaultHosts)
         domainWhitelist.clear()
+        trustedOrigins.clear()
     }
 
     /**

@@ -105,6 +105,8 @@ public class ProductQZItemView extends FrameLayout {
      * content.
      */
     public void setData(List<Advert> qz, List<Advert> rs) {
+        mQz = qz;
+        mRs = rs;
         List<String> list = Arrays.asList("R.drawable.image1", "R.drawable.image2");
         SliderAdapter adapter = new SliderAdapter(list);
         viewPager1.setAdapter(adapter);

@@ -28,21 +28,18 @@ class URLDrawable(context: Context) : BitmapDrawable() {
     }
 
     fun setDrawable(drawable: Drawable) {
-        // Both wrapper and inner drawable take the new intrinsic size so layout and drawing agree.
+        // Both wrapper and inner drawable take the caller's bounds, or the intrinsic size when none
+        // were set, so layout and drawing agree.
         this.drawable = drawable
-        this.drawable.setBounds(
-            0,
-            0,
-            drawable.intrinsicWidth,
-            drawable.intrinsicHeight
-        )
-        // Overwrites any bounds the caller set on the inner drawable, since both use intrinsic
-        // size.
-        setBounds(
-            0,
-            0,
-            drawable.intrinsicWidth,
-            drawable.intrinsicHeight
-        )
+        if (this.drawable.bounds.isEmpty) {
+            this.drawable.setBounds(
+                0,
+                0,
+                drawable.intrinsicWidth,
+                drawable.intrinsicHeight
+            )
+        }
+        // The wrapper matches the inner drawable's bounds.
+        setBounds(this.drawable.bounds)
     }
 }

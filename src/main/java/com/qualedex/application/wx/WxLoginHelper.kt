@@ -324,7 +324,7 @@ object WxLoginHelper {
                 }
 
                 val responseState = authResp.state.orEmpty()
-                if (pendingState != null && pendingState != responseState) {
+                if (pendingState == null || pendingState != responseState) {
                     pendingState = null
                     notifyError("微信登录状态校验失败，请重新发起登录")
                     return

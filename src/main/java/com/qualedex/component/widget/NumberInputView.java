@@ -155,7 +155,7 @@ public class NumberInputView extends AppCompatEditText implements TextWatcher {
         // Forced left-to-right so box indices match character order in right-to-left locales.
         setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         // Makes the native EditText background transparent; only the drawn boxes and lines show.
-        setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+        super.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
 
         if (mKeyboard) {
             // 通过requestFocus方法来设置 该View可以获取焦点
@@ -166,8 +166,8 @@ public class NumberInputView extends AppCompatEditText implements TextWatcher {
 
     //初始化画笔
     private void initPaint() {
-        // Paint colours are copied once here. The colour setters below change only the fields, so
-        // those changes do not reach these paints.
+        // Paint colours are first set here. The colour setters below also update these paints,
+        // except setBackgroundColor, which changes only the field.
         mSelectedBackgroundPaint = new Paint();
         mSelectedBackgroundPaint.setColor(mSelectedBackgroundColor);
 
@@ -428,6 +428,7 @@ public class NumberInputView extends AppCompatEditText implements TextWatcher {
 
     public void setSelectedBackgroundColor(@ColorRes int selectedBackgroundColor) {
         this.mSelectedBackgroundColor = getColor(selectedBackgroundColor);
+        mSelectedBackgroundPaint.setColor(mSelectedBackgroundColor);
         postInvalidate();
     }
 
@@ -444,11 +445,13 @@ public class NumberInputView extends AppCompatEditText implements TextWatcher {
 
     public void setBottomSelectedColor(@ColorRes int bottomSelectedColor) {
         this.mBottomSelectedColor = getColor(bottomSelectedColor);
+        mBottomSelectedPaint.setColor(mBottomSelectedColor);
         postInvalidate();
     }
 
     public void setBottomNormalColor(@ColorRes int bottomNormalColor) {
-        this.mBottomSelectedColor = getColor(bottomNormalColor);
+        this.mBottomNormalColor = getColor(bottomNormalColor);
+        mBottomNormalPaint.setColor(mBottomNormalColor);
         postInvalidate();
     }
 

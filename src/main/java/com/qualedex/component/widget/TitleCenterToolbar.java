@@ -138,7 +138,9 @@ public class TitleCenterToolbar extends Toolbar {
             titleView.setText(title);
         } else {
             super.setTitle(title);
-            titleView.setText("");
+            if (titleView != null) {
+                titleView.setText("");
+            }
         }
     }
 }

@@ -138,8 +138,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerViewAdapter<T> {
     public void addItem(T item) {
         if (item != null) {
             mDataList.add(item);
+            notifyItemInserted(mDataList.size() - 1 + getHeaderCount());
         }
-        notifyItemInserted(mDataList.size() + getHeaderCount());
     }
 
     /**

@@ -94,18 +94,18 @@ public abstract class RecyclerViewHeaderFooterAdapter<T> extends RecyclerViewAda
     public void addItem(T item) {
         if (item != null) {
             mDataList.add(item);
+            // Adapter positions are shifted by the header count. The notified position is the new
+            // item's own position (size - 1); nothing is notified when a null item was skipped.
+            notifyItemInserted(mDataList.size() - 1 + getHeaderCount());
         }
-        // Adapter positions are shifted by the header count. The notified position is one past the
-        // new item's own position (size, not size - 1), and it is still notified when a null item
-        // was skipped.
-        notifyItemInserted(mDataList.size() + getHeaderCount());
     }
 
     @Override
     public void addItem(int position, T item) {
-        if (item != null) {
-            mDataList.add(position, item);
+        if (item == null) {
+            return;
         }
+        mDataList.add(position, item);
         // Items after the insert point shift by one, so their bound data position is refreshed
         // from the insert point to the end of the data.
         notifyItemInserted(position + getHeaderCount());
@@ -322,6 +322,9 @@ public abstract class RecyclerViewHeaderFooterAdapter<T> extends RecyclerViewAda
         if (mHeaderValues != null) {
             mHeaderValues.clear();
         }
+        if (mHeaderViews != null) {
+            mHeaderViews.clear();
+        }
         // A full refresh is used because every data and footer position shifts by the removed
         // header count.
         notifyDataSetChanged();
@@ -338,6 +341,9 @@ public abstract class RecyclerViewHeaderFooterAdapter<T> extends RecyclerViewAda
     public void removeHeader(int position) {
         mHeaderViewHolders.remove(position);
         mHeaderValues.remove(position);
+        if (mHeaderViews != null && position < mHeaderViews.size()) {
+            mHeaderViews.remove(position);
+        }
         notifyItemRemoved(position);
     }
 

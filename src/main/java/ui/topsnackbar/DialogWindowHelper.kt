@@ -15,7 +15,7 @@ object DialogWindowHelper {
             if (attributes != null) {
                 attributes.gravity = Gravity.CENTER
                 // A pixel width shrinks to 90%, e.g. 1000 becomes 900.
-                attributes.width = (attributes.width * 0.9).toInt()
+                attributes.width = if (attributes.width > 0) (attributes.width * 0.9).toInt() else attributes.width
             }
             window.setAttributes(attributes)
         }

@@ -162,6 +162,7 @@ class TopSnackBar private constructor(
         isShown = animate
         // Cancel the pending GONE and slide-out before rescheduling, otherwise an earlier timer
         // could hide a bar that was just shown again.
+        val hidePending = currentVisibilityGoneJob?.isActive == true
         currentVisibilityGoneJob?.cancel()
         currentAnimateOutJob?.cancel()
         // isShown is always true after this, so the animateIn(animate) assignment above is
@@ -171,8 +172,9 @@ class TopSnackBar private constructor(
         setShownAndAnimateOut(true, (duration + 500))
 
         val view = binding?.root
-        // A bar that is still visible is not animated again, only its hide timer is restarted.
-        if (view != null && view.visibility != View.VISIBLE) {
+        // A bar that is still visible is not animated again, only its hide timer is restarted,
+        // unless its slide-out had already started.
+        if (view != null && (view.visibility != View.VISIBLE || hidePending)) {
             view.visibility = View.VISIBLE
             if (animate) {
                 view.clearAnimation()

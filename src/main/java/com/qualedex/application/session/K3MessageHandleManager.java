@@ -288,8 +288,8 @@ public class K3MessageHandleManager {
             // Overwrites the two flags set just above and turns on every default: sound, vibration
             // and lights.
             notification.defaults = -1;
-            // 点击后自动取消，并标记为进行中的通知
-            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+            // 点击后自动取消
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
 
         mNotificationManager.notify(NOTIFICATION_ID, notification);

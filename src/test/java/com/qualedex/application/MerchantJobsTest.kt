@@ -367,4 +367,25 @@ class MerchantJobsTest {
         assertEquals("地址以复制到剪切板", ShadowToast.getTextOfLatestToast())
         com.baidu.location.LocationClient.setTestLocation(null)
     }
+
+    /** Job 47, older screen: a GPS fix whose address the map cannot look up tells the user that locating failed. */
+    @Test
+    fun job47LegacyMapRouteGpsFixWithoutAddress() {
+        AppStart.logOut()
+        val app = RuntimeEnvironment.getApplication()
+        val merchant = (list(merchantTab(AppStart.main())).adapter as app.ui.list.MerchantListAdapter).list.first { it.title == "北辰男装" }
+        com.baidu.mapapi.search.geocode.GeoCoder.setTestAddress(null, null)
+        com.baidu.location.LocationClient.setTestLocation(com.baidu.location.BDLocation().apply {
+            locType = com.baidu.location.BDLocation.TypeGpsLocation
+            latitude = 23.13; longitude = 113.27
+        })
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+
+        AppRun.open<Activity>(Intent(app, com.qualedex.application.ui.merchant.MerchantMapRouteActivity::class.java)
+            .putExtra(com.qualedex.application.ui.merchant.MerchantMapRouteActivity.EXTRA_KEY_MERCHANT, merchant))
+        val asked = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == com.qualedex.application.map.MapLocationService::class.java.name }
+        org.robolectric.Robolectric.buildService(com.qualedex.application.map.MapLocationService::class.java, asked).create().startCommand(0, 1)
+        AppRun.waitFor("the failed location") { ShadowToast.getTextOfLatestToast() == "定位失败" }
+        com.baidu.location.LocationClient.setTestLocation(null)
+    }
 }

@@ -135,6 +135,19 @@ class SettingsJobsTest {
         }
     }
 
+    /** Job 8: an urgent push (type 2, level 6) while the main screen is in front leaves a notification with nothing to open; it can still be swiped away. */
+    @Test
+    fun urgentPushOnTheMainScreenCanBeSwipedAway() {
+        AppStart.logIn("qinghe", "qinghe123")
+        AppStart.main()
+        val service = Robolectric.buildService(GtPushIntentService::class.java).create().get()
+        val payload = """{"type":2,"level":6,"title":"系统通知","msg":"您的店铺已开通"}"""
+        kotlin.concurrent.thread { service.onReceiveMessageData(service, GTTransmitMessage(payload.toByteArray())) }.join()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        AppRun.waitFor("the push notification") { notifications.allNotifications.isNotEmpty() }
+        assertEquals(0, notifications.allNotifications.last().flags and android.app.Notification.FLAG_ONGOING_EVENT)
+    }
+
     @Test
     fun pushSwitchIsSavedOnTheServer() {
         val settings = settings()

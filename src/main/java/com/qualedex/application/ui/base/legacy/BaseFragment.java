@@ -165,7 +165,7 @@ public abstract class BaseFragment extends LaraFragment {
                 }
             }
 
-            if (permissions.length == success.size()) {
+            if (permissions.length > 0 && permissions.length == success.size()) {
                 if (permissionDialog != null && permissionDialog.isShowing()) {
                     permissionDialog.dismiss();
                     permissionDialog = null;

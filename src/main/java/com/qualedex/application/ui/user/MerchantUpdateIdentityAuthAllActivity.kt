@@ -95,6 +95,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
         when (requestCode) {
             88 -> {
                 setAvatar(media)
+                setFaceCard(null)
                 uploadMedia(media, 0)
             }
 

@@ -412,6 +412,25 @@ class SupplierToolsJobsTest {
     }
 
     @Test
+    fun job58PublishResultClosesOnBack() {
+        AppStart.logIn("demo", "demo123")
+        AppStart.main()
+        val publish: com.qualedex.application.ui.product.business.publish.FastPublishActivity = AppRun.open(
+            Intent(application, com.qualedex.application.ui.product.business.publish.FastPublishActivity::class.java).putExtra("productId", "1003"))
+        val b = AppRun.bindingOf<app.databinding.ButtonListBinding>(publish)
+        AppRun.waitFor("the shop's accounts") {
+            AppRun.views(b.recyclerView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().any { it !== b.recyclerView && it.childCount > 0 }
+        }
+        AppRun.tap(AppRun.views(b.recyclerView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it !== b.recyclerView }.getChildAt(0))
+        AppRun.tap(b.button)
+        AppRun.waitFor("the publish's result") { dialogText().contains("小青的淘宝店：") }
+        // The user presses back on the result: it closes and stays closed.
+        shownDialog()!!.onBackPressed()
+        repeat(5) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+        assertTrue(!dialogText().contains("小青的淘宝店："))
+    }
+
+    @Test
     fun job59OrderAndWalletPages() {
         AppStart.logIn("demo", "demo123")
         val main = AppStart.main()

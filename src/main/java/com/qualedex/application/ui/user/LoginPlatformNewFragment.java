@@ -361,6 +361,9 @@ public class LoginPlatformNewFragment extends BaseBindingFragment<FragmentLoginP
         apiRequest.setCallback(new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!shopName.equals(binding.etShopName.getText().toString())) {
+                    return;
+                }
                 // On success the server's result fills the brand field. That is how the brand
                 // input gets its value.
                 binding.etBrand.setText(result);

@@ -147,9 +147,10 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerViewAdapter<T> {
      */
     @Override
     public void addItem(int position, T item) {
-        if (item != null) {
-            mDataList.add(position, item);
+        if (item == null) {
+            return;
         }
+        mDataList.add(position, item);
         notifyItemInserted(position + getHeaderCount());
         // Rebinds every item from the insertion point to the end so stored data positions shift
         // along.

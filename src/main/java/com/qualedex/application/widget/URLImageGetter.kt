@@ -39,7 +39,7 @@ class URLImageGetter(private val context: Context, private val textView: TextVie
                             * screenWidth / intrinsicWidth)
                 )
             }
-            // These bounds are replaced with the intrinsic size inside setDrawable.
+            // setDrawable keeps these bounds.
             urlDrawable.setDrawable(resource)
             //重新设置Text，刷新TextView
             textView.text = textView.text

@@ -363,7 +363,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
                 if (cachedUrl != null) {
                     imageUrl = cachedUrl
                     loadPage(getFirstPageIndex())
-                } else if (!mSearchViewModel.canRequest()) {
+                } else if (!mSearchViewModel.isRequestActive()) {
                     mSearchViewModel.requestUploadSearchImageIfNeeded(localPath)
                 }
             }.onFailure { throwable ->

@@ -157,7 +157,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     val hasActiveProductRequest: Boolean get() = productRunner.runWithSession { productRequestId != null } ?: false
     val hasActiveImageRequest: Boolean get() = imageRunner.runWithSession { imageRequestId != null } ?: false
 
-    fun canRequest(): Boolean = requestLimiter.isSessionActive()
+    fun isRequestActive(): Boolean = requestLimiter.isSessionActive()
 
     fun getCachedUploadUrl(imageFile: String?): String? {
         val manager = K3Application.getInstance().userManager

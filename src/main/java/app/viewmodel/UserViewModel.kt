@@ -344,11 +344,11 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun checkLoginState() { requestSession = null }
     fun getUserLiveData(): EventLiveData<User> = userLive
     fun getUser(): EventLiveData<User> = userLive
-    fun canRequestSellerCertify(): Boolean = certifyState.value == LoadState.RUNNING
+    fun isSellerCertifyRunning(): Boolean = certifyState.value == LoadState.RUNNING
 
     /** Runs callback unless a certification submit is already running. */
     fun tryApply(callback: () -> Unit) {
-        if (loadingFlag.value == true || canRequestSellerCertify()) return
+        if (loadingFlag.value == true || isSellerCertifyRunning()) return
         callback()
     }
 

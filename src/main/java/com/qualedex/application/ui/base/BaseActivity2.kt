@@ -23,7 +23,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
     protected abstract fun onMediaListLoaded(kind: Int, medias : List<PSMedia>)
 
     protected fun isBusy(): Boolean {
-        return mediaViewModel.hasState() || actionViewModel.loadingFlag.value == true || actionViewModel.canRequestSellerCertify()
+        return mediaViewModel.hasState() || actionViewModel.loadingFlag.value == true || actionViewModel.isSellerCertifyRunning()
     }
 
     /**

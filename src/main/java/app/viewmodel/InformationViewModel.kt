@@ -23,7 +23,7 @@ class InformationViewModel(application: Application) : BaseViewModel(application
     /**
      * This is true while the gate is claimed.
      */
-    fun canRequestCategories(): Boolean = categoryGuard.isClaimed
+    fun isRequestingCategories(): Boolean = categoryGuard.isClaimed
 
     fun isCurrentId(id: String): Boolean = synchronized(lock) { currentId == id }
 

@@ -35,7 +35,7 @@ class InformationActivity(
         // The loading dialog is shown only when the view model reports that categories can still
         // be requested. The request is made first so that the check sees the state it leaves
         // behind.
-        if (viewModel.canRequestCategories()) {
+        if (viewModel.isRequestingCategories()) {
             showLoadingDialog(StringRes.LOADING, false)
         }
     }

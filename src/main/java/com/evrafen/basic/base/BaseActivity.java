@@ -653,7 +653,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * 根据 Toolbar 背景色判断是否需要切换深色状态栏图标
      */
     public void autoFitStatusBarIconColor() {
-        boolean isLightColor = ColorUtils.isColorDark(ContextCompat.getColor(this, ColorIds.colorToolbar));
+        boolean isLightColor = ColorUtils.isColorLight(ContextCompat.getColor(this, ColorIds.colorToolbar));
         darkStatusBarIcon(isLightColor);
     }
 

@@ -33,7 +33,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final ViewPager2 contentViewPager;
 
     /**
-     * Bound from tvService but typed ImageView, so the layout view with that id must be an
+     * Bound from badgeImage but typed ImageView, so the layout view with that id must be an
      * ImageView.
      */
     @NonNull

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.nio.charset.StandardCharsets
 
 /**
- * Jobs 14-18 (issue 8): recover a forgotten password, change the password, change the phone, log out
+ * Jobs 14-18: recover a forgotten password, change the password, change the phone, log out
  * and close the account, each from the program's start (personal tab -> settings, or the login form).
  * Tests that change an account use one of their own, added to the server as a sign-up would.
  */

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The states of a list screen's StatusLayout (issue 4): the error state with its message and retry button. */
+/** The states of a list screen's StatusLayout: the error state with its message and retry button. */
 @RunWith(RobolectricTestRunner::class)
 class ListStatesTest {
 

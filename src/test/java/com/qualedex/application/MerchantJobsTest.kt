@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Merchant jobs 40-51 of jobs-ui.md §3, each from the program's start against the server replacement. */
+/** Merchant jobs 40-51, each from the program's start against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantJobsTest {
 
@@ -168,7 +168,7 @@ class MerchantJobsTest {
         AppRun.tap(b.titleText)
         AppRun.waitFor("the follow") { b.titleText.text.toString() == "已关注" }
 
-        // The personal centre's entry (itemLayoutTwo) is issue 23's: the list is opened as that entry opens it.
+        // The list is opened as the personal centre's entry (itemLayoutTwo) opens it.
         val followed: Activity = AppRun.open(Intent(store, com.qualedex.application.ui.follow.MyFollowMerchantListActivity::class.java))
         val list = AppRun.bindingOf<app.databinding.MerchantListBinding3>(followed).merchantList
         AppRun.waitFor("the followed merchants") { (list.adapter?.itemCount ?: 0) > 0 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 19-24 and 52-60 (issue 11): the supplier's and the seller's tools from the personal centre. */
+/** Jobs 19-24 and 52-60: the supplier's and the seller's tools from the personal centre. */
 @RunWith(RobolectricTestRunner::class)
 class SupplierToolsJobsTest {
 

@@ -839,8 +839,8 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
 
     private int countProductItems() {
         int count = 0;
-        for (Object item : productAdapter.getData()) {
-            if (((HomeListItem) item).getType() == 1) {
+        for (HomeListItem item : productAdapter.getData()) {
+            if (item.getType() == 1) {
                 count++;
             }
         }

@@ -68,7 +68,7 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
     }
 
     private fun setupRecycler(binding: AbstractRefreshListBinding) {
-        adapter.f0 { _, _, position -> onItemClick(position) }
+        adapter.setOnItemClickListener { _, _, position -> onItemClick(position) }
         binding.recyclerView.setItemAnimator(null)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
         binding.recyclerView.addItemDecoration(SpaceItemDecoration(requireContext(), 1, 8))
@@ -138,7 +138,7 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
         if (requestPage > 1) {
             loadedPage = requestPage - 1
         }
-        if (adapter.x().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             binding?.statusLayout?.setErrorMessage(requestError.msg)
             binding?.statusLayout?.showError()
         } else {
@@ -152,12 +152,12 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
     private fun populateList(page: Int, list: List<Information>, total: Int) {
         loadedPage = page
         if (page == 1) {
-            adapter.b0(list)
+            adapter.setList(list)
         } else {
-            adapter.g(list)
+            adapter.addData(list)
         }
-        binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < total)
-        if (adapter.x().isEmpty()) {
+        binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < total)
+        if (adapter.data.isEmpty()) {
             binding?.statusLayout?.setEmptyMessage("暂无数据")
             binding?.statusLayout?.showEmpty()
         } else {
@@ -175,7 +175,7 @@ class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutI
 
     private fun loadPage(page: Int) {
         requestPage = page
-        if (page == 1 && adapter.x().isEmpty()) {
+        if (page == 1 && adapter.data.isEmpty()) {
             showLoading()
         }
         val params = AppUtils.appendKeyValue(null, "chan", category)

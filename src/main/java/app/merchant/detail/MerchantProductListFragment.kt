@@ -103,8 +103,8 @@ class MerchantProductListFragment :
     override fun onRecyclerViewDecorate(recyclerView: RecyclerView) {
         val padding = ScreenUtils.dp2px(12f)
         recyclerView.setPadding(padding, 0, padding, 0)
-        adapter.f0 { _, _, position -> onProductClick(position) }
-        adapter.d0 { _, _, position -> onProductAddClick(position) }
+        adapter.setOnItemClickListener { _, _, position -> onProductClick(position) }
+        adapter.setOnItemChildClickListener { _, _, position -> onProductAddClick(position) }
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -297,7 +297,7 @@ class MerchantProductListFragment :
 
     private fun renderPage(snapshot: ProductManageListSnapshot?) {
         val data = snapshot ?: return
-        adapter.b0(data.items)
+        adapter.setList(data.items)
         setCurrentPage(data.page)
         pagingHelper.update(
             data.page,

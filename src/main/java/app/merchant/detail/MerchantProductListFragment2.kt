@@ -100,8 +100,8 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
     override fun onRecyclerViewDecorate(recyclerView: RecyclerView) {
         val padding = ScreenUtils.dpToPx(12f)
         recyclerView.setPadding(padding, 0, padding, 0)
-        getAdapter().f0(this::onItemClick)
-        getAdapter().d0(this::onFollowClick)
+        getAdapter().setOnItemClickListener(this::onItemClick)
+        getAdapter().setOnItemChildClickListener(this::onFollowClick)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(requireContext(), 2)
@@ -240,7 +240,7 @@ class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding
         if (state == null) {
             return
         }
-        getAdapter().b0(state.items)
+        getAdapter().setList(state.items)
         setCurrentPage(state.page)
         pagingHelper.update(state.page, getViewModel().currentMerchantListPage())
         // More pages can be loaded only while fewer items are held than the reported total, for

@@ -36,11 +36,11 @@ class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Ph
         val spacing = ScreenUtils.dp2px(5f)
         binding.recyclerView.setPadding(spacing, 0, spacing, 0)
         // Items with can_view false only show a toast; a null uid opens nothing.
-        adapter.f0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             if (!item.can_view) {
                 toast("该摄影商暂不支持查看作品")
-                return@f0
+                return@setOnItemClickListener
             }
             item.uid?.let { AppNavigator.openPhotographyDetail(activity, it) }
         }

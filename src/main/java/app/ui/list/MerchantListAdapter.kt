@@ -25,25 +25,25 @@ class MerchantListAdapter : BaseSimpleAdapter<Merchant>() {
     }
 
     fun addList(list: List<Merchant>) {
-        g(list)
+        addData(list)
     }
 
     fun getDataCount(): Int {
-        return x().size
+        return data.size
     }
 
     val list: List<Merchant>
-        get() = x()
+        get() = data
 
     fun setOnItemChildClickListener(listener: RecyclerViewAdapter.OnItemChildClickListener?) {
         // A wrapper is always installed. With a null listener, clicks are ignored.
-        d0 { _, view, position ->
+        setOnItemChildClickListener { _, view, position ->
             listener?.onItemChildClick(view, position)
         }
     }
 
     fun setOnItemClickListener(listener: RecyclerViewAdapter.OnItemClickListener?) {
-        f0 { _, view, position ->
+        setOnItemClickListener { _, view, position ->
             listener?.onItemClick(view, position)
         }
     }

@@ -339,7 +339,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
 
         productAdapter = new HomeProductAdapter();
         // Eight placeholder cards fill the grid until the first product page arrives.
-        productAdapter.W(createPlaceholderProducts());
+        productAdapter.setNewInstance(createPlaceholderProducts());
         productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -821,9 +821,9 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
             list = new ArrayList<>();
         }
         if (page == 1) {
-            productAdapter.W(list);
+            productAdapter.setNewInstance(list);
         } else {
-            productAdapter.h(list);
+            productAdapter.addData(list);
         }
         // page moves forward only while fewer product cards are shown than the total. A refresh sets it
         // back to 1, so the next result replaces the list instead of being added to it.

@@ -167,48 +167,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         gridSpanSizeLookup = lookup;
     }
 
-    // ---- the R8 names under which decompiled callers still call the members above ----
-
-    /** R8 name of getData(). */
-    public List<T> x() {
-        return getData();
-    }
-
-    /** R8 name of setList(list). */
-    public void b0(Collection<? extends T> list) {
-        setList(list);
-    }
-
-    /** R8 name of setNewInstance(list) (another build's). */
-    public void W(List<T> list) {
-        setNewInstance(list);
-    }
-
-    /** R8 name of addData(items). */
-    public void g(Collection<? extends T> items) {
-        addData(items);
-    }
-
-    /** R8 name of addData(items) (another build's). */
-    public void h(Collection<? extends T> items) {
-        addData(items);
-    }
-
-    /** R8 name of removeAt(position). */
-    public void Z(int position) {
-        removeAt(position);
-    }
-
-    /** R8 name of setOnItemClickListener(listener). */
-    public void f0(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    /** R8 name of setOnItemChildClickListener(listener). */
-    public void d0(OnItemChildClickListener listener) {
-        setOnItemChildClickListener(listener);
-    }
-
     // ---- RecyclerView.Adapter ----
 
     public Context getContext() {

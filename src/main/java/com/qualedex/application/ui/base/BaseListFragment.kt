@@ -58,9 +58,9 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
         // The first page replaces the adapter contents; any other page is appended after the
         // existing items.
         if (page == getFirstPageIndex()) {
-            getAdapter().b0(filtered)
+            getAdapter().setList(filtered)
         } else {
-            getAdapter().g(filtered)
+            getAdapter().addData(filtered)
         }
         binding?.let { b ->
             getRefreshLayout(b).setEnableLoadMore(getItemCount() < totalCount)
@@ -224,7 +224,7 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
     }
 
     protected fun getItemCount(): Int {
-        return getAdapter().x().size
+        return getAdapter().data.size
     }
 
     protected fun getRequestPage(): Int {
@@ -241,7 +241,7 @@ abstract class BaseListFragment<VB : ViewDataBinding, T : Any, A : BaseQuickAdap
         if (oldSize <= 0) {
             return
         }
-        getAdapter().x().clear()
+        getAdapter().data.clear()
         getAdapter().notifyItemRangeRemoved(0, oldSize)
     }
 

@@ -88,7 +88,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 binding?.refreshLayout?.finishRefresh(false)
                 // When merchants are already shown, the error is only toasted and the list stays
                 // visible. The error screen is used only when there is nothing to show.
-                if (adapter.x().isNotEmpty()) {
+                if (adapter.data.isNotEmpty()) {
                     toast(event.msg)
                     binding?.statusLayout?.showContent()
                 } else {
@@ -152,8 +152,8 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         binding.merchantList.layoutManager = LinearLayoutManager(this)
         binding.merchantList.adapter = adapter
         binding.merchantList.addItemDecoration(SpaceItemDecoration(this, 1, 10))
-        adapter.f0 { _, _, position ->
-            val merchant = adapter.getItem(position) ?: return@f0
+        adapter.setOnItemClickListener { _, _, position ->
+            val merchant = adapter.getItem(position) ?: return@setOnItemClickListener
             if (editMode) {
                 merchant.isChecked = !merchant.isChecked
                 adapter.notifyItemChanged(position)
@@ -162,8 +162,8 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 AppNavigator.openMerchantDetailById(activity, merchant.uid)
             }
         }
-        adapter.d0 { _, view, position ->
-            val merchant = adapter.getItem(position) ?: return@d0
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val merchant = adapter.getItem(position) ?: return@setOnItemChildClickListener
             if (editMode) {
                 merchant.isChecked = !merchant.isChecked
                 adapter.notifyItemChanged(position)
@@ -246,7 +246,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         // page, because add returns false for a duplicate.
         if (append || page != 1) {
             // Skip merchants that are already in the list
-            val existingIds = adapter.x().map { it.uid }.toHashSet()
+            val existingIds = adapter.data.map { it.uid }.toHashSet()
             val addedItems = ArrayList<Merchant>()
             for (item in items) {
                 if (existingIds.add(item.uid)) {
@@ -254,17 +254,17 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 }
             }
             addedCount = addedItems.size
-            adapter.g(addedItems)
+            adapter.addData(addedItems)
         } else {
             addedCount = items.size
-            adapter.b0(items)
+            adapter.setList(items)
         }
         // More pages are offered only while fewer items are shown than the total. On an append,
         // the page must also have added something. For example, with a total of 50 and 40 shown,
         // an appended page holding only duplicates adds 0, so loading stops instead of repeating
         // forever.
-        binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < total && (!append || addedCount > 0))
-        if (adapter.x().isEmpty()) {
+        binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < total && (!append || addedCount > 0))
+        if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
@@ -303,14 +303,14 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         binding.scrollTopButton.setOnClickListener(this)
         binding.statusLayout.setErrorButtonClickListener { loadPage(1, false, false) }
         binding.selectAllCheck.setOnCheckedChangeListener { _, checked ->
-            adapter.x().forEach { item -> item.isChecked = checked }
+            adapter.data.forEach { item -> item.isChecked = checked }
             adapter.notifyDataSetChanged()
             updateSelectedCount()
         }
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setOnRefreshListener { loadPage(1, false, false) }
         // The next page is derived from a page size of 20. For example, 45 items load page 3.
-        binding.refreshLayout.setOnLoadMoreListener { loadPage((adapter.x().size / 20) + 1, false, true) }
+        binding.refreshLayout.setOnLoadMoreListener { loadPage((adapter.data.size / 20) + 1, false, true) }
         updateEditModeUi()
         // Without a stored request id, the current one is kept, so events for it still match.
         requestId = viewModel.peekFollowRequestId() ?: requestId
@@ -349,15 +349,15 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
     private fun removeMerchants(ids: List<String>) {
         val idSet = ids.toSet()
         // The loop walks backwards so each removal shifts only positions already visited.
-        for (position in adapter.x().size - 1 downTo 0) {
-            if (idSet.contains(adapter.x()[position].uid)) {
-                adapter.Z(position)
+        for (position in adapter.data.size - 1 downTo 0) {
+            if (idSet.contains(adapter.data[position].uid)) {
+                adapter.removeAt(position)
             }
         }
         viewModel.peekFollowResult()?.let { snapshot ->
-            binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < snapshot.total)
+            binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < snapshot.total)
         }
-        if (adapter.x().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
@@ -382,13 +382,13 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         // the request is sent.
         if (reset) {
             binding?.merchantList?.scrollToPosition(0)
-            adapter.b0(emptyList())
+            adapter.setList(emptyList())
             binding?.selectAllCheck?.isChecked = false
             updateSelectedCount()
         }
         // The loading screen appears only when the list is empty. A refresh over existing items
         // keeps them visible.
-        if (page == 1 && adapter.x().isEmpty()) {
+        if (page == 1 && adapter.data.isEmpty()) {
             showLoadingStatus()
         }
         val where = AppUtils.joinKeyValues(filterParams)
@@ -398,7 +398,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
 
     private fun showMerchants(snapshot: FollowMerchantListSnapshot?) {
         if (snapshot == null) return
-        adapter.b0(snapshot.items)
+        adapter.setList(snapshot.items)
         updateSelectedCount()
         // The tracker resumes from the snapshot page. If a load is still running it is reset, so
         // that load's page is accepted.
@@ -432,14 +432,14 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
     }
 
     private fun updateSelectAllState() {
-        val items = adapter.x()
+        val items = adapter.data
         val allChecked = items.isNotEmpty() && items.all { it.isChecked }
         // The listener is removed while the box is set from code. Otherwise that change would
         // check or uncheck every item.
         binding?.selectAllCheck?.setOnCheckedChangeListener(null)
         binding?.selectAllCheck?.isChecked = allChecked
         binding?.selectAllCheck?.setOnCheckedChangeListener { _, checked ->
-            adapter.x().forEach { item -> item.isChecked = checked }
+            adapter.data.forEach { item -> item.isChecked = checked }
             adapter.notifyDataSetChanged()
             updateSelectedCount()
         }
@@ -447,7 +447,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
     }
 
     private fun updateSelectedCount() {
-        val count = adapter.x().count { it.isChecked }
+        val count = adapter.data.count { it.isChecked }
         binding?.summaryText?.apply {
             text = getString(StringRes.selectedCount, count)
             isEnabled = count > 0
@@ -460,7 +460,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
         binding?.countText?.text = if (editMode) "退出" else "管理"
         binding?.filterPanel?.visibility = if (editMode) View.VISIBLE else View.GONE
         binding?.selectAllCheck?.isChecked = false
-        adapter.x().forEach { item -> item.isChecked = false }
+        adapter.data.forEach { item -> item.isChecked = false }
         adapter.setEditMode(editMode)
         adapter.notifyDataSetChanged()
         // Back is intercepted only while edit mode is on.
@@ -477,7 +477,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
 
             // A batch unfollow is ignored while another follow change is pending.
             ResourceIds.summaryText -> if (selectedIds.isEmpty()) {
-                val selected = adapter.x().filter { it.isChecked }
+                val selected = adapter.data.filter { it.isChecked }
                 if (selected.isEmpty()) {
                     toast("请勾选要操作的商家")
                     return

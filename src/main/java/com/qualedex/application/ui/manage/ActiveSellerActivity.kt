@@ -53,8 +53,8 @@ class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active
     }
 
     private fun setupRecyclerView(binding: RefreshBaseBinding) {
-        adapter.f0 { _, _, position ->
-            val shop = adapter.getItem(position) ?: return@f0
+        adapter.setOnItemClickListener { _, _, position ->
+            val shop = adapter.getItem(position) ?: return@setOnItemClickListener
             val url = shop.taobao_shop_url
             // Sellers without a shop URL do nothing when tapped.
             if (!url.isNullOrEmpty()) {
@@ -131,7 +131,7 @@ class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active
                 }
                 // If items are already shown, the error is only toasted and the list is kept. With
                 // nothing loaded, the error screen replaces it.
-                if (adapter.x().isNotEmpty()) {
+                if (adapter.data.isNotEmpty()) {
                     toast(error.msg)
                     binding?.statusLayout?.showContent()
                 } else {
@@ -147,14 +147,14 @@ class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active
     private fun applyList(page: Int, list: List<ActiveSeller>, total: Int) {
         currentPage = page
         if (page == 1) {
-            adapter.b0(list)
+            adapter.setList(list)
         } else {
-            adapter.g(list)
+            adapter.addData(list)
         }
         // More pages are expected while the loaded count is below the total. For example, 20 items
         // loaded of 45 leaves more to fetch.
-        binding?.refreshLayout?.setEnableLoadMore(adapter.x().size < total)
-        if (adapter.x().isEmpty()) {
+        binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < total)
+        if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
@@ -175,7 +175,7 @@ class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active
         pager.reset()
         // The full-screen loading state appears only for a first-page load onto an empty list. A
         // refresh over existing items keeps them visible.
-        if (pageNum == 1 && adapter.x().isEmpty()) {
+        if (pageNum == 1 && adapter.data.isEmpty()) {
             showLoadingStatus()
         }
         viewModel.requestActiveSeller(pageNum)
@@ -183,7 +183,7 @@ class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active
 
     private fun applyCachedData(snapshot: ActiveSellerListSnapshot?) {
         snapshot ?: return
-        adapter.b0(snapshot.items)
+        adapter.setList(snapshot.items)
         currentPage = snapshot.page
         // Seeds the pager with the cached page and request type, so later page events are checked
         // against what is already displayed.

@@ -233,14 +233,14 @@ class ProductListActivity @JvmOverloads constructor(
     private fun renderProducts(page: Int, items: List<Product>, total: Int) {
         currentPage = page
         if (page == 1) {
-            listAdapter.b0(items)
+            listAdapter.setList(items)
         } else {
-            listAdapter.g(items)
+            listAdapter.addData(items)
         }
         // Load-more stays on while the adapter holds fewer items than total; for example 40 loaded
         // of 55 keeps it on, 55 of 55 turns it off.
-        binding?.refreshLayout?.setEnableLoadMore(listAdapter.x().size < total)
-        if (listAdapter.x().isEmpty()) {
+        binding?.refreshLayout?.setEnableLoadMore(listAdapter.data.size < total)
+        if (listAdapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
@@ -283,7 +283,7 @@ class ProductListActivity @JvmOverloads constructor(
 
     private fun applyPageResult(restoredPage: ProductManageListSnapshot?) {
         restoredPage ?: return
-        listAdapter.b0(restoredPage.items)
+        listAdapter.setList(restoredPage.items)
         currentPage = restoredPage.page
         pagingHelper.update(restoredPage.page, productViewModel.currentHomeListPage())
         binding?.refreshLayout?.setEnableLoadMore(restoredPage.items.size < restoredPage.total)
@@ -459,17 +459,17 @@ class ProductListActivity @JvmOverloads constructor(
     }
 
     private fun setupAdapterListeners() {
-        listAdapter.f0 { adapter, _, position ->
-            val item = listAdapter.getItemOrNull(position) ?: return@f0
+        listAdapter.setOnItemClickListener { adapter, _, position ->
+            val item = listAdapter.getItemOrNull(position) ?: return@setOnItemClickListener
             AppNavigator.openProductDetail(getActivity(), item.id)
         }
-        listAdapter.d0 { adapter, _, position ->
-            val item = listAdapter.getItemOrNull(position) ?: return@d0
+        listAdapter.setOnItemChildClickListener { adapter, _, position ->
+            val item = listAdapter.getItemOrNull(position) ?: return@setOnItemChildClickListener
             // Following needs a login; logged-out users are sent to the login screen and no
             // request is made.
             if (!K3Application.getInstance().userManager.isLoggedIn) {
                 AppNavigator.openLogin(getActivity())
-                return@d0
+                return@setOnItemChildClickListener
             }
             productViewModel.requestProductFollow(item)
         }
@@ -643,7 +643,7 @@ class ProductListActivity @JvmOverloads constructor(
             binding?.refreshLayout?.finishRefresh(false)
             // With items already shown, the error is only toasted and the list stays visible; the
             // full error view with retry appears only when the list is empty.
-            if (listAdapter.x().isNotEmpty()) {
+            if (listAdapter.data.isNotEmpty()) {
                 toast(msg)
                 binding?.statusLayout?.showContent()
             } else {

@@ -128,11 +128,11 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         currentPage = page
         // Page 1 replaces the adapter contents and any later page is appended after them.
         if (page == 1) {
-            adapter.b0(items)
+            adapter.setList(items)
         } else {
-            adapter.g(items)
+            adapter.addData(items)
         }
-        val merged = adapter.x()
+        val merged = adapter.data
         // More pages remain while fewer items are shown than the reported total, e.g. 20 shown of
         // 45 keeps load-more on, while 45 of 45 turns it off.
         binding?.refreshLayout?.setEnableLoadMore(merged.size < total)
@@ -149,7 +149,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         if (result == null) return
         declarationText = result.declaration
         helpText = result.help
-        adapter.b0(result.items)
+        adapter.setList(result.items)
         currentPage = result.page
         pager.update(result.page, viewModel.peekRenlanoPage())
         binding?.refreshLayout?.setEnableLoadMore(result.items.size < result.total)
@@ -176,7 +176,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
     }
 
     private fun showEmptyLoading() {
-        if (adapter.x().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             binding?.statusLayout?.setLoadingMessage("正在加载数据...")
             binding?.statusLayout?.showLoading()
         }
@@ -191,12 +191,12 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         binding.recyclerView.setAdapter(adapter)
         // Tapping a row opens its detail; taps on the inner views below open that item's own web
         // content, each titled with the item title.
-        adapter.f0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             AppNavigator.openRenlanoDetail(activity, adapter.getItem(position))
         }
 
-        adapter.d0 { _, view, position ->
-            val item = adapter.getItem(position) ?: return@d0
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
                 ResourceIds.serviceTerms -> {
                     AppNavigator.openWebContent(
@@ -234,7 +234,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         binding?.refreshLayout?.setEnableLoadMore(snapshot != null && snapshot.items.size < snapshot.total)
         // With items already shown, the error goes to a toast and the list stays visible; only an
         // empty list is replaced by the error view.
-        if (adapter.x().isNotEmpty()) {
+        if (adapter.data.isNotEmpty()) {
             toast(error.msg)
             binding?.statusLayout?.showContent()
         } else {

@@ -5,7 +5,6 @@ import app.databinding.ProductCardBindingBase
 import app.merchant.MerchantHelper
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
@@ -20,7 +19,7 @@ class MerchantAdapter : BaseDataBindingAdapter<Merchant, ProductCardBindingBase>
     private var editMode = false
 
     init {
-        addChildClickViewIds(ResourceIds.btnFollow)
+        addChildClickViewIds(R.id.btnFollow)
     }
 
     fun setEditMode(editMode: Boolean) {
@@ -40,6 +39,6 @@ class MerchantAdapter : BaseDataBindingAdapter<Merchant, ProductCardBindingBase>
         // The check mark replaces the follow button while editing.
         binding.avatarImage.visibility = if (editMode) View.VISIBLE else View.GONE
         binding.avatarImage.setImageResource(if (item.isChecked) DrawableRes.ic_checked else DrawableRes.ic_unchecked)
-        holder.getView<View>(ResourceIds.btnFollow).visibility = if (editMode) View.GONE else View.VISIBLE
+        holder.getView<View>(R.id.btnFollow).visibility = if (editMode) View.GONE else View.VISIBLE
     }
 }

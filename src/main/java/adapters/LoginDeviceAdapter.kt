@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.ResourceIds
 import app.util2.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.LoginDevice
 
 /**
@@ -18,7 +18,7 @@ import com.qualedex.application.model.LoginDevice
 class LoginDeviceAdapter : BaseQuickAdapter<LoginDevice, BaseViewHolder>() {
 
     init {
-        addChildClickViewIds(ResourceIds.REMOVE_DEVICE)
+        addChildClickViewIds(R.id.REMOVE_DEVICE)
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -37,7 +37,7 @@ class LoginDeviceAdapter : BaseQuickAdapter<LoginDevice, BaseViewHolder>() {
         texts.addView(detail)
         row.addView(texts, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         val remove = TextView(context)
-        remove.id = ResourceIds.REMOVE_DEVICE
+        remove.id = R.id.REMOVE_DEVICE
         remove.text = "移除"
         row.addView(remove)
         return BaseViewHolder(row)

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StyleRes
+import com.qualedex.application.R
 
 /**
  * Bottom action sheet: rows added before show() are built once in onCreate; rows added after
@@ -86,12 +86,12 @@ class ActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialog_styl
         setContentView(DialogUtils.wrapContentView(this, contentView, false))
         DialogUtils.configureWindow(this)
 
-        titleView = findViewById(ResourceIds.title)
-        messageView = findViewById(ResourceIds.message)
-        scrollView = findViewById(ResourceIds.scroll_view)
-        itemContainer = findViewById(ResourceIds.item_container)
+        titleView = findViewById(R.id.title)
+        messageView = findViewById(R.id.message)
+        scrollView = findViewById(R.id.scroll_view)
+        itemContainer = findViewById(R.id.item_container)
 
-        cancelView = requireViewById<TextView>(ResourceIds.cancel).apply {
+        cancelView = requireViewById<TextView>(R.id.cancel).apply {
             setOnClickListener { onCancelClicked(this@ActionSheetDialog, it) }
         }
 

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StyleRes
+import com.qualedex.application.R
 import com.qualedex.application.map.MapAddress
 
 class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int = StyleRes.DIALOG_DEFAULT) :
@@ -82,7 +82,7 @@ class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int
     }
 
     override fun onClick(v: View) {
-        if (v.id == ResourceIds.CLOSE_BUTTON) {
+        if (v.id == R.id.CLOSE_BUTTON) {
             dismiss()
         }
     }
@@ -96,13 +96,13 @@ class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int
         setCanceledOnTouchOutside(false)
         DialogHelper.applyWindowStyle(this)
 
-        titleView = findViewById(ResourceIds.TITLE_TEXT)
-        val closeView = requireViewById<TextView>(ResourceIds.CLOSE_BUTTON)
+        titleView = findViewById(R.id.TITLE_TEXT)
+        val closeView = requireViewById<TextView>(R.id.CLOSE_BUTTON)
         closeView.setOnClickListener(this)
         cancelView = closeView
-        container = findViewById(ResourceIds.ADDRESS_CONTAINER)
+        container = findViewById(R.id.ADDRESS_CONTAINER)
 
-        val confirmButton = requireViewById<TextView>(ResourceIds.CONFIRM_BUTTON)
+        val confirmButton = requireViewById<TextView>(R.id.CONFIRM_BUTTON)
         // Confirm and cancel actions must be set before the first show. Visibility is decided here
         // once, and changes made later are never applied.
         confirmButton.visibility = if (confirmAction == null) View.GONE else View.VISIBLE
@@ -113,7 +113,7 @@ class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int
             confirmAction?.run()
         }
 
-        val cancelButton = requireViewById<TextView>(ResourceIds.CANCEL_BUTTON)
+        val cancelButton = requireViewById<TextView>(R.id.CANCEL_BUTTON)
         cancelButton.visibility = if (cancelAction == null) View.GONE else View.VISIBLE
         cancelButton.setOnClickListener {
             dismiss()

@@ -13,10 +13,10 @@ import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.res.AppConfig
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.res.StyleRes
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 
 /**
  * Cannot be dismissed by Back or an outside tap; only close or confirm end it, and each calls its
@@ -42,7 +42,7 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         DialogUtils.initDialog(this)
         DialogUtils.setContentHeight(contentView, context.resources.displayMetrics.heightPixels)
 
-        val textView = requireViewById<TextView>(ResourceIds.contentText)
+        val textView = requireViewById<TextView>(R.id.contentText)
         val spannableBuilder = SpannableStringBuilder(Html.fromHtml(textView.context.getString(StringRes.agreementHtml, UrlConstants.agreementUrl, AppConfig.webPrivacyAgreement)))
         // 替换文本中的链接，使其在应用内打开
         val urlSpans = spannableBuilder.getSpans(0, spannableBuilder.length, URLSpan::class.java)
@@ -61,12 +61,12 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         // Needed for the replaced spans to receive taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
 
-        requireViewById<View>(ResourceIds.merchantAgreement).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.privacyAgreement).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.supplierRegister).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.sellerRegister).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.confirmButton).setOnClickListener(this)
+        requireViewById<View>(R.id.merchantAgreement).setOnClickListener(this)
+        requireViewById<View>(R.id.privacyAgreement).setOnClickListener(this)
+        requireViewById<View>(R.id.supplierRegister).setOnClickListener(this)
+        requireViewById<View>(R.id.sellerRegister).setOnClickListener(this)
+        requireViewById<View>(R.id.closeButton).setOnClickListener(this)
+        requireViewById<View>(R.id.confirmButton).setOnClickListener(this)
     }
 
     private fun refreshHeight() {
@@ -92,26 +92,26 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         when (id) {
             // The link rows leave the dialog open; navigation goes to the current activity of the
             // application, not this dialog's owner.
-            ResourceIds.merchantAgreement -> {
+            R.id.merchantAgreement -> {
                 AppNavigator.openUrl(K3Application.getInstance().currentActivity, AppConfig.webMerchantRegisterAgreement)
             }
-            ResourceIds.privacyAgreement -> {
+            R.id.privacyAgreement -> {
                 AppNavigator.openUrl(K3Application.getInstance().currentActivity, AppConfig.webPrivacyAgreement)
             }
-            ResourceIds.supplierRegister -> {
+            R.id.supplierRegister -> {
                 AppNavigator.openServiceChat(K3Application.getInstance().currentActivity, "supplier")
             }
-            ResourceIds.sellerRegister -> {
+            R.id.sellerRegister -> {
 
                 AppNavigator.openServiceChat(K3Application.getInstance().currentActivity, "seller")
             }
-            ResourceIds.closeButton -> {
+            R.id.closeButton -> {
                 // Close also calls cancelListener, unlike ContentDialog where close only
                 // dismisses.
                 dismiss()
                 cancelListener?.onClick(v)
             }
-            ResourceIds.confirmButton -> {
+            R.id.confirmButton -> {
                 dismiss()
                 confirmListener?.onClick(v)
             }

@@ -9,11 +9,11 @@ import app.merchant.AppNavigator
 import app.res.AppConfig
 import app.res.BoolRes
 import app.res.ColorRes
-import app.res.ResourceIds
 import app.res.StyleRes
 import app.res.StringRes
 import app.util.LinkTextBuilder
 import app.util2.ScreenUtils
+import com.qualedex.application.R
 
 /**
  * 协议弹窗（类型1：供应商协议，其他类型：卖家协议）
@@ -203,13 +203,13 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
             addSellerLinks()
         }
 
-        requireViewById<View>(ResourceIds.reject).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.agree).setOnClickListener(this)
+        requireViewById<View>(R.id.reject).setOnClickListener(this)
+        requireViewById<View>(R.id.agree).setOnClickListener(this)
     }
 
     public override fun onClick(v: View) {
         val id: Int = v.getId()
-        if (id == ResourceIds.reject) {
+        if (id == R.id.reject) {
             // Reject only closes when the checkbox is ticked; otherwise a toast matching the
             // agreement type asks the user to read it.
             if (binding.agreeCheckBox.isChecked()) {
@@ -225,7 +225,7 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
                     )
                 )
             }
-        } else if (id == ResourceIds.agree) {
+        } else if (id == R.id.agree) {
             // The dialog is closed before the confirm callback runs, so the callback sees it
             // already dismissed.
             dismiss()

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.View.OnClickListener
 import android.widget.TextView
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.res.StyleRes
+import com.qualedex.application.R
 
 /**
  * activity must not be null; the !! throws before the dialog is built.
@@ -36,9 +36,9 @@ class ContentDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DialogThe
         // yet.
         DialogUtils.setContentHeight(contentView, context.resources.displayMetrics.heightPixels)
 
-        requireViewById<TextView>(ResourceIds.contentText).setText(Html.fromHtml(context.getString(StringRes.contentHtml)))
-        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.confirmButton).setOnClickListener(this)
+        requireViewById<TextView>(R.id.contentText).setText(Html.fromHtml(context.getString(StringRes.contentHtml)))
+        requireViewById<View>(R.id.closeButton).setOnClickListener(this)
+        requireViewById<View>(R.id.confirmButton).setOnClickListener(this)
     }
 
     private fun refreshHeight() {
@@ -56,9 +56,9 @@ class ContentDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DialogThe
 
     override fun onClick(v: View) {
         val id = v.id
-        if (id == ResourceIds.closeButton) {
+        if (id == R.id.closeButton) {
             dismiss()
-        } else if (id == ResourceIds.confirmButton) {
+        } else if (id == R.id.confirmButton) {
             dismiss()
             // The listener receives the confirm button view after the dialog is dismissed.
             confirmListener?.onClick(v)

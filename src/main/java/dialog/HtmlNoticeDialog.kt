@@ -7,10 +7,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.res.StyleRes
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 
 class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG_ALERT), View.OnClickListener {
 
@@ -27,7 +27,7 @@ class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG
         setContentView(LayoutIds.HTML_NOTICE_DIALOG)
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
-        val noticeText: TextView = requireViewById(ResourceIds.NOTICE_TEXT)
+        val noticeText: TextView = requireViewById(R.id.NOTICE_TEXT)
         // Type 0 gets the merchant notice, and every other type gets the user notice.
         val type = K3Application.getInstance().userManager.userInfo.type
         val noticeHtml = context.getString(
@@ -38,7 +38,7 @@ class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG
         )
         noticeText.text = Html.fromHtml(noticeHtml)
 
-        val agreeButton: View = requireViewById(ResourceIds.AGREE_BUTTON)
+        val agreeButton: View = requireViewById(R.id.AGREE_BUTTON)
         agreeButton.setOnClickListener(this)
     }
 
@@ -47,7 +47,7 @@ class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG
     }
 
     override fun onClick(view: View) {
-        if (view.id == ResourceIds.AGREE_BUTTON) {
+        if (view.id == R.id.AGREE_BUTTON) {
             // The dialog is dismissed before the listener runs, and the clicked view is passed
             // through.
             dismiss()

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.qualedex.application.R
 import res.DrawableIds
 import app.res.LayoutIds
-import app.res.ResourceIds
 import res.StyleIds
 
 class MessageDialog(
@@ -74,11 +74,11 @@ class MessageDialog(
 
         setContentView(LayoutIds.DIALOG_MESSAGE)
 
-        titleView = findViewById(ResourceIds.TITLE_VIEW)
-        messageView = findViewById(ResourceIds.MESSAGE_VIEW)
-        cancelButton = findViewById(ResourceIds.CANCEL_BUTTON)
-        divider = findViewById(ResourceIds.DIVIDER)
-        confirmButton = findViewById(ResourceIds.CONFIRM_BUTTON)
+        titleView = findViewById(R.id.TITLE_VIEW)
+        messageView = findViewById(R.id.MESSAGE_VIEW)
+        cancelButton = findViewById(R.id.CANCEL_BUTTON)
+        divider = findViewById(R.id.DIVIDER)
+        confirmButton = findViewById(R.id.CONFIRM_BUTTON)
 
         // An empty or null title hides the title view instead of leaving a blank line.
         if (!TextUtils.isEmpty(titleText)) {

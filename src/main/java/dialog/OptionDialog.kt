@@ -6,8 +6,8 @@ import android.view.View
 import android.view.View.OnClickListener
 import android.view.Window
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StyleRes
+import com.qualedex.application.R
 
 /**
  * type 0 hides option3, any other value hides option1, so four of the five options are shown.
@@ -29,16 +29,16 @@ class OptionDialog(context: Context, private val type: Int, onSelectListener: Op
         // show.
         setContentView(DialogUtils.wrapContent(this, contentView, true))
 
-        requireViewById<View>(ResourceIds.option1).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.option2).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.option3).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.option4).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.option5).setOnClickListener(this)
+        requireViewById<View>(R.id.option1).setOnClickListener(this)
+        requireViewById<View>(R.id.option2).setOnClickListener(this)
+        requireViewById<View>(R.id.option3).setOnClickListener(this)
+        requireViewById<View>(R.id.option4).setOnClickListener(this)
+        requireViewById<View>(R.id.option5).setOnClickListener(this)
 
         if (type == 0) {
-            requireViewById<View>(ResourceIds.option3).visibility = View.GONE
+            requireViewById<View>(R.id.option3).visibility = View.GONE
         } else {
-            requireViewById<View>(ResourceIds.option1).visibility = View.GONE
+            requireViewById<View>(R.id.option1).visibility = View.GONE
         }
         DialogUtils.initDialog(this)
     }
@@ -49,15 +49,15 @@ class OptionDialog(context: Context, private val type: Int, onSelectListener: Op
      */
     override fun onClick(v: View) {
         val id: Int = v.id
-        if (id == ResourceIds.option1) {
+        if (id == R.id.option1) {
             listener?.onOptionSelected(0)
-        } else if (id == ResourceIds.option2) {
+        } else if (id == R.id.option2) {
             listener?.onOptionSelected(1)
-        } else if (id == ResourceIds.option3) {
+        } else if (id == R.id.option3) {
             listener?.onOptionSelected(2)
-        } else if (id == ResourceIds.option4) {
+        } else if (id == R.id.option4) {
             listener?.onOptionSelected(3)
-        } else if (id == ResourceIds.option5) {
+        } else if (id == R.id.option5) {
             listener?.onOptionSelected(4)
         }
 

@@ -17,10 +17,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.res.StyleRes
 import app.util2.ScreenUtils
+import com.qualedex.application.R
 
 /**
  * Asks for consent to the privacy policy; only the policy title inside the agreement text is
@@ -73,11 +73,11 @@ class PrivacyDialog(
         setContentView(LayoutIds.privacyDialog)
         setCanceledOnTouchOutside(false)
 
-        val title = requireViewById<TextView>(ResourceIds.privacyTitle)
+        val title = requireViewById<TextView>(R.id.privacyTitle)
         title.setText(StringRes.privacyTitle)
         title.visibility = View.VISIBLE
 
-        val content = requireViewById<TextView>(ResourceIds.privacyContent)
+        val content = requireViewById<TextView>(R.id.privacyContent)
         content.text = createAgreementText()
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         content.movementMethod = LinkMovementMethod.getInstance()
@@ -85,12 +85,12 @@ class PrivacyDialog(
         // link.
         content.setHighlightColor(Color.TRANSPARENT)
 
-        val cancel = requireViewById<TextView>(ResourceIds.privacyCancel)
+        val cancel = requireViewById<TextView>(R.id.privacyCancel)
         cancel.setText(StringRes.cancelText)
         // Cancel only closes the dialog; no callback reports a refusal.
         cancel.setOnClickListener { dismiss() }
 
-        val agree = requireViewById<TextView>(ResourceIds.privacyAgree)
+        val agree = requireViewById<TextView>(R.id.privacyAgree)
         agree.setText(StringRes.agreeText)
         agree.setOnClickListener {
             // dismiss runs before onAgree so the callback can open new UI without this dialog

@@ -10,8 +10,8 @@ import android.view.Window
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StyleRes
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder
@@ -37,14 +37,14 @@ class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTh
 
         val contentView: View = layoutInflater.inflate(LayoutIds.productSelectDialog, null)
         setContentView(DialogUtils.wrapContent(this, contentView, true))
-        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+        requireViewById<View>(R.id.closeButton).setOnClickListener(this)
         adapter.setOnItemClickListener { view: View?, position: Int ->
             this.onItemClick(
                 view,
                 position
             )
         }
-        val recyclerView = requireViewById<RecyclerView>(ResourceIds.recyclerView)
+        val recyclerView = requireViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(activity, 4)
         recyclerView.adapter = adapter
 
@@ -75,7 +75,7 @@ class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTh
 
     override fun onClick(v: View) {
         val id = v.id
-        if (id == ResourceIds.closeButton) {
+        if (id == R.id.closeButton) {
             dismiss()
         }
     }
@@ -91,12 +91,12 @@ class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTh
         }
 
         override fun onBindItemViewData(holder: RecyclerViewHolder, item: Product.PublishBean) {
-            holder.setText(ResourceIds.productTitle, item.title)
+            holder.setText(R.id.productTitle, item.title)
             // An empty or null picture URL falls back to the local drawable in pictureRes.
             if (TextUtils.isEmpty(item.picture)) {
-                holder.setImageResource(ResourceIds.productImage, item.pictureRes)
+                holder.setImageResource(R.id.productImage, item.pictureRes)
             } else {
-                holder.setImageUrl(ResourceIds.productImage, item.picture)
+                holder.setImageUrl(R.id.productImage, item.picture)
             }
         }
     }

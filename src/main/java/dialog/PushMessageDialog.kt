@@ -9,10 +9,10 @@ import android.widget.TextView
 import app.merchant.AppNavigator
 import app.message.migration.BrowseHistoryStore
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StyleRes
 import app.util.AppUtils
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.PushMessage
 
 /**
@@ -30,13 +30,13 @@ class PushMessageDialog(context: Context) : Dialog(context, StyleRes.DIALOG_ALER
     private fun initViews() {
         val contentView = View.inflate(context, LayoutIds.PUSH_MESSAGE_DIALOG, null)
 
-        val dismissButton: View = contentView.requireViewById(ResourceIds.DISMISS_BUTTON)
+        val dismissButton: View = contentView.requireViewById(R.id.DISMISS_BUTTON)
         dismissButton.setOnClickListener(this)
 
-        val detailButton: View = contentView.requireViewById(ResourceIds.DETAIL_BUTTON)
+        val detailButton: View = contentView.requireViewById(R.id.DETAIL_BUTTON)
         detailButton.setOnClickListener(this)
 
-        messageView = contentView.requireViewById<TextView>(ResourceIds.MESSAGE_TEXT)
+        messageView = contentView.requireViewById<TextView>(R.id.MESSAGE_TEXT)
 
         setContentView(contentView)
         // Neither back nor an outside touch closes this dialog; only its two buttons do.
@@ -61,9 +61,9 @@ class PushMessageDialog(context: Context) : Dialog(context, StyleRes.DIALOG_ALER
     }
 
     override fun onClick(v: View) {
-        if (v.id == ResourceIds.DISMISS_BUTTON) {
+        if (v.id == R.id.DISMISS_BUTTON) {
             dismiss()
-        } else if (v.id == ResourceIds.DETAIL_BUTTON) {
+        } else if (v.id == R.id.DETAIL_BUTTON) {
             pushMessage?.let { msg ->
                 // 标记该消息为已读
                 BrowseHistoryStore.markRead(msg.id)

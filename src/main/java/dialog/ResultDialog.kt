@@ -10,8 +10,8 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StyleRes
+import com.qualedex.application.R
 import com.qualedex.application.http.model.PublishResultResponse
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder
@@ -46,9 +46,9 @@ class ResultDialog : Dialog, OnClickListener {
 
         setContentView(LayoutIds.resultDialog)
 
-        requireViewById<View>(ResourceIds.closeButton).setOnClickListener(this)
+        requireViewById<View>(R.id.closeButton).setOnClickListener(this)
 
-        val recyclerView = requireViewById<RecyclerView>(ResourceIds.recyclerView)
+        val recyclerView = requireViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
 
@@ -64,7 +64,7 @@ class ResultDialog : Dialog, OnClickListener {
 
     override fun onClick(v: View) {
         val id = v.id
-        if (id == ResourceIds.closeButton) {
+        if (id == R.id.closeButton) {
             dismiss()
             // onComplete runs only from the close button; an outside tap dismisses without calling
             // it.
@@ -83,16 +83,16 @@ class ResultDialog : Dialog, OnClickListener {
         }
 
         override fun onBindItemViewData(holder: RecyclerViewHolder, item: PublishResultResponse) {
-            holder.setText(ResourceIds.resultName, item.name)
+            holder.setText(R.id.resultName, item.name)
             val viewIds = intArrayOf(
-                ResourceIds.resultLine1,
-                ResourceIds.resultLine2,
-                ResourceIds.resultLine3,
-                ResourceIds.resultLine4,
-                ResourceIds.resultLine5,
-                ResourceIds.resultLine6,
-                ResourceIds.resultLine7,
-                ResourceIds.resultLine8
+                R.id.resultLine1,
+                R.id.resultLine2,
+                R.id.resultLine3,
+                R.id.resultLine4,
+                R.id.resultLine5,
+                R.id.resultLine6,
+                R.id.resultLine7,
+                R.id.resultLine8
             )
             // All eight lines are hidden first so recycled rows do not keep lines from an earlier
             // item.

@@ -5,11 +5,11 @@ import android.app.Dialog
 import android.view.View
 import android.view.Window
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StyleRes
 import app.util.AnalyticsUtils
 import app.util.ShareHelper
 import cn.sharesdk.framework.PlatformActionListener
+import com.qualedex.application.R
 
 /**
  * Each button opens the share flow for one platform and then closes this dialog; the cancel button
@@ -50,11 +50,11 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = layoutInflater.inflate(LayoutIds.SHARE_DIALOG, null)
         setContentView(DialogHelper.wrapContent(this, view, true))
-        requireViewById<View>(ResourceIds.WECHAT_BUTTON).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.MOMENTS_BUTTON).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.QQ_BUTTON).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.QZONE_BUTTON).setOnClickListener(this)
-        requireViewById<View>(ResourceIds.SHARE_CANCEL_BUTTON).setOnClickListener(this)
+        requireViewById<View>(R.id.WECHAT_BUTTON).setOnClickListener(this)
+        requireViewById<View>(R.id.MOMENTS_BUTTON).setOnClickListener(this)
+        requireViewById<View>(R.id.QQ_BUTTON).setOnClickListener(this)
+        requireViewById<View>(R.id.QZONE_BUTTON).setOnClickListener(this)
+        requireViewById<View>(R.id.SHARE_CANCEL_BUTTON).setOnClickListener(this)
         // The style is applied here and again in onStart, because the window attributes can be
         // reset between construction and showing.
         DialogHelper.applyWindowStyle(this)
@@ -75,7 +75,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.WECHAT_BUTTON -> {
+            R.id.WECHAT_BUTTON -> {
                 AnalyticsUtils.onEventWithLabel(context, "share-WeChat", "发布到微信好友")
                 ShareHelper.showShareDialog(
                     activity,
@@ -89,7 +89,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
                 )
             }
 
-            ResourceIds.MOMENTS_BUTTON -> {
+            R.id.MOMENTS_BUTTON -> {
                 AnalyticsUtils.onEventWithLabel(context, "share-WeChat", "发布到微信朋友圈")
                 ShareHelper.showShareDialog(
                     activity,
@@ -103,7 +103,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
                 )
             }
 
-            ResourceIds.QQ_BUTTON -> {
+            R.id.QQ_BUTTON -> {
                 AnalyticsUtils.onEventWithLabel(context, "share-QQ", "发布到QQ好友")
                 ShareHelper.showShareDialog(
                     activity,
@@ -117,7 +117,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
                 )
             }
 
-            ResourceIds.QZONE_BUTTON -> {
+            R.id.QZONE_BUTTON -> {
                 // This branch logs through onShareEvent, while the other three branches use
                 // onEventWithLabel.
                 AnalyticsUtils.onShareEvent(context, "share-QQ", "发布到QQ空间")

@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.login.LoginFragment
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.databinding.FrameBindingBase
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseFragment
 import user.UserRepository
 import ad.ServiceLocator
@@ -32,7 +32,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
 
     private fun applyPadding() {
         runIfReady {
-            val child = childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)
+            val child = childFragmentManager.findFragmentById(R.id.fragmentContainer)
             // Children that handle insets themselves get both values; others only get the top
             // padding on their root view.
             if (child is KeyboardInsetsListener) {
@@ -93,7 +93,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
                 null to -1
             }
         }
-        val currentFragment = childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)
+        val currentFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)
         val expectedClass = if (nextUserId == null) {
             LoginFragment::class.java
         } else if (nextUserType == 0) {
@@ -112,7 +112,7 @@ class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragment
         userType = nextUserType
 
         childFragmentManager.beginTransaction()
-            .replace(ResourceIds.fragmentContainer, contentFragment)
+            .replace(R.id.fragmentContainer, contentFragment)
             .commit()
         // Runs the replacement now so applyPadding finds the new child instead of the old one.
         childFragmentManager.executePendingTransactions()

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.qualedex.application.R
 import user.ProductCategoryViewModel
 import user.FavoriteStore
 import user.UserRepository
 import ad.ServiceLocator
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.ui.adapter.ProductAdapter
 import app.ui.main.KeyboardInsetsListener
 import app.util.AnalyticsUtils
@@ -137,9 +137,9 @@ abstract class ProductListFragment(
             val binding = getBindingOrNull() ?: return@runIfReady
             ensureHeightsMeasured(binding.root)
             binding.root.setPadding(0, 0, 0, 0)
-            val appBarLayout = binding.root.requireViewById<AppBarLayout>(ResourceIds.app_bar_layout)
-            val topCoverView = binding.root.requireViewById<View>(ResourceIds.top_cover)
-            val collapsingToolbarLayout = binding.root.requireViewById<View>(ResourceIds.collapsing_toolbar)
+            val appBarLayout = binding.root.requireViewById<AppBarLayout>(R.id.app_bar_layout)
+            val topCoverView = binding.root.requireViewById<View>(R.id.top_cover)
+            val collapsingToolbarLayout = binding.root.requireViewById<View>(R.id.collapsing_toolbar)
 
             appBarLayout.setPadding(appBarLayout.paddingLeft, appBarPaddingTop, appBarLayout.paddingRight, appBarLayout.paddingBottom)
             // The keyboard inset is added to the top cover's original padding and height, and to
@@ -155,19 +155,19 @@ abstract class ProductListFragment(
     }
 
     override fun getRecyclerView(binding: ViewDataBinding): RecyclerView {
-        return binding.root.requireViewById(ResourceIds.recycler_view)
+        return binding.root.requireViewById(R.id.recycler_view)
     }
 
     override fun getStatusLayout(binding: ViewDataBinding): StatusLayout {
-        return binding.root.requireViewById(ResourceIds.status_layout)
+        return binding.root.requireViewById(R.id.status_layout)
     }
 
     override fun getRefreshLayout(binding: ViewDataBinding): SmartRefreshLayout {
-        return binding.root.requireViewById(ResourceIds.refresh_layout)
+        return binding.root.requireViewById(R.id.refresh_layout)
     }
 
     override fun getBackToTopView(binding: ViewDataBinding): View {
-        return binding.root.requireViewById(ResourceIds.back_to_top)
+        return binding.root.requireViewById(R.id.back_to_top)
     }
 
     /**
@@ -218,15 +218,15 @@ abstract class ProductListFragment(
      */
     private fun bindHeaderViews(root: View) {
         ensureHeightsMeasured(root)
-        root.requireViewById<ImageView>(ResourceIds.iv_search).setOnClickListener {
+        root.requireViewById<ImageView>(R.id.iv_search).setOnClickListener {
             AnalyticsUtils.onEvent(activity, "head_sou")
             AppNavigator.openSearch(activity, 1, "")
         }
-        root.requireViewById<ImageView>(ResourceIds.iv_message).setOnClickListener {
+        root.requireViewById<ImageView>(R.id.iv_message).setOnClickListener {
             AppNavigator.openMessages(activity)
         }
-        val title = root.requireViewById<TextView>(ResourceIds.tv_title)
-        val appBarLayout = root.requireViewById<AppBarLayout>(ResourceIds.app_bar_layout)
+        val title = root.requireViewById<TextView>(R.id.tv_title)
+        val appBarLayout = root.requireViewById<AppBarLayout>(R.id.app_bar_layout)
         appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
             title.visibility = if (abs(verticalOffset) >= 50) {
                 View.VISIBLE
@@ -341,7 +341,7 @@ abstract class ProductListFragment(
     }
 
     private fun bindTabToolbar(root: View) {
-        val toolbar = root.requireViewById<TabOptionToolbar>(ResourceIds.tab_toolbar)
+        val toolbar = root.requireViewById<TabOptionToolbar>(R.id.tab_toolbar)
         toolbar.setOnSelectedClickListener { which ->
             if (categories.isEmpty()) return@setOnSelectedClickListener
             // A category change drops prop and price_range, since attribute filters belong to the
@@ -365,7 +365,7 @@ abstract class ProductListFragment(
     }
 
     private fun bindFilterToolbar(root: View) {
-        val toolbar = root.requireViewById<ProductListFilterToolbar>(ResourceIds.filter_toolbar)
+        val toolbar = root.requireViewById<ProductListFilterToolbar>(R.id.filter_toolbar)
         toolbar.setFilterMenu(K3Application.instance.settingConfigManager.getProductMenu())
         toolbar.restoreFilterState(filterParams, sortKey)
         toolbar.setOnItemSelectedListener(object : ProductListFilterToolbar.OnItemSelectedListener {
@@ -596,10 +596,10 @@ abstract class ProductListFragment(
         // Throws when there is no binding, so callers must run only while the view exists.
         val binding = getBindingOrNull() ?: throw IllegalStateException("Fragment binding is not available")
         val root = LayoutInflater.from(requireContext()).inflate(LayoutIds.header_product_list, getRecyclerView(binding), false)
-        placeholderView = root.requireViewById(ResourceIds.header_empty)
-        errorView = root.requireViewById(ResourceIds.header_loading)
-        contentView = root.requireViewById(ResourceIds.header_content)
-        val rvContent = root.requireViewById<RecyclerView>(ResourceIds.rv_header_products)
+        placeholderView = root.requireViewById(R.id.header_empty)
+        errorView = root.requireViewById(R.id.header_loading)
+        contentView = root.requireViewById(R.id.header_content)
+        val rvContent = root.requireViewById<RecyclerView>(R.id.rv_header_products)
         rvContent.layoutManager = GridLayoutManager(requireContext(), 2)
         rvContent.adapter = secondaryAdapter
         rvContent.addItemDecoration(ProductDividerItemDecorationExt(requireContext(), 6))
@@ -642,9 +642,9 @@ abstract class ProductListFragment(
         // Base heights are measured only once, so repeated inset changes add the inset to the
         // original values instead of stacking.
         if (toolbarHeight > 0) return
-        val topCoverView = root.requireViewById<View>(ResourceIds.top_cover)
-        val appBarLayout = root.requireViewById<AppBarLayout>(ResourceIds.app_bar_layout)
-        val collapsingToolbarLayout = root.requireViewById<View>(ResourceIds.collapsing_toolbar)
+        val topCoverView = root.requireViewById<View>(R.id.top_cover)
+        val appBarLayout = root.requireViewById<AppBarLayout>(R.id.app_bar_layout)
+        val collapsingToolbarLayout = root.requireViewById<View>(R.id.collapsing_toolbar)
         // Falls back to 56dp when the top cover has no fixed positive height, e.g. wrap_content.
         toolbarHeight = topCoverView.layoutParams.height.takeIf { it > 0 } ?: ScreenUtils.dp2px(56f)
         headerPaddingTop = topCoverView.paddingTop

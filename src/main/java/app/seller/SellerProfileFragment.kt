@@ -4,7 +4,6 @@ import android.view.View
 import app.databinding.ProfileFormBinding2
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -13,6 +12,7 @@ import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseFragment
 import ui.topsnackbar.ImageLoader
@@ -44,7 +44,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(LayoutIds.fragme
     }
 
     override fun onClick(v: View) {
-        if (v.id != ResourceIds.submitButton) {
+        if (v.id != R.id.submitButton) {
             return
         }
         // Taps during Submitting are ignored, and applyState also disables the button while

@@ -1,17 +1,17 @@
 package renlano.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.Renlano
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import app.databinding.InfoCardBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
 
 class RenlanoAdapter : BaseDataBindingAdapter<Renlano, InfoCardBinding>(LayoutIds.ITEM_RENLANO) {
 
     init {
         // These child views report clicks through the adapter's child click listener.
-        addChildClickViewIds(ResourceIds.CHILD_ID_1, ResourceIds.CHILD_ID_2, ResourceIds.CHILD_ID_3)
+        addChildClickViewIds(R.id.serviceTerms, R.id.expressRate, R.id.renlanoPromise)
     }
 
     /**

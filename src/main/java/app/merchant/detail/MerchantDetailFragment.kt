@@ -12,13 +12,13 @@ import app.databinding.FragmentUserCenterBindingBase
 import app.merchant.AppNavigator
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.NumberUtils
 import app.util2.ScreenUtils
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.map.MapAddress
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierLicenseInfo
@@ -83,9 +83,9 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
             // Skipped blank entries keep their index, so titles and map targets stay aligned with
             // the original list.
             val title = if (index == 0) "拿货地址" else if (index == 1) "生产厂家地址" else "拿货地址$index"
-            row.findViewById<TextView>(ResourceIds.tv_address_title)!!.text = title
-            row.findViewById<TextView>(ResourceIds.tv_address)!!.text = address.address
-            row.findViewById<TextView>(ResourceIds.btn_address_navigate)!!.setOnClickListener { _ ->
+            row.findViewById<TextView>(R.id.tv_address_title)!!.text = title
+            row.findViewById<TextView>(R.id.tv_address)!!.text = address.address
+            row.findViewById<TextView>(R.id.btn_address_navigate)!!.setOnClickListener { _ ->
                 val target = merchant ?: return@setOnClickListener
                 AppNavigator.openMerchantAddressMapAt(requireActivity(), target, index)
             }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierContactInfo
@@ -24,7 +25,6 @@ import app.databinding.ListBaseBinding
 import app.merchant.AppNavigator
 import app.ui.list.MerchantListAdapter
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -398,8 +398,8 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
     private fun setupSearchBar(binding: ListBaseBinding) {
         measureToolbar(binding)
 
-        val searchIcon: View = binding.root.findViewById<View>(ResourceIds.SEARCH_INPUT)!!
-        val searchArea: View = binding.root.findViewById<View>(ResourceIds.SEARCH_ICON)!!
+        val searchIcon: View = binding.root.findViewById<View>(R.id.SEARCH_INPUT)!!
+        val searchArea: View = binding.root.findViewById<View>(R.id.SEARCH_ICON)!!
         binding.collapseIcon.setOnClickListener { view -> openSearch(view) }
         binding.backgroundImage.setOnClickListener { view -> openSortPage(view) }
         searchIcon.contentDescription = "搜索你要找的店铺关键词"

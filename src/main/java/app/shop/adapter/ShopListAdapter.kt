@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemShopBinding
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.Shop
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
@@ -23,7 +23,7 @@ class ShopListAdapter(data: MutableList<Shop> = arrayListOf()) :
     private var childClickListener: ((View, Int, Shop) -> Unit)? = null
 
     init {
-        addChildClickViewIds(ResourceIds.CHILD_ICON, ResourceIds.CHILD_TITLE)
+        addChildClickViewIds(R.id.CHILD_ICON, R.id.CHILD_TITLE)
     }
 
     private fun bindChildList(binding: ItemShopBinding, shop: Shop, list: List<Shop.AccountItem>, shopPosition: Int) {

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.util2.ScreenUtils
 import app.databinding.ImagePairBinding
+import com.qualedex.application.R
 import ui.topsnackbar.ImageLoader
 import java.util.HashMap
 
@@ -52,7 +52,7 @@ class ImagePickerAdapter(context: Context) :
      * must already exclude headers.
      */
     fun toggleSelection(view: View, mPosition: Int) {
-        val iconImageView = view.findViewById<ImageView>(ResourceIds.leftIcon)!!  // the check icon (binding leftIcon)
+        val iconImageView = view.findViewById<ImageView>(R.id.leftIcon)!!  // the check icon (binding leftIcon)
         if (selectedPositions.containsKey(mPosition)) {
             // 如果当前图片已被选中，则取消选中
             selectedPositions.remove(mPosition)

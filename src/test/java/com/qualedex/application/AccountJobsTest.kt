@@ -9,7 +9,6 @@ import app.http.repository.AuthRepository
 import app.login.LoginFragment
 import app.net.ClientUtils
 import app.personal.SellerCenterFragment
-import app.res.ResourceIds
 import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.application.ui.setting.AccountCloseApplyActivity
 import com.qualedex.application.ui.setting.AccountCloseReasonActivity
@@ -88,10 +87,10 @@ class AccountJobsTest {
 
     /** Main tab 4 (personal centre) and the child it shows: the login form, or the seller's / user's centre. */
     private fun personal(main: MainActivity): Fragment {
-        AppRun.tap(main.findViewById<View>(ResourceIds.navPersonal)!!)
+        AppRun.tap(main.findViewById<View>(R.id.navPersonal)!!)
         val tab = main.supportFragmentManager.findFragmentByTag("f4")!!
-        AppRun.waitFor("the personal tab") { tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)?.view != null }
-        return tab.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
+        AppRun.waitFor("the personal tab") { tab.childFragmentManager.findFragmentById(R.id.fragmentContainer)?.view != null }
+        return tab.childFragmentManager.findFragmentById(R.id.fragmentContainer)!!
     }
 
     /** The settings button of the personal centre. */
@@ -112,7 +111,7 @@ class AccountJobsTest {
         AppRun.tap(login.requireView(), "忘记密码")
 
         val account = opened(PasswordForgetAccountActivity::class.java)
-        account.click(ResourceIds.submit_button)
+        account.click(R.id.submit_button)
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast())
         // The picture code that the screen shows for this device.
         val ieid = ClientUtils.bytesToHex(ClientUtils.md5(K3Application.getInstance().userManager.udid!!.toByteArray(StandardCharsets.UTF_8)))!!
@@ -120,7 +119,7 @@ class AccountJobsTest {
         AppRun.waitFor("the picture code") { picture = AppRun.server().captchaCode(ieid); picture != null }
         account.type(R.id.form_search_field, "forget14")
         account.type(R.id.form_input_field, picture!!)
-        account.click(ResourceIds.submit_button)
+        account.click(R.id.submit_button)
 
         val verify = opened(PasswordForgetVerifyActivity::class.java)
         assertEquals("13700000014", (AppRun.seen(verify.findViewById(R.id.mobileInput)!!) as TextView).text.toString())
@@ -146,7 +145,7 @@ class AccountJobsTest {
     fun passwordIsChangedFromSettingsWithTheOldOneOrBySms() {
         AppRun.server().addUser("change15", "oldpass15", "13700000015")
         AppStart.logIn("change15", "oldpass15")
-        settingsRow(ResourceIds.layoutPassword)
+        settingsRow(R.id.layoutPassword)
 
         val verify = opened(PasswordModifyVerifyActivity::class.java)
         assertEquals("13700000015", (AppRun.seen(verify.findViewById(R.id.clear_input)!!) as TextView).text.toString())
@@ -164,7 +163,7 @@ class AccountJobsTest {
 
         // By an SMS code instead: the change keeps this login, which the next start still finds.
         AppStart.logIn("change15", "newpass15")
-        settingsRow(ResourceIds.layoutPassword)
+        settingsRow(R.id.layoutPassword)
         opened(PasswordModifyVerifyActivity::class.java).verifyBySms(R.id.clear_input_title, R.id.plain_input, R.id.button1, "13700000015")
         val bySms = opened(PasswordForgetModifyActivity::class.java)
         bySms.type(R.id.firstInput, "smspass15")
@@ -180,7 +179,7 @@ class AccountJobsTest {
     fun phoneIsChangedFromSettingsBySmsToBothNumbers() {
         AppRun.server().addUser("phone16", "oldpass16", "13700000016")
         AppStart.logIn("phone16", "oldpass16")
-        settingsRow(ResourceIds.layoutBindMobile)
+        settingsRow(R.id.layoutBindMobile)
 
         val old = opened(BindMobile1Activity::class.java)
         assertEquals("13700000016", (AppRun.seen(old.findViewById(R.id.edit_input)!!) as TextView).text.toString())
@@ -204,7 +203,7 @@ class AccountJobsTest {
     fun logOutFromSettings() {
         AppStart.logIn("demo", "demo123")
         val settings = settings(AppStart.main())
-        settings.click(ResourceIds.layoutLogout)
+        settings.click(R.id.layoutLogout)
         val confirm = ShadowDialog.getLatestDialog()
         AppRun.tap(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm))
 
@@ -215,7 +214,7 @@ class AccountJobsTest {
     @Test
     fun accountIsClosedFromSettingsUnlessItHoldsABalance() {
         fun applyToClose() {
-            settingsRow(ResourceIds.layoutAccountClose)
+            settingsRow(R.id.layoutAccountClose)
             val apply = opened(AccountCloseApplyActivity::class.java)
             assertFalse(apply.findViewById<View>(R.id.X0)!!.isEnabled)
             apply.click(R.id.O2)

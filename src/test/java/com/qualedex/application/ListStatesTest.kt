@@ -1,7 +1,6 @@
 package com.qualedex.application
 
 import android.app.Activity
-import app.res.ResourceIds
 import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.component.widget.StatusLayout
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ class ListStatesTest {
         val main: MainActivity = AppStart.main()
         AppRun.tap(main.window.decorView, "商家")
         AppRun.waitFor("the merchant tab") { main.supportFragmentManager.findFragmentByTag("f3")?.view?.isShown == true }
-        AppRun.tap(main.supportFragmentManager.findFragmentByTag("f3")!!.requireView().findViewById(ResourceIds.SEARCH_INPUT))
+        AppRun.tap(main.supportFragmentManager.findFragmentByTag("f3")!!.requireView().findViewById(R.id.SEARCH_INPUT))
         val search: Activity = AppRun.open(AppRun.started().last())
 
         val server = AppRun.server()

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.merchant.detail.MerchantListFragment
-import app.res.ResourceIds
 import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.application.ui.merchant.MerchantDetailActivity
 import com.qualedex.component.widget.StatusLayout
@@ -105,7 +104,7 @@ class MerchantJobsTest {
         val area = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         AppRun.tap(area, "广州")
         AppRun.tap(area, "十三行")
-        AppRun.tap(area.findViewById(ResourceIds.btn_confirm))
+        AppRun.tap(area.findViewById(R.id.btn_confirm))
         AppRun.waitFor("the suppliers of the area") { titles(list(tab)) == listOf("青禾服饰") }
     }
 
@@ -114,7 +113,7 @@ class MerchantJobsTest {
     fun searchSuppliers() {
         AppStart.logOut()
         val tab = merchantTab(AppStart.main())
-        AppRun.tap(tab.requireView().findViewById(ResourceIds.SEARCH_INPUT))
+        AppRun.tap(tab.requireView().findViewById(R.id.SEARCH_INPUT))
         val search: Activity = AppRun.open(AppRun.started().last())
 
         fun searchFor(keyword: String): app.databinding.MerchantListBinding2 {
@@ -224,12 +223,12 @@ class MerchantJobsTest {
         val search: Activity = AppRun.open(AppRun.started().last())
         val b = AppRun.bindingOf<app.databinding.MerchantSearchBinding>(search)
 
-        AppRun.type(b.searchLayout.findViewById(ResourceIds.et_keyword), "女士")
-        AppRun.tap(b.searchLayout.findViewById(ResourceIds.btn_search))
+        AppRun.type(b.searchLayout.findViewById(R.id.et_keyword), "女士")
+        AppRun.tap(b.searchLayout.findViewById(R.id.btn_search))
         AppRun.waitFor("the store's products") { (b.resultList.adapter?.itemCount ?: 0) == 5 }
 
-        AppRun.type(b.searchLayout.findViewById(ResourceIds.et_keyword), "男士")
-        AppRun.tap(b.searchLayout.findViewById(ResourceIds.btn_search))
+        AppRun.type(b.searchLayout.findViewById(R.id.et_keyword), "男士")
+        AppRun.tap(b.searchLayout.findViewById(R.id.btn_search))
         AppRun.waitFor("an empty search") { b.statusLayout.status == StatusLayout.STATUS_EMPTY }
         assertEquals(0, b.resultList.adapter!!.itemCount)
     }
@@ -253,7 +252,7 @@ class MerchantJobsTest {
         AppStart.logIn("demo", "demo123")
         val tab = merchantTab(AppStart.main())
         AppRun.tap(addressButton(tab, "北辰男装"))
-        AppRun.tap(latestDialog().findViewById(ResourceIds.CANCEL_BUTTON))
+        AppRun.tap(latestDialog().findViewById(R.id.CANCEL_BUTTON))
         val form: Activity = AppRun.open(AppRun.started().last())
         val b = AppRun.bindingOf<app.databinding.EditFormBinding2>(form)
 
@@ -284,7 +283,7 @@ class MerchantJobsTest {
         AppStart.logOut()
         val store = storePage()
         AppRun.tap(AppRun.bindingOf<app.databinding.TabPagerBinding>(store).toolbar, "更多")
-        AppRun.tap(latestDialog().findViewById(ResourceIds.option5))
+        AppRun.tap(latestDialog().findViewById(R.id.option5))
         AppRun.waitFor("the share sheet") { store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")?.view != null }
         val sheet = store.supportFragmentManager.findFragmentByTag("MerchantShareDialog")!!
         val b = AppRun.bindingOf<app.databinding.DetailBinding2>(sheet)
@@ -315,12 +314,12 @@ class MerchantJobsTest {
         AppRun.tap(categories, "女装")
         val products: FragmentActivity = AppRun.open(AppRun.started().last())
         // The category strip marks the tapped category, not 全部.
-        val strip = products.findViewById<View>(ResourceIds.tab_sliding)!!
+        val strip = products.findViewById<View>(R.id.tab_sliding)!!
         AppRun.waitFor("the store's categories on the strip") { AppRun.text(strip, "鞋包") != null }
         val (all, women, bags) = listOf("全部", "女装", "鞋包").map { AppRun.seen(AppRun.text(strip, it)!!) as TextView }
         assertTrue(women.currentTextColor != all.currentTextColor && all.currentTextColor == bags.currentTextColor)
         AppRun.tap(AppRun.views(products.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>().first(), "更多")
-        AppRun.tap(latestDialog().findViewById(ResourceIds.option5))
+        AppRun.tap(latestDialog().findViewById(R.id.option5))
         AppRun.waitFor("the mini-program dialog") { (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
         val dialog = (products.supportFragmentManager.findFragmentByTag("MiniProgramDialog") as androidx.fragment.app.DialogFragment).dialog as androidx.appcompat.app.AlertDialog
         assertEquals("https://qinghe.shop.example.com/", AppRun.seen(dialog.findViewById<TextView>(android.R.id.message)!!).let { (it as TextView).text.toString() })

@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.repository.ProductRepository
-import app.res.ResourceIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualedex.application.model.Product
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
@@ -98,7 +97,7 @@ class ProductDetailJobsTest {
 
     /** Opens the personal centre tab (tab 4) and clicks one of its entries; returns the screen it opens. */
     private fun <T : Activity> openFromPersonalCentre(main: MainActivity, entry: Int): T {
-        AppRun.tap(main.v<BottomNavigationView>(R.id.bottom_view).findViewById(ResourceIds.navPersonal))
+        AppRun.tap(main.v<BottomNavigationView>(R.id.bottom_view).findViewById(R.id.navPersonal))
         AppRun.waitFor("the personal centre") { main.findViewById<View>(entry) != null }
         AppRun.started()
         AppRun.tap(main.v<View>(entry))

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import app.merchant.AppNavigator
-import app.res.ResourceIds
 import com.qualedex.application.ui.information.InformationActivity
 
 /** The services directory (jobs 61–65): dropship providers, photography studios, couriers and news, from the home tab. */
@@ -106,7 +105,7 @@ class ServicesJobsTest {
         AppRun.tap(service.findViewById(R.id.profileFirstImage))
         val share = ShadowDialog.getLatestDialog()
         assertTrue(share is dialog.ShareDialog && share.isShowing)
-        AppRun.tap(share.findViewById(ResourceIds.WECHAT_BUTTON))
+        AppRun.tap(share.findViewById(R.id.WECHAT_BUTTON))
         assertFalse(share.isShowing)
     }
 

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.repository.CommonRepository
 import app.http.repository.MerchantProfileRepository
-import app.res.ResourceIds
 import app.update.UpdateDialogFragment
 import com.igexin.sdk.PushManager
 import com.igexin.sdk.message.GTTransmitMessage
@@ -70,7 +69,7 @@ class SettingsJobsTest {
         val personal = main.supportFragmentManager.findFragmentByTag("f4")!!
         var page: Fragment? = null
         AppRun.waitFor("the seller centre") {
-            page = personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)
+            page = personal.childFragmentManager.findFragmentById(R.id.fragmentContainer)
             page?.view != null
         }
         return page!!
@@ -214,7 +213,7 @@ class SettingsJobsTest {
         // Holding the model for five seconds shows the crash logs.
         AppRun.seen(phone.findViewById<View>(R.id.subtitleText)!!).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         AppRun.waitFor("the crash logs") { list(phone).adapter!!.itemCount == 1 && list(phone).childCount == 1 }
-        AppRun.tap(list(phone).getChildAt(0).findViewById<CheckBox>(ResourceIds.crashLogCheckBox)!!)
+        AppRun.tap(list(phone).getChildAt(0).findViewById<CheckBox>(R.id.crashLogCheckBox)!!)
         AppRun.started()
         AppRun.tap(phone.window.decorView, "分享到微信")
         AppRun.waitFor("the share") { shadowOf(app).peekNextStartedActivity() != null }

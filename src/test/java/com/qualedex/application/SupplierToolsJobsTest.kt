@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.res.ResourceIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
@@ -45,11 +44,11 @@ class SupplierToolsJobsTest {
 
     /** Main tab 4 (logged in), opened by tapping 我的: the personal centre's child page. */
     private fun personalPage(main: MainActivity): Fragment {
-        AppRun.tap(main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.findViewById<View>(ResourceIds.navPersonal)!!)
+        AppRun.tap(main.findViewById<BottomNavigationView>(R.id.bottom_view)!!.findViewById<View>(R.id.navPersonal)!!)
         AppRun.waitFor("the personal tab") { main.supportFragmentManager.findFragmentByTag("f4")?.view != null }
         val personal = main.supportFragmentManager.findFragmentByTag("f4")!!
-        AppRun.waitFor("the personal page") { personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)?.view != null }
-        return personal.childFragmentManager.findFragmentById(ResourceIds.fragmentContainer)!!
+        AppRun.waitFor("the personal page") { personal.childFragmentManager.findFragmentById(R.id.fragmentContainer)?.view != null }
+        return personal.childFragmentManager.findFragmentById(R.id.fragmentContainer)!!
     }
 
     /** The screen of this type that the last taps started, opened as the system would. */

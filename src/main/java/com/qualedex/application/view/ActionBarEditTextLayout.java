@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util2.ScreenUtils;
+import com.qualedex.application.R;
 
 /**
  * Action bar whose middle is a keyword field. Every side control starts hidden, and the setters
@@ -52,7 +52,7 @@ public class ActionBarEditTextLayout extends ConstraintLayout {
 
     private void init() {
         View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_actionbar_edit_text, this);
-        et_keyword = (EditText) findViewById(ResourceIds.actionbar_et_keyword);
+        et_keyword = (EditText) findViewById(R.id.actionbar_et_keyword);
         // This watcher does nothing. Callers add their own through setKeywordChangedListener,
         // which adds to the list of watchers and does not replace earlier ones.
         et_keyword.addTextChangedListener(new TextWatcher() {
@@ -91,13 +91,13 @@ public class ActionBarEditTextLayout extends ConstraintLayout {
         // The edit field, the keyboard listener and the right button must all come from the same
         // inflated layout. The keyboard listener reads actionbar_right_btn when it fires, so that
         // field has to be set before any search action arrives.
-        actionbar_layout = findViewById(ResourceIds.actionbar_layout);
-        actionbar_left_btn = (Button) itemView.findViewById(ResourceIds.actionbar_left_btn);
-        actionbar_left_img = (ImageButton) itemView.findViewById(ResourceIds.actionbar_left_img);
-        actionbar_right_btn = (Button) itemView.findViewById(ResourceIds.actionbar_right_btn);
-        actionbar_right_img = (ImageButton) itemView.findViewById(ResourceIds.actionbar_right_img);
-        actionbar_right_tips = (TextView) itemView.findViewById(ResourceIds.actionbar_right_tips);
-        actionbar_bottom_line = itemView.findViewById(ResourceIds.actionbar_bottom_line);
+        actionbar_layout = findViewById(R.id.actionbar_layout);
+        actionbar_left_btn = (Button) itemView.findViewById(R.id.actionbar_left_btn);
+        actionbar_left_img = (ImageButton) itemView.findViewById(R.id.actionbar_left_img);
+        actionbar_right_btn = (Button) itemView.findViewById(R.id.actionbar_right_btn);
+        actionbar_right_img = (ImageButton) itemView.findViewById(R.id.actionbar_right_img);
+        actionbar_right_tips = (TextView) itemView.findViewById(R.id.actionbar_right_tips);
+        actionbar_bottom_line = itemView.findViewById(R.id.actionbar_bottom_line);
 
         // Hiding every optional control here means a view that was never configured stays hidden.
         // The null checks let layouts that leave out some of these views still inflate without

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Same action bar as ActionBarEditTextLayout, built on a different layout. This one adds no search
@@ -49,14 +49,14 @@ public class ActionBarTitleEditTextLayout extends RelativeLayout {
      */
     private void init() {
         View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_actionbar_title_edit_text, this);
-        actionbar_et_keyword = (EditText) findViewById(ResourceIds.actionbar_et_keyword);
-        actionbar_layout = findViewById(ResourceIds.actionbar_layout);
-        actionbar_left_btn = (Button) itemView.findViewById(ResourceIds.actionbar_left_btn);
-        actionbar_left_img = (ImageButton) itemView.findViewById(ResourceIds.actionbar_left_img);
-        actionbar_right_btn = (Button) itemView.findViewById(ResourceIds.actionbar_right_btn);
-        actionbar_right_img = (ImageButton) itemView.findViewById(ResourceIds.actionbar_right_img);
-        actionbar_right_tips = (TextView) itemView.findViewById(ResourceIds.actionbar_right_tips);
-        actionbar_bottom_line = itemView.findViewById(ResourceIds.actionbar_bottom_line);
+        actionbar_et_keyword = (EditText) findViewById(R.id.actionbar_et_keyword);
+        actionbar_layout = findViewById(R.id.actionbar_layout);
+        actionbar_left_btn = (Button) itemView.findViewById(R.id.actionbar_left_btn);
+        actionbar_left_img = (ImageButton) itemView.findViewById(R.id.actionbar_left_img);
+        actionbar_right_btn = (Button) itemView.findViewById(R.id.actionbar_right_btn);
+        actionbar_right_img = (ImageButton) itemView.findViewById(R.id.actionbar_right_img);
+        actionbar_right_tips = (TextView) itemView.findViewById(R.id.actionbar_right_tips);
+        actionbar_bottom_line = itemView.findViewById(R.id.actionbar_bottom_line);
 
         initViewGone(actionbar_left_btn);
         initViewGone(actionbar_left_img);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.res.ColorRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * Web page action bar with a title that is either text or an image, two left buttons and one right
@@ -43,13 +43,13 @@ public class ActionBarWebLayout extends RelativeLayout {
 
     private void init() {
         View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_actionbar_web, this);
-        actionbar_title = findViewById(ResourceIds.actionbar_title);
-        actionbar_title_image = findViewById(ResourceIds.actionbar_title_image);
-        actionbar_layout = findViewById(ResourceIds.actionbar_layout);
-        actionbar_left_img = (ImageButton) itemView.findViewById(ResourceIds.actionbar_left_img);
-        actionbar_left_img2 = (ImageButton) itemView.findViewById(ResourceIds.actionbar_left_img2);
-        actionbar_right_img = (ImageButton) itemView.findViewById(ResourceIds.actionbar_right_img);
-        actionbar_bottom_line = itemView.findViewById(ResourceIds.actionbar_bottom_line);
+        actionbar_title = findViewById(R.id.actionbar_title);
+        actionbar_title_image = findViewById(R.id.actionbar_title_image);
+        actionbar_layout = findViewById(R.id.actionbar_layout);
+        actionbar_left_img = (ImageButton) itemView.findViewById(R.id.actionbar_left_img);
+        actionbar_left_img2 = (ImageButton) itemView.findViewById(R.id.actionbar_left_img2);
+        actionbar_right_img = (ImageButton) itemView.findViewById(R.id.actionbar_right_img);
+        actionbar_bottom_line = itemView.findViewById(R.id.actionbar_bottom_line);
 
         initViewGone(actionbar_left_img);
         initViewGone(actionbar_left_img2);

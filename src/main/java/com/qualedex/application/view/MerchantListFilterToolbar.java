@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
@@ -21,7 +22,6 @@ import java.util.Map;
 
 import app.res.DrawableRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util.AppUtils;
 
@@ -85,11 +85,11 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
     private void init(Context context) {
         LayoutInflater.from(context).inflate(LayoutIds.merchant_list_filter_toolbar, this);
         this.mContext = context;
-        btn_sort = (TextView) findViewById(ResourceIds.btn_sort);
-        btn_count = (TextView) findViewById(ResourceIds.btn_count);
-        btn_publish = (TextView) findViewById(ResourceIds.btn_publish);
-        btn_area = (TextView) findViewById(ResourceIds.btn_area);
-        btn_category = (TextView) findViewById(ResourceIds.btn_category);
+        btn_sort = (TextView) findViewById(R.id.btn_sort);
+        btn_count = (TextView) findViewById(R.id.btn_count);
+        btn_publish = (TextView) findViewById(R.id.btn_publish);
+        btn_area = (TextView) findViewById(R.id.btn_area);
+        btn_category = (TextView) findViewById(R.id.btn_category);
 
         btn_count.setOnClickListener(this);
         btn_publish.setOnClickListener(this);
@@ -194,13 +194,13 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
     @Override
     public void onClick(final View view) {
         int id = view.getId();
-        if (id == ResourceIds.btn_sort) {
+        if (id == R.id.btn_sort) {
             List<KeyValue> items = new ArrayList<>();
             items.add(new KeyValue("", "综合排序"));
             items.add(new KeyValue("createTimeASC", "最早入驻"));
             mSelectedType = TYPE_SORT;
             showFilterPopupWindow(view, items);
-        } else if (id == ResourceIds.btn_count) {
+        } else if (id == R.id.btn_count) {
             updateSelectItemView(view);
             KeyValue value;
             // Each tap flips the direction. From any state other than 2, including another
@@ -220,7 +220,7 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, value);
             }
-        } else if (id == ResourceIds.btn_publish) {
+        } else if (id == R.id.btn_publish) {
             updateSelectItemView(view);
             KeyValue value;
             // Same toggle for popularity: any state other than 4 goes to 4 (descending), and 4
@@ -239,10 +239,10 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, value);
             }
-        } else if (id == ResourceIds.btn_area) {
+        } else if (id == R.id.btn_area) {
             mSelectedType = TYPE_AREA;
             showFilterExpandPopupWindow(view);
-        } else if (id == ResourceIds.btn_category) {
+        } else if (id == R.id.btn_category) {
             mSelectedType = TYPE_CATEGORY;
             showCategoryPopupWindow(view);
         }

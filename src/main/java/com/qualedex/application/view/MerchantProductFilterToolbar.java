@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.widget.FilterPopupWindow;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util.AppUtils;
 
@@ -59,9 +59,9 @@ public class MerchantProductFilterToolbar extends RelativeLayout implements View
         this.mContext = context;
         // The layout is inflated into this view, so the buttons below exist only after this line.
         LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_filter_toolbar, this);
-        btn_category = (Button) findViewById(ResourceIds.btn_category);
-        btn_sort = (Button) findViewById(ResourceIds.btn_sort);
-        btn_search = (TextView) findViewById(ResourceIds.btn_search);
+        btn_category = (Button) findViewById(R.id.btn_category);
+        btn_sort = (Button) findViewById(R.id.btn_sort);
+        btn_search = (TextView) findViewById(R.id.btn_search);
 
         btn_category.setOnClickListener(this);
         btn_sort.setOnClickListener(this);
@@ -79,13 +79,13 @@ public class MerchantProductFilterToolbar extends RelativeLayout implements View
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.btn_category) {
+        if (id == R.id.btn_category) {
             mSelectedType = TYPE_CATEGORY;
             showFilterPopupWindow(view);
-        } else if (id == ResourceIds.btn_sort) {
+        } else if (id == R.id.btn_sort) {
             mSelectedType = TYPE_SORT;
             showSortFilterPopupWindow(view);
-        } else if (id == ResourceIds.btn_search) {
+        } else if (id == R.id.btn_search) {
             // Search only updates mSelectedType and notifies the listener. No popup is opened.
             mSelectedType = TYPE_OTHER_LIST;
             if (mOnItemSelectedListener != null) {

@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
 import app.res.LayoutIds;
 import app.res.DrawableRes;
-import app.res.ResourceIds;
 
 import app.merchant.MerchantHelper;
 
@@ -77,16 +77,16 @@ public class MerchantProductItemView extends FrameLayout {
         // (1080 - 108) / 2 = 486px square.
         mImageWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(36.0F)) / 2;
         LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_item_view, this, true);
-        tv_name = (TextView) findViewById(ResourceIds.tv_name);
-        iv_top_tag = findViewById(ResourceIds.iv_top_tag);
-        tv_popularity = findViewById(ResourceIds.tv_popularity);
-        tv_price = (TextView) findViewById(ResourceIds.tv_price);
-        tg_list = (TagFlowView) findViewById(ResourceIds.tg_list);
-        tag_scroll = (HorizontalScrollView) findViewById(ResourceIds.tag_scroll);
-        tv_top_tag = (TextView) findViewById(ResourceIds.tv_top_tag);
-        iv_video_tag = findViewById(ResourceIds.iv_video_tag);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        iv_top_tag = findViewById(R.id.iv_top_tag);
+        tv_popularity = findViewById(R.id.tv_popularity);
+        tv_price = (TextView) findViewById(R.id.tv_price);
+        tg_list = (TagFlowView) findViewById(R.id.tg_list);
+        tag_scroll = (HorizontalScrollView) findViewById(R.id.tag_scroll);
+        tv_top_tag = (TextView) findViewById(R.id.tv_top_tag);
+        iv_video_tag = findViewById(R.id.iv_video_tag);
 
-        iv_img = findViewById(ResourceIds.iv_img);
+        iv_img = findViewById(R.id.iv_img);
         // Square params replace the inflated ones, so the image is always mImageWidth by
         // mImageWidth whatever the layout file says.
         ConstraintLayout.LayoutParams imageParams = new ConstraintLayout.LayoutParams(mImageWidth, mImageWidth);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
@@ -16,7 +17,6 @@ import com.qualedex.application.widget.FilterPopupWindow;
 
 import app.res.LayoutIds;
 import app.res.DrawableRes;
-import app.res.ResourceIds;
 
 /**
  * Sort bar with five buttons; only one is selected at a time and each click reports a sort key to
@@ -63,11 +63,11 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
     private void init(Context context) {
         this.mContext = context;
         LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_list_filter_toolbar, this);
-        btn_composite = findViewById(ResourceIds.btn_composite);
-        btn_updatetime = findViewById(ResourceIds.btn_updatetime);
-        btn_publishtime = findViewById(ResourceIds.btn_publishtime);
-        btn_price = findViewById(ResourceIds.btn_price);
-        btn_popularity = findViewById(ResourceIds.btn_popularity);
+        btn_composite = findViewById(R.id.btn_composite);
+        btn_updatetime = findViewById(R.id.btn_updatetime);
+        btn_publishtime = findViewById(R.id.btn_publishtime);
+        btn_price = findViewById(R.id.btn_price);
+        btn_popularity = findViewById(R.id.btn_popularity);
 
         btn_composite.setOnClickListener(this);
         btn_updatetime.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResourceIds.btn_composite) {
+        if (id == R.id.btn_composite) {
             if (selectedView != null) {
                 selectedView.setSelected(false);
             }
@@ -112,7 +112,7 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, new KeyValue("All", "综合排序"));
             }
-        } else if (id == ResourceIds.btn_updatetime) {
+        } else if (id == R.id.btn_updatetime) {
             if (selectedView != null) {
                 selectedView.setSelected(false);
             }
@@ -124,7 +124,7 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, new KeyValue("updateTimeDESC", "更新时间"));
             }
-        } else if (id == ResourceIds.btn_publishtime) {
+        } else if (id == R.id.btn_publishtime) {
             if (selectedView != null) {
                 selectedView.setSelected(false);
             }
@@ -136,7 +136,7 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, new KeyValue("createTimeDESC", "发布时间"));
             }
-        } else if (id == ResourceIds.btn_popularity) {
+        } else if (id == R.id.btn_popularity) {
             if (selectedView != null) {
                 selectedView.setSelected(false);
             }
@@ -160,7 +160,7 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, keyValue);
             }
-        } else if (id == ResourceIds.btn_price) {
+        } else if (id == R.id.btn_price) {
             if (selectedView != null) {
                 selectedView.setSelected(false);
             }

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.Merchant;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util.AnalyticsUtils;
 
@@ -58,7 +58,7 @@ public class MerchantProductSearchLayout extends RelativeLayout implements View.
     private void init(Context context) {
         this.mContext = context;
         LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_search_layout, this);
-        et_keyword = (EditText) findViewById(ResourceIds.et_keyword);
+        et_keyword = (EditText) findViewById(R.id.et_keyword);
         et_keyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -76,13 +76,13 @@ public class MerchantProductSearchLayout extends RelativeLayout implements View.
             }
         });
 
-        btn_search = findViewById(ResourceIds.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         btn_search.setOnClickListener(this);
-        tv_merchant_name = (TextView) findViewById(ResourceIds.tv_merchant_name);
-        tv_merchant_phone = (TextView) findViewById(ResourceIds.tv_merchant_phone);
-        tv_merchant_address = (TextView) findViewById(ResourceIds.tv_merchant_address);
+        tv_merchant_name = (TextView) findViewById(R.id.tv_merchant_name);
+        tv_merchant_phone = (TextView) findViewById(R.id.tv_merchant_phone);
+        tv_merchant_address = (TextView) findViewById(R.id.tv_merchant_address);
 
-        tv_search_result = (TextView) findViewById(ResourceIds.tv_search_result);
+        tv_search_result = (TextView) findViewById(R.id.tv_search_result);
         // Starts empty until setSearchResult is called.
         tv_search_result.setText("");
     }
@@ -105,7 +105,7 @@ public class MerchantProductSearchLayout extends RelativeLayout implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.btn_search) {
+        if (id == R.id.btn_search) {
             if (mOnSearchListener != null) {
                 mOnSearchListener.onSearch(et_keyword.getText().toString());
             }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.Photography;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 /**
  * Contact card showing phone, QQ and address, with a callback for each contact button.
@@ -43,20 +43,20 @@ public class PhotographyLayout extends FrameLayout implements View.OnClickListen
 
     private void init(Context context) {
         LayoutInflater.from(getContext()).inflate(LayoutIds.photography_layout, this);
-        tv_phone = (TextView) findViewById(ResourceIds.tv_phone);
-        tv_qq = (TextView) findViewById(ResourceIds.tv_qq);
-        tvAddress = (TextView) findViewById(ResourceIds.tv_address);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_qq = (TextView) findViewById(R.id.tv_qq);
+        tvAddress = (TextView) findViewById(R.id.tv_address);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.btn_contact_qq) {
+        if (id == R.id.btn_contact_qq) {
             // QQ
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onContactQQ();
             }
-        } else if (id == ResourceIds.btn_contact_phone) {
+        } else if (id == R.id.btn_contact_phone) {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onContactPhone();
             }
@@ -73,8 +73,8 @@ public class PhotographyLayout extends FrameLayout implements View.OnClickListen
         tvAddress.setText(data.getAddress());
 
         // Setting the listener again on later calls only replaces the same one.
-        findViewById(ResourceIds.btn_contact_phone).setOnClickListener(this);
-        findViewById(ResourceIds.btn_contact_qq).setOnClickListener(this);
+        findViewById(R.id.btn_contact_phone).setOnClickListener(this);
+        findViewById(R.id.btn_contact_qq).setOnClickListener(this);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

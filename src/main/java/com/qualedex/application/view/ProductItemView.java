@@ -16,7 +16,6 @@ import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 import app.res.DrawableRes;
 
 import app.merchant.MerchantHelper;
@@ -66,14 +65,14 @@ public class ProductItemView extends FrameLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_item, this, true);
-        tv_name = findViewById(ResourceIds.tv_name);
-        iv_top_tag = findViewById(ResourceIds.iv_top_tag);
-        tv_popularity = findViewById(ResourceIds.tv_popularity);
-        tv_price = findViewById(ResourceIds.tv_price);
-        tg_list = findViewById(ResourceIds.tg_list);
-        tv_top_tag = findViewById(ResourceIds.tv_top_tag);
-        iv_video_tag = findViewById(ResourceIds.iv_video_tag);
-        iv_img = findViewById(ResourceIds.iv_img);
+        tv_name = findViewById(R.id.tv_name);
+        iv_top_tag = findViewById(R.id.iv_top_tag);
+        tv_popularity = findViewById(R.id.tv_popularity);
+        tv_price = findViewById(R.id.tv_price);
+        tg_list = findViewById(R.id.tg_list);
+        tv_top_tag = findViewById(R.id.tv_top_tag);
+        iv_video_tag = findViewById(R.id.iv_video_tag);
+        iv_img = findViewById(R.id.iv_img);
         iv_follow = findViewById(R.id.iv_follow);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
@@ -27,7 +28,6 @@ import java.util.Set;
 
 import app.res.DrawableRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util.AnalyticsUtils;
 import app.util.AppUtils;
@@ -91,13 +91,13 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
         this.mContext = context;
         LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_list_filter_toolbar, this);
 
-        layout_area = findViewById(ResourceIds.layout_area);
-        btn_composite = findViewById(ResourceIds.btn_composite);
-        btn_time = findViewById(ResourceIds.btn_time);
-        btn_area = findViewById(ResourceIds.btn_area);
-        btn_price = findViewById(ResourceIds.btn_price);
-        btn_popularity = findViewById(ResourceIds.btn_popularity);
-        btn_attribute = findViewById(ResourceIds.btn_attribute);
+        layout_area = findViewById(R.id.layout_area);
+        btn_composite = findViewById(R.id.btn_composite);
+        btn_time = findViewById(R.id.btn_time);
+        btn_area = findViewById(R.id.btn_area);
+        btn_price = findViewById(R.id.btn_price);
+        btn_popularity = findViewById(R.id.btn_popularity);
+        btn_attribute = findViewById(R.id.btn_attribute);
         btn_composite.setOnClickListener(this);
         btn_time.setOnClickListener(this);
         btn_price.setOnClickListener(this);
@@ -121,18 +121,18 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.btn_composite) {
+        if (id == R.id.btn_composite) {
             updateSelectItemView(view);
             this.sortType = 0;
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, new KeyValue("All", "综合排序"));
             }
-        } else if (id == ResourceIds.btn_time) {
+        } else if (id == R.id.btn_time) {
             List<KeyValue> values = new ArrayList<>();
             values.add(new KeyValue("updateTimeDESC", "更新时间"));
             values.add(new KeyValue("createTimeDESC", "发布时间"));
             showFilterPopupWindow(view, values);
-        } else if (id == ResourceIds.btn_popularity) {
+        } else if (id == R.id.btn_popularity) {
             updateSelectItemView(view);
             KeyValue value = null;
             // A second tap on an already descending popularity sort (2) flips it to ascending (3).
@@ -149,7 +149,7 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, value);
             }
-        } else if (id == ResourceIds.btn_price) {
+        } else if (id == R.id.btn_price) {
             updateSelectItemView(view);
             KeyValue value = null;
             // Same toggle as popularity: 4 (descending) flips to 5 (ascending), and every other
@@ -166,9 +166,9 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
             if (mOnSelectedListener != null) {
                 mOnSelectedListener.onFilterChanged(TYPE_SORT, value);
             }
-        } else if (id == ResourceIds.btn_area) {
+        } else if (id == R.id.btn_area) {
             showAreaExpandPopupWindow(view);
-        } else if (id == ResourceIds.btn_attribute) {
+        } else if (id == R.id.btn_attribute) {
             showFilterAttributePopupWindow(view);
         }
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
 import com.qualedex.application.model.Advert;
 
 import java.util.Arrays;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import app.merchant.AppNavigator;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.net.RetrofitBridge;
 
@@ -66,8 +66,8 @@ public class ProductQZItemView extends FrameLayout {
         this.mContext = context;
         LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_qz_item, this);
 
-        viewPager1 = findViewById(ResourceIds.view_pager1);
-        viewPager2 = findViewById(ResourceIds.view_pager2);
+        viewPager1 = findViewById(R.id.view_pager1);
+        viewPager2 = findViewById(R.id.view_pager2);
 
         int screenWidth = ScreenUtils.getScreenWidth();
         int padding = ScreenUtils.dp2px(38);
@@ -147,15 +147,15 @@ public class ProductQZItemView extends FrameLayout {
     private void onViewClicked(@NonNull View view) {
         AnalyticsUtils.onEvent(getContext(), "Carousel");
         int id = view.getId();
-        if (id == ResourceIds.iv_qz1) {
+        if (id == R.id.iv_qz1) {
             if (mQz!= null && mQz.size() > 0) startQz(mQz.get(0));
-        } else if (id == ResourceIds.iv_qz2) {
+        } else if (id == R.id.iv_qz2) {
             if (mQz!= null && mQz.size() > 1) startQz(mQz.get(1));
-        }  else if (id == ResourceIds.iv_rs1) {
+        }  else if (id == R.id.iv_rs1) {
             if (mRs!= null && mRs.size() > 0) startRs(mRs.get(0));
-        } else if (id == ResourceIds.iv_rs2) {
+        } else if (id == R.id.iv_rs2) {
             if (mRs!= null && mRs.size() > 1) startRs(mRs.get(1));
-        } else if (id == ResourceIds.iv_rs3) {
+        } else if (id == R.id.iv_rs3) {
             if (mRs!= null && mRs.size() > 2) startRs(mRs.get(2));
         }
     }
@@ -219,7 +219,7 @@ public class ProductQZItemView extends FrameLayout {
 
             SliderViewHolder(@NonNull View itemView) {
                 super(itemView);
-                imageView = itemView.findViewById(ResourceIds.image_view);
+                imageView = itemView.findViewById(R.id.image_view);
 
             }
         }

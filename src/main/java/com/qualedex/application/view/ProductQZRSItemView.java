@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
 import com.qualedex.application.model.Advert;
 
 import ui.topsnackbar.ImageLoader;
@@ -24,7 +25,6 @@ import java.util.List;
 import app.merchant.AppNavigator;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util.AnalyticsUtils;
 
@@ -67,16 +67,16 @@ public class ProductQZRSItemView extends FrameLayout {
         this.mContext = context;
         LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_qzrs_item, this);
 
-        layoutQz = findViewById(ResourceIds.layout_product_qz);
-        layoutRs = findViewById(ResourceIds.layout_product_rs);
-        viewSpace =  findViewById(ResourceIds.view_product_space);
+        layoutQz = findViewById(R.id.layout_product_qz);
+        layoutRs = findViewById(R.id.layout_product_rs);
+        viewSpace =  findViewById(R.id.view_product_space);
 
-        ivQz1 = findViewById(ResourceIds.iv_qz1);
-        ivQz2 = findViewById(ResourceIds.iv_qz2);
+        ivQz1 = findViewById(R.id.iv_qz1);
+        ivQz2 = findViewById(R.id.iv_qz2);
 
-        ivRs1 = findViewById(ResourceIds.iv_rs1);
-        ivRs2 = findViewById(ResourceIds.iv_rs2);
-        ivRs3 = findViewById(ResourceIds.iv_rs3);
+        ivRs1 = findViewById(R.id.iv_rs1);
+        ivRs2 = findViewById(R.id.iv_rs2);
+        ivRs3 = findViewById(R.id.iv_rs3);
 
         int screenWidth = ScreenUtils.getScreenWidth();
         int padding = ScreenUtils.dp2px(38);
@@ -198,15 +198,15 @@ public class ProductQZRSItemView extends FrameLayout {
     private void onViewClicked(@NonNull View view) {
         AnalyticsUtils.onEvent(getContext(), "Carousel");
         int id = view.getId();
-        if (id == ResourceIds.iv_qz1) {
+        if (id == R.id.iv_qz1) {
             if (mQz!= null && mQz.size() > 0) startQz(mQz.get(0));
-        } else if (id == ResourceIds.iv_qz2) {
+        } else if (id == R.id.iv_qz2) {
             if (mQz!= null && mQz.size() > 1) startQz(mQz.get(1));
-        }  else if (id == ResourceIds.iv_rs1) {
+        }  else if (id == R.id.iv_rs1) {
             if (mRs!= null && mRs.size() > 0) startRs(mRs.get(0));
-        } else if (id == ResourceIds.iv_rs2) {
+        } else if (id == R.id.iv_rs2) {
             if (mRs!= null && mRs.size() > 1) startRs(mRs.get(1));
-        } else if (id == ResourceIds.iv_rs3) {
+        } else if (id == R.id.iv_rs3) {
             if (mRs!= null && mRs.size() > 2) startRs(mRs.get(2));
         }
     }

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import com.qualedex.application.R;
 
 import ui.topsnackbar.ImageLoader;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 /**
  * 列表的item
@@ -51,11 +51,11 @@ public class SettingItemLayout extends RelativeLayout {
     private void initView() {
         // Inflates into this layout, so every child lookup below searches this view's own tree.
         LayoutInflater.from(mContext).inflate(LayoutIds.view_setting_item, this);
-        iv_item_logo = findViewById(ResourceIds.iv_item_logo);
-        tv_item_title = findViewById(ResourceIds.tv_item_title);
-        tv_item_content = findViewById(ResourceIds.tv_item_content);
-        iv_new_tip = findViewById(ResourceIds.iv_new_tip);
-        view_item_line = findViewById(ResourceIds.view_item_line);
+        iv_item_logo = findViewById(R.id.iv_item_logo);
+        tv_item_title = findViewById(R.id.tv_item_title);
+        tv_item_content = findViewById(R.id.tv_item_content);
+        iv_new_tip = findViewById(R.id.iv_new_tip);
+        view_item_line = findViewById(R.id.view_item_line);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.res.ColorRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 /**
  * A tab with a title that carries a top icon, a normal and a selected state, and an optional count
@@ -41,8 +41,8 @@ public class TabButtonView extends FrameLayout {
     //初始化view
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.view_tab_button, this);
-        tab_item_name = view.findViewById(ResourceIds.tab_item_name);
-        tab_item_num = view.findViewById(ResourceIds.tab_item_num);
+        tab_item_name = view.findViewById(R.id.tab_item_name);
+        tab_item_num = view.findViewById(R.id.tab_item_num);
         // The badge starts hidden until showMessageNum receives a positive count.
         tab_item_num.setVisibility(GONE);
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
+import com.qualedex.application.R;
 
 import com.qualedex.application.widget.SlidingTabStrip;
 
@@ -17,7 +18,6 @@ import app.res.ColorRes;
 import app.res.DimenRes;
 import res.TabRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util2.ScreenUtils;
 
@@ -61,7 +61,7 @@ public class TabOptionToolbar extends RelativeLayout {
     private void init(Context context) {
         mContentView = LayoutInflater.from(context).inflate(LayoutIds.view_tab_option_toolbar, this);
         this.mContext = context;
-        mTabsliding = findViewById(ResourceIds.tab_sliding);
+        mTabsliding = findViewById(R.id.tab_sliding);
 
         // Only page selection is forwarded. Scroll progress and scroll state changes are ignored.
         mTabsliding.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -23,9 +23,9 @@ import app.merchant.MerchantHelper;
 import app.res.BoolRes;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 import app.util.AnalyticsUtils;
 import app.util2.JsonUtils;
+import com.qualedex.application.R;
 
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.component.widget.ClearEditTextState;
@@ -161,7 +161,7 @@ public class TagGridView extends FrameLayout {
         mViewPager = new ViewPager2(mContext);
         // A fixed id lets the pager's own view state be saved and restored through the hierarchy
         // handed to ClearEditTextState.
-        mViewPager.setId(ResourceIds.tag_view_pager);
+        mViewPager.setId(R.id.tag_view_pager);
         mPagedTagAdapter = new PagedTagAdapter();
         mViewPager.setAdapter(mPagedTagAdapter);
         container.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dipToPx(mContext, 80)));
@@ -296,12 +296,12 @@ public class TagGridView extends FrameLayout {
 
         @Override
         protected void onBindItemViewData(com.qualedex.component.widget.recyclerview.RecyclerViewHolder holder, Tag tag) {
-            holder.setText(ResourceIds.tv_tag_title, tag.title);
+            holder.setText(R.id.tv_tag_title, tag.title);
             // A non-empty icon URL takes priority; otherwise the local drawable res is shown.
             if (TextUtils.isEmpty(tag.icon)) {
-                holder.setImageResource(ResourceIds.iv_tag_icon, tag.res);
+                holder.setImageResource(R.id.iv_tag_icon, tag.res);
             } else {
-                holder.setImageUrl(ResourceIds.iv_tag_icon, tag.icon);
+                holder.setImageUrl(R.id.iv_tag_icon, tag.icon);
             }
         }
     }

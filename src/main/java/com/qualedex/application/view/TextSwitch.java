@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.res.AnimIds;
 import app.res.ColorRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import com.qualedex.application.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class TextSwitch extends FrameLayout {
     private void init(Context context) {
         mContext = context;
         mView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_text_switch, this, false);
-        mTextSwitcher = mView.findViewById(ResourceIds.text_switcher);
+        mTextSwitcher = mView.findViewById(R.id.text_switcher);
         Animation animIn = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_in);
         Animation animOut = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_out);
         mTextSwitcher.setInAnimation(animIn);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;
@@ -25,7 +26,6 @@ import app.res.BackgroundRes;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.util2.ScreenUtils;
 
@@ -61,9 +61,9 @@ public class FilterAttributeItemView extends RelativeLayout {
     private void init(Context context) {
         this.mContext = context;
         LayoutInflater.from(getContext()).inflate(LayoutIds.layout_widget_filter_attr_content, this);
-        tv_title = findViewById(ResourceIds.tv_title);
-        tv_selected = findViewById(ResourceIds.tv_selected);
-        mRecyclerView = findViewById(ResourceIds.rvList);
+        tv_title = findViewById(R.id.tv_title);
+        tv_selected = findViewById(R.id.tv_selected);
+        mRecyclerView = findViewById(R.id.rvList);
 
         mItemAdapter = new PopupItemAdapter(mContext);
         mItemAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -193,7 +193,7 @@ public class FilterAttributeItemView extends RelativeLayout {
 
         @Override
         protected void onBindItemViewData(RecyclerViewHolder holder, KeyValue t) {
-            TextView textView = (TextView) holder.getView(ResourceIds.tv_name);
+            TextView textView = (TextView) holder.getView(R.id.tv_name);
             textView.setText(t.getName());
             if (t.isSelected()) {
                 textView.setTextColor(ContextCompat.getColor(mContext, ColorRes.filter_item_selected));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;
@@ -23,7 +24,6 @@ import java.util.List;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 import app.res.StyleRes;
 
 /**
@@ -90,7 +90,7 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
 
     private void initView() {
         View filterWindow = LayoutInflater.from(mContext).inflate(LayoutIds.layout_widget_filter_window, null);
-        filterWindow.findViewById(ResourceIds.ivCancel).setOnClickListener(new View.OnClickListener() {
+        filterWindow.findViewById(R.id.ivCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isShowing()) {
@@ -110,18 +110,18 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
                 mListView.scrollToPosition(dataPosition);
             }
         });
-        mMenuListView = (RecyclerView) filterWindow.findViewById(ResourceIds.menu_listview);
+        mMenuListView = (RecyclerView) filterWindow.findViewById(R.id.menu_listview);
         mMenuListView.setLayoutManager(new LinearLayoutManager(mContext));
         mMenuListView.setAdapter(mMenuFilterPopAdapter);
         mMenuListView.setFocusableInTouchMode(true);
         mMenuListView.setFocusable(true);
 
         mFilterPopAdapter = new PopupAdapter(mContext);
-        mListView = (RecyclerView) filterWindow.findViewById(ResourceIds.rvList);
+        mListView = (RecyclerView) filterWindow.findViewById(R.id.rvList);
         mListView.setAdapter(mFilterPopAdapter);
         mListView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        filterWindow.findViewById(ResourceIds.btnReset).setOnClickListener(new View.OnClickListener() {
+        filterWindow.findViewById(R.id.btnReset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears every selection and collapses every group. This throws if setData has not
@@ -141,7 +141,7 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
                 mFilterPopAdapter.notifyDataSetChanged();
             }
         });
-        filterWindow.findViewById(ResourceIds.btnConfirm).setOnClickListener(new View.OnClickListener() {
+        filterWindow.findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnCheckedChangeListener != null) {
@@ -206,14 +206,14 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
 
         @Override
         protected void onBindItemViewData(RecyclerViewHolder holder, KeyValueGroup t) {
-            holder.setText(ResourceIds.tv_name, t.getName());
+            holder.setText(R.id.tv_name, t.getName());
             int position = holder.getDataPosition();
             if (mSelected == position) {
-                holder.setBackgroundRes(ResourceIds.tv_name, ColorRes.menu_item_selected_bg);
-                holder.setVisible(ResourceIds.line, true);
+                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_item_selected_bg);
+                holder.setVisible(R.id.line, true);
             } else {
-                holder.setBackgroundRes(ResourceIds.tv_name, ColorRes.menu_item_normal_bg);
-                holder.setVisible(ResourceIds.line, false);
+                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_item_normal_bg);
+                holder.setVisible(R.id.line, false);
             }
         }
     }

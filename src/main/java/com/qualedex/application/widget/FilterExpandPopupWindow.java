@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;
@@ -27,7 +28,6 @@ import app.res.ColorRes;
 import app.res.DimenRes;
 import res.DrawableRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 import app.res.StyleRes;
 
 /**
@@ -60,7 +60,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
 
     private void initView() {
         View contentView = LayoutInflater.from(mContext).inflate(LayoutIds.popup_filter_expand, null);
-        contentView.findViewById(ResourceIds.outside_view).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.outside_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isShowing()) {
@@ -69,7 +69,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
             }
         });
 
-        contentView.findViewById(ResourceIds.btn_reset).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.btn_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reset clears both selections and empties the grid but does not notify the
@@ -82,7 +82,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
             }
         });
 
-        contentView.findViewById(ResourceIds.btn_confirm).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyValue checkItem = null;
@@ -145,7 +145,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
             }
         });
 
-        mListView = (RecyclerView) contentView.findViewById(ResourceIds.menu_list);
+        mListView = (RecyclerView) contentView.findViewById(R.id.menu_list);
         mListView.setLayoutManager(new LinearLayoutManager(mContext));
         mListView.setAdapter(mFilterPopAdapter);
         mListView.setFocusableInTouchMode(true);
@@ -163,7 +163,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
         // The span count must match the spacing decoration below, or the gaps would be computed
         // for the wrong number of columns.
         int spanCount = 3;
-        mSubListView = (RecyclerView) contentView.findViewById(ResourceIds.sub_menu_list);
+        mSubListView = (RecyclerView) contentView.findViewById(R.id.sub_menu_list);
         mSubListView.setLayoutManager(new GridLayoutManager(mContext, spanCount));
         mSubListView.addItemDecoration(new GridSpacingItemDecoration(mContext, spanCount, 5, true));
         mSubListView.setAdapter(mFilterExpandPopAdapter);
@@ -299,16 +299,16 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
 
         @Override
         protected void onBindItemViewData(RecyclerViewHolder holder, KeyValue item) {
-            holder.setText(ResourceIds.tv_name, item.getName());
+            holder.setText(R.id.tv_name, item.getName());
             final int position = holder.getDataPosition();
             // The highlight is decided at bind time by comparing data positions. A selection
             // change needs a full notify to repaint the rows that were highlighted before.
             if (mSelected == position) {
-                holder.setBackgroundRes(ResourceIds.tv_name, ColorRes.menu_selected_bg);
-                holder.setVisible(ResourceIds.selected_indicator, true);
+                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_selected_bg);
+                holder.setVisible(R.id.selected_indicator, true);
             } else {
-                holder.setBackgroundRes(ResourceIds.tv_name, ColorRes.menu_normal_bg);
-                holder.setVisible(ResourceIds.selected_indicator, false);
+                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_normal_bg);
+                holder.setVisible(R.id.selected_indicator, false);
             }
         }
     }

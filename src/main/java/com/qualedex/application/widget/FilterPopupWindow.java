@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.ui.base.BaseListAdapter;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import app.res.ColorRes;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 import app.res.StyleRes;
 
 /**
@@ -46,7 +46,7 @@ public class FilterPopupWindow extends MyPopupWindow {
 
     private void initView() {
         View contentView = LayoutInflater.from(mContext).inflate(LayoutIds.popup_filter, null);
-        contentView.findViewById(ResourceIds.outside_view).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.outside_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isShowing()) {
@@ -56,7 +56,7 @@ public class FilterPopupWindow extends MyPopupWindow {
         });
 
         mFilterPopAdapter = new PopupAdapter(mContext);
-        mListView = (ListView) contentView.findViewById(ResourceIds.list_view);
+        mListView = (ListView) contentView.findViewById(R.id.list_view);
         mListView.setAdapter(mFilterPopAdapter);
         mListView.setFocusableInTouchMode(true);
         mListView.setFocusable(true);
@@ -123,14 +123,14 @@ public class FilterPopupWindow extends MyPopupWindow {
 
         @Override
         protected void onBindItemViewData(ListViewHolder holder, KeyValue item) {
-            holder.setText(ResourceIds.tv_name, item.getName());
+            holder.setText(R.id.tv_name, item.getName());
             int position = holder.getPosition();
             // Only the text colour marks the selected row. The adapter must be notified after
             // setSelected for this to show.
             if (mSelected == position) {
-                holder.setColorRes(ResourceIds.tv_name, ColorRes.item_selected);
+                holder.setColorRes(R.id.tv_name, ColorRes.item_selected);
             } else {
-                holder.setColorRes(ResourceIds.tv_name, ColorRes.item_normal);
+                holder.setColorRes(R.id.tv_name, ColorRes.item_normal);
             }
         }
     }

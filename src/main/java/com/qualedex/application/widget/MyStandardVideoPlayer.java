@@ -1,5 +1,6 @@
 package com.qualedex.application.widget;
 
+import com.qualedex.application.R;
 import dialog.DialogHelper;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 
 import app.media.MediaHelper;
 
@@ -112,8 +112,8 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void init(Context context) {
         super.init(context);
-        tv_restart = findViewById(ResourceIds.tv_restart);
-        btn_download = findViewById(ResourceIds.btn_download);
+        tv_restart = findViewById(R.id.tv_restart);
+        btn_download = findViewById(R.id.btn_download);
         btn_download.setOnClickListener(this);
     }
 
@@ -121,7 +121,7 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
     public void onClick(View v) {
         super.onClick(v);
         // Clicks during a running download are ignored, so only one download runs at a time.
-        if (v.getId() == ResourceIds.btn_download && !isDownloading()) {
+        if (v.getId() == R.id.btn_download && !isDownloading()) {
             // From Android Q on, no permission check is done before the download; below Q the
             // permission must be held, otherwise it is requested and nothing is downloaded on this
             // click.

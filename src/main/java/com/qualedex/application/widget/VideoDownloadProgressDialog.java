@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
 import app.res.StringRes;
 import app.res.StyleRes;
+import com.qualedex.application.R;
 
 import java.util.Locale;
 
@@ -30,9 +30,9 @@ final class VideoDownloadProgressDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        progressBar = findViewById(ResourceIds.PROGRESS_BAR);
-        percentView = findViewById(ResourceIds.PERCENT_TEXT);
-        sizeView = findViewById(ResourceIds.SIZE_TEXT);
+        progressBar = findViewById(R.id.PROGRESS_BAR);
+        percentView = findViewById(R.id.PERCENT_TEXT);
+        sizeView = findViewById(R.id.SIZE_TEXT);
         // Starts in the unknown-total state: indeterminate bar, placeholder percent and a zero
         // downloaded size.
         updateProgress(0, 0);

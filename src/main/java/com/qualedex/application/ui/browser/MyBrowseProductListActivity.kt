@@ -16,8 +16,8 @@ import app.databinding.StatusListBindingBase
 import app.merchant.AppNavigator
 import app.res.DrawableRes
 import app.res.LayoutIds
+import com.qualedex.application.R
 import res.MenuIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -70,9 +70,9 @@ class MyBrowseProductListActivity(
     private fun setupToolbar() {
         setupActionBar(true)
         setTitle("\u6211\u7684\u8db3\u8ff9")
-        findViewById<View>(ResourceIds.toolbarIcon)?.visibility = View.GONE
+        findViewById<View>(R.id.toolbarIcon)?.visibility = View.GONE
         // Zero padding and wrap_content width let the menu text size itself to its label.
-        findViewById<TextView>(ResourceIds.toolbarMenuText)?.let { menuTextView ->
+        findViewById<TextView>(R.id.toolbarMenuText)?.let { menuTextView ->
             menuTextView.setPadding(0, 0, 0, 0)
             val layoutParams = menuTextView.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -201,7 +201,7 @@ class MyBrowseProductListActivity(
                 // This is cleared on every dismissal so the next product can open its own dialog.
                 productDialog = null
             }
-            contentView.findViewById<TextView>(ResourceIds.followButton)?.let {
+            contentView.findViewById<TextView>(R.id.followButton)?.let {
                 it.setOnClickListener { view ->
                     onCollectClicked(this, product, view)
                 }
@@ -213,10 +213,10 @@ class MyBrowseProductListActivity(
                     it.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.collect, 0, 0)
                 }
             }
-            contentView.findViewById<TextView>(ResourceIds.deleteButton)?.setOnClickListener { view ->
+            contentView.findViewById<TextView>(R.id.deleteButton)?.setOnClickListener { view ->
                 onUnfollowClicked(this, product, view)
             }
-            contentView.findViewById<Button>(ResourceIds.cancelButton)?.setOnClickListener { view ->
+            contentView.findViewById<Button>(R.id.cancelButton)?.setOnClickListener { view ->
                 onDialogCancelClicked(this, view)
             }
         }
@@ -254,7 +254,7 @@ class MyBrowseProductListActivity(
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(MenuIds.clearMenu, menu)
-        val rightBarItem = menu.findItem(ResourceIds.actionClear)
+        val rightBarItem = menu.findItem(R.id.actionClear)
         rightBarItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // With a custom action view, taps no longer reach onOptionsItemSelected by themselves. The
         // click is forwarded by hand.
@@ -271,7 +271,7 @@ class MyBrowseProductListActivity(
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == ResourceIds.actionClear) {
+        if (item.itemId == R.id.actionClear) {
             showClearDialog()
             return true
         }

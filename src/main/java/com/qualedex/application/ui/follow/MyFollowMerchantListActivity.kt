@@ -4,7 +4,6 @@ import adapter.MerchantAdapter
 import app.databinding.MerchantListBinding3
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util.AnalyticsUtils
@@ -20,6 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BaseActivity
@@ -168,7 +168,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 merchant.isChecked = !merchant.isChecked
                 adapter.notifyItemChanged(position)
                 updateSelectAllState()
-            } else if (view.id == ResourceIds.btnFollow) {
+            } else if (view.id == R.id.btnFollow) {
                 // Only one follow change runs at a time. Taps while one is pending are ignored.
                 if (selectedIds.isEmpty()) {
                     selectedIds = listOf(merchant.uid)
@@ -470,13 +470,13 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.merchantCountText -> {
+            R.id.merchantCountText -> {
                 editMode = !editMode
                 updateEditModeUi()
             }
 
             // A batch unfollow is ignored while another follow change is pending.
-            ResourceIds.summaryText -> if (selectedIds.isEmpty()) {
+            R.id.summaryText -> if (selectedIds.isEmpty()) {
                 val selected = adapter.data.filter { it.isChecked }
                 if (selected.isEmpty()) {
                     toast("请勾选要操作的商家")
@@ -492,7 +492,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 )
             }
 
-            ResourceIds.searchButton -> {
+            R.id.searchButton -> {
                 val newKeyword = binding?.searchInput?.text?.toString() ?: ""
                 // The list reloads only when the keyword changes. A null keyword differs from an
                 // empty one, so the first empty search still reloads.
@@ -502,7 +502,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollo
                 }
             }
 
-            ResourceIds.scrollTopButton -> binding?.merchantList?.scrollToPosition(0)
+            R.id.scrollTopButton -> binding?.merchantList?.scrollToPosition(0)
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.http.retrofit.service.FollowProductListResponse
 import com.qualedex.application.model.FilterMenu
 import com.qualedex.application.model.FilterMenuKey
@@ -21,7 +22,6 @@ import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import app.databinding.ProductSearchBinding
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import user.FavoriteStore
@@ -147,12 +147,12 @@ class MyFollowProductListActivity @JvmOverloads constructor(
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.filterHeaderText -> {
+            R.id.filterHeaderText -> {
                 editMode = !editMode
                 updateManageMode()
             }
 
-            ResourceIds.bottomBarText -> {
+            R.id.bottomBarText -> {
                 // A follow change already pending blocks another one. The selected ids are stored
                 // before the call because the removal handler reads them back to know which
                 // products to drop.
@@ -171,7 +171,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                 }
             }
 
-            ResourceIds.searchButton -> {
+            R.id.searchButton -> {
                 val newKeyword = binding?.searchInput?.text?.toString().orEmpty()
                 if (!TextUtils.equals(keyword, newKeyword)) {
                     keyword = newKeyword
@@ -179,7 +179,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                 }
             }
 
-            ResourceIds.scrollTopButton -> binding?.productList?.scrollToPosition(0)
+            R.id.scrollTopButton -> binding?.productList?.scrollToPosition(0)
         }
     }
 
@@ -401,7 +401,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
                 return@setOnItemChildClickListener
             }
             when (view.id) {
-                ResourceIds.fav_icon -> if (selectedIds.isEmpty()) {
+                R.id.fav_icon -> if (selectedIds.isEmpty()) {
                     setSelectedIds(listOf(item.id))
                     viewModel.followProduct(
                         item.id,

@@ -7,12 +7,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ImageFrameBinding
 import app.login.LoginFragment
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import theme.AnimIds
 import theme.ColorIds
 import app.viewmodel.LoginViewModel
@@ -42,11 +42,11 @@ class LoginActivity(@param:LayoutRes private val layoutId: Int = LayoutIds.activ
 
         // After recreation the fragment manager has already restored the fragment, so a new one is
         // added only when none is found; otherwise two would be stacked in the container.
-        var fragment = supportFragmentManager.findFragmentById(ResourceIds.fragmentContainer) as? LoginFragment
+        var fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? LoginFragment
         if (fragment == null) {
             fragment = LoginFragment()
             supportFragmentManager.beginTransaction()
-                .add(ResourceIds.fragmentContainer, fragment)
+                .add(R.id.fragmentContainer, fragment)
                 .commit()
         }
         loginFragment = fragment

@@ -21,6 +21,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationBarView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.PushMessage
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
@@ -40,7 +41,6 @@ import app.productlist.AllProductListFragment
 import user.UserRepository
 import app.res.ColorRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import res.TextAppearances
 import app.util.AppUtils
 import app.viewmodel.UserViewModel
@@ -179,14 +179,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
         binding.bottomNav.itemTextAppearanceInactive = TextAppearances.navLabelInactive
         // This is set before the listener is attached, so it does not move the pager. The pager
         // then drives the selection through onPageSelected once setCurrentItem runs.
-        binding.bottomNav.selectedItemId = ResourceIds.navProductList
+        binding.bottomNav.selectedItemId = R.id.navProductList
         binding.bottomNav.setOnItemSelectedListener { item: MenuItem ->
             when (item.itemId) {
-                ResourceIds.navHome -> binding.viewPager.setCurrentItem(0, false)
-                ResourceIds.navCategory -> binding.viewPager.setCurrentItem(1, false)
-                ResourceIds.navProductList -> binding.viewPager.setCurrentItem(2, false)
-                ResourceIds.navMerchant -> binding.viewPager.setCurrentItem(3, false)
-                ResourceIds.navPersonal -> binding.viewPager.setCurrentItem(4, false)
+                R.id.navHome -> binding.viewPager.setCurrentItem(0, false)
+                R.id.navCategory -> binding.viewPager.setCurrentItem(1, false)
+                R.id.navProductList -> binding.viewPager.setCurrentItem(2, false)
+                R.id.navMerchant -> binding.viewPager.setCurrentItem(3, false)
+                R.id.navPersonal -> binding.viewPager.setCurrentItem(4, false)
             }
             true
         }
@@ -226,12 +226,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
                 // with the same position. Because the page is already selected, the loop stops
                 // there.
                 binding.bottomNav.selectedItemId = when (position) {
-                    0 -> ResourceIds.navHome
-                    1 -> ResourceIds.navCategory
-                    2 -> ResourceIds.navProductList
-                    3 -> ResourceIds.navMerchant
-                    4 -> ResourceIds.navPersonal
-                    else -> ResourceIds.navHome
+                    0 -> R.id.navHome
+                    1 -> R.id.navCategory
+                    2 -> R.id.navProductList
+                    3 -> R.id.navMerchant
+                    4 -> R.id.navPersonal
+                    else -> R.id.navHome
                 }
                 refreshCurrentFragment()
             }
@@ -360,12 +360,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.badgeImage -> showServiceButton()
-            ResourceIds.btnService -> {
+            R.id.badgeImage -> showServiceButton()
+            R.id.btnService -> {
                 AppNavigator.openCustomerService(getActivity())
             }
 
-            ResourceIds.titleText -> {
+            R.id.titleText -> {
                 AppNavigator.openLogin(getActivity())
             }
         }

@@ -24,9 +24,9 @@ import app.databinding.EditFormBinding2
 import app.res.AppConfig
 import app.res.ColorRes
 import app.res.DrawableRes
+import com.qualedex.application.R
 import res.IconRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.util.MediaUtils
 import app.util.PhotoPickerHelper
 import app.viewmodel.AddressFeedbackViewModel
@@ -195,7 +195,7 @@ class AddressInaccuracyFeedbackActivity(
     override fun initView(binding: EditFormBinding2) {
         setupActionBar(true)
         setTitle("地址不准确反馈")
-        findViewById<TextView?>(ResourceIds.toolbar_title)?.textSize = 16f
+        findViewById<TextView?>(R.id.toolbar_title)?.textSize = 16f
         if (addresses.isEmpty()) {
             toast("地址为空")
             finish()

@@ -12,6 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierContactInfo
 import com.qualedex.application.ui.base.BaseActivity
@@ -35,7 +36,6 @@ import org.json.JSONObject
 import app.res.AppConfig
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import share.ShareContent
 import share.MerchantShareDialog
@@ -128,9 +128,9 @@ class MerchantDetailActivity(
 
         binding.toolbar.setNavigationOnClickListener { onBackClicked() }
         binding.toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == ResourceIds.menuSearch) {
+            if (item.itemId == R.id.menuSearch) {
                 openProductSearch()
-            } else if (item.itemId == ResourceIds.menuMore) {
+            } else if (item.itemId == R.id.menuMore) {
                 // The more menu does nothing until the merchant detail has loaded, because the
                 // share option needs the merchant's title and link.
                 val merchant = merchant ?: return@setOnMenuItemClickListener false

@@ -13,13 +13,13 @@ import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.merchant.detail.MerchantProductListFragment
 import app.viewmodel.RenlanoViewModel
 import app.viewmodel.MerchantRequestError
 import app.viewmodel.UserViewModel
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BaseActivity
@@ -72,8 +72,8 @@ class MerchantProductListActivity(
         dataBinding.toolbar.setNavigationOnClickListener { finish() }
         dataBinding.toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                ResourceIds.menu_search -> openSearch()
-                ResourceIds.menu_more -> showMoreMenu()
+                R.id.menu_search -> openSearch()
+                R.id.menu_more -> showMoreMenu()
             }
             // Returning false leaves the menu click unhandled for any other listeners.
             false
@@ -104,7 +104,7 @@ class MerchantProductListActivity(
     }
 
     private fun findProductFragment(): MerchantProductListFragment? {
-        return supportFragmentManager.findFragmentById(ResourceIds.fragment_container) as? MerchantProductListFragment
+        return supportFragmentManager.findFragmentById(R.id.fragment_container) as? MerchantProductListFragment
     }
 
     private fun addProductFragment() {
@@ -118,14 +118,14 @@ class MerchantProductListActivity(
         }
         // After recreation the fragment manager restores the existing fragment, and adding another
         // would stack a duplicate over it.
-        if (supportFragmentManager.findFragmentById(ResourceIds.fragment_container) != null) return
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         val fragment = MerchantProductListFragment.newInstance(
             sellerId,
             categoryId,
             merchant?.is_supply == 0,
         )
         supportFragmentManager.beginTransaction()
-            .replace(ResourceIds.fragment_container, fragment)
+            .replace(R.id.fragment_container, fragment)
             .commit()
     }
 

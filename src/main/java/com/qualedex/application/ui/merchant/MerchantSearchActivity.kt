@@ -9,6 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierContactInfo
@@ -26,7 +27,6 @@ import dialog.VerifyCodeDialog
 import app.merchant.AppNavigator
 import res.Drawables
 import res.Layouts
-import app.res.ResourceIds
 import res.Strings
 import app.session.LoadingState
 import app.util.AnalyticsUtils
@@ -64,12 +64,12 @@ class MerchantSearchActivity(
         }
         val id: Int? = view?.id
         when (id) {
-            ResourceIds.SELLER_MAP -> {
+            R.id.SELLER_MAP -> {
                 AnalyticsUtils.onEvent(getActivity(), "seller_map")
                 AppNavigator.openMerchantAddressMap(this, merchant)
             }
 
-            ResourceIds.FOLLOW -> {
+            R.id.FOLLOW -> {
                 val userManager = K3Application.getInstance().userManager
                 if (userManager.isLogin()) {
                     merchantViewModel.requestMerchantFollow(merchant.uid, if (merchant.isFollow) -1 else 1)
@@ -78,7 +78,7 @@ class MerchantSearchActivity(
                 }
             }
 
-            ResourceIds.CONTACT -> contactViewModel.requestMerchantContactInfo(merchant.uid, null)
+            R.id.CONTACT -> contactViewModel.requestMerchantContactInfo(merchant.uid, null)
         }
     }
 

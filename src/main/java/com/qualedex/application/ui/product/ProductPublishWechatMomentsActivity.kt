@@ -8,11 +8,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.DialogButtonsBinding
 import dialog.DialogHelper
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.util2.ScreenUtils
 import app.session.LoadingState
@@ -76,13 +76,13 @@ class ProductPublishWechatMomentsActivity(
         val id = v?.id
 
         // The layout's buttons are the binding's cancel (save to the gallery) and confirm (share to Moments).
-        if (id == ResourceIds.saveButton || v === binding?.cancelButton) {
+        if (id == R.id.saveButton || v === binding?.cancelButton) {
             if (hasSelectedImages()) {
                 checkRequestSaveMediaPermissions {
                     onPublishPermitted()
                 }
             }
-        } else if (id == ResourceIds.shareButton || v === binding?.confirmButton) {
+        } else if (id == R.id.shareButton || v === binding?.confirmButton) {
             showSaveDialog()
         }
     }

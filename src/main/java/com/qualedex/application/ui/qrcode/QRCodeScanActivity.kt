@@ -8,11 +8,11 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import app.res.LayoutIds
-import app.res.ResourceIds
 import com.google.zxing.Result
 import com.king.zxing.CameraScan
 import com.king.zxing.CaptureActivity
 import com.king.zxing.util.CodeUtils
+import com.qualedex.application.R
 import java.util.concurrent.Executors
 
 /**
@@ -31,16 +31,16 @@ class QRCodeScanActivity : CaptureActivity() {
 
     override fun getLayoutId(): Int = LayoutIds.qrcode_scan_activity
 
-    override fun getPreviewViewId(): Int = ResourceIds.previewView
+    override fun getPreviewViewId(): Int = R.id.previewView
 
-    override fun getViewfinderViewId(): Int = ResourceIds.viewfinderView
+    override fun getViewfinderViewId(): Int = R.id.viewfinderView
 
-    override fun getFlashlightId(): Int = ResourceIds.flashImage
+    override fun getFlashlightId(): Int = R.id.flashImage
 
     override fun initUI() {
         super.initUI()
         // 相册：识别图片中的二维码
-        findViewById<android.view.View>(ResourceIds.actionText)?.setOnClickListener {
+        findViewById<android.view.View>(R.id.actionText)?.setOnClickListener {
             pickImage.launch("image/*")
         }
     }

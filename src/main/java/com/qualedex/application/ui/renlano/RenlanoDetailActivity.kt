@@ -8,13 +8,13 @@ import androidx.lifecycle.Observer
 import app.databinding.ScrollToolbarBinding
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.NumberUtils
 import app.viewmodel.RenlanoViewModel
 import app.viewmodel.MerchantRequestError
+import com.qualedex.application.R
 import com.qualedex.application.model.Renlano
 import com.qualedex.application.ui.base.BaseActivity
 
@@ -145,19 +145,19 @@ class RenlanoDetailActivity(
         // renlanoLiveData; the title parts fall back to an empty prefix when title is null.
         renlano?.let {
             when (v?.id) {
-                ResourceIds.customerServiceButton -> {
+                R.id.detail_image -> {
                     AppNavigator.openCustomerService(getActivity())
                 }
 
-                ResourceIds.termsButton -> {
+                R.id.detail_text_ten -> {
                     AppNavigator.openWebContent(getActivity(), "${it.title ?: ""}服务说明", it.terms)
                 }
 
-                ResourceIds.rateButton -> {
+                R.id.detail_text_eleven -> {
                     AppNavigator.openWebContent(getActivity(), "${it.title ?: ""}快递费率", it.rate)
                 }
 
-                ResourceIds.promiseButton -> {
+                R.id.detail_text_twelve -> {
                     AppNavigator.openWebContent(getActivity(), "${it.title ?: ""}代发申明", it.promise)
                 }
                 else -> {

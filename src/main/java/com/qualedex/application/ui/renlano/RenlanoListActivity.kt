@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractListPageBinding
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.ScreenUtils
 import app.viewmodel.RenlanoListSnapshot
 import app.viewmodel.RenlanoViewModel
 import app.viewmodel.MerchantRequestError
+import com.qualedex.application.R
 import com.qualedex.application.model.Renlano
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.PageCounter
@@ -79,7 +79,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.declaration -> {
+            R.id.headerImage -> {
                 // The dialog opens only after a response has supplied declaration text; before
                 // that the tap does nothing.
                 if (!TextUtils.isEmpty(declarationText)) {
@@ -92,13 +92,13 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
                 }
             }
 
-            ResourceIds.renlanoProcess -> {
+            R.id.headerTitle -> {
                 if (!TextUtils.isEmpty(helpText)) {
                     AppNavigator.openWebContent(activity, "代发流程", helpText ?: "")
                 }
             }
 
-            ResourceIds.scrollTop -> binding?.recyclerView?.scrollToPosition(0)
+            R.id.scrollTopButton -> binding?.recyclerView?.scrollToPosition(0)
         }
     }
 
@@ -198,7 +198,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
         adapter.setOnItemChildClickListener { _, view, position ->
             val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
-                ResourceIds.serviceTerms -> {
+                R.id.serviceTerms -> {
                     AppNavigator.openWebContent(
                         activity,
                         "${item.title.orEmpty()}服务说明",
@@ -206,7 +206,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
                     )
                 }
 
-                ResourceIds.expressRate -> {
+                R.id.expressRate -> {
                     AppNavigator.openWebContent(
                         activity,
                         "${item.title.orEmpty()}快递费率",
@@ -214,7 +214,7 @@ class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoL
                     )
                 }
 
-                ResourceIds.renlanoPromise -> {
+                R.id.renlanoPromise -> {
                     AppNavigator.openWebContent(
                         activity,
                         "${item.title.orEmpty()}代发申明",

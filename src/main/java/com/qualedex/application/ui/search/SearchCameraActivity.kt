@@ -8,6 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.FrameBinding2 as FrameBinding
 import app.imagesearch.CameraFragment
@@ -16,7 +17,6 @@ import app.imagesearch.SearchImgFragment
 import log.Logger
 import app.res.ColorRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.ui.main.KeyboardInsetsListener
 
 class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.activity_camera) :
@@ -88,7 +88,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.acti
     override fun initView(binding: FrameBinding) {
         filePath = intent.getStringExtra("filepath")
 
-        val existingFragment = supportFragmentManager.findFragmentById(ResourceIds.relativeRootFrame)
+        val existingFragment = supportFragmentManager.findFragmentById(R.id.relativeRootFrame)
         // After recreation the fragment manager has already restored the container fragment, so
         // only an empty container gets a new camera fragment; otherwise pageState is rebuilt from
         // the restored fragment type.
@@ -141,7 +141,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.acti
     }
 
     private fun showCameraFragment() {
-        supportFragmentManager.beginTransaction().replace(ResourceIds.relativeRootFrame, CameraFragment(), "search_camera").commit()
+        supportFragmentManager.beginTransaction().replace(R.id.relativeRootFrame, CameraFragment(), "search_camera").commit()
         binding?.frameLayout?.post {
             postDispatchInsetsCamera()
         }
@@ -152,7 +152,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.acti
     }
 
     private fun showSearchResult(path: String) {
-        supportFragmentManager.beginTransaction().replace(ResourceIds.relativeRootFrame, SearchImgFragment().apply {
+        supportFragmentManager.beginTransaction().replace(R.id.relativeRootFrame, SearchImgFragment().apply {
             setImagePathAndReload(path)
         }, "search_result").commit()
         binding?.frameLayout?.post {
@@ -170,7 +170,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.acti
         backCallback = object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
                 val fragment =
-                    supportFragmentManager.findFragmentById(ResourceIds.relativeRootFrame) as? SearchImgFragment
+                    supportFragmentManager.findFragmentById(R.id.relativeRootFrame) as? SearchImgFragment
                 fragment?.closeSearch()
             }
         }

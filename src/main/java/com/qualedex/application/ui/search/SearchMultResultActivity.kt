@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.http.model.SearchInfoResponse
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Merchant
@@ -26,7 +27,6 @@ import app.ui.list.MerchantListAdapter
 import app.merchant.AppNavigator
 import app.ui.adapter.ProductAdapter
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import user.FavoriteStore
 import user.ProductCategoryViewModel
@@ -230,7 +230,7 @@ class SearchMultResultActivity(
     }
 
     private fun onMerchantChildClick(adapter: MerchantListAdapter, view: View, position: Int) {
-        if (view.id == ResourceIds.btn_merchant_address) {
+        if (view.id == R.id.btn_merchant_address) {
             val merchant = adapter.getItem(position)
             if (merchant != null) {
                 AppNavigator.openMerchantAddressMap(activity, merchant)

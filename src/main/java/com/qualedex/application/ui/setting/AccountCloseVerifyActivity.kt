@@ -7,13 +7,13 @@ import android.text.TextWatcher
 import android.view.View
 import app.databinding.InputFormBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.VerifyCodeDialog
 
@@ -223,8 +223,8 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.send_code -> sendVerifyCode()
-            ResourceIds.submit -> submitVerifyCode()
+            R.id.send_code -> sendVerifyCode()
+            R.id.submit -> submitVerifyCode()
         }
     }
 

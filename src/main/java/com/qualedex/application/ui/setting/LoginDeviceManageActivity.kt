@@ -3,11 +3,11 @@ package com.qualedex.application.ui.setting
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerPageBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.DialogHelper
 import adapters.LoginDeviceAdapter
@@ -29,7 +29,7 @@ class LoginDeviceManageActivity(private val layoutId: Int = LayoutIds.LOGIN_DEVI
     private fun bindAdapterListener() {
         adapter.setOnItemChildClickListener { _, view, position ->
             val model = adapter.getItem(position) ?: return@setOnItemChildClickListener
-            if (view.id == ResourceIds.REMOVE_DEVICE) {
+            if (view.id == R.id.REMOVE_DEVICE) {
                 DialogHelper.newDialogWithButtons(activity, "操作确认", "移除后，该账号将被强制退出登录，是否确认移除设备", StringRes.CONFIRM, {
                     // The device is identified to the view model by its address; removal only runs
                     // from the confirm button, cancel passes no action.

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.OrderDetailBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util.AppUtils
@@ -23,6 +22,7 @@ import app.util.CrashLogCollector
 import app.viewmodel.PhoneInfoData
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import tracking.Tracker
 import tracking.Tracker.TrackerEvent
@@ -373,7 +373,7 @@ class PhoneInfoActivity constructor(
         override fun getItemCount(): Int = files.size
 
         class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val checkBox: CheckBox = view.requireViewById<CheckBox>(ResourceIds.crashLogCheckBox)
+            val checkBox: CheckBox = view.requireViewById<CheckBox>(R.id.crashLogCheckBox)
         }
     }
 

@@ -10,11 +10,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
+import com.qualedex.application.R
 import res.ArrayRes
 import app.res.AppConfig
 import res.BoolRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.config.UrlConstants
 import app.databinding.SwitchSettingsBinding
@@ -134,7 +134,7 @@ class SettingActivity @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         val id = v.id
-        if (id == ResourceIds.layoutStore) {
+        if (id == R.id.layoutStore) {
             val info = K3Application.getInstance()!!.userManager!!.supplierInfo
             if (info != null) {
                 val intent = Intent(activity, MyProfileStoreActivity::class.java)
@@ -142,30 +142,30 @@ class SettingActivity @JvmOverloads constructor(
                 intent.putExtra("id", info.uid)
                 startActivity(intent)
             }
-        } else if (id == ResourceIds.layoutProfile) {
+        } else if (id == R.id.layoutProfile) {
             startActivity(Intent(activity, MyProfileActivity::class.java))
-        } else if (id == ResourceIds.layoutBindMobile) {
+        } else if (id == R.id.layoutBindMobile) {
             startActivity(Intent(activity, BindMobile1Activity::class.java))
-        } else if (id == ResourceIds.layoutPassword) {
+        } else if (id == R.id.layoutPassword) {
             AppNavigator.openPasswordModify(activity)
-        } else if (id == ResourceIds.layoutAccountClose) {
+        } else if (id == R.id.layoutAccountClose) {
             val intent = Intent(this, AccountCloseApplyActivity::class.java)
             startActivity(intent)
-        } else if (id == ResourceIds.layoutCheckUpdate) {
+        } else if (id == R.id.layoutCheckUpdate) {
             UpdateChecker().checkForUpdate(activity, true)
-        } else if (id == ResourceIds.layoutClearCache) {
+        } else if (id == R.id.layoutClearCache) {
             clearCache()
-        } else if (id == ResourceIds.layoutNightMode) {
+        } else if (id == R.id.layoutNightMode) {
             showPushSettingDialog()
-        } else if (id == ResourceIds.layoutAppStore) {
+        } else if (id == R.id.layoutAppStore) {
             AppUtils.openAppStore(activity)
-        } else if (id == ResourceIds.layoutAboutUs) {
+        } else if (id == R.id.layoutAboutUs) {
             AppNavigator.openUrl(activity, UrlConstants.aboutUsUrl)
-        } else if (id == ResourceIds.layoutPrivacy) {
+        } else if (id == R.id.layoutPrivacy) {
             AppNavigator.openUrl(activity, AppConfig.webPrivacyAgreement)
-        } else if (id == ResourceIds.layoutPermission) {
+        } else if (id == R.id.layoutPermission) {
             startActivity(Intent(this, PermissionSettingsActivity::class.java))
-        } else if (id == ResourceIds.layoutLogout) {
+        } else if (id == R.id.layoutLogout) {
             DialogHelper.newConfirmDialog(
                 activity,
                 "",
@@ -175,19 +175,19 @@ class SettingActivity @JvmOverloads constructor(
                 StringRes.cancel,
                 null
             ).show()
-        } else if (id == ResourceIds.layoutPlatformSdk) {
+        } else if (id == R.id.layoutPlatformSdk) {
             startActivity(Intent(this, PlatformSDKActivity::class.java))
-        } else if (id == ResourceIds.layoutPhoneInfo) {
+        } else if (id == R.id.layoutPhoneInfo) {
             startActivity(Intent(this, PhoneInfoActivity::class.java))
-        } else if (id == ResourceIds.layoutSellerService) {
+        } else if (id == R.id.layoutSellerService) {
             AppNavigator.openServiceChat(activity, "seller")
-        } else if (id == ResourceIds.layoutSupplierService) {
+        } else if (id == R.id.layoutSupplierService) {
             AppNavigator.openServiceChat(activity, "supplier")
-        } else if (id == ResourceIds.layoutIcp) {
+        } else if (id == R.id.layoutIcp) {
             AppNavigator.openUrl(activity, "https://beian.miit.gov.cn/#/home")
-        } else if (id == ResourceIds.layoutCopyQq) {
+        } else if (id == R.id.layoutCopyQq) {
             joinQqGroup()
-        } else if (id == ResourceIds.layoutEquipment) {
+        } else if (id == R.id.layoutEquipment) {
             AppNavigator.openUrl(activity, UrlConstants.equipmentManagementUrl)
         }
     }
@@ -246,7 +246,7 @@ class SettingActivity @JvmOverloads constructor(
                     return@setPositiveButton
                 }
                 K3Application.getInstance()!!.settingConfigManager!!.setThemeMode(selectedSetting)
-                (findViewById<View?>(ResourceIds.timeText) as TextView).text =
+                (findViewById<View?>(R.id.timeText) as TextView).text =
                     getSettingLabel(selectedSetting)
                 // Changing the default night mode can recreate running activities. The value is
                 // saved and the label updated before this call so that both are already current

@@ -6,13 +6,13 @@ import android.os.CountDownTimer
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.SearchFormBinding
 import dialog.DialogHelper
 import dialog.VerifyCodeDialog
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
@@ -38,8 +38,8 @@ class BindMobile1Activity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.action_text -> sendVerifyCode()
-            ResourceIds.submit_button -> submitBind()
+            R.id.action_text -> sendVerifyCode()
+            R.id.submit_button -> submitBind()
         }
     }
 

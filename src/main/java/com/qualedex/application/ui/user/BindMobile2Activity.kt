@@ -3,11 +3,11 @@ package com.qualedex.application.ui.user
 import android.content.Intent
 import android.os.CountDownTimer
 import android.view.View
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractSearchFieldBinding
 import dialog.VerifyCodeDialog
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
@@ -52,8 +52,8 @@ class BindMobile2Activity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.searchText -> onSendCodeClicked()
-            ResourceIds.actionButton -> onBindClicked()
+            R.id.searchText -> onSendCodeClicked()
+            R.id.actionButton -> onBindClicked()
         }
     }
 

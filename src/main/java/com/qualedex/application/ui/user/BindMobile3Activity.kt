@@ -2,11 +2,11 @@ package com.qualedex.application.ui.user
 
 import android.view.View
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.InputFormBinding2
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
@@ -39,7 +39,7 @@ class BindMobile3Activity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.actionButton -> onSubmitClicked()
+            R.id.actionButton -> onSubmitClicked()
         }
     }
 

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import app.databinding.RoundImageGridBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util.PhotoPickerHelper
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
 import dialog.DialogHelper
@@ -60,7 +60,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
             LeftFrame -> onPickClicked(PickCodeAvatar)
             CenterFrame -> onPickClicked(PickCodeBadge)
             RightFrame -> onPickClicked(PickCodeHandle)
-            ResourceIds.actionButton -> validateAndSubmit()
+            R.id.actionButton -> validateAndSubmit()
         }
     }
 
@@ -268,8 +268,8 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
         private const val PickCodeAvatar = 88
         private const val PickCodeBadge = 89
         private const val PickCodeHandle = 90
-        private val LeftFrame = ResourceIds.frameOne
-        private val CenterFrame = ResourceIds.frameTwo
-        private val RightFrame = ResourceIds.frameThree
+        private val LeftFrame = R.id.frameOne
+        private val CenterFrame = R.id.frameTwo
+        private val RightFrame = R.id.frameThree
     }
 }

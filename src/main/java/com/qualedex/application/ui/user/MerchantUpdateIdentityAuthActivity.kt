@@ -7,13 +7,13 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.databinding.RoundImageGridBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util.PhotoPickerHelper
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
@@ -69,10 +69,10 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.m
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.frameOne -> onPickClick(REQUEST_CODE_AVATAR)
-            ResourceIds.frameTwo -> onPickClick(REQUEST_CODE_BADGE)
-            ResourceIds.frameThree -> onPickClick(REQUEST_CODE_HANDLE)
-            ResourceIds.actionButton -> onSubmitClick()
+            R.id.frameOne -> onPickClick(REQUEST_CODE_AVATAR)
+            R.id.frameTwo -> onPickClick(REQUEST_CODE_BADGE)
+            R.id.frameThree -> onPickClick(REQUEST_CODE_HANDLE)
+            R.id.actionButton -> onSubmitClick()
         }
     }
 

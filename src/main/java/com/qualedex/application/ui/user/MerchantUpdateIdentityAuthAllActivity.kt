@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.net.Uri
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import com.qualedex.application.R
 import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.http.model.LicenseInfoResponse
 import com.qualedex.application.model.PSMedia
@@ -15,7 +16,6 @@ import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.OcrIdCardResult
@@ -57,23 +57,23 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.frameOne -> {
+            R.id.frameOne -> {
                 startPick(88)
             }
 
-            ResourceIds.frameTwo -> {
+            R.id.frameTwo -> {
                 startPick(89)
             }
 
-            ResourceIds.frameThree -> {
+            R.id.frameThree -> {
                 startPick(90)
             }
 
-            ResourceIds.frameFour -> {
+            R.id.frameFour -> {
                 startPick(91)
             }
 
-            ResourceIds.actionButton -> {
+            R.id.actionButton -> {
                 submit()
             }
         }

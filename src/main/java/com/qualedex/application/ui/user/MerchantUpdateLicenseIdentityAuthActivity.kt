@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.net.Uri
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import com.qualedex.application.R
 import com.qualedex.application.http.model.LicenseInfoResponse
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseActivity2
@@ -12,7 +13,6 @@ import app.databinding.AvatarCardBinding
 import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -47,8 +47,8 @@ class MerchantUpdateLicenseIdentityAuthActivity(
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.avatar_content_layout -> pickImage()
-            ResourceIds.submit_button -> submitLicense()
+            R.id.avatar_content_layout -> pickImage()
+            R.id.submit_button -> submitLicense()
         }
     }
 

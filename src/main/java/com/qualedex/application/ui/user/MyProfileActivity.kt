@@ -2,13 +2,13 @@ package com.qualedex.application.ui.user
 
 import androidx.fragment.app.Fragment
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractFrameBinding
 import app.seller.AccountType
 import app.seller.SellerProfileFragment
 import app.seller.SupplierProfileFragment
 import app.res.LayoutIds
-import app.res.ResourceIds
 
 /**
  * 个人资料容器页（根据账号类型加载不同 Fragment）
@@ -44,7 +44,7 @@ class MyProfileActivity(
         // stops a duplicate from being added on top of it.
         if (supportFragmentManager.findFragmentByTag(tag) != null) return
         supportFragmentManager.beginTransaction()
-            .add(ResourceIds.fragmentContainer, fragment, tag)
+            .add(R.id.fragmentContainer, fragment, tag)
             .commit()
     }
 

@@ -6,9 +6,9 @@ import android.text.TextWatcher
 import android.view.View
 import app.databinding.FormBinding2
 import app.merchant.MerchantHelper
+import com.qualedex.application.R
 import res.DrawableIds
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
@@ -416,7 +416,7 @@ class MyProfileModifyActivity(private val layoutId: Int = LayoutIds.activityMyPr
     }
 
     override fun onClick(v: View) {
-        if (v.id == ResourceIds.submitButton) {
+        if (v.id == R.id.submitButton) {
             // A null user also goes to the supplier path.
             if (user?.type == 0) {
                 submitSellerInfo()

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierContactInfo
 import com.qualedex.application.model.SupplierLicenseInfo
@@ -22,7 +23,6 @@ import app.util.AppUtils
 import app.merchant.AppNavigator
 import app.res.DrawableRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import ui.topsnackbar.ImageLoader
@@ -228,7 +228,7 @@ class MyProfileStoreActivity(
                 return@forEachIndexed
             }
             val view = inflater.inflate(LayoutIds.shop_map_address_location_item, binding.infoLayout, false) as ViewGroup
-            val title = view.findViewById<TextView>(ResourceIds.tv_address_label)
+            val title = view.findViewById<TextView>(R.id.tv_address_label)
             // Index 0 is the pickup address and 1 is the factory address. Later ones reuse the
             // pickup label with the index appended, so index 2 reads "拿货地址2".
             title?.text = when (index) {
@@ -236,8 +236,8 @@ class MyProfileStoreActivity(
                 1 -> "生产厂家地址"
                 else -> "拿货地址$index"
             }
-            view.findViewById<TextView>(ResourceIds.tv_address)?.text = text
-            view.findViewById<TextView>(ResourceIds.btn_navigation)?.setOnClickListener {
+            view.findViewById<TextView>(R.id.tv_address)?.text = text
+            view.findViewById<TextView>(R.id.btn_navigation)?.setOnClickListener {
                 onAddressClick(this, index, it)
             }
             // Only rows after the first get a 10dp top margin, which gives spacing between rows

@@ -3,13 +3,13 @@ package com.qualedex.application.ui.user
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.FormBinding3
 import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.net.UrlSigner
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
@@ -40,8 +40,8 @@ class PasswordForgetAccountActivity(private val layoutId: Int = LayoutIds.passwo
 
   override fun onClick(v: View?) {
     when (v?.id) {
-      ResourceIds.submit_button -> submitLookup()
-      ResourceIds.form_clear_icon, ResourceIds.form_container -> refreshCaptcha()
+      R.id.submit_button -> submitLookup()
+      R.id.form_clear_icon, R.id.form_container -> refreshCaptcha()
     }
   }
 

@@ -2,12 +2,12 @@ package com.qualedex.application.ui.user
 
 import android.text.TextUtils
 import android.view.View
+import com.qualedex.application.R
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.InputFormBinding3
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
@@ -40,7 +40,7 @@ class PasswordForgetModifyActivity(private val layoutId: Int = LayoutIds.passwor
 
   override fun onClick(v: View?) {
     when (v?.id) {
-      ResourceIds.confirmButton -> submitNewPassword()
+      R.id.confirmButton -> submitNewPassword()
     }
   }
 

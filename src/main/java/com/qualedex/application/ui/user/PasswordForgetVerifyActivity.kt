@@ -7,13 +7,13 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import app.databinding.ActivityPasswordForgetVerifyBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import dialog.VerifyCodeDialog
 
@@ -238,8 +238,8 @@ class PasswordForgetVerifyActivity @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ResourceIds.sendCodeButton -> requestSmsCode()
-            ResourceIds.submitButton -> submitVerification()
+            R.id.sendCodeButton -> requestSmsCode()
+            R.id.submitButton -> submitVerification()
         }
     }
 

@@ -6,12 +6,12 @@ import androidx.annotation.LayoutRes
 import app.databinding.FormInputsBindingBase as ActivityPasswordModifyBinding
 import app.merchant.AppNavigator
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 
 /**
@@ -128,7 +128,7 @@ class PasswordModifyActivity @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == ResourceIds.button1) {
+        if (v?.id == R.id.button1) {
             submitModify()
         }
     }

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ClearInputBindingBase
 import dialog.VerifyCodeDialog
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -64,15 +64,15 @@ class PasswordModifyVerifyActivity(
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.clear_input_title -> {
+            R.id.clear_input_title -> {
                 requestVerifyCode()
             }
 
-            ResourceIds.button1 -> {
+            R.id.button1 -> {
                 verifyAndSubmit()
             }
 
-            ResourceIds.primary_button, ResourceIds.secondary_button -> {
+            R.id.primary_button, R.id.secondary_button -> {
                 navigateToModify()
             }
         }

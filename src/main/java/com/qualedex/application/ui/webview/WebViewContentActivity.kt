@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.databinding.WebViewBinding
 import app.res.LayoutIds
-import app.res.ResourceIds
+import com.qualedex.application.R
 
 /**
  * 加载特定内容
@@ -34,7 +34,7 @@ class WebViewContentActivity(
         val title = intent.getStringExtra(EXTRA_TITLE) ?: ""
         val content = intent.getStringExtra(EXTRA_CONTENT) ?: ""
         setupActionBar(true)
-        findViewById<TextView>(ResourceIds.tv_title)?.apply {
+        findViewById<TextView>(R.id.tv_title)?.apply {
             // Only start and end padding are zeroed; the existing top and bottom padding is passed
             // back so vertical spacing stays the same.
             setPaddingRelative(0, paddingTop, 0, paddingBottom)

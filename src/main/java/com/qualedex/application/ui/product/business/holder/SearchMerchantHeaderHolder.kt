@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
+import com.qualedex.application.R
 import com.qualedex.application.view.TagCloudView
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
 import header.MerchantHeader
@@ -12,7 +13,6 @@ import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
 import ui.topsnackbar.ImageLoader
 import app.res.DrawableRes
-import app.res.ResourceIds
 import app.res.StringRes
 
 /**
@@ -30,73 +30,73 @@ class SearchMerchantHeaderHolder(private val context: Context, view: View) :
             AppNavigator.openMerchantDetail(context as Activity, merchant)
         }
 
-        setImageUrl(ResourceIds.iv_avatar, merchant.avatar, DrawableRes.ic_default_avatar)
+        setImageUrl(R.id.iv_avatar, merchant.avatar, DrawableRes.ic_default_avatar)
 
-        val iv_avatar_vip = getView(ResourceIds.iv_avatar_vip) as ImageView
+        val iv_avatar_vip = getView(R.id.iv_avatar_vip) as ImageView
         ImageLoader.load(context, iv_avatar_vip, merchant.level_pic)
 
-        setText(ResourceIds.tv_title, merchant.title)
+        setText(R.id.tv_title, merchant.title)
 
-        val tagCloudView = getView(ResourceIds.tag_cloud_view) as TagCloudView
+        val tagCloudView = getView(R.id.tag_cloud_view) as TagCloudView
         tagCloudView.setMerchantTagList(MerchantHelper.getMerchantTags(merchant, false, false))
 
         // Hides the address row when the first address is null or empty, so no bare "地址：" label
         // appears.
         if (TextUtils.isEmpty(merchant.getFirstAddress())) {
-            setVisible(ResourceIds.tv_address, false)
+            setVisible(R.id.tv_address, false)
         } else {
-            setVisible(ResourceIds.tv_address, true)
-            setText(ResourceIds.tv_address, "地址：" + merchant.getFirstAddress())
+            setVisible(R.id.tv_address, true)
+            setText(R.id.tv_address, "地址：" + merchant.getFirstAddress())
         }
 
-        getView<View>(ResourceIds.btn_address_map).setOnClickListener {
+        getView<View>(R.id.btn_address_map).setOnClickListener {
             AppNavigator.openMerchantAddressMap(context, merchant)
         }
 
         // Only is_supply == 0 shows the not-supply label; any other value hides it.
-        setVisible(ResourceIds.tv_not_supply, merchant.is_supply == 0)
+        setVisible(R.id.tv_not_supply, merchant.is_supply == 0)
 
         // The history block is hidden only when both former names are empty; otherwise each line
         // shows or hides on its own.
         if (TextUtils.isEmpty(merchant.history_brand) && TextUtils.isEmpty(merchant.history_title)) {
-            setVisible(ResourceIds.layout_history, false)
+            setVisible(R.id.layout_history, false)
         } else {
-            setVisible(ResourceIds.layout_history, true)
+            setVisible(R.id.layout_history, true)
             if (!TextUtils.isEmpty(merchant.history_brand)) {
                 setText(
-                    ResourceIds.tv_history_brand,
+                    R.id.tv_history_brand,
                     context.getString(StringRes.label_value_format, "曾用店招简称", merchant.history_brand)
                 )
-                setVisible(ResourceIds.tv_history_brand, true)
+                setVisible(R.id.tv_history_brand, true)
             } else {
-                setVisible(ResourceIds.tv_history_brand, false)
+                setVisible(R.id.tv_history_brand, false)
             }
             if (!TextUtils.isEmpty(merchant.history_title)) {
                 setText(
-                    ResourceIds.tv_history_title,
+                    R.id.tv_history_title,
                     context.getString(StringRes.label_value_format, "曾用店招", merchant.history_title)
                 )
-                setVisible(ResourceIds.tv_history_title, true)
+                setVisible(R.id.tv_history_title, true)
             } else {
-                setVisible(ResourceIds.tv_history_title, false)
+                setVisible(R.id.tv_history_title, false)
             }
         }
 
         // A third_app link replaces the map button, so the two actions are never shown together.
         if (!TextUtils.isEmpty(merchant.third_app)) {
-            setVisible(ResourceIds.btn_address_map, false)
-            setVisible(ResourceIds.layout_third_app, true)
-            getView<View>(ResourceIds.btn_third_app).setOnClickListener {
+            setVisible(R.id.btn_address_map, false)
+            setVisible(R.id.layout_third_app, true)
+            getView<View>(R.id.btn_third_app).setOnClickListener {
                 AppNavigator.openUrl(context, merchant.third_app)
             }
         } else {
-            setVisible(ResourceIds.btn_address_map, true)
-            setVisible(ResourceIds.layout_third_app, false)
+            setVisible(R.id.btn_address_map, true)
+            setVisible(R.id.layout_third_app, false)
         }
 
         // Both extra sections are always hidden by this header, whatever the merchant data.
-        setVisible(ResourceIds.layout_extra_info, false)
-        setVisible(ResourceIds.layout_extra_actions, false)
+        setVisible(R.id.layout_extra_info, false)
+        setVisible(R.id.layout_extra_actions, false)
     }
 
 }

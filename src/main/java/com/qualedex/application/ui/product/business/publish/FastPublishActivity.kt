@@ -6,6 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Shop
 import com.qualedex.application.ui.base.BaseActivity
 import app.config.UrlConstants
@@ -15,7 +16,6 @@ import app.merchant.AppNavigator
 import res.BackgroundRes
 import app.res.ColorRes
 import app.res.LayoutIds
-import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.ProductManageViewModel
@@ -109,11 +109,11 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds
         shopAdapter.setOnItemChildClickListener { _, view, position ->
             val item = shopAdapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
-                ResourceIds.cb_authorization_check_view -> {
+                R.id.cb_authorization_check_view -> {
                     AppNavigator.openUrl(getActivity(), UrlConstants.authListUrl)
                 }
 
-                ResourceIds.cb_bind_authorization_view -> {
+                R.id.cb_bind_authorization_view -> {
                     // open the shop's authorization page
                     AppNavigator.openWebPage(getActivity(), item.auth_url)
                 }

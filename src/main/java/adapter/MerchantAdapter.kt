@@ -4,7 +4,6 @@ import android.view.View
 import app.databinding.ProductCardBindingBase
 import app.merchant.MerchantHelper
 import app.res.DrawableRes
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
@@ -15,7 +14,7 @@ import ui.topsnackbar.ImageLoader
  * Rows of followed merchants. In edit mode each row shows its check mark instead of the follow
  * button; the host toggles Merchant.isChecked and handles the btnFollow child click.
  */
-class MerchantAdapter : BaseDataBindingAdapter<Merchant, ProductCardBindingBase>(LayoutIds.adapter_follow_merchant_item_bind) {
+class MerchantAdapter : BaseDataBindingAdapter<Merchant, ProductCardBindingBase>(R.layout.adapter_follow_merchant_item_bind) {
     private var editMode = false
 
     init {

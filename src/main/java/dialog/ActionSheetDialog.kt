@@ -13,7 +13,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
-import app.res.LayoutIds
 import app.res.StyleRes
 import com.qualedex.application.R
 
@@ -82,7 +81,7 @@ class ActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialog_styl
         // Back key dismisses, but a tap outside the sheet does not.
         setCanceledOnTouchOutside(false)
 
-        val contentView = layoutInflater.inflate(LayoutIds.dialog_action_sheet, null)
+        val contentView = layoutInflater.inflate(R.layout.dialog_action_sheet, null)
         setContentView(DialogUtils.wrapContentView(this, contentView, false))
         DialogUtils.configureWindow(this)
 

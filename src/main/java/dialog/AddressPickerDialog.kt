@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.LayoutIds
 import app.res.StyleRes
 import com.qualedex.application.R
 import com.qualedex.application.map.MapAddress
@@ -61,7 +60,7 @@ class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int
         }
 
         list.forEachIndexed { index, address ->
-            val view = LayoutInflater.from(context).inflate(LayoutIds.ADDRESS_ITEM, null) as TextView
+            val view = LayoutInflater.from(context).inflate(R.layout.adapter_address_item, null) as TextView
             // The tag holds the row's index into the list, so the click handler finds its address
             // without capturing the loop variable.
             view.tag = index
@@ -89,7 +88,7 @@ class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(LayoutIds.ADDRESS_PICKER_DIALOG, null)
+        val view = layoutInflater.inflate(R.layout.address_picker_dialog, null)
         setContentView(DialogHelper.wrapContent(this, view, false))
         setCancelable(true)
         // Back can dismiss the dialog, but touches outside it cannot.

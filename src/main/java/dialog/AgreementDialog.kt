@@ -12,7 +12,6 @@ import android.widget.TextView
 import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.res.AppConfig
-import app.res.LayoutIds
 import app.res.StringRes
 import app.res.StyleRes
 import com.qualedex.application.K3Application
@@ -36,7 +35,7 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        contentView = layoutInflater.inflate(LayoutIds.agreementDialog, null)
+        contentView = layoutInflater.inflate(R.layout.agreement_dialog, null)
         setContentView(DialogUtils.wrapContent(this, contentView, false))
 
         DialogUtils.initDialog(this)

@@ -6,7 +6,6 @@ import android.text.Html
 import android.view.View
 import android.view.View.OnClickListener
 import android.widget.TextView
-import app.res.LayoutIds
 import app.res.StringRes
 import app.res.StyleRes
 import com.qualedex.application.R
@@ -28,7 +27,7 @@ class ContentDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DialogThe
         // Back dismisses the dialog but a tap outside does not.
         setCanceledOnTouchOutside(false)
 
-        contentView = layoutInflater.inflate(LayoutIds.contentDialog, null)
+        contentView = layoutInflater.inflate(R.layout.content_dialog, null)
         setContentView(DialogUtils.wrapContent(this, contentView, false))
 
         DialogUtils.initDialog(this)

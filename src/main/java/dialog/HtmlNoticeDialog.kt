@@ -6,7 +6,6 @@ import android.text.Html
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import app.res.LayoutIds
 import app.res.StringRes
 import app.res.StyleRes
 import com.qualedex.application.K3Application
@@ -24,7 +23,7 @@ class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG
         // The agree button is the only way to close this dialog.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        setContentView(LayoutIds.HTML_NOTICE_DIALOG)
+        setContentView(R.layout.html_notice_dialog)
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
         val noticeText: TextView = requireViewById(R.id.NOTICE_TEXT)

@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.TextView
 import com.qualedex.application.R
 import res.DrawableIds
-import app.res.LayoutIds
 import res.StyleIds
 
 class MessageDialog(
@@ -72,7 +71,7 @@ class MessageDialog(
         setCancelable(true)
         setCanceledOnTouchOutside(false)
 
-        setContentView(LayoutIds.DIALOG_MESSAGE)
+        setContentView(R.layout.dialog_message)
 
         titleView = findViewById(R.id.TITLE_VIEW)
         messageView = findViewById(R.id.MESSAGE_VIEW)

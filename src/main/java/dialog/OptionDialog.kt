@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.view.View.OnClickListener
 import android.view.Window
-import app.res.LayoutIds
 import app.res.StyleRes
 import com.qualedex.application.R
 
@@ -24,7 +23,7 @@ class OptionDialog(context: Context, private val type: Int, onSelectListener: Op
         setCanceledOnTouchOutside(true)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val contentView: View = layoutInflater.inflate(LayoutIds.optionDialog, null)
+        val contentView: View = layoutInflater.inflate(R.layout.option_dialog, null)
         // initDialog is called here and again in onStart so window settings are reapplied on every
         // show.
         setContentView(DialogUtils.wrapContent(this, contentView, true))

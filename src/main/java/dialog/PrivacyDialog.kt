@@ -16,7 +16,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.res.StyleRes
 import app.util2.ScreenUtils
@@ -70,7 +69,7 @@ class PrivacyDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.privacyDialog)
+        setContentView(R.layout.privacy_dialog)
         setCanceledOnTouchOutside(false)
 
         val title = requireViewById<TextView>(R.id.privacyTitle)

@@ -9,7 +9,6 @@ import android.view.View.OnClickListener
 import android.view.Window
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutIds
 import app.res.StyleRes
 import com.qualedex.application.R
 import com.qualedex.application.model.Product
@@ -35,7 +34,7 @@ class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTh
         setCanceledOnTouchOutside(true)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val contentView: View = layoutInflater.inflate(LayoutIds.productSelectDialog, null)
+        val contentView: View = layoutInflater.inflate(R.layout.product_select_dialog, null)
         setContentView(DialogUtils.wrapContent(this, contentView, true))
         requireViewById<View>(R.id.closeButton).setOnClickListener(this)
         adapter.setOnItemClickListener { view: View?, position: Int ->
@@ -87,7 +86,7 @@ class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTh
     inner class ProductAdapter(context: Context) :
         BaseRecyclerAdapter<Product.PublishBean>(context) {
         override fun onBindItemViewResId(): Int {
-            return LayoutIds.productItem
+            return R.layout.product_item
         }
 
         override fun onBindItemViewData(holder: RecyclerViewHolder, item: Product.PublishBean) {

@@ -8,7 +8,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.merchant.AppNavigator
 import app.message.migration.BrowseHistoryStore
-import app.res.LayoutIds
 import app.res.StyleRes
 import app.util.AppUtils
 import com.qualedex.application.K3Application
@@ -28,7 +27,7 @@ class PushMessageDialog(context: Context) : Dialog(context, StyleRes.DIALOG_ALER
     }
 
     private fun initViews() {
-        val contentView = View.inflate(context, LayoutIds.PUSH_MESSAGE_DIALOG, null)
+        val contentView = View.inflate(context, R.layout.push_message_dialog, null)
 
         val dismissButton: View = contentView.requireViewById(R.id.DISMISS_BUTTON)
         dismissButton.setOnClickListener(this)

@@ -9,7 +9,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutIds
 import app.res.StyleRes
 import com.qualedex.application.R
 import com.qualedex.application.http.model.PublishResultResponse
@@ -44,7 +43,7 @@ class ResultDialog : Dialog, OnClickListener {
         setCanceledOnTouchOutside(true)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        setContentView(LayoutIds.resultDialog)
+        setContentView(R.layout.result_dialog)
 
         requireViewById<View>(R.id.closeButton).setOnClickListener(this)
 
@@ -79,7 +78,7 @@ class ResultDialog : Dialog, OnClickListener {
     inner class ResultAdapter(context: Context) :
         BaseRecyclerAdapter<PublishResultResponse>(context) {
         override fun onBindItemViewResId(): Int {
-            return LayoutIds.resultItem
+            return R.layout.result_item
         }
 
         override fun onBindItemViewData(holder: RecyclerViewHolder, item: PublishResultResponse) {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.view.Window
-import app.res.LayoutIds
 import app.res.StyleRes
 import app.util.AnalyticsUtils
 import app.util.ShareHelper
@@ -48,7 +47,7 @@ class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT),
         setCanceledOnTouchOutside(true)
         // requestWindowFeature must be called before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = layoutInflater.inflate(LayoutIds.SHARE_DIALOG, null)
+        val view = layoutInflater.inflate(R.layout.dialog_share, null)
         setContentView(DialogHelper.wrapContent(this, view, true))
         requireViewById<View>(R.id.WECHAT_BUTTON).setOnClickListener(this)
         requireViewById<View>(R.id.MOMENTS_BUTTON).setOnClickListener(this)

@@ -13,7 +13,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
-import app.res.LayoutIds
 import app.res.StyleRes
 import com.qualedex.application.R
 
@@ -71,7 +70,7 @@ class SimpleActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialo
         // Cancelable by back key but not by touching outside.
         setCanceledOnTouchOutside(false)
 
-        val contentView = layoutInflater.inflate(LayoutIds.dialog_action_sheet, null)
+        val contentView = layoutInflater.inflate(R.layout.dialog_action_sheet, null)
         // The extra 0 argument differs from ActionSheetDialog's call; keep it consistent with
         // resetConfig.
         setContentView(DialogUtils.wrapContentView(this, contentView, false, 0))

@@ -1,8 +1,8 @@
 package home
 
-import app.res.LayoutIds
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.qualedex.application.R
 import com.qualedex.application.view.ProductBannerItemView
 import entity.HomeListItem
 
@@ -11,7 +11,7 @@ class BannerProvider : BaseItemProvider<HomeListItem>() {
 
     override val itemViewType: Int = 2
 
-    override val layoutId: Int = LayoutIds.layout_home_banner_item_bind
+    override val layoutId: Int = R.layout.layout_home_banner_item_bind
 
     override fun convert(helper: BaseViewHolder, item: HomeListItem) {
         (helper.itemView as ProductBannerItemView).setData(item.bannerAdverts)

@@ -1,9 +1,9 @@
 package home
 
 import app.merchant.MerchantHelper
-import app.res.LayoutIds
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.qualedex.application.R
 import com.qualedex.application.view.ProductItemView
 import entity.HomeListItem
 
@@ -12,7 +12,7 @@ class ProductProvider : BaseItemProvider<HomeListItem>() {
 
     override val itemViewType: Int = 1
 
-    override val layoutId: Int = LayoutIds.layout_home_product_item_bind
+    override val layoutId: Int = R.layout.layout_home_product_item_bind
 
     override fun convert(helper: BaseViewHolder, item: HomeListItem) {
         val view = helper.itemView as ProductItemView

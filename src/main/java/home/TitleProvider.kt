@@ -1,6 +1,5 @@
 package home
 
-import app.res.LayoutIds
 import com.qualedex.application.R
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -12,7 +11,7 @@ class TitleProvider : BaseItemProvider<HomeListItem>() {
 
     override val itemViewType: Int = 4
 
-    override val layoutId: Int = LayoutIds.layout_home_keyword_bind
+    override val layoutId: Int = R.layout.layout_home_keyword_bind
 
     override fun convert(helper: BaseViewHolder, item: HomeListItem) {
         helper.getView<KeywordTagGridView>(R.id.keyword_tag_grid).setTagList(item.hotWords)

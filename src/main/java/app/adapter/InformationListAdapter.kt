@@ -2,7 +2,6 @@ package app.adapter
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.res.LayoutIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qualedex.application.R
@@ -12,7 +11,7 @@ import ui.topsnackbar.ImageLoader
 /**
  * Rows for articles: image, title, excerpt, date and category.
  */
-class InformationListAdapter : BaseQuickAdapter<Information, BaseViewHolder>(LayoutIds.adapter_information_item_bind) {
+class InformationListAdapter : BaseQuickAdapter<Information, BaseViewHolder>(R.layout.adapter_information_item_bind) {
 
     override fun convert(holder: BaseViewHolder, item: Information) {
         holder.getViewOrNull<ImageView>(R.id.iv_img)?.let { imageView ->

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import app.databinding.CameraViewBinding
-import app.res.LayoutIds
 import app.ui.main.KeyboardInsetsListener
 import app.util.PhotoPickerHelper
 import com.otaliastudios.cameraview.CameraListener
@@ -12,6 +11,7 @@ import com.otaliastudios.cameraview.CameraOptions
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Audio
 import com.otaliastudios.cameraview.controls.Flash
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseFragment
 import java.io.File
 import java.io.FileOutputStream
@@ -22,7 +22,7 @@ import log.Logger
  * album, stores it as a file and hands the path to the host ([ProductFilterOptions], state 1);
  * closing tells the host state 2.
  */
-class CameraFragment : BaseFragment<CameraViewBinding>(LayoutIds.activity_camera_search), KeyboardInsetsListener {
+class CameraFragment : BaseFragment<CameraViewBinding>(R.layout.activity_camera_search), KeyboardInsetsListener {
 
     companion object {
         private const val TAG = "CameraFragment"

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProfileBinding
 import ad.ServiceLocator
+import com.qualedex.application.R
 import image.ImageUtils
 import app.merchant.AppNavigator
 import app.res.ColorRes
 import app.res.DrawableRes
-import app.res.LayoutIds
 import user.FavoriteStore
 import user.ProductCategoryViewModel
 import user.UserRepository
@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
 
-class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, ProductAdapter>(LayoutIds.fragment_search_img) {
+class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, ProductAdapter>(R.layout.activity_camera_result) {
 
     private val mAdapter: ProductAdapter by lazy {
         ProductAdapter(requireContext())

@@ -1,6 +1,7 @@
 package app.information
 
 import app.adapter.InformationListAdapter
+import com.qualedex.application.R
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractRefreshListBinding
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.session.ToastMessage
 import app.util.AppUtils
 import app.viewmodel.InformationListPage
@@ -19,7 +19,7 @@ import com.qualedex.application.model.Information
 import com.qualedex.application.ui.base.BaseFragment
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
-class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(LayoutIds.information_list) {
+class InformationListFragment : BaseFragment<AbstractRefreshListBinding>(R.layout.fragment_information_list) {
 
     companion object Factory {
         fun newInstance(category: String?): InformationListFragment {

@@ -11,13 +11,13 @@ import app.databinding.AbstractLoginFormBinding
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
 import app.res.AppConfig
-import app.res.LayoutIds
 import app.session.LoadingState
 import app.util.ShareHelper
 import app.viewmodel.LoginViewModel
 import app.viewmodel.UserRequestError
 import cn.sharesdk.framework.ShareSDK
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseFragment
 import com.qualedex.application.ui.login.LoginPlatformAccountTypeActivity
@@ -37,7 +37,7 @@ import com.qualedex.application.ui.user.PasswordForgetAccountActivity
  * registerButton logs in, loginButton registers, forgotView opens password recovery, rootLayout
  * holds the WeChat / QQ entries (hintView, errorView), agreementBox + titleView the agreement.
  */
-class LoginFragment : BaseFragment<AbstractLoginFormBinding>(LayoutIds.fragment_login), View.OnClickListener {
+class LoginFragment : BaseFragment<AbstractLoginFormBinding>(R.layout.fragment_login), View.OnClickListener {
 
     companion object {
         private const val MODE_SMS = 0

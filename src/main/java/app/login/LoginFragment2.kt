@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.EditFormBindingBase
+import com.qualedex.application.R
 import dialog.HtmlNoticeDialog
 import app.merchant.AppNavigator
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
@@ -23,7 +23,7 @@ import com.qualedex.application.K3Application
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseFragment
 
-class LoginFragment2 : BaseFragment<EditFormBindingBase>(LayoutIds.bindAccountFragment), View.OnClickListener {
+class LoginFragment2 : BaseFragment<EditFormBindingBase>(R.layout.fragment_login_platform_bind), View.OnClickListener {
 
     private var loadingDialog: HtmlNoticeDialog? = null
     private var passwordVisible:Boolean = false

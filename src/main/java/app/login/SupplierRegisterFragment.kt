@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseFragment
 import com.qualedex.application.ui.login.LoginPlatformAuthActivity
@@ -17,7 +18,6 @@ import app.merchant.AppNavigator
 import app.res.AppConfig
 import app.res.ColorRes
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
@@ -27,7 +27,7 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import ui.topsnackbar.ImageLoader
 
-class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(LayoutIds.fragmentRegisterBind), View.OnClickListener {
+class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment_login_platform_new), View.OnClickListener {
 
     private val viewModel by lazy { ViewModelProvider(requireActivity()).get(UserViewModel::class.java) }
 

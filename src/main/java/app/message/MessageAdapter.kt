@@ -1,14 +1,14 @@
 package app.message
 
 import app.databinding.ImageTextBaseBinding
-import app.res.LayoutIds
 import app.util.AppUtils
 import app.util2.DateUtils
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.db.AppMessage
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 
-class MessageAdapter : BaseDataBindingAdapter<AppMessage, ImageTextBaseBinding>(LayoutIds.itemMessage) {
+class MessageAdapter : BaseDataBindingAdapter<AppMessage, ImageTextBaseBinding>(R.layout.adapter_message_item) {
 
     override fun convertItem(holder: BaseDataBindingHolder<ImageTextBaseBinding>, item: AppMessage) {
         // A holder without a data binding is skipped, leaving the row's previous contents in

@@ -1,13 +1,13 @@
 package app.personal
 
 import app.databinding.ImageTextBinding3
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.ItemsBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import ui.topsnackbar.ImageLoader
 
-class ItemAdapter : BaseQuickAdapter<ItemsBean, BaseDataBindingHolder<ImageTextBinding3>>(LayoutIds.itemIconTitle) {
+class ItemAdapter : BaseQuickAdapter<ItemsBean, BaseDataBindingHolder<ImageTextBinding3>>(R.layout.adapter_timage_item) {
 
     override fun convert(holder: BaseDataBindingHolder<ImageTextBinding3>, item: ItemsBean) {
         val binding = holder.dataBinding ?: return

@@ -3,7 +3,6 @@ package app.personal
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.login.LoginFragment
-import app.res.LayoutIds
 import app.databinding.FrameBindingBase
 import app.ui.main.KeyboardInsetsListener
 import com.qualedex.application.K3Application
@@ -12,7 +11,7 @@ import com.qualedex.application.ui.base.BaseFragment
 import user.UserRepository
 import ad.ServiceLocator
 
-class PersonalCenterFragment : BaseFragment<FrameBindingBase>(LayoutIds.fragmentPersonalCenter), KeyboardInsetsListener {
+class PersonalCenterFragment : BaseFragment<FrameBindingBase>(R.layout.fragment_personal_center), KeyboardInsetsListener {
 
     private val viewModel: UserRepository by lazy { createViewModel() }
     private var userId: String? = null

@@ -3,8 +3,8 @@ package app.personal
 import android.content.Context
 import app.databinding.AbstractProfileCardBinding
 import app.res.DrawableRes
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.MarketPersonalInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import ui.topsnackbar.ImageLoader
@@ -13,7 +13,7 @@ import ui.topsnackbar.ImageLoader
  * The context argument is never read; loading uses the adapter's own context.
  */
 class PersonalInfoAdapter(context: Context? = null) : BaseQuickAdapter<MarketPersonalInfo, BaseDataBindingHolder<AbstractProfileCardBinding>>(
-    LayoutIds.itemPersonalInfo
+    R.layout.adapter_market_personnel
 ) {
 
     override fun convert(holder: BaseDataBindingHolder<AbstractProfileCardBinding>, item: MarketPersonalInfo) {

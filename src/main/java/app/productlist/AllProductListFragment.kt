@@ -1,8 +1,8 @@
 package app.productlist
 
-import app.res.LayoutIds
+import com.qualedex.application.R
 
 /**
  * The all-products tab of the main screen: the base product list with the default list type.
  */
-class AllProductListFragment : ProductListFragment(LayoutIds.fragment_product, "default")
+class AllProductListFragment : ProductListFragment(R.layout.fragment_product, "default")

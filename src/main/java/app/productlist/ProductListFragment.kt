@@ -14,7 +14,6 @@ import user.FavoriteStore
 import user.UserRepository
 import ad.ServiceLocator
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.ui.adapter.ProductAdapter
 import app.ui.main.KeyboardInsetsListener
 import app.util.AnalyticsUtils
@@ -595,7 +594,7 @@ abstract class ProductListFragment(
         headerView?.let { return it }
         // Throws when there is no binding, so callers must run only while the view exists.
         val binding = getBindingOrNull() ?: throw IllegalStateException("Fragment binding is not available")
-        val root = LayoutInflater.from(requireContext()).inflate(LayoutIds.header_product_list, getRecyclerView(binding), false)
+        val root = LayoutInflater.from(requireContext()).inflate(R.layout.header_product_list, getRecyclerView(binding), false)
         placeholderView = root.requireViewById(R.id.header_empty)
         errorView = root.requireViewById(R.id.header_loading)
         contentView = root.requireViewById(R.id.header_content)

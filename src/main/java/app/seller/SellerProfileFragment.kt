@@ -3,7 +3,6 @@ package app.seller
 import android.view.View
 import app.databinding.ProfileFormBinding2
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -22,7 +21,7 @@ import java.util.regex.Pattern
  * Edits the seller profile. The pending-update flag and the submitted values live in the view
  * model, not in this fragment.
  */
-class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(LayoutIds.fragment_seller_profile), View.OnClickListener {
+class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(R.layout.fragment_seller_profile), View.OnClickListener {
     private val viewModel: UserViewModel by lazy { createViewModel(this) }
     private var user: User? = null
     private var state: EditState = EditState.Ready

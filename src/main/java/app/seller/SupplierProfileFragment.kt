@@ -3,7 +3,6 @@ package app.seller
 import android.view.View
 import app.databinding.ProfileEditBinding
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -23,7 +22,7 @@ import java.util.regex.Pattern
  * As in [SellerProfileFragment], the pending-update flag and the submitted values live in the view
  * model.
  */
-class SupplierProfileFragment : BaseFragment<ProfileEditBinding>(LayoutIds.fragment_supplier_profile), View.OnClickListener {
+class SupplierProfileFragment : BaseFragment<ProfileEditBinding>(R.layout.fragment_supplier_profile), View.OnClickListener {
     private val viewModel: UserViewModel by lazy { obtainViewModel(UserViewModel::class.java) }
     private var state: EditState = EditState.Ready
 

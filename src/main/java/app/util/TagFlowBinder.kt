@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
 import app.res.DrawableRes
-import app.res.LayoutIds
+import com.qualedex.application.R
 import com.qualedex.component.widget.flowview.FlowAdapter
 import com.qualedex.component.widget.flowview.TagFlowView
 import com.qualedex.component.widget.listview.ListViewHolder
@@ -67,7 +67,7 @@ object TagFlowBinder {
     ) : FlowAdapter<String>(context, list) {
 
         override fun onBindItemViewResId(): Int {
-            return LayoutIds.simpleTagItem
+            return R.layout.simple_tag_item
         }
 
         override fun onBindItemViewData(holder: ListViewHolder, item: String) {
@@ -94,9 +94,9 @@ object TagFlowBinder {
         override fun onBindItemViewResId(): Int {
             // Only 12 picks the wide layout; every other value falls back to the compact one.
             return when (styleType) {
-                10 -> LayoutIds.tagItem
-                12 -> LayoutIds.tagItemWide
-                else -> LayoutIds.tagItem
+                10 -> R.layout.tag_item
+                12 -> R.layout.tag_item_wide
+                else -> R.layout.tag_item
             }
         }
 

@@ -5,9 +5,8 @@ import com.qualedex.application.R
 import com.qualedex.application.model.Renlano
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import app.databinding.InfoCardBinding
-import app.res.LayoutIds
 
-class RenlanoAdapter : BaseDataBindingAdapter<Renlano, InfoCardBinding>(LayoutIds.ITEM_RENLANO) {
+class RenlanoAdapter : BaseDataBindingAdapter<Renlano, InfoCardBinding>(R.layout.adapter_renlano_item) {
 
     init {
         // These child views report clicks through the adapter's child click listener.

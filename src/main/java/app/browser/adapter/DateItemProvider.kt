@@ -1,8 +1,8 @@
 package app.browser.adapter
 
 import app.databinding.ItemTitleBindingBase
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BindingItemProvider
 import com.qualedex.application.ui.browser.model.BrowseProductItem
 
@@ -12,7 +12,7 @@ internal class DateItemProvider : BindingItemProvider<BrowseProductItem, ItemTit
         get() = 1
 
     override val layoutId: Int
-        get() = LayoutIds.item_browse_date
+        get() = R.layout.view_count_header_bind
 
     override fun convert(
         holder: BaseDataBindingHolder<ItemTitleBindingBase>,

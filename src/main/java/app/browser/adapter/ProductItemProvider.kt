@@ -3,10 +3,10 @@ package app.browser.adapter
 import android.widget.LinearLayout
 import app.databinding.ItemBaseBinding
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.util.AppUtils
 import app.util2.ScreenUtils
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BindingItemProvider
 import com.qualedex.application.ui.browser.model.BrowseProductItem
@@ -23,7 +23,7 @@ internal class ProductItemProvider(private val moreClickListener: (product: Prod
         get() = 2
 
     override val layoutId: Int
-        get() = LayoutIds.item_browse_product
+        get() = R.layout.adapter_my_browse_product_bind
 
     override fun convert(
         holder: BaseDataBindingHolder<ItemBaseBinding>,

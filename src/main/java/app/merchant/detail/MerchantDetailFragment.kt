@@ -11,7 +11,6 @@ import android.widget.TextView
 import app.databinding.FragmentUserCenterBindingBase
 import app.merchant.AppNavigator
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.NumberUtils
@@ -27,7 +26,7 @@ import com.qualedex.application.ui.merchant.MerchantDetailActivity
 import dialog.MessageDialog
 import ui.topsnackbar.ImageLoader
 
-class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(LayoutIds.fragment_merchant_detail) {
+class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(R.layout.fragment_merchant_profile) {
 
     companion object {
         fun newInstance(id: String): MerchantDetailFragment {
@@ -77,7 +76,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(Layou
             if (address.address.isNullOrEmpty()) {
                 return@forEachIndexed
             }
-            val row = inflater.inflate(LayoutIds.item_merchant_address, binding.layoutFour, false) as ViewGroup
+            val row = inflater.inflate(R.layout.item_merchant_address, binding.layoutFour, false) as ViewGroup
             // Titles depend on list position, not on the filtered row count: index 0 and 1 get
             // fixed titles, later ones carry the index, e.g. the fourth entry reads "拿货地址3".
             // Skipped blank entries keep their index, so titles and map targets stay aligned with

@@ -24,7 +24,6 @@ import dialog.VerifyCodeDialog
 import app.databinding.ListBaseBinding
 import app.merchant.AppNavigator
 import app.ui.list.MerchantListAdapter
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -43,7 +42,7 @@ import app.viewmodel.UserViewModel
 import kotlin.math.abs
 
 class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, MerchantListAdapter>(
-    LayoutIds.MERCHANT_LIST,
+    R.layout.fragment_merchant,
 ), KeyboardInsetsListener {
 
     override fun onBindContent(binding: ListBaseBinding) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.ProductAdapter
 import app.merchant.AppNavigator
 import app.databinding.ProductListBinding
+import com.qualedex.application.R
 import user.FavoriteStore
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.ToastMessage
 import app.sync.SequenceToken
@@ -33,7 +33,7 @@ import com.qualedex.component.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class MerchantProductListFragment :
-    BaseListFragment<ProductListBinding, Product, ProductAdapter>(LayoutIds.product_list) {
+    BaseListFragment<ProductListBinding, Product, ProductAdapter>(R.layout.fragment_merchant_product_list) {
 
     private val viewModel by lazy { createViewModel() }
     @get:JvmName("lazyAdapter")

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseListFragment
 import com.qualedex.application.ui.base.PageCounter
@@ -17,7 +18,6 @@ import app.databinding.AbstractRefreshListBinding2
 import user.FavoriteStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.session.ToastMessage
 import app.sync.SequenceToken
 import app.util2.ScreenUtils
@@ -27,7 +27,7 @@ import app.viewmodel.ProductManageListSnapshot
 import app.viewmodel.ProductManageViewModel
 import app.viewmodel.RequestErrorInfo
 
-class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding2, Product, ProductAdapter>(LayoutIds.abstract_refresh_list) {
+class MerchantProductListFragment2 : BaseListFragment<AbstractRefreshListBinding2, Product, ProductAdapter>(R.layout.base_pull_list_fragment) {
 
     @get:JvmName("lazyViewModel")
     private val viewModel: ProductManageViewModel by lazy {

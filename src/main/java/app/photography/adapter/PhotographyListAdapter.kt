@@ -2,8 +2,8 @@ package app.photography.adapter
 
 import app.databinding.ItemUserInfoBindingBase
 import app.res.DrawableRes
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.Photography
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import ui.topsnackbar.ImageLoader
@@ -13,7 +13,7 @@ import ui.topsnackbar.ImageLoader
  * the contact listener; a tap elsewhere on the row is the adapter's item click.
  */
 class PhotographyListAdapter :
-    BaseDataBindingAdapter<Photography, ItemUserInfoBindingBase>(LayoutIds.adapter_photography_item) {
+    BaseDataBindingAdapter<Photography, ItemUserInfoBindingBase>(R.layout.adapter_photography_item) {
 
     private var contactClickListener: ((Photography) -> Unit)? = null
 

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.text.Html
 import androidx.fragment.app.Fragment
 import app.databinding.SingleTextBinding
-import app.res.LayoutIds
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseFragment
 
-class PhotographyContentFragment : BaseFragment<SingleTextBinding>(LayoutIds.singleText) {
+class PhotographyContentFragment : BaseFragment<SingleTextBinding>(R.layout.fragment_photography_intro) {
     override fun initView(binding: SingleTextBinding) {
         // Null and empty content both fall through to the placeholder text.
         val content = arguments?.getString(CONTENT).orEmpty()

@@ -9,19 +9,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractRefreshListBinding2
 import app.merchant.AppNavigator
 import app.photography.adapter.PhotographyListAdapter
-import app.res.LayoutIds
 import app.util.AppUtils
 import app.util2.ScreenUtils
 import app.viewmodel.PhotographyListResult
 import app.viewmodel.PhotographyRequestError
 import app.viewmodel.PhotographyViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.Photography
 import com.qualedex.application.ui.base.BaseListFragment
 import com.qualedex.component.widget.StatusLayout
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Photography, PhotographyListAdapter>(LayoutIds.abstractRefreshList) {
+class PhotographyListFragment : BaseListFragment<AbstractRefreshListBinding2, Photography, PhotographyListAdapter>(R.layout.base_pull_list_fragment) {
     private val adapter = PhotographyListAdapter()
     private val viewModel by lazy {
         ViewModelProvider(this)[PhotographyViewModel::class.java]

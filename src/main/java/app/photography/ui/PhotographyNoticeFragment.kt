@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractRefreshListBinding2
 import app.ui.list.NoticeAdapter as NoticeListAdapter
-import app.res.LayoutIds
 import app.viewmodel.NoticeListResult
 import app.viewmodel.PhotographyRequestError
 import app.viewmodel.PhotographyViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.Notice
 import com.qualedex.application.ui.base.BaseListFragment
 import com.qualedex.component.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class PhotographyNoticeFragment : BaseListFragment<AbstractRefreshListBinding2, Notice, NoticeListAdapter>(LayoutIds.abstractRefreshList) {
+class PhotographyNoticeFragment : BaseListFragment<AbstractRefreshListBinding2, Notice, NoticeListAdapter>(R.layout.base_pull_list_fragment) {
     private val adapter = NoticeListAdapter()
     private val viewModel by lazy {
         ViewModelProvider(this)[PhotographyViewModel::class.java]

@@ -2,8 +2,8 @@ package app.shop.adapter
 
 import android.view.View
 import app.databinding.ItemHeaderBinding2
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.Shop
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 
@@ -11,7 +11,7 @@ class ShopAccountAdapter(
     data: MutableList<Shop.AccountItem>,
     private val selectedList: MutableList<Shop.AccountItem>
 ) :
-    BaseDataBindingAdapter<Shop.AccountItem, ItemHeaderBinding2>(LayoutIds.ITEM_ACCOUNT, data) {
+    BaseDataBindingAdapter<Shop.AccountItem, ItemHeaderBinding2>(R.layout.adapter_fast_publish_account_item, data) {
 
     /**
      * Divider and icon both mark selection; subtitle shows published, title shows expired

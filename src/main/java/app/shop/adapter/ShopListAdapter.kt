@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemShopBinding
 import app.res.DrawableRes
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
 import com.qualedex.application.model.Shop
@@ -16,7 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ShopListAdapter(data: MutableList<Shop> = arrayListOf()) :
-    BaseDataBindingAdapter<Shop, ItemShopBinding>(LayoutIds.ITEM_SHOP, data) {
+    BaseDataBindingAdapter<Shop, ItemShopBinding>(R.layout.adapter_fast_publish_shop_item, data) {
 
     // 多选:key 为 type 类型
     private val itemsByType = HashMap<String, MutableList<Shop.AccountItem>>()

@@ -2,13 +2,13 @@ package app.ui.adapter
 
 import android.content.Context
 import app.databinding.TwoTextBinding2
-import app.res.LayoutIds
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.ProductDownloadLog
 
 class DownloadLogAdapter(context: Context) : HeaderAdapter<ProductDownloadLog, TwoTextBinding2>(
     context,
-    LayoutIds.item_download_log,
+    R.layout.adapter_download_log,
 ) {
 
     override fun convertItem(

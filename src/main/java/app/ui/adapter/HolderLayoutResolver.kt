@@ -1,7 +1,7 @@
 package app.ui.adapter
 
+import com.qualedex.application.R
 import com.qualedex.component.annotation.LayoutRes
-import app.res.LayoutIds
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
 
 internal object HolderLayoutResolver {
@@ -12,11 +12,11 @@ internal object HolderLayoutResolver {
     private fun layoutResFor(clazz: Class<out HeaderFooterViewHolder<*>>): Int {
         return when (clazz.name) {
             "com.qualedex.application.ui.product.business.holder.ProductDownloadHeaderHolder" ->
-                LayoutIds.header_product_download
+                R.layout.header_product_download
             "com.qualedex.application.ui.product.business.holder.ImagesTextHeaderHolder" ->
-                LayoutIds.header_images_text
+                R.layout.header_images_text
             "com.qualedex.application.ui.product.business.holder.SearchMerchantHeaderHolder" ->
-                LayoutIds.header_search_merchant
+                R.layout.header_search_merchant
             else -> {
                 val annotation = clazz.getAnnotation(LayoutRes::class.java)
                     ?: throw IllegalArgumentException("HeaderFooterViewHolder must declare @LayoutRes")

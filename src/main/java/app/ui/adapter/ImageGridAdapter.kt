@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.merchant.AppNavigator
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.util2.ScreenUtils
 import app.databinding.EmptyBaseBinding
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
@@ -16,12 +15,13 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
+import com.qualedex.application.R
 import kotlin.math.max
 import kotlin.math.roundToInt
 import ui.topsnackbar.ImageLoader
 
 class ImageGridAdapter(context: Context) :
-    HeaderAdapter<String, EmptyBaseBinding>(context, LayoutIds.item_image_grid) {
+    HeaderAdapter<String, EmptyBaseBinding>(context, R.layout.adapter_product_images) {
 
     /**
      * Each tile is as wide as the screen, so every image fills the full row width.

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.util2.ScreenUtils
 import app.databinding.ImagePairBinding
 import com.qualedex.application.R
@@ -14,7 +13,7 @@ import ui.topsnackbar.ImageLoader
 import java.util.HashMap
 
 class ImagePickerAdapter(context: Context) :
-    HeaderAdapter<String, ImagePairBinding>(context, LayoutIds.item_image_picker) {
+    HeaderAdapter<String, ImagePairBinding>(context, R.layout.adapter_publish_wechat_moments_item) {
 
     /**
      * Three columns; subtracting two 8dp gaps from the screen width before dividing leaves square

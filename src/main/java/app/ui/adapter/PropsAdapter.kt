@@ -2,11 +2,11 @@ package app.ui.adapter
 
 import android.content.Context
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
-import app.res.LayoutIds
 import app.databinding.TitleSubtitleBinding
 
-class PropsAdapter(context: Context) : HeaderAdapter<Product.PropsBean, TitleSubtitleBinding>(context, LayoutIds.item_product_prop) {
+class PropsAdapter(context: Context) : HeaderAdapter<Product.PropsBean, TitleSubtitleBinding>(context, R.layout.adapter_product_param_item) {
 
     override fun convertItem(holder: BaseDataBindingHolder<TitleSubtitleBinding>, item: Product.PropsBean) {
         holder.dataBinding?.let {

@@ -2,11 +2,11 @@ package app.ui.adapter
 
 import android.content.Context
 import android.widget.TextView
+import com.qualedex.application.R
 import com.qualedex.application.model.ProductSkus
 import com.qualedex.application.ui.base.BaseListAdapter
 import com.qualedex.component.widget.listview.ListViewHolder
 import app.product.ui.SkuHelper
-import app.res.LayoutIds
 
 class SkuAdapter(
     context: Context,
@@ -40,7 +40,7 @@ class SkuAdapter(
     }
 
     override fun onBindItemViewResId(): Int {
-        return LayoutIds.item_sku_option
+        return R.layout.item_sku_option
     }
 
     override fun onBindItemViewData(holder: ListViewHolder, item: String) {

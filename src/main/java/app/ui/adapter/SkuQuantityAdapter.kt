@@ -2,10 +2,10 @@ package app.ui.adapter
 
 import android.content.Context
 import app.databinding.AbstractTwoTextBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.util2.NumberUtils
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.ProductKucunSkus
 
 class SkuQuantityAdapter(
@@ -14,7 +14,7 @@ class SkuQuantityAdapter(
     private var quantityUnit: String,
 ) : HeaderAdapter<ProductKucunSkus, AbstractTwoTextBinding>(
     context,
-    LayoutIds.item_sku_quantity,
+    R.layout.adapter_kucun_skus_item,
     data.toMutableList(),
 ) {
 

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.content.Context
 import app.product.ui.SkuHelper
-import app.res.LayoutIds
+import com.qualedex.application.R
 import com.qualedex.application.model.ProductSkus
 import com.qualedex.application.ui.base.BaseListAdapter
 import com.qualedex.component.widget.listview.ListViewHolder
@@ -20,7 +20,7 @@ class SkuValueAdapter(
         get() = selected
 
     override fun onBindItemViewResId(): Int {
-        return LayoutIds.item_sku_value
+        return R.layout.item_sku_value
     }
 
     override fun onBindItemViewData(holder: ListViewHolder, item: String) {

@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BindingItemProvider
 import app.databinding.DetailBindingBase
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.util2.ScreenUtils
 import ui.topsnackbar.ImageLoader
@@ -153,7 +153,7 @@ internal class MerchantItemProvider(previewProvider: () -> Boolean) : BindingIte
     }
 
     override val layoutId: Int get() {
-        return LayoutIds.item_merchant
+        return R.layout.adapter_merchant_item_bind
     }
 
     override val itemViewType: Int get() {

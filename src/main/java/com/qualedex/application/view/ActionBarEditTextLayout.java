@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.res.LayoutIds;
-
 import app.util2.ScreenUtils;
 import com.qualedex.application.R;
 
@@ -51,7 +49,7 @@ public class ActionBarEditTextLayout extends ConstraintLayout {
     }
 
     private void init() {
-        View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_actionbar_edit_text, this);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.layout_actionbar_edit_text, this);
         et_keyword = (EditText) findViewById(R.id.actionbar_et_keyword);
         // This watcher does nothing. Callers add their own through setKeywordChangedListener,
         // which adds to the list of watchers and does not replace earlier ones.

@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.LayoutIds;
 import com.qualedex.application.R;
 
 /**
@@ -48,7 +47,7 @@ public class ActionBarTitleEditTextLayout extends RelativeLayout {
      * allow layouts that leave some views out.
      */
     private void init() {
-        View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_actionbar_title_edit_text, this);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.layout_actionbar_title_edit_text, this);
         actionbar_et_keyword = (EditText) findViewById(R.id.actionbar_et_keyword);
         actionbar_layout = findViewById(R.id.actionbar_layout);
         actionbar_left_btn = (Button) itemView.findViewById(R.id.actionbar_left_btn);

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.ColorRes;
-import app.res.LayoutIds;
 import com.qualedex.application.R;
 
 /**
@@ -42,7 +41,7 @@ public class ActionBarWebLayout extends RelativeLayout {
     }
 
     private void init() {
-        View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_actionbar_web, this);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.layout_actionbar_web, this);
         actionbar_title = findViewById(R.id.actionbar_title);
         actionbar_title_image = findViewById(R.id.actionbar_title_image);
         actionbar_layout = findViewById(R.id.actionbar_layout);

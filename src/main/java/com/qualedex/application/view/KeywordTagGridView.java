@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.res.LayoutIds;
+import com.qualedex.application.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,7 @@ public class KeywordTagGridView extends RecyclerView {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutIds.item_search_history_home_tag, parent, false);
+                    .inflate(R.layout.item_search_history_home_tag, parent, false);
             return new RecyclerView.ViewHolder(view) {
             };
         }

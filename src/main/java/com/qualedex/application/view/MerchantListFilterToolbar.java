@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.res.DrawableRes;
-import app.res.LayoutIds;
 
 import app.util.AppUtils;
 
@@ -83,7 +82,7 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutIds.merchant_list_filter_toolbar, this);
+        LayoutInflater.from(context).inflate(R.layout.merchant_list_filter_toolbar, this);
         this.mContext = context;
         btn_sort = (TextView) findViewById(R.id.btn_sort);
         btn_count = (TextView) findViewById(R.id.btn_count);

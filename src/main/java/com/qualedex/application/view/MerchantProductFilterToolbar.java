@@ -15,8 +15,6 @@ import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.widget.FilterPopupWindow;
 
-import app.res.LayoutIds;
-
 import app.util.AppUtils;
 
 /**
@@ -58,7 +56,7 @@ public class MerchantProductFilterToolbar extends RelativeLayout implements View
     private void init(Context context) {
         this.mContext = context;
         // The layout is inflated into this view, so the buttons below exist only after this line.
-        LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_filter_toolbar, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.merchant_product_filter_toolbar, this);
         btn_category = (Button) findViewById(R.id.btn_category);
         btn_sort = (Button) findViewById(R.id.btn_sort);
         btn_search = (TextView) findViewById(R.id.btn_search);

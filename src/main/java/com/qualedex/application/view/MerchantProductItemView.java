@@ -19,7 +19,6 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
-import app.res.LayoutIds;
 import app.res.DrawableRes;
 
 import app.merchant.MerchantHelper;
@@ -76,7 +75,7 @@ public class MerchantProductItemView extends FrameLayout {
         // Half of the screen width minus 36dp of margins; e.g. a 1080px screen at 3x density gives
         // (1080 - 108) / 2 = 486px square.
         mImageWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(36.0F)) / 2;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_item_view, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.merchant_product_item_view, this, true);
         tv_name = (TextView) findViewById(R.id.tv_name);
         iv_top_tag = findViewById(R.id.iv_top_tag);
         tv_popularity = findViewById(R.id.tv_popularity);

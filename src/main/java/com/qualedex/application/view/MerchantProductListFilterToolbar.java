@@ -15,7 +15,6 @@ import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.widget.FilterPopupWindow;
 
-import app.res.LayoutIds;
 import app.res.DrawableRes;
 
 /**
@@ -62,7 +61,7 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
 
     private void init(Context context) {
         this.mContext = context;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_list_filter_toolbar, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.merchant_product_list_filter_toolbar, this);
         btn_composite = findViewById(R.id.btn_composite);
         btn_updatetime = findViewById(R.id.btn_updatetime);
         btn_publishtime = findViewById(R.id.btn_publishtime);

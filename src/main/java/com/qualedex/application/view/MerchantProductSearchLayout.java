@@ -15,8 +15,6 @@ import com.qualedex.application.R;
 
 import com.qualedex.application.model.Merchant;
 
-import app.res.LayoutIds;
-
 import app.util.AnalyticsUtils;
 
 import app.util2.ScreenUtils;
@@ -57,7 +55,7 @@ public class MerchantProductSearchLayout extends RelativeLayout implements View.
 
     private void init(Context context) {
         this.mContext = context;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.merchant_product_search_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.merchant_product_search_layout, this);
         et_keyword = (EditText) findViewById(R.id.et_keyword);
         et_keyword.addTextChangedListener(new TextWatcher() {
             @Override

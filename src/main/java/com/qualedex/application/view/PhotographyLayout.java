@@ -13,8 +13,6 @@ import com.qualedex.application.R;
 
 import com.qualedex.application.model.Photography;
 
-import app.res.LayoutIds;
-
 /**
  * Contact card showing phone, QQ and address, with a callback for each contact button.
  */
@@ -42,7 +40,7 @@ public class PhotographyLayout extends FrameLayout implements View.OnClickListen
     }
 
     private void init(Context context) {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.photography_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.photography_layout, this);
         tv_phone = (TextView) findViewById(R.id.tv_phone);
         tv_qq = (TextView) findViewById(R.id.tv_qq);
         tvAddress = (TextView) findViewById(R.id.tv_address);

@@ -15,7 +15,6 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
-import app.res.LayoutIds;
 import app.res.DrawableRes;
 
 import app.merchant.MerchantHelper;
@@ -64,7 +63,7 @@ public class ProductItemView extends FrameLayout {
 
     private void init(Context context) {
         mContext = context;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_item, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_product_item, this, true);
         tv_name = findViewById(R.id.tv_name);
         iv_top_tag = findViewById(R.id.iv_top_tag);
         tv_popularity = findViewById(R.id.tv_popularity);

@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.Set;
 
 import app.res.DrawableRes;
-import app.res.LayoutIds;
 
 import app.util.AnalyticsUtils;
 import app.util.AppUtils;
@@ -89,7 +88,7 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
 
     private void init(Context context) {
         this.mContext = context;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_list_filter_toolbar, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_product_list_filter_toolbar, this);
 
         layout_area = findViewById(R.id.layout_area);
         btn_composite = findViewById(R.id.btn_composite);

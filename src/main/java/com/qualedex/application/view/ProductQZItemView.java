@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.merchant.AppNavigator;
-import app.res.LayoutIds;
 
 import app.net.RetrofitBridge;
 
@@ -64,7 +63,7 @@ public class ProductQZItemView extends FrameLayout {
 
     private void init(Context context) {
         this.mContext = context;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_qz_item, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_product_qz_item, this);
 
         viewPager1 = findViewById(R.id.view_pager1);
         viewPager2 = findViewById(R.id.view_pager2);
@@ -200,7 +199,7 @@ public class ProductQZItemView extends FrameLayout {
         @NonNull
         @Override
         public SliderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_slider, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, parent, false);
             return new SliderViewHolder(view);
         }
 

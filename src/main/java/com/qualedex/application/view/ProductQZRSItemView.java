@@ -24,7 +24,6 @@ import java.util.List;
 
 import app.merchant.AppNavigator;
 import app.res.DrawableRes;
-import app.res.LayoutIds;
 
 import app.util.AnalyticsUtils;
 
@@ -65,7 +64,7 @@ public class ProductQZRSItemView extends FrameLayout {
 
     private void init(Context context) {
         this.mContext = context;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.view_product_qzrs_item, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_product_qzrs_item, this);
 
         layoutQz = findViewById(R.id.layout_product_qz);
         layoutRs = findViewById(R.id.layout_product_rs);

@@ -13,8 +13,6 @@ import com.qualedex.application.R;
 
 import ui.topsnackbar.ImageLoader;
 
-import app.res.LayoutIds;
-
 /**
  * 列表的item
  */
@@ -50,7 +48,7 @@ public class SettingItemLayout extends RelativeLayout {
      */
     private void initView() {
         // Inflates into this layout, so every child lookup below searches this view's own tree.
-        LayoutInflater.from(mContext).inflate(LayoutIds.view_setting_item, this);
+        LayoutInflater.from(mContext).inflate(R.layout.view_setting_item, this);
         iv_item_logo = findViewById(R.id.iv_item_logo);
         tv_item_title = findViewById(R.id.tv_item_title);
         tv_item_content = findViewById(R.id.tv_item_content);

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.res.ColorRes;
-import app.res.LayoutIds;
 import com.qualedex.application.R;
 
 /**
@@ -40,7 +39,7 @@ public class TabButtonView extends FrameLayout {
 
     //初始化view
     private void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.view_tab_button, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_tab_button, this);
         tab_item_name = view.findViewById(R.id.tab_item_name);
         tab_item_num = view.findViewById(R.id.tab_item_num);
         // The badge starts hidden until showMessageNum receives a positive count.

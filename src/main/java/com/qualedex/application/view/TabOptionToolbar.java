@@ -17,7 +17,6 @@ import java.util.List;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import res.TabRes;
-import app.res.LayoutIds;
 
 import app.util2.ScreenUtils;
 
@@ -59,7 +58,7 @@ public class TabOptionToolbar extends RelativeLayout {
     }
 
     private void init(Context context) {
-        mContentView = LayoutInflater.from(context).inflate(LayoutIds.view_tab_option_toolbar, this);
+        mContentView = LayoutInflater.from(context).inflate(R.layout.view_tab_option_toolbar, this);
         this.mContext = context;
         mTabsliding = findViewById(R.id.tab_sliding);
 

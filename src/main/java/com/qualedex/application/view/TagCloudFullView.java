@@ -21,7 +21,6 @@ import java.util.Random;
 
 import app.res.ColorRes;
 import res.DrawableRes;
-import app.res.LayoutIds;
 import com.qualedex.application.R;
 
 public class TagCloudFullView extends ViewGroup {
@@ -408,7 +407,7 @@ public class TagCloudFullView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_tag_cloud;
+            return R.layout.item_tag_cloud;
         }
 
         /**
@@ -510,7 +509,7 @@ public class TagCloudFullView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_search_history_home_tag;
+            return R.layout.item_search_history_home_tag;
         }
 
         @Override
@@ -528,7 +527,7 @@ public class TagCloudFullView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_search_history_tag;
+            return R.layout.item_search_history_tag;
         }
 
         @Override

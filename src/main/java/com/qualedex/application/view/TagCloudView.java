@@ -22,7 +22,6 @@ import java.util.Random;
 import res.BackgroundRes;
 import app.res.ColorRes;
 import app.res.DrawableRes;
-import app.res.LayoutIds;
 import com.qualedex.application.R;
 
 public class TagCloudView extends ViewGroup {
@@ -510,7 +509,7 @@ public class TagCloudView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_tag;
+            return R.layout.item_tag;
         }
 
         @Override
@@ -540,7 +539,7 @@ public class TagCloudView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_merchant_tag;
+            return R.layout.item_merchant_tag;
         }
 
         @Override
@@ -560,7 +559,7 @@ public class TagCloudView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_merchant_tag;
+            return R.layout.item_merchant_tag;
         }
 
         @Override
@@ -578,7 +577,7 @@ public class TagCloudView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_merchant_tag;
+            return R.layout.item_merchant_tag;
         }
 
         @Override
@@ -609,7 +608,7 @@ public class TagCloudView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_merchant_tag;
+            return R.layout.item_merchant_tag;
         }
 
         @Override
@@ -643,7 +642,7 @@ public class TagCloudView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_tag14;
+            return R.layout.item_tag14;
         }
 
         @Override
@@ -667,7 +666,7 @@ public class TagCloudView extends ViewGroup {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_merchant_tag;
+            return R.layout.item_merchant_tag;
         }
 
         @Override

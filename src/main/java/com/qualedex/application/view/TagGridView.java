@@ -22,7 +22,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.merchant.MerchantHelper;
 import app.res.BoolRes;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
 import app.util.AnalyticsUtils;
 import app.util2.JsonUtils;
 import com.qualedex.application.R;
@@ -291,7 +290,7 @@ public class TagGridView extends FrameLayout {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_tag_grid;
+            return R.layout.item_tag_grid;
         }
 
         @Override

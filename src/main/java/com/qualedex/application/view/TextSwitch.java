@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 
 import app.res.AnimIds;
 import app.res.ColorRes;
-import app.res.LayoutIds;
 import com.qualedex.application.R;
 
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class TextSwitch extends FrameLayout {
      */
     private void init(Context context) {
         mContext = context;
-        mView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_text_switch, this, false);
+        mView = LayoutInflater.from(getContext()).inflate(R.layout.layout_text_switch, this, false);
         mTextSwitcher = mView.findViewById(R.id.text_switcher);
         Animation animIn = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_in);
         Animation animOut = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_out);

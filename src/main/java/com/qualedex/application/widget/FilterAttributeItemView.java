@@ -25,7 +25,6 @@ import java.util.List;
 import app.res.BackgroundRes;
 import app.res.ColorRes;
 import app.res.DrawableRes;
-import app.res.LayoutIds;
 
 import app.util2.ScreenUtils;
 
@@ -60,7 +59,7 @@ public class FilterAttributeItemView extends RelativeLayout {
 
     private void init(Context context) {
         this.mContext = context;
-        LayoutInflater.from(getContext()).inflate(LayoutIds.layout_widget_filter_attr_content, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_widget_filter_attr_content, this);
         tv_title = findViewById(R.id.tv_title);
         tv_selected = findViewById(R.id.tv_selected);
         mRecyclerView = findViewById(R.id.rvList);
@@ -188,7 +187,7 @@ public class FilterAttributeItemView extends RelativeLayout {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.layout_widget_filter_item;
+            return R.layout.layout_widget_filter_item;
         }
 
         @Override

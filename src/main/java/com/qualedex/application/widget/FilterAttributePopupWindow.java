@@ -23,7 +23,6 @@ import java.util.List;
 
 import app.res.ColorRes;
 import app.res.DimenRes;
-import app.res.LayoutIds;
 import app.res.StyleRes;
 
 /**
@@ -89,7 +88,7 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
     }
 
     private void initView() {
-        View filterWindow = LayoutInflater.from(mContext).inflate(LayoutIds.layout_widget_filter_window, null);
+        View filterWindow = LayoutInflater.from(mContext).inflate(R.layout.layout_widget_filter_window, null);
         filterWindow.findViewById(R.id.ivCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +169,7 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.layout_widget_filter_attr_item;
+            return R.layout.layout_widget_filter_attr_item;
         }
 
         @Override
@@ -193,7 +192,7 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.layout_widget_filter_menu_item;
+            return R.layout.layout_widget_filter_menu_item;
         }
 
         public void setSelected(int position) {

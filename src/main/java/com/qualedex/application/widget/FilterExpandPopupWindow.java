@@ -27,7 +27,6 @@ import java.util.List;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import res.DrawableRes;
-import app.res.LayoutIds;
 import app.res.StyleRes;
 
 /**
@@ -59,7 +58,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
     }
 
     private void initView() {
-        View contentView = LayoutInflater.from(mContext).inflate(LayoutIds.popup_filter_expand, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_filter_expand, null);
         contentView.findViewById(R.id.outside_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +285,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_filter_menu;
+            return R.layout.item_filter_menu;
         }
 
         public int getSelected() {
@@ -326,7 +325,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_filter_sub_menu;
+            return R.layout.item_filter_sub_menu;
         }
 
         public int getSelected() {

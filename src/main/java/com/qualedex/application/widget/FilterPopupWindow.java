@@ -16,7 +16,6 @@ import com.qualedex.component.widget.listview.ListViewHolder;
 import java.util.List;
 
 import app.res.ColorRes;
-import app.res.LayoutIds;
 import app.res.StyleRes;
 
 /**
@@ -45,7 +44,7 @@ public class FilterPopupWindow extends MyPopupWindow {
     }
 
     private void initView() {
-        View contentView = LayoutInflater.from(mContext).inflate(LayoutIds.popup_filter, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_filter, null);
         contentView.findViewById(R.id.outside_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +113,7 @@ public class FilterPopupWindow extends MyPopupWindow {
 
         @Override
         protected int onBindItemViewResId() {
-            return LayoutIds.item_filter;
+            return R.layout.item_filter;
         }
 
         public void setSelected(int position) {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import app.res.LayoutIds;
-
 import app.media.MediaHelper;
 
 import image.FileUtils;
@@ -106,7 +104,7 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.my_standard_video_player;
+        return R.layout.my_standard_video_player;
     }
 
     @Override

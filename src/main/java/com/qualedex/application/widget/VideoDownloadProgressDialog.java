@@ -6,7 +6,6 @@ import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.res.LayoutIds;
 import app.res.StringRes;
 import app.res.StyleRes;
 import com.qualedex.application.R;
@@ -26,7 +25,7 @@ final class VideoDownloadProgressDialog extends Dialog {
 
     VideoDownloadProgressDialog(Context context) {
         super(context, StyleRes.dialog_style);
-        setContentView(LayoutIds.VIDEO_DOWNLOAD_PROGRESS);
+        setContentView(R.layout.video_download_progress);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 

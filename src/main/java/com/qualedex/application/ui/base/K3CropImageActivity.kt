@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.Menu
 import android.view.MenuItem
 import app.databinding.CropToolbarBinding
-import app.res.LayoutIds
+import com.qualedex.application.R
 import java.io.File
 import java.io.FileOutputStream
 
@@ -19,7 +19,7 @@ import java.io.FileOutputStream
  */
 class K3CropImageActivity : BaseActivity<CropToolbarBinding>() {
 
-    override fun getLayoutId(): Int = LayoutIds.activity_k3_crop_image
+    override fun getLayoutId(): Int = R.layout.activity_k3_crop_image
 
     override fun initView(binding: CropToolbarBinding) {
         setupActionBar(true)

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import app.databinding.StatusListBindingBase
 import app.merchant.AppNavigator
 import app.res.DrawableRes
-import app.res.LayoutIds
 import com.qualedex.application.R
 import res.MenuIds
 import app.res.StringRes
@@ -32,7 +31,7 @@ import dialog.DialogHelper
 import dialog.MessageDialog2
 
 class MyBrowseProductListActivity(
-    private val layoutId: Int = LayoutIds.activityRecyclerview
+    private val layoutId: Int = R.layout.activity_recyclerview
 ) : BaseActivity<StatusListBindingBase>() {
     private val viewModel by lazy { createViewModel() }
     private val adapter by lazy { createAdapter() }
@@ -192,7 +191,7 @@ class MyBrowseProductListActivity(
         if (productDialog?.isShowing == true) {
             return
         }
-        val contentView = LayoutInflater.from(activity).inflate(LayoutIds.productActionDialog, null)
+        val contentView = LayoutInflater.from(activity).inflate(R.layout.product_action_dialog, null)
         val dialog = MessageDialog2(activity, contentView).apply {
             setOnDismissListener { dialog ->
                 if (!this@MyBrowseProductListActivity.isChangingConfigurations) {
@@ -258,7 +257,7 @@ class MyBrowseProductListActivity(
         rightBarItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // With a custom action view, taps no longer reach onOptionsItemSelected by themselves. The
         // click is forwarded by hand.
-        rightBarItem.setActionView(LayoutIds.menuActionView)
+        rightBarItem.setActionView(R.layout.menu_action_view)
         val editItemView = rightBarItem.actionView
         editItemView?.setOnClickListener { view ->
             onMenuItemClick(rightBarItem, view)

@@ -3,11 +3,11 @@ package com.qualedex.application.ui.common;
 import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
+import com.qualedex.application.R;
 
 import com.qualedex.application.ui.base.BaseActivity;
 
 import app.databinding.TitleTextBinding;
-import app.res.LayoutIds;
 
 public class CommonDetailActivity extends BaseActivity<TitleTextBinding> {
 
@@ -33,6 +33,6 @@ public class CommonDetailActivity extends BaseActivity<TitleTextBinding> {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.activity_web_content;
+        return R.layout.activity_web_content;
     }
 }

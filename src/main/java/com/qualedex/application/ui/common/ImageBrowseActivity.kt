@@ -14,10 +14,10 @@ import androidx.viewpager.widget.ViewPager
 import app.adapter.ImagePagerAdapter
 import app.databinding.HackyPagerBinding
 import app.media.MediaHelper
-import app.res.LayoutIds
 import app.res.StringRes
 import app.util.AnalyticsUtils
 import app.util.AppUtils
+import com.qualedex.application.R
 import image.FileUtils
 import app.util2.ScreenUtils
 import com.bumptech.glide.Glide
@@ -30,7 +30,7 @@ import java.io.FileOutputStream
  * 图片浏览
  */
 class ImageBrowseActivity(
-    @LayoutRes private val layoutId: Int = LayoutIds.activity_image_browse,
+    @LayoutRes private val layoutId: Int = R.layout.activity_image_browse,
 ) : BaseActivity<HackyPagerBinding>() {
     /** 图片地址集 */
     private var imageUrls = emptyList<String>()

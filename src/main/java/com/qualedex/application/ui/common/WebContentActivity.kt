@@ -3,11 +3,11 @@ package com.qualedex.application.ui.common
 import androidx.annotation.LayoutRes
 import androidx.core.text.HtmlCompat
 import app.databinding.TitleTextBinding
-import app.res.LayoutIds
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 
 class WebContentActivity(
-    @LayoutRes private val layoutId: Int = LayoutIds.activity_web_content,
+    @LayoutRes private val layoutId: Int = R.layout.activity_web_content,
 ) : BaseActivity<TitleTextBinding>() {
     private var title: String? = null
     private var content: String? = null

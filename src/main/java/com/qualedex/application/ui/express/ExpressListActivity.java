@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.qualedex.application.R;
 
 import com.qualedex.application.http.base.ApiCallback;
 import com.qualedex.application.http.base.BaseTask;
@@ -18,7 +19,6 @@ import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.photography.PhotographyListActivity;
 
 import app.databinding.AbstractToolbarPagerBinding;
-import app.res.LayoutIds;
 import app.res.StringRes;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ExpressListActivity extends BaseActivity<AbstractToolbarPagerBindin
      */
     @Override
     public int getLayoutId() {
-        return LayoutIds.activityPhotographyList;
+        return R.layout.activity_photography_list;
     }
 
     /**

@@ -19,7 +19,6 @@ import com.qualedex.application.ui.adapter.ExpressListAdpter;
 import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import app.databinding.AbstractRefreshListBinding2;
-import app.res.LayoutIds;
 import app.util.AppUtils;
 
 import app.merchant.AppNavigator;
@@ -39,7 +38,7 @@ public class ExpressListFragment extends BaseFragment<AbstractRefreshListBinding
     private int currentPage = 1;
 
     public ExpressListFragment() {
-        super(LayoutIds.abstractRefreshList);
+        super(R.layout.base_pull_list_fragment);
     }
 
     /**

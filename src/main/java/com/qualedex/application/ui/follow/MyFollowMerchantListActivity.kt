@@ -3,7 +3,6 @@ package com.qualedex.application.ui.follow
 import adapter.MerchantAdapter
 import app.databinding.MerchantListBinding3
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util.AnalyticsUtils
@@ -27,7 +26,7 @@ import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.application.view.MerchantListFilterToolbar
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
-class MyFollowMerchantListActivity(private val layoutId: Int = LayoutIds.myFollowMerchantList) :
+class MyFollowMerchantListActivity(private val layoutId: Int = R.layout.activity_my_follow_merchant_list) :
     BaseActivity<MerchantListBinding3>(), View.OnClickListener {
     private var sortKey: String? = null
     private var keyword: String? = null

@@ -21,7 +21,6 @@ import com.qualedex.application.view.ProductListFilterToolbar
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import app.databinding.ProductSearchBinding
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import user.FavoriteStore
@@ -33,7 +32,7 @@ import app.viewmodel.ProductFollowRequestError
 import app.viewmodel.ProductFollowViewModel
 
 class MyFollowProductListActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_my_follow_product_list,
+    private val layoutId: Int = R.layout.activity_my_follow_product_list,
 ) : BaseActivity<ProductSearchBinding>(), View.OnClickListener {
 
     private var sortKey: String? = null

@@ -3,17 +3,17 @@ package com.qualedex.application.ui.information
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
+import com.qualedex.application.R
 import com.qualedex.application.model.InformationCategory
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ActivityInformationBinding
 import app.information.InformationListFragment
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.InformationViewModel
 
 class InformationActivity(
-    private val layoutId: Int = LayoutIds.INFORMATION,
+    private val layoutId: Int = R.layout.activity_information,
 ) : BaseActivity<ActivityInformationBinding>() {
 
     private val requiredBinding: ActivityInformationBinding

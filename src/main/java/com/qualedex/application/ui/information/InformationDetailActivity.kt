@@ -2,17 +2,17 @@ package com.qualedex.application.ui.information
 
 import android.text.Html
 import android.text.method.LinkMovementMethod
+import com.qualedex.application.R
 import com.qualedex.application.model.Information
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.widget.URLImageGetter
 import app.databinding.InfoTextsBindingBase
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.InformationViewModel
 
 class InformationDetailActivity(
-    private val layoutId: Int = LayoutIds.INFORMATION_DETAIL,
+    private val layoutId: Int = R.layout.activity_information_detail,
 ) : BaseActivity<InfoTextsBindingBase>() {
 
     companion object

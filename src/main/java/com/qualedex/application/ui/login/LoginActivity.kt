@@ -12,7 +12,6 @@ import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ImageFrameBinding
 import app.login.LoginFragment
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import theme.AnimIds
 import theme.ColorIds
 import app.viewmodel.LoginViewModel
@@ -21,7 +20,7 @@ import app.viewmodel.LoginViewModel
  * The layout id is a constructor parameter with a default, so the system's no-argument
  * instantiation always uses the standard login layout.
  */
-class LoginActivity(@param:LayoutRes private val layoutId: Int = LayoutIds.activity_login) : BaseActivity<ImageFrameBinding>() {
+class LoginActivity(@param:LayoutRes private val layoutId: Int = R.layout.activity_login) : BaseActivity<ImageFrameBinding>() {
     private val viewModel by lazy { createViewModel() }
     private var loginFragment: LoginFragment? = null
 

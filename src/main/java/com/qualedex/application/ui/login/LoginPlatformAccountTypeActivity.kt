@@ -2,13 +2,13 @@ package com.qualedex.application.ui.login
 
 import android.content.Intent
 import androidx.annotation.LayoutRes
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractRelativePanelBinding
 import app.merchant.MerchantHelper
-import app.res.LayoutIds
 
 @Suppress("DEPRECATION")
-class LoginPlatformAccountTypeActivity(@LayoutRes private val layoutId: Int = LayoutIds.activity_login_platform_account_type) : BaseActivity<AbstractRelativePanelBinding>() {
+class LoginPlatformAccountTypeActivity(@LayoutRes private val layoutId: Int = R.layout.activity_login_platform_account_type) : BaseActivity<AbstractRelativePanelBinding>() {
     override fun getLayoutId(): Int = layoutId
     override fun initView(binding: AbstractRelativePanelBinding) {
         setupActionBar(true)

@@ -9,6 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.user.BindMobile1Activity
 import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
@@ -16,11 +17,10 @@ import app.databinding.TabsBindingBase
 import app.login.LoginFragment2
 import app.login.SupplierRegisterFragment
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.viewmodel.AuthResultType
 import app.viewmodel.UserViewModel
 
-class LoginPlatformAuthActivity(@param:LayoutRes private val layoutId: Int = LayoutIds.activity_login_platform_auth) :
+class LoginPlatformAuthActivity(@param:LayoutRes private val layoutId: Int = R.layout.activity_login_platform) :
     BaseActivity<TabsBindingBase>() {
     val viewModel: UserViewModel by lazy { createViewModel() }
     private fun createViewModel(): UserViewModel = createOwnerViewModel(UserViewModel::class.java);

@@ -8,6 +8,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.qualedex.application.R
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
@@ -19,7 +20,6 @@ import app.merchant.MerchantHelper
 import app.res.AppConfig
 import app.res.ColorRes
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
@@ -33,7 +33,7 @@ import app.viewmodel.UserViewModel
  * Two roles share this screen. userType 1 shows the brand, address and banner rows and must pass a
  * brand check before submitting. Any other value hides those rows.
  */
-class RegisterActivity(private val layoutId: Int = LayoutIds.activityRegister) : BaseActivity<FilterFormBinding>(), View.OnClickListener {
+class RegisterActivity(private val layoutId: Int = R.layout.activity_register) : BaseActivity<FilterFormBinding>(), View.OnClickListener {
 
     private var userType = 1
     private var passwordVisible = false

@@ -40,7 +40,6 @@ import com.qualedex.application.ui.NewFragment as CategoryFragment
 import app.productlist.AllProductListFragment
 import user.UserRepository
 import app.res.ColorRes
-import app.res.LayoutIds
 import res.TextAppearances
 import app.util.AppUtils
 import app.viewmodel.UserViewModel
@@ -48,7 +47,7 @@ import app.viewmodel.UserViewModel
 class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
     private val layoutId: Int
 
-    @JvmOverloads constructor(layoutId: Int = LayoutIds.activityMain) {
+    @JvmOverloads constructor(layoutId: Int = R.layout.activity_main) {
         this.layoutId = layoutId
     }
 

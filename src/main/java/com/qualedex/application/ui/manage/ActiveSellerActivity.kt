@@ -7,17 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RefreshBaseBinding
 import app.session.LoadingState
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.viewmodel.ActiveSellerListSnapshot
 import app.viewmodel.ActiveSellerRequestFailure
 import app.viewmodel.ActiveSellerViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.ActiveSeller
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
-class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active_seller) :
+class ActiveSellerActivity(private val layoutId: Int = R.layout.activity_merchant_active_seller) :
     BaseActivity<RefreshBaseBinding>() {
 
     override fun getLayoutId(): Int = layoutId

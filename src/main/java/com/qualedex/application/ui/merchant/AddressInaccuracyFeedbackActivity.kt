@@ -26,7 +26,6 @@ import app.res.ColorRes
 import app.res.DrawableRes
 import com.qualedex.application.R
 import res.IconRes
-import app.res.LayoutIds
 import app.util.MediaUtils
 import app.util.PhotoPickerHelper
 import app.viewmodel.AddressFeedbackViewModel
@@ -49,7 +48,7 @@ import ui.topsnackbar.ImageLoader
 import java.util.concurrent.CancellationException
 
 class AddressInaccuracyFeedbackActivity(
-    private val layoutId: Int = LayoutIds.activity_address_inaccuracy_feedback
+    private val layoutId: Int = R.layout.activity_address_inaccuracy_feedback
 ) : BaseActivity<EditFormBinding2>() {
 
     private var savedState: Bundle? = null

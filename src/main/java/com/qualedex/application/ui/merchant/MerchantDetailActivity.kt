@@ -35,7 +35,6 @@ import ui.topsnackbar.ImageLoader
 import org.json.JSONObject
 import app.res.AppConfig
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import share.ShareContent
 import share.MerchantShareDialog
@@ -49,7 +48,7 @@ import app.viewmodel.UserRequestError as MerchantInfoDetailTask
 import app.viewmodel.UserViewModel
 
 class MerchantDetailActivity(
-    private val layoutResId: Int = LayoutIds.activityMerchantDetail
+    private val layoutResId: Int = R.layout.activity_merchant_detail
 ) : BaseActivity<TabPagerBinding>() {
 
     private val fragments = ArrayList<Fragment>()

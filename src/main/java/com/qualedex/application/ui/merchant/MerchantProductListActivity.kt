@@ -12,7 +12,6 @@ import app.databinding.ActivityTabOptionBindingBase
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.merchant.detail.MerchantProductListFragment
 import app.viewmodel.RenlanoViewModel
@@ -29,7 +28,7 @@ import miniprogram.MiniProgramDialog
 import ui.topsnackbar.ImageLoader
 
 class MerchantProductListActivity(
-    private val layoutId: Int = LayoutIds.activity_merchant_product_list,
+    private val layoutId: Int = R.layout.activity_merchant_product_list,
 ) : BaseActivity<ActivityTabOptionBindingBase>() {
 
     override fun getLayoutId(): Int = layoutId

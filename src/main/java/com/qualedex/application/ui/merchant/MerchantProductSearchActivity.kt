@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseActivity
@@ -28,13 +29,12 @@ import kotlinx.coroutines.withContext
 import ad.ServiceLocator
 import app.merchant.AppNavigator
 import app.http.repository.ProductRepository
-import app.res.LayoutIds
 import app.res.StringRes
 import user.FavoriteStore
 import store.ProductSearchViewModel
 import app.util2.ScreenUtils
 
-class MerchantProductSearchActivity(private val layoutId: Int = LayoutIds.merchantSearch) : BaseActivity<MerchantSearchBinding>(), OnItemClickListener, OnItemChildClickListener {
+class MerchantProductSearchActivity(private val layoutId: Int = R.layout.activity_merchant_product_search) : BaseActivity<MerchantSearchBinding>(), OnItemClickListener, OnItemChildClickListener {
 
     override fun getLayoutId(): Int = layoutId
 

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RefreshListBinding
 import app.message.MessageAdapter
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.viewmodel.MessageListResult
 import app.viewmodel.MessageListSnapshot
 import app.viewmodel.MessageViewModel
+import com.qualedex.application.R
 import com.qualedex.application.db.AppMessage
 import com.qualedex.application.db.AppMessageType
 import com.qualedex.application.ui.base.BaseActivity
@@ -18,7 +18,7 @@ import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
 class MessageListActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_message_list
+    private val layoutId: Int = R.layout.activity_message_list
 ) : BaseActivity<RefreshListBinding>() {
 
     override fun getLayoutId(): Int = layoutId

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
 import app.databinding.MainToolbarBinding
+import com.qualedex.application.R
 import dialog.DialogHelper
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.util.AppUtils
 import app.util2.DateUtils
@@ -21,7 +21,7 @@ import com.qualedex.application.db.AppMessageType
 import com.qualedex.application.ui.base.BaseActivity
 
 class MessageManageActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_message_manage
+    private val layoutId: Int = R.layout.activity_notice_manage
 ) : BaseActivity<MainToolbarBinding>() {
 
     override fun getLayoutId(): Int = layoutId

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
+import com.qualedex.application.R
 import com.qualedex.application.model.Photography
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractTabbedHeaderBinding
@@ -16,7 +17,6 @@ import ui.topsnackbar.ImageLoader
 import photography.ApiServiceHolder
 import app.photography.ui.PhotographyContentFragment
 import app.photography.ui.PhotographyNoticeFragment
-import app.res.LayoutIds
 import app.session.ToastMessage
 import app.util.AppUtils
 import app.viewmodel.PhotographyRequestError
@@ -26,7 +26,7 @@ import app.viewmodel.PhotographyViewModel
  * Screen for one photography merchant, identified by the "id" intent extra; a header plus three
  * fixed tabs built once the detail arrives.
  */
-class PhotographyDetailActivity(private val layoutId: Int = LayoutIds.activityPhotographyDetail) : BaseActivity<AbstractTabbedHeaderBinding>() {
+class PhotographyDetailActivity(private val layoutId: Int = R.layout.activity_photography_detail) : BaseActivity<AbstractTabbedHeaderBinding>() {
     override fun getLayoutId(): Int = layoutId
 
     private val viewModel: PhotographyViewModel by lazy { createViewModel() }

@@ -6,12 +6,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
+import com.qualedex.application.R
 import com.qualedex.application.http.retrofit.service.PhotographyMarketResponse
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractToolbarPagerBinding
 import app.merchant.AppNavigator
 import app.photography.ui.PhotographyListFragment
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -21,7 +21,7 @@ import app.viewmodel.PhotographyViewModel
 /**
  * Lists photography markets as tabs, one page per market item returned by the view model.
  */
-class PhotographyListActivity(private val layoutId: Int = LayoutIds.activityPhotographyList) : BaseActivity<AbstractToolbarPagerBinding>() {
+class PhotographyListActivity(private val layoutId: Int = R.layout.activity_photography_list) : BaseActivity<AbstractToolbarPagerBinding>() {
     override fun getLayoutId(): Int = layoutId
 
     private val viewModel: PhotographyViewModel by lazy { createViewModel() }

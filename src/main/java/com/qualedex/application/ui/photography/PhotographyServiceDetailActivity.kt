@@ -10,9 +10,9 @@ import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.databinding.ProfileBindingBase
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.util.AppUtils
 import app.viewmodel.PhotographyViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.Photography
 import com.qualedex.application.model.PhotographyService
 import com.qualedex.application.ui.base.BaseActivity
@@ -22,7 +22,7 @@ import ui.topsnackbar.ImageLoader
 import log.Logger
 
 class PhotographyServiceDetailActivity(
-    private val layoutId: Int = LayoutIds.activityPhotographyServiceDetail,
+    private val layoutId: Int = R.layout.activity_photography_service,
 ) : BaseActivity<ProfileBindingBase>() {
     override fun getLayoutId(): Int = layoutId
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.http.retrofit.service.ProductComplainTypeResponse
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
@@ -21,7 +22,6 @@ import dialog.DialogHelper
 import app.merchant.AppNavigator
 import app.res.ColorRes
 import res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -29,7 +29,7 @@ import app.util2.ScreenUtils
 
 //投诉/报错界面
 class ProductComplaintErrorActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_product_complaint_error
+    private val layoutId: Int = R.layout.activity_product_complaint_error
 ) :
     BaseActivity<RecyclerBaseBinding>() {
 
@@ -288,7 +288,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
     }
 
     private class ComplaintTypeAdapter :
-        BaseDataBindingAdapter<String, TextViewBinding>(LayoutIds.item_complaint_type) {
+        BaseDataBindingAdapter<String, TextViewBinding>(R.layout.adapter_complaint_error_type) {
         /**
          * Starts at 0 to match the first-item default in onComplaintTypesLoaded.
          */

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.qualedex.application.Constants
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.ScrollBaseActivity
@@ -16,14 +17,13 @@ import app.viewmodel.ProductManageViewModel
 import app.databinding.MainContentBinding
 import app.merchant.AppNavigator
 import res.DrawableRes
-import app.res.LayoutIds
 import res.MenuIds
 import app.res.StringRes
 import ui.topsnackbar.ImageLoader
 
 //产品详情
 class ProductDetailActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_product_detail,
+    private val layoutId: Int = R.layout.activity_product_detail,
     private val menuId: Int = MenuIds.menu_product_detail,
     private val titleRes: Int = StringRes.product_detail_title
 ) : ScrollBaseActivity<MainContentBinding>() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Product
 import com.qualedex.application.model.ProductCategory
@@ -23,7 +24,6 @@ import com.qualedex.application.view.ProductListFilterToolbar
 import com.qualedex.application.widget.ProductDividerItemDecorationExt
 import app.res.AppConfig
 import app.res.ColorRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.merchant.AppNavigator
 import app.databinding.ActivityProductListBindingBase
@@ -46,7 +46,7 @@ import kotlin.math.abs
  * 商品列表页
  */
 class ProductListActivity @JvmOverloads constructor(
-    @LayoutRes private val layoutId: Int = LayoutIds.activityProductList
+    @LayoutRes private val layoutId: Int = R.layout.activity_product_list
 ) : BaseActivity<ActivityProductListBindingBase>() {
 
     override fun getLayoutId(): Int = layoutId

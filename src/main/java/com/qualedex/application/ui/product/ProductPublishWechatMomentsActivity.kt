@@ -12,7 +12,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.DialogButtonsBinding
 import dialog.DialogHelper
-import app.res.LayoutIds
 import app.res.StringRes
 import app.util2.ScreenUtils
 import app.session.LoadingState
@@ -23,7 +22,7 @@ import app.viewmodel.MomentsMediaResult
 import app.viewmodel.ProductManageViewModel
 
 class ProductPublishWechatMomentsActivity(
-    private val layoutResId: Int = LayoutIds.productPublishWechatMoments
+    private val layoutResId: Int = R.layout.activity_product_publish_wechat_moments
 ) : BaseActivity<DialogButtonsBinding>(), View.OnClickListener {
     private val viewModel by lazy {
         createOwnerViewModel(ProductManageViewModel::class.java)

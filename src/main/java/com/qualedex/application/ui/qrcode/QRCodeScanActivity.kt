@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import app.res.LayoutIds
 import com.google.zxing.Result
 import com.king.zxing.CameraScan
 import com.king.zxing.CaptureActivity
@@ -29,7 +28,7 @@ class QRCodeScanActivity : CaptureActivity() {
     private val pickImage =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { decodeImage(it) } }
 
-    override fun getLayoutId(): Int = LayoutIds.qrcode_scan_activity
+    override fun getLayoutId(): Int = R.layout.qrcode_scan_activity
 
     override fun getPreviewViewId(): Int = R.id.previewView
 

@@ -7,7 +7,6 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.Observer
 import app.databinding.ScrollToolbarBinding
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -19,7 +18,7 @@ import com.qualedex.application.model.Renlano
 import com.qualedex.application.ui.base.BaseActivity
 
 class RenlanoDetailActivity(
-    private val layoutId: Int = LayoutIds.activityRenlanoDetail
+    private val layoutId: Int = R.layout.activity_renlano_detail
 ) : BaseActivity<ScrollToolbarBinding>(), View.OnClickListener {
 
     companion object

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractListPageBinding
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.ScreenUtils
@@ -22,7 +21,7 @@ import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import renlano.adapter.RenlanoAdapter
 import dialog.MessageDialog
 
-class RenlanoListActivity(private val layoutId: Int = LayoutIds.activityRenlanoList) :
+class RenlanoListActivity(private val layoutId: Int = R.layout.activity_renlano_list) :
     BaseActivity<AbstractListPageBinding>(),
     View.OnClickListener {
     private val viewModel: RenlanoViewModel by lazy { createOwnerViewModel(RenlanoViewModel::class.java) }

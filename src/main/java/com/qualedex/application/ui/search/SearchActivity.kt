@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.KeywordSearchBinding
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.util2.AppPreferences
 import app.util2.JsonUtils
 import app.viewmodel.SearchRequestError
 import app.viewmodel.SearchSuggestResult
 import app.viewmodel.SearchViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.Suggest
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.merchant.MerchantSearchActivity
@@ -30,7 +30,7 @@ import com.qualedex.application.ui.merchant.MerchantSearchActivity
  * Extras: "s_keyword" (search at once when not empty), "s_type" (1 product, 2 merchant).
  */
 class SearchActivity(
-    private val layoutId: Int = LayoutIds.activity_search
+    private val layoutId: Int = R.layout.activity_search
 ) : BaseActivity<KeywordSearchBinding>() {
 
     companion object {

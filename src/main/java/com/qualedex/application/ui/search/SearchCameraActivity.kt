@@ -16,10 +16,9 @@ import app.imagesearch.ProductFilterOptions
 import app.imagesearch.SearchImgFragment
 import log.Logger
 import app.res.ColorRes
-import app.res.LayoutIds
 import app.ui.main.KeyboardInsetsListener
 
-class SearchCameraActivity(@LayoutRes private val layoutId: Int = LayoutIds.activity_camera) :
+class SearchCameraActivity(@LayoutRes private val layoutId: Int = R.layout.activity_camera) :
     BaseActivity<FrameBinding>(), ProductFilterOptions {
 
     private var filePath: String? = null

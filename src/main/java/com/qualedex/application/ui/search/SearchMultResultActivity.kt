@@ -26,7 +26,6 @@ import ad.ServiceLocator
 import app.ui.list.MerchantListAdapter
 import app.merchant.AppNavigator
 import app.ui.adapter.ProductAdapter
-import app.res.LayoutIds
 import app.res.StringRes
 import user.FavoriteStore
 import user.ProductCategoryViewModel
@@ -42,7 +41,7 @@ import app.viewmodel.SearchViewModel
 
 class SearchMultResultActivity(
     @param:LayoutRes
-    private val layoutId: Int = LayoutIds.activity_search_mult_result,
+    private val layoutId: Int = R.layout.activity_search_mult,
 ) : BaseActivity<ProductListBinding3>() {
 
     private var requestId = 0L

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import androidx.annotation.LayoutRes
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.merchant.AppNavigator
 import app.databinding.CheckRowBindingBase as CheckRowBinding
 import dialog.ConfirmDialog
 import app.res.AppConfig
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -19,7 +19,7 @@ import app.viewmodel.UserViewModel
 /**
  * 申请注销
  */
-class AccountCloseApplyActivity(@LayoutRes private val layoutId: Int = LayoutIds.accountCloseApplyLayout) :
+class AccountCloseApplyActivity(@LayoutRes private val layoutId: Int = R.layout.activity_account_close_apply) :
     BaseActivity<CheckRowBinding>() {
     private val viewModel: UserViewModel by lazy {
         createViewModel()

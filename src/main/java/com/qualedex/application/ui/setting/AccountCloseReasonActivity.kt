@@ -6,11 +6,11 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.annotation.LayoutRes
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.login.LoginActivity
 import com.qualedex.application.ui.main.MainActivity
 import app.databinding.EditFormBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -18,7 +18,7 @@ import app.viewmodel.SessionValue
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
-class AccountCloseReasonActivity(@LayoutRes private val layoutId: Int = LayoutIds.accountCloseReasonLayout) :
+class AccountCloseReasonActivity(@LayoutRes private val layoutId: Int = R.layout.activity_account_close_reason) :
     BaseActivity<EditFormBinding>(), TextWatcher {
     private val viewModel: UserViewModel by lazy {
         createViewModel()

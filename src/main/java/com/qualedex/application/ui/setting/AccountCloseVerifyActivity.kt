@@ -6,7 +6,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.databinding.InputFormBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -21,7 +20,7 @@ import dialog.VerifyCodeDialog
  * 注销验证页 - 输入验证码验证身份
  */
 class AccountCloseVerifyActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_account_close_verify
+    private val layoutId: Int = R.layout.activity_account_close_verify
 ) : BaseActivity<InputFormBinding>(), View.OnClickListener, TextWatcher {
 
     /**

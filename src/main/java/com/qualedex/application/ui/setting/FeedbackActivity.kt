@@ -4,17 +4,17 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.databinding.TwoEditFormBinding
-import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 
 class FeedbackActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_feedback
+    private val layoutId: Int = R.layout.activity_feedback
 ) : BaseActivity<TwoEditFormBinding>(), View.OnClickListener, TextWatcher {
 
     private val viewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }

@@ -2,7 +2,6 @@ package com.qualedex.application.ui.setting
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerPageBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
@@ -16,7 +15,7 @@ import adapters.LoginDeviceAdapter
  * Lists the account's login devices and lets one be removed after a confirmation dialog; the
  * layout id defaults to LayoutIds.LOGIN_DEVICE_MANAGE.
  */
-class LoginDeviceManageActivity(private val layoutId: Int = LayoutIds.LOGIN_DEVICE_MANAGE) :
+class LoginDeviceManageActivity(private val layoutId: Int = R.layout.activity_login_device_manage) :
     BaseActivity<RecyclerPageBinding>() {
     private val adapter by lazy { createAdapter() }
 

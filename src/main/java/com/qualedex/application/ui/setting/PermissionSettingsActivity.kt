@@ -5,14 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import app.databinding.ButtonBarBinding
-import app.res.LayoutIds
 import app.res.StringRes
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import tracking.Tracker
 
 class PermissionSettingsActivity : BaseActivity<ButtonBarBinding>() {
 
-    private val layoutId = LayoutIds.PERMISSION_SETTINGS
+    private val layoutId = R.layout.activity_permission_settings
 
     override fun getLayoutId(): Int {
         return layoutId

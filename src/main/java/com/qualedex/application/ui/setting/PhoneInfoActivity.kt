@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.OrderDetailBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util.AppUtils
@@ -38,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PhoneInfoActivity constructor(
-    private val layoutRes: Int = LayoutIds.phoneInfoActivity
+    private val layoutRes: Int = R.layout.activity_phone_info
 ) : BaseActivity<OrderDetailBinding>() {
 
     private val viewModel: UserViewModel by lazy {
@@ -349,7 +348,7 @@ class PhoneInfoActivity constructor(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val view = LayoutInflater.from(parent.context).inflate(LayoutIds.crashLogItem, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.crash_log_item, parent, false)
             return ViewHolder(view)
         }
 

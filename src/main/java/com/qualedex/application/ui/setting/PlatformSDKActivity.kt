@@ -1,13 +1,13 @@
 package com.qualedex.application.ui.setting
 
 import app.databinding.SimpleBaseBinding
-import app.res.LayoutIds
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 
 /**
  * Static screen that only sets a title; the layout id defaults to LayoutIds.PLATFORM_SDK.
  */
-class PlatformSDKActivity(private val layoutId: Int = LayoutIds.PLATFORM_SDK) :
+class PlatformSDKActivity(private val layoutId: Int = R.layout.activity_platform_sdk) :
     BaseActivity<SimpleBaseBinding>() {
 
     override fun getLayoutId(): Int {

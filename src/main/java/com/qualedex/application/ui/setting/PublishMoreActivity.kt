@@ -2,12 +2,12 @@ package com.qualedex.application.ui.setting
 
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.StatusListBindingBase
-import app.res.LayoutIds
 import app.res.StringRes
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import app.merchant.AppNavigator
 import app.session.LoadingState
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
 import app.personal.ItemAdapter as ItemsBeanAdapter
@@ -15,7 +15,7 @@ import app.personal.ItemAdapter as ItemsBeanAdapter
 /**
  * Shows the seller's items as a 4-column grid; tapping an item opens its url.
  */
-class PublishMoreActivity(private val layoutId: Int = LayoutIds.PUBLISH_MORE) :
+class PublishMoreActivity(private val layoutId: Int = R.layout.activity_recyclerview) :
     BaseActivity<StatusListBindingBase>() {
     private val adapter by lazy { createAdapter() }
 

@@ -14,7 +14,6 @@ import com.qualedex.application.R
 import res.ArrayRes
 import app.res.AppConfig
 import res.BoolRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.config.UrlConstants
 import app.databinding.SwitchSettingsBinding
@@ -52,7 +51,7 @@ import kotlinx.coroutines.withContext
  * keys.
  */
 class SettingActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activitySetting
+    private val layoutId: Int = R.layout.activity_setting
 ) : BaseActivity<SwitchSettingsBinding>(), View.OnClickListener {
     private lateinit var noticeSwitch: SwitchCompat
 

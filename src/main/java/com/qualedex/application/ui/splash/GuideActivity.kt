@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import anim.AnimRes
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ViewPagerBinding
 import app.res.ColorRes
 import app.res.DrawableRes
-import app.res.LayoutIds
 
-class GuideActivity(private val layoutId: Int = LayoutIds.activityGuide) : BaseActivity<ViewPagerBinding>() {
+class GuideActivity(private val layoutId: Int = R.layout.activity_guide) : BaseActivity<ViewPagerBinding>() {
     private lateinit var fragments: Array<Fragment>
     private var indicatorThumb: View? = null
     private var currentPosition = 0

@@ -19,11 +19,11 @@ import app.util.AnalyticsUtils
 import anim.TransitionRes
 import app.databinding.AbstractButtonCardBinding
 import ad.ServiceLocator
+import com.qualedex.application.R
 import log.Logger
 import app.merchant.AppNavigator
 import app.net.AuthErrorCodes
 import notification.NotificationUtils
-import app.res.LayoutIds
 import statusbar.StatusBarUtils
 import track.StartupTracker
 import app.util2.AppPreferences
@@ -49,7 +49,7 @@ import ui.topsnackbar.ImageLoader
  *
  * 负责隐私协议确认、SDK 初始化、基础数据请求、开屏广告展示，以及进入引导页或首页的统一跳转。
  */
-class SplashActivity(private val layoutId: Int = LayoutIds.splash) :
+class SplashActivity(private val layoutId: Int = R.layout.activity_splash) :
     BaseActivity<AbstractButtonCardBinding>() {
 
     // 是否允许进入下一页

@@ -5,13 +5,13 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat
 import app.util.AnalyticsUtils
+import com.qualedex.application.R
 import com.qualedex.application.model.Advert
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractButtonCardBinding
 import ui.topsnackbar.ImageLoader
 import log.Logger
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import statusbar.StatusBarUtils
 import track.StartupTracker
 import app.viewmodel.SplashRequestError
@@ -22,7 +22,7 @@ import app.viewmodel.SplashViewModel
  * skip countdown or finishes. Every exit path goes through finishSplash, so finish() runs at most
  * once.
  */
-class SplashAdvActivity(private val layoutId: Int = LayoutIds.activitySplashAdv) :
+class SplashAdvActivity(private val layoutId: Int = R.layout.activity_splash) :
     BaseActivity<AbstractButtonCardBinding>() {
     private companion object {
         const val TAG = "SplashAdvActivity"

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseFragment
 import app.databinding.ActionCardBinding
-import app.res.LayoutIds
 
 /**
  * One guide page showing a drawable, with an optional close button that finishes the host
  * activity.
  */
-class SplashImageFragment : BaseFragment<ActionCardBinding>(LayoutIds.fragmentSplashImage) {
+class SplashImageFragment : BaseFragment<ActionCardBinding>(R.layout.fragment_splash_image) {
     companion object {
         /**
          * showClose is meant for the page that may end the guide; position is stored but not read

@@ -12,7 +12,6 @@ import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.SearchFormBinding
 import dialog.DialogHelper
 import dialog.VerifyCodeDialog
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
@@ -20,7 +19,7 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class BindMobile1Activity(
-    private val layoutId: Int = LayoutIds.bindMobileActivity
+    private val layoutId: Int = R.layout.activity_mysetting_bind_mobile1
 ) : BaseActivity<SearchFormBinding>(), View.OnClickListener {
     private val viewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }
     private var countDownTimer: CountDownTimer? = null

@@ -7,7 +7,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractSearchFieldBinding
 import dialog.VerifyCodeDialog
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
@@ -19,7 +18,7 @@ import app.viewmodel.UserViewModel
  * hands both numbers to BindMobile3Activity.
  */
 class BindMobile2Activity(
-    private val layout: Int = LayoutIds.activity_bind_mobile2
+    private val layout: Int = R.layout.activity_mysetting_bind_mobile2
 ) : BaseActivity<AbstractSearchFieldBinding>(), View.OnClickListener {
 
     private var oldMobile = ""

@@ -6,7 +6,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.InputFormBinding2
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
@@ -16,7 +15,7 @@ import app.viewmodel.UserViewModel
  * Final step of rebinding: sets a new password for the new number and logs out on success.
  */
 class BindMobile3Activity(
-    private val layout: Int = LayoutIds.activity_bind_mobile3
+    private val layout: Int = R.layout.activity_mysetting_bind_mobile3
 ) : BaseActivity<InputFormBinding2>(), View.OnClickListener {
 
     private var oldMobile = ""

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import app.databinding.RoundImageGridBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -23,7 +22,7 @@ import ui.topsnackbar.ImageLoader
 /**
  * 实名认证（MVVM + ViewModel）
  */
-class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentityAuth) : BaseActivity2<RoundImageGridBinding>(), View.OnClickListener {
+class IdentityAuthActivity(private val layoutId: Int = R.layout.indentity_auth_activity) : BaseActivity2<RoundImageGridBinding>(), View.OnClickListener {
     private val viewModel: UserViewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }
     private val imagePicker = PhotoPickerHelper.createSinglePicker(this) { uri -> onImagePicked(uri) }
     private var dialog: Dialog? = null

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
+import com.qualedex.application.R
 import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.http.model.LicenseInfoResponse
 import com.qualedex.application.model.PSMedia
@@ -15,7 +16,6 @@ import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
@@ -25,7 +25,7 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class MerchantIdentityAuthActivity(
-    private val layoutId: Int = LayoutIds.ACTIVITY_MERCHANT_IDENTITY_AUTH
+    private val layoutId: Int = R.layout.merchant_indentity_auth_activity
 ) : BaseActivity2<RegisterBindingBase>() {
 
     override fun getLayoutId(): Int = layoutId

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.databinding.RoundImageGridBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util.PhotoPickerHelper
@@ -23,7 +22,7 @@ import ui.topsnackbar.ImageLoader
 /*
 * 商家更新身份信息
 * */
-class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = LayoutIds.merchantUpdateIdentityAuth): BaseActivity2<RoundImageGridBinding>(), View.OnClickListener {
+class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = R.layout.indentity_auth_activity): BaseActivity2<RoundImageGridBinding>(), View.OnClickListener {
 
     private val viewModelLazy = lazy { createOwnerViewModel(UserViewModel::class.java) }
 

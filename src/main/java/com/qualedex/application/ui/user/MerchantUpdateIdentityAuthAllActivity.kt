@@ -15,7 +15,6 @@ import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.OcrIdCardResult
@@ -23,7 +22,7 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
-    private val layoutId: Int = LayoutIds.activity_merchant_update_identity_auth_all
+    private val layoutId: Int = R.layout.indentity_auth_all_activity
 ) : BaseActivity2<FourImageGridBinding>(), View.OnClickListener {
     private var dialog: Dialog? = null
     private val viewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }

@@ -12,7 +12,6 @@ import com.qualedex.application.ui.base.BaseActivity2
 import app.databinding.AvatarCardBinding
 import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -21,7 +20,7 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class MerchantUpdateLicenseIdentityAuthActivity(
-    private val layoutId: Int = LayoutIds.merchantUpdateLicenseIdentityAuth,
+    private val layoutId: Int = R.layout.indentity_license_auth_activity,
 ) : BaseActivity2<AvatarCardBinding>(), View.OnClickListener {
     private var dialog: Dialog? = null
     private val viewModel: UserViewModel by lazy {

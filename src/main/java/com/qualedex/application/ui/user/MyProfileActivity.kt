@@ -8,13 +8,12 @@ import app.databinding.AbstractFrameBinding
 import app.seller.AccountType
 import app.seller.SellerProfileFragment
 import app.seller.SupplierProfileFragment
-import app.res.LayoutIds
 
 /**
  * 个人资料容器页（根据账号类型加载不同 Fragment）
  */
 class MyProfileActivity(
-    private val layoutId: Int = LayoutIds.myProfile,
+    private val layoutId: Int = R.layout.activity_myprofile,
 ) : BaseActivity<AbstractFrameBinding>() {
     override fun getLayoutId(): Int = layoutId
 

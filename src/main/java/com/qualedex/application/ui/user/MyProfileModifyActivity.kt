@@ -8,7 +8,6 @@ import app.databinding.FormBinding2
 import app.merchant.MerchantHelper
 import com.qualedex.application.R
 import res.DrawableIds
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
@@ -20,7 +19,7 @@ import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import java.util.regex.Pattern
 
-class MyProfileModifyActivity(private val layoutId: Int = LayoutIds.activityMyProfileModify) : BaseActivity<FormBinding2>(), View.OnClickListener {
+class MyProfileModifyActivity(private val layoutId: Int = R.layout.activity_myprofile_modify) : BaseActivity<FormBinding2>(), View.OnClickListener {
 
     private var user: User? = null
     private var repeatCheckPassed = false

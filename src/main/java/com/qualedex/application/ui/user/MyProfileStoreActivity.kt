@@ -22,7 +22,6 @@ import dialog.VerifyCodeDialog
 import app.util.AppUtils
 import app.merchant.AppNavigator
 import app.res.DrawableRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import ui.topsnackbar.ImageLoader
@@ -34,7 +33,7 @@ import app.viewmodel.MerchantContactInfoResult
 import app.viewmodel.UserRequestError
 
 class MyProfileStoreActivity(
-    private val layoutId: Int = LayoutIds.shop_detail,
+    private val layoutId: Int = R.layout.activity_merchant_profile,
 ) : BaseActivity<ShopDetailBindingBase>(), View.OnClickListener {
 
     companion object {
@@ -227,7 +226,7 @@ class MyProfileStoreActivity(
             if (text.isNullOrEmpty()) {
                 return@forEachIndexed
             }
-            val view = inflater.inflate(LayoutIds.shop_map_address_location_item, binding.infoLayout, false) as ViewGroup
+            val view = inflater.inflate(R.layout.shop_map_address_location_item, binding.infoLayout, false) as ViewGroup
             val title = view.findViewById<TextView>(R.id.tv_address_label)
             // Index 0 is the pickup address and 1 is the factory address. Later ones reuse the
             // pickup label with the index appended, so index 2 reads "拿货地址2".

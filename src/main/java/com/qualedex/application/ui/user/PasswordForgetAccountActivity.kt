@@ -9,7 +9,6 @@ import app.databinding.FormBinding3
 import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.net.UrlSigner
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
@@ -18,7 +17,7 @@ import app.viewmodel.UserViewModel
 /**
  * 忘记密码界面
  */
-class PasswordForgetAccountActivity(private val layoutId: Int = LayoutIds.passwordForgetAccount) :
+class PasswordForgetAccountActivity(private val layoutId: Int = R.layout.activity_password_forget_account) :
     BaseActivity<FormBinding3>(), View.OnClickListener {
 
   private val viewModel by lazy { createViewModel() }

@@ -7,7 +7,6 @@ import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.InputFormBinding3
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
@@ -16,7 +15,7 @@ import app.viewmodel.UserViewModel
 /**
  * 忘记密码界面
  */
-class PasswordForgetModifyActivity(private val layoutId: Int = LayoutIds.passwordForgetModify) :
+class PasswordForgetModifyActivity(private val layoutId: Int = R.layout.activity_password_forget_modify) :
     BaseActivity<InputFormBinding3>(), View.OnClickListener {
 
   private val viewModel by lazy { createViewModel() }

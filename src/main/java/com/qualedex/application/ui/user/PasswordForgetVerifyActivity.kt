@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.annotation.LayoutRes
 import app.databinding.ActivityPasswordForgetVerifyBinding
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -23,7 +22,7 @@ import dialog.VerifyCodeDialog
  * absent.
  */
 class PasswordForgetVerifyActivity @JvmOverloads constructor(
-    @LayoutRes private val layoutResId: Int = LayoutIds.PASSWORD_FORGET_VERIFY
+    @LayoutRes private val layoutResId: Int = R.layout.activity_password_forget_verify
 ) : BaseActivity<ActivityPasswordForgetVerifyBinding>(), View.OnClickListener {
     private var countDownTimer: CountDownTimer? = null
     private val viewModel: UserViewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import app.databinding.FormInputsBindingBase as ActivityPasswordModifyBinding
 import app.merchant.AppNavigator
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -19,7 +18,7 @@ import com.qualedex.application.ui.base.BaseActivity
  * thirdInput the new one.
  */
 class PasswordModifyActivity @JvmOverloads constructor(
-    @LayoutRes private val layoutResId: Int = LayoutIds.PASSWORD_MODIFY
+    @LayoutRes private val layoutResId: Int = R.layout.activity_password_modify
 ) : BaseActivity<ActivityPasswordModifyBinding>(), View.OnClickListener {
     private val viewModel: UserViewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }
 

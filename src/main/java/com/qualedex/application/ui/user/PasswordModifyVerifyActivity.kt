@@ -8,7 +8,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ClearInputBindingBase
 import dialog.VerifyCodeDialog
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -17,7 +16,7 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class PasswordModifyVerifyActivity(
-    private val layoutId: Int = LayoutIds.passwordModifyVerify,
+    private val layoutId: Int = R.layout.activity_password_modify_verify,
 ) : BaseActivity<ClearInputBindingBase>(), View.OnClickListener {
 
     private val viewModel: UserViewModel by lazy { createOwnerViewModel(UserViewModel::class.java) }

@@ -17,10 +17,10 @@ import androidx.webkit.WebViewFeature
 import app.databinding.WebPageBinding
 import app.merchant.AppNavigator
 import app.res.AppConfig
-import app.res.LayoutIds
 import app.util.PhotoPickerHelper
 import app.viewmodel.WebViewViewModel
 import com.king.zxing.CameraScan
+import com.qualedex.application.R
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity
 import log.Logger
 import org.json.JSONObject
@@ -63,7 +63,7 @@ class WebViewActivity : BaseWebViewActivity<WebPageBinding>(), JsListener {
             }
         }
 
-    override fun getLayoutId(): Int = LayoutIds.activity_webview
+    override fun getLayoutId(): Int = R.layout.activity_webview
 
     override fun getLifecycleWebView(): WebView? = binding?.webView
 

@@ -10,7 +10,6 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.databinding.WebViewBinding
-import app.res.LayoutIds
 import com.qualedex.application.R
 
 /**
@@ -18,7 +17,7 @@ import com.qualedex.application.R
  */
 class WebViewContentActivity(
     @LayoutRes
-    private val layoutId: Int = LayoutIds.activity_web_view_content
+    private val layoutId: Int = R.layout.base_webview_activity
 ) : BaseWebViewActivity<WebViewBinding>() {
 
     companion object {

@@ -15,7 +15,6 @@ import dialog.ResultDialog
 import app.merchant.AppNavigator
 import res.BackgroundRes
 import app.res.ColorRes
-import app.res.LayoutIds
 import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.ProductManageViewModel
@@ -26,7 +25,7 @@ import com.qualedex.application.http.model.PublishResultResponse
  * restores the previous local selection and lets the user tick/untick shops
  * before publishing. Publish results are shown in a dialog.
  */
-class FastPublishActivity(@param:LayoutRes private val layoutId: Int = LayoutIds.button_list) :
+class FastPublishActivity(@param:LayoutRes private val layoutId: Int = R.layout.activity_fast_publish) :
     BaseActivity<ButtonListBinding>() {
 
     override fun getLayoutId(): Int {

@@ -3,7 +3,6 @@ package adapter
 import android.view.View
 import app.databinding.ProductCardBindingBase
 import app.merchant.MerchantHelper
-import app.res.DrawableRes
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
@@ -37,7 +36,7 @@ class MerchantAdapter : BaseDataBindingAdapter<Merchant, ProductCardBindingBase>
         binding.salesText.text = context.getString(R.string.merchant_down_num, item.unshelve_num.toString())
         // The check mark replaces the follow button while editing.
         binding.avatarImage.visibility = if (editMode) View.VISIBLE else View.GONE
-        binding.avatarImage.setImageResource(if (item.isChecked) DrawableRes.ic_checked else DrawableRes.ic_unchecked)
+        binding.avatarImage.setImageResource(if (item.isChecked) R.drawable.ic_checked else R.drawable.ic_unchecked)
         holder.getView<View>(R.id.btnFollow).visibility = if (editMode) View.GONE else View.VISIBLE
     }
 }

@@ -12,15 +12,13 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.ColorRes
-import app.res.StyleRes
 import com.qualedex.application.R
 
 /**
  * Bottom action sheet: rows added before show() are built once in onCreate; rows added after
  * onCreate never appear.
  */
-class ActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialog_style) {
+class ActionSheetDialog(context: Context) : Dialog(context, R.style.dialog_style) {
     private val displayMetrics = DisplayMetrics()
     private var itemContainer: LinearLayout? = null
     private var items: MutableList<Item>? = null
@@ -140,9 +138,9 @@ class ActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialog_styl
 
     private fun getItemTextColor(color: ItemColor): Int {
         return when (color) {
-            ItemColor.Gray -> ContextCompat.getColor(context, ColorRes.text_gray)
-            ItemColor.Blue -> ContextCompat.getColor(context, ColorRes.text_blue)
-            ItemColor.Red -> ContextCompat.getColor(context, ColorRes.text_red)
+            ItemColor.Gray -> ContextCompat.getColor(context, R.color.text_gray)
+            ItemColor.Blue -> ContextCompat.getColor(context, R.color.text_blue)
+            ItemColor.Red -> ContextCompat.getColor(context, R.color.text_red)
         }
     }
 

@@ -8,11 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.StyleRes
 import com.qualedex.application.R
 import com.qualedex.application.map.MapAddress
 
-class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int = StyleRes.DIALOG_DEFAULT) :
+class AddressPickerDialog @JvmOverloads constructor(context: Context, theme: Int = R.style.dialog_default) :
     Dialog(context, theme), View.OnClickListener {
 
     interface OnAddressSelectedListener {

@@ -12,8 +12,6 @@ import android.widget.TextView
 import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.res.AppConfig
-import app.res.StringRes
-import app.res.StyleRes
 import com.qualedex.application.K3Application
 import com.qualedex.application.R
 
@@ -21,7 +19,7 @@ import com.qualedex.application.R
  * Cannot be dismissed by Back or an outside tap; only close or confirm end it, and each calls its
  * own listener.
  */
-class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme), OnClickListener {
+class AgreementDialog(context: Activity) : Dialog(context, R.style.dialog_theme), OnClickListener {
 
     private var confirmListener: OnClickListener? = null
     private var cancelListener: OnClickListener? = null
@@ -42,7 +40,7 @@ class AgreementDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme)
         DialogUtils.setContentHeight(contentView, context.resources.displayMetrics.heightPixels)
 
         val textView = requireViewById<TextView>(R.id.contentText)
-        val spannableBuilder = SpannableStringBuilder(Html.fromHtml(textView.context.getString(StringRes.agreementHtml, UrlConstants.agreementUrl, AppConfig.webPrivacyAgreement)))
+        val spannableBuilder = SpannableStringBuilder(Html.fromHtml(textView.context.getString(R.string.agreement_html, UrlConstants.agreementUrl, AppConfig.webPrivacyAgreement)))
         // 替换文本中的链接，使其在应用内打开
         val urlSpans = spannableBuilder.getSpans(0, spannableBuilder.length, URLSpan::class.java)
         for (urlSpan in urlSpans) {

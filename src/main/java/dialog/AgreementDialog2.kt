@@ -7,10 +7,6 @@ import android.view.Window
 import app.databinding.RequestSerializer
 import app.merchant.AppNavigator
 import app.res.AppConfig
-import app.res.BoolRes
-import app.res.ColorRes
-import app.res.StyleRes
-import app.res.StringRes
 import app.util.LinkTextBuilder
 import app.util2.ScreenUtils
 import com.qualedex.application.R
@@ -20,7 +16,7 @@ import com.qualedex.application.R
  */
 class AgreementDialog2(private val mActivity: Activity, private var agreementType: Int) :
     BindingDialog<RequestSerializer>(
-        mActivity, StyleRes.dialog_style
+        mActivity, R.style.dialog_style
     ), View.OnClickListener {
     /**
      * Called after the dialog has been dismissed, with the agree button as its view.
@@ -36,25 +32,25 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
      * tapped.
      */
     private fun addSellerLinks() {
-        val linkColor: Int = context.getResources().getColor(ColorRes.xn_58)
+        val linkColor: Int = context.getResources().getColor(R.color.xn_58)
         val linkText: LinkTextBuilder =
             LinkTextBuilder.of(binding.agreementText)
                 .append("我已阅读并同意以下协议内容及相关平台规则")
 
         linkText.append("\n")
-        linkText.append(context.getString(StringRes.buyer_agreement))
+        linkText.append(context.getString(R.string.buyer_agreement))
             .appendLink(
                 linkColor, false
             ) { view: View? -> openSellerAgreement(this, view) } // 打开卖家协议
 
         linkText.append("\n")
-        linkText.append(context.getString(StringRes.buyer_renlano_agreement))
+        linkText.append(context.getString(R.string.buyer_renlano_agreement))
             .appendLink(
                 linkColor, false
             ) { view: View? -> openRenlanoAgreement(this, view) } // 打开代发协议
 
         linkText.append("\n")
-        linkText.append(context.getString(StringRes.buyer_platform_disclaimer))
+        linkText.append(context.getString(R.string.buyer_platform_disclaimer))
             .appendLink(
                 linkColor, false
             ) { view: View? -> openPlatformDisclaimer(this, view) } // 打开平台免责声明
@@ -88,22 +84,22 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
      * when its boolean resource is true.
      */
     private fun addSupplierLinks() {
-        val linkColor: Int = context.getResources().getColor(ColorRes.xn_58)
+        val linkColor: Int = context.getResources().getColor(R.color.xn_58)
         val linkText: LinkTextBuilder =
             LinkTextBuilder.of(binding.agreementText)
                 .append("我已阅读并同意以下协议内容及相关平台规则")
 
         linkText.append("\n")
-        linkText.append(context.getString(StringRes.supplier_agreement))
+        linkText.append(context.getString(R.string.supplier_agreement))
             .appendLink(
                 linkColor, false
             ) { view: View? -> openSupplierAgreement(this, view) } // 打开供应商协议
 
         // Each optional line begins with its own newline, so disabled entries leave no blank
         // lines.
-        if (context.getResources().getBoolean(BoolRes.is_show_source_code_forum)) {
+        if (context.getResources().getBoolean(R.bool.is_show_source_code_forum)) {
             linkText.append("\n")
-            linkText.append(context.getString(StringRes.agreement_detail_credit))
+            linkText.append(context.getString(R.string.agreement_detail_credit))
                 .appendLink(
                     linkColor,
                     false
@@ -115,17 +111,17 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
                 } // 打开信用保证金协议
         }
 
-        if (context.getResources().getBoolean(BoolRes.is_show_technical_service_agreement)) {
+        if (context.getResources().getBoolean(R.bool.is_show_technical_service_agreement)) {
             linkText.append("\n")
-            linkText.append(context.getString(StringRes.agreement_detail_technical_service))
+            linkText.append(context.getString(R.string.agreement_detail_technical_service))
                 .appendLink(
                     linkColor, false
                 ) { view: View? -> openTechnicalAgreement(this, view) } // 打开技术服务协议
         }
 
-        if (context.getResources().getBoolean(BoolRes.is_show_seller_conduct)) {
+        if (context.getResources().getBoolean(R.bool.is_show_seller_conduct)) {
             linkText.append("\n")
-            linkText.append(context.getString(StringRes.agreement_detail_merchant_rules))
+            linkText.append(context.getString(R.string.agreement_detail_merchant_rules))
                 .appendLink(
                     linkColor, false
                 ) { view: View? -> openMerchantRules(this, view) } // 打开商家违规管理细则
@@ -194,12 +190,12 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
 
         // Type 1 selects the supplier texts and links; every other value uses the seller set.
         if (agreementType == 1) {
-            binding.titleView.setText(context.getString(StringRes.agreement_auto_title))
-            binding.contentView.setText(Html.fromHtml(context.getString(StringRes.agreement_auto_content)))
+            binding.titleView.setText(context.getString(R.string.agreement_auto_title))
+            binding.contentView.setText(Html.fromHtml(context.getString(R.string.agreement_auto_content)))
             addSupplierLinks()
         } else {
-            binding.titleView.setText(context.getString(StringRes.agreement_content_title))
-            binding.contentView.setText(Html.fromHtml(context.getString(StringRes.agreement_content)))
+            binding.titleView.setText(context.getString(R.string.agreement_content_title))
+            binding.contentView.setText(Html.fromHtml(context.getString(R.string.agreement_content)))
             addSellerLinks()
         }
 
@@ -216,9 +212,9 @@ class AgreementDialog2(private val mActivity: Activity, private var agreementTyp
                 dismiss()
             } else {
                 val hint = if (agreementType == 1)
-                    StringRes.agreement_auto_read
+                    R.string.agreement_auto_read
                 else
-                    StringRes.agreement_read
+                    R.string.agreement_read
                 ScreenUtils.showToast(
                     context.getString(
                         hint

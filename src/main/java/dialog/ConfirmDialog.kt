@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.view.View
 import app.databinding.ButtonPanelBinding
-import app.res.StyleRes
+import com.qualedex.application.R
 
 class ConfirmDialog : BindingDialog<ButtonPanelBinding> {
 
@@ -29,7 +29,7 @@ class ConfirmDialog : BindingDialog<ButtonPanelBinding> {
     // constructor
     //--------------------
 
-    constructor(context: Context?, type: Int) : super(context!!, StyleRes.DIALOG_ALERT) {
+    constructor(context: Context?, type: Int) : super(context!!, R.style.dialog_alert) {
         this.type = type
     }
 
@@ -37,7 +37,7 @@ class ConfirmDialog : BindingDialog<ButtonPanelBinding> {
      * Passes StyleRes.DIALOG_ALERT as the theme to the five-argument constructor.
      */
     constructor(context: Context, type: Int, title: CharSequence?, message: CharSequence?) :
-            this(context, StyleRes.DIALOG_ALERT, type, title, message)
+            this(context, R.style.dialog_alert, type, title, message)
 
     constructor(context: Context, theme: Int, type: Int, title: CharSequence?, message: CharSequence?) :
             super(context, theme) {

@@ -6,14 +6,12 @@ import android.text.Html
 import android.view.View
 import android.view.View.OnClickListener
 import android.widget.TextView
-import app.res.StringRes
-import app.res.StyleRes
 import com.qualedex.application.R
 
 /**
  * activity must not be null; the !! throws before the dialog is built.
  */
-class ContentDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DialogTheme), OnClickListener {
+class ContentDialog(activity: Activity?) : Dialog(activity!!, R.style.dialog_theme), OnClickListener {
 
     private var confirmListener: OnClickListener? = null
     private lateinit var contentView: View
@@ -35,7 +33,7 @@ class ContentDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DialogThe
         // yet.
         DialogUtils.setContentHeight(contentView, context.resources.displayMetrics.heightPixels)
 
-        requireViewById<TextView>(R.id.contentText).setText(Html.fromHtml(context.getString(StringRes.contentHtml)))
+        requireViewById<TextView>(R.id.contentText).setText(Html.fromHtml(context.getString(R.string.content_html)))
         requireViewById<View>(R.id.closeButton).setOnClickListener(this)
         requireViewById<View>(R.id.confirmButton).setOnClickListener(this)
     }

@@ -6,12 +6,10 @@ import android.text.Html
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import app.res.StringRes
-import app.res.StyleRes
 import com.qualedex.application.K3Application
 import com.qualedex.application.R
 
-class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG_ALERT), View.OnClickListener {
+class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, R.style.dialog_alert), View.OnClickListener {
 
     private var dismissListener: View.OnClickListener? = null
 
@@ -31,9 +29,9 @@ class HtmlNoticeDialog(activity: Activity?) : Dialog(activity!!, StyleRes.DIALOG
         val type = K3Application.getInstance().userManager.userInfo.type
         val noticeHtml = context.getString(
             if (type == 0)
-                StringRes.NOTICE_FOR_MERCHANT
+                R.string.notice_for_merchant
             else
-                StringRes.NOTICE_FOR_USER
+                R.string.notice_for_user
         )
         noticeText.text = Html.fromHtml(noticeHtml)
 

@@ -5,14 +5,13 @@ import android.content.Context
 import android.view.View
 import android.view.View.OnClickListener
 import android.view.Window
-import app.res.StyleRes
 import com.qualedex.application.R
 
 /**
  * type 0 hides option3, any other value hides option1, so four of the five options are shown.
  */
 class OptionDialog(context: Context, private val type: Int, onSelectListener: OptionListener?) :
-    Dialog(context, StyleRes.DialogTheme), OnClickListener {
+    Dialog(context, R.style.dialog_theme), OnClickListener {
     private var listener = onSelectListener
 
     init {

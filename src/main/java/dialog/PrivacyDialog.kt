@@ -15,9 +15,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.ColorRes
-import app.res.StringRes
-import app.res.StyleRes
 import app.util2.ScreenUtils
 import com.qualedex.application.R
 
@@ -29,16 +26,16 @@ class PrivacyDialog(
     context: Context,
     private val onOpenPrivacy: () -> Unit,
     private val onAgree: () -> Unit
-) : Dialog(context, StyleRes.DialogThemeFull) {
+) : Dialog(context, R.style.dialog_theme_full) {
 
     private fun createAgreementText(): SpannableStringBuilder {
-        val policyName = context.getString(StringRes.privacyPolicyName)
+        val policyName = context.getString(R.string.privacy_policy_name)
         val clickableText = "《$policyName》"
         // ASCII commas in the prefix become full-width "，" so punctuation matches the full-width
         // brackets around the title.
-        val fullText = context.getString(StringRes.agreementPrefix).replace(",", "，") +
+        val fullText = context.getString(R.string.agreement_prefix).replace(",", "，") +
                 clickableText +
-                context.getString(StringRes.agreementSuffix)
+                context.getString(R.string.agreement_suffix)
         val span = SpannableStringBuilder(fullText)
         // indexOf finds the first match, so if the prefix already contains the bracketed title,
         // that earlier occurrence gets the link.
@@ -55,7 +52,7 @@ class PrivacyDialog(
                     // differs from the plain text only by colour.
                     @SuppressLint("ResourceType")
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(context, ColorRes.linkColor)
+                        ds.color = ContextCompat.getColor(context, R.color.link_color)
                         ds.isUnderlineText = false
                     }
                 },
@@ -73,7 +70,7 @@ class PrivacyDialog(
         setCanceledOnTouchOutside(false)
 
         val title = requireViewById<TextView>(R.id.privacyTitle)
-        title.setText(StringRes.privacyTitle)
+        title.setText(R.string.privacy_title)
         title.visibility = View.VISIBLE
 
         val content = requireViewById<TextView>(R.id.privacyContent)
@@ -85,12 +82,12 @@ class PrivacyDialog(
         content.setHighlightColor(Color.TRANSPARENT)
 
         val cancel = requireViewById<TextView>(R.id.privacyCancel)
-        cancel.setText(StringRes.cancelText)
+        cancel.setText(R.string.cancel_text)
         // Cancel only closes the dialog; no callback reports a refusal.
         cancel.setOnClickListener { dismiss() }
 
         val agree = requireViewById<TextView>(R.id.privacyAgree)
-        agree.setText(StringRes.agreeText)
+        agree.setText(R.string.agree_text)
         agree.setOnClickListener {
             // dismiss runs before onAgree so the callback can open new UI without this dialog
             // still on top.

@@ -9,7 +9,6 @@ import android.view.View.OnClickListener
 import android.view.Window
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.StyleRes
 import com.qualedex.application.R
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter
@@ -18,7 +17,7 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewHolder
 /**
  * Shows products in a four-column grid; picking one reports it and closes the dialog.
  */
-class ProductSelectDialog(context: Activity) : Dialog(context, StyleRes.DialogTheme), OnClickListener {
+class ProductSelectDialog(context: Activity) : Dialog(context, R.style.dialog_theme), OnClickListener {
 
     private var listener: OnItemSelectedListener? = null
 

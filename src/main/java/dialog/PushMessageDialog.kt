@@ -8,7 +8,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.merchant.AppNavigator
 import app.message.migration.BrowseHistoryStore
-import app.res.StyleRes
 import app.util.AppUtils
 import com.qualedex.application.K3Application
 import com.qualedex.application.R
@@ -17,7 +16,7 @@ import com.qualedex.application.model.PushMessage
 /**
  * PushMessageDialog — 推送消息弹窗，支持标记已读
  */
-class PushMessageDialog(context: Context) : Dialog(context, StyleRes.DIALOG_ALERT), View.OnClickListener {
+class PushMessageDialog(context: Context) : Dialog(context, R.style.dialog_alert), View.OnClickListener {
 
     private var pushMessage: PushMessage? = null
     private lateinit var messageView: TextView

@@ -9,7 +9,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.StyleRes
 import com.qualedex.application.R
 import com.qualedex.application.http.model.PublishResultResponse
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter
@@ -28,7 +27,7 @@ class ResultDialog : Dialog, OnClickListener {
     /**
      * adapter is set before initView because initView attaches it to the RecyclerView.
      */
-    constructor(context: Activity) : super(context, StyleRes.DialogThemeFull) {
+    constructor(context: Activity) : super(context, R.style.dialog_theme_full) {
         this.activity = context
         adapter = ResultAdapter(context)
 

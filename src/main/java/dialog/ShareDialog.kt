@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.view.Window
-import app.res.StyleRes
 import app.util.AnalyticsUtils
 import app.util.ShareHelper
 import cn.sharesdk.framework.PlatformActionListener
@@ -14,7 +13,7 @@ import com.qualedex.application.R
  * Each button opens the share flow for one platform and then closes this dialog; the cancel button
  * only closes it, since no branch in onClick matches its id.
  */
-class ShareDialog(context: Activity) : Dialog(context, StyleRes.DIALOG_DEFAULT), View.OnClickListener {
+class ShareDialog(context: Activity) : Dialog(context, R.style.dialog_default), View.OnClickListener {
 
     private val activity: Activity = context
     private var title: String? = null

@@ -12,15 +12,13 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.ColorRes
-import app.res.StyleRes
 import com.qualedex.application.R
 
 /**
  * Same sheet as ActionSheetDialog, but the window is configured through resetConfig with explicit
  * arguments, and every item is added with an explicit color.
  */
-class SimpleActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialog_style) {
+class SimpleActionSheetDialog(context: Context) : Dialog(context, R.style.dialog_style) {
     private val displayMetrics = DisplayMetrics()
     private var itemContainer: LinearLayout? = null
     private var items: MutableList<LegacyItem>? = null
@@ -134,9 +132,9 @@ class SimpleActionSheetDialog(context: Context) : Dialog(context, StyleRes.dialo
 
     private fun getItemTextColor(color: LegacyItemColor): Int {
         return when (color) {
-            LegacyItemColor.Gray -> ContextCompat.getColor(context, ColorRes.text_gray)
-            LegacyItemColor.Blue -> ContextCompat.getColor(context, ColorRes.text_blue)
-            LegacyItemColor.Red -> ContextCompat.getColor(context, ColorRes.text_red)
+            LegacyItemColor.Gray -> ContextCompat.getColor(context, R.color.text_gray)
+            LegacyItemColor.Blue -> ContextCompat.getColor(context, R.color.text_blue)
+            LegacyItemColor.Red -> ContextCompat.getColor(context, R.color.text_red)
         }
     }
 

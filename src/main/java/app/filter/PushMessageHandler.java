@@ -1,5 +1,6 @@
 package app.filter;
 
+import com.qualedex.application.R;
 import dialog.DialogHelper;
 
 import com.qualedex.application.ui.login.LoginActivity;
@@ -29,8 +30,6 @@ import com.qualedex.application.model.PushMessage;
 import com.qualedex.application.ui.main.MainActivity;
 import com.qualedex.application.ui.webview.WebViewActivity;
 
-import app.res.StringRes;
-import app.res.DrawableRes;
 import app.res.AppConfig;
 
 import app.util.AppUtils;
@@ -97,7 +96,7 @@ public class PushMessageHandler {
             case 0: {// 内部跳转浏览器
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("title", context.getString(StringRes.messageTitle));
+                intent.putExtra("title", context.getString(R.string.message_title));
                 intent.putExtra("url", message.getUrl());
                 // Request code 0 with FLAG_UPDATE_CURRENT means every message shares one
                 // PendingIntent, and a newer message replaces the URL extra of an older
@@ -112,7 +111,7 @@ public class PushMessageHandler {
             default: {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("title", context.getString(StringRes.messageTitle));
+                intent.putExtra("title", context.getString(R.string.message_title));
                 intent.putExtra("url", message.getUrl());
                 pendingIntent = PendingIntent.getActivity(context,
                         0,
@@ -271,7 +270,7 @@ public class PushMessageHandler {
     }
 
     public void postNotification(PendingIntent pendingIntent, String title, String content) {
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), DrawableRes.notificationIcon);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon);
         Notification notification = null;
         // Below API 26 there are no channels, so sound, light and vibration come from the defaults
         // bits on the notification itself.
@@ -279,7 +278,7 @@ public class PushMessageHandler {
             NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, "1")
                     .setContentTitle(title)
                     .setContentText(content)
-                    .setSmallIcon(DrawableRes.notificationIcon)
+                    .setSmallIcon(R.drawable.notification_icon)
                     .setLargeIcon(largeIcon)
                     .setAutoCancel(true)// 点击自动清除通知
                     .setContentIntent(pendingIntent);// 点击事件
@@ -312,7 +311,7 @@ public class PushMessageHandler {
             NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, "message")
                     .setContentTitle(title)
                     .setContentText(content)
-                    .setSmallIcon(DrawableRes.notificationIcon)
+                    .setSmallIcon(R.drawable.notification_icon)
                     .setLargeIcon(largeIcon)
                     .setAutoCancel(true)// 点击自动清除通知
                     .setLights(lightColor, 500, 1000)// device LED

@@ -14,8 +14,6 @@ import ad.ServiceLocator
 import com.qualedex.application.R
 import image.ImageUtils
 import app.merchant.AppNavigator
-import app.res.ColorRes
-import app.res.DrawableRes
 import user.FavoriteStore
 import user.ProductCategoryViewModel
 import user.UserRepository
@@ -320,10 +318,10 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
     }
 
     private fun updateSortButtons(binding: AbstractProfileBinding) {
-        val selectedColor = ContextCompat.getColor(requireContext(), ColorRes.sort_text_selected)
-        val normalColor = ContextCompat.getColor(requireContext(), ColorRes.sort_text_normal)
-        val selectedBg = DrawableRes.sort_bg_selected
-        val normalBg = DrawableRes.sort_bg_normal
+        val selectedColor = ContextCompat.getColor(requireContext(), R.color.sort_text_selected)
+        val normalColor = ContextCompat.getColor(requireContext(), R.color.sort_text_normal)
+        val selectedBg = R.drawable.sort_bg_selected
+        val normalBg = R.drawable.sort_bg_normal
 
         binding.countView.apply {
             setBackgroundResource(if (sortType == "priceDESC") selectedBg else normalBg)
@@ -406,7 +404,7 @@ class SearchImgFragment : BaseListFragment<AbstractProfileBinding, Product, Prod
             .append("请使用独立的")
             .append(if (limit?.xcx_name.isNullOrEmpty()) "小程序" else (limit?.xcx_name ?: ""))
             .appendLink(
-                ContextCompat.getColor(requireContext(), ColorRes.link_text),
+                ContextCompat.getColor(requireContext(), R.color.link_text),
                 false
             ) {
                 AppUtils.openWeChatMiniProgram(

@@ -8,9 +8,7 @@ import app.databinding.EditFormBindingBase
 import com.qualedex.application.R
 import dialog.HtmlNoticeDialog
 import app.merchant.AppNavigator
-import app.res.DrawableRes
 import app.res.ResourceIds
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import ui.topsnackbar.ImageLoader
@@ -40,14 +38,14 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(R.layout.fragment_login
         shareUser?.let {
             if (it.platformName == ShareHelper.qqName) {
                 // QQ授权
-                binding.errorText.setText(StringRes.qqAuthorized)
+                binding.errorText.setText(R.string.login_platform_bind_qq)
             } else {
                 // 其他平台授权
-                binding.errorText.setText(StringRes.platformAuthorized)
+                binding.errorText.setText(R.string.login_platform_bind_weixin)
             }
             binding.helperText.text = shareUser.userName
             // A missing icon becomes an empty string, so the placeholder avatar is shown instead.
-            ImageLoader.load(requireActivity(), binding.avatarView, shareUser.userIcon ?: "", ImageLoader.getPlaceholder(DrawableRes.defaultAvatar))
+            ImageLoader.load(requireActivity(), binding.avatarView, shareUser.userIcon ?: "", ImageLoader.getPlaceholder(R.drawable.default_avatar))
         }
 
         binding.submitButton.setOnClickListener(this)
@@ -147,12 +145,12 @@ class LoginFragment2 : BaseFragment<EditFormBindingBase>(R.layout.fragment_login
             // Text class plus the password variation masks the input. Plain TYPE_CLASS_TEXT shows
             // it.
             getBinding()?.inputEdit?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            getBinding()?.iconView?.setImageResource(DrawableRes.passwordHidden)
+            getBinding()?.iconView?.setImageResource(R.drawable.password_hidden)
         } else {
             // 显示密码
             passwordVisible = true
             getBinding()?.inputEdit?.inputType = InputType.TYPE_CLASS_TEXT
-            getBinding()?.iconView?.setImageResource(DrawableRes.passwordShown)
+            getBinding()?.iconView?.setImageResource(R.drawable.password_shown)
         }
         // 光标移到文末
         val editable = getBinding()?.inputEdit?.text?.toString() ?: ""

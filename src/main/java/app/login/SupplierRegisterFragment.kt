@@ -16,10 +16,7 @@ import dialog.VerifyCodeDialog
 import app.databinding.FormBaseBinding
 import app.merchant.AppNavigator
 import app.res.AppConfig
-import app.res.ColorRes
-import app.res.DrawableRes
 import app.res.ResourceIds
-import app.res.StringRes
 import app.session.LoadingState
 import app.util.LinkTextBuilder
 import app.viewmodel.AuthResultType
@@ -53,7 +50,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
     private fun observeViewModel() {
         viewModel.uiEvents.observe(viewLifecycleOwner) {
             when (it?.state) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
@@ -128,7 +125,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
         binding?.confirmButton?.isEnabled = false
         // Rounds up to whole seconds so a partial second still shows, e.g. 59001 ms gives (59001 +
         // 999) / 1000 = 60.
-        binding?.confirmButton?.text = ((intervalL + 999L) / 1000L).toString() + getString(StringRes.secondsSuffix)
+        binding?.confirmButton?.text = ((intervalL + 999L) / 1000L).toString() + getString(R.string.seconds_suffix)
         val timer = object : CountDownTimer(intervalL, 1000L) {
             override fun onFinish() {
                 resetVerifyButton()
@@ -139,7 +136,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
                 // shows 0 before onFinish.
                 val sec = (millisUntilFinished + 999L) / 1000L
                 binding?.confirmButton?.isEnabled = false
-                binding?.confirmButton?.text = sec.toString() + getString(StringRes.secondsSuffix)
+                binding?.confirmButton?.text = sec.toString() + getString(R.string.seconds_suffix)
             }
         }
         timer.start()
@@ -197,7 +194,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
             viewModel.clearQueue()
         }
         binding?.confirmButton?.isEnabled = true
-        binding?.confirmButton?.text = getString(StringRes.getVerifyCode)
+        binding?.confirmButton?.text = getString(R.string.get_verify_code)
     }
 
     private fun startServerCountdown() {
@@ -336,9 +333,9 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
             bind.hintText.setText("在系统为您创建一个新的厂家账号之前，需要您先完成手机号的绑定!")
             bind.optionLayout.visibility = View.VISIBLE
             bind.cancelButton.setText("提交并进入下一步")
-            binder.append(getString(StringRes.supplierAgreement))
+            binder.append(getString(R.string.supplier_agreement))
                 .link(
-                    ContextCompat.getColor(requireActivity(), ColorRes.linkColor), false
+                    ContextCompat.getColor(requireActivity(), R.color.link_color), false
                 ) {
                     AppNavigator.openServiceChat(
                         activity,
@@ -348,9 +345,9 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
                 .commit()
             // The conduct-rules link is added only when AppConfig.sellerAgreement is set.
             if (AppConfig.sellerAgreement) {
-                binder.append(getString(StringRes.conductRules))
+                binder.append(getString(R.string.conduct_rules))
                     .link(
-                        ContextCompat.getColor(requireActivity(), ColorRes.linkColor), false
+                        ContextCompat.getColor(requireActivity(), R.color.link_color), false
                     ) {
                         AppNavigator.openWebPageWithTitle(
                             activity,
@@ -364,9 +361,9 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
             bind.hintText.setText("在系统为您创建一个新的卖家账号之前，需要您先完成手机号的绑定!")
             bind.optionLayout.visibility = View.GONE
             bind.cancelButton.setText("确定")
-            binder.append(getString(StringRes.sellerAgreement))
+            binder.append(getString(R.string.seller_agreement))
                 .link(
-                    ContextCompat.getColor(requireActivity(), ColorRes.linkColor), false
+                    ContextCompat.getColor(requireActivity(), R.color.link_color), false
                 ) {
                     AppNavigator.openServiceChat(
                         activity,
@@ -431,7 +428,7 @@ class SupplierRegisterFragment : BaseFragment<FormBaseBinding>(R.layout.fragment
         binding.footerText.setText(thirdPartyUser.userName)
         ImageLoader.load(
             requireActivity(), binding.avatarImage, thirdPartyUser.userIcon ?: "",
-            ImageLoader.placeholder(DrawableRes.defaultAvatar)
+            ImageLoader.placeholder(R.drawable.default_avatar)
         )
     }
 

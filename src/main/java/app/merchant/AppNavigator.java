@@ -1,5 +1,6 @@
 package app.merchant;
 
+import com.qualedex.application.R;
 import dialog.AddressPickerDialog;
 import dialog.ShareDialog;
 
@@ -48,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.res.AppConfig;
-import app.res.StringRes;
 
 import app.util.AppUtils;
 import app.util.AnalyticsUtils;
@@ -421,7 +421,7 @@ public class AppNavigator {
         } else if ("share".equals(type)) {
             try {
                 JSONObject jsonObj = new JSONObject(data);
-                String shareText = context.getResources().getString(StringRes.shareTitle);
+                String shareText = context.getResources().getString(R.string.share_title);
                 String title = jsonObj.optString("title");
                 String url = jsonObj.optString("url");
                 String imageUrl = jsonObj.optString("img");

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import app.res.AppConfig
-import app.res.DrawableRes
+import com.qualedex.application.R
 import com.qualedex.application.model.ItemsBean
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.login.LoginPlatformAuthActivity
@@ -75,7 +75,7 @@ object MerchantHelper {
             resourceId
         } else {
             // 如果找不到指定资源，返回默认资源ID
-            DrawableRes.moreItemIconDefault
+            R.drawable.more_item_icon_default
         }
     }
 
@@ -147,9 +147,9 @@ object MerchantHelper {
      * value -1 means no badge, so callers must check for it before using it as a resource.
      */
     fun getMerchantBadgeRes(merchant: Merchant): Int = when {
-        AppConfig.merchantAdvanceTopBgAsStar && merchant.isIs_advance() -> DrawableRes.merchantTopBgStar
-        merchant.isIs_star() -> DrawableRes.merchantTopBgStar
-        merchant.isIs_advance() -> DrawableRes.merchantTopBgAdvance
+        AppConfig.merchantAdvanceTopBgAsStar && merchant.isIs_advance() -> R.drawable.merchant_top_bg_star
+        merchant.isIs_star() -> R.drawable.merchant_top_bg_star
+        merchant.isIs_advance() -> R.drawable.merchant_top_bg_advance
         else -> -1
     }
     fun isFeatureN(): Boolean = AppConfig.homeFunctionPaged

@@ -2,7 +2,6 @@ package app.personal
 
 import android.content.Context
 import app.databinding.AbstractProfileCardBinding
-import app.res.DrawableRes
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
 import com.qualedex.application.model.MarketPersonalInfo
@@ -23,7 +22,7 @@ class PersonalInfoAdapter(context: Context? = null) : BaseQuickAdapter<MarketPer
         binding.firstText.text = item.mobile ?: ""
         // A null or empty avatar uses the bundled default image instead of starting a load.
         if (item.avatar.isNullOrEmpty()) {
-            binding.avatarImage.setImageResource(DrawableRes.defaultAvatar)
+            binding.avatarImage.setImageResource(R.drawable.default_avatar)
         } else {
             ImageLoader.load(context, binding.avatarImage, item.avatar ?: "")
         }

@@ -2,8 +2,6 @@ package app.seller
 
 import android.view.View
 import app.databinding.ProfileFormBinding2
-import app.res.DrawableRes
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.NumberUtils
@@ -129,7 +127,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(R.layout.fragmen
 
     private fun handleLoading(event: LoadingState?) {
         when (event?.value) {
-            LoadingState.Start -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.Start -> showLoadingDialog(R.string.loading, false)
             LoadingState.Stop -> dismissLoadingDialog()
         }
     }
@@ -201,7 +199,7 @@ class SellerProfileFragment : BaseFragment<ProfileFormBinding2>(R.layout.fragmen
 
     private fun bindUser(user: User) {
         val currentBinding = binding ?: return
-        ImageLoader.loadImage(requireContext(), currentBinding.avatarImage, user.avatar ?: "", DrawableRes.default_avatar)
+        ImageLoader.loadImage(requireContext(), currentBinding.avatarImage, user.avatar ?: "", R.drawable.default_avatar)
         currentBinding.subtitleText.text = user.username ?: ""
         val mobile = NumberUtils.formatMobile(user.mobile)
         currentBinding.titleText.text = if (mobile.isEmpty()) "未设置" else mobile

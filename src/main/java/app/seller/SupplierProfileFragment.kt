@@ -2,8 +2,6 @@ package app.seller
 
 import android.view.View
 import app.databinding.ProfileEditBinding
-import app.res.DrawableRes
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.NumberUtils
@@ -105,7 +103,7 @@ class SupplierProfileFragment : BaseFragment<ProfileEditBinding>(R.layout.fragme
 
     private fun handleLoading(event: LoadingState?) {
         when (event?.value) {
-            LoadingState.Start -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.Start -> showLoadingDialog(R.string.loading, false)
             LoadingState.Stop -> dismissLoadingDialog()
         }
     }
@@ -169,7 +167,7 @@ class SupplierProfileFragment : BaseFragment<ProfileEditBinding>(R.layout.fragme
     }
 
     private fun bindUser(binding: ProfileEditBinding, user: User) {
-        ImageLoader.loadImage(requireContext(), binding.avatarImage, user.avatar ?: "", DrawableRes.default_avatar)
+        ImageLoader.loadImage(requireContext(), binding.avatarImage, user.avatar ?: "", R.drawable.default_avatar)
         binding.textThirteen.text = user.username ?: ""
         val mobile = NumberUtils.formatMobile(user.mobile)
         binding.textSixteen.text = if (mobile.isEmpty()) "未设置" else mobile

@@ -1,11 +1,11 @@
 package app.util;
 
+import com.qualedex.application.R;
 import dialog.ActionSheetDialog;
 import dialog.DialogHelper;
 import com.qualedex.application.ui.dialog.StoreScoreDialog;
 
 import app.res.AppConfig;
-import app.res.StringRes;
 import app.util2.AppPreferences;
 import app.util2.DateUtils;
 import app.util2.DeviceUtils;
@@ -405,7 +405,7 @@ public class AppUtils {
         try {
             // The description passed to MediaStore is the dialog title string.
             String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    imageFile.getAbsolutePath(), imageFile.getName(), context.getString(StringRes.dialogTitle));
+                    imageFile.getAbsolutePath(), imageFile.getName(), context.getString(R.string.dialog_title));
 
             // An empty result means the insert did not happen. In that case the media scan is not
             // started.
@@ -626,7 +626,7 @@ public class AppUtils {
         } else {
             // When QQ is missing, the number is shown in the dialog so the user can still contact
             // the merchant.
-            DialogHelper.newSingleButtonDialogRes(context, StringRes.dialogTitle, "未安装QQ应用，无法启动聊天。QQ:" + qq, StringRes.dialogButton, null).show();
+            DialogHelper.newSingleButtonDialogRes(context, R.string.dialog_title, "未安装QQ应用，无法启动聊天。QQ:" + qq, R.string.dialog_button, null).show();
         }
     }
 
@@ -670,7 +670,7 @@ public class AppUtils {
                 throw e;
             }
         } else {
-            DialogHelper.newSingleButtonDialogRes(context, StringRes.dialogTitle, "未安装淘宝应用，请先下载安装！", StringRes.dialogButton, null).show();
+            DialogHelper.newSingleButtonDialogRes(context, R.string.dialog_title, "未安装淘宝应用，请先下载安装！", R.string.dialog_button, null).show();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import app.res.StringRes
+import com.qualedex.application.R
 import tracking.Tracker
 import app.util2.ScreenUtils
 import cn.sharesdk.framework.Platform
@@ -123,7 +123,7 @@ object ShareHelper {
         // An empty title falls back to a default string for the title, and to the literal 分享 for
         // the comment, but setSite still receives the raw, possibly null, title.
         if (TextUtils.isEmpty(title)) {
-            oks.setTitle(ScreenUtils.getString(StringRes.shareDefaultTitle))
+            oks.setTitle(ScreenUtils.getString(R.string.share_default_title))
         } else {
             oks.setTitle(title)
         }
@@ -135,7 +135,7 @@ object ShareHelper {
             oks.setTitleUrl(url)
             oks.setSiteUrl(url)
         } else {
-            val shareUrl = context.getString(StringRes.appDownloadUrl)
+            val shareUrl = context.getString(R.string.app_download_url)
             oks.setUrl(shareUrl)
             oks.setTitleUrl(shareUrl)
             oks.setSiteUrl(shareUrl)

@@ -5,8 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.ColorRes
-import app.res.DrawableRes
 import com.qualedex.application.R
 import com.qualedex.component.widget.flowview.FlowAdapter
 import com.qualedex.component.widget.flowview.TagFlowView
@@ -107,18 +105,18 @@ object TagFlowBinder {
             // 设置不同的背景色和文字颜色
             if (TextUtils.isEmpty(item)) {
                 // 设置背景色
-                tagText.setBackgroundResource(DrawableRes.tagBgEmpty)
+                tagText.setBackgroundResource(R.drawable.tag_bg_empty)
                 // 设置文字颜色
-                tagText.setTextColor(ContextCompat.getColor(mContext, ColorRes.tagTextEmpty))
+                tagText.setTextColor(ContextCompat.getColor(mContext, R.color.tag_text_empty))
             } else {
                 // 设置背景色
                 if (styleType == 10) {
-                    tagText.setBackgroundResource(DrawableRes.tagBgCompact)
+                    tagText.setBackgroundResource(R.drawable.tag_bg_compact)
                 } else {
-                    tagText.setBackgroundResource(DrawableRes.tagBgWide)
+                    tagText.setBackgroundResource(R.drawable.tag_bg_wide)
                 }
                 // 设置文字颜色
-                tagText.setTextColor(ContextCompat.getColor(mContext, ColorRes.tagTextNormal))
+                tagText.setTextColor(ContextCompat.getColor(mContext, R.color.tag_text_normal))
             }
         }
     }

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import app.res.Ids;
-import app.res.LoadingLayouts;
+import com.qualedex.application.R;
 
 public class LoadingPopWindowHelper {
 
@@ -58,7 +56,7 @@ public class LoadingPopWindowHelper {
         }
         View v = pw.getContentView();
         if (v != null) {
-            TextView textView = v.findViewById(Ids.LOADING_TEXT);
+            TextView textView = v.findViewById(R.id.loading_text);
             // A null or empty msg keeps the current text and visibility.
             if (textView != null && !TextUtils.isEmpty(msg)) {
                 textView.setText(msg);
@@ -87,7 +85,7 @@ public class LoadingPopWindowHelper {
 
         public ContentPopupWindow(Activity context) {
             // The window is not focusable when built. createPopup makes it focusable afterwards.
-            super(context.getLayoutInflater().inflate(LoadingLayouts.LOADING_POPUP, null), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
+            super(context.getLayoutInflater().inflate(R.layout.layout_loading_popup, null), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
         }
 
     }

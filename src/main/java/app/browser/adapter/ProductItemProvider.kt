@@ -2,7 +2,6 @@ package app.browser.adapter
 
 import android.widget.LinearLayout
 import app.databinding.ItemBaseBinding
-import app.res.DrawableRes
 import app.util.AppUtils
 import app.util2.ScreenUtils
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
@@ -37,7 +36,7 @@ internal class ProductItemProvider(private val moreClickListener: (product: Prod
             // This makes a square cell a third of the screen minus 32dp; e.g. 1080px at density 3
             // gives (1080 - 96) / 3 = 328px.
             leftIcon.layoutParams = LinearLayout.LayoutParams(itemWidth, itemWidth)
-            val options = ImageLoader.errorOptions(DrawableRes.image_error).apply {
+            val options = ImageLoader.errorOptions(R.drawable.image_error).apply {
                 transform(
                     RoundedCornersTransformation(
                         8,

@@ -10,8 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.databinding.FragmentUserCenterBindingBase
 import app.merchant.AppNavigator
-import app.res.DrawableRes
-import app.res.StringRes
 import app.session.LoadingState
 import app.util2.NumberUtils
 import app.util2.ScreenUtils
@@ -59,7 +57,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(R.lay
         // dialog is shown and no load is started here; otherwise the merchant is fetched by id.
         if (!viewModel.isMerchant(merchantId)) {
             if (viewModel.isReady) {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
                 return
             }
             viewModel.loadMerchant(merchantId)
@@ -135,7 +133,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(R.lay
                 requireContext(),
                 imageView,
                 pic,
-                DrawableRes.default_image_placeholder
+                R.drawable.default_image_placeholder
             )
             binding.layoutTwo.addView(imageView)
         }
@@ -163,7 +161,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(R.lay
 
     private fun bindMerchant(merchant: Merchant) {
         val binding = getBinding() ?: return
-        ImageLoader.loadWithPlaceholder(requireActivity(), binding.avatarView, merchant.avatar, DrawableRes.default_image_placeholder)
+        ImageLoader.loadWithPlaceholder(requireActivity(), binding.avatarView, merchant.avatar, R.drawable.default_image_placeholder)
         ImageLoader.load(requireActivity(), binding.iconTwo, merchant.level_pic)
         binding.labelOne.text = merchant.title
         binding.labelEight.text = merchant.title
@@ -250,7 +248,7 @@ class MerchantDetailFragment : BaseFragment<FragmentUserCenterBindingBase>(R.lay
     private fun observeViewModel() {
         viewModel.uiEvents.observe(viewLifecycleOwner) { state ->
             when (state?.type) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
                 else -> Unit
             }

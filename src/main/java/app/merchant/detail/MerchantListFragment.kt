@@ -24,7 +24,6 @@ import dialog.VerifyCodeDialog
 import app.databinding.ListBaseBinding
 import app.merchant.AppNavigator
 import app.ui.list.MerchantListAdapter
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.ui.main.KeyboardInsetsListener
@@ -50,7 +49,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         setupSearchBar(binding)
         bindAppBarListener(binding)
         setupFilterToolbar(binding)
-        binding.statusLayout.setEmptyMessage(getString(StringRes.EMPTY_MESSAGE))
+        binding.statusLayout.setEmptyMessage(getString(R.string.empty_message))
 
         val state = merchantViewModel.peekMerchantResult()
         applyListData(state)
@@ -173,7 +172,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
 
     private fun onLoadStateChanged(state: LoadingState?) {
         when (state?.status) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.LOADING, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             // The loading dialog is shared by both view models and is dismissed only when neither
             // has an active request, so finishing one does not hide it while the other is still
             // loading.
@@ -197,7 +196,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
 
     private fun onLoadStatusChanged(state: LoadingState?) {
         when (state?.status) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.LOADING, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             // Same rule as onLoadStateChanged: the dialog is hidden only when neither view model
             // has active requests.
             LoadingState.HIDE -> if (!merchantViewModel.hasActiveRequests() && !followViewModel.hasActiveRequests()) {
@@ -275,7 +274,7 @@ class MerchantListFragment : BaseListFragment<ListBaseBinding, Merchant, Merchan
         for (phone in info.dialablePhones()) {
             // A number equal to the trimmed mobile field gets the mobile label, and every other
             // dialable number gets the phone label.
-            val labelRes = if (phone == info.mobile.trim()) StringRes.MOBILE_LABEL else StringRes.PHONE_LABEL
+            val labelRes = if (phone == info.mobile.trim()) R.string.mobile_label else R.string.phone_label
             val label = getString(labelRes, phone)
             dialog.addItem(label, SimpleActionSheetDialog.LegacyItemColor.Blue) { _ ->
                 dialPhone(phone)

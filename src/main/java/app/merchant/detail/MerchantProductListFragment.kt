@@ -10,7 +10,6 @@ import app.merchant.AppNavigator
 import app.databinding.ProductListBinding
 import com.qualedex.application.R
 import user.FavoriteStore
-import app.res.StringRes
 import app.session.ToastMessage
 import app.sync.SequenceToken
 import app.util.AppUtils
@@ -320,7 +319,7 @@ class MerchantProductListFragment :
         val layout = binding?.statusLayout ?: return
         layout.setEmptyMessage(
             getString(
-                if (supplySuspended) StringRes.empty_supply_suspended else StringRes.empty_product,
+                if (supplySuspended) R.string.empty_supply_suspended else R.string.empty_product,
             ),
         )
         // Re-showing the empty view applies the new message when it is already on screen.

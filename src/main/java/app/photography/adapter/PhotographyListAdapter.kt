@@ -1,7 +1,6 @@
 package app.photography.adapter
 
 import app.databinding.ItemUserInfoBindingBase
-import app.res.DrawableRes
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
 import com.qualedex.application.model.Photography
@@ -23,7 +22,7 @@ class PhotographyListAdapter :
 
     override fun convertItem(holder: BaseDataBindingHolder<ItemUserInfoBindingBase>, item: Photography) {
         val binding = holder.dataBinding ?: return
-        ImageLoader.loadImage(binding.root.context, binding.avatarView, item.avatar, DrawableRes.defaultAvatar)
+        ImageLoader.loadImage(binding.root.context, binding.avatarView, item.avatar, R.drawable.default_avatar)
         binding.nameText.text = item.title.orEmpty()
         binding.phoneText.text = "联系电话：" + item.phone.orEmpty()
         binding.addressText.text = "地址：" + item.address.orEmpty()

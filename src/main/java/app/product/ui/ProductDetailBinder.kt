@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.MainContentBinding
 import app.merchant.MerchantHelper
-import app.res.DrawableRes
 import app.ui.adapter.DownloadLogAdapter
 import app.ui.adapter.ImageGridAdapter
 import app.ui.adapter.PropsAdapter
 import app.util.TagFlowBinder
+import com.qualedex.application.R
 import header.ProductDetailTextHeader
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
@@ -128,7 +128,7 @@ class ProductDetailBinder(private val context: Context) {
         merchant: Merchant,
         onStoreClick: (String) -> Unit
     ): Boolean {
-        ImageLoader.loadCircleImage(context, binding.avatarImage, merchant.avatar, DrawableRes.defaultAvatar)
+        ImageLoader.loadCircleImage(context, binding.avatarImage, merchant.avatar, R.drawable.default_avatar)
         ImageLoader.loadImage(context, binding.badgeImage, merchant.level_pic)
         binding.linkText.text = merchant.title
         binding.tipText.text = "地址：${merchant.getFirstAddress()}"

@@ -3,7 +3,6 @@ package app.shop.adapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemShopBinding
-import app.res.DrawableRes
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
 import com.qualedex.application.model.Shop
@@ -74,7 +73,7 @@ class ShopListAdapter(data: MutableList<Shop> = arrayListOf()) :
                     dataBinding.root.context,
                     dataBinding.ivEmptyLogo,
                     item.icon,
-                    DrawableRes.PLACEHOLDER
+                    R.drawable.placeholder
                 )
                 dataBinding.tvEmpty.text = "暂时没有绑定${item.title}店铺"
             } else {
@@ -85,7 +84,7 @@ class ShopListAdapter(data: MutableList<Shop> = arrayListOf()) :
                     dataBinding.root.context,
                     dataBinding.ivIcon,
                     item.icon,
-                    DrawableRes.PLACEHOLDER
+                    R.drawable.placeholder
                 )
                 dataBinding.tvTitle.text = item.title
                 bindChildList(

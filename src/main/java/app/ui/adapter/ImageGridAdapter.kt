@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.merchant.AppNavigator
-import app.res.DrawableRes
 import app.util2.ScreenUtils
 import app.databinding.EmptyBaseBinding
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
@@ -61,7 +60,7 @@ class ImageGridAdapter(context: Context) :
             params.height = bitmapInfo.height
             // 如果已缓存，直接应用已缓存的尺寸
             imageView.layoutParams = params
-            ImageLoader.loadResized(imageView.context, imageView, item, bitmapInfo.width, bitmapInfo.height, DrawableRes.default_image)
+            ImageLoader.loadResized(imageView.context, imageView, item, bitmapInfo.width, bitmapInfo.height, R.drawable.default_image)
             return
         }
 
@@ -75,8 +74,8 @@ class ImageGridAdapter(context: Context) :
         // are downscaled instead of producing an oversized bitmap.
         val options = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .placeholder(DrawableRes.default_image)
-            .error(DrawableRes.default_image)
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image)
             .override(itemSize, maxBitmapSize)
 
         // 使用Glide加载图片，设置固定宽度

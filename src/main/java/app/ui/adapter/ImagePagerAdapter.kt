@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import app.merchant.AppNavigator
-import app.res.DrawableRes
+import com.qualedex.application.R
 import ui.topsnackbar.ImageLoader
 
 class ImagePagerAdapter(private val context: Context) : PagerAdapter() {
@@ -60,7 +60,7 @@ class ImagePagerAdapter(private val context: Context) : PagerAdapter() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ))
-        ImageLoader.loadImage(context, imageView, model, DrawableRes.image_placeholder)
+        ImageLoader.loadImage(context, imageView, model, R.drawable.image_placeholder)
         container.addView(
             layout, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import app.res.DrawableRes
 import app.util2.ScreenUtils
 import app.databinding.ImagePairBinding
 import com.qualedex.application.R
@@ -32,10 +31,10 @@ class ImagePickerAdapter(context: Context) :
             it.rightIcon.layoutParams = RelativeLayout.LayoutParams(itemWidth, itemWidth)
             val context = it.root.context
             val ivImg = it.rightIcon
-            ImageLoader.loadImage(context, ivImg, item, ImageLoader.buildOptions(DrawableRes.default_image))
+            ImageLoader.loadImage(context, ivImg, item, ImageLoader.buildOptions(R.drawable.default_image))
             // The header offset is removed so the lookup matches the keys stored by
             // toggleSelection.
-            it.leftIcon.setImageResource(if (selectedPositions[holder.bindingAdapterPosition - headerLayoutCount] == true) DrawableRes.ic_checked else DrawableRes.ic_unchecked)
+            it.leftIcon.setImageResource(if (selectedPositions[holder.bindingAdapterPosition - headerLayoutCount] == true) R.drawable.ic_checked else R.drawable.ic_unchecked)
         }
     }
 
@@ -55,7 +54,7 @@ class ImagePickerAdapter(context: Context) :
         if (selectedPositions.containsKey(mPosition)) {
             // 如果当前图片已被选中，则取消选中
             selectedPositions.remove(mPosition)
-            iconImageView.setImageResource(DrawableRes.ic_unchecked)
+            iconImageView.setImageResource(R.drawable.ic_unchecked)
         } else {
             // 只有在选中图片少于9张时才允许选中
             if (selectedPositions.size > 8) {
@@ -63,7 +62,7 @@ class ImagePickerAdapter(context: Context) :
             } else {
                 // 选中当前图片
                 selectedPositions[mPosition] = true
-                iconImageView.setImageResource(DrawableRes.ic_checked)
+                iconImageView.setImageResource(R.drawable.ic_checked)
             }
         }
     }

@@ -2,7 +2,6 @@ package app.ui.adapter
 
 import android.content.Context
 import app.databinding.AbstractTwoTextBinding
-import app.res.StringRes
 import app.util2.NumberUtils
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.R
@@ -25,7 +24,7 @@ class SkuQuantityAdapter(
         // Rows with no binding are left unbound.
         val binding = holder.dataBinding ?: return
         binding.firstText.text = binding.firstText.context.getString(
-            StringRes.sku_quantity_format,
+            R.string.sku_quantity_format,
             item.num,
             quantityUnit,
         )

@@ -12,8 +12,6 @@ import com.qualedex.application.ui.base.BindingItemProvider
 import app.databinding.DetailBindingBase
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
-import app.res.DrawableRes
-import app.res.StringRes
 import app.util2.ScreenUtils
 import ui.topsnackbar.ImageLoader
 
@@ -24,7 +22,7 @@ import ui.topsnackbar.ImageLoader
 internal class MerchantItemProvider(previewProvider: () -> Boolean) : BindingItemProvider<Merchant, DetailBindingBase>() {
 
     private val previewProvider: () -> Boolean = previewProvider
-    private val placeholderRes: Int = DrawableRes.placeholder
+    private val placeholderRes: Int = R.drawable.placeholder
     /**
      * Three square tiles share the screen width less 32dp. For example, 1080px at density 3 gives
      * (1080 - 96) / 3 = 328px. Integer division drops any remainder.
@@ -70,9 +68,9 @@ internal class MerchantItemProvider(previewProvider: () -> Boolean) : BindingIte
             if (previewProvider()) {
                 binding.layoutOne.visibility = View.VISIBLE
                 binding.layoutThree.visibility = View.VISIBLE
-                binding.textSix.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_product_num, item.productNum))
-                binding.textOne.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_seller_num, item.sellerNum))
-                binding.textFour.text = Html.fromHtml(binding.root.context.getString(StringRes.merchant_enter_time, item.enter_time))
+                binding.textSix.text = Html.fromHtml(binding.root.context.getString(R.string.merchant_product_num, item.productNum))
+                binding.textOne.text = Html.fromHtml(binding.root.context.getString(R.string.merchant_seller_num, item.sellerNum))
+                binding.textFour.text = Html.fromHtml(binding.root.context.getString(R.string.merchant_enter_time, item.enter_time))
                 // Params are set again on each bind so a recycled row always has the tile sizes.
                 binding.imageOne.layoutParams = fullWidthParams
                 binding.imageTwo.layoutParams = marginParams
@@ -111,12 +109,12 @@ internal class MerchantItemProvider(previewProvider: () -> Boolean) : BindingIte
                 binding.layoutTwo.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(item.history_brand)) {
                     binding.textThree.visibility = View.VISIBLE
-                    binding.textThree.text = binding.root.context.getString(StringRes.merchant_history_name, "曾用店招简称", item.history_brand)
+                    binding.textThree.text = binding.root.context.getString(R.string.merchant_history_name, "曾用店招简称", item.history_brand)
                 } else {
                     binding.textThree.visibility = View.GONE
                 }
                 if (!TextUtils.isEmpty(item.history_title)) {
-                    binding.textEight.text = binding.root.context.getString(StringRes.merchant_history_name, "曾用店招", item.history_title)
+                    binding.textEight.text = binding.root.context.getString(R.string.merchant_history_name, "曾用店招", item.history_title)
                     binding.textEight.visibility = View.VISIBLE
                 } else {
                     binding.textEight.visibility = View.GONE

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ProductCardBinding2
 import app.merchant.MerchantHelper
-import app.res.DrawableRes
 import app.util.AppUtils
 import app.util.TagFlowBinder
 import app.util2.ScreenUtils
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseBindingAdapter
 import ui.topsnackbar.ImageLoader
@@ -83,19 +83,19 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
         // Only the exact spellings listed show a badge image. Any other value hides it.
         when (item.top_tag) {
             "Hot" -> {
-                binding.thumbnailImage.setImageResource(DrawableRes.tag_hot)
+                binding.thumbnailImage.setImageResource(R.drawable.tag_hot)
                 binding.thumbnailImage.visibility = View.VISIBLE
             }
             "hot" -> {
-                binding.thumbnailImage.setImageResource(DrawableRes.tag_hot)
+                binding.thumbnailImage.setImageResource(R.drawable.tag_hot)
                 binding.thumbnailImage.visibility = View.VISIBLE
             }
             "主推" -> {
-                binding.thumbnailImage.setImageResource(DrawableRes.tag_featured)
+                binding.thumbnailImage.setImageResource(R.drawable.tag_featured)
                 binding.thumbnailImage.visibility = View.VISIBLE
             }
             "HOT" -> {
-                binding.thumbnailImage.setImageResource(DrawableRes.tag_hot)
+                binding.thumbnailImage.setImageResource(R.drawable.tag_hot)
                 binding.thumbnailImage.visibility = View.VISIBLE
             }
             else -> {
@@ -105,7 +105,7 @@ class ProductAdapter @JvmOverloads constructor(list: List<Product>? = null) :
 
         binding.salesView.visibility =
             if (this.editMode) View.VISIBLE else View.GONE
-        val options = ImageLoader.errorOptions(DrawableRes.placeholder)
+        val options = ImageLoader.errorOptions(R.drawable.placeholder)
         // The load is sized to the square cell so the decoded image matches it.
         options.override(this.imageWidth, this.imageWidth)
 

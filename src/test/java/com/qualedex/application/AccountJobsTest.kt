@@ -205,7 +205,7 @@ class AccountJobsTest {
         val settings = settings(AppStart.main())
         settings.click(R.id.layoutLogout)
         val confirm = ShadowDialog.getLatestDialog()
-        AppRun.tap(confirm.window!!.decorView, settings.getString(app.res.StringRes.confirm))
+        AppRun.tap(confirm.window!!.decorView, settings.getString(R.string.confirm))
 
         AppRun.waitFor("the logout") { settings.isFinishing }
         assertFalse(K3Application.getInstance().userManager.hasLoggedInUser())

@@ -480,7 +480,7 @@ class SupplierToolsJobsTest {
         AppRun.tap(b.recyclerView.getChildAt(0))
         AppRun.tap(b.recyclerView.getChildAt(1))
         AppRun.tap(b.confirmButton)
-        tapInDialog(moments.getString(app.res.StringRes.CONFIRM))
+        tapInDialog(moments.getString(R.string.confirm))
         AppRun.waitFor("WeChat's Moments") { shadowOf(application).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
         val share = shadowOf(application).nextStartedActivity
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.component!!.className)

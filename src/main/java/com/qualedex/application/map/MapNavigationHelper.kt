@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.widget.Toast
-import app.res.StringRes
 import app.util2.DeviceUtils
+import com.qualedex.application.R
 import tracking.Tracker
 import log.Logger
 import java.net.URISyntaxException
@@ -125,7 +125,7 @@ object MapNavigationHelper {
         }
         val url = StringBuilder()
         url.append("amapuri://route/plan?")
-        url.append("sourceApplication=").append(context.getString(StringRes.app_name))
+        url.append("sourceApplication=").append(context.getString(R.string.app_name))
         url.append("&dev=0")
         url.append("&t=").append(mode)
         // The start point is only sent when both coordinates are non-zero, letting the map app use
@@ -181,7 +181,7 @@ object MapNavigationHelper {
         // and target package for Intent.parseUri. The name fields use | separators inside one
         // parameter.
         url.append("intent://map/direction?")
-        url.append("src=").append(context.resources.getString(StringRes.app_name))
+        url.append("src=").append(context.resources.getString(R.string.app_name))
         url.append("&mode=").append(mode)
         if (srcLat != 0.0 && srcLng != 0.0) {
             //起始点
@@ -229,7 +229,7 @@ object MapNavigationHelper {
         }
         val url = StringBuilder()
         url.append("qqmap://map/routeplan?")
-        url.append("referer=").append(context.getString(StringRes.app_name))
+        url.append("referer=").append(context.getString(R.string.app_name))
         url.append("&type=").append(type)
         // policy is fixed to 0 for every type.
         url.append("&policy=0")

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
 import com.qualedex.application.R;
 
 /**
@@ -68,7 +67,7 @@ public class ActionBarWebLayout extends RelativeLayout {
      */
     public void clearFullBackground() {
         super.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        actionbar_layout.setBackgroundResource(ColorRes.actionbar_background);
+        actionbar_layout.setBackgroundResource(R.color.actionbar_background);
     }
 
     /**

@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.res.DrawableRes;
-
 import app.util.AppUtils;
 
 /**
@@ -181,12 +179,12 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
             sortType = "productNumDESC".equals(sort) ? 2 : 3;
             this.updateSelectItemView(btn_count);
             btn_count.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                    sortType == 2 ? DrawableRes.ic_sort_desc : DrawableRes.ic_sort_asc, 0);
+                    sortType == 2 ? R.drawable.ic_sort_desc : R.drawable.ic_sort_asc, 0);
         } else if ("popularityDESC".equals(sort) || "popularityASC".equals(sort)) {
             sortType = "popularityDESC".equals(sort) ? 4 : 5;
             this.updateSelectItemView(btn_publish);
             btn_publish.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                    sortType == 4 ? DrawableRes.ic_sort_desc : DrawableRes.ic_sort_asc, 0);
+                    sortType == 4 ? R.drawable.ic_sort_desc : R.drawable.ic_sort_asc, 0);
         }
     }
 
@@ -208,12 +206,12 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
             if (sortType == 2) {
                 sortType = 3;
                 btn_count.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        DrawableRes.ic_sort_asc, 0);
+                        R.drawable.ic_sort_asc, 0);
                 value = new KeyValue("productNumASC", "产品数最少");
             } else {
                 sortType = 2;
                 btn_count.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        DrawableRes.ic_sort_desc, 0);
+                        R.drawable.ic_sort_desc, 0);
                 value = new KeyValue("productNumDESC", "产品数最多");
             }
             if (mOnSelectedListener != null) {
@@ -227,12 +225,12 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
             if (sortType == 4) {
                 sortType = 5;
                 btn_publish.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        DrawableRes.ic_sort_asc, 0);
+                        R.drawable.ic_sort_asc, 0);
                 value = new KeyValue("popularityASC", "发布量从低到高");
             } else {
                 sortType = 4;
                 btn_publish.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        DrawableRes.ic_sort_desc, 0);
+                        R.drawable.ic_sort_desc, 0);
                 value = new KeyValue("popularityDESC", "发布量从高到低");
             }
             if (mOnSelectedListener != null) {
@@ -379,8 +377,8 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
         }
         currentSelectedView = view;
         currentSelectedView.setSelected(true);
-        btn_count.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_normal, 0);
-        btn_publish.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_normal, 0);
+        btn_count.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_normal, 0);
+        btn_publish.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_normal, 0);
     }
 
     public interface OnSelectedListener {

@@ -19,8 +19,6 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
-import app.res.DrawableRes;
-
 import app.merchant.MerchantHelper;
 
 import app.util.AppUtils;
@@ -138,10 +136,10 @@ public class MerchantProductItemView extends FrameLayout {
         if (TextUtils.isEmpty(topTag)) {
             iv_top_tag.setVisibility(View.GONE);
         } else if ("主推".equals(topTag)) {
-            iv_top_tag.setImageResource(DrawableRes.ic_tag_main_push);
+            iv_top_tag.setImageResource(R.drawable.ic_tag_main_push);
             iv_top_tag.setVisibility(View.VISIBLE);
         } else if ("Hot".equalsIgnoreCase(topTag)) {
-            iv_top_tag.setImageResource(DrawableRes.ic_tag_hot);
+            iv_top_tag.setImageResource(R.drawable.ic_tag_hot);
             iv_top_tag.setVisibility(View.VISIBLE);
         } else {
             iv_top_tag.setVisibility(View.GONE);
@@ -153,7 +151,7 @@ public class MerchantProductItemView extends FrameLayout {
             tv_top_tag.setVisibility(View.GONE);
         }
 
-        RequestOptions options = ImageLoader.createOptions(DrawableRes.transparent);
+        RequestOptions options = ImageLoader.createOptions(R.drawable.transparent);
         // Requests the image at the view's exact size, matching the square params set in init.
         options.override(mImageWidth, mImageWidth);
         ImageLoader.loadImage(mContext, iv_img, data.getIndex_image(), options);

@@ -15,8 +15,6 @@ import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.widget.FilterPopupWindow;
 
-import app.res.DrawableRes;
-
 /**
  * Sort bar with five buttons; only one is selected at a time and each click reports a sort key to
  * the listener.
@@ -80,8 +78,8 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
      * drawn again.
      */
     private void resetOrderIcons() {
-        btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_default, 0);
-        btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_default, 0);
+        btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_default, 0);
+        btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_default, 0);
     }
 
     /**
@@ -148,11 +146,11 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
             // gives descending, then it toggles back.
             if (sortType == 2) {
                 sortType = 3;
-                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_desc, 0);
+                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_desc, 0);
                 keyValue = new KeyValue("popularityDESC", "人气高到低");
             } else {
                 sortType = 2;
-                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_asc, 0);
+                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_asc, 0);
                 keyValue = new KeyValue("popularityASC", "人气低到高");
             }
 
@@ -171,11 +169,11 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
             // Same toggle as popularity: 4 then 5 then 4 on repeated clicks.
             if (sortType == 4) {
                 sortType = 5;
-                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_desc, 0);
+                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_desc, 0);
                 keyValue = new KeyValue("priceDESC", "价格高到低");
             } else {
                 sortType = 4;
-                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_asc, 0);
+                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_asc, 0);
                 keyValue = new KeyValue("priceASC", "价格低到高");
             }
 
@@ -203,13 +201,13 @@ public class MerchantProductListFilterToolbar extends FrameLayout implements Vie
             sortType = "popularityASC".equals(sortKey) ? 2 : 3;
             selectRestoredView(btn_popularity);
             btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                sortType == 2 ? DrawableRes.ic_sort_asc : DrawableRes.ic_sort_desc, 0);
+                sortType == 2 ? R.drawable.ic_sort_asc : R.drawable.ic_sort_desc, 0);
         } else if ("priceASC".equals(sortKey) || "priceDESC".equals(sortKey)) {
             // 价格排序：ASC对应sortType=4(价格低到高)，DESC对应sortType=5(价格高到低)
             sortType = "priceASC".equals(sortKey) ? 4 : 5;
             selectRestoredView(btn_price);
             btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                sortType == 4 ? DrawableRes.ic_sort_asc : DrawableRes.ic_sort_desc, 0);
+                sortType == 4 ? R.drawable.ic_sort_asc : R.drawable.ic_sort_desc, 0);
         } else {
             // 默认或未知的排序key，选中综合排序
             sortType = 0;

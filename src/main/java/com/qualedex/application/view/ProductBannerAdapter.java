@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
+import com.qualedex.application.R;
 
 import com.qualedex.application.model.Advert;
 
 import app.merchant.AppNavigator;
-import app.res.DrawableRes;
 import app.util.AnalyticsUtils;
 import app.util2.ScreenUtils;
 import ui.topsnackbar.ImageLoader;
@@ -85,7 +85,7 @@ public class ProductBannerAdapter extends PagerAdapter {
         });
         layout.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Corners are rounded by 12dp; the placeholder shows until the image loads.
-        ImageLoader.loadRoundedImage(mContext, imageView, url, DrawableRes.img_placeholder, ScreenUtils.dp2px(12.0f));
+        ImageLoader.loadRoundedImage(mContext, imageView, url, R.drawable.img_placeholder, ScreenUtils.dp2px(12.0f));
         container.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }

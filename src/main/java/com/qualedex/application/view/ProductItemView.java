@@ -15,8 +15,6 @@ import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
-import app.res.DrawableRes;
-
 import app.merchant.MerchantHelper;
 
 import app.util.AppUtils;
@@ -123,10 +121,10 @@ public class ProductItemView extends FrameLayout {
         if (TextUtils.isEmpty(topTag)) {
             iv_top_tag.setVisibility(GONE);
         } else if ("主推".equals(topTag)) {
-            iv_top_tag.setImageResource(DrawableRes.tag_recommend);
+            iv_top_tag.setImageResource(R.drawable.tag_recommend);
             iv_top_tag.setVisibility(VISIBLE);
         } else if ("Hot".equalsIgnoreCase(topTag)) {
-            iv_top_tag.setImageResource(DrawableRes.tag_hot);
+            iv_top_tag.setImageResource(R.drawable.tag_hot);
             iv_top_tag.setVisibility(VISIBLE);
         } else {
             iv_top_tag.setVisibility(GONE);
@@ -140,7 +138,7 @@ public class ProductItemView extends FrameLayout {
             tv_top_tag.setVisibility(GONE);
         }
 
-        RequestOptions options = ImageLoader.buildOptions(DrawableRes.img_placeholder);
+        RequestOptions options = ImageLoader.buildOptions(R.drawable.img_placeholder);
         ImageLoader.loadImage(mContext, iv_img, data.getIndex_image(), options);
         if (data.getVideo() != null && !data.getVideo().isEmpty()) {
             iv_video_tag.setVisibility(VISIBLE);

@@ -26,8 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.res.DrawableRes;
-
 import app.util.AnalyticsUtils;
 import app.util.AppUtils;
 
@@ -138,11 +136,11 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
             // A tap from any other sort, or from ascending, starts at descending.
             if (sortType == 2) {
                 sortType = 3;
-                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_asc, 0);
+                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_asc, 0);
                 value = new KeyValue("popularityASC", "人气低到高");
             } else {
                 sortType = 2;
-                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_desc, 0);
+                btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_desc, 0);
                 value = new KeyValue("popularityDESC", "人气高到低");
             }
             if (mOnSelectedListener != null) {
@@ -155,11 +153,11 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
             // state starts at 4.
             if (sortType == 4) {
                 sortType = 5;
-                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_asc, 0);
+                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_asc, 0);
                 value = new KeyValue("priceASC", "价格低到高");
             } else {
                 sortType = 4;
-                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_desc, 0);
+                btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_desc, 0);
                 value = new KeyValue("priceDESC", "价格高到低");
             }
             if (mOnSelectedListener != null) {
@@ -185,8 +183,8 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
         view.setSelected(true);
         // Both sort arrows are reset to the neutral icon on every selection change. The popularity
         // and price branches set their own arrow after this call, so the reset must come first.
-        btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_default, 0);
-        btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_sort_default, 0);
+        btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_default, 0);
+        btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_default, 0);
     }
 
     /**
@@ -423,11 +421,11 @@ public class ProductListFilterToolbar extends FrameLayout implements View.OnClic
         } else if ("popularityDESC".equals(sort) || "popularityASC".equals(sort)) {
             filterSortType = "popularityDESC".equals(sort) ? 2 : 3;
             updateSelectItemView(btn_popularity);
-            btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, filterSortType == 2 ? DrawableRes.ic_sort_desc : DrawableRes.ic_sort_asc, 0);
+            btn_popularity.setCompoundDrawablesWithIntrinsicBounds(0, 0, filterSortType == 2 ? R.drawable.ic_sort_desc : R.drawable.ic_sort_asc, 0);
         } else if ("priceDESC".equals(sort) || "priceASC".equals(sort)) {
             filterSortType = "priceDESC".equals(sort) ? 4 : 5;
             updateSelectItemView(btn_price);
-            btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, filterSortType == 4 ? DrawableRes.ic_sort_desc : DrawableRes.ic_sort_asc, 0);
+            btn_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, filterSortType == 4 ? R.drawable.ic_sort_desc : R.drawable.ic_sort_asc, 0);
         } else {
             updateSelectItemView(btn_composite);
         }

@@ -23,7 +23,6 @@ import ui.topsnackbar.ImageLoader;
 import java.util.List;
 
 import app.merchant.AppNavigator;
-import app.res.DrawableRes;
 
 import app.util.AnalyticsUtils;
 
@@ -162,8 +161,8 @@ public class ProductQZRSItemView extends FrameLayout {
             viewSpace.setVisibility(GONE);
         } else {
             mQz = qz;
-            ImageLoader.loadRoundedImage(mContext, ivQz1, mQz.get(0).getImage(), DrawableRes.image_placeholder, ScreenUtils.dp2px(12));
-            ImageLoader.loadRoundedImage(mContext, ivQz2, mQz.get(1).getImage(), DrawableRes.image_placeholder, ScreenUtils.dp2px(12));
+            ImageLoader.loadRoundedImage(mContext, ivQz1, mQz.get(0).getImage(), R.drawable.image_placeholder, ScreenUtils.dp2px(12));
+            ImageLoader.loadRoundedImage(mContext, ivQz2, mQz.get(1).getImage(), R.drawable.image_placeholder, ScreenUtils.dp2px(12));
 
             layoutQz.setVisibility(VISIBLE);
             ivQz1.setVisibility(VISIBLE);
@@ -178,9 +177,9 @@ public class ProductQZRSItemView extends FrameLayout {
         } else {
 
             mRs = rs;
-            ImageLoader.loadImage(mContext, ivRs1, mRs.get(0).getImage(), DrawableRes.image_placeholder);
-            ImageLoader.loadImage(mContext, ivRs2, mRs.get(1).getImage(), DrawableRes.image_placeholder);
-            ImageLoader.loadImage(mContext, ivRs3, mRs.get(2).getImage(), DrawableRes.image_placeholder);
+            ImageLoader.loadImage(mContext, ivRs1, mRs.get(0).getImage(), R.drawable.image_placeholder);
+            ImageLoader.loadImage(mContext, ivRs2, mRs.get(1).getImage(), R.drawable.image_placeholder);
+            ImageLoader.loadImage(mContext, ivRs3, mRs.get(2).getImage(), R.drawable.image_placeholder);
 
             layoutRs.setVisibility(VISIBLE);
             ivRs1.setVisibility(VISIBLE);

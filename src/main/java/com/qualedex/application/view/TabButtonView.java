@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
 import com.qualedex.application.R;
 
 /**
@@ -51,7 +50,7 @@ public class TabButtonView extends FrameLayout {
         this.mTopImageNormal = mTopImageNormal;
         this.mTopImageSelected = mTopImageSelected;
         tab_item_name.setText(title);
-        tab_item_name.setTextColor(getResources().getColor(ColorRes.tab_button_normal));
+        tab_item_name.setTextColor(getResources().getColor(R.color.tab_button_normal));
         tab_item_name.setCompoundDrawablesWithIntrinsicBounds(0, mTopImageNormal, 0, 0);
     }
 
@@ -76,7 +75,7 @@ public class TabButtonView extends FrameLayout {
         this.mTopImageSelected = mTopImageSelected;
         mSelected = true;
         tab_item_name.setText(title);
-        tab_item_name.setTextColor(getResources().getColor(ColorRes.tab_button_active));
+        tab_item_name.setTextColor(getResources().getColor(R.color.tab_button_active));
         tab_item_name.setCompoundDrawablesWithIntrinsicBounds(0, mTopImageSelected, 0, 0);
     }
 
@@ -90,10 +89,10 @@ public class TabButtonView extends FrameLayout {
             return;
         mSelected = selecte;
         if (selecte) {
-            tab_item_name.setTextColor(getResources().getColor(ColorRes.tab_button_selected));
+            tab_item_name.setTextColor(getResources().getColor(R.color.tab_button_selected));
             tab_item_name.setCompoundDrawablesWithIntrinsicBounds(0, mTopImageSelected, 0, 0);
         } else {
-            tab_item_name.setTextColor(getResources().getColor(ColorRes.tab_button_normal));
+            tab_item_name.setTextColor(getResources().getColor(R.color.tab_button_normal));
             tab_item_name.setCompoundDrawablesWithIntrinsicBounds(0, mTopImageNormal, 0, 0);
         }
     }

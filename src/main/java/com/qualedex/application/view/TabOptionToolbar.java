@@ -14,8 +14,6 @@ import com.qualedex.application.widget.SlidingTabStrip;
 
 import java.util.List;
 
-import app.res.ColorRes;
-import app.res.DimenRes;
 import res.TabRes;
 
 import app.util2.ScreenUtils;
@@ -114,9 +112,9 @@ public class TabOptionToolbar extends RelativeLayout {
 
         mTabsliding.setBackgroundColor(backgroundColor);
         mTabsliding.setTextColor(seasonalStyle ? SEASONAL_TOPIC_TEXT_COLOR :
-                getResources().getColor(ColorRes.toolbar_tab_text));
+                getResources().getColor(R.color.toolbar_tab_text));
         mTabsliding.setSelectedTextColor(seasonalStyle ? SEASONAL_TOPIC_TEXT_COLOR
-                : getResources().getColor(ColorRes.toolbar_tab_selected));
+                : getResources().getColor(R.color.toolbar_tab_selected));
         // 0 means no selected-tab background drawable in the default style.
         mTabsliding.setSelectedTabBackground(seasonalStyle ? TabRes.seasonal_tab_background : 0);
         // The padding is 15 dp in the seasonal style and 16 dp otherwise, converted to pixels for
@@ -133,8 +131,8 @@ public class TabOptionToolbar extends RelativeLayout {
      */
     private void updateTabStripHeight(boolean seasonalStyle) {
         int targetHeight = seasonalStyle
-                ? getResources().getDimensionPixelSize(DimenRes.tab_strip_height_seasonal)
-                : getResources().getDimensionPixelSize(DimenRes.tab_strip_height);
+                ? getResources().getDimensionPixelSize(R.dimen.tab_strip_height_seasonal)
+                : getResources().getDimensionPixelSize(R.dimen.tab_strip_height);
 
         ViewGroup.LayoutParams layoutParams = mTabsliding.getLayoutParams();
         // This returns early when the height already matches, which avoids a needless relayout. It

@@ -20,8 +20,6 @@ import java.util.List;
 import java.util.Random;
 
 import res.BackgroundRes;
-import app.res.ColorRes;
-import app.res.DrawableRes;
 import com.qualedex.application.R;
 
 public class TagCloudView extends ViewGroup {
@@ -196,35 +194,35 @@ public class TagCloudView extends ViewGroup {
         switch (title) {
             case "认证商家":
                 view.setBackgroundResource(BackgroundRes.bg_tag_certified);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "未认证":
                 view.setBackgroundResource(BackgroundRes.bg_tag_uncertified);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "金牌商家":
-                view.setBackgroundResource(DrawableRes.tag_gold_merchant);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setBackgroundResource(R.drawable.tag_gold_merchant);
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "暂停供货":
                 view.setBackgroundResource(BackgroundRes.bg_tag_uncertified);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "外贸商家":
-                view.setBackgroundResource(DrawableRes.tag_foreign_trade);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setBackgroundResource(R.drawable.tag_foreign_trade);
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "高级店铺":
-                view.setBackgroundResource(DrawableRes.tag_premium_shop);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setBackgroundResource(R.drawable.tag_premium_shop);
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "明星店铺":
-                view.setBackgroundResource(DrawableRes.tag_star_shop);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setBackgroundResource(R.drawable.tag_star_shop);
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             default:
                 view.setBackgroundResource(BackgroundRes.bg_tag_default);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_secondary));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_secondary));
                 break;
         }
         view.setText(title);
@@ -237,25 +235,25 @@ public class TagCloudView extends ViewGroup {
     public static void setProductTagStyle(Context context, TextView view, String title) {
         if (TextUtils.isEmpty(title)) {
             view.setBackgroundResource(BackgroundRes.bg_tag_product_empty);
-            view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_product_empty));
+            view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_product_empty));
             return;
         }
         switch (title) {
             case "销售中":
                 view.setBackgroundResource(BackgroundRes.bg_tag_product_on_sale);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "已下架":
                 view.setBackgroundResource(BackgroundRes.bg_tag_product_off_shelf);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_primary));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "已删除":
                 view.setBackgroundResource(BackgroundRes.bg_tag_product_deleted);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_secondary));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_secondary));
                 break;
             default:
                 view.setBackgroundResource(BackgroundRes.bg_tag_product_default);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_product_default));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_product_default));
                 break;
         }
         view.setText(title);
@@ -269,31 +267,31 @@ public class TagCloudView extends ViewGroup {
         switch (style) {
             case 0:
                 view.setBackgroundResource(BackgroundRes.bg_tag_style_0);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_style_0));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_0));
                 break;
             case 1:
                 view.setBackgroundResource(BackgroundRes.bg_tag_style_1);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_style_1));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_1));
                 break;
             case 2:
                 view.setBackgroundResource(BackgroundRes.bg_tag_style_2);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_style_2));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_2));
                 break;
             case 3:
                 view.setBackgroundResource(BackgroundRes.bg_tag_style_3);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_style_3));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_3));
                 break;
             case 4:
                 view.setBackgroundResource(BackgroundRes.bg_tag_style_4);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_style_accent));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_accent));
                 break;
             case 5:
                 view.setBackgroundResource(BackgroundRes.bg_tag_style_5);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_style_accent));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_accent));
                 break;
             default:
                 view.setBackgroundResource(BackgroundRes.bg_tag_default);
-                view.setTextColor(ContextCompat.getColor(context, ColorRes.tag_text_style_default));
+                view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_default));
                 break;
         }
         view.setText(title);
@@ -546,7 +544,7 @@ public class TagCloudView extends ViewGroup {
         protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             view.setText(item);
-            view.setTextColor(ContextCompat.getColor(mContext, ColorRes.tag_text_primary));
+            view.setTextColor(ContextCompat.getColor(mContext, R.color.tag_text_primary));
             view.setBackgroundResource(BackgroundRes.bg_tag_my_merchant);
         }
     }
@@ -586,8 +584,8 @@ public class TagCloudView extends ViewGroup {
             setMerchantTagStyle(mContext, view, item);
             // the first item is shown as plain text instead of a tag
             if (viewHolder.getPosition() == 0) {
-                view.setBackgroundResource(ColorRes.tag_limit_first_background);
-                view.setTextColor(ContextCompat.getColor(mContext, ColorRes.tag_text_secondary));
+                view.setBackgroundResource(R.color.tag_limit_first_background);
+                view.setTextColor(ContextCompat.getColor(mContext, R.color.tag_text_secondary));
                 view.setTextSize(14);
                 view.setPadding(0, 0, 0, 0);
             }
@@ -615,7 +613,7 @@ public class TagCloudView extends ViewGroup {
         protected void onBindItemViewData(ListViewHolder viewHolder, String item) {
             TextView view = (TextView) viewHolder.getConvertView();
             view.setText(item);
-            view.setTextColor(ContextCompat.getColor(mContext, ColorRes.tag_text_primary));
+            view.setTextColor(ContextCompat.getColor(mContext, R.color.tag_text_primary));
             if (isSupply) {
                 view.setBackgroundResource(BackgroundRes.bg_tag_supply);
             } else {

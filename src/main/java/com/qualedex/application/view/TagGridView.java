@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.merchant.MerchantHelper;
-import app.res.BoolRes;
-import app.res.DrawableIds;
 import app.util.AnalyticsUtils;
 import app.util2.JsonUtils;
 import com.qualedex.application.R;
@@ -241,15 +239,15 @@ public class TagGridView extends FrameLayout {
                 mIndicatorLayout.setVisibility(View.VISIBLE);
 
                 // 开关打开时使用胶囊拖块，否则使用小圆点
-                if (getResources().getBoolean(BoolRes.use_capsule_indicator)) {
+                if (getResources().getBoolean(R.bool.use_capsule_indicator)) {
                     // 只创建一次胶囊拖块
                     if (mCapsuleThumb == null) {
                         // 胶囊背景
                         FrameLayout capsuleDrawer = new FrameLayout(mContext);
-                        capsuleDrawer.setBackgroundResource(DrawableIds.capsule_track);
+                        capsuleDrawer.setBackgroundResource(R.drawable.capsule_track);
                         // 拖块
                         mCapsuleThumb = new View(mContext);
-                        mCapsuleThumb.setBackgroundResource(DrawableIds.capsule_thumb);
+                        mCapsuleThumb.setBackgroundResource(R.drawable.capsule_thumb);
                         capsuleDrawer.addView(mCapsuleThumb, new FrameLayout.LayoutParams(dipToPx(mContext, 14), dipToPx(mContext, 8)));
                         mIndicatorLayout.addView(capsuleDrawer, new LinearLayout.LayoutParams(dipToPx(mContext, 26), dipToPx(mContext, 8)));
                     }
@@ -262,7 +260,7 @@ public class TagGridView extends FrameLayout {
                     for (int i = 0; i < itemCount; i++) {
                         ImageView icon = new ImageView(mContext);
                         // 小圆点图标
-                        icon.setImageResource(DrawableIds.indicator_dot);
+                        icon.setImageResource(R.drawable.indicator_dot);
                         // The selected dot is the enabled one; the drawable is expected to show
                         // the enabled and disabled states differently.
                         icon.setEnabled(position == i);

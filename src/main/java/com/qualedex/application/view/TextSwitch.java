@@ -17,8 +17,6 @@ import android.widget.ViewSwitcher;
 
 import androidx.core.content.ContextCompat;
 
-import app.res.AnimIds;
-import app.res.ColorRes;
 import com.qualedex.application.R;
 
 import java.util.ArrayList;
@@ -78,8 +76,8 @@ public class TextSwitch extends FrameLayout {
         mContext = context;
         mView = LayoutInflater.from(getContext()).inflate(R.layout.layout_text_switch, this, false);
         mTextSwitcher = mView.findViewById(R.id.text_switcher);
-        Animation animIn = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_in);
-        Animation animOut = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_out);
+        Animation animIn = AnimationUtils.loadAnimation(mContext, R.anim.text_switch_in);
+        Animation animOut = AnimationUtils.loadAnimation(mContext, R.anim.text_switch_out);
         mTextSwitcher.setInAnimation(animIn);
         mTextSwitcher.setOutAnimation(animOut);
         mTextSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
@@ -87,7 +85,7 @@ public class TextSwitch extends FrameLayout {
             public View makeView() {
                 TextView textView = new TextView(mContext);
                 textView.setTextSize(14);
-                textView.setTextColor(ContextCompat.getColor(mContext, ColorRes.text_switch_color));
+                textView.setTextColor(ContextCompat.getColor(mContext, R.color.text_switch_color));
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setMaxLines(2);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -119,8 +117,8 @@ public class TextSwitch extends FrameLayout {
                     mScrollIndex = 0;
                 }
             }, 1000);
-            Animation animIn = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_in);
-            Animation animOut = AnimationUtils.loadAnimation(mContext, AnimIds.text_switch_out);
+            Animation animIn = AnimationUtils.loadAnimation(mContext, R.anim.text_switch_in);
+            Animation animOut = AnimationUtils.loadAnimation(mContext, R.anim.text_switch_out);
             mTextSwitcher.setInAnimation(animIn);
             mTextSwitcher.setOutAnimation(animOut);
             startFlipping();

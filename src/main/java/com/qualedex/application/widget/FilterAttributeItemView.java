@@ -22,10 +22,6 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import java.util.List;
 
-import app.res.BackgroundRes;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-
 import app.util2.ScreenUtils;
 
 /**
@@ -141,17 +137,17 @@ public class FilterAttributeItemView extends RelativeLayout {
 
         if (!TextUtils.isEmpty(sb.toString())) {
             tv_selected.setText(sb.toString());
-            tv_selected.setTextColor(ContextCompat.getColor(mContext, ColorRes.filter_selected));
+            tv_selected.setTextColor(ContextCompat.getColor(mContext, R.color.filter_selected));
 
         } else {
             tv_selected.setText("全部");
-            tv_selected.setTextColor(ContextCompat.getColor(mContext, ColorRes.text_normal));
+            tv_selected.setTextColor(ContextCompat.getColor(mContext, R.color.text_normal));
         }
 
         if (mKeyValueGroup.isExpand()) {
-            tv_selected.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_filter_expanded, 0);
+            tv_selected.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_filter_expanded, 0);
         } else {
-            tv_selected.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_filter_collapsed, 0);
+            tv_selected.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_filter_collapsed, 0);
         }
     }
 
@@ -195,11 +191,11 @@ public class FilterAttributeItemView extends RelativeLayout {
             TextView textView = (TextView) holder.getView(R.id.tv_name);
             textView.setText(t.getName());
             if (t.isSelected()) {
-                textView.setTextColor(ContextCompat.getColor(mContext, ColorRes.filter_item_selected));
-                holder.getConvertView().setBackgroundResource(BackgroundRes.bg_filter_item_selected);
+                textView.setTextColor(ContextCompat.getColor(mContext, R.color.filter_item_selected));
+                holder.getConvertView().setBackgroundResource(R.drawable.bg_filter_item_selected);
             } else {
-                textView.setTextColor(ContextCompat.getColor(mContext, ColorRes.text_normal));
-                holder.getConvertView().setBackgroundResource(BackgroundRes.bg_filter_item_normal);
+                textView.setTextColor(ContextCompat.getColor(mContext, R.color.text_normal));
+                holder.getConvertView().setBackgroundResource(R.drawable.bg_filter_item_normal);
             }
         }
 

@@ -21,10 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.res.ColorRes;
-import app.res.DimenRes;
-import app.res.StyleRes;
-
 /**
  * 弹出筛选PopupWindow
  */
@@ -208,10 +204,10 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
             holder.setText(R.id.tv_name, t.getName());
             int position = holder.getDataPosition();
             if (mSelected == position) {
-                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_item_selected_bg);
+                holder.setBackgroundRes(R.id.tv_name, R.color.menu_item_selected_bg);
                 holder.setVisible(R.id.line, true);
             } else {
-                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_item_normal_bg);
+                holder.setBackgroundRes(R.id.tv_name, R.color.menu_item_normal_bg);
                 holder.setVisible(R.id.line, false);
             }
         }
@@ -320,9 +316,9 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
         // Width, height and animation are set again on every show, before the base class positions
         // the window.
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        int height = mContext.getResources().getDimensionPixelSize(DimenRes.filter_window_height);
+        int height = mContext.getResources().getDimensionPixelSize(R.dimen.filter_window_height);
         setHeight(height);
-        setAnimationStyle(StyleRes.PopupWindowStyle);
+        setAnimationStyle(R.style.popup_window_style);
         super.showAsDropDown(anchor, xOffset, yOffset);
     }
 

@@ -24,10 +24,7 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.ColorRes;
-import app.res.DimenRes;
 import res.DrawableRes;
-import app.res.StyleRes;
 
 /**
  * 筛选
@@ -260,8 +257,8 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The fixed height is passed to the base class. The base class shrinks it to fit the space
         // below the anchor.
-        setHeight(mContext.getResources().getDimensionPixelSize(DimenRes.filter_popup_height));
-        setAnimationStyle(StyleRes.PopupWindowStyle);
+        setHeight(mContext.getResources().getDimensionPixelSize(R.dimen.filter_popup_height));
+        setAnimationStyle(R.style.popup_window_style);
         super.showAsDropDown(anchor, xOff, yOff);
     }
 
@@ -303,10 +300,10 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
             // The highlight is decided at bind time by comparing data positions. A selection
             // change needs a full notify to repaint the rows that were highlighted before.
             if (mSelected == position) {
-                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_selected_bg);
+                holder.setBackgroundRes(R.id.tv_name, R.color.menu_selected_bg);
                 holder.setVisible(R.id.selected_indicator, true);
             } else {
-                holder.setBackgroundRes(R.id.tv_name, ColorRes.menu_normal_bg);
+                holder.setBackgroundRes(R.id.tv_name, R.color.menu_normal_bg);
                 holder.setVisible(R.id.selected_indicator, false);
             }
         }
@@ -345,10 +342,10 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
             final int position = holder.getDataPosition();
             if (mSelected == position) {
                 view.setBackgroundResource(DrawableRes.sub_menu_selected_bg);
-                view.setTextColor(ContextCompat.getColor(mContext, ColorRes.sub_menu_selected_text));
+                view.setTextColor(ContextCompat.getColor(mContext, R.color.sub_menu_selected_text));
             } else {
                 view.setBackgroundResource(DrawableRes.sub_menu_normal_bg);
-                view.setTextColor(ContextCompat.getColor(mContext, ColorRes.sub_menu_normal_text));
+                view.setTextColor(ContextCompat.getColor(mContext, R.color.sub_menu_normal_text));
             }
         }
     }

@@ -15,9 +15,6 @@ import com.qualedex.component.widget.listview.ListViewHolder;
 
 import java.util.List;
 
-import app.res.ColorRes;
-import app.res.StyleRes;
-
 /**
  * 筛选
  */
@@ -95,7 +92,7 @@ public class FilterPopupWindow extends MyPopupWindow {
         // MATCH_PARENT height lets the base class stretch the popup down to the bottom of the
         // usable area under the anchor.
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setAnimationStyle(StyleRes.PopupWindowStyle);
+        setAnimationStyle(R.style.popup_window_style);
         super.showAsDropDown(anchor, xOff, yOff);
     }
 
@@ -127,9 +124,9 @@ public class FilterPopupWindow extends MyPopupWindow {
             // Only the text colour marks the selected row. The adapter must be notified after
             // setSelected for this to show.
             if (mSelected == position) {
-                holder.setColorRes(R.id.tv_name, ColorRes.item_selected);
+                holder.setColorRes(R.id.tv_name, R.color.item_selected);
             } else {
-                holder.setColorRes(R.id.tv_name, ColorRes.item_normal);
+                holder.setColorRes(R.id.tv_name, R.color.item_normal);
             }
         }
     }

@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.res.DrawableRes
+import com.qualedex.application.R
 
 class URLDrawable(context: Context) : BitmapDrawable() {
 
     private var drawable: Drawable
 
     init {
-        drawable = context.resources.getDrawable(DrawableRes.default_image)
+        drawable = context.resources.getDrawable(R.drawable.default_image)
         // The placeholder is sized to a fixed 550x550 so text layout reserves space before loading
         // finishes.
         bounds = defaultImageBounds()

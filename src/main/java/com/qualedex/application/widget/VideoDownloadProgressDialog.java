@@ -6,8 +6,6 @@ import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.res.StringRes;
-import app.res.StyleRes;
 import com.qualedex.application.R;
 
 import java.util.Locale;
@@ -24,7 +22,7 @@ final class VideoDownloadProgressDialog extends Dialog {
     private final TextView sizeView;
 
     VideoDownloadProgressDialog(Context context) {
-        super(context, StyleRes.dialog_style);
+        super(context, R.style.dialog_style);
         setContentView(R.layout.video_download_progress);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -103,11 +101,11 @@ final class VideoDownloadProgressDialog extends Dialog {
         } else {
             // Total size unknown: show an indeterminate bar and only the downloaded amount
             progressBar.setIndeterminate(true);
-            percentView.setText(StringRes.PERCENT_PLACEHOLDER);
+            percentView.setText(R.string.percent_placeholder);
             sizeView.setText(String.format(
                     Locale.getDefault(),
                     "%s%s",
-                    getContext().getString(StringRes.LOADING_PREFIX),
+                    getContext().getString(R.string.loading_prefix),
                     formatFileSize(safeDownloadedBytes)
             ));
         }

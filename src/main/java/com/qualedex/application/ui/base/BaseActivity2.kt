@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.net.Uri
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import app.res.StringRes
 import app.viewmodel.IdentityMediaState
 import app.viewmodel.IdentityMediaViewModel
 import app.viewmodel.LoadState
 import app.viewmodel.UserViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.PSMedia
 import dialog.DialogHelper
 
@@ -56,7 +56,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
             return
         }
         if (state.running) {
-            showLoadingDialog(StringRes.loading, false)
+            showLoadingDialog(R.string.loading, false)
         } else {
             // Only finished states reach applyIfCurrent. The loading dialog is dismissed inside
             // deliverMedia, not here.
@@ -88,7 +88,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
     private fun onStatusChanged(successMessage: String, onConfirmed: () -> Unit, status: LoadState) {
         when (status) {
             LoadState.RUNNING -> {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
             }
             LoadState.SUCCEEDED -> {
                 dismissLoadingDialog()
@@ -135,7 +135,7 @@ abstract class BaseActivity2<T : ViewDataBinding> : BaseActivity<T>() {
             || actionViewModel.loadingFlag.value == true
             || actionViewModel.certifyState.value == LoadState.RUNNING
         ) {
-            showLoadingDialog(StringRes.loading, false)
+            showLoadingDialog(R.string.loading, false)
         } else {
             dismissLoadingDialog()
         }

@@ -15,9 +15,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.core.content.FileProvider
 import androidx.databinding.ViewDataBinding
+import com.qualedex.application.R
 import dialog.SimpleActionSheetDialog
 import log.Logger
-import app.res.StringRes
 import tracking.Tracker
 import app.util.MediaUtils
 import app.util.PhotoPickerHelper
@@ -164,8 +164,8 @@ abstract class BaseImagePickerFragment<VB : ViewDataBinding>(@LayoutRes contentL
         pendingCameraPermission = true
         activity.checkAndRequestPermissions(
             arrayOf(Manifest.permission.CAMERA),
-            getString(StringRes.cameraPermissionTitle),
-            getString(StringRes.cameraPermissionMessage)
+            getString(R.string.camera_permission_title),
+            getString(R.string.camera_permission_message)
         ) { onCameraPermissionGranted() }
     }
 

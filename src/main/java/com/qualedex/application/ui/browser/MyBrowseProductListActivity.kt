@@ -14,10 +14,8 @@ import app.browser.adapter.BrowseProductAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.databinding.StatusListBindingBase
 import app.merchant.AppNavigator
-import app.res.DrawableRes
 import com.qualedex.application.R
 import res.MenuIds
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.ScreenUtils
@@ -158,7 +156,7 @@ class MyBrowseProductListActivity(
     private fun onLoadingStateChanged(state: LoadingState?) {
         // Other statuses, including null, leave the dialog as it is.
         when (state?.status) {
-            LoadingState.LOADING -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.LOADING -> showLoadingDialog(R.string.loading, false)
             LoadingState.DONE -> dismissLoadingDialog()
         }
     }
@@ -206,10 +204,10 @@ class MyBrowseProductListActivity(
                 }
                 if (product.isFollow) {
                     it.text = "\u53d6\u6d88\u6536\u85cf"
-                    it.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.collected, 0, 0)
+                    it.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.collected, 0, 0)
                 } else {
                     it.text = "\u6536\u85cf"
-                    it.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.collect, 0, 0)
+                    it.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.collect, 0, 0)
                 }
             }
             contentView.findViewById<TextView>(R.id.deleteButton)?.setOnClickListener { view ->

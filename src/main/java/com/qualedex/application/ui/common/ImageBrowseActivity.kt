@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager
 import app.adapter.ImagePagerAdapter
 import app.databinding.HackyPagerBinding
 import app.media.MediaHelper
-import app.res.StringRes
 import app.util.AnalyticsUtils
 import app.util.AppUtils
 import com.qualedex.application.R
@@ -201,7 +200,7 @@ class ImageBrowseActivity(
     }
 
     private fun startSaveImage(url: String) {
-        showLoadingDialog(StringRes.saving_image, false)
+        showLoadingDialog(R.string.saving_image, false)
         ScreenUtils.post {
             val uri = loadAndSaveBitmap(url)
             // The result toast is held back one second so the loading dialog stays visible for at

@@ -19,7 +19,6 @@ import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.photography.PhotographyListActivity;
 
 import app.databinding.AbstractToolbarPagerBinding;
-import app.res.StringRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +60,7 @@ public class ExpressListActivity extends BaseActivity<AbstractToolbarPagerBindin
             @Override
             public void onStart() {
                 super.onStart();
-                showLoadingDialog(StringRes.loadingMessage, false);
+                showLoadingDialog(R.string.loading_message, false);
             }
         });
         request.execute(this);

@@ -3,7 +3,6 @@ package com.qualedex.application.ui.follow
 import adapter.MerchantAdapter
 import app.databinding.MerchantListBinding3
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.session.LoadingState
 import app.util.AnalyticsUtils
 import app.util.AppUtils
@@ -181,7 +180,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = R.layout.activity
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) { loading ->
             if (loading?.state == LoadingState.LOADING) {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
             } else if (loading?.state == LoadingState.DISMISS) {
                 dismissLoadingDialog()
             }
@@ -448,7 +447,7 @@ class MyFollowMerchantListActivity(private val layoutId: Int = R.layout.activity
     private fun updateSelectedCount() {
         val count = adapter.data.count { it.isChecked }
         binding?.summaryText?.apply {
-            text = getString(StringRes.selectedCount, count)
+            text = getString(R.string.selected_count, count)
             isEnabled = count > 0
             alpha = if (isEnabled) 1.0f else 0.45f
         }

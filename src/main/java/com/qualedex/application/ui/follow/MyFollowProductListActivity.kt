@@ -21,7 +21,6 @@ import com.qualedex.application.view.ProductListFilterToolbar
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import app.databinding.ProductSearchBinding
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.session.LoadingState
 import user.FavoriteStore
 import app.util.AnalyticsUtils
@@ -185,7 +184,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) {
             if (it?.type == LoadingState.TYPE_SHOW) {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
             } else if (it?.type == LoadingState.TYPE_HIDE) {
                 dismissLoadingDialog()
             }
@@ -468,7 +467,7 @@ class MyFollowProductListActivity @JvmOverloads constructor(
         } else {
             0
         }
-        binding?.summaryText?.text = getString(StringRes.label_cancel_follow_n, size)
+        binding?.summaryText?.text = getString(R.string.label_cancel_follow_n, size)
         binding?.summaryText?.isEnabled = size > 0
         binding?.summaryText?.alpha = if (binding?.summaryText?.isEnabled == true) 1f else 0.45f
     }

@@ -8,7 +8,6 @@ import com.qualedex.application.model.InformationCategory
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ActivityInformationBinding
 import app.information.InformationListFragment
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.InformationViewModel
 
@@ -36,7 +35,7 @@ class InformationActivity(
         // be requested. The request is made first so that the check sees the state it leaves
         // behind.
         if (viewModel.isRequestingCategories()) {
-            showLoadingDialog(StringRes.LOADING, false)
+            showLoadingDialog(R.string.loading, false)
         }
     }
 
@@ -45,7 +44,7 @@ class InformationActivity(
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) { event ->
             when (event?.state) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.LOADING, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.DISMISS -> dismissLoadingDialog()
                 else -> {}
             }

@@ -7,7 +7,6 @@ import com.qualedex.application.model.Information
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.widget.URLImageGetter
 import app.databinding.InfoTextsBindingBase
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.InformationViewModel
 
@@ -40,7 +39,7 @@ class InformationDetailActivity(
         // The loading dialog is shown only when the view model reports this id as its current one
         // after the request.
         if (viewModel.isCurrentId(informationId)) {
-            showLoadingDialog(StringRes.LOADING, false)
+            showLoadingDialog(R.string.loading, false)
         }
     }
 
@@ -49,7 +48,7 @@ class InformationDetailActivity(
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) { event ->
             when (event?.state) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.LOADING, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.DISMISS -> dismissLoadingDialog()
                 else -> {}
             }

@@ -18,10 +18,7 @@ import dialog.VerifyCodeDialog
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
 import app.res.AppConfig
-import app.res.ColorRes
-import app.res.DrawableRes
 import app.res.ResourceIds
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util.LinkTextBuilder
@@ -118,17 +115,17 @@ class RegisterActivity(private val layoutId: Int = R.layout.activity_register) :
             binding.emailRow.visibility = View.VISIBLE
             binding.nameRow.visibility = View.VISIBLE
             binding.zipRow.visibility = View.VISIBLE
-            binding.cancelButton.setText(StringRes.supplierSubmit)
+            binding.cancelButton.setText(R.string.supplier_submit)
 
-            builder.append(getString(StringRes.supplierAgreementLink)).addLink(
-                ContextCompat.getColor(this, ColorRes.linkColor),
+            builder.append(getString(R.string.supplier_agreement_link)).addLink(
+                ContextCompat.getColor(this, R.color.link_color),
                 false
             ) {
                 AppNavigator.openServiceChat(this@RegisterActivity, "supplier")
             }.build()
             if (AppConfig.sellerAgreement) {
-                builder.append(getString(StringRes.merchantRulesLink)).addLink(
-                    ContextCompat.getColor(this, ColorRes.linkColor),
+                builder.append(getString(R.string.merchant_rules_link)).addLink(
+                    ContextCompat.getColor(this, R.color.link_color),
                     false
                 ) {
                     AppNavigator.openWebPageWithTitle(
@@ -144,9 +141,9 @@ class RegisterActivity(private val layoutId: Int = R.layout.activity_register) :
             binding.emailRow.visibility = View.GONE
             binding.nameRow.visibility = View.GONE
             binding.zipRow.visibility = View.GONE
-            binding.cancelButton.setText(StringRes.sellerSubmit)
-            builder.append(getString(StringRes.sellerAgreementLink)).addLink(
-                ContextCompat.getColor(this, ColorRes.linkColor),
+            binding.cancelButton.setText(R.string.seller_submit)
+            builder.append(getString(R.string.seller_agreement_link)).addLink(
+                ContextCompat.getColor(this, R.color.link_color),
                 false
             ) {
                 AppNavigator.openServiceChat(this@RegisterActivity, "seller")
@@ -204,7 +201,7 @@ class RegisterActivity(private val layoutId: Int = R.layout.activity_register) :
         requireOwnerViewModel().uiEvents
             .observe(this) { state: LoadingState? ->
                 if (state?.state == LoadingState.LOADING) {
-                    showLoadingDialog(StringRes.loading, false)
+                    showLoadingDialog(R.string.loading, false)
                 } else if (state?.state == LoadingState.FINISHED) {
                     dismissLoadingDialog()
                 }
@@ -343,7 +340,7 @@ class RegisterActivity(private val layoutId: Int = R.layout.activity_register) :
         // The ceiling of the milliseconds in seconds. 60000 gives 60, 59001 gives 60, and 1 gives
         // 1, so the label never shows 0 while running.
         val count = (millisInFuture + 999) / 1000
-        binding?.confirmButton?.text = count.toString() + getString(StringRes.countdownSuffix)
+        binding?.confirmButton?.text = count.toString() + getString(R.string.countdown_suffix)
         countDownTimer = VerifyCountDown(millisInFuture, this)
         countDownTimer?.start()
     }
@@ -356,7 +353,7 @@ class RegisterActivity(private val layoutId: Int = R.layout.activity_register) :
             requireOwnerViewModel().clearQueue()
         }
         binding?.confirmButton?.isEnabled = true
-        binding?.confirmButton?.setText(StringRes.getVerifyCode)
+        binding?.confirmButton?.setText(R.string.get_verify_code)
     }
 
     private class VerifyCountDown(
@@ -367,7 +364,7 @@ class RegisterActivity(private val layoutId: Int = R.layout.activity_register) :
             val count = (millisUntilFinished + 999) / 1000
             activity.binding?.confirmButton?.isEnabled = false
             activity.binding?.confirmButton?.text =
-                count.toString() + activity.getString(StringRes.countdownSuffix)
+                count.toString() + activity.getString(R.string.countdown_suffix)
         }
 
         override fun onFinish() {
@@ -520,12 +517,12 @@ class RegisterActivity(private val layoutId: Int = R.layout.activity_register) :
                 InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             binding?.passwordEdit?.inputType =
                 InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
-            binding?.clearImage?.setImageResource(DrawableRes.passwordHidden)
+            binding?.clearImage?.setImageResource(R.drawable.password_hidden)
         } else {
             passwordVisible = true
             binding?.codeEdit?.inputType = InputType.TYPE_CLASS_TEXT
             binding?.passwordEdit?.inputType = InputType.TYPE_CLASS_TEXT
-            binding?.clearImage?.setImageResource(DrawableRes.passwordShown)
+            binding?.clearImage?.setImageResource(R.drawable.password_shown)
         }
         val captchaText = binding?.codeEdit?.text?.toString() ?: ""
         if (captchaText.isNotEmpty()) {

@@ -39,7 +39,6 @@ import app.personal.PersonalCenterFragment
 import com.qualedex.application.ui.NewFragment as CategoryFragment
 import app.productlist.AllProductListFragment
 import user.UserRepository
-import app.res.ColorRes
 import res.TextAppearances
 import app.util.AppUtils
 import app.viewmodel.UserViewModel
@@ -104,7 +103,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
     override fun applyDefaultStatusBarIconAppearance() {
         immersiveStatusBar(Color.TRANSPARENT, !isNightMode())
         setNavigationBarAppearance(
-            ContextCompat.getColor(this, ColorRes.navigationBackground),
+            ContextCompat.getColor(this, R.color.navigation_background),
             !isNightMode()
         )
     }
@@ -276,7 +275,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
             it.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
-                    ColorRes.navigationBackground
+                    R.color.navigation_background
                 )
             )
             it.elevation = 0f

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RefreshBaseBinding
 import app.session.LoadingState
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.viewmodel.ActiveSellerListSnapshot
 import app.viewmodel.ActiveSellerRequestFailure
 import app.viewmodel.ActiveSellerViewModel
@@ -80,7 +79,7 @@ class ActiveSellerActivity(private val layoutId: Int = R.layout.activity_merchan
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) {
             when (it?.state) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.DISMISS -> dismissLoadingDialog()
                 else -> Unit
             }

@@ -22,8 +22,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.databinding.EditFormBinding2
 import app.res.AppConfig
-import app.res.ColorRes
-import app.res.DrawableRes
 import com.qualedex.application.R
 import res.IconRes
 import app.util.MediaUtils
@@ -470,7 +468,7 @@ class AddressInaccuracyFeedbackActivity(
         addresses.forEachIndexed { index, address ->
             if (index > 0) {
                 binding.actionRow.addView(
-                    View(this).apply { setBackgroundColor(ContextCompat.getColor(this@AddressInaccuracyFeedbackActivity, ColorRes.divider)) },
+                    View(this).apply { setBackgroundColor(ContextCompat.getColor(this@AddressInaccuracyFeedbackActivity, R.color.divider)) },
                     LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(1))
                 )
             }
@@ -487,7 +485,7 @@ class AddressInaccuracyFeedbackActivity(
                     setCompoundDrawablesRelative(checked, null, null, null)
                 }
                 compoundDrawablePadding = dpToPx(8)
-                setTextColor(ContextCompat.getColor(this@AddressInaccuracyFeedbackActivity, ColorRes.text_primary))
+                setTextColor(ContextCompat.getColor(this@AddressInaccuracyFeedbackActivity, R.color.text_primary))
                 setPadding(0, dpToPx(16), 0, dpToPx(16))
                 setOnCheckedChangeListener { _, checked ->
                     if (checked) {
@@ -529,11 +527,11 @@ class AddressInaccuracyFeedbackActivity(
                 frame.touchDelegate = TouchDelegate(hitRect, label)
             }
             if (media == null) {
-                icon.setImageResource(DrawableRes.ic_upload)
+                icon.setImageResource(R.drawable.ic_upload)
                 icon.scaleType = ImageView.ScaleType.CENTER
                 icon.setPadding(0, 0, 0, dpToPx(20))
                 label.setBackgroundResource(android.R.color.transparent)
-                label.setTextColor(ContextCompat.getColor(this, ColorRes.upload_text))
+                label.setTextColor(ContextCompat.getColor(this, R.color.upload_text))
                 label.text = "点击上传"
                 // An empty slot always appends; the frame and the label both open the picker.
                 frame.setOnClickListener { pickProofs() }
@@ -541,9 +539,9 @@ class AddressInaccuracyFeedbackActivity(
             } else {
                 icon.setPadding(0, 0, 0, 0)
                 icon.scaleType = ImageView.ScaleType.CENTER_CROP
-                ImageLoader.load(this, icon, media.localPath, DrawableRes.ic_placeholder)
-                label.setBackgroundResource(ColorRes.delete_background)
-                label.setTextColor(ContextCompat.getColor(this, ColorRes.delete_text))
+                ImageLoader.load(this, icon, media.localPath, R.drawable.ic_placeholder)
+                label.setBackgroundResource(R.color.delete_background)
+                label.setTextColor(ContextCompat.getColor(this, R.color.delete_text))
                 label.text = "删除"
                 // Tapping a filled slot replaces that slot only.
                 frame.setOnClickListener { pickProofs(index) }

@@ -34,8 +34,6 @@ import dialog.VerifyCodeDialog
 import ui.topsnackbar.ImageLoader
 import org.json.JSONObject
 import app.res.AppConfig
-import app.res.DrawableRes
-import app.res.StringRes
 import share.ShareContent
 import share.MerchantShareDialog
 import app.session.LoadingState
@@ -83,7 +81,7 @@ class MerchantDetailActivity(
         supplierViewModel.uiEvents.observe(this) { state ->
             val status = state?.status
             if (status == LoadingState.LOADING) {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
             } else if (status == LoadingState.FINISHED && !supplierViewModel.hasActiveRequests() && !detailViewModel.isLoading()) {
                 dismissLoadingDialog()
             }
@@ -105,7 +103,7 @@ class MerchantDetailActivity(
         detailViewModel.loadingState.observe(this) { state ->
             val status = state?.status
             if (status == LoadingState.LOADING) {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
             } else if (status == LoadingState.FINISHED && !supplierViewModel.hasActiveRequests() && !detailViewModel.isLoading()) {
                 dismissLoadingDialog()
             }
@@ -282,7 +280,7 @@ class MerchantDetailActivity(
     private fun showShareDialog(merchant: Merchant) {
         val shareContent = ShareContent.create(merchant.title, merchant.subdomain_url)
         if (shareContent == null) {
-            toast(StringRes.shareUnavailable)
+            toast(R.string.share_unavailable)
             return
         }
         MerchantShareDialog.show(supportFragmentManager, shareContent)
@@ -311,7 +309,7 @@ class MerchantDetailActivity(
         } else {
             binding.coverImage.visibility = View.GONE
         }
-        ImageLoader.load(activity, binding.avatarView, merchant.avatar, DrawableRes.defaultAvatar)
+        ImageLoader.load(activity, binding.avatarView, merchant.avatar, R.drawable.default_avatar)
         val merchantTags = MerchantHelper.getMerchantTags(merchant, false, true).toMutableList()
         // This tag is dropped from the cloud, and the merchant title is put at index 0 so it
         // always comes first.
@@ -337,7 +335,7 @@ class MerchantDetailActivity(
     }
 
     private fun setFollow(merchant: Merchant) {
-        binding?.titleText?.setText(if (merchant.isFollow) StringRes.followed else StringRes.follow)
+        binding?.titleText?.setText(if (merchant.isFollow) R.string.followed else R.string.follow)
     }
 
     private fun toggleFollow() {
@@ -359,10 +357,10 @@ class MerchantDetailActivity(
     private fun bindHolidayStatus(merchant: Merchant) {
         // A type that is missing or not recognised shows the default badge.
         val status = when (merchant.operational_holiday_info?.type) {
-            "closed" -> DrawableRes.closedBadge
-            "holiday" -> DrawableRes.holidayBadge
-            "open" -> DrawableRes.openBadge
-            else -> DrawableRes.defaultBadge
+            "closed" -> R.drawable.closed_badge
+            "holiday" -> R.drawable.holiday_badge
+            "open" -> R.drawable.open_badge
+            else -> R.drawable.default_badge
         }
         binding?.badgeImage?.setImageResource(status)
         binding?.badgeImage?.setOnClickListener {
@@ -437,9 +435,9 @@ class MerchantDetailActivity(
         dialog.setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调")
         detail.dialablePhones().forEach { phone ->
             val messageRes = if (phone == detail.mobile.trim()) {
-                StringRes.mobileMain
+                R.string.mobile_main
             } else {
-                StringRes.mobileOther
+                R.string.mobile_other
             }
             dialog.addItemWithColor(
                 getString(messageRes, phone),

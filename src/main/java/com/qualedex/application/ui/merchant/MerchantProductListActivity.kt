@@ -11,8 +11,6 @@ import androidx.lifecycle.MutableLiveData
 import app.databinding.ActivityTabOptionBindingBase
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
-import app.res.DrawableRes
-import app.res.StringRes
 import app.merchant.detail.MerchantProductListFragment
 import app.viewmodel.RenlanoViewModel
 import app.viewmodel.MerchantRequestError
@@ -82,7 +80,7 @@ class MerchantProductListActivity(
     private fun bindMerchant(merchant: Merchant) {
         this.merchant = merchant
         val dataBinding = binding ?: return
-        ImageLoader.load(activity, dataBinding.avatarView, merchant.avatar, DrawableRes.default_avatar)
+        ImageLoader.load(activity, dataBinding.avatarView, merchant.avatar, R.drawable.default_avatar)
         val tags = MerchantHelper.getMerchantTags(merchant, false, true).toMutableList().apply {
             // This tag is removed, and the merchant title is placed first, so the title always
             // leads the tag cloud.
@@ -229,9 +227,9 @@ class MerchantProductListActivity(
         val titleText = binding?.titleText ?: return
         titleText.setText(
             if (merchant.isFollow) {
-                StringRes.followed
+                R.string.followed
             } else {
-                StringRes.follow
+                R.string.follow
             },
         )
     }
@@ -242,7 +240,7 @@ class MerchantProductListActivity(
             merchant.subdomain_url,
         )
         if (address == null) {
-            toast(StringRes.mini_program_unavailable)
+            toast(R.string.mini_program_unavailable)
             return
         }
         MiniProgramDialog.show(supportFragmentManager, address)

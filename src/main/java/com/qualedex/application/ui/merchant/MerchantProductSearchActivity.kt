@@ -29,7 +29,6 @@ import kotlinx.coroutines.withContext
 import ad.ServiceLocator
 import app.merchant.AppNavigator
 import app.http.repository.ProductRepository
-import app.res.StringRes
 import user.FavoriteStore
 import store.ProductSearchViewModel
 import app.util2.ScreenUtils
@@ -312,7 +311,7 @@ class MerchantProductSearchActivity(private val layoutId: Int = R.layout.activit
                 binding?.statusLayout?.setLoadingMessage("正在加载数据...")
                 binding?.statusLayout?.showLoading()
             }
-            showLoadingDialog(StringRes.loading, false, null)
+            showLoadingDialog(R.string.loading, false, null)
         }
 
         searchJob = lifecycleScope.launch {

@@ -9,7 +9,6 @@ import app.databinding.MainToolbarBinding
 import com.qualedex.application.R
 import dialog.DialogHelper
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.util.AppUtils
 import app.util2.DateUtils
 import ext.ViewVisibility
@@ -186,9 +185,9 @@ class MessageManageActivity @JvmOverloads constructor(
     private fun showClearDialog() {
         DialogHelper.newDialogWithResButtons(
             this,
-            StringRes.confirm,
+            R.string.confirm,
             { _: View? -> clearAllMessages() },
-            StringRes.cancel,
+            R.string.cancel,
             null,
             "提示",
             "是否要将全部消息已读"

@@ -12,7 +12,6 @@ import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractToolbarPagerBinding
 import app.merchant.AppNavigator
 import app.photography.ui.PhotographyListFragment
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.PhotographyRequestError
@@ -34,7 +33,7 @@ class PhotographyListActivity(private val layoutId: Int = R.layout.activity_phot
         // The flag is read right after the request so the dialog appears when loading is already
         // in progress.
         if (viewModel.isMarketLoading) {
-            showLoadingDialog(StringRes.loadingMessage, false)
+            showLoadingDialog(R.string.loading_message, false)
         }
     }
 
@@ -59,7 +58,7 @@ class PhotographyListActivity(private val layoutId: Int = R.layout.activity_phot
     private fun handleLoading(loadingState: LoadingState?) {
         // Any other state, or a null event, leaves the dialog as it is.
         when (loadingState?.state) {
-            LoadingState.SHOW_LOADING -> showLoadingDialog(StringRes.loadingMessage, false)
+            LoadingState.SHOW_LOADING -> showLoadingDialog(R.string.loading_message, false)
             LoadingState.DISMISS_LOADING -> dismissLoadingDialog()
         }
     }

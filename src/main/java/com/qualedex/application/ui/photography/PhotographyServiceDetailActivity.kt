@@ -9,7 +9,6 @@ import androidx.core.content.IntentCompat
 import app.config.UrlConstants
 import app.merchant.AppNavigator
 import app.databinding.ProfileBindingBase
-import app.res.DrawableRes
 import app.util.AppUtils
 import app.viewmodel.PhotographyViewModel
 import com.qualedex.application.R
@@ -98,7 +97,7 @@ class PhotographyServiceDetailActivity(
         val binding = binding ?: return
         binding.titleText.text = value.title.orEmpty()
         val options =
-            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.defaultAvatar).error(DrawableRes.defaultAvatar)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
         ImageLoader.load(this, binding.circleAvatar, value.avatar.orEmpty(), options)
     }
 

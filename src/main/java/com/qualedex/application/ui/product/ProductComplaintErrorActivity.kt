@@ -20,9 +20,7 @@ import app.databinding.TextViewBinding
 import dialog.ConfirmDialog
 import dialog.DialogHelper
 import app.merchant.AppNavigator
-import app.res.ColorRes
 import res.DrawableRes
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.ScreenUtils
@@ -106,8 +104,8 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
             submitComplaint()
             return
         }
-        DialogHelper.newDialogWithButtons(activity, "", "您需要先登录才能做此操作，是否去登录", StringRes.confirm,
-            { _: View? -> AppNavigator.openLogin(activity) }, StringRes.cancel, null
+        DialogHelper.newDialogWithButtons(activity, "", "您需要先登录才能做此操作，是否去登录", R.string.confirm,
+            { _: View? -> AppNavigator.openLogin(activity) }, R.string.cancel, null
         ).show()
     }
 
@@ -158,7 +156,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
     private fun onLoadingState(loadingState: LoadingState?) {
         loadingState ?: return
         when (loadingState.state) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             LoadingState.DISMISS -> dismissLoadingDialog()
         }
     }
@@ -194,7 +192,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
         // Not cancelable and ignores outside touches, so the only way out is the confirm button,
         // which consumes the result and finishes the screen.
         val dialog = ConfirmDialog(this, 2)
-        dialog.setNegativeButton(StringRes.confirm) {
+        dialog.setNegativeButton(R.string.confirm) {
             onSuccessDialogConfirmed(dialog, s)
         }
         resultDialog = dialog
@@ -310,7 +308,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
             b.textView.setTextColor(
                 ContextCompat.getColor(
                     context,
-                    if (isSelected) ColorRes.complaint_type_selected else ColorRes.complaint_type_normal
+                    if (isSelected) R.color.complaint_type_selected else R.color.complaint_type_normal
                 )
             )
             b.textView.setBackgroundResource(

@@ -18,14 +18,13 @@ import app.databinding.MainContentBinding
 import app.merchant.AppNavigator
 import res.DrawableRes
 import res.MenuIds
-import app.res.StringRes
 import ui.topsnackbar.ImageLoader
 
 //产品详情
 class ProductDetailActivity @JvmOverloads constructor(
     private val layoutId: Int = R.layout.activity_product_detail,
     private val menuId: Int = MenuIds.menu_product_detail,
-    private val titleRes: Int = StringRes.product_detail_title
+    private val titleRes: Int = R.string.product_detail_title
 ) : ScrollBaseActivity<MainContentBinding>() {
 
     private val viewModel by lazy { createOwnerViewModel(ProductDetailViewModel::class.java) }

@@ -23,8 +23,6 @@ import com.qualedex.application.ui.base.PageCounter
 import com.qualedex.application.view.ProductListFilterToolbar
 import com.qualedex.application.widget.ProductDividerItemDecorationExt
 import app.res.AppConfig
-import app.res.ColorRes
-import app.res.StringRes
 import app.merchant.AppNavigator
 import app.databinding.ActivityProductListBindingBase
 import app.util.AppUtils
@@ -156,7 +154,7 @@ class ProductListActivity @JvmOverloads constructor(
     private fun observeViewModels() {
         productViewModel.uiEvents.observe(this) {
             when (it?.status) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.DISMISS -> dismissLoadingDialog()
                 else -> Unit
             }
@@ -595,7 +593,7 @@ class ProductListActivity @JvmOverloads constructor(
             return
         }
         val seasonalHeaderColor = Color.parseColor("#E7EB91")
-        val defaultBgColor = ContextCompat.getColor(this, ColorRes.pageBackground)
+        val defaultBgColor = ContextCompat.getColor(this, R.color.page_background)
 
         binding.root.setBackgroundColor(defaultBgColor)
         binding.appBar.setBackgroundColor(seasonalHeaderColor)

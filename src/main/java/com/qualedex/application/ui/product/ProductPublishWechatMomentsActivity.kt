@@ -12,7 +12,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.DialogButtonsBinding
 import dialog.DialogHelper
-import app.res.StringRes
 import app.util2.ScreenUtils
 import app.session.LoadingState
 import app.session.ToastMessage
@@ -147,7 +146,7 @@ class ProductPublishWechatMomentsActivity(
     private fun handleLoadingState(state: LoadingState?) {
         val value = state?.value
         if (value == LoadingState.SHOW) {
-            showLoadingDialog(StringRes.LOADING, false)
+            showLoadingDialog(R.string.loading, false)
         } else if (value == LoadingState.HIDE) {
             dismissLoadingDialog()
         }
@@ -208,12 +207,12 @@ class ProductPublishWechatMomentsActivity(
 
         DialogHelper.newConfirmDialogIds(
             activity,
-            StringRes.CONFIRM,
+            R.string.confirm,
             { onSaveDialogConfirmed(it) },
-            StringRes.CANCEL,
+            R.string.cancel,
             null,
-            StringRes.TITLE,
-            StringRes.SAVE_MESSAGE
+            R.string.title,
+            R.string.save_message
         ).show()
     }
 

@@ -7,7 +7,6 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.Observer
 import app.databinding.ScrollToolbarBinding
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.NumberUtils
@@ -35,7 +34,7 @@ class RenlanoDetailActivity(
 
         configureSafeArea(binding.root)
 
-        binding.labelTen.text = "${getString(StringRes.titleFormat, getString(StringRes.renlanoTitle))}"
+        binding.labelTen.text = "${getString(R.string.title_format, getString(R.string.renlano_title))}"
 
         // Observers are attached before the intent Renlano is drawn, so a value already held by the
         // view model may be shown first and then overwritten by the intent copy.
@@ -102,7 +101,7 @@ class RenlanoDetailActivity(
         // A null state or any status other than LOADING and FINISHED leaves the loading dialog as
         // it is.
         when (state?.status) {
-            LoadingState.LOADING -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.LOADING -> showLoadingDialog(R.string.loading, false)
             LoadingState.FINISHED -> dismissLoadingDialog()
             else -> Unit
         }

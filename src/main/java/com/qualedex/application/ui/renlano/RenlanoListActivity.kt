@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractListPageBinding
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.session.LoadingState
 import app.util2.ScreenUtils
 import app.viewmodel.RenlanoListSnapshot
@@ -104,7 +103,7 @@ class RenlanoListActivity(private val layoutId: Int = R.layout.activity_renlano_
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) { state ->
             when (state?.status) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.DISMISS -> dismissLoadingDialog()
             }
         }

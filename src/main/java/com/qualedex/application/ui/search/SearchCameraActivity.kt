@@ -15,7 +15,6 @@ import app.imagesearch.CameraFragment
 import app.imagesearch.ProductFilterOptions
 import app.imagesearch.SearchImgFragment
 import log.Logger
-import app.res.ColorRes
 import app.ui.main.KeyboardInsetsListener
 
 class SearchCameraActivity(@LayoutRes private val layoutId: Int = R.layout.activity_camera) :
@@ -36,7 +35,7 @@ class SearchCameraActivity(@LayoutRes private val layoutId: Int = R.layout.activ
     }
 
     override fun applyDefaultStatusBarIconAppearance() {
-        val barColor = ContextCompat.getColor(this, ColorRes.statusBar)
+        val barColor = ContextCompat.getColor(this, R.color.status_bar)
         immersiveStatusBar(barColor, false)
         setNavigationBarAppearance(barColor, false)
     }

@@ -26,7 +26,6 @@ import ad.ServiceLocator
 import app.ui.list.MerchantListAdapter
 import app.merchant.AppNavigator
 import app.ui.adapter.ProductAdapter
-import app.res.StringRes
 import user.FavoriteStore
 import user.ProductCategoryViewModel
 import user.UserRepository
@@ -572,7 +571,7 @@ class SearchMultResultActivity(
         setupRecommendGrid(binding)
         setupToolbar(binding)
         setupFilterToolbar(binding)
-        binding.statusLayout.setEmptyMessage(getString(StringRes.search_result_empty))
+        binding.statusLayout.setEmptyMessage(getString(R.string.search_result_empty))
         // Uses the id of the image request that is still active, or failing that the id stored
         // with the restored pages, so replies to those requests are still accepted after the
         // screen is recreated.

@@ -10,7 +10,6 @@ import app.merchant.AppNavigator
 import app.databinding.CheckRowBindingBase as CheckRowBinding
 import dialog.ConfirmDialog
 import app.res.AppConfig
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
@@ -82,7 +81,7 @@ class AccountCloseApplyActivity(@LayoutRes private val layoutId: Int = R.layout.
 
     private fun handleLoadingState(state: LoadingState?) {
         when (state?.type) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }
@@ -108,7 +107,7 @@ class AccountCloseApplyActivity(@LayoutRes private val layoutId: Int = R.layout.
 
         // Only a cancel button is set, and it just closes the dialog.
         val dialog = ConfirmDialog(this, 2)
-        dialog.setNegativeButton(StringRes.cancel) {
+        dialog.setNegativeButton(R.string.cancel) {
             view -> dialog.dismiss()
         }
         dialog.setMessage(error.msg)

@@ -11,7 +11,6 @@ import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.login.LoginActivity
 import com.qualedex.application.ui.main.MainActivity
 import app.databinding.EditFormBinding
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.SessionValue
@@ -58,7 +57,7 @@ class AccountCloseReasonActivity(@LayoutRes private val layoutId: Int = R.layout
 
     private fun handleLoadingState(state: LoadingState?) {
         when (state?.type) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }

@@ -6,7 +6,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.databinding.InputFormBinding
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
@@ -119,7 +118,7 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
 
     private fun handleLoadingState(loading: LoadingState?) {
         when (loading?.state) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }
@@ -163,14 +162,14 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
         }
         binding?.upperText?.isEnabled = false
         binding?.upperText?.text =
-            "${((elapsed + 999) / 1000).toString()}${getString(StringRes.verify_send_second_suffix)}"
+            "${((elapsed + 999) / 1000).toString()}${getString(R.string.verify_send_second_suffix)}"
         // Ticks every second; onTick repeats the rounded-up label each time.
         timer = object : CountDownTimer(elapsed, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val elapseSeconds = ((millisUntilFinished + 999) / 1000).toString()
                 binding?.upperText?.isEnabled = false
                 binding?.upperText?.text =
-                    "$elapseSeconds${getString(StringRes.verify_send_second_suffix)}"
+                    "$elapseSeconds${getString(R.string.verify_send_second_suffix)}"
             }
 
             override fun onFinish() {
@@ -188,7 +187,7 @@ class AccountCloseVerifyActivity @JvmOverloads constructor(
             viewModel.clearQueue()
         }
         binding?.upperText?.isEnabled = true
-        binding?.upperText?.setText(StringRes.verify_send)
+        binding?.upperText?.setText(R.string.verify_send)
     }
 
     private fun startServerCountdown() {

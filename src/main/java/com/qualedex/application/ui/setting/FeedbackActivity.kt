@@ -5,7 +5,6 @@ import android.text.TextWatcher
 import android.view.View
 import app.databinding.TwoEditFormBinding
 import app.res.ResourceIds
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
@@ -55,7 +54,7 @@ class FeedbackActivity @JvmOverloads constructor(
 
     private fun handleLoadingState(loading: LoadingState?) {
         when (loading?.state) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }

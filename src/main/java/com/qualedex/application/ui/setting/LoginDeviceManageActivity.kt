@@ -2,7 +2,6 @@ package com.qualedex.application.ui.setting
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerPageBinding
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
@@ -29,11 +28,11 @@ class LoginDeviceManageActivity(private val layoutId: Int = R.layout.activity_lo
         adapter.setOnItemChildClickListener { _, view, position ->
             val model = adapter.getItem(position) ?: return@setOnItemChildClickListener
             if (view.id == R.id.REMOVE_DEVICE) {
-                DialogHelper.newDialogWithButtons(activity, "操作确认", "移除后，该账号将被强制退出登录，是否确认移除设备", StringRes.CONFIRM, {
+                DialogHelper.newDialogWithButtons(activity, "操作确认", "移除后，该账号将被强制退出登录，是否确认移除设备", R.string.confirm, {
                     // The device is identified to the view model by its address; removal only runs
                     // from the confirm button, cancel passes no action.
                     viewModel.removeLoginDevice(model.address)
-                }, StringRes.CANCEL, null).show()
+                }, R.string.cancel, null).show()
             }
         }
     }
@@ -42,7 +41,7 @@ class LoginDeviceManageActivity(private val layoutId: Int = R.layout.activity_lo
         viewModel.loadingState.observe(this) { it ->
             when (it?.state) {
                 LoadingState.SHOW -> {
-                    showLoadingDialog(StringRes.LOADING, false)
+                    showLoadingDialog(R.string.loading, false)
                 }
                 LoadingState.DISMISS -> {
                     dismissLoadingDialog()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import app.databinding.ButtonBarBinding
-import app.res.StringRes
 import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import tracking.Tracker
@@ -32,16 +31,16 @@ class PermissionSettingsActivity : BaseActivity<ButtonBarBinding>() {
             startActivity(intent)
         } catch (_: ActivityNotFoundException) {
             Tracker.cancel(record)
-            toast(StringRes.OPEN_SETTINGS_FAILED)
+            toast(R.string.open_settings_failed)
         } catch (_: SecurityException) {
             Tracker.cancel(record)
-            toast(StringRes.OPEN_SETTINGS_FAILED)
+            toast(R.string.open_settings_failed)
         }
     }
 
     override fun initView(binding: ButtonBarBinding) {
         setupActionBar(true)
-        setTitle(getString(StringRes.PERMISSION_SETTINGS_TITLE))
+        setTitle(getString(R.string.permission_settings_title))
         // All three buttons lead to the same settings page.
         binding.positiveButton.setOnClickListener {
             openAppDetailSettings()

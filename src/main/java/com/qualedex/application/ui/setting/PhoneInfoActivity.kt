@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.OrderDetailBinding
-import app.res.StringRes
 import app.session.LoadingState
 import app.util.AppUtils
 import app.util.CrashLogCollector
@@ -120,7 +119,7 @@ class PhoneInfoActivity constructor(
         viewModel.loading.observe(this) {
             when (it?.status) {
                 LoadingState.SHOW -> {
-                    showLoadingDialog(StringRes.loading, false)
+                    showLoadingDialog(R.string.loading, false)
                 }
 
                 LoadingState.HIDE -> {

@@ -2,7 +2,6 @@ package com.qualedex.application.ui.setting
 
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.StatusListBindingBase
-import app.res.StringRes
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import app.merchant.AppNavigator
@@ -58,7 +57,7 @@ class PublishMoreActivity(private val layoutId: Int = R.layout.activity_recycler
         viewModel.loadingState.observe(this) { it ->
             when (it?.state) {
                 LoadingState.SHOW -> {
-                    showLoadingDialog(StringRes.LOADING, false)
+                    showLoadingDialog(R.string.loading, false)
                 }
                 LoadingState.DISMISS -> {
                     dismissLoadingDialog()

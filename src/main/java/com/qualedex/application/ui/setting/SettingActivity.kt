@@ -14,7 +14,6 @@ import com.qualedex.application.R
 import res.ArrayRes
 import app.res.AppConfig
 import res.BoolRes
-import app.res.StringRes
 import app.config.UrlConstants
 import app.databinding.SwitchSettingsBinding
 import app.merchant.AppNavigator
@@ -120,13 +119,13 @@ class SettingActivity @JvmOverloads constructor(
             val info = K3Application.getInstance()!!.userManager!!.sellerInfo
             if (info != null) {
                 ScreenUtils.joinQqGroup(info.qq_qun_num)
-                toast(StringRes.qqGroupHint)
+                toast(R.string.qq_group_hint)
             }
         } else {
             val info = K3Application.getInstance()!!.userManager!!.supplierInfo
             if (info != null) {
                 ScreenUtils.joinQqGroup(info.qq_qun_num)
-                toast(StringRes.qqGroupHint)
+                toast(R.string.qq_group_hint)
             }
         }
     }
@@ -168,10 +167,10 @@ class SettingActivity @JvmOverloads constructor(
             DialogHelper.newConfirmDialog(
                 activity,
                 "",
-                getString(StringRes.logoutConfirm),
-                StringRes.confirm,
+                getString(R.string.logout_confirm),
+                R.string.confirm,
                 { requestLogout() },
-                StringRes.cancel,
+                R.string.cancel,
                 null
             ).show()
         } else if (id == R.id.layoutPlatformSdk) {
@@ -230,15 +229,15 @@ class SettingActivity @JvmOverloads constructor(
         var selectedSetting = currentSetting
 
         AlertDialog.Builder(this)
-            .setTitle(StringRes.nightModeTitle)
+            .setTitle(R.string.night_mode_title)
             .setSingleChoiceItems(
                 ArrayRes.nightModeOptions,
                 toDialogIndex(currentSetting)
             ) { dialog: DialogInterface?, which: Int ->
                 selectedSetting = toSettingValue(which)
             }
-            .setNegativeButton(StringRes.cancel, null)
-            .setPositiveButton(StringRes.confirm) { dialog: DialogInterface?, which: Int ->
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.confirm) { dialog: DialogInterface?, which: Int ->
                 if (selectedSetting == currentSetting) {
                     // Choosing the current value again skips saving and avoids a needless
                     // night-mode switch.
@@ -259,7 +258,7 @@ class SettingActivity @JvmOverloads constructor(
         viewModel.loadingState.observe(this) { state ->
             val loadingState = state?.status
             if (loadingState == LoadingState.SHOW) {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
             } else if (loadingState == LoadingState.DISMISS) {
                 dismissLoadingDialog()
             }
@@ -380,10 +379,10 @@ class SettingActivity @JvmOverloads constructor(
                 setPushEnabled(1)
             } else {
                 DialogHelper.newDialogWithResButtons(
-                    activity, StringRes.confirm, { setPushEnabled(0) },
-                    StringRes.cancel, { v: View? -> noticeSwitch.isChecked = true },
+                    activity, R.string.confirm, { setPushEnabled(0) },
+                    R.string.cancel, { v: View? -> noticeSwitch.isChecked = true },
                     "",
-                    getString(StringRes.closePushMessage)
+                    getString(R.string.close_push_message)
                 ).show()
             }
         }
@@ -402,9 +401,9 @@ class SettingActivity @JvmOverloads constructor(
      */
     private fun getSettingLabel(setting: Int): String {
         return when (setting) {
-            2 -> getString(StringRes.nightModeOn)
-            1 -> getString(StringRes.nightModeOff)
-            else -> getString(StringRes.nightModeSystem)
+            2 -> getString(R.string.night_mode_on)
+            1 -> getString(R.string.night_mode_off)
+            else -> getString(R.string.night_mode_system)
         }
     }
 
@@ -450,7 +449,7 @@ class SettingActivity @JvmOverloads constructor(
             val sellerInfo = userManager.sellerInfo
             if (sellerInfo != null && !NumberUtils.isEmpty(sellerInfo.qq_qun_num)) {
                 binding.rowThree.visibility = View.VISIBLE
-                binding.hintFive.setText(StringRes.sellerQqGroup)
+                binding.hintFive.setText(R.string.seller_qq_group)
                 binding.hintFour.text = sellerInfo.qq_qun_num
             } else {
                 binding.rowThree.visibility = View.GONE
@@ -463,7 +462,7 @@ class SettingActivity @JvmOverloads constructor(
                 binding.buttonRow.visibility = View.VISIBLE
                 binding.noteText.text = supplierInfo.brand
                 binding.rowThree.visibility = View.VISIBLE
-                binding.hintFive.setText(StringRes.supplierQqGroup)
+                binding.hintFive.setText(R.string.supplier_qq_group)
                 binding.hintFour.text = supplierInfo.qq_qun_num
             } else {
                 binding.rowThree.visibility = View.GONE

@@ -18,8 +18,6 @@ import anim.AnimRes
 import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ViewPagerBinding
-import app.res.ColorRes
-import app.res.DrawableRes
 
 class GuideActivity(private val layoutId: Int = R.layout.activity_guide) : BaseActivity<ViewPagerBinding>() {
     private lateinit var fragments: Array<Fragment>
@@ -88,9 +86,9 @@ class GuideActivity(private val layoutId: Int = R.layout.activity_guide) : BaseA
     }
 
     private fun createFragments(): Array<Fragment> = arrayOf(
-        SplashImageFragment.newInstance(0, DrawableRes.guideFirst, false),
-        SplashImageFragment.newInstance(1, DrawableRes.guideSecond, false),
-        SplashImageFragment.newInstance(2, DrawableRes.guideThird, true),
+        SplashImageFragment.newInstance(0, R.drawable.guide_first, false),
+        SplashImageFragment.newInstance(1, R.drawable.guide_second, false),
+        SplashImageFragment.newInstance(2, R.drawable.guide_third, true),
     )
 
     private fun setupIndicators(binding: ViewPagerBinding, count: Int) {
@@ -105,7 +103,7 @@ class GuideActivity(private val layoutId: Int = R.layout.activity_guide) : BaseA
         indicatorStep = dpToPx(22f)
         val dotSize = dpToPx(9f)
         val thumbWidth = dpToPx(18f)
-        val indicatorColor = ContextCompat.getColor(this, ColorRes.guideIndicator)
+        val indicatorColor = ContextCompat.getColor(this, R.color.guide_indicator)
         // Unselected dots are the indicator colour blended 60% toward white.
         val dotColor = ColorUtils.blendARGB(indicatorColor, Color.WHITE, 0.6f)
 

@@ -12,7 +12,6 @@ import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.SearchFormBinding
 import dialog.DialogHelper
 import dialog.VerifyCodeDialog
-import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
@@ -45,7 +44,7 @@ class BindMobile1Activity(
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) {
             when (it?.status) {
-                LoadingState.LOADING -> showLoadingDialog(StringRes.loadingMessage, false)
+                LoadingState.LOADING -> showLoadingDialog(R.string.loading_message, false)
                 LoadingState.FINISHED -> dismissLoadingDialog()
             }
         }
@@ -169,7 +168,7 @@ class BindMobile1Activity(
         }
 
         binding?.titleText?.isEnabled = false
-        binding?.titleText?.text = ((time + 999) / 1000).toString() + getString(StringRes.secondsSuffix)
+        binding?.titleText?.text = ((time + 999) / 1000).toString() + getString(R.string.seconds_suffix)
         countDownTimer = object : CountDownTimer(time, 1000) {
             override fun onFinish() {
                 resetCountDown(true)
@@ -178,7 +177,7 @@ class BindMobile1Activity(
             override fun onTick(millisUntilFinished: Long) {
                 val seconds = (millisUntilFinished + 999) / 1000
                 binding?.titleText?.isEnabled = false
-                binding?.titleText?.text = seconds.toString() + getString(StringRes.secondsSuffix)
+                binding?.titleText?.text = seconds.toString() + getString(R.string.seconds_suffix)
             }
         }.start()
     }
@@ -222,7 +221,7 @@ class BindMobile1Activity(
             viewModel.clearQueue()
         }
         binding?.titleText?.isEnabled = true
-        binding?.titleText?.text = getString(StringRes.getVerifyCode)
+        binding?.titleText?.text = getString(R.string.get_verify_code)
     }
 
     private fun showUnbindDialog() {

@@ -7,7 +7,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.AbstractSearchFieldBinding
 import dialog.VerifyCodeDialog
-import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
@@ -109,7 +108,7 @@ class BindMobile2Activity(
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) {
             when (it?.state) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
@@ -215,7 +214,7 @@ class BindMobile2Activity(
             it.titleText.isEnabled = false
             // Same round-up as onTick, so the first label matches the first tick, e.g. 59001 ms
             // shows 60.
-            it.titleText.text = ((999L + millisInFuture) / 1000L).toString() + getString(StringRes.seconds_suffix)
+            it.titleText.text = ((999L + millisInFuture) / 1000L).toString() + getString(R.string.seconds_suffix)
         }
         countDownTimer = object : CountDownTimer(millisInFuture, 1000L) {
             override fun onFinish() {
@@ -227,7 +226,7 @@ class BindMobile2Activity(
                 val remainingSeconds = (millisUntilFinished + 999L) / 1000L
                 binding?.let {
                     it.titleText.isEnabled = false
-                    it.titleText.text = remainingSeconds.toString() + getString(StringRes.seconds_suffix)
+                    it.titleText.text = remainingSeconds.toString() + getString(R.string.seconds_suffix)
                 }
             }
         }
@@ -252,7 +251,7 @@ class BindMobile2Activity(
 
         binding?.let {
             it.titleText.isEnabled = true
-            it.titleText.setText(StringRes.get_verify_code)
+            it.titleText.setText(R.string.get_verify_code)
         }
     }
 

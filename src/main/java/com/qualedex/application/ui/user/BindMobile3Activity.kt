@@ -6,7 +6,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.InputFormBinding2
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
@@ -81,7 +80,7 @@ class BindMobile3Activity(
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) {
             when (it?.state) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import app.databinding.RoundImageGridBinding
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util.PhotoPickerHelper
@@ -167,7 +166,7 @@ class IdentityAuthActivity(private val layoutId: Int = R.layout.indentity_auth_a
 
     private fun onLoadingStateChanged(state: LoadingState?) {
         when (state?.status) {
-            LoadingState.LOADING -> showLoadingDialog(StringRes.PleaseWait, false)
+            LoadingState.LOADING -> showLoadingDialog(R.string.please_wait, false)
             LoadingState.FINISHED -> dismissLoadingDialog()
             else -> Unit
         }

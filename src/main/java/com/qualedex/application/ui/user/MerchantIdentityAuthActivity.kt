@@ -16,7 +16,6 @@ import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
-import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.util2.ScreenUtils
@@ -168,7 +167,7 @@ class MerchantIdentityAuthActivity(
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) { state ->
             when (state?.status) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.LOADING, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
                 LoadingState.DISMISS -> updateLoadingDialog()
                 else -> {}
             }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.databinding.RoundImageGridBinding
-import app.res.StringRes
 import app.session.LoadingState
 import app.util.PhotoPickerHelper
 import app.viewmodel.OcrIdCardResult
@@ -141,7 +140,7 @@ class MerchantUpdateIdentityAuthActivity(private val layoutId: Int = R.layout.in
     private fun observeViewModel() {
         viewModel().loading.observe(this) { loadingState ->
             when (loadingState?.state) {
-                LoadingState.LOADING -> showLoadingDialog(StringRes.loading, false)
+                LoadingState.LOADING -> showLoadingDialog(R.string.loading, false)
                 LoadingState.COMPLETE -> updateLoadingDialog()
             }
         }

@@ -15,7 +15,6 @@ import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.merchant.AppNavigator
 import app.util.PhotoPickerHelper
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.OcrIdCardResult
 import app.viewmodel.UserRequestError
@@ -348,7 +347,7 @@ class MerchantUpdateIdentityAuthAllActivity @JvmOverloads constructor(
         with(viewModel) {
             uiEvents.observe(this@MerchantUpdateIdentityAuthAllActivity) { event ->
                 when (event?.state) {
-                    LoadingState.LOADING -> showLoadingDialog(StringRes.loading, false)
+                    LoadingState.LOADING -> showLoadingDialog(R.string.loading, false)
                     LoadingState.DISMISS -> updateLoadingDialog()
                     else -> {}
                 }

@@ -12,7 +12,6 @@ import com.qualedex.application.ui.base.BaseActivity2
 import app.databinding.AvatarCardBinding
 import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util.PhotoPickerHelper
@@ -70,7 +69,7 @@ class MerchantUpdateLicenseIdentityAuthActivity(
 
     private fun handleLoadingState(state: LoadingState?) {
         when (state?.state) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }

@@ -8,7 +8,6 @@ import app.databinding.FormBinding2
 import app.merchant.MerchantHelper
 import com.qualedex.application.R
 import res.DrawableIds
-import app.res.StringRes
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
@@ -42,7 +41,7 @@ class MyProfileModifyActivity(private val layoutId: Int = R.layout.activity_mypr
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this) { state ->
             when (state?.state) {
-                LoadingState.SHOW -> showLoadingDialog(StringRes.loadingMessage, false)
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading_message, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
             }
         }
@@ -126,11 +125,11 @@ class MyProfileModifyActivity(private val layoutId: Int = R.layout.activity_mypr
                 if (K3Application.getInstance().userManager.isPushEnabled) {
                     binding.nameInput.isEnabled = false
                     binding.nameInput.setBackgroundResource(DrawableIds.inputDisabledBackground)
-                    binding.labelFive.setText(StringRes.addressLockedHint)
+                    binding.labelFive.setText(R.string.address_locked_hint)
                 } else {
                     binding.nameInput.isEnabled = true
                     binding.nameInput.setBackgroundResource(DrawableIds.inputBackground)
-                    binding.labelFive.setText(StringRes.addressEditableHint)
+                    binding.labelFive.setText(R.string.address_editable_hint)
                 }
 
                 if (MerchantHelper.isFeatureA()) {

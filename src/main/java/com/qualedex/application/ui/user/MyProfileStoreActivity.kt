@@ -21,8 +21,6 @@ import dialog.SimpleActionSheetDialog
 import dialog.VerifyCodeDialog
 import app.util.AppUtils
 import app.merchant.AppNavigator
-import app.res.DrawableRes
-import app.res.StringRes
 import app.session.LoadingState
 import ui.topsnackbar.ImageLoader
 import app.util2.DeviceUtils
@@ -187,7 +185,7 @@ class MyProfileStoreActivity(
     private fun observeViewModel() {
         viewModel.uiEvents.observe(this, Observer { state ->
             if (state?.state == LoadingState.SHOW_LOADING) {
-                showLoadingDialog(StringRes.loading, false)
+                showLoadingDialog(R.string.loading, false)
             } else if (state?.state == LoadingState.DISMISS_LOADING) {
                 dismissLoadingDialog()
             }
@@ -286,7 +284,7 @@ class MyProfileStoreActivity(
             imageView.setOnClickListener {
                 onPictureClick(this, urlList, index, it)
             }
-            ImageLoader.loadImage(this, imageView, url, DrawableRes.default_image)
+            ImageLoader.loadImage(this, imageView, url, R.drawable.default_image)
             binding.actionLayout.addView(imageView)
         }
         // This is posted so it runs after layout, when the container's width and height have been
@@ -303,9 +301,9 @@ class MyProfileStoreActivity(
         val phones = info.dialablePhones()
         phones.forEach { phone ->
             val displayRes = if (phone == info.mobile.trim()) {
-                StringRes.contact_mobile_format
+                R.string.contact_mobile_format
             } else {
-                StringRes.contact_phone_format
+                R.string.contact_phone_format
             }
             dialog.addItem(getString(displayRes, phone), SimpleActionSheetDialog.LegacyItemColor.Blue, object : SimpleActionSheetDialog.LegacyItemClickListener {
                 override fun onClick(which: Int) {
@@ -348,7 +346,7 @@ class MyProfileStoreActivity(
 
     private fun bindMerchant(merchant: Merchant) {
         val binding = binding ?: return
-        ImageLoader.loadImage(getActivity(), binding.avatarView, merchant.avatar, DrawableRes.default_image)
+        ImageLoader.loadImage(getActivity(), binding.avatarView, merchant.avatar, R.drawable.default_image)
         ImageLoader.loadIcon(getActivity(), binding.badgeImage, merchant.level_pic)
         binding.nameText.text = merchant.title
         binding.priceText.text = merchant.title
@@ -375,7 +373,7 @@ class MyProfileStoreActivity(
         showStorePictures(merchant.storePicUrls())
         // 曾用店招
         if (!TextUtils.isEmpty(merchant.history_title)) {
-            binding.titleText.text = getString(StringRes.history_title_format, "曾用店招", merchant.history_title)
+            binding.titleText.text = getString(R.string.history_title_format, "曾用店招", merchant.history_title)
             binding.detailLayout.visibility = View.VISIBLE
         } else {
             binding.detailLayout.visibility = View.GONE

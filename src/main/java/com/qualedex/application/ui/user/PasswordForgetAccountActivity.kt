@@ -9,7 +9,6 @@ import app.databinding.FormBinding3
 import dialog.DialogHelper
 import ui.topsnackbar.ImageLoader
 import app.net.UrlSigner
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
@@ -99,7 +98,7 @@ class PasswordForgetAccountActivity(private val layoutId: Int = R.layout.activit
   private fun observeViewModel() {
     getForgetViewModel().uiEvents.observe(this) { state ->
       if (state?.state == LoadingState.LOADING) {
-        showLoadingDialog(StringRes.loading, false)
+        showLoadingDialog(R.string.loading, false)
       } else if (state?.state == LoadingState.DONE) {
         setLookupInProgress(false)
         dismissLoadingDialog()

@@ -7,7 +7,6 @@ import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.InputFormBinding3
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
@@ -89,7 +88,7 @@ class PasswordForgetModifyActivity(private val layoutId: Int = R.layout.activity
   private fun observeViewModel() {
     getForgetViewModel().uiEvents.observe(this) { state ->
       if (state?.state == LoadingState.LOADING) {
-        showLoadingDialog(StringRes.loading, false)
+        showLoadingDialog(R.string.loading, false)
       } else if (state?.state == LoadingState.DONE) {
         // Clearing the flag on DONE lets the user resubmit after any completed request, not only
         // after a success.

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.annotation.LayoutRes
 import app.databinding.ActivityPasswordForgetVerifyBinding
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.RegexUtils
@@ -106,7 +105,7 @@ class PasswordForgetVerifyActivity @JvmOverloads constructor(
         viewModel.uiEvents.observe(this) { event: LoadingState? ->
             val state = event?.state
             if (state == LoadingState.SHOW) {
-                showLoadingDialog(StringRes.LOADING, false)
+                showLoadingDialog(R.string.loading, false)
                 return@observe
             }
             if (state == LoadingState.HIDE) {
@@ -185,7 +184,7 @@ class PasswordForgetVerifyActivity @JvmOverloads constructor(
         binding?.sendCodeButton?.isEnabled = false
         // Rounds up to whole seconds, so 59001 ms shows as 60 and the label never reads 0 while
         // time is still left.
-        binding?.sendCodeButton?.text = ((leftTime + 999) / 1000).toString() + getString(StringRes.SECONDS)
+        binding?.sendCodeButton?.text = ((leftTime + 999) / 1000).toString() + getString(R.string.seconds)
         val timer = object : CountDownTimer(leftTime, 1000) {
                 override fun onFinish() {
                     resetSendButton()
@@ -194,7 +193,7 @@ class PasswordForgetVerifyActivity @JvmOverloads constructor(
                 override fun onTick(millisUntilFinished: Long) {
                     val seconds = (millisUntilFinished + 999) / 1000
                     binding?.sendCodeButton?.isEnabled = false
-                    binding?.sendCodeButton?.text = seconds.toString() + getString(StringRes.SECONDS)
+                    binding?.sendCodeButton?.text = seconds.toString() + getString(R.string.seconds)
                 }
             }
         timer.start()
@@ -212,7 +211,7 @@ class PasswordForgetVerifyActivity @JvmOverloads constructor(
             viewModel.clearQueue()
         }
         binding?.sendCodeButton?.isEnabled = true
-        binding?.sendCodeButton?.setText(StringRes.SEND_CODE)
+        binding?.sendCodeButton?.setText(R.string.send_code)
     }
 
     private fun resumeCountdown() {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import app.databinding.FormInputsBindingBase as ActivityPasswordModifyBinding
 import app.merchant.AppNavigator
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.viewmodel.UserRequestError
@@ -83,7 +82,7 @@ class PasswordModifyActivity @JvmOverloads constructor(
         viewModel.uiEvents.observe(this) { event: LoadingState? ->
             val state = event?.state
             if (state == LoadingState.SHOW) {
-                showLoadingDialog(StringRes.LOADING, false)
+                showLoadingDialog(R.string.loading, false)
                 return@observe
             }
             if (state == LoadingState.HIDE) {

@@ -8,7 +8,6 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ClearInputBindingBase
 import dialog.VerifyCodeDialog
-import app.res.StringRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.RegexUtils
@@ -163,7 +162,7 @@ class PasswordModifyVerifyActivity(
         }
         binding?.titleText?.isEnabled = false
         // Remaining time rounded up to whole seconds
-        binding?.titleText?.text = ((duration + 999L) / 1000L).toString() + getString(StringRes.secondsSuffix)
+        binding?.titleText?.text = ((duration + 999L) / 1000L).toString() + getString(R.string.seconds_suffix)
         countDownTimer = CountdownTimer(duration, this).also { it.start() }
     }
 
@@ -181,7 +180,7 @@ class PasswordModifyVerifyActivity(
             viewModel.clearQueue()
         }
         binding?.titleText?.isEnabled = true
-        binding?.titleText?.setText(StringRes.getVerifyCode)
+        binding?.titleText?.setText(R.string.get_verify_code)
     }
 
     private fun cancelCountdown() {
@@ -226,7 +225,7 @@ class PasswordModifyVerifyActivity(
 
     private fun handleLoadingState(state: LoadingState?) {
         when (state?.state) {
-            LoadingState.SHOW -> showLoadingDialog(StringRes.loading, false)
+            LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
             LoadingState.HIDE -> dismissLoadingDialog()
         }
     }
@@ -299,7 +298,7 @@ class PasswordModifyVerifyActivity(
             // Round up so the label reads 1 rather than 0 during the last partial second.
             val remainingSeconds = (millisUntilFinished + 999L) / 1000L
             activity.binding?.titleText?.isEnabled = false
-            activity.binding?.titleText?.text = remainingSeconds.toString() + activity.getString(StringRes.secondsSuffix)
+            activity.binding?.titleText?.text = remainingSeconds.toString() + activity.getString(R.string.seconds_suffix)
         }
 
         override fun onFinish() {

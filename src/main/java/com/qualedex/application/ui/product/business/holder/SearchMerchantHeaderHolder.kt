@@ -12,8 +12,6 @@ import header.MerchantHeader
 import app.merchant.AppNavigator
 import app.merchant.MerchantHelper
 import ui.topsnackbar.ImageLoader
-import app.res.DrawableRes
-import app.res.StringRes
 
 /**
  * 商户 header —— 展示商户头像、等级、名称、标签、地址和曾用店招等信息。
@@ -30,7 +28,7 @@ class SearchMerchantHeaderHolder(private val context: Context, view: View) :
             AppNavigator.openMerchantDetail(context as Activity, merchant)
         }
 
-        setImageUrl(R.id.iv_avatar, merchant.avatar, DrawableRes.ic_default_avatar)
+        setImageUrl(R.id.iv_avatar, merchant.avatar, R.drawable.ic_default_avatar)
 
         val iv_avatar_vip = getView(R.id.iv_avatar_vip) as ImageView
         ImageLoader.load(context, iv_avatar_vip, merchant.level_pic)
@@ -65,7 +63,7 @@ class SearchMerchantHeaderHolder(private val context: Context, view: View) :
             if (!TextUtils.isEmpty(merchant.history_brand)) {
                 setText(
                     R.id.tv_history_brand,
-                    context.getString(StringRes.label_value_format, "曾用店招简称", merchant.history_brand)
+                    context.getString(R.string.label_value_format, "曾用店招简称", merchant.history_brand)
                 )
                 setVisible(R.id.tv_history_brand, true)
             } else {
@@ -74,7 +72,7 @@ class SearchMerchantHeaderHolder(private val context: Context, view: View) :
             if (!TextUtils.isEmpty(merchant.history_title)) {
                 setText(
                     R.id.tv_history_title,
-                    context.getString(StringRes.label_value_format, "曾用店招", merchant.history_title)
+                    context.getString(R.string.label_value_format, "曾用店招", merchant.history_title)
                 )
                 setVisible(R.id.tv_history_title, true)
             } else {

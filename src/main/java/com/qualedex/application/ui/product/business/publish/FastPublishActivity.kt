@@ -14,8 +14,6 @@ import app.databinding.ButtonListBinding
 import dialog.ResultDialog
 import app.merchant.AppNavigator
 import res.BackgroundRes
-import app.res.ColorRes
-import app.res.StringRes
 import app.session.LoadingState
 import app.viewmodel.ProductManageViewModel
 import com.qualedex.application.http.model.PublishResultResponse
@@ -140,10 +138,10 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = R.layout.
         binding.button.isEnabled = enabled
         if (enabled) {
             binding.button.setBackgroundResource(BackgroundRes.bg_button_enabled)
-            binding.button.setTextColor(ContextCompat.getColor(this, ColorRes.button_text_enabled))
+            binding.button.setTextColor(ContextCompat.getColor(this, R.color.button_text_enabled))
         } else {
             binding.button.setBackgroundResource(BackgroundRes.bg_button_disabled)
-            binding.button.setTextColor(ContextCompat.getColor(this, ColorRes.button_text_disabled))
+            binding.button.setTextColor(ContextCompat.getColor(this, R.color.button_text_disabled))
         }
     }
 
@@ -153,7 +151,7 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = R.layout.
         ownerViewModel.uiEvents.observe(this) { loadingState ->
             when (loadingState?.state) {
                 LoadingState.SHOW -> {
-                    showLoadingDialog(StringRes.app_loading_user_info_hint, false)
+                    showLoadingDialog(R.string.app_loading_user_info_hint, false)
                 }
 
                 LoadingState.DISMISS -> {

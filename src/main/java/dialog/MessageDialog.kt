@@ -9,8 +9,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.qualedex.application.R
-import res.DrawableIds
-import res.StyleIds
 
 class MessageDialog(
     context: Context,
@@ -44,7 +42,7 @@ class MessageDialog(
         style: Int,
         titleText: CharSequence?,
         messageText: CharSequence?,
-    ) : this(context, StyleIds.DIALOG_THEME, style, titleText, messageText)
+    ) : this(context, R.style.dialog_theme, style, titleText, messageText)
 
     fun setCancelButton(textRes: Int, listener: View.OnClickListener?) {
         // The text and listener are kept so onCreate can apply them if the views do not exist yet.
@@ -105,7 +103,7 @@ class MessageDialog(
         if (style == 2) {
             divider?.visibility = View.GONE
             cancelButton?.visibility = View.GONE
-            confirmButton?.setBackgroundResource(DrawableIds.DIALOG_BUTTON_BACKGROUND)
+            confirmButton?.setBackgroundResource(R.drawable.dialog_button_background)
         }
 
         window?.setLayout(

@@ -4,14 +4,14 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.view.Window
-import res.StyleIds
+import com.qualedex.application.R
 
 /**
  * Bottom sheet around a caller's own content view (option lists, product actions); the caller
  * wires the buttons in the view and dismisses the dialog from them. A tap outside the content
  * closes it too.
  */
-class MessageDialog2(context: Context, contentView: View) : Dialog(context, StyleIds.DIALOG_THEME) {
+class MessageDialog2(context: Context, contentView: View) : Dialog(context, R.style.dialog_theme) {
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)

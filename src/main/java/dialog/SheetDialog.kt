@@ -7,13 +7,13 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.databinding.ScrollPanelBinding
-import res.StyleIds
 import app.util2.ScreenUtils
+import com.qualedex.application.R
 import kotlin.math.min
 
 class SheetDialog(context: Context, private val message: CharSequence?) : BindingDialog<ScrollPanelBinding>(
     context,
-    StyleIds.DIALOG_THEME
+    R.style.dialog_theme
 ) {
     private val maxWidth = ScreenUtils.dpToPx(300f)
     private val buttonHeight = ScreenUtils.dpToPx(48f)

@@ -1,7 +1,5 @@
 package res;
 
-import com.qualedex.application.R;
-
 /**
  * Every value equals the hex suffix of its name, for example 0x7f070009 = 2131165193. Edit a name
  * and its value together.
@@ -23,8 +21,6 @@ public final class DimenIds {
     public static int dimen_7f07037f = 2131166079;
     public static int dimen_7f070381 = 2131166081;
     public static int dimen_7f070382 = 2131166082;
-
-    public static final int toolbar_elevation = R.dimen.toolbar_elevation;
 
     public DimenIds() {
     }

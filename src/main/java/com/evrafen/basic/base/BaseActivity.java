@@ -47,6 +47,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.qualedex.application.R;
 
 import dialog.DialogHelper;
 import dialog.MessageDialog;
@@ -66,11 +67,6 @@ import ui.topsnackbar.TopSnackBar;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
-
-import res.ColorIds;
-import res.DimenIds;
-import res.Ids;
-import res.StringIds;
 
 import app.util2.ScreenUtils;
 
@@ -194,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected void initStatusBar(View toolbarRoot) {
-        ContextCompat.getColor(this, ColorIds.colorToolbar);
+        ContextCompat.getColor(this, R.color.color_toolbar);
     }
 
     protected boolean isEdgeToEdgeSupported() {
@@ -325,7 +321,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 0,
                 resolveImeBottomInset(insets) - (applyBottomInsets ? systemBars.bottom : 0));
         applyImeBottomInset(imeBottomInset);
-        Toolbar toolbar = hasToolbarSetup ? (Toolbar) findViewById(Ids.toolbar) : null;
+        Toolbar toolbar = hasToolbarSetup ? (Toolbar) findViewById(R.id.toolbar) : null;
         boolean hasManagedToolbar = toolbar != null && toolbar.getVisibility() == View.VISIBLE;
         // A view in the layout that declares fitsSystemWindows takes over all inset handling. In
         // that case everything is reported consumed and the flag-based padding below is skipped.
@@ -373,7 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             }
             // Same split for a managed toolbar, but only if it is visible and sits inside this
             // fitsSystemWindows view.
-            Toolbar toolbar = hasToolbarSetup ? (Toolbar) findViewById(Ids.toolbar) : null;
+            Toolbar toolbar = hasToolbarSetup ? (Toolbar) findViewById(R.id.toolbar) : null;
             if (toolbar != null
                     && toolbar.getVisibility() == View.VISIBLE
                     && isDescendantOf(toolbar, root)) {
@@ -456,7 +452,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             Window window = getWindow();
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            window.setStatusBarColor(ContextCompat.getColor(this, ColorIds.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary));
             applyTransparentNavigationBar();
         } catch (Exception ignored) {
         }
@@ -653,7 +649,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * 根据 Toolbar 背景色判断是否需要切换深色状态栏图标
      */
     public void autoFitStatusBarIconColor() {
-        boolean isLightColor = ColorUtils.isColorLight(ContextCompat.getColor(this, ColorIds.colorToolbar));
+        boolean isLightColor = ColorUtils.isColorLight(ContextCompat.getColor(this, R.color.color_toolbar));
         darkStatusBarIcon(isLightColor);
     }
 
@@ -705,7 +701,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (topHeightView == null && topMarginView == null) {
             topHeightView = findDefaultTopSafeAreaView(root);
             // 默认找到的是 toolbar 时，改为调整其上边距
-            if (topHeightView != null && topHeightView.getId() == Ids.toolbar) {
+            if (topHeightView != null && topHeightView.getId() == R.id.toolbar) {
                 topMarginView = topHeightView;
                 topHeightView = null;
             }
@@ -765,7 +761,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         }
         View topHeightView = findDefaultTopSafeAreaView(root);
         View topMarginView = null;
-        if (topHeightView != null && topHeightView.getId() == Ids.toolbar) {
+        if (topHeightView != null && topHeightView.getId() == R.id.toolbar) {
             topMarginView = topHeightView;
             topHeightView = null;
         }
@@ -788,7 +784,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (topSpacer != null) {
             return topSpacer;
         }
-        return root.findViewById(Ids.toolbar);
+        return root.findViewById(R.id.toolbar);
     }
 
     /**
@@ -802,14 +798,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             return null;
         }
         ViewGroup container = (ViewGroup) root;
-        Object tagValue = container.getTag(Ids.tag_safe_area_top_spacer);
+        Object tagValue = container.getTag(R.id.tag_safe_area_top_spacer);
         if (tagValue instanceof View) {
             View topSpacer = (View) tagValue;
             if (topSpacer.getParent() == container) {
                 return topSpacer;
             }
         }
-        Toolbar toolbar = container.findViewById(Ids.toolbar);
+        Toolbar toolbar = container.findViewById(R.id.toolbar);
         View topSpacer = new View(this);
         topSpacer.setId(View.generateViewId());
         // The background is copied through its constant state and mutated, so a later change on
@@ -827,7 +823,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (container instanceof LinearLayout) {
             container.addView(topSpacer, 0, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 0));
-            container.setTag(Ids.tag_safe_area_top_spacer, topSpacer);
+            container.setTag(R.id.tag_safe_area_top_spacer, topSpacer);
             return topSpacer;
         }
         // In a ConstraintLayout the spacer is constrained to the parent. A toolbar that is a
@@ -855,7 +851,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                     toolbar.setLayoutParams(toolbarParams);
                 }
             }
-            container.setTag(Ids.tag_safe_area_top_spacer, topSpacer);
+            container.setTag(R.id.tag_safe_area_top_spacer, topSpacer);
             return topSpacer;
         }
         // Any other container type gets no spacer. Callers then fall back to the toolbar, which is
@@ -918,8 +914,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected void applySemanticSystemBars() {
-        int statusBarColor = ContextCompat.getColor(this, ColorIds.colorPrimary);
-        int navigationBarColor = ContextCompat.getColor(this, ColorIds.colorNavigationBar);
+        int statusBarColor = ContextCompat.getColor(this, R.color.color_primary);
+        int navigationBarColor = ContextCompat.getColor(this, R.color.color_navigation_bar);
         boolean useLightForegroundIcons = !isNightMode();
         immersiveStatusBar(statusBarColor, useLightForegroundIcons);
         setNavigationBarAppearance(navigationBarColor, useLightForegroundIcons);
@@ -1067,14 +1063,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * a spacer of height 0 with a 72px top inset becomes 72 and stays 72 on later passes.
      */
     private int getInitialHeight(@NonNull View view) {
-        Object tagValue = view.getTag(Ids.tag_initial_height);
+        Object tagValue = view.getTag(R.id.tag_initial_height);
         if (tagValue instanceof Integer) {
             return (int) tagValue;
         }
         int initialHeight = view.getLayoutParams() != null
                 ? view.getLayoutParams().height
                 : view.getHeight();
-        view.setTag(Ids.tag_initial_height, initialHeight);
+        view.setTag(R.id.tag_initial_height, initialHeight);
         return initialHeight;
     }
 
@@ -1092,12 +1088,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     private PaddingInsets getInitialPadding(@NonNull View view) {
-        Object tagValue = view.getTag(Ids.tag_initial_padding);
+        Object tagValue = view.getTag(R.id.tag_initial_padding);
         if (tagValue instanceof PaddingInsets) {
             return (PaddingInsets) tagValue;
         }
         PaddingInsets initialPadding = new PaddingInsets(view);
-        view.setTag(Ids.tag_initial_padding, initialPadding);
+        view.setTag(R.id.tag_initial_padding, initialPadding);
         return initialPadding;
     }
 
@@ -1107,12 +1103,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     private MarginInsets getInitialMargin(@NonNull View view,
                                           @NonNull ViewGroup.MarginLayoutParams marginLayoutParams) {
-        Object tagValue = view.getTag(Ids.tag_initial_margin);
+        Object tagValue = view.getTag(R.id.tag_initial_margin);
         if (tagValue instanceof MarginInsets) {
             return (MarginInsets) tagValue;
         }
         MarginInsets initialMargin = new MarginInsets(marginLayoutParams);
-        view.setTag(Ids.tag_initial_margin, initialMargin);
+        view.setTag(R.id.tag_initial_margin, initialMargin);
         return initialMargin;
     }
 
@@ -1298,14 +1294,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected boolean checkRequestCameraPermissions(@Nullable Runnable runnable) {
-        return checkRequestPermissions(StringIds.permission_camera_title, StringIds.permission_request_message,
+        return checkRequestPermissions(R.string.permission_camera_title, R.string.permission_request_message,
                 new String[]{Manifest.permission.CAMERA}, runnable);
     }
 
     protected boolean checkRequestMediaPermissions(@Nullable Runnable runnable) {
         return checkRequestPermissions(
-                StringIds.permission_media_title,
-                StringIds.permission_request_message,
+                R.string.permission_media_title,
+                R.string.permission_request_message,
                 PermissionUtils.getStoragePermissions(),
                 runnable);
     }
@@ -1326,7 +1322,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         String[] permissions = TextUtils.isEmpty(writePermission)
                 ? PermissionUtils.getStoragePermissions()
                 : new String[]{writePermission};
-        return checkRequestPermissions(StringIds.permission_media_title, StringIds.permission_request_message,
+        return checkRequestPermissions(R.string.permission_media_title, R.string.permission_request_message,
                 permissions, runnable);
     }
 
@@ -1338,8 +1334,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                                               @Nullable Runnable runnable) {
         return checkAndRequestPermissions(
                 permissions,
-                getString(titleResId > 0 ? titleResId : StringIds.permission_tips_title),
-                getString(rationaleResId > 0 ? rationaleResId : StringIds.permission_tips_message),
+                getString(titleResId > 0 ? titleResId : R.string.permission_tips_title),
+                getString(rationaleResId > 0 ? rationaleResId : R.string.permission_tips_message),
                 runnable);
     }
 
@@ -1366,7 +1362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     public boolean checkAndRequestPermissions(String[] permissions, @Nullable CharSequence rationale, Runnable onPermissionGranted) {
-        return checkAndRequestPermissions(permissions, getString(StringIds.permission_tips_title), rationale, onPermissionGranted);
+        return checkAndRequestPermissions(permissions, getString(R.string.permission_tips_title), rationale, onPermissionGranted);
     }
 
     /**
@@ -1737,9 +1733,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             // The background is replaced after creation to show success or danger colors.
             View snackbarView = snackbar.getView();
             if (success)
-                snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorSuccess));
+                snackbarView.setBackgroundColor(getResources().getColor(R.color.color_success));
             else
-                snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorDanger));
+                snackbarView.setBackgroundColor(getResources().getColor(R.color.color_danger));
             snackbar.show();
         }
     }
@@ -1757,9 +1753,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                     .setActionTextColor(Color.WHITE);
             View snackbarView = snackbar.getView();
             if (success) {
-                snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorSuccess));
+                snackbarView.setBackgroundColor(getResources().getColor(R.color.color_success));
             } else {
-                snackbarView.setBackgroundColor(getResources().getColor(ColorIds.colorDanger));
+                snackbarView.setBackgroundColor(getResources().getColor(R.color.color_danger));
             }
             snackbar.show();
         }
@@ -1796,15 +1792,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     protected Toolbar setupActionBar(boolean homeAsBack, int elevation, boolean center, boolean applyStatusBar) {
         // An activity calling this must include a view with id toolbar; otherwise an
         // IllegalArgumentException is thrown.
-        Toolbar toolbar = findViewById(Ids.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             // 标记 toolbar 已通过代码设置 inset 处理，防止 handleWindowInsets 重复处理
             hasToolbarSetup = true;
             setSupportActionBar(toolbar);
 
-            titleView = findViewById(Ids.toolbar_title);
+            titleView = findViewById(R.id.toolbar_title);
 
-            View leftView = findViewById(Ids.toolbar_left);
+            View leftView = findViewById(R.id.toolbar_left);
             this.homeAsBack = homeAsBack;
             final ActionBar ab = getSupportActionBar();
             if (ab != null) {
@@ -1826,7 +1822,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                     toolbar.removeView(titleView);
                     titleView = null;
                 }
-                ab.setElevation(elevation <= 0 ? getResources().getDimensionPixelSize(DimenIds.toolbar_elevation) : elevation);
+                ab.setElevation(elevation <= 0 ? getResources().getDimensionPixelSize(R.dimen.toolbar_elevation) : elevation);
             }
 
             // 初始化沉浸式状态栏
@@ -1874,8 +1870,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     private void showPermissionTipsDialog(@Nullable CharSequence title, @Nullable CharSequence message) {
         dismissPermissionTipsDialog();
-        CharSequence dialogTitle = TextUtils.isEmpty(title) ? getString(StringIds.permission_tips_title) : title;
-        CharSequence dialogMessage = TextUtils.isEmpty(message) ? getString(StringIds.permission_tips_message) : message;
+        CharSequence dialogTitle = TextUtils.isEmpty(title) ? getString(R.string.permission_tips_title) : title;
+        CharSequence dialogMessage = TextUtils.isEmpty(message) ? getString(R.string.permission_tips_message) : message;
         permissionTipsDialog = new MessageDialog(this, 2, dialogTitle, dialogMessage);
         permissionTipsDialog.setCanceledOnTouchOutside(true);
         permissionTipsDialog.setCancelable(true);
@@ -1923,14 +1919,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         }
         String message = permissionNames.length() > 0
                 ? "缺少必要权限，功能暂无法使用; \n请在权限设置中开启：" + permissionNames
-                : getString(StringIds.permission_settings_message);
+                : getString(R.string.permission_settings_message);
         showPermissionSettingsDialog(message);
     }
 
     protected void showPermissionSettingsDialog(@Nullable CharSequence message) {
         DialogHelper.newConfirmDialog(
                 this, getString(com.qualedex.application.R.string.permission_settings_title),
-                TextUtils.isEmpty(message) ? getString(StringIds.permission_settings_message) : message.toString(),
+                TextUtils.isEmpty(message) ? getString(R.string.permission_settings_message) : message.toString(),
                 com.qualedex.application.R.string.ensure, v -> openAppSettingsPage(),
                 com.qualedex.application.R.string.cancel, null)
                 .show();

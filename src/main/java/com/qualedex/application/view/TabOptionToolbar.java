@@ -14,8 +14,6 @@ import com.qualedex.application.widget.SlidingTabStrip;
 
 import java.util.List;
 
-import res.TabRes;
-
 import app.util2.ScreenUtils;
 
 /**
@@ -116,7 +114,7 @@ public class TabOptionToolbar extends RelativeLayout {
         mTabsliding.setSelectedTextColor(seasonalStyle ? SEASONAL_TOPIC_TEXT_COLOR
                 : getResources().getColor(R.color.toolbar_tab_selected));
         // 0 means no selected-tab background drawable in the default style.
-        mTabsliding.setSelectedTabBackground(seasonalStyle ? TabRes.seasonal_tab_background : 0);
+        mTabsliding.setSelectedTabBackground(seasonalStyle ? R.drawable.seasonal_tab_background : 0);
         // The padding is 15 dp in the seasonal style and 16 dp otherwise, converted to pixels for
         // the current density.
         mTabsliding.setTabPaddingLeftRight(ScreenUtils.dp2px(seasonalStyle

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import res.DrawableRes;
 import com.qualedex.application.R;
 
 public class TagCloudFullView extends ViewGroup {
@@ -419,57 +418,57 @@ public class TagCloudFullView extends ViewGroup {
         public void setTagStyle(Context context, TextView textView, final String tag, final int style) {
             switch (style) {
                 case 0:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_0);
+                    textView.setBackgroundResource(R.drawable.tag_bg_0);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_0));
                     break;
                 case 1:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_1);
+                    textView.setBackgroundResource(R.drawable.tag_bg_1);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_1));
                     break;
                 case 2:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_2);
+                    textView.setBackgroundResource(R.drawable.tag_bg_2);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_2));
                     break;
                 case 3:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_3);
+                    textView.setBackgroundResource(R.drawable.tag_bg_3);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_3));
                     break;
                 case 4:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_4);
+                    textView.setBackgroundResource(R.drawable.tag_bg_4);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_4));
                     break;
                 case 5:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_5);
+                    textView.setBackgroundResource(R.drawable.tag_bg_5);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_5));
                     break;
                 case 6:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_6);
+                    textView.setBackgroundResource(R.drawable.tag_bg_6);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_6));
                     break;
                 case 7:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_7);
+                    textView.setBackgroundResource(R.drawable.tag_bg_7);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_7));
                     break;
                 case 8:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_8);
+                    textView.setBackgroundResource(R.drawable.tag_bg_8);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_8));
                     break;
                 case 9:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_9);
+                    textView.setBackgroundResource(R.drawable.tag_bg_9);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_9));
                     break;
                 case 10:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_10);
+                    textView.setBackgroundResource(R.drawable.tag_bg_10);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_10));
                     break;
                 case 11:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_11);
+                    textView.setBackgroundResource(R.drawable.tag_bg_11);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_11));
                     break;
                 // Neither bind path produces a value outside 0 to 11. Any other value passed in
                 // falls back to the style-8 background and text color.
                 default:
-                    textView.setBackgroundResource(DrawableRes.tag_bg_8);
+                    textView.setBackgroundResource(R.drawable.tag_bg_8);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tag_text_8));
                     break;
             }

@@ -19,7 +19,6 @@ import com.qualedex.component.widget.listview.ListViewHolder;
 import java.util.List;
 import java.util.Random;
 
-import res.BackgroundRes;
 import com.qualedex.application.R;
 
 public class TagCloudView extends ViewGroup {
@@ -193,11 +192,11 @@ public class TagCloudView extends ViewGroup {
     public static void setMerchantTagStyle(Context context, TextView view, String title) {
         switch (title) {
             case "认证商家":
-                view.setBackgroundResource(BackgroundRes.bg_tag_certified);
+                view.setBackgroundResource(R.drawable.bg_tag_certified);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "未认证":
-                view.setBackgroundResource(BackgroundRes.bg_tag_uncertified);
+                view.setBackgroundResource(R.drawable.bg_tag_uncertified);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "金牌商家":
@@ -205,7 +204,7 @@ public class TagCloudView extends ViewGroup {
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "暂停供货":
-                view.setBackgroundResource(BackgroundRes.bg_tag_uncertified);
+                view.setBackgroundResource(R.drawable.bg_tag_uncertified);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "外贸商家":
@@ -221,7 +220,7 @@ public class TagCloudView extends ViewGroup {
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             default:
-                view.setBackgroundResource(BackgroundRes.bg_tag_default);
+                view.setBackgroundResource(R.drawable.bg_tag_default);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_secondary));
                 break;
         }
@@ -234,25 +233,25 @@ public class TagCloudView extends ViewGroup {
      */
     public static void setProductTagStyle(Context context, TextView view, String title) {
         if (TextUtils.isEmpty(title)) {
-            view.setBackgroundResource(BackgroundRes.bg_tag_product_empty);
+            view.setBackgroundResource(R.drawable.bg_tag_product_empty);
             view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_product_empty));
             return;
         }
         switch (title) {
             case "销售中":
-                view.setBackgroundResource(BackgroundRes.bg_tag_product_on_sale);
+                view.setBackgroundResource(R.drawable.bg_tag_product_on_sale);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "已下架":
-                view.setBackgroundResource(BackgroundRes.bg_tag_product_off_shelf);
+                view.setBackgroundResource(R.drawable.bg_tag_product_off_shelf);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_primary));
                 break;
             case "已删除":
-                view.setBackgroundResource(BackgroundRes.bg_tag_product_deleted);
+                view.setBackgroundResource(R.drawable.bg_tag_product_deleted);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_secondary));
                 break;
             default:
-                view.setBackgroundResource(BackgroundRes.bg_tag_product_default);
+                view.setBackgroundResource(R.drawable.bg_tag_product_default);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_product_default));
                 break;
         }
@@ -266,31 +265,31 @@ public class TagCloudView extends ViewGroup {
     public static void setTagStyle(Context context, TextView view, String title, int style) {
         switch (style) {
             case 0:
-                view.setBackgroundResource(BackgroundRes.bg_tag_style_0);
+                view.setBackgroundResource(R.drawable.bg_tag_style_0);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_0));
                 break;
             case 1:
-                view.setBackgroundResource(BackgroundRes.bg_tag_style_1);
+                view.setBackgroundResource(R.drawable.bg_tag_style_1);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_1));
                 break;
             case 2:
-                view.setBackgroundResource(BackgroundRes.bg_tag_style_2);
+                view.setBackgroundResource(R.drawable.bg_tag_style_2);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_2));
                 break;
             case 3:
-                view.setBackgroundResource(BackgroundRes.bg_tag_style_3);
+                view.setBackgroundResource(R.drawable.bg_tag_style_3);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_3));
                 break;
             case 4:
-                view.setBackgroundResource(BackgroundRes.bg_tag_style_4);
+                view.setBackgroundResource(R.drawable.bg_tag_style_4);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_accent));
                 break;
             case 5:
-                view.setBackgroundResource(BackgroundRes.bg_tag_style_5);
+                view.setBackgroundResource(R.drawable.bg_tag_style_5);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_accent));
                 break;
             default:
-                view.setBackgroundResource(BackgroundRes.bg_tag_default);
+                view.setBackgroundResource(R.drawable.bg_tag_default);
                 view.setTextColor(ContextCompat.getColor(context, R.color.tag_text_style_default));
                 break;
         }
@@ -545,7 +544,7 @@ public class TagCloudView extends ViewGroup {
             TextView view = (TextView) viewHolder.getConvertView();
             view.setText(item);
             view.setTextColor(ContextCompat.getColor(mContext, R.color.tag_text_primary));
-            view.setBackgroundResource(BackgroundRes.bg_tag_my_merchant);
+            view.setBackgroundResource(R.drawable.bg_tag_my_merchant);
         }
     }
 
@@ -615,9 +614,9 @@ public class TagCloudView extends ViewGroup {
             view.setText(item);
             view.setTextColor(ContextCompat.getColor(mContext, R.color.tag_text_primary));
             if (isSupply) {
-                view.setBackgroundResource(BackgroundRes.bg_tag_supply);
+                view.setBackgroundResource(R.drawable.bg_tag_supply);
             } else {
-                view.setBackgroundResource(BackgroundRes.bg_tag_merchant_center);
+                view.setBackgroundResource(R.drawable.bg_tag_merchant_center);
             }
         }
     }

@@ -24,8 +24,6 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DrawableRes;
-
 /**
  * 筛选
  */
@@ -341,10 +339,10 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
             view.setText(item.getName());
             final int position = holder.getDataPosition();
             if (mSelected == position) {
-                view.setBackgroundResource(DrawableRes.sub_menu_selected_bg);
+                view.setBackgroundResource(R.drawable.sub_menu_selected_bg);
                 view.setTextColor(ContextCompat.getColor(mContext, R.color.sub_menu_selected_text));
             } else {
-                view.setBackgroundResource(DrawableRes.sub_menu_normal_bg);
+                view.setBackgroundResource(R.drawable.sub_menu_normal_bg);
                 view.setTextColor(ContextCompat.getColor(mContext, R.color.sub_menu_normal_text));
             }
         }

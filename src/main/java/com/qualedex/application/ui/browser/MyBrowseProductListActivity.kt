@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import app.databinding.StatusListBindingBase
 import app.merchant.AppNavigator
 import com.qualedex.application.R
-import res.MenuIds
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.ScreenUtils
@@ -250,7 +249,7 @@ class MyBrowseProductListActivity(
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(MenuIds.clearMenu, menu)
+        menuInflater.inflate(R.menu.menu_clear, menu)
         val rightBarItem = menu.findItem(R.id.actionClear)
         rightBarItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // With a custom action view, taps no longer reach onOptionsItemSelected by themselves. The

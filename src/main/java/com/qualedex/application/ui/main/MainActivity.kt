@@ -39,7 +39,6 @@ import app.personal.PersonalCenterFragment
 import com.qualedex.application.ui.NewFragment as CategoryFragment
 import app.productlist.AllProductListFragment
 import user.UserRepository
-import res.TextAppearances
 import app.util.AppUtils
 import app.viewmodel.UserViewModel
 
@@ -173,8 +172,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>, View.OnClickListener {
         ViewCompat.requestApplyInsets(binding.bottomNav)
         binding.bottomNav.itemIconTintList = null
         binding.bottomNav.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
-        binding.bottomNav.itemTextAppearanceActive = TextAppearances.navLabelActive
-        binding.bottomNav.itemTextAppearanceInactive = TextAppearances.navLabelInactive
+        binding.bottomNav.itemTextAppearanceActive = R.style.K3UI_BottomNavCheckedText
+        binding.bottomNav.itemTextAppearanceInactive = R.style.K3UI_BottomNavNormalText
         // This is set before the listener is attached, so it does not move the pager. The pager
         // then drives the selection through onPageSelected once setCurrentItem runs.
         binding.bottomNav.selectedItemId = R.id.navProductList

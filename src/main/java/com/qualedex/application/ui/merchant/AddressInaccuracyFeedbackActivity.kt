@@ -23,7 +23,6 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.EditFormBinding2
 import app.res.AppConfig
 import com.qualedex.application.R
-import res.IconRes
 import app.util.MediaUtils
 import app.util.PhotoPickerHelper
 import app.viewmodel.AddressFeedbackViewModel
@@ -479,7 +478,7 @@ class AddressInaccuracyFeedbackActivity(
                 gravity = Gravity.CENTER_VERTICAL
                 buttonDrawable = null
                 background = null
-                ContextCompat.getDrawable(this@AddressInaccuracyFeedbackActivity, IconRes.checkbox_selector)?.apply {
+                ContextCompat.getDrawable(this@AddressInaccuracyFeedbackActivity, R.drawable.checkbox_selector)?.apply {
                     setBounds(0, 0, dpToPx(16), dpToPx(16))
                 }.also { checked ->
                     setCompoundDrawablesRelative(checked, null, null, null)

@@ -25,9 +25,6 @@ import dialog.DialogHelper
 import dialog.SimpleActionSheetDialog
 import dialog.VerifyCodeDialog
 import app.merchant.AppNavigator
-import res.Drawables
-import res.Layouts
-import res.Strings
 import app.session.LoadingState
 import app.util.AnalyticsUtils
 import app.util.AppUtils
@@ -39,7 +36,7 @@ import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 
 class MerchantSearchActivity(
-    private val layoutId: Int = Layouts.MERCHANT_SEARCH
+    private val layoutId: Int = R.layout.activity_merchant_search
 ) : BaseActivity<MerchantListBinding2>(),
     RecyclerViewAdapter.OnItemClickListener, RecyclerViewAdapter.OnItemChildClickListener {
     private var keyword: String? = null
@@ -118,7 +115,7 @@ class MerchantSearchActivity(
         setupRecyclerView(binding)
         setupRefresh(binding)
         setupListeners(binding)
-        binding.statusLayout.setEmptyMessage(getString(Strings.EMPTY_MESSAGE))
+        binding.statusLayout.setEmptyMessage(getString(R.string.empty_message))
         // A request id left in the view model takes precedence over the snapshot's, so a list
         // request still in flight when the activity was recreated is matched by the observers
         // instead of being dropped as stale; 0 is used when neither exists.
@@ -139,7 +136,7 @@ class MerchantSearchActivity(
     private fun observeViewModels() {
         merchantViewModel.uiEvents.observe(this) { event ->
             if(event?.value == LoadingState.LOADING) {
-                showLoadingDialog(Strings.LOADING, false)
+                showLoadingDialog(R.string.loading, false)
             } else if(event?.value == LoadingState.FINISHED ) {
                 // The loading dialog is shared by both view models, so it is dismissed only when
                 // neither has a request still active; the same check is repeated in the contact
@@ -174,7 +171,7 @@ class MerchantSearchActivity(
         }
         contactViewModel.uiEvents.observe(this) { event ->
             if(event?.value == LoadingState.LOADING) {
-                showLoadingDialog(Strings.LOADING, false)
+                showLoadingDialog(R.string.loading, false)
             } else if(event?.value == LoadingState.FINISHED ) {
                 if(!merchantViewModel.hasActiveRequests() && !contactViewModel.hasActiveRequests()) {
                     dismissLoadingDialog()
@@ -312,7 +309,7 @@ class MerchantSearchActivity(
         for (phone in contactInfo.dialablePhones()) {
             // The label tells the mobile number apart from other dialable numbers by comparing
             // against the trimmed mobile field.
-            val label = if (phone == contactInfo.mobile.trim()) Strings.CALL_MOBILE else Strings.CALL_PHONE
+            val label = if (phone == contactInfo.mobile.trim()) R.string.call_mobile else R.string.call_phone
             actionSheetDialog.addItem(getString(label, phone), SimpleActionSheetDialog.LegacyItemColor.Blue) { _ ->
                 DeviceUtils.dialPhone(getActivity(), phone)
             }
@@ -334,7 +331,7 @@ class MerchantSearchActivity(
     }
 
     private fun setupSearchBar(binding: MerchantListBinding2) {
-        binding.searchLayout.setLeftImageIcon(Drawables.ICON_BACK) { finish() }
+        binding.searchLayout.setLeftImageIcon(R.drawable.ic_back) { finish() }
         binding.searchLayout.setRightButton("搜索") {
             val text = binding.searchLayout.getEditText()
             if (TextUtils.isEmpty(text)) {

@@ -20,7 +20,6 @@ import app.databinding.TextViewBinding
 import dialog.ConfirmDialog
 import dialog.DialogHelper
 import app.merchant.AppNavigator
-import res.DrawableRes
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.ScreenUtils
@@ -312,7 +311,7 @@ class ProductComplaintErrorActivity @JvmOverloads constructor(
                 )
             )
             b.textView.setBackgroundResource(
-                if (isSelected) DrawableRes.bg_complaint_type_selected else DrawableRes.bg_complaint_type_normal
+                if (isSelected) R.drawable.bg_complaint_type_selected else R.drawable.bg_complaint_type_normal
             )
         }
     }

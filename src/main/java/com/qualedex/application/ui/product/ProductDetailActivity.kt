@@ -16,14 +16,12 @@ import app.viewmodel.RequestErrorInfo
 import app.viewmodel.ProductManageViewModel
 import app.databinding.MainContentBinding
 import app.merchant.AppNavigator
-import res.DrawableRes
-import res.MenuIds
 import ui.topsnackbar.ImageLoader
 
 //产品详情
 class ProductDetailActivity @JvmOverloads constructor(
     private val layoutId: Int = R.layout.activity_product_detail,
-    private val menuId: Int = MenuIds.menu_product_detail,
+    private val menuId: Int = R.menu.menu_product_detail,
     private val titleRes: Int = R.string.product_detail_title
 ) : ScrollBaseActivity<MainContentBinding>() {
 
@@ -205,7 +203,7 @@ class ProductDetailActivity @JvmOverloads constructor(
         val follow = binding?.followButton ?: return
         follow.setText(PubUtils.setFollow(followed))
         follow.setCompoundDrawablesWithIntrinsicBounds(
-            if (followed) DrawableRes.ic_followed else DrawableRes.ic_unfollowed, 0, 0, 0
+            if (followed) R.drawable.ic_followed else R.drawable.ic_unfollowed, 0, 0, 0
         )
     }
 

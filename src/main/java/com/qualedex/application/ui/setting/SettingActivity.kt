@@ -11,9 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
 import com.qualedex.application.R
-import res.ArrayRes
 import app.res.AppConfig
-import res.BoolRes
 import app.config.UrlConstants
 import app.databinding.SwitchSettingsBinding
 import app.merchant.AppNavigator
@@ -231,7 +229,7 @@ class SettingActivity @JvmOverloads constructor(
         AlertDialog.Builder(this)
             .setTitle(R.string.night_mode_title)
             .setSingleChoiceItems(
-                ArrayRes.nightModeOptions,
+                R.array.night_mode_options,
                 toDialogIndex(currentSetting)
             ) { dialog: DialogInterface?, which: Int ->
                 selectedSetting = toSettingValue(which)
@@ -336,7 +334,7 @@ class SettingActivity @JvmOverloads constructor(
 
     private fun initVersionInfo(binding: SwitchSettingsBinding) {
         binding.valueFour.visibility =
-            if (resources.getBoolean(BoolRes.privacyItemVisible)) View.VISIBLE else View.GONE
+            if (resources.getBoolean(R.bool.privacy_item_visible)) View.VISIBLE else View.GONE
 
         // Cancels an earlier size computation so only the latest result reaches the label.
         job?.cancel()

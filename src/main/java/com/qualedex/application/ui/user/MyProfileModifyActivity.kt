@@ -7,7 +7,6 @@ import android.view.View
 import app.databinding.FormBinding2
 import app.merchant.MerchantHelper
 import com.qualedex.application.R
-import res.DrawableIds
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
@@ -124,11 +123,11 @@ class MyProfileModifyActivity(private val layoutId: Int = R.layout.activity_mypr
                 // it later, but nothing there unlocks it.
                 if (K3Application.getInstance().userManager.isPushEnabled) {
                     binding.nameInput.isEnabled = false
-                    binding.nameInput.setBackgroundResource(DrawableIds.inputDisabledBackground)
+                    binding.nameInput.setBackgroundResource(R.drawable.input_disabled_background)
                     binding.labelFive.setText(R.string.address_locked_hint)
                 } else {
                     binding.nameInput.isEnabled = true
-                    binding.nameInput.setBackgroundResource(DrawableIds.inputBackground)
+                    binding.nameInput.setBackgroundResource(R.drawable.input_background)
                     binding.labelFive.setText(R.string.address_editable_hint)
                 }
 
@@ -300,7 +299,7 @@ class MyProfileModifyActivity(private val layoutId: Int = R.layout.activity_mypr
             when (value.key) {
                 "address" -> {
                     binding.nameInput.isEnabled = false
-                    binding.nameInput.setBackgroundResource(DrawableIds.inputDisabledBackground)
+                    binding.nameInput.setBackgroundResource(R.drawable.input_disabled_background)
                     binding.labelFive.text = value.text
                 }
                 "title" -> {

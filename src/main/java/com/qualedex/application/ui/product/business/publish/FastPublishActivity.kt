@@ -13,7 +13,6 @@ import app.config.UrlConstants
 import app.databinding.ButtonListBinding
 import dialog.ResultDialog
 import app.merchant.AppNavigator
-import res.BackgroundRes
 import app.session.LoadingState
 import app.viewmodel.ProductManageViewModel
 import com.qualedex.application.http.model.PublishResultResponse
@@ -137,10 +136,10 @@ class FastPublishActivity(@param:LayoutRes private val layoutId: Int = R.layout.
         val enabled = shopAdapter.hasSelection()
         binding.button.isEnabled = enabled
         if (enabled) {
-            binding.button.setBackgroundResource(BackgroundRes.bg_button_enabled)
+            binding.button.setBackgroundResource(R.drawable.bg_button_enabled)
             binding.button.setTextColor(ContextCompat.getColor(this, R.color.button_text_enabled))
         } else {
-            binding.button.setBackgroundResource(BackgroundRes.bg_button_disabled)
+            binding.button.setBackgroundResource(R.drawable.bg_button_disabled)
             binding.button.setTextColor(ContextCompat.getColor(this, R.color.button_text_disabled))
         }
     }

@@ -11,8 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-
-import resources.DimenIds;
+import com.qualedex.application.R;
 
 /**
  * 编辑框，带有清除按钮
@@ -46,7 +45,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         clearIcon = getCompoundDrawables()[2];
         // A right drawable set in layout takes precedence; the resource icon is only the fallback.
         if (clearIcon == null) {
-            clearIcon = ContextCompat.getDrawable(getContext(), DimenIds.clearIcon);
+            clearIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_clear_input);
         }
         // Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds variant,
         // draws nothing without them.

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-
-import resources.Ids;
-import styles.ToolbarStyleable;
+import com.qualedex.application.R;
 
 /**
  * [Toolbar居中标题显示]
@@ -35,9 +33,9 @@ public class TitleCenterToolbar extends Toolbar {
         super(context, attrs);
         initViews();
         // Read after initViews because titleView must exist before its appearance is applied.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ToolbarStyleable.attrs, 0, 0);
-        int titleTextAppearance = ta.getResourceId(ToolbarStyleable.titleTextAppearance, 0);
-        int subtitleTextAppearance = ta.getResourceId(ToolbarStyleable.subtitleTextAppearance, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Toolbar, 0, 0);
+        int titleTextAppearance = ta.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
+        int subtitleTextAppearance = ta.getResourceId(R.styleable.Toolbar_subtitleTextAppearance, 0);
         titleView.setTextAppearance(context, titleTextAppearance);
         // This override also styles titleView, so the explicit call above repeats that work.
         setTitleTextAppearance(context, titleTextAppearance);
@@ -54,7 +52,7 @@ public class TitleCenterToolbar extends Toolbar {
         params.gravity = Gravity.CENTER;
 
         titleView = new TextView(getContext());
-        titleView.setId(Ids.toolbarTitle);
+        titleView.setId(R.id.toolbar_title);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setSingleLine();
@@ -63,7 +61,7 @@ public class TitleCenterToolbar extends Toolbar {
         container.addView(titleView, lp);
 
         titleImage = new ImageView(getContext());
-        titleImage.setId(Ids.toolbarImage);
+        titleImage.setId(R.id.toolbar_image);
         titleImage.setVisibility(View.GONE);
 
         titleImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

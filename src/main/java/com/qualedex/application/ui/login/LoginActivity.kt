@@ -12,8 +12,6 @@ import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ImageFrameBinding
 import app.login.LoginFragment
 import app.merchant.AppNavigator
-import theme.AnimIds
-import theme.ColorIds
 import app.viewmodel.LoginViewModel
 
 /**
@@ -36,7 +34,7 @@ class LoginActivity(@param:LayoutRes private val layoutId: Int = R.layout.activi
         AppNavigator.releaseLoginLock()
         configureEdgeToEdge(true, false, false, false, false)
 
-        overridePendingTransition(AnimIds.activity_open_enter, AnimIds.activity_stay)
+        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_stay)
         binding.image.setOnClickListener { exitActivity() }
 
         // After recreation the fragment manager has already restored the fragment, so a new one is
@@ -75,7 +73,7 @@ class LoginActivity(@param:LayoutRes private val layoutId: Int = R.layout.activi
 
     override fun applyDefaultStatusBarIconAppearance() {
         immersiveStatusBar(0, !isNightMode())
-        setNavigationBarAppearance(ContextCompat.getColor(this, ColorIds.navigation_bar), !isNightMode())
+        setNavigationBarAppearance(ContextCompat.getColor(this, R.color.navigation_bar), !isNightMode())
     }
 
     override fun handleWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -122,7 +120,7 @@ class LoginActivity(@param:LayoutRes private val layoutId: Int = R.layout.activi
     override fun finish() {
         // The exit animation is set after super.finish so it applies to this closing transition.
         super.finish()
-        overridePendingTransition(AnimIds.activity_stay, AnimIds.activity_close_exit)
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_close_exit)
     }
 
     override fun onDestroy() {

@@ -14,7 +14,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import anim.AnimRes
 import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import app.databinding.ViewPagerBinding
@@ -61,7 +60,7 @@ class GuideActivity(private val layoutId: Int = R.layout.activity_guide) : BaseA
         // Applies any inset received before the view was bound.
         applyBottomInset(binding, bottomInset)
         // Pairs with the exit transition in finish().
-        overridePendingTransition(AnimRes.enter, AnimRes.stay)
+        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_stay)
 
         initBackPressed()
     }
@@ -72,7 +71,7 @@ class GuideActivity(private val layoutId: Int = R.layout.activity_guide) : BaseA
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(AnimRes.stay, AnimRes.exit)
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_close_exit)
     }
 
     override fun handleWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {

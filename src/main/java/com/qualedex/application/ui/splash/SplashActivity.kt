@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 
 import app.util.AnalyticsUtils
-import anim.TransitionRes
 import app.databinding.AbstractButtonCardBinding
 import ad.ServiceLocator
 import com.qualedex.application.R
@@ -594,7 +593,7 @@ class SplashActivity(private val layoutId: Int = R.layout.activity_splash) :
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the custom transition replaces the default exit animation.
-        overridePendingTransition(TransitionRes.enter, TransitionRes.exit)
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
     /**

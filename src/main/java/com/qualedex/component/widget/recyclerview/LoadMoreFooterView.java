@@ -6,10 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import resource.Ids;
-import resource.LayoutIds;
-import resource.StringIds;
+import com.qualedex.application.R;
 
 /**
  * Footer row holding a progress view and hint text. Its content can be collapsed, expanded, and
@@ -41,7 +38,7 @@ public class LoadMoreFooterView extends LinearLayout {
         super.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.context = context;
         LinearLayout card = (LinearLayout) LayoutInflater.from(context)
-                .inflate(LayoutIds.load_more_footer, this, false);
+                .inflate(R.layout.load_more_footer, this, false);
 
         addView(card);
 
@@ -52,9 +49,9 @@ public class LoadMoreFooterView extends LinearLayout {
         // footerHeight is captured once here. Later text or visibility changes do not update it.
         footerHeight = getMeasuredHeight();
 
-        contentView = (View) card.findViewById(Ids.footer_content);
-        progressView = (View) card.findViewById(Ids.footer_progress);
-        messageView = (TextView) card.findViewById(Ids.footer_hint);
+        contentView = (View) card.findViewById(R.id.footer_content);
+        progressView = (View) card.findViewById(R.id.footer_progress);
+        messageView = (TextView) card.findViewById(R.id.footer_hint);
     }
 
     /**
@@ -64,13 +61,13 @@ public class LoadMoreFooterView extends LinearLayout {
     public void setState(int state) {
         if (state == STATE_READY) {
             progressView.setVisibility(View.INVISIBLE);
-            messageView.setText(StringIds.footer_hint_ready);
+            messageView.setText(R.string.footer_hint_ready);
         } else if (state == STATE_LOADING) {
-            messageView.setText(StringIds.footer_hint_loading);
+            messageView.setText(R.string.footer_hint_loading);
              progressView.setVisibility(View.VISIBLE);
         } else {
             progressView.setVisibility(View.INVISIBLE);
-            messageView.setText(StringIds.footer_hint_normal);
+            messageView.setText(R.string.footer_hint_normal);
         }
     }
 

@@ -13,10 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-
-import resource.Ids;
-import resource.LayoutIds;
-import resource.StringIds;
+import com.qualedex.application.R;
 
 /**
  * Pull-to-refresh header. How much of it shows is controlled by the inner container's height,
@@ -54,7 +51,7 @@ public class RefreshHeaderView extends LinearLayout {
         // grows it.
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         container = (LinearLayout) LayoutInflater.from(context)
-                .inflate(LayoutIds.refresh_header, this, false);
+                .inflate(R.layout.refresh_header, this, false);
 
         addView(container, lp);
         // Bottom gravity keeps the content pinned to the lower edge while the container grows, so
@@ -64,9 +61,9 @@ public class RefreshHeaderView extends LinearLayout {
         measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         headerHeight = getMeasuredHeight();
 
-        arrowImage = (ImageView) findViewById(Ids.header_arrow);
-        statusText = (TextView) findViewById(Ids.header_hint);
-        progressBar = (ProgressBar) findViewById(Ids.header_progress);
+        arrowImage = (ImageView) findViewById(R.id.header_arrow);
+        statusText = (TextView) findViewById(R.id.header_hint);
+        progressBar = (ProgressBar) findViewById(R.id.header_progress);
 
         // The arrow turns 180 degrees over 180 ms. fillAfter keeps the final angle after the
         // animation ends, and rotateDownAnimation turns it back.
@@ -108,17 +105,17 @@ public class RefreshHeaderView extends LinearLayout {
                 if (this.state == STATE_REFRESHING) {
                     arrowImage.clearAnimation();
                 }
-                statusText.setText(StringIds.header_hint_normal);
+                statusText.setText(R.string.header_hint_normal);
                 break;
             case STATE_RELEASE_TO_REFRESH:
                 if (this.state != STATE_RELEASE_TO_REFRESH) {
                     arrowImage.clearAnimation();
                     arrowImage.startAnimation(rotateUpAnimation);
-                    statusText.setText(StringIds.header_hint_ready);
+                    statusText.setText(R.string.header_hint_ready);
                 }
                 break;
             case STATE_REFRESHING:
-                statusText.setText(StringIds.header_hint_refreshing);
+                statusText.setText(R.string.header_hint_refreshing);
                 break;
         }
         // The new state is stored last because the cases above compare against the previous state.

@@ -1,6 +1,5 @@
 package app.filter;
 
-import com.qualedex.application.R;
 import dialog.DialogHelper;
 
 import com.qualedex.application.ui.login.LoginActivity;
@@ -25,6 +24,7 @@ import android.view.View;
 import androidx.core.app.NotificationCompat;
 
 import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
 import com.qualedex.application.db.AppMessage;
 import com.qualedex.application.model.PushMessage;
 import com.qualedex.application.ui.main.MainActivity;

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProfileBinding
 import ad.ServiceLocator
-import com.qualedex.application.R
 import image.ImageUtils
 import app.merchant.AppNavigator
 import user.FavoriteStore
@@ -31,6 +30,7 @@ import app.viewmodel.SearchRequestError
 import app.viewmodel.SearchViewModel
 import ui.topsnackbar.ImageLoader
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
 import com.qualedex.application.model.SearchImgLimit
 import com.qualedex.application.ui.base.BaseListFragment

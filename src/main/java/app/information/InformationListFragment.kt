@@ -1,7 +1,6 @@
 package app.information
 
 import app.adapter.InformationListAdapter
-import com.qualedex.application.R
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
@@ -15,6 +14,7 @@ import app.util.AppUtils
 import app.viewmodel.InformationListPage
 import app.viewmodel.InformationListRequestError
 import app.viewmodel.InformationListViewModel
+import com.qualedex.application.R
 import com.qualedex.application.model.Information
 import com.qualedex.application.ui.base.BaseFragment
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.EditFormBindingBase
-import com.qualedex.application.R
 import dialog.HtmlNoticeDialog
 import app.merchant.AppNavigator
 import app.res.ResourceIds
@@ -18,6 +17,7 @@ import app.viewmodel.ThirdPlatformLoginResult
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseFragment
 

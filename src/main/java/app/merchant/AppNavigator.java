@@ -1,6 +1,5 @@
 package app.merchant;
 
-import com.qualedex.application.R;
 import dialog.AddressPickerDialog;
 import dialog.ShareDialog;
 
@@ -11,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
 import com.qualedex.application.map.MapAddress;
 import com.qualedex.application.model.Advert;
 import com.qualedex.application.model.Renlano;

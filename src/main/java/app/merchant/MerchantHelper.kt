@@ -5,11 +5,11 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import app.res.AppConfig
-import com.qualedex.application.R
 import com.qualedex.application.model.ItemsBean
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.login.LoginPlatformAuthActivity
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import dialog.ContentDialog
 import dialog.MessageDialog2
 

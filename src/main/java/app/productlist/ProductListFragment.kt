@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.qualedex.application.R
 import user.ProductCategoryViewModel
 import user.FavoriteStore
 import user.UserRepository
@@ -23,6 +22,7 @@ import app.viewmodel.ProductManageListSnapshot
 import app.viewmodel.ProductManageViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.http.retrofit.service.ProductListResponse
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Product

@@ -1,6 +1,5 @@
 package app.util;
 
-import com.qualedex.application.R;
 import dialog.ActionSheetDialog;
 import dialog.DialogHelper;
 import com.qualedex.application.ui.dialog.StoreScoreDialog;
@@ -34,6 +33,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
 import com.qualedex.application.db.AppMessage;
 import com.qualedex.application.db.AppMessageType;
 import com.qualedex.application.map.MapAddress;

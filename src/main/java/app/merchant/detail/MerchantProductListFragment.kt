@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.ProductAdapter
 import app.merchant.AppNavigator
 import app.databinding.ProductListBinding
-import com.qualedex.application.R
 import user.FavoriteStore
 import app.session.ToastMessage
 import app.sync.SequenceToken
@@ -20,6 +19,7 @@ import app.viewmodel.ProductManageListSnapshot
 import app.viewmodel.ProductManageViewModel
 import app.viewmodel.RequestErrorInfo
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.KeyValue
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseListFragment

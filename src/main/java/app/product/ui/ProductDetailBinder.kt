@@ -10,8 +10,8 @@ import app.ui.adapter.DownloadLogAdapter
 import app.ui.adapter.ImageGridAdapter
 import app.ui.adapter.PropsAdapter
 import app.util.TagFlowBinder
-import com.qualedex.application.R
 import header.ProductDetailTextHeader
+import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.product.ProductStatusHelper

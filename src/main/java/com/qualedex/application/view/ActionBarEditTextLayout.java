@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util2.ScreenUtils;
+
 import com.qualedex.application.R;
 
 /**

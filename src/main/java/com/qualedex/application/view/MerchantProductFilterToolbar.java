@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.widget.FilterPopupWindow;

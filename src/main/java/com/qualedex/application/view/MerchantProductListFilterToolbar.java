@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.widget.FilterPopupWindow;

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
 
 import app.util.AnalyticsUtils;

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.Advert;
 
 import app.merchant.AppNavigator;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.FilterMenu;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;

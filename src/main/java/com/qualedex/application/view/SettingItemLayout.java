@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+
 import com.qualedex.application.R;
 
 import ui.topsnackbar.ImageLoader;

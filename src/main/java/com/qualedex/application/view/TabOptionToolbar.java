@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.widget.SlidingTabStrip;
 
 import java.util.List;

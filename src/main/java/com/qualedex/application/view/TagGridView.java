@@ -22,8 +22,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.merchant.MerchantHelper;
 import app.util.AnalyticsUtils;
 import app.util2.JsonUtils;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.component.widget.ClearEditTextState;
 

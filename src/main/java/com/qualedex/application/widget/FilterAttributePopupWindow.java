@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.KeyValueGroup;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.ui.base.BaseListAdapter;
 import com.qualedex.component.widget.listview.ListViewHolder;

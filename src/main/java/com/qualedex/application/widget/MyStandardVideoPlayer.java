@@ -1,6 +1,7 @@
 package com.qualedex.application.widget;
 
 import com.qualedex.application.R;
+
 import dialog.DialogHelper;
 
 import android.app.Activity;

@@ -14,13 +14,13 @@ import app.browser.adapter.BrowseProductAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.databinding.StatusListBindingBase
 import app.merchant.AppNavigator
-import com.qualedex.application.R
 import app.session.LoadingState
 import app.session.ToastMessage
 import app.util2.ScreenUtils
 import app.viewmodel.BrowseProductRequestError
 import app.viewmodel.BrowseProductViewModel
 import app.viewmodel.ProductFollowResult
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.browser.model.BrowseProductItem

@@ -3,8 +3,8 @@ package com.qualedex.application.ui.common;
 import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
 import app.databinding.TitleTextBinding;

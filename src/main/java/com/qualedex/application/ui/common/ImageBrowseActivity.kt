@@ -16,11 +16,11 @@ import app.databinding.HackyPagerBinding
 import app.media.MediaHelper
 import app.util.AnalyticsUtils
 import app.util.AppUtils
-import com.qualedex.application.R
 import image.FileUtils
 import app.util2.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import java.io.File
 import java.io.FileOutputStream

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.qualedex.application.R;
 
+import com.qualedex.application.R;
 import com.qualedex.application.http.base.ApiCallback;
 import com.qualedex.application.http.base.BaseTask;
 

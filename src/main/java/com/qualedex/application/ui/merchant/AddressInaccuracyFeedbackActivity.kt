@@ -22,11 +22,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.databinding.EditFormBinding2
 import app.res.AppConfig
-import com.qualedex.application.R
 import app.util.MediaUtils
 import app.util.PhotoPickerHelper
 import app.viewmodel.AddressFeedbackViewModel
 import app.util2.RegexUtils
+import com.qualedex.application.R
 import com.qualedex.application.map.MapAddress
 import feedback.AddressItem
 import com.qualedex.application.model.PSMedia

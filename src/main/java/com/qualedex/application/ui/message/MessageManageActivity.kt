@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
 import app.databinding.MainToolbarBinding
-import com.qualedex.application.R
 import dialog.DialogHelper
 import app.merchant.AppNavigator
 import app.util.AppUtils
@@ -15,6 +14,7 @@ import ext.ViewVisibility
 import app.viewmodel.MessageOverview
 import app.viewmodel.MessageViewModel
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.db.AppMessage
 import com.qualedex.application.db.AppMessageType
 import com.qualedex.application.ui.base.BaseActivity

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
-import com.qualedex.application.R
 import app.res.AppConfig
 import app.config.UrlConstants
 import app.databinding.SwitchSettingsBinding
@@ -32,6 +31,7 @@ import cn.sharesdk.framework.ShareSDK
 import com.bumptech.glide.Glide
 import com.igexin.sdk.PushManager
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.user.BindMobile1Activity
 import com.qualedex.application.ui.user.MyProfileActivity

@@ -18,7 +18,6 @@ import androidx.core.view.WindowInsetsCompat
 import app.util.AnalyticsUtils
 import app.databinding.AbstractButtonCardBinding
 import ad.ServiceLocator
-import com.qualedex.application.R
 import log.Logger
 import app.merchant.AppNavigator
 import app.net.AuthErrorCodes
@@ -33,6 +32,7 @@ import app.viewmodel.SplashViewModel
 import user.ProductCategoryViewModel
 
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.http.retrofit.service.HomeAdvInfoResponse
 import com.qualedex.application.model.Advert
 import com.qualedex.application.model.FilterMenu

@@ -6,12 +6,12 @@ import android.text.TextWatcher
 import android.view.View
 import app.databinding.FormBinding2
 import app.merchant.MerchantHelper
-import com.qualedex.application.R
 import app.session.LoadingState
 import app.util2.RegexUtils
 import app.viewmodel.UserRequestError
 import app.viewmodel.UserViewModel
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.SupperValue
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseActivity

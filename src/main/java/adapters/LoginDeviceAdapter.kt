@@ -13,7 +13,7 @@ import com.qualedex.application.model.LoginDevice
 
 /**
  * Rows of the account's login devices: name, then address and time, with a 移除 button whose
- * clicks reach the adapter's child-click listener (ResourceIds.REMOVE_DEVICE).
+ * clicks reach the adapter's child-click listener (R.id.REMOVE_DEVICE).
  */
 class LoginDeviceAdapter : BaseQuickAdapter<LoginDevice, BaseViewHolder>() {
 

@@ -34,7 +34,7 @@ class ConfirmDialog : BindingDialog<ButtonPanelBinding> {
     }
 
     /**
-     * Passes StyleRes.DIALOG_ALERT as the theme to the five-argument constructor.
+     * Passes R.style.dialog_alert as the theme to the five-argument constructor.
      */
     constructor(context: Context, type: Int, title: CharSequence?, message: CharSequence?) :
             this(context, R.style.dialog_alert, type, title, message)

@@ -12,7 +12,7 @@ import adapters.LoginDeviceAdapter
 
 /**
  * Lists the account's login devices and lets one be removed after a confirmation dialog; the
- * layout id defaults to LayoutIds.LOGIN_DEVICE_MANAGE.
+ * layout id defaults to R.layout.activity_login_device_manage.
  */
 class LoginDeviceManageActivity(private val layoutId: Int = R.layout.activity_login_device_manage) :
     BaseActivity<RecyclerPageBinding>() {

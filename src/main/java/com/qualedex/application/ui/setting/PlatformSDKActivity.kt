@@ -5,7 +5,7 @@ import com.qualedex.application.R
 import com.qualedex.application.ui.base.BaseActivity
 
 /**
- * Static screen that only sets a title; the layout id defaults to LayoutIds.PLATFORM_SDK.
+ * Static screen that only sets a title; the layout id defaults to R.layout.activity_platform_sdk.
  */
 class PlatformSDKActivity(private val layoutId: Int = R.layout.activity_platform_sdk) :
     BaseActivity<SimpleBaseBinding>() {

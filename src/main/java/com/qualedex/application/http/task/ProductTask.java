@@ -251,20 +251,7 @@ public interface ProductTask {
 		public static final int CATEGORY = 4;
 
 	    public ProductListTask(int type, int pageIndex, int pageSize) {
-	        switch (type) {
-	        case DEFAULT:
-	            mRequestParams.put("type", "default");
-	            break;
-	        case NEW:
-	            mRequestParams.put("type", "new");
-	            break;
-	        case HOMEPAGE:
-	            mRequestParams.put("type", "homePage");
-	            break;
-	        case CATEGORY:
-	            mRequestParams.put("type", "category");
-	            break;
-	        }
+	        putType(type);
 	        mRequestParams.put("page", pageIndex);
 	        mRequestParams.put("pageSize", pageSize);
 	    }
@@ -278,6 +265,16 @@ public interface ProductTask {
 		}
 
 		public ProductListTask(int type, int pageIndex, String where, String sort, String uid, String cat) {
+			putType(type);
+			mRequestParams.put("uid", uid);
+			mRequestParams.put("where", where);
+			mRequestParams.put("sort", sort);
+			mRequestParams.put("cat", cat);
+			mRequestParams.put("page", pageIndex);
+			mRequestParams.put("pageSize", 20);
+		}
+
+		private void putType(int type) {
 			switch (type) {
 			case DEFAULT:
 				mRequestParams.put("type", "default");
@@ -292,12 +289,6 @@ public interface ProductTask {
 				mRequestParams.put("type", "category");
 				break;
 			}
-			mRequestParams.put("uid", uid);
-			mRequestParams.put("where", where);
-			mRequestParams.put("sort", sort);
-			mRequestParams.put("cat", cat);
-			mRequestParams.put("page", pageIndex);
-			mRequestParams.put("pageSize", 20);
 		}
 
 		@Override

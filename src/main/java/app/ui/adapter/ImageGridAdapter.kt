@@ -30,9 +30,6 @@ class ImageGridAdapter(context: Context) :
     // 用于缓存图片尺寸的Map
     private val bitmapInfos = HashMap<Int, BitmapInfo>()
 
-    // 缓存尺寸对应的图片地址
-    private val bitmapUrls = HashMap<Int, String>()
-
     // 最大bitmap size
     private val maxBitmapSize = max(ScreenUtils.screenHeight() * 4, itemSize * 2).coerceAtMost(8192)
 
@@ -49,7 +46,7 @@ class ImageGridAdapter(context: Context) :
         }
 
         // 检查缓存中是否已存在该图片的尺寸信息
-        val bitmapInfo = bitmapInfos[position]?.takeIf { bitmapUrls[position] == item }
+        val bitmapInfo = bitmapInfos[position]?.takeIf { it.url == item }
 
         // 设置固定宽度
         val params = imageView.layoutParams
@@ -114,8 +111,7 @@ class ImageGridAdapter(context: Context) :
                     imageView.setImageDrawable(resource)
 
                     // 缓存标准化后的尺寸
-                    bitmapInfos[position] = BitmapInfo(itemSize, finalHeight)
-                    bitmapUrls[position] = item
+                    bitmapInfos[position] = BitmapInfo(itemSize, finalHeight, item)
 
                     // Returning true means the drawable and layout size set here are final, so the
                     // default target does not set the image again.
@@ -137,5 +133,5 @@ class ImageGridAdapter(context: Context) :
     /**
      * 用于存储图片尺寸信息的类
      */
-    private data class BitmapInfo(val width: Int, val height: Int)
+    private data class BitmapInfo(val width: Int, val height: Int, val url: String)
 }

@@ -180,8 +180,7 @@ class SearchActivity(
 
     private fun loadHistory() {
         val binding = binding ?: return
-        val json = AppPreferences.getString(historyKey())
-        historyKeywords = if (json.isEmpty()) mutableListOf() else JsonUtils.jsonToList(json, String::class.java)
+        historyKeywords = storedHistory()
         if (historyKeywords.isNotEmpty()) {
             binding.tagCloudFullView.setSearchHistoryTagList(historyKeywords)
             binding.constraintLayout.visibility = View.VISIBLE
@@ -193,8 +192,7 @@ class SearchActivity(
     }
 
     private fun saveHistoryKeyword(keyword: String) {
-        val json = AppPreferences.getString(historyKey())
-        historyKeywords = if (json.isEmpty()) mutableListOf() else JsonUtils.jsonToList(json, String::class.java)
+        historyKeywords = storedHistory()
         // Newest first, no duplicates, at most MAX_HISTORY entries.
         historyKeywords.remove(keyword)
         historyKeywords.add(0, keyword)
@@ -202,6 +200,11 @@ class SearchActivity(
             historyKeywords.removeAt(historyKeywords.size - 1)
         }
         AppPreferences.putString(historyKey(), JsonUtils.toJson(historyKeywords))
+    }
+
+    private fun storedHistory(): MutableList<String> {
+        val json = AppPreferences.getString(historyKey())
+        return if (json.isEmpty()) mutableListOf() else JsonUtils.jsonToList(json, String::class.java)
     }
 
     private fun clearHistory() {

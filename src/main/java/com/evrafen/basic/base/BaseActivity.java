@@ -1415,21 +1415,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void showLoadingDialog(CharSequence title, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
         // The dialog is built once, so the cancelable flags and cancel listener of the first call
         // stay until it is dismissed. Later calls only change the message.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (circularProgressDialog == null) {
-                circularProgressDialog = new LoadingDialog(this, cancelable, cancelable, onCancelListener);
-            }
-            circularProgressDialog.setMessage(title);
-        } else {
-            AppGlobals.getMainHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    if (circularProgressDialog == null) {
-                        circularProgressDialog = new LoadingDialog(BaseActivity.this, cancelable, cancelable, onCancelListener);
-                    }
-                    circularProgressDialog.setMessage(title);
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                if (circularProgressDialog == null) {
+                    circularProgressDialog = new LoadingDialog(BaseActivity.this, cancelable, cancelable, onCancelListener);
                 }
-            });
+                circularProgressDialog.setMessage(title);
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            AppGlobals.getMainHandler().post(show);
         }
     }
 

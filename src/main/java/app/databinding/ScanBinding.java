@@ -67,8 +67,8 @@ public class ScanBinding extends ScannerBaseBinding {
 	private ScanBinding(DataBindingComponent bindingComponent, View rootView,
 			 Object[] bindings) {
 		super(bindingComponent, rootView, 0
-				, (android.widget.TextView) bindings[4]
 				, (android.widget.TextView) bindings[3]
+				, (android.widget.TextView) bindings[4]
 				, (android.widget.ImageView) bindings[5]
 				, (androidx.camera.view.PreviewView) bindings[1]
 				, (com.king.zxing.ViewfinderView) bindings[2]

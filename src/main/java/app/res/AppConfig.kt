@@ -167,6 +167,7 @@ class AppConfig {
                 homeHideKeywords = getBooleanMeta(metaData, "com.qualedex.application.HOME_HIDE_KEYWORDS", false)
                 homeHideProductTags = getBooleanMeta(metaData, "com.qualedex.application.HOME_HIDE_PRODUCT_TAGS", false)
                 homeTopTagAlignStart = getBooleanMeta(metaData, "com.qualedex.application.HOME_TOP_TAG_ALIGN_START", false)
+                homeFeatureGEnabled = getBooleanMeta(metaData, "com.qualedex.application.HOME_FEATURE_G", false)
 
                 schemePackageMap = parseSchemePackageMap(
                     getStringMeta(metaData, "com.qualedex.application.SCHEME_PACKAGE_MAP")

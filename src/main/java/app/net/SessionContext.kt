@@ -25,7 +25,6 @@ class SessionContext(
         fun get(): SequenceToken? = current()
         fun getInstance(): SequenceToken? = current()
         fun currentSession(): SequenceToken? = current()
-        fun next(): SequenceToken? = current()
         fun session(): SequenceToken? = current()
         val instance: Key get() = this
 

@@ -7,6 +7,6 @@ data class UserRequestError(
     val type: String,
     val code: Int,
     val msg: String,
-    val requestSession: SequenceToken? = SessionContext.Key.next(),
+    val requestSession: SequenceToken? = SessionContext.Key.current(),
     val platformFlow: AuthResultType? = null
 )

@@ -104,7 +104,7 @@ public class UserManager {
     private String lastMatchedTag;
     private String stoppedTag;
     private boolean tagRetryPending;
-    private boolean pushEnabled;
+    private boolean addressReadonly;
     private long cooldownUntil;
     private int tagRetryCount;
     private ShareUser shareUser;
@@ -780,8 +780,8 @@ public class UserManager {
         }
     }
 
-    public boolean isPushEnabled() {
-        return pushEnabled;
+    public boolean isAddressReadonly() {
+        return addressReadonly;
     }
 
     public boolean hasLoggedInUser() {
@@ -866,8 +866,8 @@ public class UserManager {
         }
     }
 
-    public void setPushEnabled(boolean pushEnabled) {
-        this.pushEnabled = pushEnabled;
+    public void setAddressReadonly(boolean addressReadonly) {
+        this.addressReadonly = addressReadonly;
     }
 
     public synchronized void setClientId(String clientId) {

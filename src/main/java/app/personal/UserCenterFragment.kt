@@ -156,9 +156,8 @@ class UserCenterFragment : BaseImagePickerFragment<DetailPageBinding>(R.layout.f
         // The incoming info is written back to the shared user manager, so the cached copy read on
         // the next view creation is the latest one bound.
         userManager.supplierInfo = info
-        // The push setting follows the read-only address flag on every bind, including binds from
-        // the cached info.
-        userManager.setPushEnabled(info.address_is_readonly)
+        // The read-only address flag is kept on every bind, including binds from the cached info.
+        userManager.setAddressReadonly(info.address_is_readonly)
         supplierInfo = info
 
         // When the view is already destroyed, the info is still cached but no views are touched.

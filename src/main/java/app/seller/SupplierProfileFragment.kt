@@ -161,9 +161,9 @@ class SupplierProfileFragment : BaseFragment<ProfileEditBinding>(R.layout.fragme
         binding.editFieldTwo.isEnabled = newState.fieldsEnabled
         binding.editFieldThree.isEnabled = newState.fieldsEnabled
         binding.editFieldFour.isEnabled = newState.fieldsEnabled
-        // The pick-up address stays locked while push is enabled.
+        // The pick-up address stays locked while it is read-only.
         binding.editFieldFive.isEnabled =
-            newState.fieldsEnabled && !K3Application.getInstance().userManager.isPushEnabled
+            newState.fieldsEnabled && !K3Application.getInstance().userManager.isAddressReadonly
     }
 
     private fun bindUser(binding: ProfileEditBinding, user: User) {

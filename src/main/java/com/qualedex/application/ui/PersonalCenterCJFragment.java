@@ -317,7 +317,7 @@ public class PersonalCenterCJFragment extends BasePickImageFragment implements V
             followNumView.setText(d.getFollowNum());
         }
 
-        K3Application.getInstance().getUserManager().setPushEnabled(d.isAddress_is_readonly());
+        K3Application.getInstance().getUserManager().setAddressReadonly(d.isAddress_is_readonly());
 
         final User user = K3Application.getInstance().getUserManager().getUser();
         if (user.isMobileVerified()) {

@@ -119,9 +119,9 @@ class MyProfileModifyActivity(private val layoutId: Int = R.layout.activity_mypr
                 binding.nameInput.setText(it.address)
                 setupNameField(binding)
 
-                // When push is enabled the address field is locked. applyFieldValues can also lock
+                // A read-only address locks the address field. applyFieldValues can also lock
                 // it later, but nothing there unlocks it.
-                if (K3Application.getInstance().userManager.isPushEnabled) {
+                if (K3Application.getInstance().userManager.isAddressReadonly) {
                     binding.nameInput.isEnabled = false
                     binding.nameInput.setBackgroundResource(R.drawable.input_disabled_background)
                     binding.labelFive.setText(R.string.address_locked_hint)

@@ -117,16 +117,16 @@ object AnalyticsUtils {
     }
 
     /**
-     * 记录页面浏览开始
+     * 记录页面浏览结束
      * 
      * @param pageName 页面名称
      */
     @JvmStatic
-    fun startPageView(pageName: String?) {
+    fun endPageView(pageName: String?) {
         if (TextUtils.isEmpty(pageName)) {
             return
         }
-        MobclickAgent.onPageStart(pageName)
+        MobclickAgent.onPageEnd(pageName)
     }
 
     /**

@@ -16,7 +16,7 @@ abstract class BaseFragment<T : ViewDataBinding>(@LayoutRes contentLayoutId: Int
 
     override fun onPause() {
         super.onPause()
-        AnalyticsUtils.startPageView(javaClass.simpleName)
+        AnalyticsUtils.endPageView(javaClass.simpleName)
     }
 
     /**

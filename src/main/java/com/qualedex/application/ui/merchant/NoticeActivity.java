@@ -35,15 +35,16 @@ public class NoticeActivity extends BaseListActivity<Notice> {
 
     @Override
     protected void loadData(int page) {
-        // The page argument is not sent, so every page request fetches the same list.
+        // The page argument is not sent: Supplier/Notice has no pages, so its one list is the whole
+        // list.
         BaseTask<NoticeGroup<Notice>> request = new MerchantNoticeTask(sourceId);
         request.setCallback(new ApiCallback<NoticeGroup<Notice>>() {
             @Override
             public void onSuccess(NoticeGroup<Notice> result) {
                 if (result != null) {
-                    // The total is fixed at 100 rather than taken from the response; a null result
-                    // reports neither success nor failure.
-                    onLoadSuccess(result.getList(), 100);
+                    // The response carries no total, so totalSize stays 0 and no further page is
+                    // asked for; a null result reports neither success nor failure.
+                    onLoadSuccess(result.getList(), result.getTotalSize());
                 }
             }
 

@@ -351,6 +351,14 @@ class RenlanoViewModel(application: Application) : BaseViewModel(application) {
         return requestId
     }
 
+    fun requestRenlanoDetail(id: String) {
+        executeSession(request = {
+            saveResultEvents.setValue(repository.requestRenlanoDetail(id))
+        }, onError = { code, message ->
+            reportError("renlano_detail", code, message)
+        })
+    }
+
     fun requestMerchantFollow(
         uid: String,
         action: Int,

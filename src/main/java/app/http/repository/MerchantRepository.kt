@@ -11,6 +11,7 @@ import com.qualedex.application.http.retrofit.service.RenlanoListResponse
 import com.qualedex.application.http.retrofit.service.MerchantListResponse
 import com.qualedex.application.http.retrofit.service.MerchantNoticeResponse
 import com.qualedex.application.http.retrofit.service.MerchantService
+import com.qualedex.application.model.Renlano
 import com.qualedex.application.model.SupplierContactInfo
 import com.qualedex.application.model.SupplierLicenseInfo
 import com.evrafen.basic.net.retrofit.GenericResponse
@@ -54,6 +55,10 @@ class MerchantRepository {
                 pageSize = 20
             )
         )
+    }
+
+    suspend fun requestRenlanoDetail(id: String): Renlano {
+        return requireData(service.requestRenlanoDetail(id))
     }
 
     suspend fun requestFollowMerchantList(

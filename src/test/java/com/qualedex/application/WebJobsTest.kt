@@ -157,6 +157,9 @@ class WebJobsTest {
         assertEquals("2001", follow("$scheme://merchant?id=2001")!!.getStringExtra("id"))
         assertEquals(3, follow("$scheme://merchant/list")!!.getIntExtra("index", -1))
         assertEquals(".ui.renlano.RenlanoDetailActivity", screen("$scheme://renlano?id=1"))
+        // With only an id, the provider is looked up on the server (Renlano/RenlanoDetail).
+        val provider: Activity = AppRun.open(follow("$scheme://renlano?id=41")!!)
+        AppRun.waitFor("the provider from the server") { AppRun.text(provider.window.decorView, "快发代发") != null }
         assertEquals(".ui.renlano.RenlanoListActivity", screen("$scheme://renlano/list"))
         assertEquals(".ui.photography.PhotographyDetailActivity", screen("$scheme://sheying?id=3001"))
         assertEquals(".ui.photography.PhotographyListActivity", screen("$scheme://sheying/list"))

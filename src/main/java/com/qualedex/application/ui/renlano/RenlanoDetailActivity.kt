@@ -54,9 +54,11 @@ class RenlanoDetailActivity(
         }
 
         // An empty or absent "id" extra only produces a toast; the screen stays open and still
-        // shows any passed Renlano.
+        // shows any passed Renlano. An id alone is looked up on the server.
         if (renlanoId.isEmpty()) {
             toast("代发服务商信息异常")
+        } else if (renlano == null) {
+            getViewModel().requestRenlanoDetail(renlanoId)
         }
     }
 

@@ -31,6 +31,16 @@ public class SearchResultActivity extends BaseProductListActivity {
      * second.
      */
     private long lastSearchTime;
+    /**
+     * Reloads for the text typed within the second after a reload, once that second has passed.
+     */
+    private final Runnable trailingSearch = new Runnable() {
+        @Override
+        public void run() {
+            lastSearchTime = System.currentTimeMillis();
+            resetAndLoad();
+        }
+    };
     private String sortKey;
     ProductListFilterToolbar filterToolbar;
     ActionBarEditTextLayout actionBar3;
@@ -127,11 +137,14 @@ public class SearchResultActivity extends BaseProductListActivity {
                 // The keyword is updated on every change, even when the reload is throttled or the
                 // text is empty. The next page or filter load therefore uses the latest text.
                 keyword = s.toString();
+                actionBar3.removeCallbacks(trailingSearch);
                 if (!TextUtils.isEmpty(keyword)) {
                     long now = System.currentTimeMillis();
                     if (now - lastSearchTime > 1000) {
                         lastSearchTime = now;
                         resetAndLoad();
+                    } else {
+                        actionBar3.postDelayed(trailingSearch, 1000 - (now - lastSearchTime));
                     }
                 }
             }
@@ -176,5 +189,11 @@ public class SearchResultActivity extends BaseProductListActivity {
                 resetAndLoad();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        actionBar3.removeCallbacks(trailingSearch);
+        super.onDestroy();
     }
 }

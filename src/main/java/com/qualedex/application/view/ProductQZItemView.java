@@ -106,7 +106,7 @@ public class ProductQZItemView extends FrameLayout {
     public void setData(List<Advert> qz, List<Advert> rs) {
         mQz = qz;
         mRs = rs;
-        List<String> list = Arrays.asList("R.drawable.image1", "R.drawable.image2");
+        List<String> list = Arrays.asList(String.valueOf(R.drawable.image1), String.valueOf(R.drawable.image2));
         SliderAdapter adapter = new SliderAdapter(list);
         viewPager1.setAdapter(adapter);
 

@@ -162,9 +162,9 @@ public class TagCloudFullView extends ViewGroup {
      * 绘制布局
      */
     private void drawLayout() {
-        // With no adapter or no items this returns at once, so any children already added stay in
-        // place.
+        // With no adapter or no items this returns at once, after taking away any tags still shown.
         if (mTagAdapter == null || mTagAdapter.getCount() == 0) {
+            removeAllViews();
             return;
         }
         final int childCount = getChildCount();

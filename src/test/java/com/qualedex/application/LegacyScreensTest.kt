@@ -21,6 +21,9 @@ class LegacyScreensTest {
         val main = AppStart.main()
         val grid = main.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tagGridView)!!
         AppRun.waitFor("the home tab's express tile") { AppRun.text(grid, "快递")?.isShown == true }
+        // A keyed tag (where framework and library code keep theirs) reads back as it was set.
+        grid.setTag(R.id.tagGridView, "kept")
+        assertEquals("kept", grid.getTag(R.id.tagGridView))
         AppRun.tap(grid, "快递")
 
         val express: ExpressListActivity = AppRun.open(AppRun.started().first { it.component?.className == ExpressListActivity::class.java.name })

@@ -198,7 +198,7 @@ class ProductFeedJobsTest {
         assertEquals(data.getAsJsonArray("carousel").count { it.asJsonObject["position"].asInt == 1 }, banners.count)
         val functions = view.requireViewById<TagGridView>(R.id.tagGridView)
         val icons = data.getAsJsonArray("ico_items").map { it.asJsonObject["title"].asString }
-        assertEquals(icons, icons.indices.map { functions.getTag(it)!!.title })
+        assertEquals(icons, icons.indices.map { functions.getTagAt(it)!!.title })
         val keywords = view.requireViewById<KeywordTagGridView>(R.id.tag_cloud)
         assertTrue(keywords.adapter!!.itemCount >= data.getAsJsonObject("config").getAsJsonArray("top_search").size())
 
@@ -265,7 +265,7 @@ class ProductFeedJobsTest {
         val main = AppStart.main()
         val home = main.supportFragmentManager.findFragmentByTag("f0")!!
         val functions = home.requireView().requireViewById<TagGridView>(R.id.tagGridView)
-        AppRun.waitFor("the home functions") { functions.getTag(0)?.type != null }
+        AppRun.waitFor("the home functions") { functions.getTagAt(0)?.type != null }
         AppRun.started()
         AppRun.tap(functions, "童装")
         val byCategory: Activity = openStarted<com.qualedex.application.ui.product.ProductListActivity>()

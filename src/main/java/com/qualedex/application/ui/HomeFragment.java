@@ -647,7 +647,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             @Override
             public void onTagClick(int position, TagGridView.Tag tag) {
                 // A negative position is only reported; the lookup below still runs and relies on
-                // getTag returning null for it.
+                // getTagAt returning null for it.
                 if (position < 0) {
                     AnalyticsUtils.reportError(ThreadUtils.getAppContext(), "首页功能区点击异常:" + "错误的position:" + position);
                 }
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                     return;
                 }
                 // The tag passed in is replaced by a fresh lookup from the grid at that position.
-                tag = functionGrid.getTag(position);
+                tag = functionGrid.getTagAt(position);
                 if (tag == null || tag.type == null) {
                     return;
                 }

@@ -265,7 +265,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
         functionGrid.setOnTagClickListener(new TagGridView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, TagGridView.Tag tag) {
-                // A negative position is only reported. The code still goes on to getTag with it.
+                // A negative position is only reported. The code still goes on to getTagAt with it.
                 if (position < 0) {
                     AnalyticsUtils.reportError(ThreadUtils.getTopActivity(), "首页功能区点击异常:错误的position:" + position);
                 }
@@ -277,7 +277,7 @@ public class HomeFragment2 extends BaseBindingFragment<FragmentHome2Binding> {
                     return;
                 }
 
-                TagGridView.Tag mTag = functionGrid.getTag(position);
+                TagGridView.Tag mTag = functionGrid.getTagAt(position);
                 if (mTag == null || mTag.type == null) return;
                 AnalyticsUtils.onEventWithLabel(getActivity(), "indexfunction", mTag.title);
                 switch (mTag.type) {

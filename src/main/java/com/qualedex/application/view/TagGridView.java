@@ -398,8 +398,7 @@ public class TagGridView extends FrameLayout {
 
     private PagedTagAdapter mPagedTagAdapter;
 
-    @Override
-    public Tag getTag(int position) {
+    public Tag getTagAt(int position) {
         // An index past the end is reported with the whole list as JSON, and null is returned
         // instead of throwing.
         if (mItems.size() <= position) {
@@ -465,7 +464,7 @@ public class TagGridView extends FrameLayout {
                     // Maps a position inside the page to an index in the whole list, e.g. page 2,
                     // item 1 gives 10 + 1 = 11.
                     int globalPos = pageStart + position;
-                    mOnTagClickListener.onTagClick(globalPos, getTag(globalPos));
+                    mOnTagClickListener.onTagClick(globalPos, getTagAt(globalPos));
                 }
             });
 

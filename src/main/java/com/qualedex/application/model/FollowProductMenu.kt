@@ -1,5 +1,7 @@
 package com.qualedex.application.model
 
+import java.io.Serializable
+
 /**
  * num defaults to 0 and the strings default to empty.
  */
@@ -7,4 +9,4 @@ data class FollowProductMenu(
     var num: Int = 0,
     var name: String = "",
     var category_id: String = ""
-)
+) : Serializable

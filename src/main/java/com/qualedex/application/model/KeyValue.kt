@@ -1,6 +1,8 @@
 package com.qualedex.application.model
 
-class KeyValue() {
+import java.io.Serializable
+
+class KeyValue() : Serializable {
     var key: String = ""
     var name: String = ""
     var text: String = ""

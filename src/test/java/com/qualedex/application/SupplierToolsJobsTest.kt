@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualedex.application.ui.main.MainActivity
 import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -326,6 +327,23 @@ class SupplierToolsJobsTest {
         val browser = AppRun.started().first()
         assertEquals(com.qualedex.application.ui.common.ImageBrowseActivity::class.java.name, browser.component!!.className)
         assertTrue(browser.getStringArrayListExtra("image_urls")!!.first().contains("license"))
+    }
+
+    /** Job 53: on the store page, the navigation of the second address row offers that address alone. */
+    @Test
+    fun job53StoreAddressRowOffersItsOwnAddress() {
+        AppStart.logIn("beichen", "beichen123")
+        val page = personalPage(AppStart.main())
+        AppRun.waitFor("the supplier's info") { K3Application.getInstance().userManager.supplierInfo != null }
+        AppRun.started()
+        AppRun.tap(page.requireView().findViewById<View>(R.id.textView12)!!)
+        val store = opened(com.qualedex.application.ui.user.MyProfileStoreActivity::class.java)
+        val rows = AppRun.bindingOf<app.databinding.ShopDetailBindingBase>(store).infoLayout
+        AppRun.waitFor("the store's two addresses") { rows.childCount == 2 }
+        AppRun.tap(rows.getChildAt(1).findViewById<View>(R.id.btn_navigation)!!)
+        val offered = AppRun.views(dialogRoot()).filterIsInstance<android.widget.TextView>().map { it.text.toString() }
+        assertTrue(offered.contains("广州市白云区三元里大道100号仓库"))
+        assertFalse(offered.contains("广州市天河区沙河大街8号"))
     }
 
     @Test

@@ -52,7 +52,7 @@ class MyProfileStoreActivity(
         fun onAddressClick(activity: MyProfileStoreActivity, index: Int, view: View) {
             // This returns quietly if no merchant detail has loaded yet.
             val merchant = activity.merchant ?: return
-            AppNavigator.openMerchantAddressMap(activity.getActivity(), merchant)
+            AppNavigator.openMerchantAddressMapAt(activity.getActivity(), merchant, index)
         }
 
         fun onPictureClick(activity: MyProfileStoreActivity, urls: ArrayList<String>, index: Int, view: View) {

@@ -10,6 +10,8 @@ import com.qualedex.application.model.Product
 import com.qualedex.application.ui.HomeFragment
 import com.qualedex.application.ui.MainActivity
 import com.qualedex.application.ui.ProductFragment
+import com.qualedex.application.ui.adapter.SearchSuggestAdapter
+import com.qualedex.application.ui.search.SearchMerchantActivity
 import com.qualedex.application.view.TabOptionToolbar
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter
 import org.junit.Assert.assertEquals
@@ -85,5 +87,20 @@ class LegacyMainTest {
             area("全部区域")
             AppRun.waitFor("all of $title again") { shown() == all }
         }
+    }
+
+    /** The merchant search (ui/search/SearchMerchantActivity, the older 商家 tab's): text typed within a second of the last suggestions is queried once that second ends; emptied, the tags come back. */
+    @Test
+    fun merchantSearchFollowsTheFinalText() {
+        AppStart.logOut()
+        val start = AppStart.main()
+        val search: SearchMerchantActivity = AppRun.open(Intent(start, SearchMerchantActivity::class.java))
+        val input = search.findViewById<View>(R.id.actionbar_et_keyword)!!
+        val suggestions = search.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as SearchSuggestAdapter
+        AppRun.type(input, "女")
+        AppRun.type(input, "羊毛")
+        AppRun.waitFor("the suggestions for 羊毛") { suggestions.list.isNotEmpty() && suggestions.list.all { it.name.contains("羊毛") } }
+        AppRun.type(input, "")
+        AppRun.waitFor("the tags again") { search.findViewById<View>(R.id.layout_search_tags)!!.isShown }
     }
 }

@@ -65,6 +65,17 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
      * second while typing.
      */
     private long lastSearchTime;
+    /**
+     * Updates the suggestions for the text typed within the second after a request, once that
+     * second has passed.
+     */
+    private final Runnable trailingSuggestions = new Runnable() {
+        @Override
+        public void run() {
+            lastSearchTime = System.currentTimeMillis();
+            updateSuggestions(actionBar2.getEditText());
+        }
+    };
 
     @Override
     protected void initBeforeViews() {
@@ -110,11 +121,14 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 long now = System.currentTimeMillis();
-                // Keystrokes less than a second after the previous request are dropped, so the
-                // suggestions can lag behind the final text until the next keystroke.
+                // Keystrokes less than a second after the previous request wait until that second
+                // has passed, and then the final text is queried.
+                actionBar2.removeCallbacks(trailingSuggestions);
                 if (now - lastSearchTime > 1000) {
                     lastSearchTime = now;
                     updateSuggestions(s.toString());
+                } else {
+                    actionBar2.postDelayed(trailingSuggestions, 1000 - (now - lastSearchTime));
                 }
             }
 
@@ -202,6 +216,12 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
                 clearHistory();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        actionBar2.removeCallbacks(trailingSuggestions);
+        super.onDestroy();
     }
 
     @Override

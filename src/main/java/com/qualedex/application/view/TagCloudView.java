@@ -61,8 +61,8 @@ public class TagCloudView extends ViewGroup {
 
     /**
      * Rebinds every adapter item onto a child view. Children are reused by position and only
-     * created when missing. Does nothing when there is no adapter or it has no items, so existing
-     * children stay as they are.
+     * created when missing. When there is no adapter or it has no items, the tags still shown are
+     * taken away.
      */
     private void drawLayout() {
         if (mTagAdapter != null && mTagAdapter.getCount() != 0) {
@@ -125,6 +125,8 @@ public class TagCloudView extends ViewGroup {
                 // that triggers its own layout pass.
                 invalidate();
             }
+        } else {
+            removeAllViews();
         }
     }
 
